@@ -1,0 +1,60 @@
+package account.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.obvitix.transitia.model.`object`.thirdparty.LineLoginAccount
+import com.linecorp.linesdk.LineApiResponseCode
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import wi.LineLoginLauncher
+import app.network.error.NetworkErrorStatus
+
+class ThirdPartyLoginViewModel (
+    private val thirdPartyLoginLauncher: LineLoginLauncher
+) : ViewModel() {
+
+    /**
+     * Unbuffered channels: each value goes to a single collector of the flow, and receiveAsFlow
+     * does not replay it to later collectors.
+     */
+    private val accountChannel = Channel<LineLoginAccount>()
+    private val accountFlow = accountChannel.receiveAsFlow()
+
+    private val errorChannel = Channel<NetworkErrorStatus>()
+    private val errorFlow = errorChannel.receiveAsFlow()
+
+    fun getAccountFlow() = accountFlow
+    fun getErrorFlow() = errorFlow
+
+    fun collectLoginResults() {
+        viewModelScope.launch {
+            thirdPartyLoginLauncher.startLogin().collect { result ->
+                when (result.responseCode) {
+                    LineApiResponseCode.SUCCESS -> {
+                        // A success without an access token is reported as NOT_FOUND_ERROR rather
+                        // than as an account.
+                        val ticket: String? = result.lineCredential?.accessToken?.tokenString
+                        if (ticket != null) {
+                            // trySend does not suspend. If no collector is waiting, the value is
+                            // dropped.
+                            accountChannel.trySend(LineLoginAccount(ticket))
+                        } else {
+                            errorChannel.trySend(NetworkErrorStatus.NOT_FOUND_ERROR)
+                        }
+                    }
+                    // A cancel emits neither an account nor an error.
+                    LineApiResponseCode.CANCEL -> {
+                        // user canceled login
+                    }
+                    else -> {
+                        // send suspends this collection until the error is received, unlike the
+                        // trySend calls above. Every response code other than SUCCESS and CANCEL
+                        // maps to INTERNET_ERROR.
+                        errorChannel.send(NetworkErrorStatus.INTERNET_ERROR)
+                    }
+                }
+            }
+        }
+    }
+}

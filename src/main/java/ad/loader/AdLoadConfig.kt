@@ -1,0 +1,6 @@
+package ad.loader
+
+/**
+ * Both sizes are optional. A null means that dimension is not specified.
+ */
+internal data class AdLoadConfig(val widthDp: Int? = null, val heightDp: Int? = null)

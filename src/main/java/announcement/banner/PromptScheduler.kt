@@ -1,0 +1,75 @@
+package announcement.banner
+
+import android.content.Context
+import android.text.format.DateUtils
+import app.ads.AdsState
+import app.support.DateTimeUtils
+import com.obvitix.transitia.model.preference.AdsPreferences
+import java.time.Instant
+
+class PromptScheduler(
+    context: Context
+) {
+    private val preferences = AdsPreferences(context)
+
+    /**
+     * Only INACTIVE changes state. Moves to ACTIVE after launches on at least 3 different days
+     * within a window that starts at the first launch; for example days 1, 2 and 4 activate.
+     */
+    fun updatePromptState() {
+        val promptState = preferences.getAdsState()
+        when (promptState) {
+            AdsState.INACTIVE -> {
+                val now = Instant.now()
+                val latest = preferences.getLatestLaunchedDate()
+                var count = preferences.getLaunchedDateCount()
+                var firstDate = preferences.getFirstLaunchedDate()
+                count += 1
+
+                // Zero means no launch has ever been recorded, so this first launch opens the
+                // window with a count of 1.
+                if (latest == 0L) {
+                    preferences.setLatestLaunchedDate(now.toEpochMilli())
+                    preferences.setFirstLaunchedDate(now.toEpochMilli())
+                    preferences.setLaunchedDateCount(count)
+                    preferences.setAdsState(AdsState.INACTIVE)
+
+                    return
+                }
+
+                // A second launch on the same day neither counts nor saves anything.
+                if (!DateUtils.isToday(latest)) {
+                    val daysBetween = DateTimeUtils.daysBetween(
+                        firstDate,
+                        now.toEpochMilli())
+
+                    // Past 7 days the window restarts, this launch being day 1 of the new one.
+                    if (daysBetween > 7) {
+                        // Reset state
+                        count = 1
+                        firstDate = now.toEpochMilli()
+                    }
+
+                    if (count >= 3) {
+                        preferences.setAdsState(AdsState.ACTIVE)
+                    } else {
+                        preferences.setAdsState(AdsState.INACTIVE)
+                    }
+
+                    preferences.setLatestLaunchedDate(now.toEpochMilli())
+                    preferences.setFirstLaunchedDate(firstDate)
+                    preferences.setLaunchedDateCount(count)
+                    return
+                }
+            }
+            AdsState.ACTIVE -> {
+
+            }
+
+            AdsState.DISABLED -> {
+                // Do nothing
+            }
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package announcements
+
+import app.announcement2.AnnouncementRepository
+import app.async.mapResult
+import app.coroutines.CoroutineDispatchers
+import app.usecase.Result
+import app.usecase.SimpleParamFlowUseCase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+class AnnouncementChannelsFlowUseCase(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val announcementRepository: AnnouncementRepository,
+    private val getAnnouncementChannelsUseCase: AnnouncementPreferenceUseCase
+): SimpleParamFlowUseCase<List<FilterTag>, List<AnnouncementSystemChannels>>(coroutineDispatchers.io) {
+
+    public override fun createFlow(param: List<FilterTag>): Flow<Result<List<AnnouncementSystemChannels>>> {
+        return announcementRepository.getChannels(param)
+            .map { result ->
+                if (result is Result.Success) {
+                    // wait for the first channel preference value before emitting a success
+                    getAnnouncementChannelsUseCase.observeAnnouncements(true).first()
+                }
+                result.mapResult()
+            }
+    }
+
+
+}

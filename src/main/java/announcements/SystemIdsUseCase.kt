@@ -1,0 +1,23 @@
+package announcements
+
+import app.announcement2.AnnouncementRepository
+import app.usecase.FlowUseCase
+import com.obvitix.transitia.model.`object`.data.SessionManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.transformLatest
+import dispatchers.CoroutineDispatchers
+
+class SystemIdsUseCase(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val repository: AnnouncementRepository,
+): FlowUseCase<List<String>>(coroutineDispatchers.io()) {
+    /**
+     * Each new ids value cancels collection for the previous ids.
+     */
+    override fun createFlow(): Flow<List<String>> =
+        SessionManager.currentAnnouncementSystemIdsFlow.transformLatest { ids ->
+            repository.getAnnouncements(ids).collect { result ->
+                emit(result)
+            }
+        }
+}

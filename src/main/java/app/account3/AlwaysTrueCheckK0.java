@@ -1,0 +1,10 @@
+package app.account3;
+
+public abstract class AlwaysTrueCheckK0 {
+  /**
+   * Always returns true.
+   */
+  public static boolean isEnabled() {
+    return true;
+  }
+}

@@ -1,0 +1,29 @@
+package app.async
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import messaging.ExtensionMessaging
+
+/**
+ * Suspends on the dispatcher returned by Dispatchers.b() until execute's task completes, yielding
+ * Result<Unit>.
+ */
+suspend fun ExtensionMessaging.awaitSnapshot(
+    id: String
+) = withContext(Dispatchers.b()) {
+    suspendCancellableCoroutine { cont ->
+        execute(id).addOnCompleteListener(TaskValueListener(cont))
+    }
+}
+
+/**
+ * Like awaitSnapshot, but yields the task's result value wrapped in Result.
+ */
+suspend fun ExtensionMessaging.awaitRecord(
+    id: String
+) = withContext(Dispatchers.b()) {
+    suspendCancellableCoroutine { cont ->
+        fetch(id).addOnCompleteListener(TaskResultListener(cont))
+    }
+}

@@ -1,0 +1,27 @@
+package app.billing.storage
+
+import com.obvitix.transitia.model.`object`.user.UserThirdPartyLinkInfoDTO
+
+/**
+ * Reconciles stored third-party links against the ones fetched for a user, matching entries only
+ * by `platformName`.
+ */
+abstract class ThirdPartyLinkSync() {
+    suspend fun syncLinks(favoriteDao: FavoriteDao, userId: Int, existingLinks: List<UserThirdPartyLinkInfoDTO>) {
+        val remoteLinks = favoriteDao.fetchLinks(userId)
+
+        val remotePlatforms = remoteLinks.map { it.platformName }
+        val localPlatforms = existingLinks.map { it.platformName }
+
+        val remoteLinksToAdd = remoteLinks.filter { it.platformName !in localPlatforms }
+        // Updates use the local entries, not the fetched ones, for platforms present on both
+        // sides.
+        val remoteLinksToUpdate = existingLinks.filter { it.platformName in remotePlatforms }
+        val remoteLinksToRemove = existingLinks.filter { it.platformName !in remotePlatforms }
+
+        // Runs add, then update, then remove; an empty fetched list removes every local link.
+        remoteLinksToAdd.forEach { favoriteDao.addLink(it) }
+        remoteLinksToUpdate.forEach { favoriteDao.updateLink(it) }
+        remoteLinksToRemove.forEach { favoriteDao.removeLink(it) }
+    }
+}

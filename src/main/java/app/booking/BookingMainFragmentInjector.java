@@ -1,0 +1,7 @@
+package app.booking;
+
+import com.obvitix.transitia.fragment.booking.BookingMainFragment;
+
+public interface BookingMainFragmentInjector {
+    void inject(BookingMainFragment bookingMainFragment);
+}

@@ -1,0 +1,7 @@
+package app.booking;
+
+import com.obvitix.transitia.fragment.booking.BookingTimeBottomSheetDialogFragment;
+
+public interface BookingTimeBottomSheetDialogFragmentInjector {
+    void inject(BookingTimeBottomSheetDialogFragment bookingTimeBottomSheetDialogFragment);
+}

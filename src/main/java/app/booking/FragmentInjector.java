@@ -1,0 +1,5 @@
+package app.booking;
+
+public interface FragmentInjector {
+    void inject(BookingHostFragment bookingHostFragment);
+}

@@ -1,0 +1,29 @@
+package app.booking.usecase
+
+import app.async.mapResult
+import app.coroutines.CoroutineDispatchers
+import app.usecase.SimpleParamFlowUseCase
+import com.obvitix.transitia.repository.BookingTicketRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class BookingAllFlowUseCase(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val bookingRepository: BookingTicketRepository,
+) : SimpleParamFlowUseCase<Unit>(
+    coroutineDispatchers.io
+) {
+    /**
+     * The Unit parameter is ignored; it only satisfies the base class signature.
+     */
+    fun loadAllBookings(parameters: Unit): Flow<app.usecase.Result> {
+        return bookingRepository.getLoadingState().map { it.mapResult() }
+    }
+
+    /**
+     * Emits the repository loading state, mapped through mapResult, on io.
+     */
+    override fun createFlow(input: Unit): Flow<app.usecase.Result> {
+        return loadAllBookings(input)
+    }
+}

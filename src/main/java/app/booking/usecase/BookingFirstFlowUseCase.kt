@@ -1,0 +1,29 @@
+package app.booking.usecase
+
+import app.async.mapResult
+import app.coroutines.CoroutineDispatchers
+import app.usecase.SimpleParamFlowUseCase
+import com.obvitix.transitia.repository.BookingTicketRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class BookingFirstFlowUseCase(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val bookingRepository: BookingTicketRepository,
+) : SimpleParamFlowUseCase<Int>(
+    coroutineDispatchers.io
+) {
+    /**
+     * Streams the tickets for one transaction, each repository emission mapped through mapResult.
+     */
+    fun loadBooking(transactionNo: Int): Flow<app.usecase.Result> {
+        return bookingRepository.fetchTickets(transactionNo).map { it.mapResult() }
+    }
+
+    /**
+     * The flow runs on the io dispatcher given to the base class.
+     */
+    override fun createFlow(input: Int): Flow<app.usecase.Result> {
+        return loadBooking(input)
+    }
+}

@@ -1,0 +1,30 @@
+package app.booking.usecase
+
+import app.async.mapResult
+import app.coroutines.CoroutineDispatchers
+import app.usecase.SimpleParamFlowUseCase
+import com.obvitix.transitia.repository.BookingTicketRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class BookingSecondFlowUseCase(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val bookingRepository: BookingTicketRepository,
+) : SimpleParamFlowUseCase<Int>(
+    coroutineDispatchers.io
+) {
+    /**
+     * Same shape as the first flow, but reads booking info rather than tickets for the transaction
+     * number.
+     */
+    fun loadBooking(transactionNo: Int): Flow<app.usecase.Result> {
+        return bookingRepository.fetchBookingInfo(transactionNo).map { it.mapResult() }
+    }
+
+    /**
+     * The input is passed straight through as the transaction number.
+     */
+    override fun createFlow(input: Int): Flow<app.usecase.Result> {
+        return loadBooking(input)
+    }
+}

@@ -1,0 +1,29 @@
+package app.booking.usecase
+
+import app.async.CoroutineDispatchers
+import app.mapper.mapResult
+import app.usecase.Result
+import app.usecase.SimpleParamFlowUseCase
+import com.obvitix.transitia.model.`object`.booking.BookingTicket
+import com.obvitix.transitia.repository.BookingTicketRepository
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Despite the Submit name, this calls cancelTicket on the given ticket and passes each emission
+ * through mapResult.
+ */
+@Singleton
+class BookingSubmitUseCase @Inject constructor(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val bookingRepository: BookingTicketRepository
+) : SimpleParamFlowUseCase<BookingTicket>(dispatcher = coroutineDispatchers.io) {
+
+
+    override fun createFlow(parameters: BookingTicket): Flow<Result> {
+        // Runs on the io dispatcher set in the constructor.
+        return bookingRepository.cancelTicket(parameters).map { it.mapResult() }
+    }
+}

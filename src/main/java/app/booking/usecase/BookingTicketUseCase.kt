@@ -1,0 +1,30 @@
+package app.booking.usecase
+
+import app.async.CoroutineDispatchers
+import app.mapper.mapResult
+import app.usecase.Result
+import app.usecase.SimpleParamFlowUseCase
+import com.obvitix.transitia.model.`object`.booking.BookingTicketId
+import com.obvitix.transitia.repository.BookingTicketRepository
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Runs the repository ticket fetch on the io dispatcher and passes each emission through
+ * mapResult, so callers observe the repository's loading, success and error states in order.
+ */
+@Singleton
+class BookingTicketUseCase @Inject constructor(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val bookingRepository: BookingTicketRepository
+) : SimpleParamFlowUseCase<BookingTicketId>(dispatcher = coroutineDispatchers.io) {
+
+
+    override fun createFlow(parameters: BookingTicketId): Flow<Result> {
+        return bookingRepository.fetchTicket(
+            bookingTicketId = parameters
+        ).map { it.mapResult() }
+    }
+}

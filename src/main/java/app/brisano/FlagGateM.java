@@ -1,0 +1,10 @@
+package app.brisano;
+
+public abstract class FlagGateM {
+    /**
+     * Always returns true, so any check gated on this class always passes.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,100 @@
+package app.data.store;
+
+import com.obvitix.transitia.model.object.data.TDataManager;
+import com.obvitix.transitia.model.object.system.SelectedSystem;
+import com.obvitix.transitia.model.object.system.SelectedSystem_Table;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
+import java.util.Date;
+import java.util.List;
+
+public class SelectedSystemStore {
+
+    /**
+     * Holds -1 in this class; only positive ids count as cached.
+     */
+    private int cachedSystemId = -1;
+
+    private int getCachedSystemId() {
+        return cachedSystemId;
+    }
+
+    private boolean hasCachedSystem() {
+        return cachedSystemId > 0;
+    }
+
+    public void saveSystem(int systemId, String systemRefId, boolean isPublic) {
+        SelectedSystem selectedSystem = new SelectedSystem(systemId);
+        selectedSystem.setId(systemRefId);
+        selectedSystem.setPublic(isPublic);
+        ModelAdapter<SelectedSystem> adapter = FlowManager.getModelAdapter(SelectedSystem.class);
+
+        // If a row with this systemId already exists, only its updatedAt is refreshed. The new
+        // refId and isPublic are dropped.
+        SelectedSystem existSystem = SQLite.select().from(SelectedSystem.class)
+            .where(SelectedSystem_Table.systemId.a(systemId))
+            .querySingle();
+        if (existSystem == null) {
+            selectedSystem.setCreatedAt(new Date());
+            selectedSystem.setUpdatedAt(new Date());
+            adapter.save(selectedSystem);
+        } else {
+            existSystem.setUpdatedAt(new Date());
+            adapter.save(existSystem);
+        }
+        my.a_2.b("Add system id: %s Sucesss", systemId);
+    }
+
+    public void clearSystems() {
+        // Deletes every SelectedSystem row.
+        Delete.b(SelectedSystem.class);
+    }
+
+    /**
+     * Uses the cached id only when it is positive; otherwise falls back to the default from
+     * TDataManager.
+     */
+    public int getSystemId2() {
+        if (hasCachedSystem()) return getCachedSystemId();
+        return TDataManager.getInstance().getDefaultSystemId();
+
+    }
+
+    public SelectedSystem getSystem(int systemId) {
+        // Sorts by updatedAt first and then createdAt, both ascending, and returns a single row.
+        return SQLite.select().from(SelectedSystem.class)
+            .where(SelectedSystem_Table.systemId.a(systemId))
+                .orderBy(SelectedSystem_Table.updatedAt, true)
+                .orderBy(SelectedSystem_Table.createdAt, true)
+                .querySingle();
+    }
+
+    public List<Integer> getSystemIds() {
+        // Maps the rows of getAllSystems to their ids and keeps the same order.
+        return u0.f_2.o(getAllSystems())
+                .i(SelectedSystem::getSystemId)
+                    .toList();
+    }
+
+    public List<SelectedSystem> getAllSystems() {
+        return SQLite.select().from(SelectedSystem.class)
+            .orderBy(SelectedSystem_Table.updatedAt, true)
+            .orderBy(SelectedSystem_Table.createdAt, true)
+            .queryList();
+    }
+
+    public void removeSystem(int systemId) {
+        ModelAdapter<SelectedSystem> adapter = FlowManager.getModelAdapter(SelectedSystem.class);
+        SelectedSystem system = SQLite.select().from(SelectedSystem.class)
+            .where(SelectedSystem_Table.systemId.a(systemId))
+            .querySingle();
+        // Removing an id that has no row does nothing, but the message below is still logged.
+        if (system != null) {
+            adapter.delete(system);
+        }
+        my.a_2.b("Removed system id: %s Sucesss", systemId);
+    }
+}

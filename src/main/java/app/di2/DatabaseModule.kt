@@ -1,0 +1,27 @@
+package app.di2
+
+import android.content.Context
+import co.belbevia.viaadsdigital.model.database.RoomAppDatabase
+import prirenia.dao.CacheDao
+import prirenia.dao.SearchDao
+
+object DatabaseModule {
+    fun provideDatabase(context: Context): RoomAppDatabase {
+        return RoomAppDatabase.getInstance(context)
+    }
+
+    /**
+     * Returns the database's adsDao as the CacheDao; the provider name does not match the accessor
+     * name.
+     */
+    fun provideFirstDao(roomAppDatabase: RoomAppDatabase): CacheDao {
+        return roomAppDatabase.adsDao()
+    }
+
+    /**
+     * Returns statsDao as the SearchDao, drawn from the same shared database instance.
+     */
+    fun provideSecondDao(roomAppDatabase: RoomAppDatabase): SearchDao {
+        return roomAppDatabase.statsDao()
+    }
+}

@@ -1,0 +1,17 @@
+package app.di3;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import messaging.ExtensionMessaging;
+
+public abstract class BillingContextProvider implements Factory {
+  /**
+   * Calls CoreModule.provideSharedPreferences, but the value it returns is typed as
+   * ExtensionMessaging.
+   */
+  public static ExtensionMessaging provideBillingStore(Context context) {
+    return Preconditions.c(CoreModule.INSTANCE.provideSharedPreferences(context));
+  }
+}

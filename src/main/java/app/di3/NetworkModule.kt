@@ -1,0 +1,214 @@
+package app.di3
+
+import android.content.Context
+import api.AlertApi
+import api.AnnouncementApi
+import api.AreaApi
+import api.BookingApi
+import api.FavoriteNodeApi
+import api.FeatureUpdateApi
+import api.HelpCenterApi
+import api.NodeApi
+import api.RfvApi
+import api.SubscriptionApi
+import api.SurveyApi
+import api.SystemBannerApi
+import api.ThirdPartyLoginApi
+import com.google.gson.GsonBuilder
+import com.google.gson.Strictness
+import com.obvitix.transitia.model.`object`.InstantJsonAdapter
+import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import io.belbevia.viaauth.AuthInterceptors
+import java.time.Instant
+import java.time.LocalDate
+import javax.inject.Named
+import javax.inject.Singleton
+import app.network.ApiConfig
+import app.network.LanguageInterceptor
+import app.network.NullableBodyConverterFactory
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+/**
+ * To provide all the necessary dependencies for the network module
+ */
+@InstallIn(SingletonComponent::class)
+@Module
+@Suppress("TooManyFunctions")
+abstract class NetworkModule {
+    companion object {
+        @Singleton
+        @Provides
+        fun provideOkHttpClient(interceptors: List<@JvmSuppressWildcards Interceptor>): OkHttpClient {
+            // Starts from the auth library's client so its interceptors run before the injected
+            // ones, which are appended in list order.
+            val builder = AuthInterceptors.createOkHttpClient(true).newBuilder()
+            interceptors.forEach(builder::addInterceptor)
+            return builder.build()
+        }
+
+        @Singleton
+        @Provides
+        @Named("default")
+        internal fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
+            // Strict default parsing with custom adapters for time types; subtypes of these types
+            // go through the same adapters.
+            val gson = GsonBuilder()
+                .registerTypeHierarchyAdapter(Instant::class.java, InstantJsonAdapter())
+                .registerTypeHierarchyAdapter(LocalDate::class.java, LocalDateJsonAdapter())
+                .create()
+            return Retrofit.Builder()
+                .baseUrl(ApiConfig.baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(jy.a_2.g(gson))
+                .addConverterFactory(
+                    ky.k_2.f()
+                )
+                .addCallAdapterFactory(
+                    pi.a_2()
+                )
+                .build()
+        }
+
+        @Singleton
+        @Provides
+        @Named("lenient")
+        internal fun provideLenientRetrofit(okHttpClient: OkHttpClient): Retrofit {
+            // Writes nulls and NaN or infinite floats and accepts malformed JSON, for endpoints
+            // whose bodies the default setup would reject.
+            val gson = GsonBuilder()
+                .serializeNulls()
+                .serializeSpecialFloatingPointValues()
+                .setStrictness(Strictness.LENIENT)
+                .registerTypeHierarchyAdapter(Instant::class.java, InstantJsonAdapter())
+                .registerTypeHierarchyAdapter(LocalDate::class.java, LocalDateJsonAdapter())
+                .create()
+
+            return Retrofit.Builder()
+                .baseUrl(ApiConfig.baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(NullableBodyConverterFactory())
+                .addConverterFactory(jy.a_2.g(gson))
+                .addConverterFactory(
+                    ky.k_2.f()
+                )
+                .addCallAdapterFactory(
+                    pi.a_2()
+                )
+                .build()
+        }
+
+        /**
+         * Method names do not match the API types; binding is by return type and by the named
+         * Retrofit instance.
+         */
+        @Provides
+        @Singleton
+        fun provideUserApi(@Named("default") retrofit: Retrofit): SurveyApi.RetrofitApi =
+            retrofit.create(
+                SurveyApi.RetrofitApi::class.java
+            )
+
+        @Provides
+        @Singleton
+        fun provideStopApi(@Named("default") retrofit: Retrofit): BookingApi =
+            retrofit.create(
+                BookingApi::class.java
+            )
+
+        @Provides
+        @Singleton
+        fun provideRouteApi(@Named("default") retrofit: Retrofit): AnnouncementApi.RetrofitApi =
+            retrofit.create(
+                AnnouncementApi.RetrofitApi::class.java
+            )
+
+        @Provides
+        @Singleton
+        fun provideFareApi(@Named("default") retrofit: Retrofit): FeatureUpdateApi.RetrofitApi =
+            retrofit.create(
+                FeatureUpdateApi.RetrofitApi::class.java
+            )
+
+        @Provides
+        @Singleton
+        fun provideTicketApi(@Named("default") retrofit: Retrofit): AreaApi.RetrofitApi =
+            retrofit.create(
+                AreaApi.RetrofitApi::class.java
+            )
+
+        @Provides
+        @Singleton
+        fun provideCouponApi(@Named("default") retrofit: Retrofit): SystemBannerApi =
+            retrofit.create(
+                SystemBannerApi::class.java
+            )
+
+        /**
+         * Uses the lenient instance; switching to the default one changes how responses are
+         * parsed.
+         */
+        @Provides
+        @Singleton
+        fun provideAlertApi(@Named("lenient") retrofit: Retrofit): ThirdPartyLoginApi.RetrofitApi =
+            retrofit.create(
+                ThirdPartyLoginApi.RetrofitApi::class.java
+            )
+
+        @Provides
+        @Singleton
+        fun provideAccountApi(@Named("default") retrofit: Retrofit): AlertApi =
+            retrofit.create(
+                AlertApi::class.java
+            )
+
+
+        @Provides
+        @Singleton
+        fun provideReportApi(@Named("default") retrofit: Retrofit): SubscriptionApi.RetrofitApi =
+            retrofit.create(
+                SubscriptionApi.RetrofitApi::class.java
+            )
+
+        @Provides
+        @Singleton
+        fun provideSearchApi(@Named("lenient") retrofit: Retrofit): RfvApi =
+            retrofit.create(RfvApi::class.java)
+
+        @Provides
+        @Singleton
+        fun provideMapApi(@Named("lenient") retrofit: Retrofit): NodeApi =
+            retrofit.create(NodeApi::class.java)
+
+        /**
+         * Not a singleton: a fresh list is built each time, though the client that consumes it is
+         * created only once.
+         */
+        @Provides
+        fun provideDefaultInterceptors(
+            @ApplicationContext applicationContext: Context
+        ): List<@JvmSuppressWildcards Interceptor> {
+            return listOf(
+                LanguageInterceptor(applicationContext)
+            )
+        }
+
+        @Provides
+        @Singleton
+        fun provideNewsApi(@Named("lenient") retrofit: Retrofit): FavoriteNodeApi.RetrofitApi {
+            return retrofit.create(FavoriteNodeApi.RetrofitApi::class.java)
+        }
+
+        @Provides
+        @Singleton
+        fun provideNoticeApi(@Named("lenient") retrofit: Retrofit): HelpCenterApi {
+            return retrofit.create(HelpCenterApi::class.java)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.dialog3;
+
+import com.obvitix.transitia.fragment.UserMemberFragment;
+import com.obvitix.transitia.model.object.feature.ShowFeatureAppUpdateViewResult;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.function.Consumer;
+
+/**
+ * Forwards results to the menu listener's notify handler; the cast rejects any other type.
+ */
+public final class UserMemberNotifyConsumer implements Consumer {
+    public final UserMemberFragment fragment;
+
+    @Override
+    public final void accept(Object obj) {
+        UserMemberFragment.UserMemberMenuListener.handleNotifyAppUpdateViewResult(fragment, (ShowFeatureAppUpdateViewResult) obj);
+    }
+
+    /**
+     * Delegates to the desugared default, so the chained consumer runs after this one.
+     */
+    public Consumer andThen(Consumer consumer) {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+
+    public UserMemberNotifyConsumer(UserMemberFragment userMemberFragment) {
+        fragment = userMemberFragment;
+    }
+}

@@ -1,0 +1,10 @@
+package app.helpcenter.subcategory;
+
+public abstract class FeatureFlagsA {
+    /**
+     * Always returns true, so callers never take the disabled path.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

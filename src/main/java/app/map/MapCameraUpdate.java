@@ -1,0 +1,15 @@
+package app.map;
+
+/**
+ * A mapping toolkit interface class that uses an instance to specify the camera movement operation on a map.
+ *
+ */
+public final class  MapCameraUpdate extends hy.XmsObjectBase{
+    /**
+     * The holder carries exactly one backend instance; the other slot stays null.
+     */
+    public  MapCameraUpdate(hy.ResultHolder data) {
+        super(data);
+    }
+
+}

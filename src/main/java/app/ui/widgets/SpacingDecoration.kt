@@ -1,0 +1,34 @@
+package app.ui.widgets
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.util.toPx
+
+class SpacingDecoration(
+    private val includeEdgeFirstAndLast: Boolean
+) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        // Only adapter position 0 can get the large spacing, and only when includeEdgeFirstAndLast
+        // is set; every other item gets the small spacing above and below.
+        outRect.top =
+            if (parent.getChildAdapterPosition(view) == 0 && includeEdgeFirstAndLast) largeSpacing else smallSpacing
+        outRect.bottom =
+            if (parent.getChildAdapterPosition(view) == 0 && includeEdgeFirstAndLast) largeSpacing else smallSpacing
+    }
+    
+    companion object {
+        /**
+         * Both spacings are converted once, when the companion object is first used.
+         */
+        private val largeSpacing = 28.toPx()
+        private val smallSpacing = 8.toPx()
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.usecase
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+abstract class ParamFlowUseCase(
+    private val dispatcher: CoroutineDispatcher) {
+    /**
+     * The upstream flow runs on the given dispatcher; collection stays in the caller's context.
+     */
+    fun execute(param: Any?) : Flow<Any> =
+        createFlow(param).flowOn(dispatcher)
+    abstract fun createFlow(param: Any?): Flow<Any>
+}

@@ -1,0 +1,7 @@
+package brisano.injection;
+
+import com.obvitix.transitia.ui.brisano.fragment.AlertMapPreviewFragment;
+
+public interface AlertMapPreviewFragmentInjector {
+    void inject(AlertMapPreviewFragment alertMapPreviewFragment);
+}

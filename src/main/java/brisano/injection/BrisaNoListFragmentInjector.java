@@ -1,0 +1,7 @@
+package brisano.injection;
+
+import com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment;
+
+public interface BrisaNoListFragmentInjector {
+    void inject(BrisaNoListFragment brisaNoListFragment);
+}

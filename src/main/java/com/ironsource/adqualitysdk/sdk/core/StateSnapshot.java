@@ -1,0 +1,68 @@
+package com.ironsource.adqualitysdk.sdk.core;
+
+import com.ironsource.adqualitysdk.sdk.StringFog;
+
+import j$.util.DesugarCollections;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StateSnapshot {
+
+    public final boolean enabled;
+    public final boolean visible;
+    public final List items;
+
+    public StateSnapshot(boolean enabled, boolean visible, ArrayList items) {
+        this.enabled = enabled;
+        this.visible = visible;
+        this.items = DesugarCollections.unmodifiableList(new ArrayList(items));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null && StateSnapshot.class == o.getClass()) {
+            StateSnapshot state = (StateSnapshot) o;
+            if (enabled != state.enabled) {
+                return false;
+            }
+            if (visible != state.visible) {
+                return false;
+            }
+            return items.equals(state.items);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int i = 0;
+        byte j;
+        if (enabled) {
+            j = 1;
+        } else {
+            j = 0;
+        }
+        j *= 31;
+
+        int k;
+        if (visible) {
+            k = 1;
+        } else {
+            k = i;
+        }
+        return ((j + k) * 31) + items.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return StringFog.decrypt(
+            "",
+            "") + enabled
+            + StringFog.decrypt("", "") + visible
+            + StringFog.decrypt("", "") + items + "}";
+    }
+}

@@ -1,0 +1,25 @@
+package com.obvitix.transitia;
+
+/**
+ * Animation ids in mutable static fields; reassigning one affects every reader.
+ */
+public abstract class AnimationResourceIds {
+  public static int edb_enter_anim = 2130772000;
+
+  public static int edb_exit_anim = 2130772001;
+
+  public static int slide_in_right = 2130772002;
+
+  /**
+   * There is no field for the id between the two slide animations.
+   */
+  public static int slide_out_left = 2130772004;
+
+  public static int fade_in = 2130772005;
+
+  public static int fade_out = 2130772006;
+
+  public static int bounce_animation = 2130772034;
+
+  public static int pulse_animation = 2130772035;
+}

@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * Injection entry for AnnouncementListActivity.
+ */
+public interface AnnouncementListInjector {
+    void inject(AnnouncementListActivity activity);
+}

@@ -1,0 +1,44 @@
+package com.obvitix.transitia;
+
+import co.belbevia.viaadsdigital.view.PrireNiaView;
+
+import com.obvitix.transitia.model.object.layer.LayerManager;
+import com.obvitix.transitia.model.object.network.NetworkManager;
+import com.obvitix.transitia.model.object.route.NetworkRouter;
+import com.obvitix.transitia.model.object.route.NetworkRoutingManager;
+import com.obvitix.transitia.model.object.search.SearchManager;
+import com.obvitix.transitia.view.recyclerview.SystemAdderRecyclerView;
+import com.obvitix.transitia.view.recyclerview.SystemSelectorRecyclerView;
+
+import hp.b_2;
+import hp.h_2;
+
+import app.networkmap.NetworkMapController;
+
+import app.search.SearchNetworkViewHolder;
+
+import adapter.NodeAdapter;
+import favorites.SearchAdapter;
+
+import detail.DetailView;
+
+import app.map2.MapController;
+
+import ui.network.NetworkViewHolder;
+
+import app.search2.NodeService;
+
+/**
+ * Joins the entry points that views, adapters and managers use to reach dependencies from outside
+ * normal injection; a class that looks up its entry point must have it listed here.
+ */
+public abstract class BelbeViaUiComponent implements PrireNiaView.EntryPoint, BelbeViaAppInjector,
+    NetworkViewHolder.NetworkDependencies, SearchNetworkViewHolder.RepositoryProvider,
+    NodeService.NodeView.NodeViewEntryPoint, DetailView.Dependencies,
+    MapController.PreferencesProvider, NetworkMapController.AppHintProvider,
+    LayerManager.LayerManagerEntryPoint, NetworkManager.NetworkManagerEntryPoint,
+    NetworkRouter.NetworkRouterEntryPoint, NetworkRoutingManager.NetworkRoutingManagerEntryPoint,
+    SearchManager.SearchManagerEntryPoint, NodeAdapter.NodeViewHolder.NodeRepositoryProvider,
+    SearchAdapter.SearchViewHolder.SearchRepositoryProvider, SystemAdderRecyclerView.EntryPoint,
+    SystemSelectorRecyclerView.EntryPoint, dp.a_2.a_3, b_2.b_3, h_2.a_2, kp.a_2 {
+}

@@ -1,0 +1,29 @@
+package com.obvitix.transitia;
+
+import com.obvitix.transitia.model.object.feature.ShowFeatureAppUpdateViewResult;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.function.Consumer;
+
+/**
+ * Forwards each update view result to the activity's detail opener.
+ */
+public final class FeatureUpdateDetailConsumer implements Consumer {
+    public final MainActivity activity;
+
+    public FeatureUpdateDetailConsumer(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The cast throws ClassCastException for any value that is not a
+        // ShowFeatureAppUpdateViewResult.
+        MainActivity.openDetailIfShown(this.activity, (ShowFeatureAppUpdateViewResult) obj);
+    }
+
+    public Consumer andThen(Consumer consumer) {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+}

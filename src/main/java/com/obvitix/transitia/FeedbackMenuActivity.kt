@@ -1,0 +1,158 @@
+package com.obvitix.transitia
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.addCallback
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.obvitix.transitia.databinding.ActivityFeedbackMenuBinding
+import com.obvitix.transitia.model.`object`.feedback.FeedbackMenu
+import dagger.hilt.android.AndroidEntryPoint
+import dev.chrisbanes.insetter.applyInsetter
+import javax.inject.Inject
+import jj.HeaderType
+import app.ui.widgets.ListItemDecoration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import sh.FeatureToggle
+import app.animation.ActivityAnimator
+import app.async.ActivityUtils
+import app.feature.FeatureFlags
+import xr.Dimens
+
+@AndroidEntryPoint
+class FeedbackMenuActivity : Hilt_FeedbackMenuActivity() {
+    private lateinit var binding: ActivityFeedbackMenuBinding
+
+    @Inject
+    lateinit var featureToggle: FeatureToggle
+
+    private val adapter by lazy {
+        af.FeedbackMenuAdapter(listOf(), onItemClick = { feedbackItem ->
+            openFeedbackForm(feedbackItem)
+        })
+    }
+    private val job = SupervisorJob()
+    private val scope = CoroutineScope(job + Dispatchers.Main)
+
+    private fun openFeedbackForm(feedbackMenuItem: FeedbackMenu.Item) {
+        val intent = Intent(this, FeedbackFormActivity::class.java).also {
+            // The form screen receives the item's name string under this key, not the item object.
+            it.putExtra("selectedFeedbackItemKey", feedbackMenuItem.name)
+        }
+        startActivity(intent)
+        // Called right after startActivity so the open animation applies to this launch.
+        ActivityAnimator.openTransition(this)
+    }
+
+    override fun finish() {
+        super.finish()
+        // The close transition is applied right after super.finish(), so every exit path gets the
+        // same animation.
+        ActivityAnimator.closeTransition(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityFeedbackMenuBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // apply default
+        ActivityUtils.applyDefaults(this)
+
+        // apply insets
+        val mainView = binding.root
+        mainView.applyInsetter {
+            type(
+                navigationBars = true,
+                statusBars = true
+            ) {
+                padding()
+            }
+        }
+
+        // Back is routed to finish() so the close transition in finish() also runs for the system
+        // back gesture.
+        onBackPressedDispatcher.addCallback(this) {
+            finish()
+        }
+
+        lifecycleScope.launch {
+            checkFeatureToggle(FeatureFlags.Feature.FEEDBACK)
+        }
+
+        // config toolbar
+        setSupportActionBar(binding.toolbar)
+        // The title is blanked so the toolbar shows only the up indicator.
+        supportActionBar?.title = ""
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(xr.Drawables.upIndicator)
+
+        // list
+        val recyclerFeedback = binding.recyclerFeedback
+        // Fixed size is set because the list's size does not change with its contents.
+        recyclerFeedback.setHasFixedSize(true)
+        recyclerFeedback.adapter = adapter
+        val decoration = ListItemDecoration(
+            this,
+            startSpacing = resources.getDimensionPixelOffset(Dimens.listItemSpacing),
+            endSpacing = resources.getDimensionPixelOffset(Dimens.listItemSpacing)
+        )
+        decoration.setItemFilter(HeaderExcludeFilter())
+        recyclerFeedback.addItemDecoration(decoration)
+        recyclerFeedback.layoutManager = LinearLayoutManager(this)
+
+        // Runs on the activity's own scope with a SupervisorJob, cancelled in onDestroy, so the
+        // list is never submitted after the activity is destroyed.
+        scope.launch {
+            // check feedback order config
+            val feedbackFirstPriority =
+                featureToggle.getFeatureState(FeatureFlags.Feature.FEEDBACK_FIRST_PRIORITY)
+            // DEFAULT is treated like ENABLED, so the fan-first list is shown unless the flag is
+            // explicitly DISABLED.
+            val menuItems = when (feedbackFirstPriority) {
+                FeatureFlags.FeatureState.ENABLED,
+                FeatureFlags.FeatureState.DEFAULT -> FeedbackMenu.asList(isFan = true)
+
+                FeatureFlags.FeatureState.DISABLED -> FeedbackMenu.asList(isFan = false)
+            }
+
+            // submit list
+            adapter.submitMenus(menuItems)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job.cancel()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            // Up goes through the back dispatcher, so it takes the same path as the back key and
+            // ends in finish().
+            onBackPressedDispatcher.onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    // Skips decoration for the header items
+    class HeaderExcludeFilter : ListItemDecoration.ItemFilter {
+        override fun shouldApply(parent: RecyclerView, view: View, position: Int): Boolean {
+            return when (position) {
+                // Position is compared with HeaderType values, so this assumes each header sits at
+                // the adapter position equal to its value; reordering headers in the adapter would
+                // decorate them.
+                HeaderType.HEADER_FAN.value -> false
+                HeaderType.HEADER_GENERAL.value -> false
+                else -> true
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * Injection entry for FeedbackMenuActivity.
+ */
+public interface FeedbackMenuInjector {
+    void inject(FeedbackMenuActivity activity);
+}

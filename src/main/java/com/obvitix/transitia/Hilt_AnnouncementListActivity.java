@@ -1,0 +1,38 @@
+package com.obvitix.transitia;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import injection.ComponentLookup;
+import injection.ComponentManager;
+
+/**
+ * Injects AnnouncementListActivity once, when the activity first receives its context.
+ */
+public abstract class Hilt_AnnouncementListActivity extends ConnectionWarningLayoutBaseActivity {
+  private boolean injected = false;
+  Hilt_AnnouncementListActivity() {
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+         inject();
+      }
+    });
+  }
+
+  /**
+   * Guarded by the flag so repeated callbacks or explicit calls inject at most once.
+   */
+  @Override
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((AnnouncementListInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).inject((AnnouncementListActivity) ComponentLookup.cast(this));
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.obvitix.transitia;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import injection.ComponentLookup;
+import injection.ComponentManager;
+
+/**
+ * Injects PermissionActivity once, when the activity first receives its context.
+ */
+public abstract class Hilt_PermissionActivity extends ConnectionWarningLayoutBaseActivity {
+  private boolean injected = false;
+  Hilt_PermissionActivity() {
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+         inject();
+      }
+    });
+  }
+
+  /**
+   * The flag limits injection to the first call; later calls do nothing.
+   */
+  @Override
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((PermissionInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectPermission((PermissionActivity) ComponentLookup.cast(this));
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.obvitix.transitia;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import injection.ComponentLookup;
+import injection.ComponentManager;
+
+/**
+ * Injects PreviewImageActivity once, when its context first becomes available.
+ */
+public abstract class Hilt_PreviewImageActivity extends BelbeViaBaseActivity {
+  private boolean injected = false;
+  Hilt_PreviewImageActivity() {
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+         inject();
+      }
+    });
+  }
+
+  /**
+   * The flag limits injection to the first call; later calls do nothing.
+   */
+  @Override
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((PreviewImageInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectPreviewImage((PreviewImageActivity) ComponentLookup.cast(this));
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.obvitix.transitia;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import injection.ComponentLookup;
+import injection.ComponentManager;
+
+/**
+ * Injects SplashActivity once its context is available; both constructors register the listener.
+ */
+public abstract class Hilt_SplashActivity extends BelbeViaBaseActivity {
+  private boolean injected = false;
+  Hilt_SplashActivity() {
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+         inject();
+      }
+    });
+  }
+
+  /**
+   * The flag limits injection to the first call; later calls do nothing.
+   */
+  @Override
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((SplashInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectSplash((SplashActivity) ComponentLookup.cast(this));
+    }
+  }
+
+  /**
+   * Layout-taking constructor; it must register the listener too, or injection would be skipped.
+   */
+  Hilt_SplashActivity(int contentLayoutId) {
+    super(contentLayoutId);
+    registerContextListener();
+  }
+}

@@ -1,0 +1,41 @@
+package com.obvitix.transitia;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import kp.c_2;
+import kp.e;
+
+/**
+ * Base for UserProfileActivity that runs its member injection once the activity first has a
+ * context.
+ */
+public abstract class Hilt_UserProfileActivity extends ConnectionWarningLayoutBaseActivity {
+    private boolean injected = false;
+
+    Hilt_UserProfileActivity() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        // Registered in the constructor so injection happens before subclass code in onCreate.
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
+                    @Override
+                    public void onContextAvailable(Context context) {
+                        Hilt_UserProfileActivity.this.inject();
+                    }
+                });
+    }
+
+    @Override
+    protected void inject() {
+        // The flag makes repeated context callbacks a no-op, so injection runs at most once.
+        if (!injected) {
+            injected = true;
+            ((UserProfileListener) ((c_2) e.a(this)).u())
+                    .onUserProfile(((UserProfileActivity) e.a(this)));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.obvitix.transitia;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import kp.c_2;
+import kp.e;
+
+/**
+ * Base for ZalnoLixActivity that runs its member injection once the activity first has a context.
+ */
+public abstract class Hilt_ZalnoLixActivity extends ConnectionWarningLayoutBaseActivity {
+    private boolean injected = false;
+
+    Hilt_ZalnoLixActivity() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        // Registered in the constructor so injection happens before subclass code in onCreate.
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
+                    @Override
+                    public void onContextAvailable(Context context) {
+                        Hilt_ZalnoLixActivity.this.inject();
+                    }
+                });
+    }
+
+    @Override
+    protected void inject() {
+        // The flag makes repeated context callbacks a no-op, so injection runs at most once.
+        if (!injected) {
+            injected = true;
+            ((ZalnoLixActivityListener) ((c_2) e.a(this)).u())
+                    .onFanActivity(((ZalnoLixActivity) e.a(this)));
+        }
+    }
+}

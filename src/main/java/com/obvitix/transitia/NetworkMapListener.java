@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * Single-method callback that receives the network map activity.
+ */
+public interface NetworkMapListener {
+    void onNetworkMap(NetworkMapActivity activity);
+}

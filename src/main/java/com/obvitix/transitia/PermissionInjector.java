@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * Fills the injected members of the given permission activity.
+ */
+public interface PermissionInjector {
+  void injectPermission(PermissionActivity permissionActivity);
+}

@@ -1,0 +1,6 @@
+package com.obvitix.transitia;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class PlaceholderBase {}

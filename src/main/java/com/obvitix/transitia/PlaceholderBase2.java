@@ -1,0 +1,6 @@
+package com.obvitix.transitia;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class PlaceholderBase2 {}

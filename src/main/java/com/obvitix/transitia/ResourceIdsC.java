@@ -1,0 +1,18 @@
+package com.obvitix.transitia;
+
+/**
+ * Generated resource ids; values must match the compiled resources.
+ */
+public abstract class ResourceIdsC {
+    public static int a = 2131296267;
+    public static int b = 2131296268;
+    public static int c = 2131296269;
+    public static int d = 2131296270;
+    public static int e = 2131296272;
+    public static int f = 2131296273;
+    public static int g = 2131296274;
+    public static int h = 2131296275;
+    public static int i = 2131296276;
+    public static int j = 2131296277;
+    public static int k = 2131296278;
+}

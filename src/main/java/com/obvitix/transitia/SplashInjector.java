@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * Fills the injected members of the given splash activity.
+ */
+public interface SplashInjector {
+  void injectSplash(SplashActivity splashActivity);
+}

@@ -1,0 +1,162 @@
+package com.obvitix.transitia;
+
+/**
+ * Resource ids, each field named after the hexadecimal id it holds.
+ */
+public abstract class StringResourceIds {
+  /**
+   * Field name and value must agree; for example 0x7f06013c is 2131099964 in decimal.
+   */
+  public static int res_7f06013c = 2131099964;
+
+  public static int res_7f06013f = 2131099967;
+
+  public static int res_7f060140 = 2131099968;
+
+  public static int res_7f060141 = 2131099969;
+
+  public static int res_7f060143 = 2131099971;
+
+  /**
+   * 0x7f0603e3 equals 2131100643, so a renamed field must keep this pairing.
+   */
+  public static int res_7f0603e3 = 2131100643;
+
+  public static int res_7f060422 = 2131100706;
+
+  public static int res_7f060429 = 2131100713;
+
+  public static int res_7f06042a = 2131100714;
+
+  public static int res_7f06042c = 2131100716;
+
+  public static int res_7f06042d = 2131100717;
+
+  public static int res_7f06042e = 2131100718;
+
+  public static int res_7f06042f = 2131100719;
+
+  public static int res_7f060430 = 2131100720;
+
+  public static int res_7f060431 = 2131100721;
+
+  public static int res_7f060432 = 2131100722;
+
+  public static int res_7f060439 = 2131100729;
+
+  public static int res_7f060447 = 2131100743;
+
+  public static int res_7f060450 = 2131100752;
+
+  public static int res_7f060451 = 2131100753;
+
+  public static int res_7f060453 = 2131100755;
+
+  public static int res_7f060456 = 2131100758;
+
+  public static int res_7f060461 = 2131100769;
+
+  public static int res_7f060465 = 2131100773;
+
+  public static int res_7f060467 = 2131100775;
+
+  public static int res_7f060468 = 2131100776;
+
+  /**
+   * Fields are not sorted by id; search by name rather than relying on order.
+   */
+  public static int res_7f060034 = 2131099700;
+
+  public static int res_7f060469 = 2131100777;
+
+  public static int res_7f060044 = 2131099716;
+
+  public static int res_7f06046a = 2131100778;
+
+  public static int res_7f06005a = 2131099738;
+
+  public static int res_7f06046c = 2131100780;
+
+  public static int res_7f060060 = 2131099744;
+
+  public static int res_7f06046d = 2131100781;
+
+  public static int res_7f06007f = 2131099775;
+
+  public static int res_7f060472 = 2131100786;
+
+  public static int res_7f0600a4 = 2131099812;
+
+  public static int res_7f060475 = 2131100789;
+
+  public static int res_7f0600a8 = 2131099816;
+
+  public static int res_7f060476 = 2131100790;
+
+  public static int res_7f0600a9 = 2131099817;
+
+  public static int res_7f060484 = 2131100804;
+
+  public static int res_7f0600af = 2131099823;
+
+  public static int res_7f060485 = 2131100805;
+
+  public static int res_7f0600b0 = 2131099824;
+
+  public static int res_7f0604a6 = 2131100838;
+
+  public static int res_7f0600b2 = 2131099826;
+
+  public static int res_7f0604a9 = 2131100841;
+
+  public static int res_7f0600e0 = 2131099872;
+
+  public static int res_7f0604bf = 2131100863;
+
+  public static int res_7f0600f3 = 2131099891;
+
+  public static int res_7f0604c0 = 2131100864;
+
+  public static int res_7f0600f4 = 2131099892;
+
+  public static int res_7f0604c1 = 2131100865;
+
+  public static int res_7f0600f9 = 2131099897;
+
+  public static int res_7f0604c2 = 2131100866;
+
+  public static int res_7f0600fb = 2131099899;
+
+  public static int res_7f0604da = 2131100890;
+
+  public static int res_7f0600fd = 2131099901;
+
+  public static int res_7f0604db = 2131100891;
+
+  public static int res_7f060105 = 2131099909;
+
+  public static int res_7f0604e0 = 2131100896;
+
+  public static int res_7f060111 = 2131099921;
+
+  public static int res_7f0604e6 = 2131100902;
+
+  public static int res_7f060116 = 2131099926;
+
+  public static int res_7f0604e9 = 2131100905;
+
+  public static int res_7f060133 = 2131099955;
+
+  public static int res_7f060134 = 2131099956;
+
+  public static int res_7f060137 = 2131099959;
+
+  public static int res_7f060139 = 2131099961;
+
+  public static int res_7f06013a = 2131099962;
+
+  /**
+   * The fields are mutable statics, so any reassignment breaks the name to value match.
+   */
+  public static int res_7f06013b = 2131099963;
+}

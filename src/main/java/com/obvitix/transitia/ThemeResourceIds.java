@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+public abstract class ThemeResourceIds {
+  /**
+   * Style id held in a mutable static field; reassigning it changes it for every reader.
+   */
+  public static int BelbeViaMaterial = 2132213765;
+}

@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * Single-method callback that receives the ZalnoLixActivity instance.
+ */
+public interface ZalnoLixActivityListener {
+    void onFanActivity(ZalnoLixActivity activity);
+}

@@ -1,0 +1,37 @@
+package com.obvitix.transitia.fragment;
+
+import androidx.annotation.NonNull;
+
+import com.obvitix.transitia.model.object.announcement.SystemAnnouncement;
+
+import announcement.banner.SystemAnnouncementBanner;
+
+/**
+ * Marks shown announcements as displayed, and reloads announcements when the banner run ends. Skip
+ * and close do nothing.
+ */
+class AnnouncementActionCallback implements SystemAnnouncementBanner.BannerCallbacks {
+    final MapFragment fragment;
+
+    AnnouncementActionCallback(MapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onShown(SystemAnnouncement announcement) {
+        MapFragment.getStateViewModel(fragment).markAsDisplayed(announcement);
+    }
+
+    @Override
+    public void onSkipped(@NonNull final SystemAnnouncement announcement) {
+    }
+
+    @Override
+    public void onClosed(@NonNull SystemAnnouncement announcement) {
+    }
+
+    @Override
+    public void onFinished() {
+        if (MapFragment.getMapViewModel(fragment) != null) MapFragment.getMapViewModel(fragment).refreshAnnouncements();
+    }
+}

@@ -1,0 +1,99 @@
+package com.obvitix.transitia.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import hp.ComponentManager;
+
+import kp.ComponentHolder;
+import kp.ComponentLookup;
+import kp.Preconditions;
+
+import app.ui.injection.BaseAlertFragment;
+
+import app.dialog3.UserMemberInjector;
+
+/**
+ * Injection base for UserMemberFragment; its injector method is named injectUserMemberFragment. It
+ * wraps the context and injects once.
+ */
+public abstract class Hilt_UserMemberFragment extends BaseAlertFragment {
+  private ContextWrapper componentContext;
+
+  private boolean contextFlag = false;
+
+  private boolean injected = false;
+
+  Hilt_UserMemberFragment(int layoutResId) {
+    super(layoutResId);
+  }
+
+  /**
+   * Creates the wrapper once and reuses it; onAttach(Activity) checks that the activity is
+   * unchanged.
+   */
+  private void attachContext() {
+    if (componentContext == null) {
+      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      // Decides whether getContext returns the wrapper after the base context is gone.
+      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  protected void injectIfNeeded() {
+    // Set before injecting so that the two onAttach overloads inject only once.
+    if (!injected) {
+      injected = true;
+      ((UserMemberInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectUserMemberFragment(((UserMemberFragment) ComponentLookup.cast(this)));
+    }
+  }
+
+  @CallSuper
+  @Override
+  public Context getContext() {
+    // After detach, returns null unless the flag keeps the wrapper.
+    if (super.getContext() == null && !contextFlag) {
+      return null;
+    }
+    attachContext();
+    return componentContext;
+  }
+
+  @CallSuper
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    attachContext();
+    injectIfNeeded();
+  }
+
+  @NonNull
+  @Override
+  public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated child views get a context bound to this fragment's component.
+    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+  }
+
+  @CallSuper
+  @SuppressWarnings({"MissingSuperCall", "deprecation"})
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+    // Rejects an attach to another activity while a wrapper from the previous one still exists.
+    Preconditions.checkState(wrapper == null
+                || ComponentManager.findActivity(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    attachContext();
+    injectIfNeeded();
+  }
+}

@@ -1,0 +1,212 @@
+package com.obvitix.transitia.fragment;
+
+import android.content.DialogInterface;
+import android.location.Location;
+import android.os.Handler;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.obvitix.transitia.R;
+import com.obvitix.transitia.model.object.SystemLayerNetworkId;
+import com.obvitix.transitia.model.object.SystemLayerNodeId;
+import com.obvitix.transitia.model.object.data.TDataManager;
+import com.obvitix.transitia.model.object.feature.AppUpdatePriority;
+import com.obvitix.transitia.model.object.feature.ShowFeatureAppUpdateViewResult;
+import com.obvitix.transitia.model.object.feature.ViewCancel;
+import com.obvitix.transitia.model.object.feature.ViewNotShow;
+import com.obvitix.transitia.model.object.network.Network;
+import com.obvitix.transitia.model.object.node.Node;
+import com.obvitix.transitia.model.object.utility.WallProperties;
+import com.obvitix.transitia.model.object.vehicle.Vehicle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import core.PermissionUtils;
+import app.async.FragmentExtensionsKt;
+import feature.FeatureGate;
+import app.ui.widgets.HintBubbleView;
+import app.location2.LocationPermissionHelper;
+import app.transit.viewmodel.MainViewModel;
+
+import org.norvevik.g.maps.model.LatLng;
+
+import ps.g0_2;
+
+import pt.n0_2;
+import pt.p0_2;
+
+import us.e;
+
+/**
+ * Forwards map page events to the fragment's view models, presenter and dialogs.
+ */
+class MapFragmentNodeHandler implements MapFragment.MapEventListener {
+    final MapFragment fragment;
+
+    MapFragmentNodeHandler(MapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private void onDialogDismissed(DialogInterface dialog) {
+        // Waits 1 s after the wall dialog closes before refreshing the list wall.
+        new Handler().postDelayed(this::dismissGuide, 1000);
+    }
+
+    private void dismissGuide() {
+        MapFragment.getPresenter(fragment).getNetworkListAdapter().refreshWall();
+    }
+
+    @Override
+    public void onSystemSelected(int slnd) {
+        if (MapFragment.getMapViewModel(fragment) != null) {
+            MapFragment.getMapViewModel(fragment).setSelectedSystemId(slnd);
+        }
+        final com.obvitix.transitia.model.object.system.System system = TDataManager.getInstance().getSystem(slnd);
+        // Systems without fan mode cannot show the alert guide, so any alert bubble on screen is
+        // removed.
+        if (system != null && !system.isEnableFanMode()) {
+            MapFragment.removeGuide(fragment, HintBubbleView.GuideType.ALERT_GUIDE);
+        }
+    }
+
+    private Object loadNetworkRoute(Network network, n0_2 scope, e continuation) {
+        return MapFragment.getMapViewModel(fragment).checkHideNetworkAllowed(network, new MapFragmentNetworkHandler(this, continuation, network));
+    }
+
+    private void handleRouteResult(final SystemLayerNodeId selectedVehicle, SystemLayerNetworkId source, ShowFeatureAppUpdateViewResult result) {
+        final boolean goRequestVehicle;
+        final boolean isFlexible = result.getAppUpdatePriority() == AppUpdatePriority.FLEXIBLE;
+        // The vehicle request goes ahead when no update prompt appeared, or when a flexible prompt
+        // was cancelled. All other results stop it.
+        if (result instanceof ViewNotShow) {
+            goRequestVehicle = true;
+        } else if (result instanceof ViewCancel) {
+            goRequestVehicle = isFlexible;
+        } else {
+            goRequestVehicle = false;
+        }
+        if (goRequestVehicle) {
+            locateNode(selectedVehicle, source);
+        }
+    }
+
+    private g0_2 showRequestVehicleDialog(final SystemLayerNodeId target, final SystemLayerNetworkId source) {
+        FragmentExtensionsKt.checkFeatureUpdate(fragment, FeatureGate.Feature.RFV, result -> handleRouteResult(target, source, result));
+        return g0_2.a;
+    }
+
+    private Object loadIxvoTo(Node node, n0_2 scope, e continuation) {
+        return MapFragment.getPlaceViewModel(fragment).checkFavoriteAllowed(new MapFragmentNodeSelector(this, continuation, node));
+    }
+
+    private void locateNode(final SystemLayerNodeId selectedIds, final SystemLayerNetworkId networkId) {
+        if (PermissionUtils.hasLocationPermission(fragment.requireActivity())) {
+            // A new location is requested (true). The request is dropped if the location comes
+            // back null.
+            fragment.locationManager.getLastLocation(true).asTask().addOnSuccessListener(location -> updateVehicleLocation(selectedIds, networkId, location));
+        } else {
+            LocationPermissionHelper locationClient = fragment.locationClient;
+            // Without permission, the permission is asked for instead. The vehicle request is not
+            // retried after it is granted.
+            if (locationClient != null) locationClient.requestPermission(MapFragment.getLocationPermissionCallback(fragment));
+        }
+    }
+
+    private void updateVehicleLocation(final SystemLayerNodeId selectedIds, final SystemLayerNetworkId networkId, Location location) {
+        if (selectedIds == null || location == null) return;
+
+        final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        MapFragment.getVehicleViewModel(fragment).requestVehicle(selectedIds, networkId, latLng);
+
+    }
+
+    @Override
+    public void onFeedbackRequested() {
+        if (MapFragment.getInteractionListener(fragment) != null) {
+            MapFragment.getInteractionListener(fragment).showFeedbackButton();
+        }
+    }
+
+    @Override
+    public void onRequestVehicle(final SystemLayerNodeId selectedModesId, final SystemLayerNetworkId source) {
+        if (MapFragment.getPresenter(fragment) == null || MapFragment.getVehicleViewModel(fragment) == null) return;
+        MapFragment.getVehicleViewModel(fragment).checkRequestAllowed(() -> showRequestVehicleDialog(selectedModesId, source));
+    }
+
+    @Override
+    public void onVisibleNetworksChanged(final List routes) {
+        if (MapFragment.getMapViewModel(fragment) != null) {
+            MapFragment.getMapViewModel(fragment).setVisibleNetworks(routes);
+        }
+    }
+
+    @Override
+    public void onNodeIdSelected(SystemLayerNodeId selected) {
+        if (MapFragment.getMapViewModel(fragment) != null) {
+            MapFragment.getMapViewModel(fragment).setSelectedNodeId(selected);
+            if (selected != null) {
+                MapFragment.getMapViewModel(fragment).loadNodeDetail(selected);
+                final Node node = selected.getNode();
+                if (node != null) {
+                    if (node.isPlace()) {
+                        MapFragment.getMapViewModel(fragment).loadPlaceInfo(selected);
+                    }
+                    // A node with subsystems loads them. Otherwise the old node sequence is
+                    // cleared so lines from an earlier node do not stay on the map.
+                    if (node.getSubsystemIds() != null) {
+                        MapFragment.getMapViewModel(fragment).loadSubsystem(node);
+                    } else if (MapFragment.getPresenter(fragment) != null) {
+                        //Clear the node sequence when the node belongs to no subsystem
+                        MapFragment.getPresenter(fragment).setNodeSequences(new ArrayList<>());
+                    }
+                }
+            }
+        }
+        if (MapFragment.getVehicleViewModel(fragment) != null) {
+            MapFragment.getVehicleViewModel(fragment).setSelectedNodeId(selected);
+        }
+
+    }
+
+    @Override
+    public void onVehicleClicked(Vehicle vehicle) {
+        if (MapFragment.getMapViewModel(fragment) != null && vehicle != null) {
+            boolean isVehicleSelectedAlready = MapFragment.getMapViewModel(fragment).toggleVehicleSelection(vehicle);
+            MapFragment.getPresenter(fragment).setVehicleSelected(isVehicleSelectedAlready);
+            // The button label follows the new selection state returned by the toggle.
+            fragment.mainLayout.getVehicleActionButton().setText(isVehicleSelectedAlready ? R.string.vehicle_selected : R.string.vehicle_select);
+        }
+    }
+
+    @Override
+    public void onFavoriteNodeRequested(Node node) {
+        // Launched in the view lifecycle scope, so the check is cancelled if the view is
+        // destroyed.
+        pt.i_2.c(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), us.j_2.a, p0_2.DEFAULT, (scope, continuation) -> loadIxvoTo(node, (n0_2) scope, (e) continuation));
+    }
+
+    @Override
+    public void onHideNetworkRequested(final Network network) {
+        pt.i_2.c(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), us.j_2.a, p0_2.DEFAULT, (scope, continuation) -> loadNetworkRoute(network, (n0_2) scope, (e) continuation));
+    }
+
+    @Override
+    public void onWallRequested(final WallProperties wallProperties) {
+        FragmentExtensionsKt.showWallDialog(fragment, wallProperties, this::onDialogDismissed);
+    }
+
+    @Override
+    public void onBottomNavSelected(final int nav) {
+        switch (nav) {
+            // Only nav id 3 is handled. Every other id is ignored.
+            case 3: {
+                final MainViewModel mainViewModel = MapFragment.getMapViewModel(fragment);
+                mainViewModel.onBottomNavMenuSelected();
+            }
+            break;
+            default:
+                return;
+        }
+    }
+}

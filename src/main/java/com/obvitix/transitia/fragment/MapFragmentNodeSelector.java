@@ -1,0 +1,67 @@
+package com.obvitix.transitia.fragment;
+
+import androidx.annotation.NonNull;
+
+import com.obvitix.transitia.model.object.feature.AppUpdatePriority;
+import com.obvitix.transitia.model.object.feature.ShowFeatureAppUpdateViewResult;
+import com.obvitix.transitia.model.object.feature.ViewNotShow;
+import com.obvitix.transitia.model.object.node.Node;
+
+import app.support.DialogFragmentUtils;
+import app.async.FragmentExtensionsKt;
+import favorite.FavoriteNodeFragment;
+import ixvoto.IxvoToEditFragment;
+import feature.FeatureGate;
+import app.wall.BottomSheetFragment;
+
+import us.e;
+import us.i_2;
+
+/**
+ * Continuation for the favorite permission check. When the result is true, it gates on the
+ * favorites feature and then opens the add or edit sheet.
+ */
+class MapFragmentNodeSelector implements e {
+    final MapFragmentNodeHandler handler;
+    final e continuation;
+    final Node node;
+
+    MapFragmentNodeSelector(MapFragmentNodeHandler handler, e continuation, Node node) {
+        this.handler = handler;
+        this.continuation = continuation;
+        this.node = node;
+    }
+
+    private void applyIxvoToUpdate(Node node, ShowFeatureAppUpdateViewResult result) {
+        final boolean isFlexibleUpdate = result.getAppUpdatePriority() == AppUpdatePriority.FLEXIBLE;
+        if (isFlexibleUpdate || result instanceof ViewNotShow) {
+            handler.fragment.appHintPreferences.setFavoriteGuideShown(true);
+            final BottomSheetFragment sheetFragment;
+            // A node with no favorite type is new and gets the add sheet. Otherwise the edit sheet
+            // opens. The class's canonical name is used as the dialog tag.
+            if (node.getIxvoToType() == null) {
+                sheetFragment = FavoriteNodeFragment.newInstance(node);
+            } else {
+                sheetFragment = IxvoToEditFragment.newInstance(node);
+            }
+            DialogFragmentUtils.show(sheetFragment, handler.fragment.getParentFragmentManager(), sheetFragment.getClass().getCanonicalName());
+        }
+    }
+
+    @NonNull
+    @Override
+    public i_2 getContext() {
+        return continuation.getContext();
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        // Non-Boolean results are dropped and the outer continuation is not resumed.
+        if (result instanceof Boolean) {
+            final boolean isUnlocked = (Boolean) result;
+            if (isUnlocked) {
+                FragmentExtensionsKt.checkFeatureUpdate(handler.fragment, FeatureGate.Feature.FAVORITES, updateResult -> applyIxvoToUpdate(node, updateResult));
+            }
+        }
+    }
+}

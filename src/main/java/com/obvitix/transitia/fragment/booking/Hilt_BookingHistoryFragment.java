@@ -1,0 +1,101 @@
+package com.obvitix.transitia.fragment.booking;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.booking.BookingHistoryFragmentInjector;
+
+import hp.f_2;
+
+import kp.d;
+import kp.e;
+
+import app.ui.injection.BaseAlertFragment;
+
+/**
+ * Base for BookingHistoryFragment that builds its own context wrapper and performs field injection
+ * once, on the first attach.
+ */
+public abstract class Hilt_BookingHistoryFragment extends BaseAlertFragment {
+  private ContextWrapper componentContext;
+
+  private boolean allowNullContext = false;
+
+  private boolean injected = false;
+
+  Hilt_BookingHistoryFragment(int layoutId) {
+    super(layoutId);
+  }
+
+  private void attachContext() {
+    // The wrapper is built once and then reused; later calls leave it and allowNullContext
+    // unchanged.
+    if (componentContext == null) {
+      componentContext = f_2.b(super.getContext(), this);
+
+      allowNullContext=dp.a_2.a(super.getContext());
+    }
+
+  }
+
+  @Override
+  protected void injectIfNeeded() {
+    if (!injected) {
+      // The flag is set before injecting, so a second onAttach overload firing on the same attach
+      // does not inject twice.
+      injected = true;
+
+      ((BookingHistoryFragmentInjector) ((kp.c_2) e.a(this)).u()).injectBookingHistoryFragment(((BookingHistoryFragment) e.a(this)));
+    }
+
+  }
+
+  @Override
+  public Context getContext() {
+    // Before the first attach there is no host context, and null is returned unless
+    // allowNullContext was set by an earlier attach.
+    if (super.getContext() == null && !allowNullContext) {
+
+      return null;
+    }
+
+    attachContext();
+
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+
+    attachContext();
+
+    injectIfNeeded();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    // Inflate the view template using the context this fragment gets from its host
+    LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Clone the inflater into a context wrapper built for this fragment
+    return ((LayoutInflater) superInflater.cloneInContext(f_2.c(superInflater, this)));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    ContextWrapper wrappedActivityContext = componentContext;
+
+    // The wrapper is kept across attaches, so a second attach to a different activity would leave
+    // it pointing at the old one; this check stops that.
+    d.c(wrappedActivityContext == null || f_2.d(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+    attachContext();
+
+    injectIfNeeded();
+  }
+}

@@ -1,0 +1,18 @@
+package com.obvitix.transitia.model.`object`
+
+import androidx.room.TypeConverter
+import app.support.DateTimeUtils
+import java.time.Instant
+
+class InstantTypeConverter {
+
+    /**
+     * A null column stays null. Non-null text goes through the same getMinDate parse as the JSON
+     * adapter.
+     */
+    @TypeConverter
+    fun fromDateTiemString(dateTimeString: String?): Instant? = dateTimeString?.let { DateTimeUtils.getMinDate(it) }
+
+    @TypeConverter
+    fun toDateTimeString(offsetDateTime: Instant?): String? = offsetDateTime?.toString()
+}

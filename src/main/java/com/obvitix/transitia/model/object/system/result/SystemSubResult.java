@@ -1,0 +1,19 @@
+package com.obvitix.transitia.model.object.system.result;
+
+import androidx.annotation.Nullable;
+
+import json.JsonFieldName;
+
+/**
+ * Wrapper for the "sys_auth" object; sysSubAuth is null when that key is absent.
+ */
+public class SystemSubResult {
+    @JsonFieldName("sys_auth")
+    @Nullable
+    public SystemSubAuth sysSubAuth;
+
+    @Nullable
+    public SystemSubAuth getSysSubAuth() {
+        return sysSubAuth;
+    }
+}

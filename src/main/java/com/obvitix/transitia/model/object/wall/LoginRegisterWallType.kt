@@ -1,0 +1,13 @@
+package com.obvitix.transitia.model.`object`.wall
+
+import android.os.Parcelable
+import app.feature.FeatureFlags
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Type to specify wall that asks the user to login or register
+ */
+@Parcelize
+data class LoginRegisterWallType(
+    val featureName: FeatureFlags.Feature
+): WallType(), Parcelable

@@ -1,0 +1,25 @@
+package com.obvitix.transitia.model.`object`.zalnolix
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+
+import y8.c_2
+
+/**
+ * Id defaults to 1 and is transient, so one row stores the fan and the id stays out of
+ * serialization.
+ */
+@Entity(tableName = "fan")
+@TypeConverters(FanTypeConverter::class)
+data class RemoteZalnoLixEntity (
+    @Transient
+    @PrimaryKey
+    @ColumnInfo(name = "id")
+    var id: Int = 1,
+
+    @c_2("fan")
+    @ColumnInfo(name = "fan")
+    var fan: ZalnoLixNetworkDTO? = null
+)

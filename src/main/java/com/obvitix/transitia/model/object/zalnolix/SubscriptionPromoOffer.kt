@@ -1,0 +1,54 @@
+package com.obvitix.transitia.model.`object`.zalnolix
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+import app.support.DateTimeUtils
+
+import java.time.Instant
+
+import y8.c_2
+
+@Parcelize
+data class SubscriptionPromoOffer(
+    @c_2("is_act") val isActive: Boolean = false,
+    @c_2("beg_at") val startAt: String? = "",
+    @c_2("end_at") val endAt: String? = "",
+    @c_2("ofr_cde") val promoId: String? = "",
+): Parcelable{
+    /**
+     * A null startAt gives null; the string is parsed by DateTimeUtils.getMinDate.
+     */
+    fun getStartAtInstant(): Instant? {
+        return startAt?.let { DateTimeUtils.getMinDate(it) }
+    }
+
+    /**
+     * A null endAt gives null, parsed the same way as the start.
+     */
+    fun getEndAtInstant(): Instant? {
+        return endAt?.let { DateTimeUtils.getMinDate(it) }
+    }
+
+    /**
+     * Equals
+     *
+     * Offers are compared by promo id only
+     * @param other
+     * @return
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SubscriptionPromoOffer) return false
+
+        if (promoId != other.promoId) return false
+
+        return true
+    }
+
+    /**
+     * Hash uses promoId only, matching equals; a null promoId hashes to 0.
+     */
+    override fun hashCode(): Int = promoId.hashCode()
+}

@@ -1,0 +1,85 @@
+package com.obvitix.transitia.repository
+
+import api.FeatureUpdateApi
+import async.mapResult
+import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
+import com.obvitix.transitia.model.`object`.platform.Platform
+import dispatchers.CoroutineDispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
+import app.billing.storage.FeatureAppUpdateDao
+import usecase.Result
+
+class FeatureAppUpdateRepositoryImpl(
+    private val coroutineDispatcher: CoroutineDispatchers,
+    private val featureAppUpdateDao: FeatureAppUpdateDao,
+    private val featureAppUpdateApi: FeatureUpdateApi
+) : AppRepository {
+    override suspend fun submitAppUpdate(update: FeatureAppUpdate) {
+        featureAppUpdateDao.submitAppUpdate(update)
+    }
+
+    override suspend fun loadRemoteValue(key: String): String? =
+        featureAppUpdateDao.loadRemoteValue(key)
+
+    override fun observePlatformUpdates(
+        platform: Platform,
+    ): Flow<Result<MutableList<FeatureAppUpdate>>> = flow {
+        emit(Result.Loading)
+        val r = featureAppUpdateApi.getFeatureAppUpdates(platform)
+        emit(r)
+    }
+
+    override fun observeVersionUpdates(
+        fromVersion: Int,
+        toVersion: Int,
+        platform: Platform
+    ): Flow<Result<MutableList<FeatureAppUpdate>>> = flow {
+        emit(Result.Loading)
+        val r = withContext(coroutineDispatcher.io) {
+            featureAppUpdateApi.getFeatureAppUpdatesByVersion(
+                fromVersion,
+                toVersion,
+                platform
+            )
+        }
+        // Loading from the API is re-emitted and ends the flow without touching the database.
+        when (r) {
+            Result.Loading -> {
+                emit(Result.Loading)
+                return@flow
+            }
+
+            is Result.Error -> emit(r.mapResult())
+            is Result.Success -> {
+                // Fetch current data
+                val featureAppUpdateList = r.result
+                val currentFeatureNameList = featureAppUpdateList.map { it.featureName }
+                // Stored rows are looked up by feature name so the per-feature flag survives a
+                // refresh.
+                val currentFeatureList = featureAppUpdateDao.getByNames(currentFeatureNameList)
+
+                // Keep the stored flag of known features; new ones default to true
+                val updatedFeatureList = mutableListOf<FeatureAppUpdate>()
+                featureAppUpdateList.forEach { featureAppUpdate ->
+                    val currentFeatureData =
+                        currentFeatureList.firstOrNull { it == featureAppUpdate }
+                    val shouldShowUpdateWallWhenFlexible: Boolean =
+                        currentFeatureData?.shouldShowUpdateWallWhenFlexible ?: true
+                    featureAppUpdate.shouldShowUpdateWallWhenFlexible = shouldShowUpdateWallWhenFlexible
+                    updatedFeatureList.add(featureAppUpdate)
+                }
+
+                // Saved before reading back so the emitted list reflects both fetched and
+                // previously stored rows.
+                featureAppUpdateDao.saveAll(updatedFeatureList)
+
+                // Emits every stored row, not only the fetched version range.
+                val dbFeatureApps = featureAppUpdateDao.getAll()
+
+                emit(Result.Success(dbFeatureApps))
+            }
+        }
+    }
+}

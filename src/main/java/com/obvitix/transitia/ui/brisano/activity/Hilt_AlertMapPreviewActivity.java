@@ -1,0 +1,44 @@
+package com.obvitix.transitia.ui.brisano.activity;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import kp.c_2;
+import kp.e;
+
+import viaalertactivityinjection.AlertMapPreviewActivityInjector;
+
+/**
+ * Activity base that runs member injection once, when a context first becomes available to the
+ * activity.
+ */
+public abstract class Hilt_AlertMapPreviewActivity extends BrisaNoBaseActivity {
+   private boolean injected = false;
+
+   Hilt_AlertMapPreviewActivity(int layoutId) {
+      super(layoutId);
+      this.registerContextListener();
+   }
+
+   private void registerContextListener() {
+      // The listener fires before onCreate, so injected fields are set before subclass code reads
+      // them.
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            Hilt_AlertMapPreviewActivity.this.inject();
+         }
+      });
+   }
+
+   @Override
+   protected void inject() {
+      // Member injection runs only once.
+      if (!this.injected) {
+         this.injected = true;
+         ((AlertMapPreviewActivityInjector) ((c_2) e.a(this)).u()).injectAlertMapPreviewActivity((AlertMapPreviewActivity) e.a(this));
+      }
+
+   }
+}

@@ -1,0 +1,83 @@
+package com.obvitix.transitia.ui.brisano.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import brisano.injection.AlertMapPreviewFragmentInjector;
+
+import com.obvitix.transitia.fragment.tracked.MapContainedTrackedFragment;
+
+import hp.f_2;
+
+import kp.d;
+import kp.e;
+
+/**
+ * Fragment base that injects members on attach and hands out a wrapped context and inflater.
+ */
+public abstract class Hilt_AlertMapPreviewFragment extends MapContainedTrackedFragment {
+   private ContextWrapper contextWrapper;
+   private boolean contextChecked = false;
+   private boolean injected = false;
+
+   Hilt_AlertMapPreviewFragment(int layoutId) {
+      super(layoutId);
+   }
+
+   private void attachContext() {
+      if (this.contextWrapper == null) {
+         // The wrapper is built once and then reused until the fragment is discarded.
+         this.contextWrapper = f_2.b(super.getContext(), this);
+         this.contextChecked = dp.a_2.a(super.getContext());
+      }
+   }
+
+   @Override
+   protected void injectIfNeeded() {
+      // Member injection runs only once.
+      if (!this.injected) {
+         this.injected = true;
+         ((AlertMapPreviewFragmentInjector) ((kp.c_2) e.a(this)).u()).inject((AlertMapPreviewFragment) e.a(this));
+      }
+   }
+
+   @Override
+   public Context getContext() {
+      // Returns null only while detached and with no context check recorded; otherwise it wraps
+      // lazily and returns the wrapper.
+      if (super.getContext() == null && !this.contextChecked) {
+         return null;
+      } else {
+         this.attachContext();
+         return this.contextWrapper;
+      }
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      this.attachContext();
+      this.injectIfNeeded();
+   }
+
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+      LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+      // The clone makes views inflated by this fragment use the wrapped context.
+      return inflater.cloneInContext(f_2.c(inflater, this));
+   }
+
+   @Override
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      ContextWrapper contextWrapper = this.contextWrapper;
+      // A retained fragment re-attached to a different activity would keep a stale wrapper, so
+      // that case fails here.
+      d.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      this.attachContext();
+      this.injectIfNeeded();
+   }
+}

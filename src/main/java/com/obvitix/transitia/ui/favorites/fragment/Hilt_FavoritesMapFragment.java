@@ -1,0 +1,92 @@
+package com.obvitix.transitia.ui.favorites.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.obvitix.transitia.fragment.tracked.MapContainedTrackedFragment;
+
+import injection.ComponentLookup;
+import injection.ComponentManager;
+import injection.Preconditions;
+
+import injectioncontext.FragmentContextManager;
+
+import injectors.MapFragmentInjector;
+
+/**
+ * Fragment base that wraps the host context and injects the FavoritesMapFragment subclass once.
+ */
+public abstract class Hilt_FavoritesMapFragment extends MapContainedTrackedFragment {
+    private ContextWrapper componentContext;
+    private boolean baseContextPresent = false;
+    private boolean injected = false;
+
+    Hilt_FavoritesMapFragment(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    /**
+     * The wrapper is made once per instance; later attaches reuse it, which the check in
+     * onAttach(Activity) relies on.
+     */
+    private void attachContext() {
+        if (componentContext == null) {
+            componentContext = FragmentContextManager.wrapContext(super.getContext(), this);
+            // Records the flag while a base context exists so getContext can still return the
+            // wrapper after detach.
+            baseContextPresent = injectionflags.ContextChecker.isFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    protected void injectIfNeeded() {
+        if (injected) {
+            return;
+        }
+        // Set first so a repeated onAttach does not inject twice.
+        injected = true;
+        ((MapFragmentInjector) ((ComponentManager) ComponentLookup.cast(this))
+                .getComponent()).injectFavoritesMapFragment((FavoritesMapFragment) ComponentLookup.cast(this));
+    }
+
+    @Override
+    public Context getContext() {
+        // While detached there is no context to wrap, unless the flag keeps the wrapper
+        if (super.getContext() == null && !baseContextPresent) {
+            return null;
+        }
+        attachContext();
+        return componentContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        attachContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get the wrapped context, so they can reach the fragment's component.
+        return inflater.cloneInContext(FragmentContextManager.wrapInflaterContext(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A reused instance must come back to the same activity, since the wrapper keeps the first
+        // one.
+        Preconditions.checkState(componentContext == null
+                        || FragmentContextManager.findActivity(componentContext) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        attachContext();
+        injectIfNeeded();
+    }
+
+}

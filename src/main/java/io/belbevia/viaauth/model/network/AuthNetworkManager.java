@@ -1,0 +1,711 @@
+package io.belbevia.viaauth.model.network;
+
+import android.location.Location;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import io.belbevia.viaauth.AuthCallback;
+import io.belbevia.viaauth.EmailCallback;
+import io.belbevia.viaauth.InternalNetwork;
+import io.belbevia.viaauth.model.object.ClientDevice;
+import io.belbevia.viaauth.model.object.EmailReferenceCode;
+import io.belbevia.viaauth.model.object.LoginMethod;
+import io.belbevia.viaauth.model.object.RegisInfo;
+import io.belbevia.viaauth.model.utils.ErrorUtils;
+
+import iu.e0_2;
+
+import iy.a0_2;
+import iy.d;
+import iy.f_2;
+import iy.z_2;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import ky.k_2;
+
+import rm.b_2;
+
+import sm.a_2;
+
+import callbacks.LoginCallback;
+import callbacks.RegisterCallback;
+import callbacks.AuthorizationCallback;
+import callbacks.PrivilegeCallback;
+import callbacks.RefreshTokenCallback;
+
+import encoding.TokenEncoder;
+
+/**
+ * Holds the three service proxies for the base and privilege-check links, plus the set of
+ * asynchronous calls still in flight so they can be cancelled together.
+ */
+public class AuthNetworkManager {
+    /**
+     * Only when true does the default client log every request and response through the logging
+     * interceptor; it is never set to true here.
+     */
+    private static boolean shouldLogSensitive = false;
+    @Nullable private NetworkInterface.AuthService authService;
+    @Nullable private NetworkInterface.AuthService authClientService;
+    @Nullable private NetworkInterface.AuthPrivilegeService authPrivilegeService;
+    /**
+     * Only login, logout, registerAnonymously and the callback form of getNewToken add to this
+     * set; the reset, resend, register and privilege calls are never tracked or cancelled by
+     * cancelAllRequests.
+     */
+    private HashSet<d> requests = new HashSet<>();
+
+    private String baseUrl = null;
+    @Nullable private String privilegeCheckUrl = null;
+
+    /**
+     * Cancelling makes each pending call report through onFailure with isCanceled true, so their
+     * callbacks get onCancel; the set is cleared afterwards so entries removed by those callbacks
+     * cause no harm.
+     */
+    public void cancelAllRequests() {
+        for (d call : requests) {
+            call.cancel();
+        }
+        requests.clear();
+    }
+
+    public void changeEmail(@NonNull String email, @NonNull EmailCallback callback) {
+        Map<String, String> body = new HashMap<>();
+        body.put("email", email);
+        getAuthPrivilegeService().changeEmail(body).e(callback);
+    }
+
+    /**
+     * Returns an empty string, not null, while no link has been set, so the builders below still
+     * receive a string.
+     */
+    public String getBaseUrl() {
+        if (baseUrl == null) {
+            return "";
+        }
+        // Only reached with a non-null link, so this warns when the link is set but blank, such as
+        // "  ".
+        if (isBaseLinkEmpty()) {
+            my.a_2.b("Warning: Base Link is empty please assign base link before using ViaAuth network!");
+        }
+        return baseUrl;
+    }
+
+    /**
+     * Blocking form: it runs the request on the calling thread, so it must not be called from the
+     * main thread. Returns null when encryption or the network fails, and otherwise the raw
+     * response even when it is not successful.
+     */
+    public z_2<AuthTokenResponse> getNewToken(String lastPublicKey, String username, @Nullable Location lastLocation) {
+        my.a_2.b("Get new token");
+        final z_2<AuthTokenResponse> networkResponse;
+        String refreshToken;
+        final String lastTokenFinal;
+        try {
+            refreshToken = TokenEncoder.encryptRefreshToken(lastPublicKey, username);
+        } catch (UnsupportedEncodingException | NoSuchAlgorithmException | InvalidKeyException e1) {
+            e1.printStackTrace();
+            return null;
+        }
+        lastTokenFinal = TokenEncoder.encodeBearer(username);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("refresh_token", refreshToken);
+        // A missing location is sent as null for both coordinates rather than being left out of
+        // the map.
+        map.put("lat", lastLocation != null ? lastLocation.getLatitude() : null);
+        map.put("lon", lastLocation != null ? lastLocation.getLongitude() : null);
+
+        // This blocking call uses the login endpoint, not refreshToken like the callback form
+        // below, and it is not added to the request set, so cancelAllRequests cannot stop it.
+        d<AuthTokenResponse> call = getAuthService().login(lastTokenFinal, map);
+        try {
+            networkResponse = call.execute();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+            return null;
+        }
+        return networkResponse;
+    }
+
+    /**
+     * Mirrors getBaseUrl: an empty string while unset, and a warning when the link is set but
+     * blank.
+     */
+    public String getPrivilegeCheckUrl() {
+        if (privilegeCheckUrl == null) {
+            return "";
+        }
+        if (isPrivilegeCheckLinkEmpty()) {
+            my.a_2.g("Warning: PrivilegeCheck Link is empty please assign privilegeCheck link before using ViaAuth network!");
+        }
+        return privilegeCheckUrl;
+    }
+
+    public boolean isBaseLinkEmpty() {
+        return (baseUrl == null || baseUrl.trim().isEmpty());
+    }
+
+    public boolean isPrivilegeCheckLinkEmpty() {
+        return (privilegeCheckUrl == null || privilegeCheckUrl.trim().isEmpty());
+    }
+
+    /**
+     * Starting a login cancels every tracked call first, so only this login stays pending; the
+     * earlier calls report onCancel to their callbacks.
+     */
+    public void login(String accountId, String pinCode, @NonNull LoginMethod loginMethod, @NonNull ClientDevice clientDevice, @Nullable Location location, @Nullable LoginCallback callback) {
+        cancelAllRequests();
+
+        String token = TokenEncoder.encodeCredentials(accountId, pinCode);
+        d<AuthTokenResponse> call;
+        // Any method other than OTP falls back to the normal login endpoint.
+        switch (loginMethod) {
+            case NORMAL:
+                call = getAuthService().login(token, clientDevice.getMap(location));
+                break;
+            case OTP:
+                call = getAuthService().loginOtp(token, clientDevice.getMap(location));
+                break;
+            default:
+                call = getAuthService().login(token, clientDevice.getMap(location));
+        }
+        my.a_2.b("Logging in");
+        call.e(new f_2<AuthTokenResponse>() {
+            @Override
+            public void onFailure(d<AuthTokenResponse> call, Throwable t) {
+                my.a_2.b("Login failed");
+                // A cancelled call is reported as onCancel and not as a network failure, so
+                // callers can tell a deliberate cancel from a connection problem.
+                if (call.isCanceled()) {
+                    my.a_2.d("request was cancelled");
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                } else {
+                    my.a_2.d(t.getMessage());
+                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    if (callback != null) {
+                        callback.onNetworkFailure();
+                    }
+                }
+                requests.remove(call);
+            }
+
+            @Override
+            public void onResponse(d<AuthTokenResponse> call, z_2<AuthTokenResponse> response) {
+                // A response that is not successful is parsed into an ErrorResponse and passed on
+                // with its status code; the body is read only on success.
+                if (response.f()) {
+                    AuthTokenResponse authTokenResponse = response.a();
+                    if (callback != null) {
+                        callback.onComplete(authTokenResponse);
+                    }
+                } else {
+                    ErrorResponse e = ErrorUtils.parseError(response);
+                    if (callback != null) {
+                        callback.onError(response.b(), e);
+                    }
+                }
+                requests.remove(call);
+            }
+        });
+        requests.add(call);
+    }
+
+    /**
+     * With no token the server is never contacted and the callback gets NO_USER_LOGIN at once.
+     */
+    public void logout(Location lastKnownLocation, String lastToken, @Nullable AuthorizationCallback callback) {
+        my.a_2.b("Log out");
+        if (lastToken == null) {
+            if (callback != null) {
+                callback.onAuthorizationFailed(AuthCallback.AuthFailureReason.NO_USER_LOGIN);
+            }
+            return;
+        }
+        final String lastTokenFinal = TokenEncoder.encodeBearer(lastToken);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("lat", lastKnownLocation != null ? lastKnownLocation.getLatitude() : null);
+        map.put("lon", lastKnownLocation != null ? lastKnownLocation.getLongitude() : null);
+
+        // Logout goes through the client service, which uses the client from InternalNetwork, not
+        // the one built by getClient.
+        d<AuthSimpleResponse> call = getAuthClientService().logout(lastTokenFinal, map);
+        call.e(new AuthCallback<AuthSimpleResponse>() {
+            @Override
+            public void onAuthorizationFailed(AuthFailureReason reason) {
+                if (callback != null) {
+                    callback.onAuthorizationFailed(reason);
+                }
+                requests.remove(call);
+            }
+
+            @Override
+            public void onRequestFailure(d<AuthSimpleResponse> call, Throwable t) {
+                my.a_2.b("Get new token (Reload) Failed");
+                if (call.isCanceled()) {
+                    my.a_2.d("request was cancelled");
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                } else {
+                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    if (callback != null) {
+                        callback.onNetworkFailure();
+                    }
+                }
+                requests.remove(call);
+            }
+
+            @Override
+            public void onRequestSuccess(d<AuthSimpleResponse> call, z_2<AuthSimpleResponse> response) {
+                if (response.f()) {
+                    AuthSimpleResponse authCallback = response.a();
+                    if (callback != null) {
+                        callback.onComplete(authCallback);
+                    }
+                } else {
+                    ErrorResponse e = ErrorUtils.parseError(response);
+                    if (callback != null) {
+                        callback.onError(response.b(), e);
+                    }
+                }
+                requests.remove(call);
+            }
+        });
+        requests.add(call);
+    }
+
+    /**
+     * Registers with an empty RegisInfo; see the four-argument form for the base-link check.
+     */
+    public void register(String accountId, String pinCode, @NonNull RegisterCallback callback) {
+        register(accountId, pinCode, new RegisInfo(), callback);
+    }
+
+    /**
+     * Unlike register, this does not check the base link and reports through a LoginCallback with
+     * the V1 error shape.
+     */
+    public void registerAnonymously(String accountId, String pinCode, RegisInfo registerInfo, @Nullable LoginCallback callback) {
+        my.a_2.b("Registering Anonymously");
+        String token = TokenEncoder.encodeCredentials(accountId, pinCode);
+        if (registerInfo == null) {
+            registerInfo = new RegisInfo();
+        }
+        d<AuthSimpleResponse> call = getAuthService().registerAnonymously(token, registerInfo.getMap());
+        call.e(new f_2<AuthSimpleResponse>() {
+            @Override
+            public void onFailure(d<AuthSimpleResponse> call, Throwable t) {
+                my.a_2.b("Register Anonymously failed");
+                if (call.isCanceled()) {
+                    my.a_2.d("request was cancelled");
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                } else {
+                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    if (callback != null) {
+                        callback.onNetworkFailure();
+                    }
+                }
+                requests.remove(call);
+            }
+
+            @Override
+            public void onResponse(d<AuthSimpleResponse> call, z_2<AuthSimpleResponse> response) {
+                if (response.f()) {
+                    AuthSimpleResponse authCallback = response.a();
+                    if (callback != null) {
+                        callback.onComplete(authCallback);
+                    }
+                } else {
+                    ErrorResponse e = ErrorUtils.parseError(response);
+                    if (callback != null) {
+                        callback.onError(response.b(), e);
+                    }
+                }
+                requests.remove(call);
+            }
+        });
+        requests.add(call);
+    }
+
+    /**
+     * The callbacks here never touch the request set, because the call is never added to it.
+     */
+    public void requestResetPassword(@NonNull String email, @Nullable RegisterCallback callback) {
+        my.a_2.b("request reset password with email: %s", email);
+        d<AuthSimpleResponseV2<EmailReferenceCode>> call = getAuthService().requestResetPassword(email);
+        call.e(new f_2<AuthSimpleResponseV2<EmailReferenceCode>>() {
+            @Override
+            public void onFailure(d<AuthSimpleResponseV2<EmailReferenceCode>> call, Throwable t) {
+                my.a_2.d("Request reset password failed with %s", t.getMessage());
+                if (call.isCanceled()) {
+                    my.a_2.d("request was cancelled");
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                } else {
+                    my.a_2.d("other larger issue, e.g. no network connection?");
+                    if (callback != null) {
+                        callback.onNetworkFailure();
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse(d<AuthSimpleResponseV2<EmailReferenceCode>> call, z_2<AuthSimpleResponseV2<EmailReferenceCode>> response) {
+                if (response.f()) {
+                    AuthSimpleResponseV2 authSimpleResponseV2 = response.a();
+                    if (callback != null) {
+                        callback.onComplete(authSimpleResponseV2);
+                    }
+                } else {
+                    ErrorResponseV2 errorResponse = ErrorUtils.parseErrorV2(response);
+                    if (callback != null) {
+                        callback.onError(errorResponse);
+                    }
+                }
+            }
+        });
+    }
+
+    public void resendVerification(@NonNull String email, @Nullable RegisterCallback callback) {
+        my.a_2.b("resend verification with email: %s", email);
+        d<AuthSimpleResponseV2<EmailReferenceCode>> call = getAuthService().resendVerification(email);
+        call.e(new f_2<AuthSimpleResponseV2<EmailReferenceCode>>() {
+            @Override
+            public void onFailure(d<AuthSimpleResponseV2<EmailReferenceCode>> call, Throwable t) {
+                my.a_2.d("Resend verification email failed with %s", t.getMessage());
+                if (call.isCanceled()) {
+                    my.a_2.d("request was cancelled");
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                } else {
+                    my.a_2.d("other larger issue, e.g. no network connection?");
+                    if (callback != null) {
+                        callback.onNetworkFailure();
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse(d<AuthSimpleResponseV2<EmailReferenceCode>> call, z_2<AuthSimpleResponseV2<EmailReferenceCode>> response) {
+                if (response.f()) {
+                    AuthSimpleResponseV2 authSimpleResponseV2 = response.a();
+                    if (callback != null) {
+                        callback.onComplete(authSimpleResponseV2);
+                    }
+                } else {
+                    ErrorResponseV2 errorResponse = ErrorUtils.parseErrorV2(response);
+                    if (callback != null) {
+                        callback.onError(errorResponse);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Services are rebuilt only when a link was set before; on the first assignment they stay lazy
+     * and are built on first use with the new link. The privilege service is not rebuilt here even
+     * though it is also built from the base link.
+     */
+    public void setBaseUrl(String baseUrl) {
+        String old = this.baseUrl;
+        this.baseUrl = baseUrl;
+        if (old != null) {
+            getAuthService(true);
+            getAuthClientService(true);
+        }
+    }
+
+    /**
+     * Rebuilds the privilege service only when a link was set before, as with setBaseUrl.
+     */
+    public void setPrivilegeCheckUrl(@Nullable String privilegeCheckUrl) {
+        String old = this.privilegeCheckUrl;
+        this.privilegeCheckUrl = privilegeCheckUrl;
+        if (old != null) {
+            getAuthPrivilegeService(true);
+        }
+    }
+
+    /**
+     * With no privilege-check link the check counts as passed and onComplete is called without any
+     * request.
+     */
+    public void testLeastPrivilege(@NonNull PrivilegeCallback callback) {
+        if (isPrivilegeCheckLinkEmpty()) {
+            my.a_2.g("Warning: Privilege Check Link is empty please assign base link before using ViaAuth network");
+            callback.onComplete();
+            return;
+        }
+        // The privilege-check link is handed to the service as an argument, so the request goes
+        // there even though the service was built on the base link.
+        d<String> call = getAuthPrivilegeService().testBasicPrivilege(getPrivilegeCheckUrl());
+        call.e(new AuthCallback<String>() {
+            @Override
+            public void onAuthorizationFailed(AuthFailureReason reason) {
+                if (callback != null) {
+                    callback.onAuthorizationFailed(reason);
+                }
+            }
+
+            @Override
+            public void onRequestFailure(d<String> call, Throwable t) {
+                if (call.isCanceled()) {
+                    my.a_2.d("request was cancelled");
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                } else {
+                    my.a_2.g("other larger issue, i.e. no network connection?");
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
+                }
+            }
+
+            @Override
+            public void onRequestSuccess(d<String> call, z_2<String> response) {
+                // Any response that is not successful is reduced to onFailure; no error body is
+                // parsed.
+                if (response.f()) {
+                    if (callback != null) {
+                        callback.onComplete();
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
+                }
+
+            }
+        });
+    }
+
+    @NonNull
+    private NetworkInterface.AuthService getAuthClientService() {
+        return getAuthClientService(false);
+    }
+
+    @NonNull
+    private NetworkInterface.AuthPrivilegeService getAuthPrivilegeService() {
+        return getAuthPrivilegeService(false);
+    }
+
+    @NonNull
+    private NetworkInterface.AuthService getAuthService() {
+        return getAuthService(false);
+    }
+
+    /**
+     * Passing renew true always builds a new proxy, which is how a changed base link takes effect;
+     * otherwise the cached one is reused.
+     */
+    @NonNull
+    private NetworkInterface.AuthService getAuthClientService(boolean renew) {
+        if (authClientService == null || renew) {
+            // Client and privilege services take their client from InternalNetwork, while
+            // getAuthService uses getClient below.
+            final e0_2 httpClient = InternalNetwork.buildClient(true);
+
+            a0_2 retrofit = new a0_2.b_2()
+                    .d(getBaseUrl())
+                    .g(httpClient)
+                    .b(k_2.f())
+                    .b(jy.a_2.f())
+                    .e();
+
+            authClientService = retrofit.b(NetworkInterface.AuthService.class);
+
+        }
+        return authClientService;
+    }
+
+    @NonNull
+    private NetworkInterface.AuthPrivilegeService getAuthPrivilegeService(boolean renew) {
+        if (authPrivilegeService == null || renew) {
+            final e0_2 httpClient = InternalNetwork.buildClient(true);
+
+            a0_2 retrofit = new a0_2.b_2()
+                    .d(getBaseUrl())
+                    .g(httpClient)
+                    .b(k_2.f())
+                    .b(jy.a_2.f())
+                    .e();
+
+            authPrivilegeService = retrofit.b(NetworkInterface.AuthPrivilegeService.class);
+
+        }
+        return authPrivilegeService;
+    }
+
+    @NonNull
+    private NetworkInterface.AuthService getAuthService(boolean renew) {
+        if (authService == null || renew) {
+            final e0_2 httpClient = getClient();
+
+            a0_2 retrofit = new a0_2.b_2()
+                    .d(getBaseUrl())
+                    .g(httpClient)
+                    .b(k_2.f())
+                    .b(jy.a_2.f())
+                    .e();
+
+            authService = retrofit.b(NetworkInterface.AuthService.class);
+
+        }
+        return authService;
+    }
+
+    /**
+     * Returns silently with a blank base link: the callback is never called, so a caller waiting
+     * on it gets no signal.
+     */
+    public void register(String accountId, String pinCode, @NonNull RegisInfo registerInfo, @NonNull RegisterCallback callback) {
+        if (isBaseLinkEmpty()) {
+            return;
+        }
+        my.a_2.b("Registering");
+        String token = TokenEncoder.encodeCredentials(accountId, pinCode);
+        if (registerInfo == null) {
+            registerInfo = new RegisInfo();
+        }
+        d<AuthSimpleResponseV2<EmailReferenceCode>> call = getAuthService().register(token, registerInfo.getMap());
+        call.e(new f_2<AuthSimpleResponseV2<EmailReferenceCode>>() {
+            @Override
+            public void onFailure(d<AuthSimpleResponseV2<EmailReferenceCode>> call, Throwable t) {
+                my.a_2.b("Register array failed");
+                if (call.isCanceled()) {
+                    my.a_2.d("request was cancelled");
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                } else {
+                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    if (callback != null) {
+                        callback.onNetworkFailure();
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse(d<AuthSimpleResponseV2<EmailReferenceCode>> call, z_2<AuthSimpleResponseV2<EmailReferenceCode>> response) {
+                if (response.f()) {
+                    AuthSimpleResponseV2 authCallback = response.a();
+                    if (callback != null) {
+                        callback.onComplete(authCallback);
+                    }
+                } else {
+                    ErrorResponseV2 e = ErrorUtils.parseErrorV2(response);
+                    if (callback != null) {
+                        callback.onError(e);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Callback form of the refresh: it uses the refreshToken endpoint, and encryption errors are
+     * reported as onEncryptionFailure before any request is made.
+     */
+    public void getNewToken(String token, String publicKey, @Nullable final Location lastLocation, @Nullable final RefreshTokenCallback callback) {
+        my.a_2.b("Get new token (Reload)");
+        final String lastTokenEncoded;
+        String lastTokenFinal;
+        try {
+            lastTokenFinal = TokenEncoder.encryptRefreshToken(token, publicKey);
+        } catch (UnsupportedEncodingException | NoSuchAlgorithmException | InvalidKeyException e) {
+            if (callback != null) {
+                callback.onEncryptionFailure();
+            }
+            e.printStackTrace();
+            return;
+        }
+        // The bearer header is built from publicKey, which is also the second argument of the
+        // encryption above.
+        lastTokenEncoded = TokenEncoder.encodeBearer(publicKey);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("refresh_token", lastTokenFinal);
+        map.put("lat", lastLocation != null ? lastLocation.getLatitude() : null);
+        map.put("lon", lastLocation != null ? lastLocation.getLongitude() : null);
+        d<AuthTokenResponse> call = getAuthService().refreshToken(lastTokenEncoded, map);
+        // Logs the full request description before it is sent.
+        my.a_2.b("%s", call.request().toString());
+        call.e(new f_2<AuthTokenResponse>() {
+            @Override
+            public void onFailure(d<AuthTokenResponse> call, Throwable t) {
+                my.a_2.b("Refreshing token failed");
+                if (call.isCanceled()) {
+                    my.a_2.d("request was cancelled");
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                } else {
+                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    if (callback != null) {
+                        callback.onNetworkFailure();
+                    }
+                }
+                requests.remove(call);
+            }
+
+            @Override
+            public void onResponse(d<AuthTokenResponse> call, z_2<AuthTokenResponse> response) {
+                if (response.f()) {
+                    AuthTokenResponse authCallback = response.a();
+                    if (callback != null) {
+                        callback.onComplete(authCallback);
+                    }
+                } else {
+                    // Logs the raw error body before it is parsed.
+                    if (response.g() != null) {
+                        my.a_2.b(response.g());
+                    }
+                    ErrorResponse e = ErrorUtils.parseError(response);
+                    if (callback != null) {
+                        callback.onError(response.b(), e);
+                    }
+                }
+                requests.remove(call);
+            }
+        });
+        requests.add(call);
+    }
+
+    /**
+     * Builds a fresh client each time. Connect, read and write timeouts are each one minute in
+     * place of the library defaults.
+     */
+    private e0_2 getClient() {
+        e0_2.a_2 builder = new e0_2.a_2();
+        if (shouldLogSensitive) {
+            b_2 loggingInterceptor = new b_2(new a_2() {
+                @Override
+                public void log(String message) {
+                    my.a_2.f("%s", message);
+                }
+            });
+            builder.a(loggingInterceptor);
+        }
+        builder.f(1L, TimeUnit.MINUTES);
+        builder.a0(1L, TimeUnit.MINUTES);
+        builder.W(1L, TimeUnit.MINUTES);
+        return builder.c();
+    }
+}

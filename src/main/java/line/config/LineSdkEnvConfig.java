@@ -1,0 +1,10 @@
+package line.config;
+
+import com.linecorp.linesdk.api.LineEnvConfig;
+
+public final class LineSdkEnvConfig extends LineEnvConfig {
+
+    public LineSdkEnvConfig() {
+    }
+
+}

@@ -1,0 +1,21 @@
+package mediation.init;
+
+import com.ironsource.mediationsdk.adunit.adapter.listener.NetworkInitializationListener;
+
+import java.util.Map;
+
+public abstract class NetworkInitNotifier {
+    /**
+     * Calls the listener directly, so a null listener throws NullPointerException.
+     */
+    public static void notifyInitSuccess(NetworkInitializationListener networkInitializationListener, Map map) {
+        networkInitializationListener.onInitSuccess();
+    }
+
+    /**
+     * Passes the code and message to the listener unchanged.
+     */
+    public static void notifyInitFailed(NetworkInitializationListener networkInitializationListener, int i, String str, Map map) {
+        networkInitializationListener.onInitFailed(i, str);
+    }
+}

@@ -1,0 +1,16 @@
+package ui.network;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import recycler.ViewHolder;
+
+/**
+ * Adds no behaviour of its own; only passes the item view to recycler.ViewHolder.
+ */
+public abstract class BaseViewHolder2 extends ViewHolder {
+    public BaseViewHolder2(@NonNull View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,7 @@
+package util.iter;
+
+/**
+ * Declares no members; all behaviour comes from BlendMode.
+ */
+public abstract class CollectionUtils extends BlendMode {
+}

@@ -1,0 +1,7 @@
+package util.iter;
+
+/**
+ * Declares no members; all behaviour comes from BaseSet.
+ */
+abstract class ExtendedSetBase extends BaseSet {
+}

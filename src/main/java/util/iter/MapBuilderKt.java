@@ -1,0 +1,7 @@
+package util.iter;
+
+/**
+ * Declares no members; all behaviour comes from BaseMap.
+ */
+public abstract class MapBuilderKt extends BaseMap {
+}

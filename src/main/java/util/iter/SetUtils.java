@@ -1,0 +1,7 @@
+package util.iter;
+
+/**
+ * Declares no members; all behaviour comes from BaseSetCollection.
+ */
+public abstract class SetUtils extends BaseSetCollection {
+}
