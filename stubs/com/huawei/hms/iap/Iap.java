@@ -1,0 +1,14 @@
+// Stand-in for Huawei HMS In-App Purchases, which no registry here serves. No AppGallery is present:
+// the store offers nothing and holds no purchase (unpaid) unless a test adds one to IapClient.standInPurchases.
+package com.huawei.hms.iap;
+
+import android.content.Context;
+
+public final class Iap {
+    private Iap() {
+    }
+
+    public static IapClient getIapClient(Context context) {
+        return new IapClient();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Huawei HMS In-App Purchases, which no registry here serves. No AppGallery is present:
+// the store offers nothing and holds no purchase (unpaid) unless a test adds one to IapClient.standInPurchases.
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseResult {
+    private final String consumePurchaseData;
+    private final String dataSignature;
+
+    public ConsumeOwnedPurchaseResult(String consumePurchaseData, String dataSignature) {
+        this.consumePurchaseData = consumePurchaseData;
+        this.dataSignature = dataSignature;
+    }
+
+    public String getConsumePurchaseData() {
+        return consumePurchaseData;
+    }
+
+    public String getDataSignature() {
+        return dataSignature;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Huawei HMS In-App Purchases, which no registry here serves. No AppGallery is present:
+// the store offers nothing and holds no purchase (unpaid) unless a test adds one to IapClient.standInPurchases.
+package com.huawei.hms.iap.entity;
+
+public class OwnedPurchasesReq {
+    private int priceType;
+    private String continuationToken;
+
+    public int getPriceType() {
+        return priceType;
+    }
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+
+    public String getContinuationToken() {
+        return continuationToken;
+    }
+
+    public void setContinuationToken(String continuationToken) {
+        this.continuationToken = continuationToken;
+    }
+}

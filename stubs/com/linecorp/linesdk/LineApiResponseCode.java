@@ -1,0 +1,9 @@
+// Stand-in for the LINE SDK (com.linecorp.linesdk), which no registry here serves. There is no LINE
+// app or account here: a sign-in always ends cancelled and no access token is held.
+package com.linecorp.linesdk;
+
+public enum LineApiResponseCode {
+    SUCCESS,
+    CANCEL,
+    INTERNAL_ERROR
+}
