@@ -16,6 +16,9 @@ for aar in "$T"/aars/*.aar; do
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && { unzip -qo "$j" -d "$T/classes" || [ $? -eq 11 ]; }
     done
+    # framework-res here is API 29, which has no android:lStar (API 31): androidx.core's colour-state-list
+    # styleable loses that entry, and its R field is pointed at the library's own lStar below.
+    [ -f "$d/res/values/values.xml" ] && sed -i '/<attr name="android:lStar"\/>/d' "$d/res/values/values.xml"
     touch "$d/.done"
   fi
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
@@ -34,6 +37,7 @@ rm -rf "$R"; mkdir -p "$R"
 aapt2 link -I "$FRAMEWORK" --manifest "$B/src/main/AndroidManifest.xml" --auto-add-overlay \
   "${links[@]}" -R "$C/app.zip" "${stable[@]}" --java "$R" --extra-packages "$extra" \
   --min-sdk-version 23 --target-sdk-version 34 -o "$T/resources.ap_"
+grep -rl 'ColorStateListItem_lStar=' "$R" | xargs -r sed -i 's/\(\( *\)public static \(final \)\?int ColorStateListItem_lStar=\([0-9]*\);\)/\1\n\2public static \3int ColorStateListItem_android_lStar=\4;/'
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
