@@ -1,15 +1,16 @@
-package wg
+package app.analytics
 
 import android.os.Bundle
 import app.async.putIntParam
 import app.async.putLongParam
 import app.async.putStringParam
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Every tracking call is a no-op when the wrapped analytics instance is null, so callers need no
  * null checks of their own.
  */
-class Analytics(private val analytics: cy.Analytics?) {
+class Analytics(private val analytics: FirebaseAnalytics?) {
 
     companion object {
         /**

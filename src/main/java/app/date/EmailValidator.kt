@@ -8,7 +8,7 @@ class EmailValidator : UseCase() {
     /**
      * Returns NOT_FILLED alone for empty input, otherwise VALID or one or more errors.
      */
-    override suspend fun validate(input: String): List<ValidationResult> {
+    suspend fun validate(input: String): List<ValidationResult> {
         val result = mutableListOf<ValidationResult>()
 
         if (input.isEmpty()) {

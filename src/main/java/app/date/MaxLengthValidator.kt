@@ -7,7 +7,7 @@ class MaxLengthValidator : UseCase() {
     /**
      * Always returns exactly one result; empty takes priority, and over 100 chars is too long.
      */
-    override suspend fun validate(input: String): List<ValidationResult> = listOf<ValidationResult>(
+    suspend fun validate(input: String): List<ValidationResult> = listOf<ValidationResult>(
         when {
             input.isEmpty() -> ValidationResult.NOT_FILLED
             input.length > 100 -> ValidationResult.INVALID_LENGTH_TOO_LONG

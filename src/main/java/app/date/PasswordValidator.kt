@@ -7,7 +7,7 @@ class PasswordValidator : UseCase() {
     /**
      * Same contract as EmailValidator; the allowed length is 6 to 54 inclusive.
      */
-    override suspend fun validate(input: String): List<ValidationResult> {
+    suspend fun validate(input: String): List<ValidationResult> {
         val result = mutableListOf<ValidationResult>()
 
         if (input.isEmpty()) {
