@@ -9,12 +9,12 @@ import java.time.Instant
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class AnnouncementPollingUseCase constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val repository: AnnouncementRepository
-): SimpleParamFlowUseCase<Long>(coroutineDispatchers.io()) {
+): SimpleParamFlowUseCase<Long>(coroutineDispatchers.io) {
     override fun createFlow(param: Long): Flow<Result<Any>> {
         return observeAnnouncements(param)
     }

@@ -8,13 +8,13 @@ import com.obvitix.transitia.model.preference.CurrentUserPreferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class AnnouncementPreferenceUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val repository: AnnouncementRepository,
     private val preferences: CurrentUserPreferences
-): SimpleParamFlowUseCase<Boolean>(coroutineDispatchers.io()) {
+): SimpleParamFlowUseCase<Boolean>(coroutineDispatchers.io) {
     override fun createFlow(param: Boolean): Flow<Result<Any>> {
         return observeAnnouncements(param)
     }

@@ -5,12 +5,12 @@ import app.usecase.FlowUseCase
 import com.obvitix.transitia.model.`object`.data.SessionManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class SystemIdsUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val repository: AnnouncementRepository,
-): FlowUseCase<List<String>>(coroutineDispatchers.io()) {
+): FlowUseCase<List<String>>(coroutineDispatchers.io) {
     /**
      * Each new ids value cancels collection for the previous ids.
      */

@@ -4,14 +4,14 @@ import async.mapResult
 import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.repository.AlertRepository
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 class AlertByIdUseCase (
     coroutineDispatchers: CoroutineDispatchers,
     private val brisaNoRepository: AlertRepository
-) : SimpleParamFlowUseCase<Result<*>>(coroutineDispatchers.dispatcher()) {
+) : SimpleParamFlowUseCase<Result<*>>(coroutineDispatchers.dispatcher) {
 
     /**
      * Any Number is accepted and truncated to Int, so 3.9 becomes 3; anything else throws

@@ -16,14 +16,14 @@ import com.obvitix.transitia.model.`object`.system.result.StatResultV3
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
 import com.obvitix.transitia.model.`object`.utility.WallProperties
 import com.obvitix.transitia.repository.AlertRepository
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class CreateAlertUseCase (
     coroutineDispatchers: CoroutineDispatchers,
     private val brisaNoRepository: AlertRepository
-) : SimpleParamFlowUseCase<Result<CreateAlertUseCase.AlertResult>>(coroutineDispatchers.dispatcher()) {
+) : SimpleParamFlowUseCase<Result<CreateAlertUseCase.AlertResult>>(coroutineDispatchers.dispatcher) {
 
     sealed class AlertResult {
         class SuccessBanner(val viaBannerAttributes: ViaBannerAttributes): AlertResult()

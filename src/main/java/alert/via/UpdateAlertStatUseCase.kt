@@ -17,7 +17,7 @@ class UpdateAlertStatUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val brisaNoRepository: AlertRepository
 ) : SimpleParamFlowUseCase<UpdateAlertStatUseCase.Parameters, Void?>(
-    coroutineDispatchers.io()
+    coroutineDispatchers.io
 ) {
     override fun execute(parameters: Parameters): Flow<Result<Void?>> {
         val flow = brisaNoRepository.updateAlertStat(

@@ -1,6 +1,6 @@
 package app.account
 
-import app.core.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.network.error.NetworkErrorStatus
 import app.usecase.ParamFlowUseCase
 import app.usecase.Result

@@ -1,6 +1,6 @@
 package app.account
 
-import app.core.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.usecase.ParamFlowUseCase
 import com.obvitix.transitia.repository.UserRepository
 

@@ -6,7 +6,7 @@ import app.usecase.Result
 import com.obvitix.transitia.model.`object`.auth.PendingVerificationEmail
 import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import com.obvitix.transitia.repository.UserRepository
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import io.belbevia.viaauth.model.`object`.EmailReferenceCode
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import vp.u_2
 import wt.c
-import yh.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 /**
  * Watches one node's details and fills in the user's favorite data on each loaded node before

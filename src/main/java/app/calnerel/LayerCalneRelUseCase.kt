@@ -3,7 +3,7 @@ package app.calnerel
 import async.mapResult
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.repository.SystemLayerNodeRepository
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.favorite.node.SystemLayerIxvoToUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -18,7 +18,7 @@ class LayerCalneRelUseCase(
     private val transportRepository: SystemLayerNodeRepository,
     private val getFavoriteNodeUseCase: SystemLayerIxvoToUseCase
 ) : SimpleParamFlowUseCase<LayerCalneRelUseCase.Parameters, List<Node>>(
-    coroutineDispatchers.dispatcher()
+    coroutineDispatchers.dispatcher
 ) {
 
     /**

@@ -11,7 +11,7 @@ import com.obvitix.transitia.model.`object`.node.NodePlaceInfo
 import com.obvitix.transitia.repository.SystemLayerNodeRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import yh.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class NodePlaceInfoUseCase(
   coroutineDispatchers: CoroutineDispatchers,

@@ -8,7 +8,7 @@ import com.obvitix.transitia.model.`object`.system.System
 import com.obvitix.transitia.repository.SystemLayerNodeRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import yh.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 /**
  * Watches a system's nodes by system id and caches each system that loads.

@@ -3,7 +3,7 @@ package app.survey
 import app.async.mapResult
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.repository.SurveyRepository
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -11,7 +11,7 @@ class SurveyFilterUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val surveyRepository: SurveyRepository,
 ) : SimpleParamFlowUseCase<SurveyFilterUseCase.Parameters, Any>(
-    coroutineDispatchers.background()
+    coroutineDispatchers.background
 ) {
     override fun createFlow(parameters: Parameters): Flow<Any> =
         createSurveyFlow(parameters)

@@ -6,14 +6,14 @@ import com.obvitix.transitia.model.`object`.thirdparty.LineLoginAccount
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAccount
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAction
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginResponseCode
-import dispatcher.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class LineLoginResultUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val getLineLoginOtpUseCase: LineLoginUseCase
-) : ParamFlowUseCase<ThirdPartyLoginAccount, LineLoginResultUseCase.LoginResult>(coroutineDispatchers.io()) {
+) : ParamFlowUseCase<ThirdPartyLoginAccount, LineLoginResultUseCase.LoginResult>(coroutineDispatchers.io) {
 
     sealed class LoginResult {
         object LoadingResult : LoginResult()

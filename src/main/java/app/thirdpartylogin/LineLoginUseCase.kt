@@ -4,7 +4,7 @@ import com.obvitix.transitia.model.`object`.thirdparty.LineLoginAccount
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAccount
 import com.obvitix.transitia.repository.UserRepository
 import com.linecorp.linesdk.api.LineApiClient
-import dispatcher.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.withContext
 
 class LineLoginUseCase(
@@ -12,10 +12,10 @@ class LineLoginUseCase(
     userRepository: UserRepository,
     private val lineApiClient: LineApiClient
 ) :
-    ThirdPartyLoginUseCase(coroutineDispatchers.io(), userRepository) {
+    ThirdPartyLoginUseCase(coroutineDispatchers.io, userRepository) {
 
     override suspend fun fetchAccount(): ThirdPartyLoginAccount =
-        withContext(coroutineDispatchers.io()) {
+        withContext(coroutineDispatchers.io) {
             // Work runs on the io dispatcher because these client calls block.
             val accessTokenResponse = lineApiClient.refreshAccessToken()
             // If refresh fails, the currently stored token is used instead.

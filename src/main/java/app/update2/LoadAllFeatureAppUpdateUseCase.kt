@@ -4,7 +4,7 @@ import async.mapResult
 import build.BuildFlags
 import com.obvitix.transitia.model.`object`.platform.Platform
 import com.obvitix.transitia.repository.AppRepository
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import usecase.Result

@@ -3,7 +3,7 @@ package app.update2
 import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
 import com.obvitix.transitia.model.`object`.platform.Platform
 import com.obvitix.transitia.repository.AppRepository
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import usecase.Result
 import app.usecase.SimpleParamFlowUseCase

@@ -3,7 +3,7 @@ package helpcenter.feedback
 import async.mapResult
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterFeedbackRequest
 import com.obvitix.transitia.repository.HelpCenterRepository
-import dispatcher.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

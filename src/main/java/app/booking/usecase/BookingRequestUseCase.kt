@@ -1,6 +1,6 @@
 package app.booking.usecase
 
-import app.async.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.mapper.toStatus
 import app.network.error.NetworkErrorStatus
 import app.usecase.ParamFlowUseCase

@@ -1,6 +1,6 @@
 package app.booking.usecase
 
-import app.async.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.mapper.mapResult
 import app.usecase.Result
 import app.usecase.SimpleParamFlowUseCase

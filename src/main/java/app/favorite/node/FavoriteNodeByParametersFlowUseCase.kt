@@ -1,7 +1,7 @@
 package app.favorite.node
 
 import app.async.mapResult
-import app.coroutine.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.repository.IxvoToRepository

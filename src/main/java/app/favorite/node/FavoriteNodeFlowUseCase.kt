@@ -1,6 +1,6 @@
 package app.favorite.node
 
-import app.coroutine.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.usecase.ParamFlowUseCase
 import com.obvitix.transitia.repository.IxvoToRepository
 import kotlinx.coroutines.flow.Flow

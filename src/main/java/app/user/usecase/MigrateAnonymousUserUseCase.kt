@@ -5,7 +5,7 @@ import com.obvitix.transitia.model.network.response.SimpleResponseV2
 import com.obvitix.transitia.repository.UserRepository
 import java.util.concurrent.CancellationException
 import app.network.error.NetworkErrorStatus
-import result.Result
+import app.core.util.Result
 import app.usecase.UseCase
 
 class MigrateAnonymousUserUseCase constructor(private val userRepository: UserRepository) : UseCase() {

@@ -8,7 +8,7 @@ import com.obvitix.transitia.model.preference.TransitPreferences.DisplayFlag
 import com.obvitix.transitia.repository.UserRepository
 import java.util.concurrent.CancellationException
 import app.network.error.NetworkErrorStatus
-import result.Result
+import app.core.util.Result
 import usecase.NoParamUseCase
 
 class SettingsSyncUseCase constructor(

@@ -4,7 +4,7 @@ import com.obvitix.transitia.model.network.error.NetworkErrorException
 import com.obvitix.transitia.model.`object`.user.UpdateUserRequest
 import com.obvitix.transitia.repository.UserRepository
 import app.network.error.NetworkErrorStatus
-import result.Result
+import app.core.util.Result
 import app.usecase.UseCase
 
 class UpdateUserUseCase constructor(private val userRepository: UserRepository) : UseCase() {

@@ -2,7 +2,7 @@ package app.user.usecase
 
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import com.obvitix.transitia.repository.UserRepository
-import coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import app.usecase.FlowUseCase
 

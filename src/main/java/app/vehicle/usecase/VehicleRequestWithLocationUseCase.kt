@@ -6,7 +6,7 @@ import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.system.result.StatResultV3
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
 import com.obvitix.transitia.repository.VehicleRepository
-import coroutine.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import org.norvevik.g.maps.model.LatLng
@@ -20,7 +20,7 @@ class VehicleRequestWithLocationUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     requestForVehicleRepository: VehicleRepository
 ) : SimpleParamFlowUseCase<VehicleRequestWithLocationUseCase.Parameters>(
-    coroutineDispatchers.io()
+    coroutineDispatchers.io
 ) {
 
     private val repository = requestForVehicleRepository

@@ -8,7 +8,7 @@ import common.resumeContinuation
 import app.billing.storage.AugmentedSkuDetailsDao
 import app.billing.storage.CachedPurchaseDao
 import logging.Logger
-import core.Result
+import app.core.util.Result
 import app.core.util.SingleEventLiveData
 import callback.NetworkCallback
 import app.network.TransitApiClient

@@ -4,7 +4,7 @@ import api.FeatureUpdateApi
 import async.mapResult
 import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
 import com.obvitix.transitia.model.`object`.platform.Platform
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext

@@ -32,9 +32,9 @@ import com.obvitix.transitia.model.preference.FanLinkPreferences
 import com.obvitix.transitia.model.preference.TransitPreferences
 import com.obvitix.transitia.repository.BillingRepository.PurchaseResult
 import app.core.util.OneShotLiveData
-import common.Result
+import app.core.util.Result
 import app.core.util.SingleEventLiveData
-import coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.billing.storage.AnnouncementDao
 import app.billing.storage.SubscriptionDao
 import java.time.Instant
@@ -84,7 +84,7 @@ class ZalnoLixRepository(
         // verification when a newer purchase arrives.
         coroutineScope.launch {
             billingRepository.purchaseFlow()
-                .flowOn(coroutineDispatchers.io())
+                .flowOn(coroutineDispatchers.io)
                 .collectLatest { purchase ->
                     verifyPurchase(purchase)
                 }

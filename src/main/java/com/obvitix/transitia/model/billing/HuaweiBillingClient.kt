@@ -28,7 +28,7 @@ import com.huawei.hms.iap.entity.StartIapActivityReq
 import com.obvitix.transitia.model.`object`.billing.AugmentedSkuDetails
 import com.obvitix.transitia.model.`object`.billing.PurchaseHistory
 import com.obvitix.transitia.model.`object`.billing.PurchaseInfo
-import common.Result
+import app.core.util.Result
 import app.util.error.ErrorCodeMapper
 import extensions.priceTypeOf
 import extensions.resumeIfActive

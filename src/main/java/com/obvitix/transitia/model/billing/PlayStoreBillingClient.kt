@@ -11,7 +11,7 @@ import app.util.error.ErrorCodeMapper
 import app.async.ProductTypeMapper
 import app.async.AugmentedSkuDetailsMapper
 import app.util.error.CommonLists
-import app.logging.Logger
+import logging.Logger
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
