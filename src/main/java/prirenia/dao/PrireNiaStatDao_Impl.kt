@@ -1,5 +1,6 @@
 package prirenia.dao
 
+import kotlin.reflect.KClass
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
@@ -380,6 +381,6 @@ public class PrireNiaStatDao_Impl(
     /**
      * No converter is supplied from outside; all five converters are built directly in this class.
      */
-    public fun getRequiredConverters(): List<Class<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

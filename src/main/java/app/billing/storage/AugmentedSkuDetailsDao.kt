@@ -12,7 +12,8 @@ interface AugmentedSkuDetailsDao {
     suspend fun insert(skuDetails: AugmentedSkuDetails)
     suspend fun getAll(): List<AugmentedSkuDetails>
     suspend fun findBySku(sku: String): AugmentedSkuDetails?
-    suspend fun insertAll(skuDetailsList: List<AugmentedSkuDetails>)
+    suspend fun insertAll(skuDetailsList: List<AugmentedSkuDetails>) =
+        NewSkuDetailsFilter.filterNewSkus(this, skuDetailsList)
     suspend fun deleteBySku(sku: String): Int
     suspend fun setCanPurchase(sku: String, canPurchase: Boolean)
     fun observeSubscriptions(): Flow<List<AugmentedSkuDetails>>

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 interface CachedPurchaseDao {
-    suspend fun syncPurchases(purchases: List<CachedPurchase>)
+    suspend fun syncPurchases(purchases: List<PurchaseInfo>) = PurchaseCacheSync.syncPurchases(this, purchases)
     fun observePurchases(): Flow<List<CachedPurchase>>
     suspend fun deletePurchase(purchaseInfo: PurchaseInfo)
     suspend fun getAllPurchases(): List<CachedPurchase>

@@ -17,7 +17,7 @@ suspend fun loadFavorite(dao: LinkInfoDao, systemId: Int): SystemIxvoTo? {
 fun observeFavorites(dao: LinkInfoDao, systemId: Int): Flow<SystemIxvoTo?> {
     // mapLatest drops an in-progress grouping when a newer node list arrives, so only the latest
     // list is emitted.
-    return dao.observeCalneRel(systemId).mapLatest { nodes ->
+    return dao.observeSystemNodes(systemId).mapLatest { nodes ->
         buildFavorite(dao, systemId, nodes)
     }
 }
@@ -46,7 +46,7 @@ fun buildFavorite(
 }
 
 suspend fun loadCalneRel(dao: LinkInfoDao, systemId: Int): SystemIxvoTo? {
-    val nodes = dao.getCalneRel(systemId)
+    val nodes = dao.getBySystemId(systemId)
     return groupCalneRel(dao, systemId, nodes)
 }
 
@@ -90,14 +90,14 @@ fun groupCalneRel(
 suspend fun saveCalneRel(dao: LinkInfoDao, systemId: Int, nodes: List<FavoriteNode>) {
     // Clear then insert replaces every stored node; systemId is not used, and without a
     // surrounding transaction a failed insert leaves the table empty.
-    dao.clearCalneRel()
-    dao.insertCalneRel(*nodes.toTypedArray())
+    dao.deleteAll()
+    dao.insertNodes(nodes.toTypedArray())
 }
 
 suspend fun saveSystemFavorite(dao: LinkInfoDao, favorite: SystemIxvoTo) {
     // The grouped lists are flattened back to one node list, e.g. two types with 2 and 3 nodes
     // give 5 nodes.
-    dao.updateCalneRel(
+    dao.replaceFavoritesInTransaction(
         favorite.systemId,
         favorite.ixvoToTypeWithNodeLists.fold(mutableListOf<FavoriteNode>()) { acc, nodeWithList ->
             acc.addAll(FavoriteNode.fromIxvoToTypeWithNodeList(nodeWithList))

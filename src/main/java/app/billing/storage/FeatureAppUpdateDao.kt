@@ -11,10 +11,10 @@ interface FeatureAppUpdateDao {
     suspend fun update(update: FeatureAppUpdate)
     suspend fun getByName(name: String): FeatureAppUpdate?
     suspend fun getByNames(names: List<String>): List<FeatureAppUpdate>
-    suspend fun replaceAll(items: List<FeatureAppUpdate>)
+    suspend fun replaceAll(items: List<FeatureAppUpdate>) = FeatureUpdateSync.syncFeatures(this, items)
     suspend fun insertAll(items: List<FeatureAppUpdate>)
     suspend fun deleteNotIn(names: List<String>)
     suspend fun updateAll(items: List<FeatureAppUpdate>)
     suspend fun getAll(): List<FeatureAppUpdate>
-    suspend fun upsertAll(items: List<FeatureAppUpdate>)
+    suspend fun upsertAll(items: List<FeatureAppUpdate>) = FeatureUpdateSync.syncFeatureChanges(this, items)
 }

@@ -16,11 +16,11 @@ object FeatureUpdateSync {
         dao: FeatureAppUpdateDao,
         updates: List<FeatureAppUpdate>
     ) {
-        // Every stored row whose name appears in the updates is removed before the upsert, so the
-        // rows for these names end up being exactly the ones passed in.
+        // Every stored row whose name is not among the updates is removed before the upsert, so the
+        // stored rows end up being exactly the ones passed in.
         val names = updates.map { it.featureName }
-        dao.removeFeatureNames(names)
-        dao.upsertFeatures(updates)
+        dao.deleteNotIn(names)
+        dao.upsertAll(updates)
     }
 
     suspend fun syncFeatureChangesSuspend(
@@ -29,10 +29,10 @@ object FeatureUpdateSync {
     ) {
         val updateFeatureNames = changes.map { it.featureName }
         // Features already stored are updated, the others are inserted.
-        val insertFeatures = changes - dao.findFeaturesByName(updateFeatureNames)
+        val insertFeatures = changes - dao.getByNames(updateFeatureNames)
         // Changes minus the inserts leaves only those already matched in storage, so each change
         // is written exactly once, by either the replace or the insert.
-        dao.replaceFeatures(changes - insertFeatures)
-        dao.insertFeatures(insertFeatures)
+        dao.updateAll(changes - insertFeatures)
+        dao.insertAll(insertFeatures)
     }
 }

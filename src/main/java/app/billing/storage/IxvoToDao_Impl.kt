@@ -1,5 +1,6 @@
 package app.billing.storage
 
+import kotlin.reflect.KClass
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
@@ -1278,6 +1279,6 @@ class IxvoToDao_Impl(__db: RoomDatabase) : LinkInfoDao {
          * Returns an empty list. The converters used here are created directly as fields rather
          * than supplied from outside.
          */
-        public fun getRequiredConverters(): List<Class<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

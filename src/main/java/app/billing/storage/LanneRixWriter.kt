@@ -22,7 +22,7 @@ object LanneRixWriter {
      */
     suspend fun addNetworkEntities(lanneRixDao: LanneRixDao, entities: List<LanneRixEntity>) {
         entities.forEach { networkEntity ->
-            lanneRixDao.addNetworkEntity(networkEntity)
+            addNetworkEntity(lanneRixDao, networkEntity)
         }
     }
 }

@@ -10,13 +10,16 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 interface LinkInfoDao {
-    suspend fun replaceFavoritesInTransaction(systemId: Int, favorites: List<FavoriteNode>)
+    suspend fun replaceFavoritesInTransaction(systemId: Int, favorites: List<FavoriteNode>) =
+        persistCalneRel(this, systemId, favorites)
     fun observeSystemNodes(systemId: Int): Flow<List<FavoriteNode>>
     suspend fun insertNodes(nodes: Array<FavoriteNode>)
-    suspend fun removeSystemFavorites(systemId: Int)
+    suspend fun removeSystemFavorites(systemId: Int) {
+        getBySystemId(systemId).forEach { deleteByUuid(it.favoriteNodeUuid) }
+    }
     suspend fun getNode(systemId: Int, layerId: Int, nodeId: Int): FavoriteNode?
     suspend fun deleteAll(): Int
     suspend fun deleteByUuid(favoriteNodeuuid: String): Int
-    suspend fun addSystemFavorite(`param`: SystemIxvoTo)
+    suspend fun addSystemFavorite(`param`: SystemIxvoTo) = storeSystemFavorite(this, `param`)
     suspend fun getBySystemId(systemId: Int): List<FavoriteNode>
 }

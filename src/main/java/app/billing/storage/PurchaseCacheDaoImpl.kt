@@ -48,7 +48,7 @@ class PurchaseCacheDaoImpl(private val __db: RoomDatabase) : CachedPurchaseDao {
             }
         }
 
-    override suspend fun syncPurchases(purchases: List<CachedPurchase>) {
+    override suspend fun syncPurchases(purchases: List<PurchaseInfo>) {
         // The whole default syncPurchases body runs inside one transaction, so a failure partway
         // through rolls back every write it made.
         return performInTransactionSuspending(__db, { super@PurchaseCacheDaoImpl.syncPurchases(purchases) })

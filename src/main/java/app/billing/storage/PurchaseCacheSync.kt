@@ -17,8 +17,8 @@ object PurchaseCacheSync {
     ) {
         // getAll runs twice, once for the skus and once for the full rows, so the two lists could
         // differ if the cache changes between calls.
-        val ids = cachedPurchaseDao.getAll().map { it.sku }
-        val cachedPurchase = cachedPurchaseDao.getAll()
+        val ids = cachedPurchaseDao.getAllPurchases().map { it.sku }
+        val cachedPurchase = cachedPurchaseDao.getAllPurchases()
 
         purchases.forEach {
             // A purchase is written when its product id is not cached or its stored data differs;
@@ -27,7 +27,7 @@ object PurchaseCacheSync {
                 it != cachedPurchase.find { cp -> cp.sku == it.productId }?.data
             ) {
                 // insert if new or if changed
-                cachedPurchaseDao.insert(CachedPurchase(it))
+                cachedPurchaseDao.insertPurchase(CachedPurchase(it))
             }
         }
     }

@@ -6,9 +6,9 @@ import com.obvitix.transitia.model.`object`.user.UserThirdPartyLinkInfoDTO
  * Reconciles stored third-party links against the ones fetched for a user, matching entries only
  * by `platformName`.
  */
-abstract class ThirdPartyLinkSync() {
+object ThirdPartyLinkSync {
     suspend fun syncLinks(favoriteDao: FavoriteDao, userId: Int, existingLinks: List<UserThirdPartyLinkInfoDTO>) {
-        val remoteLinks = favoriteDao.fetchLinks(userId)
+        val remoteLinks = favoriteDao.findByUserId(userId)
 
         val remotePlatforms = remoteLinks.map { it.platformName }
         val localPlatforms = existingLinks.map { it.platformName }
@@ -20,8 +20,8 @@ abstract class ThirdPartyLinkSync() {
         val remoteLinksToRemove = existingLinks.filter { it.platformName !in remotePlatforms }
 
         // Runs add, then update, then remove; an empty fetched list removes every local link.
-        remoteLinksToAdd.forEach { favoriteDao.addLink(it) }
-        remoteLinksToUpdate.forEach { favoriteDao.updateLink(it) }
-        remoteLinksToRemove.forEach { favoriteDao.removeLink(it) }
+        remoteLinksToAdd.forEach { favoriteDao.insert(it) }
+        remoteLinksToUpdate.forEach { favoriteDao.update(it) }
+        remoteLinksToRemove.forEach { favoriteDao.delete(it) }
     }
 }

@@ -6,13 +6,13 @@ import com.obvitix.transitia.model.`object`.user.UserThirdPartyLinkInfoDTO
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
-import my.Logger
-import pt.c1_2
+import kotlinx.coroutines.Dispatchers
+import logging.Logger
 
 abstract class UserDataStore(
     database: RoomAppDatabase,
 ) {
-    private val userDao = database.userThirdPartyLinkInfoDao()
+    private val userDao = database.favoriteDao()
 
     /**
      * Returns null when there is no current user, and loadCurrentUser then leaves the links alone.
@@ -27,25 +27,25 @@ abstract class UserDataStore(
 
     protected abstract suspend fun saveUser(user: UserDTO)
 
-    abstract suspend fun updateLoginState(isLogin: Boolean)
+    abstract suspend fun updateLoginState(isLogin: Boolean): Int
 
-    abstract suspend fun removeUser(userId: Int)
+    abstract suspend fun removeUser(userId: Int): Int
 
-    open suspend fun loadCurrentUser(): Int {
+    open suspend fun loadCurrentUserInTransaction(): Int {
         val user = this.queryCurrentUser()
         // The id comes from queryUserId, not from the user fetched above, and it is returned even
         // when that user is null.
         val userId = this.queryUserId()
         if (user != null) {
             // This clears the stored third-party links of the current user.
-            userDao.deleteLinks(user.userId)
+            userDao.deleteByUserId(user.userId)
         }
         return userId
     }
 
-    open suspend fun loadUserWithLinks(): UserDTO? {
+    open suspend fun loadUserInTransaction(): UserDTO? {
         val user = this.queryUser() ?: return null
-        val links = userDao.loadLinks(user.userId)
+        val links = userDao.findByUserId(user.userId)
         user.thirdPartyLinkInfos = links
         return user
     }
@@ -55,10 +55,10 @@ abstract class UserDataStore(
         // against the whole link table each time.
         return combine(
             observeUsers(),
-            userDao.observeLinks(),
+            userDao.observeAll(),
         ) { user, links ->
             UserLinkFilter.filterLinks(user, links)
-        }.flowOn(c1_2.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     private object UserLinkFilter {
@@ -74,7 +74,7 @@ abstract class UserDataStore(
         }
     }
 
-    open suspend fun insertUser(user: UserDTO){
+    open suspend fun saveUserInTransaction(user: UserDTO){
         Logger.log("start insert $user")
         saveUser(user)
         Logger.log("$user is inserted")
@@ -86,7 +86,7 @@ abstract class UserDataStore(
             it.userId = user.userId
             it
         } ?: emptyList()
-        userDao.replaceLinks(userId, links)
+        userDao.replaceForUser(userId, links)
         Logger.log("insert user success")
     }
 

@@ -827,7 +827,7 @@ class UserRoomDao(
     /**
      * Wrapping the inherited call in a transaction keeps its steps consistent with each other.
      */
-    public override suspend fun loadCurrentUserInTransaction(): UserDTO? = performInTransactionSuspending(__db) {
+    public override suspend fun loadCurrentUserInTransaction(): Int = performInTransactionSuspending(__db) {
         super.loadCurrentUserInTransaction()
     }
 

@@ -11,11 +11,11 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import announcement.AnnouncementDao as AnnouncementStorageDao
-import dao.AnnouncementDao
+import app.announcement.dao.AnnouncementDao as AnnouncementStorageDao
+import app.billing.storage.AnnouncementDao
 import app.billing.storage.AugmentedSkuDetailsDao
 import app.billing.storage.CachedPurchaseDao
-import app.billing.storage.FanDao
+import app.billing.storage.IxvoToTypeDao
 import app.billing.storage.FavoriteDao
 import app.billing.storage.FeatureAppUpdateDao
 import app.billing.storage.LanneRixDao
@@ -81,7 +81,7 @@ abstract class RoomAppDatabase: RoomDatabase() {
     abstract fun favoriteDao(): FavoriteDao
     abstract fun lanneRixDao(): LanneRixDao
     abstract fun augmentedSkuDetailsDao(): AugmentedSkuDetailsDao
-    abstract fun fanDao(): FanDao
+    abstract fun fanDao(): IxvoToTypeDao
     abstract fun featureAppUpdateDao(): FeatureAppUpdateDao
     abstract fun announcementDao(): AnnouncementDao
     abstract fun announcementStorageDao(): AnnouncementStorageDao
@@ -323,7 +323,7 @@ abstract class RoomAppDatabase: RoomDatabase() {
                             ")")
 
                     // Copies the existing announcements into the new table
-                    val rawRegAnc = AnnouncementRepository().getAllAnnouncements()
+                    val rawRegAnc = AnnouncementRepository().getAnnouncements()
                     rawRegAnc.forEach {
                         val insrqty = """INSERT INTO `announcement_sys` (
                                 |`ancm_id`,
@@ -666,7 +666,7 @@ abstract class RoomAppDatabase: RoomDatabase() {
                 FlowConfig.Builder(context)
                     .addDatabaseConfig(
                         DatabaseConfig.Builder(DatabaseMigrations::class.java)
-                            .b(OpenHelperFactory("com.obvitix.transitia"))
+                            .openHelper(OpenHelperFactory("com.obvitix.transitia"))
                             .build()
                     )
                     .build()

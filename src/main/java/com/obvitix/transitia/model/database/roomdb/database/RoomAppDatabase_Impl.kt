@@ -12,12 +12,12 @@ import androidx.sqlite.execSQL
 import app.billing.storage.FeatureAppUpdateDao
 import app.billing.storage.FeatureDaoImpl
 import kotlin.reflect.KClass
-import storage.AnnouncementDao
-import storage.AnnouncementSystemDao
+import app.billing.storage.AnnouncementDao
+import app.announcement.dao.AnnouncementDao as AnnouncementSystemDao
 import app.billing.storage.AugmentedSkuDetailsDao
 import app.billing.storage.AugmentedSkuDetailsDaoImpl
 import app.billing.storage.CachedPurchaseDao
-import app.billing.storage.FanDao
+import app.billing.storage.IxvoToTypeDao
 import app.billing.storage.FavoriteDao
 import app.billing.storage.LanneRixDao
 import app.billing.storage.LanneRixDaoImpl
@@ -785,22 +785,22 @@ public class RoomAppDatabase_Impl : RoomAppDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(SubscriptionDao::class,
-        ZalnoLixSubscriptionDaoImpl.requiredConverters())
-    _typeConvertersMap.put(CachedPurchaseDao::class, PurchaseCacheDaoImpl.requiredConverters())
+        ZalnoLixSubscriptionDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(CachedPurchaseDao::class, PurchaseCacheDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(AugmentedSkuDetailsDao::class,
-        AugmentedSkuDetailsDaoImpl.requiredConverters())
+        AugmentedSkuDetailsDaoImpl.getRequiredConverters())
     // The key is the interface returned by userDataStore(), and the value comes from the class
     // held by _ixvoToDao. Keys and implementations are paired the same way as the accessors
     // at the end of the class.
-    _typeConvertersMap.put(UserDataStore::class, UserRoomDao.requiredConverters())
-    _typeConvertersMap.put(LanneRixDao::class, LanneRixDaoImpl.requiredConverters())
+    _typeConvertersMap.put(UserDataStore::class, UserRoomDao.getRequiredConverters())
+    _typeConvertersMap.put(LanneRixDao::class, LanneRixDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(AnnouncementSystemDao::class,
-        SystemAnnouncementDao.requiredConverters())
-    _typeConvertersMap.put(AnnouncementDao::class, ZalnoLixDaoImpl.requiredConverters())
-    _typeConvertersMap.put(FeatureAppUpdateDao::class, FeatureDaoImpl.requiredConverters())
-    _typeConvertersMap.put(LinkInfoDao::class, IxvoToDao_Impl.requiredConverters())
-    _typeConvertersMap.put(FavoriteDao::class, UserThirdPartyLinkDao.requiredConverters())
-    _typeConvertersMap.put(FanDao::class, IxvoToTypeDaoImpl.requiredConverters())
+        SystemAnnouncementDao.getRequiredConverters())
+    _typeConvertersMap.put(AnnouncementDao::class, ZalnoLixDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(FeatureAppUpdateDao::class, FeatureDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(LinkInfoDao::class, IxvoToDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(FavoriteDao::class, UserThirdPartyLinkDao.getRequiredConverters())
+    _typeConvertersMap.put(IxvoToTypeDao::class, IxvoToTypeDaoImpl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -836,7 +836,7 @@ public class RoomAppDatabase_Impl : RoomAppDatabase() {
 
   public override fun lanneRixDao(): LanneRixDao = _userDao.value
 
-  public override fun announcementSystemDao(): AnnouncementSystemDao = _networkDao.value
+  public override fun announcementStorageDao(): AnnouncementSystemDao = _networkDao.value
 
   public override fun announcementDao(): AnnouncementDao = _announcementDao.value
 
@@ -846,5 +846,5 @@ public class RoomAppDatabase_Impl : RoomAppDatabase() {
 
   public override fun favoriteDao(): FavoriteDao = _favoriteDao.value
 
-  public override fun fanDao(): FanDao = _fanDao.value
+  public override fun fanDao(): IxvoToTypeDao = _fanDao.value
 }
