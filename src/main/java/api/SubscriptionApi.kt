@@ -1,6 +1,6 @@
 package api
 
-import app.core.util.BuildFlags
+import flags.BuildFlags
 import app.usecase.Result
 import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import com.obvitix.transitia.model.`object`.zalnolix.SubscriptionProduct

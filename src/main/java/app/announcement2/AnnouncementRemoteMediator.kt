@@ -87,7 +87,7 @@ class AnnouncementRemoteMediator(
                 val newAnnouncements = response.result.systemAnnouncements ?: emptyList()
                 // Merging stored flags and writing the page in one transaction keeps a reader from
                 // seeing a half-written page.
-                announcementDao.database.withTransaction {
+                announcementDao.getDatabase().withTransaction {
                     // load all announcements from database to find the relation between fetched
                     // announcement and database's announcement
                     // such as seen/unseen

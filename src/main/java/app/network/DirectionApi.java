@@ -2,19 +2,19 @@ package app.network;
 
 import com.obvitix.transitia.model.object.direction.DirectionRouteResult;
 
-import iy.d;
+import retrofit2.Call;
 
-import ly.f_2;
-import ly.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface DirectionApi {
 
     /**
      * The "ac" query carries the alternative count; "limit" caps the routes returned.
      */
-    @f_2("/bus/nav")
-    d<DirectionRouteResult> getDirectionRoute(@t_2("source") String sourceId,
-                                             @t_2("target") String destId,
-                                             @t_2("ac") int alternative,
-                                             @t_2("limit") int limit);
+    @GET("/bus/nav")
+    Call<DirectionRouteResult> getDirectionRoute(@Query("source") String sourceId,
+                                             @Query("target") String destId,
+                                             @Query("ac") int alternative,
+                                             @Query("limit") int limit);
 }

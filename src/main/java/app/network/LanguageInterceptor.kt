@@ -19,7 +19,7 @@ class LanguageInterceptor(
         chain.request().let { request ->
             request.url.newBuilder().addQueryParameter(
                 "lang",
-                LocaleUtils.localeOf(context).language
+                LocaleUtils.getAppLocale(context).language
             )
                 .build()
                 .let { url ->

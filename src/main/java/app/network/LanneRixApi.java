@@ -3,28 +3,28 @@ package app.network;
 import com.obvitix.transitia.model.network.response.SimpleResponseV2;
 import com.obvitix.transitia.model.object.network.LanneRix;
 
-import iy.d;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
 
-import ly.a_2;
-import ly.f_2;
-import ly.p;
-import ly.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 public interface LanneRixApi {
 
     /**
      * The same path is read with this method and written with postHiddenNetworks.
      */
-    @f_2("/bus/networks/hides")
-    d<List<LanneRix>> getHiddenNetworks(@t_2("lang") String language,
-                                            @t_2("limit") int limit);
+    @GET("/bus/networks/hides")
+    Call<List<LanneRix>> getHiddenNetworks(@Query("lang") String language,
+                                            @Query("limit") int limit);
 
     /**
      * Body maps a key to a list of integer lists, the same body shape the upload calls use.
      */
-    @p("/bus/networks/hides")
-    d<SimpleResponseV2> postHiddenNetworks(@a_2 Map<String, List<List<Integer>>> body);
+    @PUT("/bus/networks/hides")
+    Call<SimpleResponseV2> postHiddenNetworks(@Body Map<String, List<List<Integer>>> body);
 }

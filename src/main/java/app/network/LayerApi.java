@@ -2,20 +2,20 @@ package app.network;
 
 import com.obvitix.transitia.model.object.layer.Layer;
 
-import iy.d;
+import retrofit2.Call;
 
 import java.util.List;
 
-import ly.f_2;
-import ly.s_2;
-import ly.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface LayerApi {
     /**
      * The system id is in the path; the language comes as a query parameter.
      */
-    @f_2("/bus/systems/{sid}/layers")
-    d<List<Layer>> getLayers(
-            @s_2("sid") int systemId,
-            @t_2("lang") String language);
+    @GET("/bus/systems/{sid}/layers")
+    Call<List<Layer>> getLayers(
+            @Path("sid") int systemId,
+            @Query("lang") String language);
 }

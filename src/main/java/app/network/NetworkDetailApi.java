@@ -2,21 +2,21 @@ package app.network;
 
 import com.obvitix.transitia.model.object.network.Network;
 
-import iy.d;
+import retrofit2.Call;
 
-import ly.f_2;
-import ly.s_2;
-import ly.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface NetworkDetailApi {
 
     /**
      * Takes the system, layer and network ids in the path and returns one network.
      */
-    @f_2("/bus/systems/{sid}/layers/{lid}/networks/{ntid}")
-    d<Network> getNetwork(@s_2("sid") int systemId,
-                          @s_2("lid") int layerId,
-                          @s_2("ntid") int networkId,
-                          @t_2("lang") String language);
+    @GET("/bus/systems/{sid}/layers/{lid}/networks/{ntid}")
+    Call<Network> getNetwork(@Path("sid") int systemId,
+                          @Path("lid") int layerId,
+                          @Path("ntid") int networkId,
+                          @Query("lang") String language);
 
 }

@@ -2,23 +2,23 @@ package app.network;
 
 import com.obvitix.transitia.model.object.node.NodeSequence;
 
-import iy.d;
+import retrofit2.Call;
 
 import java.util.List;
 
-import ly.f_2;
-import ly.s_2;
-import ly.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface NodeSequenceApi {
 
     /**
      * Ordered nodes for one network, found by system, layer and network ids.
      */
-    @f_2("/bus/systems/{sid}/layers/{lid}/networks/{ntid}/nodes")
-    d<List<NodeSequence>> getNodeSequences(@s_2("sid") int systemId,
-                                          @s_2("lid") int layerId,
-                                          @s_2("ntid") int networkId,
-                                          @t_2("lang") String language);
+    @GET("/bus/systems/{sid}/layers/{lid}/networks/{ntid}/nodes")
+    Call<List<NodeSequence>> getNodeSequences(@Path("sid") int systemId,
+                                          @Path("lid") int layerId,
+                                          @Path("ntid") int networkId,
+                                          @Query("lang") String language);
 
 }

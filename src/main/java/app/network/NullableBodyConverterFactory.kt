@@ -1,6 +1,5 @@
 package app.network
 
-import app.util.CollectionUtils
 import java.lang.reflect.Type
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -49,7 +48,7 @@ internal class NullableBodyConverterFactory : Converter.Factory() {
                  else if (value.string() == "{}")
                     null
                 else
-                    CollectionUtils.emptyValue()
+                    emptyList<Any>()
             } catch (e: Exception) {
                 null
              }

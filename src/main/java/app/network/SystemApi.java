@@ -3,26 +3,26 @@ package app.network;
 import com.obvitix.transitia.model.object.system.System;
 import com.obvitix.transitia.model.object.system.SystemGroup;
 
-import iy.d;
+import retrofit2.Call;
 
 import java.util.List;
 
-import ly.f_2;
-import ly.s_2;
-import ly.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface SystemApi {
-    @f_2("/bus/systems/default")
-    d<List<System>> getDefaultSystems(@t_2("lang") String lang);
+    @GET("/bus/systems/default")
+    Call<List<System>> getDefaultSystems(@Query("lang") String lang);
 
-    @f_2("/bus/systems/{sid}")
-    d<System> getSystem(@s_2("sid") int sid,
-                             @t_2("lang") String lang);
+    @GET("/bus/systems/{sid}")
+    Call<System> getSystem(@Path("sid") int sid,
+                             @Query("lang") String lang);
 
     /**
      * This path sits under the infra check route, not under systems.
      */
-    @f_2("/bus/infra/check/sys/{sid}")
-    d<SystemGroup> getSystemGroup(@s_2("sid") int system,
-                                  @t_2("lang") String lang);
+    @GET("/bus/infra/check/sys/{sid}")
+    Call<SystemGroup> getSystemGroup(@Path("sid") int system,
+                                  @Query("lang") String lang);
 }

@@ -4,21 +4,21 @@ import com.obvitix.transitia.model.object.system.System;
 import com.obvitix.transitia.model.object.system.SystemCodeResult;
 import com.obvitix.transitia.model.object.system.result.SystemPublicResult;
 
-import iy.d;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.List;
 
-import ly.a_2;
-import ly.f_2;
-import ly.o_2;
-import ly.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface SystemCheckApi {
 
-    @f_2("/bus/systems")
-    d<List<System>> getSystems(@t_2("limit") int limit,
-                                  @t_2("lang") String language);
+    @GET("/bus/systems")
+    Call<List<System>> getSystems(@Query("limit") int limit,
+                                  @Query("lang") String language);
 
     /**
      * public system check request
@@ -26,29 +26,29 @@ public interface SystemCheckApi {
      * @param lang th-TH
      * @return SystemPublicResult
      */
-    @f_2("/bus/infra/check")
-    d<SystemPublicResult> getInfraCheck(@t_2("lang") String lang);
+    @GET("/bus/infra/check")
+    Call<SystemPublicResult> getInfraCheck(@Query("lang") String lang);
 
     /**
      * Same endpoint as getInfraCheck, adding a "q" code query.
      */
-    @f_2("/bus/infra/check")
-    d<SystemPublicResult> searchInfraCheck(@t_2("lang") String lang,
-                                          @t_2("q") String code);
+    @GET("/bus/infra/check")
+    Call<SystemPublicResult> searchInfraCheck(@Query("lang") String lang,
+                                          @Query("q") String code);
 
     /**
      * The POST to the check path returns SystemCodeResult, not the SystemPublicResult of the GET
      * calls.
      */
-    @o_2("/bus/infra/check")
-    d<SystemCodeResult> postInfraCheck(@t_2("lang") String lang,
-                                      @a_2 HashMap<String, String> params);
+    @POST("/bus/infra/check")
+    Call<SystemCodeResult> postInfraCheck(@Query("lang") String lang,
+                                      @Body HashMap<String, String> params);
 
     /**
      * QR variant of the check post, taking the same map body.
      */
-    @o_2("/bus/infra/check/qr")
-    d<SystemCodeResult> postQrCheck(@t_2("lang") String lang,
-                                   @a_2 HashMap<String, String> params);
+    @POST("/bus/infra/check/qr")
+    Call<SystemCodeResult> postQrCheck(@Query("lang") String lang,
+                                   @Body HashMap<String, String> params);
 
 }

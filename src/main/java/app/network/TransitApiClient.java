@@ -5,7 +5,7 @@ import app.callback.NodeSequenceCallback;
 import app.callback.SystemCallback;
 import app.network.error.HttpErrorMapper;
 import app.network.error.NetworkErrorStatus;
-import app.platform.BuildFlags;
+import flags.BuildFlags;
 import app.support.LocaleUtils;
 
 import com.google.gson.Gson;
@@ -1082,7 +1082,7 @@ public class TransitApiClient {
         // The store platform is sent as "hms" on HMS builds and "android" on all others, so the
         // server checks the receipt against the right store.
         iy.d call = getUserService()
-                .k(body, (BuildFlags.isHms()) ? "hms" : "android");
+                .k(body, (BuildFlags.isHuawei()) ? "hms" : "android");
 
         call.e(new AuthCallback() {
 
@@ -1494,7 +1494,7 @@ public class TransitApiClient {
 
         iy.d<StatResultV2> call;
 
-        if (BuildFlags.isHms()) {
+        if (BuildFlags.isHuawei()) {
             call = getUserService().i(body);
         } else {
             call = getUserService().g(body);

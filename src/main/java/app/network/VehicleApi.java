@@ -2,38 +2,38 @@ package app.network;
 
 import com.obvitix.transitia.model.object.vehicle.Vehicle;
 
-import iy.d;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
 
-import ly.a_2;
-import ly.o_2;
-import ly.s_2;
-import ly.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface VehicleApi {
     /**
      * Ids go in the path and the limits as int queries, so every limit is always sent.
      */
-    @o_2("/bus/systems/{sid}/layers/{lid}/nodes/{ndid}/vehicles")
-    d<List<Vehicle>> postNodeVehicles(@s_2("sid") int systemId,
-                                      @s_2("lid") int layerId,
-                                      @s_2("ndid") int nodeId,
-                                      @t_2("radius") int radius,
-                                      @t_2("netlim") int networkLimit,
-                                      @t_2("limit") int limit,
-                                      @t_2("etalim") int etaLimit,
-                                      @t_2("unqcor") String uniqCoordinate);
+    @POST("/bus/systems/{sid}/layers/{lid}/nodes/{ndid}/vehicles")
+    Call<List<Vehicle>> postNodeVehicles(@Path("sid") int systemId,
+                                      @Path("lid") int layerId,
+                                      @Path("ndid") int nodeId,
+                                      @Query("radius") int radius,
+                                      @Query("netlim") int networkLimit,
+                                      @Query("limit") int limit,
+                                      @Query("etalim") int etaLimit,
+                                      @Query("unqcor") String uniqCoordinate);
 
     /**
      * Body maps a key to integer lists; bound is passed as a string query.
      */
-    @o_2("/bus/systems/{sid}/vehicles")
-    d<List<Vehicle>> postVehicles(@s_2("sid") int systemId,
-                                  @t_2("bound") String boundBox,
-                                  @t_2("netlim") int networkLimit,
-                                  @t_2("limit") int limit,
-                                  @t_2("lang") String lang,
-                                  @a_2 Map<String, List<List<Integer>>> nodeNetworkMap);
+    @POST("/bus/systems/{sid}/vehicles")
+    Call<List<Vehicle>> postVehicles(@Path("sid") int systemId,
+                                  @Query("bound") String boundBox,
+                                  @Query("netlim") int networkLimit,
+                                  @Query("limit") int limit,
+                                  @Query("lang") String lang,
+                                  @Body Map<String, List<List<Integer>>> nodeNetworkMap);
 }

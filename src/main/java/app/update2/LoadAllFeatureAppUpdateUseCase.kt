@@ -1,7 +1,7 @@
 package app.update2
 
 import async.mapResult
-import build.BuildFlags
+import flags.BuildFlags
 import com.obvitix.transitia.model.`object`.platform.Platform
 import com.obvitix.transitia.repository.AppRepository
 import app.coroutines.CoroutineDispatchers

@@ -31,9 +31,9 @@ abstract class AnnouncementDao(private val database: RoomDatabase) {
     }
 
     @Transaction
-    open suspend fun <T> upsertSystemAnnouncementList(
+    open suspend fun upsertSystemAnnouncementList(
         announcementList: List<SystemAnnouncement>,
-        areaTags: List<T>? = null
+        areaTags: List<Int>? = null
     ) {
         // The incoming objects are changed in place when area tags are given.
         announcementList.forEach {

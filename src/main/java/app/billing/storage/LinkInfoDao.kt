@@ -15,7 +15,7 @@ interface LinkInfoDao {
     fun observeSystemNodes(systemId: Int): Flow<List<FavoriteNode>>
     suspend fun insertNodes(nodes: Array<FavoriteNode>)
     suspend fun removeSystemFavorites(systemId: Int) {
-        getBySystemId(systemId).forEach { deleteByUuid(it.favoriteNodeUuid) }
+        getBySystemId(systemId).mapNotNull { it.favoriteNodeUuid }.forEach { deleteByUuid(it) }
     }
     suspend fun getNode(systemId: Int, layerId: Int, nodeId: Int): FavoriteNode?
     suspend fun deleteAll(): Int

@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.room.RoomDatabase
 import androidx.room.withTransaction
 import api.SubscriptionApi
-import build.BuildFlags
+import flags.BuildFlags
 import norvotro.SkuCatalog
 import com.android.billingclient.api.ProductDetails
 import com.google.gson.Gson
@@ -250,7 +250,7 @@ class ZalnoLixRepository(
             filteredAndSortedByBenefit.forEach {
                 val matchSubProduct =
                     targetSubscriptionProducts.firstOrNull { product -> product.isActive && product.sku == it.sku }
-                if (BuildFlags.isFlagEnabled()) {
+                if (BuildFlags.isHuawei()) {
                     val originalJson = it.originalJson
                     if (originalJson != null) {
                         val subSpecialPriceDetails =
@@ -612,7 +612,7 @@ class ZalnoLixRepository(
 
     suspend fun restorePurchases() {
         withContext(Dispatchers.IO) {
-            if (BuildFlags.isFlagEnabled()) {
+            if (BuildFlags.isHuawei()) {
                 runPurchaseRestore()
             } else runPurchaseFlow()
         }

@@ -1,0 +1,12 @@
+package flags
+
+/**
+ * Which store flavour this build is. This build is the Google Play one, so the Huawei (HMS /
+ * AppGallery) paths are off.
+ */
+object BuildFlags {
+    private const val HUAWEI_BUILD = false
+
+    @JvmStatic
+    fun isHuawei(): Boolean = HUAWEI_BUILD
+}
