@@ -1,5 +1,8 @@
 package serialization
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+
 /**
  * Forwards every member to original; only serialName is replaced.
  */

@@ -1,6 +1,6 @@
 package app.collections
 
-import basecollection.AbstractCollectionBase
+import util.iter.AbstractCollectionBase
 
 abstract class AbstractMapEntrySet() : AbstractCollectionBase() {
     final override fun contains(element: Any?): Boolean {

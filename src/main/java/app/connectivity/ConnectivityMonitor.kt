@@ -11,6 +11,7 @@ import android.os.Build
 import logging.Logger
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
+import kotlinx.coroutines.channels.awaitClose
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -109,13 +110,13 @@ class ConnectivityMonitor(private val context: Context) {
                 val deferredConnect = async(Dispatchers.IO) { connectProbe(host) }
 
                 val canPing = deferredPing.await()
-                Logger.instance.log("canPing = $canPing")
+                Logger.log("canPing = $canPing")
                 // Returning here leaves the connect probe still running; coroutineScope waits for
                 // it to finish before the result is returned.
                 if (canPing) return@coroutineScope true
 
                 val canConnect = deferredConnect.await() // Fallback to a direct connection.
-                Logger.instance.log("canConnect = $canConnect")
+                Logger.log("canConnect = $canConnect")
                 if (canConnect) return@coroutineScope true
             }
             false

@@ -2,7 +2,7 @@ package app.mainthread
 
 import android.os.Handler
 import android.os.Looper
-import app.core.callback.CompletionCallback
+import callback.CompletionCallback
 
 object ThreadHelper {
 

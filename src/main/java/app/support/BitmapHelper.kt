@@ -2,7 +2,7 @@ package app.support
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.logging.Logger
+import logging.Logger
 import java.io.IOException
 import java.io.InputStream
 
@@ -127,7 +127,7 @@ abstract class BitmapHelper {
             decodeBitmapOptions: BitmapFactory.Options = BitmapFactory.Options(),
         ): Bitmap? {
             return try {
-                val data = StreamUtils.readBytes(fromInputStream)
+                val data = StreamUtils.readAllBytes(fromInputStream)
                 // apply changes and returns the same options object, not a copy, so the caller's
                 // options end up with inSampleSize set and inJustDecodeBounds false.
                 val opitonClone = decodeBitmapOptions.apply {

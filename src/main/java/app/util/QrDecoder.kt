@@ -12,8 +12,10 @@ import com.google.zxing.Reader
 import com.google.zxing.Result
 import java.io.InputStream
 import kotlinx.coroutines.withContext
-import my.Logger
-import pt.c1_2
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber as Logger
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 
 abstract class QrDecoder {
 
@@ -21,16 +23,16 @@ abstract class QrDecoder {
 
     private const val MAX_BITMAP_SIZE = 512
 
-    suspend fun decodeStream(stream: InputStream?) = withContext(c1_2.b()) {
+    suspend fun decodeStream(stream: InputStream?) = withContext(Dispatchers.IO) {
       // A null stream gives a null result instead of throwing.
       if (stream == null) return@withContext null
 
       // The bitmap is sampled down to at most 512 px per side to bound the YUV copy and the decode
       // cost. A bitmap that fails to decode falls through to the null result.
       val qrImage = BitmapHelper.decodeSampledBitmap(
-        inputStream = stream,
-        maxWidth = MAX_BITMAP_SIZE,
-        maxHeight = MAX_BITMAP_SIZE
+        fromInputStream = stream,
+        reqWidth = MAX_BITMAP_SIZE,
+        reqHeight = MAX_BITMAP_SIZE
       )
 
       qrImage?.let {
@@ -39,9 +41,9 @@ abstract class QrDecoder {
         val (bitmapWidth, bitmapHeight) = size
 
         val yuv = BitmapHelper.bitmapToYuv(
-          bitmap = it,
-          bw = bitmapWidth,
-          bh = bitmapHeight
+          fromBitmap = it,
+          sourceWidth = bitmapWidth,
+          sourceHeight = bitmapHeight
         )
 
         // The crop covers the whole image from (0,0) with no horizontal flip.
@@ -57,8 +59,8 @@ abstract class QrDecoder {
         )
 
         var result: Result? = null
-        val bitmap = BinaryBitmap(g9.h_2(source))
-        val reader: Reader = w9.a_2()
+        val bitmap = BinaryBitmap(HybridBinarizer(source))
+        val reader: Reader = QRCodeReader()
         try {
           // TRY_HARDER trades speed for accuracy, and the format is limited to QR only.
           val hints = HashMap<DecodeHintType, Any>()

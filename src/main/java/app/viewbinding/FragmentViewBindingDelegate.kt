@@ -3,7 +3,7 @@ package app.viewbinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import app.viewutil.ViewUtils
+import app.viewutil.weakDelegate
 import kotlin.reflect.KProperty
 
 class FragmentViewBindingDelegate<T : ViewBinding>(viewBinder: (Fragment) -> T) :
@@ -36,7 +36,7 @@ class FragmentViewBindingDelegate<T : ViewBinding>(viewBinder: (Fragment) -> T) 
         /**
          * Held weakly so the registered callbacks do not keep the fragment reachable.
          */
-        private val fragment by ViewUtils.weakDelegate(fragment)
+        private val fragment by weakDelegate(fragment)
         override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
             // The manager reports every fragment it holds; only the owning one clears the binding.
             if (fragment === f) {

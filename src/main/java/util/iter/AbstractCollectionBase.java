@@ -1,11 +1,11 @@
 package util.iter;
 
-import markers.SizedCollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.AbstractSet;
 import java.util.Set;
 
-public abstract class AbstractCollectionBase extends AbstractSet implements Set, SizedCollectionMarker {
+public abstract class AbstractCollectionBase extends AbstractSet implements Set, KMappedMarker {
     protected AbstractCollectionBase() {}
 
     public abstract int computeSize();

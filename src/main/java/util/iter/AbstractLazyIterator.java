@@ -1,11 +1,11 @@
 package util.iter;
 
-import markers.CountedIterable;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public abstract class AbstractLazyIterator implements Iterator, CountedIterable {
+public abstract class AbstractLazyIterator implements Iterator, KMappedMarker {
 
     // 0: next value not computed, 1: value ready, 2: done, 3: computeNext set neither value nor done
     private int state;

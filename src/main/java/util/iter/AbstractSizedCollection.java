@@ -1,11 +1,11 @@
 package util.iter;
 
-import markers.SizedCollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.AbstractCollection;
 import java.util.Collection;
 
-public abstract class AbstractSizedCollection extends AbstractCollection implements Collection, SizedCollectionMarker {
+public abstract class AbstractSizedCollection extends AbstractCollection implements Collection, KMappedMarker {
     protected AbstractSizedCollection() {}
 
     public abstract int computeSize();

@@ -1,11 +1,11 @@
 package util.iter;
 
-import markers.SizedListMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.AbstractList;
 import java.util.List;
 
-public abstract class AbstractSizedList extends AbstractList implements List, SizedListMarker {
+public abstract class AbstractSizedList extends AbstractList implements List, KMappedMarker {
     protected AbstractSizedList() {}
 
     public abstract int computeSize();

@@ -1,10 +1,10 @@
 package util.iter;
 
-import markers.CountedIterable;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Map;
 
-interface LookupMap extends Map, CountedIterable {
+interface LookupMap extends Map, KMappedMarker {
     /**
      * Adds lookup on top of the Map and CountedIterable contracts.
      */

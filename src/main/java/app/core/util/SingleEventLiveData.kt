@@ -32,7 +32,7 @@ class SingleEventLiveData<T> : MediatorLiveData<T?>() {
     override fun removeObserver(observer: Observer<in T?>) {
         // The argument is either a wrapper itself or the original observer; both forms are
         // handled.
-        if (observers.remove(observer)) {
+        if (observers.remove<Observer<in T?>>(observer)) {
             super.removeObserver(observer)
             return
         }
@@ -68,7 +68,7 @@ class SingleEventLiveData<T> : MediatorLiveData<T?>() {
         /**
          * Redelivery on lifecycle changes is dropped unless a new value was set.
          */
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             if (pending) {
                 pending = false
                 observer.onChanged(t)

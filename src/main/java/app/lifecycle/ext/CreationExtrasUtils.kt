@@ -3,7 +3,7 @@ package app.lifecycle.ext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import app.viewmodel.CreationCallbackKeys
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 
 /**
  * The stored callback casts its result to ViewModel, so a non-ViewModel result throws
@@ -11,7 +11,7 @@ import app.viewmodel.CreationCallbackKeys
  */
 fun MutableCreationExtras.setCreationCallback(callback: (Any?) -> Any?): CreationExtras {
     set(
-        CreationCallbackKeys.CREATION_CALLBACK_KEY
+        HiltViewModelFactory.CREATION_CALLBACK_KEY
     ) { callback(it) as ViewModel }
     return this
 }

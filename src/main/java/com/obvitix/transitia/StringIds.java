@@ -656,4 +656,9 @@ public abstract class StringIds {
    * Last entry; any new id is added after it with the same name-equals-value rule.
    */
   public static int STRING_2132019012 = 2132019012;
+
+  public static int genderMale = R.string.gender_male;
+  public static int genderFemale = R.string.gender_female;
+  public static int genderOther = R.string.gender_other;
+  public static int noEmailAppFound = R.string.noEmailAppFound;
 }

@@ -42,7 +42,7 @@ abstract class EmailIntents
             if (resolvedActivities.isNotEmpty()) {
                 return intent
             } else {
-                showToast(context, context.getString(StringIds.noEmailAppFound))
+                context.showToast(context.getString(StringIds.noEmailAppFound))
                 return null
             }
         }

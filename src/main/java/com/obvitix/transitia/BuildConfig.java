@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * The build constants the Android build would generate for this application.
+ */
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.obvitix.transitia";
+}
