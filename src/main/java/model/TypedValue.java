@@ -1,6 +1,6 @@
 package model;
 
-import y8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the serialized {@code "type"} of a value.
@@ -10,7 +10,7 @@ public class TypedValue {
      * The key passed to c_2 is the serialized field name, so renaming the Java field leaves the
      * serialized name unchanged.
      */
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     public TypedValue(

@@ -10,9 +10,9 @@ public enum DrawerUserState {
     /**
      * Built from values() once, in declaration order.
      */
-    private static final ws.a_2 $ENTRIES = ws.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static ws.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -18,14 +18,14 @@ public enum PopupType {
     /**
      * Built from values() once, so the order follows the declaration order.
      */
-    private static final ws.a_2 $ENTRIES = ws.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int priority;
 
     PopupType(int priority) {
         this.priority = priority;
     }
 
-    public static ws.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

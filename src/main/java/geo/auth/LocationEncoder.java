@@ -3,8 +3,8 @@ package geo.auth;
 import android.location.Location;
 import android.util.Base64;
 
-import com.google.gson.f_2;
-import com.google.gson.j_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -21,7 +21,7 @@ public abstract class LocationEncoder {
         final float locSpeed = loc.getSpeed();
         final float locAzimuth = loc.getBearing();
 
-        final j_2 holder = new j_2();
+        final JsonObject holder = new JsonObject();
 
         // Rounds half up: a longitude of 100.5234567 becomes 100.523457, and an accuracy of
         // 3.14159 becomes 3.14.
@@ -32,14 +32,14 @@ public abstract class LocationEncoder {
         final BigDecimal azimuthValue = floatToBigDecimal(locAzimuth, 0f).setScale(2, RoundingMode.HALF_UP);
 
         // {"pos":[long, lat], "err": accuracy, "spd": speed, "azm": bearing}
-        f_2 gpsLocation = new f_2();
+        JsonArray gpsLocation = new JsonArray();
         // Longitude goes first, then latitude, matching the "pos" layout described above.
-        gpsLocation.l(longitudeValue.doubleValue());
-        gpsLocation.l(latitudeValue.doubleValue());
-        holder.k("pos", gpsLocation);
-        holder.l("err", accuracyValue.floatValue());
-        holder.l("spd", speedValue.floatValue());
-        holder.l("azm", azimuthValue.floatValue());
+        gpsLocation.add(longitudeValue.doubleValue());
+        gpsLocation.add(latitudeValue.doubleValue());
+        holder.add("pos", gpsLocation);
+        holder.addProperty("err", accuracyValue.floatValue());
+        holder.addProperty("spd", speedValue.floatValue());
+        holder.addProperty("azm", azimuthValue.floatValue());
         // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
         return Base64.encodeToString(holder.toString().getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
     }

@@ -5,10 +5,9 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
-import disposables.Disposables;
-import plugins.ReactiveHooks;
-import scheduling.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Runs work as Handler messages on that handler's looper.
@@ -34,7 +33,7 @@ final class HandlerScheduler extends Scheduler {
         if (unit == null) throw new NullPointerException("unit == null");
 
         // The hook's result is what gets wrapped and later removed on dispose.
-        run = ReactiveHooks.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
         // Messages here carry no token, so only the returned disposable can cancel them.
         Message message = Message.obtain(handler, scheduled);
@@ -66,10 +65,10 @@ final class HandlerScheduler extends Scheduler {
             if (unit == null) throw new NullPointerException("unit == null");
 
             if (disposed) {
-                return Disposables.disposed();
+                return Disposable.disposed();
             }
 
-            run = ReactiveHooks.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -87,7 +86,7 @@ final class HandlerScheduler extends Scheduler {
             // Re-check in case dispose() was called while the message was being posted.
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return Disposables.disposed();
+                return Disposable.disposed();
             }
 
             return scheduled;
@@ -139,7 +138,7 @@ final class HandlerScheduler extends Scheduler {
             try {
                 delegate.run();
             } catch (Throwable t) {
-                ReactiveHooks.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }

@@ -3,8 +3,8 @@ package rx.scheduler;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidhooks.MainThreadHooks;
-import scheduling.Scheduler;
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public abstract class Schedulers {
     /**
@@ -12,14 +12,14 @@ public abstract class Schedulers {
      * created only if the hook asks for it.
      */
     private static final Scheduler mainThreadScheduler =
-            MainThreadHooks.initMainThreadScheduler(() -> MainThreadHolder.mainScheduler);
+            RxAndroidPlugins.initMainThreadScheduler(() -> MainThreadHolder.mainScheduler);
 
     /**
      * Returns the scheduler that runs work on the main Android thread.
      */
     public static Scheduler mainThread() {
         // The hook runs on every call, so it can swap the scheduler at any time.
-        return MainThreadHooks.onMainThreadScheduler(mainThreadScheduler);
+        return RxAndroidPlugins.onMainThreadScheduler(mainThreadScheduler);
     }
 
     private static Scheduler createScheduler(Looper looper,

@@ -3,7 +3,7 @@ package rx.textview;
 import android.widget.TextView;
 
 import observables.ValueObservable;
-import validation.Preconditions;
+import java.util.Objects;
 
 public abstract class RxTextView {
 
@@ -11,7 +11,7 @@ public abstract class RxTextView {
      * Fails fast on a null view, before any watcher is attached to it.
      */
     public static ValueObservable<CharSequence> textChanges(TextView view) {
-        Preconditions.checkNotNull(view, "view == null");
+        Objects.requireNonNull(view, "view == null");
         return new TextViewTextObservable(view);
     }
 

@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import listeners.DisposableListener;
+import io.reactivex.rxjava3.android.MainThreadDisposable;
+import io.reactivex.rxjava3.core.Observer;
 import observables.ValueObservable;
-import observers.Observer;
 
 /**
  * Emits the TextView's text on every change. getCurrentText supplies the text as it is right now.
@@ -33,7 +33,7 @@ final class TextViewTextObservable extends ValueObservable<CharSequence> {
         return textView.getText();
     }
 
-    static final class TextWatcherDisposable extends DisposableListener implements TextWatcher {
+    static final class TextWatcherDisposable extends MainThreadDisposable implements TextWatcher {
         private final TextView view;
         private final Observer observer;
 
