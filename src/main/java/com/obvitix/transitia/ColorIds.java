@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * Color resource ids under the names the code uses. Each member stands for its R.color entry and is
+ * added with that resource by the code that first uses it: public static int name = R.color.resource_name;
+ */
+public abstract class ColorIds {
+}

@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * Drawable resource ids under the names the code uses. Each member stands for its R.drawable entry and is
+ * added with that resource by the code that first uses it: public static int name = R.drawable.resource_name;
+ */
+public abstract class DrawableRes {
+}

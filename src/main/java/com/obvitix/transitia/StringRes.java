@@ -1,0 +1,8 @@
+package com.obvitix.transitia;
+
+/**
+ * String resource ids under the names the code uses. Each member stands for its R.string entry and is
+ * added with that resource by the code that first uses it: public static int name = R.string.resource_name;
+ */
+public abstract class StringRes {
+}
