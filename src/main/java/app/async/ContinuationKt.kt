@@ -1,6 +1,6 @@
 package app.async
 
-import my.a_2
+import timber.log.Timber
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellableContinuation
 
@@ -15,7 +15,7 @@ fun <T> CancellableContinuation<T>.resumeIfActive(value: T) {
             // logged here rather than thrown to the caller.
             resumeWith(kotlin.Result.success(value))
         } catch (e: IllegalStateException) {
-            a_2.a.i(e)
+            Timber.i(e)
         }
     }
 }
@@ -27,7 +27,7 @@ fun <T> Continuation<T>.resumeContinuation(value: T) {
     try {
         resumeWith(kotlin.Result.success(value))
     } catch (e: IllegalStateException) {
-        a_2.a.i(e)
+        Timber.i(e)
     }
 }
 
@@ -35,6 +35,6 @@ fun <T> Continuation<T>.resumeContinuationWithException(exception: Throwable) {
     try {
         resumeWith(kotlin.Result.failure(exception))
     } catch (e: IllegalStateException) {
-        a_2.a.i(e)
+        Timber.i(e)
     }
 }

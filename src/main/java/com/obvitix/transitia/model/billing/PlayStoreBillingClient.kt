@@ -52,7 +52,7 @@ class PlayStoreBillingClient (private val context: Context
      * connected". The client is built once and reused, and later calls only reconnect it.
      */
     override suspend fun connect(): Boolean {
-        Logger.appLogger.d("connectPlayBillingService")
+        Logger.debug("connectPlayBillingService")
         // Pending purchases for one-time products are enabled at build time. After this block the
         // client is always initialized, so the checks below can touch it.
         if (!::playStoreBillingClient.isInitialized) {
@@ -75,13 +75,13 @@ class PlayStoreBillingClient (private val context: Context
         }
 
         // BillingClient is initialized but currently not connected
-        Logger.appLogger.d("playStoreBillingClient is currently not connected, startConnection")
+        Logger.debug("playStoreBillingClient is currently not connected, startConnection")
         // startConnection can throw IllegalStateException, which is logged and reported as false
         // rather than passed on to the caller.
         try {
             playStoreBillingClient.startConnection(this)
         } catch (e: IllegalStateException) {
-            Logger.appLogger.e("connectBillingService ${e.message}")
+            Logger.error(null, "connectBillingService ${e.message}")
             return false
         }
         return true
@@ -102,7 +102,7 @@ class PlayStoreBillingClient (private val context: Context
                 return consumePurchase(purchaseInfo)
             }
             SkuType.UNKNOWN -> {
-                Logger.appLogger.w("consume unknown type of sku")
+                Logger.warning("consume unknown type of sku")
                 return Result.Failure(
                     AppBillingException(BillingResponseCode.DEVELOPER_ERROR)
                 )
@@ -118,7 +118,7 @@ class PlayStoreBillingClient (private val context: Context
         purchaseInfo: PurchaseInfo
     ): Result<PurchaseInfo> =
         suspendCoroutine {
-            Logger.appLogger.d("acknowledgeNonConsumablePurchaseAsync")
+            Logger.debug("acknowledgeNonConsumablePurchaseAsync")
             val acknowledgePurchaseParams =
                 AcknowledgePurchaseParams
                     .newBuilder()
@@ -131,15 +131,15 @@ class PlayStoreBillingClient (private val context: Context
                     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
                         val billingResponse = billingResult.responseCode
                         val debugMessage = billingResult.debugMessage
-                        Logger.appLogger.d("acknowledgePurchase result: $billingResponse $debugMessage")
+                        Logger.debug("acknowledgePurchase result: $billingResponse $debugMessage")
                         when (billingResponse) {
                             BillingResponseCode.OK -> {
-                                Logger.appLogger.d("acknowledgeNonConsumablePurchaseAsync BillingResponseCode.OK")
+                                Logger.debug("acknowledgeNonConsumablePurchaseAsync BillingResponseCode.OK")
                                 it.resumeContinuation(Result.Success(purchaseInfo))
                             }
 
                             else -> {
-                                Logger.appLogger.w(billingResult.debugMessage)
+                                Logger.warning(billingResult.debugMessage)
                                 it.resumeContinuation(Result.Failure(AppBillingException(ErrorCodeMapper.mapResponseCode(billingResponse))))
                             }
                         }
@@ -154,7 +154,7 @@ class PlayStoreBillingClient (private val context: Context
      */
     private suspend fun consumePurchase(purchaseInfo: PurchaseInfo): Result<PurchaseInfo> {
         return suspendCoroutine {
-            Logger.appLogger.d("handleConsumablePurchase")
+            Logger.debug("handleConsumablePurchase")
             val consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchaseInfo.purchaseToken)
                 .build()
@@ -171,7 +171,7 @@ class PlayStoreBillingClient (private val context: Context
                             }
 
                             else -> {
-                                Logger.appLogger.w(billingResult.debugMessage)
+                                Logger.warning(billingResult.debugMessage)
                                 it.resumeContinuation(
                                     Result.Failure(
                                         AppBillingException(
@@ -206,7 +206,7 @@ class PlayStoreBillingClient (private val context: Context
             if (result.responseCode == BillingResponseCode.OK) {
                 val productDetails = queryProductDetailsResult.productDetailsList.firstOrNull { it.productId == skuDetails.sku }
 
-                Logger.appLogger.d("launchBillingFlow productDetails >>> ${Gson().toJson(productDetails)}")
+                Logger.debug("launchBillingFlow productDetails >>> ${Gson().toJson(productDetails)}")
                 // With an offerId on skuDetails, the offer with that exact id is picked. Without
                 // one, the first offer whose offerId is null or blank is taken.
                 val offerToken = productDetails?.subscriptionOfferDetails?.firstOrNull {
@@ -282,7 +282,7 @@ class PlayStoreBillingClient (private val context: Context
      */
     override suspend fun queryAllPurchases(): Flow<Result<List<PurchaseInfo>>> {
         if (!::playStoreBillingClient.isInitialized || !playStoreBillingClient.isReady) {
-            Logger.appLogger.e("queryPurchases: BillingClient is not ready. Try to connectPlayBillingService")
+            Logger.error(null, "queryPurchases: BillingClient is not ready. Try to connectPlayBillingService")
             connect()
             return flowOf(Result.Failure(AppBillingException(BillingResponseCode.BILLING_UNAVAILABLE, null)))
         }
@@ -291,7 +291,7 @@ class PlayStoreBillingClient (private val context: Context
 
     override suspend fun queryAllSkuDetails(): Flow<Result<List<AugmentedSkuDetails>>> {
         if (!::playStoreBillingClient.isInitialized || !playStoreBillingClient.isReady) {
-            Logger.appLogger.e("queryAllSkuDetails: BillingClient is not ready. Try to connectPlayBillingService")
+            Logger.error(null, "queryAllSkuDetails: BillingClient is not ready. Try to connectPlayBillingService")
             connect()
             return flowOf(Result.Failure(AppBillingException(BillingResponseCode.BILLING_UNAVAILABLE)))
         }
@@ -302,9 +302,9 @@ class PlayStoreBillingClient (private val context: Context
         skuType: SkuType,
         sku: List<String>
     ): Result<List<AugmentedSkuDetails>> {
-        Logger.appLogger.d("querySkuDetails for $skuType")
+        Logger.debug("querySkuDetails for $skuType")
         if (!::playStoreBillingClient.isInitialized || !playStoreBillingClient.isReady) {
-            Logger.appLogger.e("querySkuDetails: BillingClient is not ready. Try to connectPlayBillingService")
+            Logger.error(null, "querySkuDetails: BillingClient is not ready. Try to connectPlayBillingService")
             connect()
             return Result.Failure(AppBillingException(BillingResponseCode.BILLING_UNAVAILABLE))
         }
@@ -335,7 +335,7 @@ class PlayStoreBillingClient (private val context: Context
 
     override suspend fun queryPurchasesByType(skuType: SkuType): Result<List<PurchaseInfo>> {
         if (!::playStoreBillingClient.isInitialized || !playStoreBillingClient.isReady) {
-            Logger.appLogger.e("queryPurchases: BillingClient is not ready. Try to connectPlayBillingService")
+            Logger.error(null, "queryPurchases: BillingClient is not ready. Try to connectPlayBillingService")
             connect()
             return Result.Failure(AppBillingException(BillingResponseCode.BILLING_UNAVAILABLE, null))
         }
@@ -381,17 +381,17 @@ class PlayStoreBillingClient (private val context: Context
      * connect().
      */
     override fun onBillingServiceDisconnected() {
-        Logger.appLogger.d("onBillingServiceDisconnected")
+        Logger.debug("onBillingServiceDisconnected")
         listener?.onBillingError(BillingResponseCode.SERVICE_DISCONNECTED, null)
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         val billingResponse = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
-        Logger.appLogger.d("onBillingSetupFinished: $billingResponse $debugMessage")
+        Logger.debug("onBillingSetupFinished: $billingResponse $debugMessage")
         when (billingResponse) {
             BillingResponseCode.OK -> {
-                Logger.appLogger.i("onBillingSetupFinished: Response OK")
+                Logger.info("onBillingSetupFinished: Response OK")
                 // Success is also sent through onBillingError, with code OK, so the listener must
                 // treat OK as "connected".
                 listener?.onBillingError(BillingResponseCode.OK, null)
@@ -400,7 +400,7 @@ class PlayStoreBillingClient (private val context: Context
             // else happens.
             BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE,
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
-                Logger.appLogger.w("onBillingSetupFinished: Response UNAVAILABLE")
+                Logger.warning("onBillingSetupFinished: Response UNAVAILABLE")
                 listener?.onBillingError(ErrorCodeMapper.mapResponseCode(billingResponse), null)
             }
         }
@@ -412,13 +412,13 @@ class PlayStoreBillingClient (private val context: Context
     ) {
         val billingResponse = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
-        Logger.appLogger.d("onPurchasesUpdated: $billingResponse $debugMessage")
+        Logger.debug("onPurchasesUpdated: $billingResponse $debugMessage")
         when (billingResponse) {
             BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                Logger.appLogger.i("onPurchasesUpdated: The user already owns this item")
+                Logger.info("onPurchasesUpdated: The user already owns this item")
             }
             BillingResponseCode.DEVELOPER_ERROR -> {
-                Logger.appLogger.e(
+                Logger.error(null, 
                     "onPurchasesUpdated: Developer error means that Google Play\n" +
                             "does not recognize the configuration. If you are just getting started,\n" +
                             "make sure you have configured the application correctly in the Google Play Console.\n" +
@@ -427,10 +427,10 @@ class PlayStoreBillingClient (private val context: Context
                 )
             }
             BillingResponseCode.SERVICE_DISCONNECTED -> {
-                Logger.appLogger.w("onPurchasesUpdated: Google Play Store is disconnected, should retry later")
+                Logger.warning("onPurchasesUpdated: Google Play Store is disconnected, should retry later")
             }
             BillingClient.BillingResponseCode.USER_CANCELED ->  {
-                Logger.appLogger.i("onPurchasesUpdated: User canceled the purchase")
+                Logger.info("onPurchasesUpdated: User canceled the purchase")
             }
             // A successful update with a null purchases list is still reported as a Success with
             // an empty list, so the waiting flow always gets a result. The return skips the
@@ -480,11 +480,11 @@ class PlayStoreBillingClient (private val context: Context
                 billingResult: BillingResult,
                 queryProductDetailsResult: QueryProductDetailsResult,
             ) {
-                Logger.appLogger.d("onSkuDetailsResponse: ${billingResult.responseCode} ${billingResult.debugMessage}")
+                Logger.debug("onSkuDetailsResponse: ${billingResult.responseCode} ${billingResult.debugMessage}")
                 val result = when (billingResult.responseCode) {
 
                     BillingResponseCode.OK -> {
-                        Logger.appLogger.i("onSkuDetailsResponse: Response OK")
+                        Logger.info("onSkuDetailsResponse: Response OK")
                         Result.Success(
                             queryProductDetailsResult.productDetailsList.map {
                                 // The station flag is true when the product id appears in
@@ -497,7 +497,7 @@ class PlayStoreBillingClient (private val context: Context
                     }
 
                     else -> {
-                        Logger.appLogger.w("onSkuDetailsResponse: Response Error")
+                        Logger.warning("onSkuDetailsResponse: Response Error")
                             Result.Failure(
                                 AppBillingException(
                                     ErrorCodeMapper.mapResponseCode(billingResult.responseCode)
@@ -517,7 +517,7 @@ class PlayStoreBillingClient (private val context: Context
      */
     private suspend fun isSubscriptionSupported(): Boolean {
         if (!playStoreBillingClient.isReady) {
-            Logger.appLogger.e("isSubscriptionSupported: BillingClient is not ready")
+            Logger.error(null, "isSubscriptionSupported: BillingClient is not ready")
             connect()
             return false
         }
@@ -531,7 +531,7 @@ class PlayStoreBillingClient (private val context: Context
                 return true
             }
             else -> {
-                Logger.appLogger.w("isSubscriptionSupported error: ${billingResult.debugMessage}")
+                Logger.warning("isSubscriptionSupported error: ${billingResult.debugMessage}")
                 return false
             }
         }
