@@ -1,7 +1,7 @@
 package announcements
 
 import app.announcement2.AnnouncementRepository
-import async.mapResult
+import app.async.mapResult
 import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.model.`object`.data.SessionManager

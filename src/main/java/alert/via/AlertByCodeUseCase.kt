@@ -1,6 +1,6 @@
 package alert.via
 
-import async.mapResult
+import app.async.mapResult
 import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.repository.AlertRepository

@@ -1,6 +1,6 @@
 package app.calnerel
 
-import async.mapResult
+import app.async.mapResult
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.repository.SystemLayerNodeRepository
 import app.coroutines.CoroutineDispatchers
@@ -48,7 +48,7 @@ class IxvoToUseCase(
                 }
             }
             // Applied to every result, successful or not.
-            mapResult(result)
+            result.mapResult()
         }
     }
 

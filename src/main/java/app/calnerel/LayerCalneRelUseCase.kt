@@ -1,6 +1,6 @@
 package app.calnerel
 
-import async.mapResult
+import app.async.mapResult
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.repository.SystemLayerNodeRepository
 import app.coroutines.CoroutineDispatchers
@@ -53,7 +53,7 @@ class LayerCalneRelUseCase(
             }
             // Runs for every result, including failures, so callers always receive the
             // repository's result in mapped form.
-            mapResult(result)
+            result.mapResult()
         }
     }
 }

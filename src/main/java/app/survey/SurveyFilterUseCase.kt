@@ -29,7 +29,7 @@ class SurveyFilterUseCase(
 
 
         return surveyRepository.getSurveysBySystemAndArea(systemsParam, areasParam)
-            .map { mapResult(it) }
+            .map { it.mapResult() }
     }
 
 }

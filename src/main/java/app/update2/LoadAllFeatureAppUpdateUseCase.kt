@@ -1,6 +1,6 @@
 package app.update2
 
-import async.mapResult
+import app.async.mapResult
 import flags.BuildFlags
 import com.obvitix.transitia.model.`object`.platform.Platform
 import com.obvitix.transitia.repository.AppRepository
@@ -27,7 +27,7 @@ class LoadAllFeatureAppUpdateUseCase(
         // Each repository emission is wrapped through mapResult, so the flow yields Result values
         // carrying Unit.
         return featureAppUpdateRepository.observePlatformUpdates(platform).map {
-            mapResult(it)
+            it.mapResult()
         }
     }
 

@@ -1,6 +1,6 @@
 package helpcenter.feedback
 
-import async.mapResult
+import app.async.mapResult
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterFeedbackRequest
 import com.obvitix.transitia.repository.HelpCenterRepository
 import app.coroutines.CoroutineDispatchers

@@ -1,7 +1,7 @@
 package app.booking.usecase
 
 import app.coroutines.CoroutineDispatchers
-import app.mapper.mapResult
+import app.async.mapResult
 import app.usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.model.`object`.booking.BookingTicket

@@ -1,7 +1,7 @@
 package com.obvitix.transitia.repository
 
 import api.FeatureUpdateApi
-import async.mapResult
+import app.async.mapResult
 import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
 import com.obvitix.transitia.model.`object`.platform.Platform
 import app.coroutines.CoroutineDispatchers
