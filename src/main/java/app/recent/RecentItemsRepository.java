@@ -8,7 +8,7 @@ import com.obvitix.transitia.model.object.data.TDataManager;
 import com.obvitix.transitia.model.object.network.Network;
 import com.obvitix.transitia.model.object.node.Node;
 
-import tuple.Pair;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

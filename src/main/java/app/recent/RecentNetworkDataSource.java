@@ -1,6 +1,6 @@
 package app.recent;
 
-import db.DbQueryFactory;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import android.content.Context;
 
@@ -12,12 +12,12 @@ import com.obvitix.transitia.model.object.network.RecentNetwork_Table;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import tuple.Pair;
+import android.util.Pair;
 
 import java.util.Date;
 import java.util.List;
 
-import collection.ListStream;
+import com.annimon.stream.Stream;
 
 import logging.Logger;
 
@@ -40,10 +40,10 @@ public class RecentNetworkDataSource {
 
         // A row is identified by systemId, layerId and network id together; the same network on
         // two layers is stored twice.
-        RecentNetwork oldItem = (RecentNetwork) DbQueryFactory.select().from(RecentNetwork.class)
-                .where(RecentNetwork_Table.systemId.a(recentNetwork.getSystemId()))
-                .and(RecentNetwork_Table.layerId.a(recentNetwork.getLayerId()))
-                .and(RecentNetwork_Table.id.a(recentNetwork.getId())).querySingle();
+        RecentNetwork oldItem = (RecentNetwork) SQLite.select().from(RecentNetwork.class)
+                .where(RecentNetwork_Table.systemId.eq(recentNetwork.getSystemId()))
+                .and(RecentNetwork_Table.layerId.eq(recentNetwork.getLayerId()))
+                .and(RecentNetwork_Table.id.eq(recentNetwork.getId())).querySingle();
 
         // A new row gets both timestamps set to now; an existing one keeps its createdAt and only
         // updatedAt moves, so re-saving lifts it to the top of the list.
@@ -58,14 +58,14 @@ public class RecentNetworkDataSource {
             adapter.save(recentNetwork);
         }
 
-        Logger.log("Add Network id: %s Sucesss", recentNetwork.toString());
+        Logger.debug("Add Network id: %s Sucesss", recentNetwork.toString());
     }
 
     public List getRecentNetworks(int systemId, int limit) {
         // Sorted by updatedAt descending, with createdAt descending breaking ties; limit caps the
         // number of rows returned.
-        List<RecentNetwork> items = DbQueryFactory.select().from(RecentNetwork.class)
-                .where(RecentNetwork_Table.systemId.a(systemId))
+        List<RecentNetwork> items = SQLite.select().from(RecentNetwork.class)
+                .where(RecentNetwork_Table.systemId.eq(systemId))
                 .orderBy(RecentNetwork_Table.updatedAt, false)
                 .orderBy(RecentNetwork_Table.createdAt, false)
                 .limit(limit).queryList();
@@ -86,7 +86,7 @@ public class RecentNetworkDataSource {
 
         // Returns a raw List whose items are Pair<SystemLayerNetworkId, Network>; callers cast on
         // that basis.
-        List<Pair<SystemLayerNetworkId, Network>> recentItems = ListStream.from(items)
+        List<Pair<SystemLayerNetworkId, Network>> recentItems = Stream.of(items)
                 .map(n -> new Pair<>(new SystemLayerNetworkId(n.getSystemId(), n.getLayerId(), n.getId()), (Network) n))
                 .toList();
 
@@ -99,15 +99,15 @@ public class RecentNetworkDataSource {
 
         // The match uses the ids already set on the passed network, so the caller must set
         // systemId and layerId first, as removeNetworkAt does.
-        RecentNetwork oldRecentNetwork = (RecentNetwork) DbQueryFactory.select().from(RecentNetwork.class)
-                .where(RecentNetwork_Table.systemId.a(network.getSystemId()))
-                .and(RecentNetwork_Table.layerId.a(network.getLayerId()))
-                .and(RecentNetwork_Table.id.a(network.getId())).querySingle();
+        RecentNetwork oldRecentNetwork = (RecentNetwork) SQLite.select().from(RecentNetwork.class)
+                .where(RecentNetwork_Table.systemId.eq(network.getSystemId()))
+                .and(RecentNetwork_Table.layerId.eq(network.getLayerId()))
+                .and(RecentNetwork_Table.id.eq(network.getId())).querySingle();
 
         if (oldRecentNetwork != null) {
             adapter.delete(oldRecentNetwork);
 
-            Logger.log("Removed Network id: %s Sucesss", oldRecentNetwork);
+            Logger.debug("Removed Network id: %s Sucesss", oldRecentNetwork);
             return;
         }
         Logger.log("Cannot find given recent network. Cannot remove.");

@@ -1,6 +1,6 @@
 package app.recent;
 
-import db.DbQueryFactory;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import android.content.Context;
 
@@ -12,12 +12,12 @@ import com.obvitix.transitia.model.object.node.RecentNode_Table;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import tuple.Pair;
+import android.util.Pair;
 
 import java.util.Date;
 import java.util.List;
 
-import collection.ListStream;
+import com.annimon.stream.Stream;
 
 import logging.Logger;
 
@@ -41,10 +41,10 @@ public class RecentNodeDataSource {
 
         // Looked up before the timestamps and icons change, only to carry the original createdAt
         // forward.
-        RecentNode oldItem = (RecentNode) DbQueryFactory.select().from(RecentNode.class)
-                .where(RecentNode_Table.systemId.a(recentNode.getSystemId()))
-                .and(RecentNode_Table.layerId.a(recentNode.getLayerId()))
-                .and(RecentNode_Table.id.a(recentNode.getId())).querySingle();
+        RecentNode oldItem = (RecentNode) SQLite.select().from(RecentNode.class)
+                .where(RecentNode_Table.systemId.eq(recentNode.getSystemId()))
+                .and(RecentNode_Table.layerId.eq(recentNode.getLayerId()))
+                .and(RecentNode_Table.id.eq(recentNode.getId())).querySingle();
 
         recentNode.setUpdatedAt(new Date());
         // The icon size ids and URLs are copied from the source node every time, so a saved row
@@ -65,13 +65,13 @@ public class RecentNodeDataSource {
 
         adapter.save(recentNode);
 
-        Logger.log("Add Node id: %s Sucesss", recentNode.toString());
+        Logger.debug("Add Node id: %s Sucesss", recentNode.toString());
     }
 
     public List getRecentNodes(int systemId, int limit) {
         // Sorted newest updatedAt first, then createdAt, capped at limit rows.
-        List<RecentNode> items = DbQueryFactory.select().from(RecentNode.class)
-                .where(RecentNode_Table.systemId.a(systemId))
+        List<RecentNode> items = SQLite.select().from(RecentNode.class)
+                .where(RecentNode_Table.systemId.eq(systemId))
                 .orderBy(RecentNode_Table.updatedAt, false)
                 .orderBy(RecentNode_Table.createdAt, false)
                 .limit(limit).queryList();
@@ -88,7 +88,7 @@ public class RecentNodeDataSource {
             }
         }
 
-        List<Pair<SystemLayerNodeId, Node>> recentItems = ListStream.from(items)
+        List<Pair<SystemLayerNodeId, Node>> recentItems = Stream.of(items)
                 .map(n -> new Pair<>(new SystemLayerNodeId(n.getSystemId(), n.getLayerId(), n.getId()), (Node) n))
                 .toList();
 
@@ -101,15 +101,15 @@ public class RecentNodeDataSource {
 
         // Matches on the node's own systemId, layerId and id; if nothing matches, only a log line
         // is written.
-        RecentNode oldRecentNode = (RecentNode) DbQueryFactory.select().from(RecentNode.class)
-                .where(RecentNode_Table.systemId.a(node.getSystemId()))
-                .and(RecentNode_Table.layerId.a(node.getLayerId()))
-                .and(RecentNode_Table.id.a(node.getId())).querySingle();
+        RecentNode oldRecentNode = (RecentNode) SQLite.select().from(RecentNode.class)
+                .where(RecentNode_Table.systemId.eq(node.getSystemId()))
+                .and(RecentNode_Table.layerId.eq(node.getLayerId()))
+                .and(RecentNode_Table.id.eq(node.getId())).querySingle();
 
         if (oldRecentNode != null) {
             adapter.delete(oldRecentNode);
 
-            Logger.log("Removed Node id: %s Sucesss", oldRecentNode);
+            Logger.debug("Removed Node id: %s Sucesss", oldRecentNode);
             return;
         }
         Logger.log("Cannot find given recent node. Cannot remove.");

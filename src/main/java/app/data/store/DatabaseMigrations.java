@@ -45,8 +45,8 @@ public abstract class DatabaseMigrations {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onPreMigrate() {
+            super.onPreMigrate();
             addColumn(SQLiteType.INTEGER, "isPublic");
         }
     }
@@ -57,8 +57,8 @@ public abstract class DatabaseMigrations {
     }
 
     @Override
-    public void c() {
-      super.c();
+    public void onPreMigrate() {
+      super.onPreMigrate();
       addColumn(SQLiteType.TEXT, "id");
     }
   }
@@ -70,8 +70,8 @@ public abstract class DatabaseMigrations {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onPreMigrate() {
+            super.onPreMigrate();
             addColumn(SQLiteType.INTEGER, "isRead");
         }
   }

@@ -186,16 +186,16 @@ class BillingRepository(
             }
         }
 
-        makePurchase.acknowledged = isSubscriptionAck
+        makePurchase.isAcknowledged = isSubscriptionAck
 
         // Check is purchase is expired
         if (Instant.now().toEpochMilli() <= makePurchase.expiryTimeMillis) {
             Logger.log("Subscription is valid, disable purchase for its product.")
-            updateCanPurchase(arrayOf(makePurchase.purchase.productId), false)
+            updateCanPurchase(arrayOf(makePurchase.purchase!!.productId), false)
         } else {
             // If is expired, delete cached purchase and enable purchase
             Logger.log("Subscription is expired, delete cached purchase and enable purchase")
-            updateCanPurchase(arrayOf(makePurchase.purchase.productId), true)
+            updateCanPurchase(arrayOf(makePurchase.purchase!!.productId), true)
 
             purchaseDao.savePurchase(purchase)
         }
