@@ -12,5 +12,5 @@ public abstract class ApiConfig {
      */
     public static String baseUrl = "https://api.transport.example";
 
-    public static String systemUrl = "https://api.transport.example/bus/systems/default";
+    public static String systemUrl = baseUrl + "/bus/systems/default";
 }
