@@ -80,6 +80,7 @@ public final class TransitBackend {
     private int nextUserId = 1000;
     private int nextAlertId = 1;
     private int nextTicketId = 1;
+    private int adSyncs;
     private final Map<String, Integer> seatsTaken = new HashMap<>();
 
     /** One registered user and everything the server keeps for them. */
@@ -99,6 +100,7 @@ public final class TransitBackend {
         final Map<String, JsonObject> surveyProgress = new HashMap<>();
         final Map<String, Integer> topicVotes = new HashMap<>();
         final List<JsonObject> feedback = new ArrayList<>();
+        final Map<Integer, Integer> adImpressions = new HashMap<>();
     }
 
     /** An HTTP error to send back. */
@@ -1953,20 +1955,46 @@ public final class TransitBackend {
             u.surveyProgress.computeIfAbsent(str(s, "sq_id"), k -> new JsonObject()).addProperty("cur_seq", seq);
             return stat(200, "at question " + seq);
         });
-        // Ads (PrireNia): the app's ads repository is not in the tree, so the path is this stand-in's own choice:
-        // the campaigns of the systems in "syses" (or the body's "sys"), plus the default ones, in a PrireNiaResponse.
+        // Ads (PrireNia): the app's ads repository is not in the tree, so the path is this stand-in's own choice.
+        // POST /bus/ads takes a PrireNiaRequest (node, areas, ads_shown with imp_data counts) and answers a
+        // PrireNiaResponse: the campaigns of the node's system (or of "syses") and areas, without those the user has
+        // seen max_imp_per_usr times, plus the default campaigns.
         Function<Req, Object> ads = r -> {
+            User u = bearerUser(r);
             Set<String> systems = new HashSet<>();
             if (r.q("syses") != null) systems.addAll(List.of(r.q("syses").split(",")));
-            if (r.body.isJsonObject() && r.obj().has("sys")) for (JsonElement e : r.obj().getAsJsonArray("sys")) systems.add(e.getAsString());
+            JsonElement areas = null;
+            if (r.body.isJsonObject()) {
+                JsonObject b = r.obj();
+                if (b.has("node") && b.get("node").isJsonObject()) systems.add(String.valueOf(num(b.getAsJsonObject("node"), "sys_id", -1)));
+                if (b.has("areas") && b.getAsJsonArray("areas").size() > 0) areas = b.get("areas");
+                if (u != null && b.has("ads_shown")) {
+                    for (JsonElement e : b.getAsJsonArray("ads_shown")) {
+                        JsonObject shown = e.getAsJsonObject();
+                        JsonElement imp = shown.get("imp_data");
+                        int count = imp == null ? 1 : imp.isJsonArray() ? imp.getAsJsonArray().size() : 1;
+                        u.adImpressions.merge(num(shown, "ads_id", -1), count, Integer::sum);
+                    }
+                }
+            }
             JsonArray campaigns = new JsonArray(), defaults = new JsonArray();
             for (JsonObject a : objects(section("ads").getAsJsonArray("campaigns"))) {
-                if (bool(a, "_default")) defaults.add(pub(a));
-                else if (systems.contains(String.valueOf(num(a, "_sys", -1)))) campaigns.add(pub(a));
+                if (u != null && a.has("max_imp_per_usr") && u.adImpressions.getOrDefault(num(a, "ads_id", -1), 0) >= num(a, "max_imp_per_usr", 0)) continue;
+                if (bool(a, "_default")) {
+                    defaults.add(pub(a));
+                } else if (systems.contains(String.valueOf(num(a, "_sys", -1)))
+                        && (areas == null || !a.has("_areas") || inAreas(a.get("_areas"), areas.toString().replaceAll("[\\[\\] ]", "")))) {
+                    campaigns.add(pub(a));
+                }
             }
-            JsonObject out = new JsonObject();
+            long now = nowMs() / 1000;
+            int sync = num(section("ads").getAsJsonObject("cfg"), "sync_rate_s", 600);
             JsonObject syn = new JsonObject();
-            syn.addProperty("syn_at", nowIso());
+            syn.addProperty("iat", now);
+            syn.addProperty("exp", now + sync);
+            syn.addProperty("ord", ++adSyncs);
+            syn.addProperty("mac", Integer.toHexString((now + ":" + adSyncs).hashCode()));
+            JsonObject out = new JsonObject();
             out.add("syn", syn);
             out.add("cfg", section("ads").get("cfg").deepCopy());
             out.add("ads", campaigns);
@@ -1975,6 +2003,11 @@ public final class TransitBackend {
         };
         on("GET", "/bus/ads", ads);
         on("POST", "/bus/ads", ads);
+        // Check link of the auth client's least-privilege test (ViaAuthObj.Builder.setPrivilegeCheckUrl).
+        on("GET", "/auth/privilege", r -> {
+            r.user();
+            return stat(200, "ok");
+        });
     }
 
     private JsonObject survey(String id) {
