@@ -654,10 +654,10 @@ public final class TransitBackend {
         p.addProperty("en_first_name", "");
         p.addProperty("en_mid_name", "");
         p.addProperty("en_last_name", "");
-        p.addProperty("gender", "u");
         p.addProperty("i18n_id", 0);
-        p.add("cfg_flag", JsonNull.INSTANCE);
         p.add("verification_pending_email", JsonNull.INSTANCE);
+        // Default settings (cfg_flag, language) of a new account come from the data file.
+        for (Map.Entry<String, JsonElement> e : section("user_defaults").entrySet()) p.add(e.getKey(), e.getValue().deepCopy());
         for (JsonObject t : objects(list("announcement_topics"))) u.topicFlags.put(str(t, "topic_id"), num(t, "tpc_flag", 0));
         usersByAccount.put(u.account, u);
         usersById.put(u.id, u);
@@ -881,9 +881,10 @@ public final class TransitBackend {
             return u.passengers.deepCopy();
         });
         on("GET", "/bus/user/fan", r -> {
+            r.user();
+            // No purchase can be verified here (see below), so nobody is a fan.
             JsonObject fan = new JsonObject();
-            fan.addProperty("usr_id", r.user().id);
-            fan.addProperty("is_fan", false);
+            fan.add("fan", JsonNull.INSTANCE);
             return fan;
         });
         // Purchases can't be verified here: every receipt is refused, so nothing is unlocked.
