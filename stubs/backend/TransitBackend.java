@@ -610,7 +610,7 @@ public final class TransitBackend {
     private User bearerUser(Req req) {
         String h = req.authorization;
         if (h == null) return null;
-        String token = h.regionMatches(true, 0, "Bearer ", 0, 7) ? h.substring(7).trim() : h.trim();
+        String token = h.trim().substring(h.trim().lastIndexOf(' ') + 1);
         return tokens.get(token);
     }
 
@@ -904,9 +904,17 @@ public final class TransitBackend {
         });
         on("PUT", "/bus/user/xcm/{xcm}/token", r -> {
             User u = r.user();
-            u.profile.addProperty("_xcm_" + r.ps("xcm"), str(r.obj(), "token"));
-            return statusV2(200, "OK", "push token saved");
+            u.profile.add("_xcm_" + r.ps("xcm"), r.obj().deepCopy());
+            return stat(200, "push token saved");
         });
+        // LINE sign-in: a LINE access token can't be checked against LINE from here, so it is always refused.
+        for (String path : new String[]{"/3p/line/login/fromclient", "/3p/line/loginorbindnew/fromclient", "/3p/line/bindexst/fromclient"}) {
+            Function<Req, Object> refuse = r -> {
+                throw new Fail(401, "LINE sign-in is not available");
+            };
+            on("GET", path, refuse);
+            on("POST", path, refuse);
+        }
     }
 
     private JsonObject systemOut(JsonObject s, User u) {
