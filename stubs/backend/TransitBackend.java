@@ -74,6 +74,8 @@ public final class TransitBackend {
     private final Map<String, User> usersByAccount = new LinkedHashMap<>();
     private final Map<Integer, User> usersById = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
+    private final Map<String, Long> tokenExpiry = new HashMap<>();
+    private static final long TOKEN_LIFETIME_S = 3600;
     private final Map<String, User> refreshTokens = new HashMap<>();
     /** ref_code -> pending action: "verify:<email>", "email:<new email>", "reset". */
     private final Map<String, String[]> refCodes = new HashMap<>();
@@ -101,6 +103,8 @@ public final class TransitBackend {
         final Map<String, Integer> topicVotes = new HashMap<>();
         final List<JsonObject> feedback = new ArrayList<>();
         final Map<Integer, Integer> adImpressions = new HashMap<>();
+        /** "sys/lyr/nod" -> time (ms) of the user's last vehicle request there. */
+        final Map<String, Long> vehicleRequests = new HashMap<>();
     }
 
     /** An HTTP error to send back. */
@@ -323,6 +327,11 @@ public final class TransitBackend {
             if (!m.matches()) continue;
             pathKnown = true;
             if (!r.method.equals(req.method)) continue;
+            // A token that is unknown, logged out or past its hour is refused everywhere but /auth (which refreshes it);
+            // a request with no token at all gets the public data.
+            if (req.authorization != null && !req.path.startsWith("/auth") && bearerUser(req) == null) {
+                throw new Fail(401, "invalid or expired token");
+            }
             for (int i = 0; i < r.names.size(); i++) req.params.put(r.names.get(i), decode(m.group(i + 1)));
             return r.handler.apply(req);
         }
@@ -611,7 +620,8 @@ public final class TransitBackend {
         String h = req.authorization;
         if (h == null) return null;
         String token = h.trim().substring(h.trim().lastIndexOf(' ') + 1);
-        return tokens.get(token);
+        Long expiry = tokenExpiry.get(token);
+        return expiry != null && expiry > nowMs() ? tokens.get(token) : null;
     }
 
     /** account and password from "Basic base64(account:password)" or from the body's email/password. */
@@ -667,6 +677,7 @@ public final class TransitBackend {
     private JsonObject issueToken(User u, String title) {
         String token = "t-" + UUID.randomUUID(), refresh = "r-" + UUID.randomUUID();
         tokens.put(token, u);
+        tokenExpiry.put(token, nowMs() + TOKEN_LIFETIME_S * 1000);
         refreshTokens.put(refresh, u);
         long now = nowMs() / 1000;
         JsonObject auth = new JsonObject();
@@ -681,7 +692,7 @@ public final class TransitBackend {
         auth.addProperty("sw_ver_id", 1);
         auth.addProperty("os_ver_id", 2);
         auth.addProperty("issued_at", now);
-        auth.addProperty("expire_at", now + 3600);
+        auth.addProperty("expire_at", now + TOKEN_LIFETIME_S);
         JsonObject out = new JsonObject();
         out.add("auth", auth);
         return out;
@@ -747,7 +758,10 @@ public final class TransitBackend {
         on("POST", "/auth/login", login);
         on("POST", "/auth/login/3p", login);
         on("PUT", "/auth", r -> {
-            User u = bearerUser(r);
+            // The client sends its last (possibly expired) access token and a refresh token derived from it; a token
+            // that was issued here and not logged out identifies the user.
+            String h = r.authorization == null ? "" : r.authorization.trim();
+            User u = tokens.get(h.substring(h.lastIndexOf(' ') + 1));
             String refresh = r.body.isJsonObject() ? str(r.obj(), "refresh_token") : null;
             if (u == null && refresh != null) u = refreshTokens.get(refresh);
             if (u == null) throw new Fail(401, "unknown token");
@@ -1403,6 +1417,10 @@ public final class TransitBackend {
             return statV3(200, "not available", d);
         }
         if (!bool(u.profile, "is_verify")) throw new Fail(403, "verify your email first");
+        String key = sid + "/" + r.pi("lyr") + "/" + nid;
+        Long last = u.vehicleRequests.get(key);
+        if (last != null && nowMs() - last < 10 * 60_000L) throw new Fail(429, "you asked for a vehicle here less than 10 minutes ago");
+        if (!dialogOnly) u.vehicleRequests.put(key, nowMs());
         d.addProperty("title", dialogOnly ? "Request a vehicle to " + str(n, "name") + "?" : "Request sent");
         d.addProperty("desc", "Routes " + String.join(", ", routes) + "; the next vehicle is about "
                 + Math.max(1, Math.round(soonest / 60)) + " min away.");
