@@ -102,7 +102,7 @@ public final class TransitBackend {
         final Map<String, JsonObject> surveyProgress = new HashMap<>();
         final Map<String, Integer> topicVotes = new HashMap<>();
         final List<JsonObject> feedback = new ArrayList<>();
-        final Map<Integer, Integer> adImpressions = new HashMap<>();
+        final Map<String, Integer> adImpressions = new HashMap<>();
         /** "sys/lyr/nod" -> time (ms) of the user's last vehicle request there. */
         final Map<String, Long> vehicleRequests = new HashMap<>();
     }
@@ -458,7 +458,7 @@ public final class TransitBackend {
 
     private List<JsonObject> layers(int sid) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject l : objects(list("layers"))) if (num(l, "sys_id", -1) == sid) out.add(l);
+        for (JsonObject l : objects(list("layers"))) if (num(l, "_sys", -1) == sid) out.add(l);
         return out;
     }
 
@@ -1200,7 +1200,7 @@ public final class TransitBackend {
             for (JsonObject type : objects(list("favorite_types"))) {
                 JsonArray nodes = new JsonArray();
                 for (JsonObject f : u.favorites) {
-                    if (num(f, "sys_id", -1) == sid && num(f, "fav_typ_id", -1) == num(type, "fav_typ_id", -2)) {
+                    if (num(f, "sys_id", -1) == sid && str(type, "fav_typ_id").equals(str(f, "fav_typ_id"))) {
                         nodes.add(nodeOut(node(sid, num(f, "nod_id", -1)), u));
                     }
                 }
@@ -1217,11 +1217,12 @@ public final class TransitBackend {
         on("POST", "/bus/systems/nodes/favorites", r -> {
             User u = r.user();
             JsonObject b = r.obj();
-            int sid = num(b, "sys_id", -1), lid = num(b, "lyr_id", -1), nid = num(b, "nod_id", -1), type = num(b, "fav_typ_id", -1);
+            int sid = num(b, "sys_id", -1), lid = num(b, "lyr_id", -1), nid = num(b, "nod_id", -1);
+            String type = str(b, "fav_typ_id");
             JsonObject n = node(sid, nid);
             if (num(n, "layer_id", -1) != lid) throw new Fail(404, "no node on this layer");
             boolean typeKnown = false;
-            for (JsonObject t : objects(list("favorite_types"))) typeKnown |= num(t, "fav_typ_id", -2) == type;
+            for (JsonObject t : objects(list("favorite_types"))) typeKnown |= str(t, "fav_typ_id").equals(type);
             if (!typeKnown) throw new Fail(400, "unknown favourite type " + type);
             u.favorites.removeIf(f -> num(f, "sys_id", -1) == sid && num(f, "nod_id", -1) == nid);
             JsonObject f = new JsonObject();
@@ -1892,7 +1893,7 @@ public final class TransitBackend {
                 JsonArray topics = new JsonArray();
                 for (JsonObject t : help("topics")) {
                     if (!str(t, "sub_ctg_id").equals(str(s, "sub_ctg_id"))) continue;
-                    String text = (str(t, "dflt_header") + " " + str(t, "dflt_detail")).toLowerCase(Locale.ROOT);
+                    String text = (str(t, "dflt_header") + " " + str(t, "_text")).toLowerCase(Locale.ROOT);
                     if (text.contains(q)) topics.add(topicSummary(t));
                 }
                 if (topics.size() == 0) continue;
@@ -1913,6 +1914,7 @@ public final class TransitBackend {
             for (JsonObject t : help("topics")) {
                 if (!r.ps("tpc").equals(str(t, "topic_id"))) continue;
                 JsonObject o = pub(t);
+                o.remove("has_content");
                 for (JsonObject s : help("subcategories")) {
                     if (str(s, "sub_ctg_id").equals(str(t, "sub_ctg_id"))) {
                         o.add("sub_ctg_dflt_name", s.get("dflt_name"));
@@ -2000,13 +2002,13 @@ public final class TransitBackend {
                         JsonObject shown = e.getAsJsonObject();
                         JsonElement imp = shown.get("imp_data");
                         int count = imp == null ? 1 : imp.isJsonArray() ? imp.getAsJsonArray().size() : 1;
-                        u.adImpressions.merge(num(shown, "ads_id", -1), count, Integer::sum);
+                        u.adImpressions.merge(str(shown, "ads_id"), count, Integer::sum);
                     }
                 }
             }
             JsonArray campaigns = new JsonArray(), defaults = new JsonArray();
             for (JsonObject a : objects(section("ads").getAsJsonArray("campaigns"))) {
-                if (u != null && a.has("max_imp_per_usr") && u.adImpressions.getOrDefault(num(a, "ads_id", -1), 0) >= num(a, "max_imp_per_usr", 0)) continue;
+                if (u != null && a.has("max_imp_per_usr") && u.adImpressions.getOrDefault(str(a, "ads_id"), 0) >= num(a, "max_imp_per_usr", 0)) continue;
                 if (bool(a, "_default")) {
                     defaults.add(pub(a));
                 } else if (systems.contains(String.valueOf(num(a, "_sys", -1)))
