@@ -1552,15 +1552,21 @@ public final class TransitBackend {
 
     // ---------------------------------------------------------------- announcements
 
+    /** A time from a query or the data: ISO instant, with an offset, local date-time (taken as UTC) or a date. */
     private static Instant instant(String text) {
         if (text == null) return null;
+        String t = text.trim().replace(' ', 'T');
         try {
-            return Instant.parse(text);
+            return java.time.OffsetDateTime.parse(t).toInstant();
         } catch (RuntimeException e) {
             try {
-                return LocalDate.parse(text.substring(0, 10)).atStartOfDay().toInstant(ZoneOffset.UTC);
+                return java.time.LocalDateTime.parse(t).toInstant(ZoneOffset.UTC);
             } catch (RuntimeException e2) {
-                throw new Fail(400, "bad time " + text);
+                try {
+                    return LocalDate.parse(t.length() >= 10 ? t.substring(0, 10) : t).atStartOfDay().toInstant(ZoneOffset.UTC);
+                } catch (RuntimeException e3) {
+                    throw new Fail(400, "bad time " + text);
+                }
             }
         }
     }
@@ -1682,20 +1688,30 @@ public final class TransitBackend {
     }
 
     private JsonArray searchTrips(Req r, boolean networksOnly) {
-        int[] src = slnd(r.obj().get("src")), trg = slnd(r.obj().get("trg"));
+        // Either a from/to pair ("src", "trg") or, for the route list, the systems in "sys_id".
+        JsonObject body = r.obj();
+        int[] src = body.has("src") ? slnd(body.get("src")) : null, trg = body.has("trg") ? slnd(body.get("trg")) : null;
+        List<JsonObject> candidates = new ArrayList<>();
+        if (src != null && trg != null) {
+            candidates.addAll(networks(src[0]));
+        } else if (body.has("sys_id")) {
+            for (JsonElement e : body.getAsJsonArray("sys_id")) candidates.addAll(networks(e.getAsInt()));
+        } else {
+            throw new Fail(400, "src and trg, or sys_id, are required");
+        }
         Instant start = instant(r.q("start")), end = instant(r.q("end"));
         JsonArray out = new JsonArray();
-        for (JsonObject net : networks(src[0])) {
+        for (JsonObject net : candidates) {
             List<Integer> ids = stops(net);
-            int from = ids.indexOf(src[2]), to = ids.indexOf(trg[2]);
-            if (from < 0 || to < 0 || from >= to || num(net, "layer_id", -1) != src[1]) continue;
+            int from = src == null ? 0 : ids.indexOf(src[2]), to = trg == null ? ids.size() - 1 : ids.indexOf(trg[2]);
+            if (from < 0 || to < 0 || from >= to || (src != null && num(net, "layer_id", -1) != src[1])) continue;
             JsonArray trips = new JsonArray();
             double segment = num(net, "_segment_s", 120);
             LocalDate first = (start == null ? Instant.ofEpochMilli(nowMs()) : start).atZone(ZoneOffset.UTC).toLocalDate();
             LocalDate last = end == null ? first : end.atZone(ZoneOffset.UTC).toLocalDate();
             for (LocalDate d = first; !d.isAfter(last) && !d.isAfter(first.plusDays(13)); d = d.plusDays(1)) {
                 for (JsonObject t : objects(section("booking").getAsJsonArray("trips"))) {
-                    if (num(t, "net_id", -1) != num(net, "id", -2) || num(t, "sys_id", -1) != src[0]) continue;
+                    if (num(t, "net_id", -1) != num(net, "id", -2) || num(t, "sys_id", -1) != num(net, "sys_id", -2)) continue;
                     Instant dep = departure(t, d).plusSeconds((long) (from * segment));
                     if ((start != null && dep.isBefore(start)) || (end != null && dep.isAfter(end))) continue;
                     String id = str(t, "trp_id") + "@" + d;
@@ -1864,8 +1880,15 @@ public final class TransitBackend {
         return objects(section("help_center").getAsJsonArray(key));
     }
 
-    private static int systemOf(Req r) {
-        return r.body.isJsonObject() ? num(r.obj(), "sys_id", 0) : 0;
+    /** The body's "include_systems" (0 = the app's own topics); without it, only 0. */
+    private static Set<Integer> includedSystems(Req r) {
+        Set<Integer> out = new HashSet<>();
+        if (r.body.isJsonObject() && r.obj().has("include_systems")) {
+            for (JsonElement e : r.obj().getAsJsonArray("include_systems")) out.add(e.getAsInt());
+        } else {
+            out.add(0);
+        }
+        return out;
     }
 
     private JsonObject topicSummary(JsonObject t) {
@@ -1876,19 +1899,19 @@ public final class TransitBackend {
 
     private void engageRoutes() {
         on("POST", "/bus/helpcenter/category", r -> {
-            int sid = systemOf(r);
+            Set<Integer> systems = includedSystems(r);
             JsonArray out = new JsonArray();
-            for (JsonObject c : help("categories")) if (num(c, "sys_id", 0) == 0 || num(c, "sys_id", 0) == sid) out.add(pub(c));
+            for (JsonObject c : help("categories")) if (systems.contains(num(c, "sys_id", 0))) out.add(pub(c));
             return out;
         });
         on("POST", "/bus/helpcenter/topic", r -> {
             // Sub-categories with their topics; the search text filters topics (and a "ctg_id" in the body the category).
             String q = r.q("q") == null ? "" : r.q("q").toLowerCase(Locale.ROOT);
-            int sid = systemOf(r);
+            Set<Integer> systems = includedSystems(r);
             String ctg = r.body.isJsonObject() ? str(r.obj(), "ctg_id") : null;
             JsonArray out = new JsonArray();
             for (JsonObject s : help("subcategories")) {
-                if (num(s, "sys_id", 0) != 0 && num(s, "sys_id", 0) != sid) continue;
+                if (!systems.contains(num(s, "sys_id", 0))) continue;
                 if (ctg != null && !ctg.equals(str(s, "ctg_id"))) continue;
                 JsonArray topics = new JsonArray();
                 for (JsonObject t : help("topics")) {
@@ -1907,12 +1930,17 @@ public final class TransitBackend {
             User u = r.user();
             String topic = str(r.obj(), "topic_id");
             if (topic == null || help("topics").stream().noneMatch(t -> topic.equals(str(t, "topic_id")))) throw new Fail(404, "no such topic");
-            u.topicVotes.put(topic, num(r.obj(), "is_satisfied", num(r.obj(), "score", 1)));
+            if (!r.obj().has("level")) throw new Fail(400, "level required");
+            u.topicVotes.put(topic, num(r.obj(), "level", 0));
             return stat(200, "thanks for the vote");
         });
         on("POST", "/bus/helpcenter/topic/{tpc}", r -> {
             for (JsonObject t : help("topics")) {
                 if (!r.ps("tpc").equals(str(t, "topic_id"))) continue;
+                String ctg = r.body.isJsonObject() ? str(r.obj(), "ctg_id") : null, sub = r.body.isJsonObject() ? str(r.obj(), "sub_ctg_id") : null;
+                if ((ctg != null && !ctg.equals(str(t, "ctg_id"))) || (sub != null && !sub.equals(str(t, "sub_ctg_id")))) {
+                    throw new Fail(404, "the topic is not in this category");
+                }
                 JsonObject o = pub(t);
                 o.remove("has_content");
                 for (JsonObject s : help("subcategories")) {
