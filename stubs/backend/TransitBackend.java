@@ -97,7 +97,8 @@ public final class TransitBackend {
         final List<JsonObject> favorites = new ArrayList<>();
         final Map<Integer, JsonObject> alerts = new LinkedHashMap<>();
         final Map<Integer, JsonObject> tickets = new LinkedHashMap<>();
-        final JsonArray passengers = new JsonArray();
+        /** Passenger details saved from completed bookings, each with "_sln" = "sys/lyr/net" of its route. */
+        final List<JsonObject> passengers = new ArrayList<>();
         final Map<String, Integer> topicFlags = new HashMap<>();
         final Map<String, JsonObject> surveyProgress = new HashMap<>();
         final Map<String, Integer> topicVotes = new HashMap<>();
@@ -862,7 +863,7 @@ public final class TransitBackend {
             u.favorites.clear();
             u.hiddenNetworks.clear();
             u.alerts.clear();
-            while (u.passengers.size() > 0) u.passengers.remove(0);
+            u.passengers.clear();
             return stat(200, "user data cleared");
         });
         on("POST", "/bus/user/reference/migrate", r -> {
@@ -880,19 +881,16 @@ public final class TransitBackend {
             }
             return statusV2(200, "OK", from == null ? "nothing to migrate" : "migrated");
         });
-        on("GET", "/bus/user/data/passengers", r -> r.user().passengers.deepCopy());
+        on("GET", "/bus/user/data/passengers", r -> pubAll(r.user().passengers));
         on("POST", "/bus/user/data/passengers", r -> {
+            // The passenger details the user gave on the route "sln" [sys, lyr, net].
             User u = r.user();
-            JsonObject body = r.obj();
-            if (body.has("info")) {
-                JsonObject p = new JsonObject();
-                p.addProperty("ext_inf_id", u.passengers.size() + 1);
-                p.addProperty("item_id", num(body, "item_id", 1));
-                p.add("info", body.get("info").deepCopy());
-                p.addProperty("remark", str(body, "remark"));
-                u.passengers.add(p);
-            }
-            return u.passengers.deepCopy();
+            JsonArray sln = r.obj().getAsJsonArray("sln");
+            if (sln == null || sln.size() != 3) throw new Fail(400, "sln [system, layer, network] required");
+            String key = sln.get(0).getAsInt() + "/" + sln.get(1).getAsInt() + "/" + sln.get(2).getAsInt();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : u.passengers) if (key.equals(str(p, "_sln"))) found.add(p);
+            return pubAll(found);
         });
         on("GET", "/bus/user/fan", r -> {
             r.user();
@@ -1832,6 +1830,25 @@ public final class TransitBackend {
             if (p.has("company")) k.add("psg_company", p.get("company"));
             if (p.has("cost_code")) k.add("psg_cost_code", p.get("cost_code"));
             if (body.has("remark_info")) k.add("net_remark", body.get("remark_info"));
+            // The passenger details are kept for the route ("remark_sln", else the ticket's), replacing earlier ones
+            // only when is_overwriting is set.
+            String sln = num(k, "rt_sys_id", -1) + "/" + num(k, "rt_lyr_id", -1) + "/" + num(k, "rt_net_id", -1);
+            if (body.has("remark_sln") && body.get("remark_sln").isJsonArray()) {
+                JsonArray a = body.getAsJsonArray("remark_sln");
+                sln = a.get(0).getAsInt() + "/" + a.get(1).getAsInt() + "/" + a.get(2).getAsInt();
+            }
+            String routeKey = sln;
+            boolean saved = u.passengers.stream().anyMatch(x -> routeKey.equals(str(x, "_sln")));
+            if (!saved || bool(body, "is_overwriting")) {
+                u.passengers.removeIf(x -> routeKey.equals(str(x, "_sln")));
+                JsonObject info = new JsonObject();
+                info.addProperty("ext_inf_id", nextTicketId * 10 + u.passengers.size());
+                info.addProperty("item_id", 1);
+                info.add("info", p.deepCopy());
+                info.addProperty("remark", str(body, "remark_info"));
+                info.addProperty("_sln", routeKey);
+                u.passengers.add(info);
+            }
             k.addProperty("tkt_stat", 1);
             k.addProperty("_complete", true);
             k.addProperty("mod_at", nowIso());
