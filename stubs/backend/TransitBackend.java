@@ -72,7 +72,6 @@ public final class TransitBackend {
 
     // Accounts and sessions.
     private final Map<String, User> usersByAccount = new LinkedHashMap<>();
-    private final Map<Integer, User> usersById = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, Long> tokenExpiry = new HashMap<>();
     private static final long TOKEN_LIFETIME_S = 3600;
@@ -671,7 +670,6 @@ public final class TransitBackend {
         for (Map.Entry<String, JsonElement> e : section("user_defaults").entrySet()) p.add(e.getKey(), e.getValue().deepCopy());
         for (JsonObject t : objects(list("announcement_topics"))) u.topicFlags.put(str(t, "topic_id"), num(t, "tpc_flag", 0));
         usersByAccount.put(u.account, u);
-        usersById.put(u.id, u);
         return u;
     }
 
@@ -870,8 +868,11 @@ public final class TransitBackend {
             User u = r.user();
             JsonObject body = r.obj();
             // Moves what an anonymous user kept (favourites, hidden routes, alerts) to the logged-in one.
-            User from = body.has("usr_id") ? usersById.get(body.get("usr_id").getAsInt()) : null;
-            if (from != null && from != u && from.anonymous) {
+            String name = str(body, "from_anon_usr_name");
+            User from = name == null ? null : usersByAccount.get(name.trim().toLowerCase(Locale.ROOT));
+            if (from != null && !from.anonymous) throw new Fail(403, "only an anonymous user's data can be moved");
+            if (from != null && from != u) {
+                u.loggedInSystems.addAll(from.loggedInSystems);
                 u.favorites.addAll(from.favorites);
                 u.hiddenNetworks.addAll(from.hiddenNetworks);
                 u.alerts.putAll(from.alerts);
