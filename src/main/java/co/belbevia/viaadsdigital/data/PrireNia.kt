@@ -21,7 +21,7 @@ import co.belbevia.viaadsdigital.model.database.converter.AdsRequestConverter
 import co.belbevia.viaadsdigital.model.database.converter.AdsStatConverter
 import co.belbevia.viaadsdigital.view.PrireNiaView
 
-import state.AdsState
+import ads.AdsState
 
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
@@ -144,10 +144,10 @@ data class PrireNia(
 
     // A node-specific ad maps to its own view type. Every other ad, including one with an unknown
     // type id, falls back to BELBEVIA_ADS.
-    fun getAdType(): PrireNiaView.AdType2 = if (isAdsNodeSpecific) {
-        PrireNiaView.AdType2.BELBEVIA_ADS_NODE_SPC
+    fun getAdType(): PrireNiaView.AdType = if (isAdsNodeSpecific) {
+        PrireNiaView.AdType.BELBEVIA_ADS_NODE_SPC
     } else {
-        PrireNiaView.AdType2.BELBEVIA_ADS
+        PrireNiaView.AdType.BELBEVIA_ADS
     }
 
     @JsonAdapter(PrireNiaPositionJsonAdapter::class)

@@ -3,103 +3,103 @@ package co.belbevia.viaadsdigital.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property has a default, so a field missing from the source data keeps the value shown here.
  * Example: popupCooldownInSec defaults to 3 * 60 * 60 = 10,800 seconds, which is three hours.
  */
 data class PrireNiaConfig(
-    @c_2("sync_rate_s")
+    @SerializedName("sync_rate_s")
     var syncRateInSec: Int = 60,
 
-    @c_2("absent_dur_ms")
+    @SerializedName("absent_dur_ms")
     var absentImpressionCountMillis: Long = 10_000L,
 
-    @c_2("imp_cnt_min_pcnt")
+    @SerializedName("imp_cnt_min_pcnt")
     var minVisibilityPercent: Float = 0.5f,
 
-    @c_2("imp_cnt_min_dur_ms")
+    @SerializedName("imp_cnt_min_dur_ms")
     var minImpressionCountMillis: Long = 2_000L,
 
-    @c_2("imp_cnt_max_dur_ms")
+    @SerializedName("imp_cnt_max_dur_ms")
     var maxTimeToServingInMillis: Long = 60_000L,
 
     // popup cooldown in seconds
-    @c_2("popup_cooldown_s")
+    @SerializedName("popup_cooldown_s")
     var popupCooldownInSec: Long = 3 * 60 * 60L,
 
     // max popup display per day
-    @c_2("popup_max_imp_dly")
+    @SerializedName("popup_max_imp_dly")
     var maxPopupPerDay: Long = 1L,
 
-    @c_2("ads_net_gg_show_dur_s")
+    @SerializedName("ads_net_gg_show_dur_s")
     var prireNiaShowDurationSec: Long = 50L,
 
-    @c_2("ads_net_gg_show_rand_pcnt")
+    @SerializedName("ads_net_gg_show_rand_pcnt")
     var prireNiaShowPercent: Float = 1.0f,
 
-    @c_2("ads_net_nod_gg_show_rand_pcnt")
+    @SerializedName("ads_net_nod_gg_show_rand_pcnt")
     var prireNiaNodeShowPercent: Float = 1.0f,
 
-    @c_2("ads_mobs_gg_show_dur_s")
+    @SerializedName("ads_mobs_gg_show_dur_s")
     var bannerAdShowDurationSec: Long = 50L,
 
-    @c_2("ads_mobs_gg_show_rand_pcnt")
+    @SerializedName("ads_mobs_gg_show_rand_pcnt")
     var bannerAdShowPercent: Float = 1.0f,
 
-    @c_2("ads_mobs_ntv_gg_show_dur_s")
+    @SerializedName("ads_mobs_ntv_gg_show_dur_s")
     var adMobNativeAdShowDurationSec: Long = 50L,
 
-    @c_2("ads_mobs_ntv_gg_show_rand_pcnt")
+    @SerializedName("ads_mobs_ntv_gg_show_rand_pcnt")
     var adMobNativeAdShowPercent: Float = 1.0f,
 
-    @c_2("ads_mobs_ntv_gg_rfs_s")
+    @SerializedName("ads_mobs_ntv_gg_rfs_s")
     var adMobNativeAdSyncRateInSec: Long = 30L,
 
-    @c_2("ads_mobs_ntv_nmb_gg_show_dur_s")
+    @SerializedName("ads_mobs_ntv_nmb_gg_show_dur_s")
     var inMobiNativeAdShowDurationSec: Long = 50L,
 
-    @c_2("ads_mobs_ntv_nmb_gg_show_rand_pcnt")
+    @SerializedName("ads_mobs_ntv_nmb_gg_show_rand_pcnt")
     var inMobiNativeAdShowPercent: Float = 1.0f,
 
-    @c_2("ads_mobs_ntv_nmb_gg_rfs_s")
+    @SerializedName("ads_mobs_ntv_nmb_gg_rfs_s")
     var inMobiNativeAdSyncRateInSec: Long = 30L,
 
-    @c_2("ads_mobs_ntv_pg_gg_show_dur_s")
+    @SerializedName("ads_mobs_ntv_pg_gg_show_dur_s")
     var pangleNativeAdShowDurationSec: Long = 50L,
 
-    @c_2("ads_mobs_ntv_pg_gg_show_rand_pcnt")
+    @SerializedName("ads_mobs_ntv_pg_gg_show_rand_pcnt")
     var pangleNativeAdShowPercent: Float = 1.0f,
 
-    @c_2("ads_mobs_ntv_pg_gg_rfs_s")
+    @SerializedName("ads_mobs_ntv_pg_gg_rfs_s")
     var pangleNativeAdSyncRateInSec: Long = 30L,
 
-    @c_2("ads_mobs_onk_gg_show_dur_s")
+    @SerializedName("ads_mobs_onk_gg_show_dur_s")
     var omnikubBannerAdShowDurationSec: Long = 50L,
 
-    @c_2("ads_mobs_onk_gg_show_rand_pcnt")
+    @SerializedName("ads_mobs_onk_gg_show_rand_pcnt")
     var omnikubBannerAdShowPercent: Float = 1.0f,
 
-    @c_2("ads_mobs_am_gg_show_dur_s")
+    @SerializedName("ads_mobs_am_gg_show_dur_s")
     var anymindBannerAdShowDurationSec: Long = 50L,
 
-    @c_2("ads_mobs_am_gg_show_rand_pcnt")
+    @SerializedName("ads_mobs_am_gg_show_rand_pcnt")
     var anymindBannerAdShowPercent: Float = 1.0f,
 
-    @c_2("ads_mobs_ntv_am_gg_show_dur_s")
+    @SerializedName("ads_mobs_ntv_am_gg_show_dur_s")
     var anymindNativeAdShowDurationSec: Long = 50L,
 
-    @c_2("ads_mobs_ntv_am_gg_show_rand_pcnt")
+    @SerializedName("ads_mobs_ntv_am_gg_show_rand_pcnt")
     var anymindNativeAdShowPercent: Float = 1.0f,
 
-    @c_2("ads_mobs_ntv_am_gg_rfs_s")
+    @SerializedName("ads_mobs_ntv_am_gg_rfs_s")
     var anymindNativeAdSyncRateInSec: Long = 30L,
 
-    @c_2("gam_am_gg_show_dur_s")
+    @SerializedName("gam_am_gg_show_dur_s")
     var anymindBannerGamShowDurationSec: Long = 50L,
 
-    @c_2("gam_am_gg_show_rand_pcnt")
+    @SerializedName("gam_am_gg_show_rand_pcnt")
     var anymindBannerGamShowPercent: Float = 1.0f
 ) : Parcelable {
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import co.belbevia.viaadsdigital.data.base.SyncTimeTokenBase
 import com.google.gson.Gson
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class SyncTimeToken(
     @field:JsonFieldName("iat")

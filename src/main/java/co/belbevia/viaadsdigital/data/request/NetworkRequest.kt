@@ -3,7 +3,7 @@ package co.belbevia.viaadsdigital.data.request
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class NetworkRequest(
     @JsonFieldName("sys_id")

@@ -1,6 +1,6 @@
 package co.belbevia.viaadsdigital.data.request
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Representa una área del cual es capaz de reportar un analítico de la publicidad.

@@ -1,7 +1,7 @@
 package co.belbevia.viaadsdigital.data.request
 
 import co.belbevia.viaadsdigital.data.SyncTimeToken
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Tokens anunciantes para identificar la publicidad.

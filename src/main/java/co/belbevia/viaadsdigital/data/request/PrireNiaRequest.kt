@@ -1,6 +1,6 @@
 package co.belbevia.viaadsdigital.data.request
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Clase principal para poder solicitar un reporte de analítica de anuncios mediante la plataforma.

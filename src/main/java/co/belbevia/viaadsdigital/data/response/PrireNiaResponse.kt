@@ -3,7 +3,7 @@ package co.belbevia.viaadsdigital.data.response
 import co.belbevia.viaadsdigital.data.SyncTimeToken
 import co.belbevia.viaadsdigital.data.PrireNia
 import co.belbevia.viaadsdigital.data.PrireNiaConfig
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Wire shape of the ads payload; JSON keys differ from property names. Each list defaults to empty

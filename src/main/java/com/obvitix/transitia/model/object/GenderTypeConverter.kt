@@ -19,5 +19,5 @@ class GenderTypeConverter {
         }
 
     @TypeConverter
-    fun toString(gender: Gender): String = TextFormatter.formatGender(gender)
+    fun toString(gender: Gender): String = TextFormatter.genderCode(gender)
 }

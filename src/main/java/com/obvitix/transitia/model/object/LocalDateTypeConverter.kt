@@ -2,7 +2,7 @@ package com.obvitix.transitia.model.`object`
 
 import androidx.room.TypeConverter
 import app.support.DateTimeUtils
-import my.Logger
+import logging.Logger
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter

@@ -12,8 +12,8 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import com.obvitix.transitia.model.`object`.IntListListTypeConverter
 import java.time.Instant
-import serialization.JsonAdapterBinding
-import serialization.JsonFieldName
+import com.google.gson.annotations.JsonAdapter as JsonAdapterBinding
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 abstract class Announcement(
     @JsonFieldName("ancm_id")

@@ -3,26 +3,26 @@ package com.obvitix.transitia.model.`object`.announcement
 import app.language.Language
 import app.language.LocalizedValue
 import app.util.FlagUtil
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Channels deserialize from the keys named in each annotation; topicId and defaultTopic default to
  * empty strings, the flag fields to 0 except compileTopicFlag, which defaults to null.
  */
 data class AnnouncementChannel(
-    @field:c_2("topic_id")
+    @field:SerializedName("topic_id")
     val topicId: String? = "",
-    @field:c_2("dflt_topic")
+    @field:SerializedName("dflt_topic")
     val defaultTopic: String? = "",
-    @field:c_2("i18n_topic")
+    @field:SerializedName("i18n_topic")
     val i18nTopic: String? = null,
-    @field:c_2("icon_url")
+    @field:SerializedName("icon_url")
     val topicUrl: String? = null,
-    @field:c_2("tpc_flag")
+    @field:SerializedName("tpc_flag")
     val topicFlag: Int? = 0,
-    @field:c_2("lock_tpc_flag")
+    @field:SerializedName("lock_tpc_flag")
     val lockTopicFlag: Int? = 0,
-    @field:c_2("cmp_tpc_flag")
+    @field:SerializedName("cmp_tpc_flag")
     val compileTopicFlag: Int? = null,
     @Transient
     var isClicked: Boolean = false

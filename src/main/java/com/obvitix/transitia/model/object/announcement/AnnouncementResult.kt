@@ -1,14 +1,14 @@
 package com.obvitix.transitia.model.`object`.announcement
 
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either list may be null when its key is missing from the payload.
  */
 data class AnnouncementResult(
-    @field:c_2("sys")
+    @field:SerializedName("sys")
     var systemAnnouncements: List<SystemAnnouncement>? = null,
 
-    @field:c_2("net")
+    @field:SerializedName("net")
     var networkAnnouncements: List<NetworkAnnouncement>? = null,
 )

@@ -12,7 +12,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Date;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Deprecated
 public class AnnouncementV1 implements Parcelable {
@@ -37,33 +37,33 @@ public class AnnouncementV1 implements Parcelable {
     /*
      * Variable
      * */
-    @JsonFieldName("ancm_id")
+    @SerializedName("ancm_id")
     private int id;
-    @JsonFieldName("add_at")
+    @SerializedName("add_at")
     private String addAt;
-    @JsonFieldName("mod_at")
+    @SerializedName("mod_at")
     private String modifiedAt;
-    @JsonFieldName("ancm_at")
+    @SerializedName("ancm_at")
     private String ancmAt;
-    @JsonFieldName("is_del")
+    @SerializedName("is_del")
     private boolean isDelete;
-    @JsonFieldName("is_act")
+    @SerializedName("is_act")
     private boolean isActive;
-    @JsonFieldName("op_id")
+    @SerializedName("op_id")
     private int opId;
-    @JsonFieldName("sys_id")
+    @SerializedName("sys_id")
     private int systemId;
-    @JsonFieldName("dflt_subject")
+    @SerializedName("dflt_subject")
     private String subject;
-    @JsonFieldName("dflt_info")
+    @SerializedName("dflt_info")
     private String info;
-    @JsonFieldName("typ_id")
+    @SerializedName("typ_id")
     private int typeId;
-    @JsonFieldName("exp_at")
+    @SerializedName("exp_at")
     private String expiredAt = null;
-    @JsonFieldName("i18n_subject")
+    @SerializedName("i18n_subject")
     private String i18nSubject = null;
-    @JsonFieldName("i18n_info")
+    @SerializedName("i18n_info")
     private String i18nInfo = null;
 
     private transient LocalizedValue localizeSubject;
@@ -73,9 +73,9 @@ public class AnnouncementV1 implements Parcelable {
      * Defaults to -1 when the JSON carries no layer id, which keeps it apart from any real id of 0
      * or more.
      */
-    @JsonFieldName("lyr_id")
+    @SerializedName("lyr_id")
     private int layerId = -1;
-    @JsonFieldName("net_id")
+    @SerializedName("net_id")
     private int networkId = -1;
 
     /**

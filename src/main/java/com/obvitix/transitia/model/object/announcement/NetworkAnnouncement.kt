@@ -3,22 +3,22 @@ package com.obvitix.transitia.model.`object`.announcement
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 import java.time.Instant
 
 /**
  * Holds the system, layer and network ids on top of the base announcement fields.
  */
 class NetworkAnnouncement: Announcement {
-    @field:c_2("sys_id")
+    @field:SerializedName("sys_id")
     @ColumnInfo(name = "sys_id")
     val systemId: Int
 
-    @field:c_2("lyr_id")
+    @field:SerializedName("lyr_id")
     @ColumnInfo(name = "lyr_id")
     val layerId: Int
 
-    @field:c_2("net_id")
+    @field:SerializedName("net_id")
     @ColumnInfo(name = "net_id")
     val networkId: Int
 

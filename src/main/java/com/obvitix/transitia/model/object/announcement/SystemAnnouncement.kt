@@ -6,7 +6,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.TypeConverters
 import com.obvitix.transitia.model.`object`.IntListListTypeConverter
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 import java.time.Instant
 
 /**
@@ -23,7 +23,7 @@ import java.time.Instant
 @TypeConverters(Announcement.AnnouncementType.AnnouncementTypeConverters::class, IntListListTypeConverter::class)
 class SystemAnnouncement: Announcement, Parcelable {
 
-    @field:c_2("sys_id")
+    @field:SerializedName("sys_id")
     @ColumnInfo(name = "sys_id")
     var systemId: Int
 

@@ -3,7 +3,7 @@ package com.obvitix.transitia.model.`object`.announcement
 import app.language.Language
 import app.language.LocalizedValue
 import java.time.Instant
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class SystemAnnouncementInfo(
     @JsonFieldName("sys_id") val systemId: Int? = -1,

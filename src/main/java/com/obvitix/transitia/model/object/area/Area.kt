@@ -5,7 +5,7 @@ import co.belbevia.viaadsdigital.data.request.PrireNiaArea
 import kotlinx.parcelize.Parcelize
 import app.language.Language
 import app.language.LocalizedValue
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Defaults of -1 and an empty name let an Area be built when fields are absent, so -1 marks an

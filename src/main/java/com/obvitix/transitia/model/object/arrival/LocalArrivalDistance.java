@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.norvevik.g.maps.model.LatLng;
 
-import stream.NetworkSorter;
+import com.annimon.stream.Stream;
 
 /**
  * Estimates how far the nearest usable vehicle is from a boarding node on one network's route, in
@@ -83,7 +83,7 @@ public class LocalArrivalDistance {
         }
 
         // sort a copy of the nodes by distance from the vehicle; a vehicle cannot run backward
-        List<NodeSequence> remainNode = NetworkSorter.from(routes)
+        List<NodeSequence> remainNode = Stream.of(routes)
                 .map(node -> (NodeSequence) node).toList();;
 
         // Orders nodes by straight-line distance from the vehicle, so the first entry is the node
@@ -151,7 +151,7 @@ public class LocalArrivalDistance {
             systemLayerNetworkTranslation = ChannelResolver.getChannels(context, network);
         }
 
-        List<SystemLayerNetworkId> channels = NetworkSorter.from(systemLayerNetworkTranslation)
+        List<SystemLayerNetworkId> channels = Stream.of(systemLayerNetworkTranslation)
                 .map(channelNetworkId -> new SystemLayerNetworkId(systemLayerNetworkId.getSystemId(), systemLayerNetworkId.getLayerId(), (Integer) channelNetworkId))
                 .toList();
 
@@ -160,7 +160,7 @@ public class LocalArrivalDistance {
         double distance = Double.MAX_VALUE;
         // Only vehicles whose own id matches one of the channel ids are considered; the minimum
         // over them is kept.
-        for (Vehicle vehicle: NetworkSorter.from(vehicles).filter(v -> channels.contains(v.getSlnt())).toList()) {
+        for (Vehicle vehicle: Stream.of(vehicles).filter(v -> channels.contains(v.getSlnt())).toList()) {
             Double dst = getDistance(vehicle, onBoardSLId, routes);
             if (dst != null && distance > dst) {
                 distance = dst;

@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import jsonmapping.JsonAdaptedBy
+import com.google.gson.annotations.JsonAdapter as JsonAdaptedBy
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.billing
 
-import jsonmapping.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Serialized field names are originalJson and signature. The purchase goes through

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.billing
 
-import jsonmapping.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Response to subscription verification. statusCode comes from "status". subscriptionPurchase is

@@ -7,26 +7,26 @@ import androidx.annotation.ColorInt
 import app.language.Language
 import app.language.LocalizedValue
 import app.support.ColorCodes
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names come from the serialized keys in the annotations; the parcel order in writeToParcel
  * and createFromParcel must match the constructor order.
  */
 data class ButtonProperties(
-    @c_2("cta_id")
+    @SerializedName("cta_id")
     val id: Int,
-    @c_2("bg_color")
+    @SerializedName("bg_color")
     val backgroundColor: String? = "",
-    @c_2("text_color")
+    @SerializedName("text_color")
     val textColor: String? = "",
-    @c_2("dflt_text")
+    @SerializedName("dflt_text")
     val defaultText: String? = "",
-    @c_2("i18n_text")
+    @SerializedName("i18n_text")
     val i18nText: String? = null,
-    @c_2("dflt_link")
+    @SerializedName("dflt_link")
     val defaultLink: String? = "",
-    @c_2("i18n_link")
+    @SerializedName("i18n_link")
     val i18nLink: String? = null,
 ) :Parcelable {
 

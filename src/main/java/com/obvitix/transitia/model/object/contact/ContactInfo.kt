@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.contact
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field is optional and defaults to null, so a payload that omits a key still builds an

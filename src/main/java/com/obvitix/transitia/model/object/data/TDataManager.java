@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stream.NetworkSorter;
+import com.annimon.stream.Stream;
 
 /**
  * Process-wide holder for transportation data. Callers reach it through getInstance, and all data
@@ -110,7 +110,7 @@ public class TDataManager {
      */
     public static void setSubscribedSystem(List<System> systems) {
         subscribedSystem = new HashMap<>();
-        NetworkSorter.from(systems).forEach(s -> subscribedSystem.put(s.getId(), s));
+        Stream.of(systems).forEach(s -> subscribedSystem.put(s.getId(), s));
     }
 
     /**

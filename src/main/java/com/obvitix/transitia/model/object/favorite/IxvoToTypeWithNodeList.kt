@@ -1,7 +1,7 @@
 package com.obvitix.transitia.model.`object`.favorite
 
 import com.obvitix.transitia.model.`object`.node.Node
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * One favorite type paired with the nodes filed under it, as read from the favs_type and nodes

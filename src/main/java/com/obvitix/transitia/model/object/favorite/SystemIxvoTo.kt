@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.favorite
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Favorites of one system, grouped by favorite type.

@@ -2,7 +2,7 @@ package com.obvitix.transitia.model.`object`.helpcenter
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import app.language.Language
 import app.language.LocalizedValue
 

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.helpcenter
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Types stay nullable despite empty defaults; callers must handle null.

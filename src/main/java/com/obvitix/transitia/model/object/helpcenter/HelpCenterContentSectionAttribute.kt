@@ -1,7 +1,7 @@
 package com.obvitix.transitia.model.`object`.helpcenter
 
 import android.content.Context
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import kotlin.math.roundToInt
 import resource.ResourceHolder
 import app.theme.data.Background

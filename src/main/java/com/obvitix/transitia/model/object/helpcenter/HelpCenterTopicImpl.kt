@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.helpcenter
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class HelpCenterTopicImpl(
 	@Transient var categoryId: String? = null,

@@ -12,7 +12,7 @@ import app.language.LocalizedValue;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Layer model read from JSON fields named by JsonFieldName, with nodes and networks kept in maps
@@ -25,80 +25,80 @@ public class Layer {
     @NonNull
     private transient LocalizedValue localizeInfo = new LocalizedValue("", Language.THAI);
 
-    @JsonFieldName("id")
+    @SerializedName("id")
     public int id;
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     public String name = "";
-    @JsonFieldName("i18n_name")
+    @SerializedName("i18n_name")
     public String i18nName;
 
-    @JsonFieldName("info")
+    @SerializedName("info")
     public String info;
-    @JsonFieldName("i18n_info")
+    @SerializedName("i18n_info")
     public String i18nInfo;
 
-    @JsonFieldName("locale")
+    @SerializedName("locale")
     public String locale;
 
     /**
      * -1 means no minimum zoom level was supplied.
      */
-    @JsonFieldName("min_display_node_visible_zm_lvl")
+    @SerializedName("min_display_node_visible_zm_lvl")
     private float minVisibleNodeZoomLevel = -1;
 
-    @JsonFieldName("max_display_node_visible_zm_lvl")
+    @SerializedName("max_display_node_visible_zm_lvl")
     private float maxVisibleNodeZoomLevel = -1;
 
-    @JsonFieldName("vehicle_type")
+    @SerializedName("vehicle_type")
     public String vehicleType;
 
-    @JsonFieldName("timezone")
+    @SerializedName("timezone")
     public String timezone;
 
-    @JsonFieldName("networks")
+    @SerializedName("networks")
     public String networksUrl;
 
-    @JsonFieldName("proprietary_id_type")
+    @SerializedName("proprietary_id_type")
     public String proprietaryIdType;
 
-    @JsonFieldName("icon_url")
+    @SerializedName("icon_url")
     public String iconUrl;
 
-    @JsonFieldName("icon_badge_url")
+    @SerializedName("icon_badge_url")
     public String iconBadgeUrl;
 
     /**
      * -1 means no size id was supplied; the same applies to the sub and medium sizes.
      */
-    @JsonFieldName("icon_main_sz")
+    @SerializedName("icon_main_sz")
     public int iconMainNodeSizeId = -1;
 
-    @JsonFieldName("icon_sub_sz")
+    @SerializedName("icon_sub_sz")
     public int iconSubNodeSizeId = -1;
 
-    @JsonFieldName("icon_med_sz")
+    @SerializedName("icon_med_sz")
     public int iconMedNodeSizeId = -1;
 
-    @JsonFieldName("icon_node_main_url")
+    @SerializedName("icon_node_main_url")
     public String iconMainNodeUrl;
 
-    @JsonFieldName("icon_node_sub_url")
+    @SerializedName("icon_node_sub_url")
     public String iconSubNodeUrl;
 
-    @JsonFieldName("icon_node_med_url")
+    @SerializedName("icon_node_med_url")
     public String iconMedNodeUrl;
 
-    @JsonFieldName("icon_search_url")
+    @SerializedName("icon_search_url")
     public String iconSearchUrl;
 
     /**
      * -1 means no snap zoom level was supplied.
      */
-    @JsonFieldName("snap_display_node_zm_lvl")
+    @SerializedName("snap_display_node_zm_lvl")
     private float snapZoomLevel = -1;
 
-    @JsonFieldName("theme")
+    @SerializedName("theme")
     public Theme theme;
 
     /**

@@ -4,7 +4,7 @@ import app.support.DateTimeUtils
 import com.obvitix.transitia.model.`object`.booking.NetworkTrip
 import java.time.Instant
 import collections.CollectionUtils
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 class BookingNetwork: Network {
 

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.network
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 class LanneRix : Network {
 

@@ -14,7 +14,7 @@ import com.obvitix.transitia.model.object.route.NetworkRoute;
 import com.obvitix.transitia.model.object.theme.Theme;
 import com.obvitix.transitia.model.object.utility.WeeklyOperatingSchedule;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 import app.language.Language;
 import app.language.LocalizedValue;
 import networklist.NetworkListAdapter;
@@ -28,83 +28,83 @@ import java.util.List;
  */
 public class Network implements Parcelable {
 
-  @JsonFieldName("sys_id") public int systemId = -1;
+  @SerializedName("sys_id") public int systemId = -1;
 
-  @JsonFieldName("layer_id") public int layerId = -1;
+  @SerializedName("layer_id") public int layerId = -1;
 
-  @JsonFieldName("id") public int id = -1;
+  @SerializedName("id") public int id = -1;
 
-  @JsonFieldName("name") public String name = "";
+  @SerializedName("name") public String name = "";
 
   private transient LocalizedValue localizeName;
 
-  @JsonFieldName("info") public String info;
+  @SerializedName("info") public String info;
 
   private transient LocalizedValue localizeDetail;
 
-  @JsonFieldName("pair_net") public int pairNetId;
+  @SerializedName("pair_net") public int pairNetId;
 
-  @JsonFieldName("can_track_pair") public boolean canTrackPairNetwork;
+  @SerializedName("can_track_pair") public boolean canTrackPairNetwork;
 
-  @JsonFieldName("locale") public String locale;
+  @SerializedName("locale") public String locale;
 
-  @JsonFieldName("timezone") public String timezone;
+  @SerializedName("timezone") public String timezone;
 
-  @JsonFieldName("i18n_name") public String i18nName;
+  @SerializedName("i18n_name") public String i18nName;
 
-  @JsonFieldName("i18n_info") public String i18nInfo;
+  @SerializedName("i18n_info") public String i18nInfo;
 
-  @JsonFieldName("is_path_ring") public boolean isPathRing;
+  @SerializedName("is_path_ring") public boolean isPathRing;
 
-  @JsonFieldName("is_path_inverse") public boolean isPathInverse;
+  @SerializedName("is_path_inverse") public boolean isPathInverse;
 
-  @JsonFieldName("op_flag") public int opFlag;
+  @SerializedName("op_flag") public int opFlag;
 
   private transient WeeklyOperatingSchedule wos = null;
 
-  @JsonFieldName("op_sun_time") @Nullable public List<List<Integer>> opSunTime;
+  @SerializedName("op_sun_time") @Nullable public List<List<Integer>> opSunTime;
 
-  @JsonFieldName("op_mon_time") @Nullable public List<List<Integer>> opMonTime;
+  @SerializedName("op_mon_time") @Nullable public List<List<Integer>> opMonTime;
 
-  @JsonFieldName("op_tue_time") @Nullable public List<List<Integer>> opTueTime;
+  @SerializedName("op_tue_time") @Nullable public List<List<Integer>> opTueTime;
 
-  @JsonFieldName("op_wed_time") @Nullable public List<List<Integer>> opWedTime;
+  @SerializedName("op_wed_time") @Nullable public List<List<Integer>> opWedTime;
 
-  @JsonFieldName("op_thu_time") @Nullable public List<List<Integer>> opThuTime;
+  @SerializedName("op_thu_time") @Nullable public List<List<Integer>> opThuTime;
 
-  @JsonFieldName("op_fri_time") @Nullable public List<List<Integer>> opFriTime;
+  @SerializedName("op_fri_time") @Nullable public List<List<Integer>> opFriTime;
 
-  @JsonFieldName("op_sat_time") @Nullable public List<List<Integer>> opSatTime;
+  @SerializedName("op_sat_time") @Nullable public List<List<Integer>> opSatTime;
 
-  @JsonFieldName("remarkFlag") public int remarkFlag;
+  @SerializedName("remarkFlag") public int remarkFlag;
 
-  @JsonFieldName("remark") @Nullable public ArrayList<String> remark;
+  @SerializedName("remark") @Nullable public ArrayList<String> remark;
 
-  @JsonFieldName("public_tag") @Nullable public ArrayList<String> publicTag;
+  @SerializedName("public_tag") @Nullable public ArrayList<String> publicTag;
 
-  @JsonFieldName("icon_logo_url") @Nullable public String iconLogoUrl;
+  @SerializedName("icon_logo_url") @Nullable public String iconLogoUrl;
 
-  @JsonFieldName("icon_entity_url") @Nullable public String iconEntityUrl;
+  @SerializedName("icon_entity_url") @Nullable public String iconEntityUrl;
 
-  @JsonFieldName("icon_azimuth_url") @Nullable public String iconAzimuthUrl;
+  @SerializedName("icon_azimuth_url") @Nullable public String iconAzimuthUrl;
 
-  @JsonFieldName("icon_azm_sz") public int iconAzimuthSizeId = -1;
+  @SerializedName("icon_azm_sz") public int iconAzimuthSizeId = -1;
 
-  @JsonFieldName("icon_ent_sz") public int iconEntitySizeId = -1;
+  @SerializedName("icon_ent_sz") public int iconEntitySizeId = -1;
 
-  @JsonFieldName("has_gps") public boolean hasGPS = false;
+  @SerializedName("has_gps") public boolean hasGPS = false;
 
-  @JsonFieldName("allow_rfv") public boolean allowRequestForVehicle;
+  @SerializedName("allow_rfv") public boolean allowRequestForVehicle;
 
-  @JsonFieldName("score") public int score = -1;
+  @SerializedName("score") public int score = -1;
 
-  @JsonFieldName("theme") @Nullable public Theme theme;
+  @SerializedName("theme") @Nullable public Theme theme;
 
-  @JsonFieldName("is_subsys_network") public boolean isSubsysNetwork = false;
+  @SerializedName("is_subsys_network") public boolean isSubsysNetwork = false;
 
-  @JsonFieldName("subsys_ids") @Nullable public List<Integer> subsystemIds = null;
+  @SerializedName("subsys_ids") @Nullable public List<Integer> subsystemIds = null;
 
-  @JsonFieldName("areas") @Nullable private List<Area> areaList = null;
+  @SerializedName("areas") @Nullable private List<Area> areaList = null;
 
   private transient NetworkListAdapter.ItemViewType itemViewType = NetworkListAdapter.ItemViewType.NETWORK_VIEW;
 

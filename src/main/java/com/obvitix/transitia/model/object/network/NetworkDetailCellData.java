@@ -11,7 +11,7 @@ import com.obvitix.transitia.model.object.node.NodeSequence;
 import view.NetworkDetailViewHolder.InterchangePosition;
 import view.NetworkDetailViewHolder.LineStyle;
 
-import stream.NetworkSorter;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class NetworkDetailCellData {
    * position. The constructor that takes a list does neither, so its indexes stay empty.
    */
   public void setData(@NonNull List<NodeSequence> data) {
-    this.data = NetworkSorter
+    this.data = Stream
       .of(data)
       .sortBy(NodeSequence::getSequence)
       .toList();

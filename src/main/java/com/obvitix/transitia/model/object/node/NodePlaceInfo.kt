@@ -12,25 +12,25 @@ import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.button.ButtonProperties
 import java.time.Instant
 import java.util.ArrayList
-import y8.b_2
-import y8.c_2
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 data class NodePlaceInfo(
-    @c_2("sys_id") val systemId: Int,
-    @c_2("lyr_id") val layerId: Int,
-    @c_2("nod_id") val nodeId: Int,
-    @c_2("dflt_img_url") val defaultImageUrl: String? = "",
-    @c_2("i18n_img_url") val i18nImageUrl: String? = null,
-    @c_2("vdo_type") val videoType: VideoType = VideoType.NONE,
-    @c_2("dflt_vdo_url") val defaultVideoUrl: String? = "",
-    @c_2("i18n_vdo_url") val i18nVideoUrl: String? = null,
-    @c_2("dflt_location_name") val defaultLocationName: String? = "",
-    @c_2("i18n_location_name") val i18nLocationName: String? = null,
-    @c_2("dflt_description") val defaultDescription: String? = "",
-    @c_2("i18n_description") val i18nDescription: String? = null,
-    @c_2("start_date") val startDate: String? = null,
-    @c_2("end_date") val endDate: String? = null,
-    @c_2("ctas") val configButtons: List<ButtonProperties>? = null
+    @SerializedName("sys_id") val systemId: Int,
+    @SerializedName("lyr_id") val layerId: Int,
+    @SerializedName("nod_id") val nodeId: Int,
+    @SerializedName("dflt_img_url") val defaultImageUrl: String? = "",
+    @SerializedName("i18n_img_url") val i18nImageUrl: String? = null,
+    @SerializedName("vdo_type") val videoType: VideoType = VideoType.NONE,
+    @SerializedName("dflt_vdo_url") val defaultVideoUrl: String? = "",
+    @SerializedName("i18n_vdo_url") val i18nVideoUrl: String? = null,
+    @SerializedName("dflt_location_name") val defaultLocationName: String? = "",
+    @SerializedName("i18n_location_name") val i18nLocationName: String? = null,
+    @SerializedName("dflt_description") val defaultDescription: String? = "",
+    @SerializedName("i18n_description") val i18nDescription: String? = null,
+    @SerializedName("start_date") val startDate: String? = null,
+    @SerializedName("end_date") val endDate: String? = null,
+    @SerializedName("ctas") val configButtons: List<ButtonProperties>? = null
 ) : Parcelable {
 
     /**
@@ -165,7 +165,7 @@ data class NodePlaceInfo(
         return 0
     }
 
-    @b_2(VideoType.VideoTypeJsonAdapter::class)
+    @JsonAdapter(VideoType.VideoTypeJsonAdapter::class)
     enum class VideoType(val value: Int) {
         NONE(0), VERTICAL(1), HORIZONTAL(2);
 

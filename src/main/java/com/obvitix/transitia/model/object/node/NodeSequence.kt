@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.layer.Layer
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import org.norvevik.g.maps.model.LatLng
 
 data class NodeSequence(

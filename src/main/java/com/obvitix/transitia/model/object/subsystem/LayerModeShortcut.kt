@@ -1,7 +1,7 @@
 package com.obvitix.transitia.model.`object`.subsystem
 
 import com.obvitix.transitia.model.`object`.node.Node
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import app.language.Language
 import app.language.LocalizedValue
 

@@ -2,42 +2,42 @@ package com.obvitix.transitia.model.`object`.survey
 
 import android.os.Parcel
 import android.os.Parcelable
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SurveyQuestion(
-    @c_2("sq_id") val surveyId: String? = null,
-    @c_2("sqq_id") val id: String? = null,
-    @c_2("sdq_id_ref") val demographyId: String? = null,
-    @c_2("ss_id") val sentimentId: Int? = -1,
-    @c_2("sqt_id") val typeId:Int? = -1,
-    @c_2("seq") val sequenceNo:Int? = -1,
-    @c_2("is_req") val isRequire: Boolean = true,
-    @c_2("title") val title: String? = null,
-    @c_2("name") val name: String? = null,
-    @c_2("descr") val description: String? = null,
-    @c_2("plch") val placeholder: String? = null,
-    @c_2("answers") var answers: List<String>? = null,
-    @c_2("tag_ids") var tagIds: List<List<String>>? = null,
-    @c_2("ttc") val timeToComplete: Int? = null,
-    @c_2("ans_schm") val options: List<SurveyQuestionOption>? = null,
-    @c_2("sqt_name") val type: Type? = null,
-    @c_2("cfg") val config: SurveyQuestionConfig? = null,
+    @SerializedName("sq_id") val surveyId: String? = null,
+    @SerializedName("sqq_id") val id: String? = null,
+    @SerializedName("sdq_id_ref") val demographyId: String? = null,
+    @SerializedName("ss_id") val sentimentId: Int? = -1,
+    @SerializedName("sqt_id") val typeId:Int? = -1,
+    @SerializedName("seq") val sequenceNo:Int? = -1,
+    @SerializedName("is_req") val isRequire: Boolean = true,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("descr") val description: String? = null,
+    @SerializedName("plch") val placeholder: String? = null,
+    @SerializedName("answers") var answers: List<String>? = null,
+    @SerializedName("tag_ids") var tagIds: List<List<String>>? = null,
+    @SerializedName("ttc") val timeToComplete: Int? = null,
+    @SerializedName("ans_schm") val options: List<SurveyQuestionOption>? = null,
+    @SerializedName("sqt_name") val type: Type? = null,
+    @SerializedName("cfg") val config: SurveyQuestionConfig? = null,
 
 ): Parcelable {
     enum class Type{
-        @c_2("text")
+        @SerializedName("text")
         TEXT,
-        @c_2("phone")
+        @SerializedName("phone")
         PHONE,
-        @c_2("date")
+        @SerializedName("date")
         DATE,
-        @c_2("dropdown_single")
+        @SerializedName("dropdown_single")
         DROPDOWN_SINGLE,
-        @c_2("dropdown_multiple")
+        @SerializedName("dropdown_multiple")
         DROPDOWN_MULTIPLE,
-        @c_2("radio")
+        @SerializedName("radio")
         RADIO,
-        @c_2("checkbox")
+        @SerializedName("checkbox")
         CHECKBOX
     }
 

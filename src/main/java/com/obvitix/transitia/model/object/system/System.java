@@ -11,7 +11,7 @@ import com.obvitix.transitia.model.object.layer.Layer;
 import com.obvitix.transitia.model.object.theme.Theme;
 import com.obvitix.transitia.setting.MapDefaults;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,21 +27,21 @@ import org.norvevik.g.maps.model.LatLng;
 @SuppressWarnings("rawtypes")
 public class System {
 
-    @JsonFieldName(value = "id")
+    @SerializedName(value = "id")
     public int id = -1;
 
     //Eng Name
-    @JsonFieldName(value = "name")
+    @SerializedName(value = "name")
     public String name = "";
 
     //##info text for default language = english
-    @JsonFieldName(value = "info")
+    @SerializedName(value = "info")
     public String info = "";
 
-    @JsonFieldName(value = "i18n_name")
+    @SerializedName(value = "i18n_name")
     public String i18nName;
 
-    @JsonFieldName(value = "i18n_info")
+    @SerializedName(value = "i18n_info")
     public String i18nInfo = "";
 
     /**
@@ -50,67 +50,67 @@ public class System {
      */
     private transient LocalizedValue localizeName = new LocalizedValue("", Language.THAI);
 
-    @JsonFieldName(value = "is_public")
+    @SerializedName(value = "is_public")
     public boolean isPublic;
 
-    @JsonFieldName(value = "type")
+    @SerializedName(value = "type")
     public String type;
 
-    @JsonFieldName(value = "show_polyline")
+    @SerializedName(value = "show_polyline")
     public boolean showPolyline;
 
-    @JsonFieldName(value = "owner_name")
+    @SerializedName(value = "owner_name")
     public String ownerName;
 
-    @JsonFieldName(value = "theme")
+    @SerializedName(value = "theme")
     public Theme theme;
 
-    @JsonFieldName(value = "logo_url")
+    @SerializedName(value = "logo_url")
     public String logoUrl;
 
-    @JsonFieldName(value = "icon_url")
+    @SerializedName(value = "icon_url")
     public String iconUrl;
 
-    @JsonFieldName(value = "map_style")
+    @SerializedName(value = "map_style")
     public String mapStyle = "[]";
 
-    @JsonFieldName(value = "req_rate")
+    @SerializedName(value = "req_rate")
     public int requestRateSec = 20;
 
     /**
      * Default mask 0x20 + 0x10 = 0x30, so zoom-to-bound and snap-to-node are on unless the server
      * sends sys_flag. Adding values works here only because the two bits are distinct.
      */
-    @JsonFieldName(value = "sys_flag")
+    @SerializedName(value = "sys_flag")
     public int sysFlag = SysFlag.ZOOM_TO_BOUND.getValue() + SysFlag.SNAP_TO_NODE_WITH_NETWORK.getValue();
 
-    @JsonFieldName(value = "mod_flag")
+    @SerializedName(value = "mod_flag")
     public int modFlag = 0;
 
     @NonNull
     public HashMap<Integer, Layer> layerMap = new HashMap<>();
 
-    @JsonFieldName(value = "primary_email")
+    @SerializedName(value = "primary_email")
     private String primaryEmail = "";
 
-    @JsonFieldName(value = "is_login")
+    @SerializedName(value = "is_login")
     private boolean isLogin = false;
-    @JsonFieldName(value = "is_campus_sys")
+    @SerializedName(value = "is_campus_sys")
     private boolean isCampusSystem = false;
-    @JsonFieldName(value = "campus_sys_logo_url")
+    @SerializedName(value = "campus_sys_logo_url")
     private String campusLogoUrl = "";
 
     /**
      * -1 means unset. canProcessMinMaxVisibleNodeZoomLevel treats values that are not positive as
      * unset.
      */
-    @JsonFieldName(value = "min_display_node_visible_zm_lvl")
+    @SerializedName(value = "min_display_node_visible_zm_lvl")
     private float minVisibleNodeZoomLevel = -1f;
 
-    @JsonFieldName(value = "max_display_node_visible_zm_lvl")
+    @SerializedName(value = "max_display_node_visible_zm_lvl")
     private float maxVisibleNodeZoomLevel = -1f;
 
-    @JsonFieldName(value = "snap_display_node_zm_lvl")
+    @SerializedName(value = "snap_display_node_zm_lvl")
     private float snapZoomLevel = -1f;
 
     private transient LocalizedValue localizeInfo = new LocalizedValue("", Language.THAI);

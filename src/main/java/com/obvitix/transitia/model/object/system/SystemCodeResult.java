@@ -2,13 +2,13 @@ package com.obvitix.transitia.model.object.system;
 
 import androidx.annotation.Nullable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the "sys" field of a response. The system is null when the response has none.
  */
 public class SystemCodeResult {
-    @JsonFieldName(value = "sys")
+    @SerializedName(value = "sys")
     @Nullable
     public System system;
 

@@ -5,35 +5,35 @@ import android.graphics.Color;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Keep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from shrinking because its private fields are filled by name from JSON.
  */
 @Keep
 public class Theme {
-    @JsonFieldName("thm_id")
+    @SerializedName("thm_id")
     private int id;
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonFieldName("logo_url")
+    @SerializedName("logo_url")
     private String logoUrl;
 
-    @JsonFieldName("primary_color")
+    @SerializedName("primary_color")
     private String primaryColorStr;
 
-    @JsonFieldName("secondary_color")
+    @SerializedName("secondary_color")
     private String secondaryColorStr;
 
-    @JsonFieldName("block_color")
+    @SerializedName("block_color")
     private String blockColorStr;
 
-    @JsonFieldName("text_primary_color")
+    @SerializedName("text_primary_color")
     private String textPrimaryColorStr;
 
-    @JsonFieldName("text_secondary_color")
+    @SerializedName("text_secondary_color")
     private String textSecondaryColorStr;
 
     /**

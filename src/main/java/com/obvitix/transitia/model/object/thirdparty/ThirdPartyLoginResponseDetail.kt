@@ -1,17 +1,17 @@
 package com.obvitix.transitia.model.`object`.thirdparty
 
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except action may be absent in a response.
  */
 data class ThirdPartyLoginResponseDetail(
-    @c_2("action")
+    @SerializedName("action")
     val action: String,
-    @c_2("error")
+    @SerializedName("error")
     val errorCode: String?,
-    @c_2("usr")
+    @SerializedName("usr")
     val username: String?,
-    @c_2("otp")
+    @SerializedName("otp")
     val password: String?
 )

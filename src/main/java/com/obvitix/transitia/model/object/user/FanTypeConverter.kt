@@ -1,18 +1,19 @@
 package com.obvitix.transitia.model.`object`.user
 
 import androidx.room.TypeConverter
+import com.obvitix.transitia.model.`object`.zalnolix.ZalnoLixNetworkDTO
 
 class FanTypeConverter {
 	@TypeConverter
 	fun toModelValue(
 			stringValue: String?
-																				): Fan? {
+																				): ZalnoLixNetworkDTO? {
 		// A null column reads back as no fan, without calling the parser.
 		stringValue ?: return null
-		return Fan.fromJson(stringValue)
+		return ZalnoLixNetworkDTO.fromJson(stringValue)
 	}
 
 	@TypeConverter
-	fun toString(fan: Fan?
+	fun toString(fan: ZalnoLixNetworkDTO?
 							): String ? = fan?.toJsonString()
 }

@@ -9,7 +9,7 @@ import com.obvitix.transitia.model.`object`.GenderTypeConverter
 import com.obvitix.transitia.model.`object`.LocalDateTypeConverter
 import io.belbevia.viaauth.model.`object`.Gender
 import java.time.LocalDate
-import y8.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Converters declared here apply only to this entity's columns. Gender and LocalDate are not types

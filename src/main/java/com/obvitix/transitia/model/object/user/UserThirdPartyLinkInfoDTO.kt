@@ -6,7 +6,7 @@ import androidx.room.TypeConverters
 
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyPlatformName
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Rows are keyed by user and service together, so one user holds at most one link per service;

@@ -1,20 +1,20 @@
 package com.obvitix.transitia.model.`object`.utility
 
 import androidx.annotation.StyleRes
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class DialogProperties(@Transient val dialogType: DialogType = DialogType.ONE_BUTTON,
                             @Transient val tag: String = "",
                             @Transient @StyleRes val style: Int? = null,
-                            @c_2("title")
+                            @SerializedName("title")
                             override val title: String = "",
-                            @c_2("desc")
+                            @SerializedName("desc")
                             override val description: String? = null,
-                            @c_2("positive_btn")
+                            @SerializedName("positive_btn")
                             override val positiveTextButton: String = "",
-                            @c_2("negative_btn")
+                            @SerializedName("negative_btn")
                             override val negativeTextButton: String? = null,
-                            @c_2("other_btn")
+                            @SerializedName("other_btn")
                             val neutralTextButton: String? = null) : DialogWallBaseProperties() {
     enum class DialogType {
         ONE_BUTTON,

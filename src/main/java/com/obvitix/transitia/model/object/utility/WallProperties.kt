@@ -2,7 +2,7 @@ package com.obvitix.transitia.model.`object`.utility
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike DialogProperties, description is non-null here and defaults to empty. Every field goes
@@ -10,13 +10,13 @@ import y8.c_2
  */
 @Parcelize
 data class WallProperties(
-        @c_2("title")
+        @SerializedName("title")
         override val title: String = "",
-        @c_2("desc")
+        @SerializedName("desc")
         override val description: String = "",
-        @c_2("positive_btn")
+        @SerializedName("positive_btn")
         override val positiveTextButton: String = "",
-        @c_2("negative_btn")
+        @SerializedName("negative_btn")
         override val negativeTextButton: String? = null,
-        @c_2("second_hint")
+        @SerializedName("second_hint")
         val secondaryHintText: String? = null) : DialogWallBaseProperties(), Parcelable

@@ -2,7 +2,7 @@ package com.obvitix.transitia.model.`object`.vehicle
 
 import android.os.Parcelable
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import kotlinx.parcelize.Parcelize
 import org.norvevik.g.maps.model.LatLng
 import app.util.FlagUtil

@@ -26,8 +26,7 @@ class OtherLinkedZalnoLix(
     priceCurrencyCode,
     subscriptionPeriod,
     null,
-    isInFreeTrial,
-    null
+    isInFreeTrial
 ) {
     /**
      * Equal only to another OtherLinkedZalnoLix with equal parent fields and the same linked

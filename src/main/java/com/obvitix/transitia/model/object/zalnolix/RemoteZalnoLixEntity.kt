@@ -4,8 +4,9 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import com.obvitix.transitia.model.`object`.user.FanTypeConverter
 
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Id defaults to 1 and is transient, so one row stores the fan and the id stays out of
@@ -19,7 +20,7 @@ data class RemoteZalnoLixEntity (
     @ColumnInfo(name = "id")
     var id: Int = 1,
 
-    @c_2("fan")
+    @SerializedName("fan")
     @ColumnInfo(name = "fan")
     var fan: ZalnoLixNetworkDTO? = null
 )

@@ -31,8 +31,7 @@ open class SelfLinkedZalnoLix (
     subscriptionPeriod,
     shouldUnsubscribeProductId,
     canPurchase,
-    isInFreeTrial,
-    null
+    isInFreeTrial
 ){
 
     /**

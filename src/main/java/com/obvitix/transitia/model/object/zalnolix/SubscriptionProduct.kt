@@ -1,11 +1,11 @@
 package com.obvitix.transitia.model.`object`.zalnolix
 
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SubscriptionProduct(
-    @c_2("sku_cde") val sku: String? = "",
-    @c_2("is_act") val isActive: Boolean = false,
-    @c_2("intro_offers") val offers: List<SubscriptionPromoOffer>? = null
+    @SerializedName("sku_cde") val sku: String? = "",
+    @SerializedName("is_act") val isActive: Boolean = false,
+    @SerializedName("intro_offers") val offers: List<SubscriptionPromoOffer>? = null
 ) {
     /**
      * Products compare by sku only; active flag and offers are ignored.

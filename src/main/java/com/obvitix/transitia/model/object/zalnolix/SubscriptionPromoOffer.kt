@@ -8,14 +8,14 @@ import app.support.DateTimeUtils
 
 import java.time.Instant
 
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class SubscriptionPromoOffer(
-    @c_2("is_act") val isActive: Boolean = false,
-    @c_2("beg_at") val startAt: String? = "",
-    @c_2("end_at") val endAt: String? = "",
-    @c_2("ofr_cde") val promoId: String? = "",
+    @SerializedName("is_act") val isActive: Boolean = false,
+    @SerializedName("beg_at") val startAt: String? = "",
+    @SerializedName("end_at") val endAt: String? = "",
+    @SerializedName("ofr_cde") val promoId: String? = "",
 ): Parcelable{
     /**
      * A null startAt gives null; the string is parsed by DateTimeUtils.getMinDate.

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.zalnolix
 
-import `j$`.time.Instant
+import java.time.Instant
 
 class UnlinkedZalnoLix(
     productId: String,

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.zalnolix
 
-import `j$`.time.Instant
+import java.time.Instant
 
 sealed class ZalnoLix(
     val productId: String,

@@ -2,10 +2,10 @@ package com.obvitix.transitia.model.object.system.result;
 
 import androidx.annotation.Nullable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class StatResult {
-    @JsonFieldName("info")
+    @SerializedName("info")
     @Nullable
     public String info;
 
@@ -14,7 +14,7 @@ public class StatResult {
      * absent.
      */
     @Nullable
-    @JsonFieldName("stat")
+    @SerializedName("stat")
     public String status;
 
     @Nullable

@@ -2,13 +2,13 @@ package com.obvitix.transitia.model.`object`.system.result
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class StatResultV2(
-    @c_2("stat")
+    @SerializedName("stat")
     override val stat: Int = -1,
-    @c_2("info")
+    @SerializedName("info")
     override val info: String = ""
 ) : StatInfo(), Parcelable {
 

@@ -1,16 +1,16 @@
 package com.obvitix.transitia.model.`object`.system.result
 
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * polymorphic StatResult, stat and info remain, detail can be any type
  * */
 data class StatResultV3<T>(
-    @c_2("stat")
+    @SerializedName("stat")
     override val stat: Int = -1,
-    @c_2("info")
+    @SerializedName("info")
     override val info: String = "",
-    @c_2("detail")
+    @SerializedName("detail")
     val detail: T? = null
 ) : StatInfo() {
 

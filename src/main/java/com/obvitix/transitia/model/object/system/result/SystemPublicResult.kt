@@ -1,12 +1,12 @@
 package com.obvitix.transitia.model.`object`.system.result
 
 import com.obvitix.transitia.model.`object`.system.System
-import y8.c_2
+import com.google.gson.annotations.SerializedName
 
 class SystemPublicResult {
     /**
      * Stays null when the response has no "sys" field, not an empty list.
      */
-    @c_2("sys")
+    @SerializedName("sys")
     var system: List<System>? = null
 }

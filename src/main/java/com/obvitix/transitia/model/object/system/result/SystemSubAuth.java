@@ -2,24 +2,24 @@ package com.obvitix.transitia.model.object.system.result;
 
 import androidx.annotation.Nullable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the object under "sys_auth"; any of its three fields may be null when the key is missing.
  */
 public class SystemSubAuth {
-    @JsonFieldName("detail")
+    @SerializedName("detail")
     @Nullable
     public String detail;
 
     /**
      * Boxed Integer so an absent status stays null instead of turning into 0.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     @Nullable
     public Integer status;
 
-    @JsonFieldName("title")
+    @SerializedName("title")
     @Nullable
     public String title;
 

@@ -2,13 +2,13 @@ package com.obvitix.transitia.model.object.system.result;
 
 import androidx.annotation.Nullable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the "sys_auth" object; sysSubAuth is null when that key is absent.
  */
 public class SystemSubResult {
-    @JsonFieldName("sys_auth")
+    @SerializedName("sys_auth")
     @Nullable
     public SystemSubAuth sysSubAuth;
 
