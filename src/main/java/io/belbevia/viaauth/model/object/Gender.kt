@@ -1,9 +1,11 @@
 package io.belbevia.viaauth.model.`object`
 
-/** A user's gender; the server and the database store it as one letter (TextFormatter.genderCode). */
+/**
+ * A user's gender as the profile stores it; UNKNOWN when none is given.
+ */
 enum class Gender {
     MALE,
     FEMALE,
     OTHER,
-    UNKNOWN
+    UNKNOWN,
 }
