@@ -58,7 +58,7 @@ abstract class AnnouncementUtils {
             }
             // Side effect: every announcement passed through is marked with whether its channel
             // was found, even when it is then filtered out.
-            ancm.existChannel = ancmChannel != null
+            ancm.isExistChannel = ancmChannel != null
             // An announcement whose channel is not in the list counts as enabled.
             val channelIsEnabled = ancmChannel?.isEnabled ?: true
 

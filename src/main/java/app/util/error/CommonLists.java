@@ -4,7 +4,7 @@ import java.util.List;
 
 import norvotro.SkuCatalog;
 
-import qs.s_2;
+import kotlin.collections.CollectionsKt;
 
 public final class CommonLists {
 
@@ -14,25 +14,25 @@ public final class CommonLists {
      * Read once when the class loads; later changes to the catalog's list reference are not picked
      * up.
      */
-    private static final List lines = SkuCatalog.INSTANCE.getItems();
+    private static final List<String> lines = SkuCatalog.PriceFormatter.getSkus();
 
-    private static final List stations = s_2.l();
+    private static final List<String> stations = CollectionsKt.emptyList();
 
-    private static final List routes = s_2.l();
+    private static final List<String> routes = CollectionsKt.emptyList();
 
     private CommonLists() {
 
     }
 
-    public final List getStations() {
+    public static List<String> getStations() {
         return stations;
     }
 
-    public final List getRoutes() {
+    public static List<String> getRoutes() {
         return routes;
     }
 
-    public final List getLines() {
+    public static List<String> getLines() {
         return lines;
 
     }

@@ -657,6 +657,40 @@ public abstract class StringIds {
    */
   public static int STRING_2132019012 = 2132019012;
 
+  // P03-model
+  public static int generalErrorMessage = R.string.generalErrorMessage;
+  public static int internetErrorMessage = R.string.internetErrorMessage;
+  public static int etaUnderTwoMinutes = R.string.etaUnderTwoMinutes;
+  public static int etaValueFormat = R.string.etaValueFormat;
+  public static int minuteUnit = R.string.minuteUnit;
+  public static int hourUnit = R.string.hourUnit;
+  public static int main_settings_fan_callout_on_alert_title = R.string.main_settings_fan_callout_on_alert_title;
+  public static int main_settings_fan_callout_on_alert_body = R.string.main_settings_fan_callout_on_alert_body;
+  public static int main_settings_fan_callout_on_alert_action_cta = R.string.main_settings_fan_callout_on_alert_action_cta;
+  public static int main_hidden_route_fan_callout_on_alert_title = R.string.main_hidden_route_fan_callout_on_alert_title;
+  public static int main_hidden_route_fan_callout_on_alert_body = R.string.main_hidden_route_fan_callout_on_alert_body;
+  public static int main_hidden_route_fan_callout_on_alert_action_cta = R.string.main_hidden_route_fan_callout_on_alert_action_cta;
+  public static int main_settings_fan_callout_join_via_bus_title = R.string.main_settings_fan_callout_join_via_bus_title;
+  public static int main_settings_fan_callout_join_via_bus_action_cta = R.string.main_settings_fan_callout_join_via_bus_action_cta;
+  public static int main_hidden_route_fan_callout_join_via_bus_title = R.string.main_hidden_route_fan_callout_join_via_bus_title;
+  public static int main_hidden_route_fan_callout_join_via_bus_action_cta = R.string.main_hidden_route_fan_callout_join_via_bus_action_cta;
+  public static int main_settings_fan_callout_link_fan_body = R.string.main_settings_fan_callout_link_fan_body;
+  public static int main_settings_fan_callout_link_fan_action_cta = R.string.main_settings_fan_callout_link_fan_action_cta;
+  public static int main_hidden_route_fan_callout_link_fan_body = R.string.main_hidden_route_fan_callout_link_fan_body;
+  public static int main_hidden_route_fan_callout_link_fan_action_cta = R.string.main_hidden_route_fan_callout_link_fan_action_cta;
+  public static int fanBenefitFirstTitle = R.string.fanBenefitFirstTitle;
+  public static int fanBenefitFirstSubtitle = R.string.fanBenefitFirstSubtitle;
+  public static int fanBenefitSecondTitle = R.string.fanBenefitSecondTitle;
+  public static int fanBenefitSecondSubtitle = R.string.fanBenefitSecondSubtitle;
+  public static int fanBenefitThirdTitle = R.string.fanBenefitThirdTitle;
+  public static int fanBenefitThirdSubtitle = R.string.fanBenefitThirdSubtitle;
+  public static int b5 = R.string.user_member_menu_settings;
+  public static int W4 = R.string.user_member_menu_favorites;
+  public static int Y4 = R.string.user_member_menu_hidden_routes;
+  public static int Z4 = R.string.user_member_menu_how_to_use;
+  public static int X4 = R.string.user_member_menu_help_center;
+  public static int a5 = R.string.user_member_menu_review_us;
+
   public static int genderMale = R.string.gender_male;
   public static int genderFemale = R.string.gender_female;
   public static int genderOther = R.string.gender_other;

@@ -159,4 +159,7 @@ public abstract class StringResourceIds {
    * The fields are mutable statics, so any reassignment breaks the name to value match.
    */
   public static int res_7f06013b = 2131099963;
+
+  // P03-model
+  public static int Z = R.color.user_member_menu_icon_tint;
 }

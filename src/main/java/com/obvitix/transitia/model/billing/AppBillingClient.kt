@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import com.obvitix.transitia.model.`object`.billing.AugmentedSkuDetails
 import com.obvitix.transitia.model.`object`.billing.PurchaseInfo
 import app.util.error.CommonLists
-import core.Result
+import app.core.util.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 

@@ -13,7 +13,7 @@ abstract class VehicleTypeLabel() {
     abstract val i18nVehicleTypeName: String?
 
     @delegate:Transient
-    internal val localizedWhenVehicleTypeLabel: LocalizedValue<String> by lazy {
+    internal val localizedWhenVehicleTypeLabel: LocalizedValue by lazy {
         // Built once, on first access, from the values at that time. A missing default becomes an
         // empty string, and Thai is passed as the language of the default text.
         LocalizedValue(
@@ -24,7 +24,7 @@ abstract class VehicleTypeLabel() {
     }
 
     @delegate:Transient
-    internal val localizedArriveAtNodeTypeLabel: LocalizedValue<String> by lazy {
+    internal val localizedArriveAtNodeTypeLabel: LocalizedValue by lazy {
         LocalizedValue(
             defaultArriveAtNodeTypeLabel ?: "",
             i18nArriveAtNodeTypeLabel,
@@ -33,7 +33,7 @@ abstract class VehicleTypeLabel() {
     }
 
     @delegate:Transient
-    internal val localizedVehicleTypeName: LocalizedValue<String> by lazy {
+    internal val localizedVehicleTypeName: LocalizedValue by lazy {
         LocalizedValue(defaultVehicleTypeName ?: "", i18nVehicleTypeName, Language.THAI)
     }
 

@@ -54,7 +54,7 @@ data class AnnouncementChannel(
                 defaultTopic.orEmpty(),
                 i18nTopic,
                 Language.THAI
-            ).getLocalized()
+            ).get()
                 ?: defaultTopic.orEmpty()
         }
 

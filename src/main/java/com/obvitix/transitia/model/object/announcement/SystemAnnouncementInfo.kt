@@ -38,7 +38,7 @@ data class SystemAnnouncementInfo(
             return LocalizedValue(
                 defaultValue = defaultInfo ?: "",
                 i18nValue = i18nInfo,
-                fallbackLanguage = Language.THAI
+                currentLanguage = Language.THAI
             ).get() ?: defaultInfo ?: ""
         }
     // Same lookup and fallback chain as info, over the operator name fields.
@@ -47,7 +47,7 @@ data class SystemAnnouncementInfo(
             return LocalizedValue(
                 defaultValue = defaultOpName ?: "",
                 i18nValue = i18nOpName,
-                fallbackLanguage = Language.THAI
+                currentLanguage = Language.THAI
             ).get() ?: defaultOpName ?: ""
         }
     // Same lookup and fallback chain as info, over the alias fields.
@@ -56,7 +56,7 @@ data class SystemAnnouncementInfo(
             return LocalizedValue(
                 defaultValue = defaultOpNameAlias ?: "",
                 i18nValue = i18nOpNameAlias,
-                fallbackLanguage = Language.THAI
+                currentLanguage = Language.THAI
             ).get() ?: defaultOpNameAlias ?: ""
         }
     // Same lookup and fallback chain as info, over the subject fields.
@@ -65,42 +65,42 @@ data class SystemAnnouncementInfo(
             return LocalizedValue(
                 defaultValue = defaultSubject ?: "",
                 i18nValue = i18nSubject,
-                fallbackLanguage = Language.THAI
+                currentLanguage = Language.THAI
             ).get() ?: defaultSubject ?: ""
         }
 
     // Info text is dropped unless includeAncmInfo is true: dfltInfo becomes "" and i18nInfo null,
     // while the subject is always kept. A null ancmAt becomes Instant.now(), so repeated calls can
-    // give different times. applyAllArea, showChart, tmPeriod and appendLine are fixed, not taken
-    // from this object.
+    // give different times. isRead, isNew, isSeen and shouldShowBanner are local state, false for
+    // a fetched announcement as for one Gson reads.
     fun toSystemAnnouncement(includeAncmInfo: Boolean = false): SystemAnnouncement = SystemAnnouncement(
-        ancmId = ancmId ?: -1,
-        opId = operatorId ?: -1,
-        dfltSubject = defaultSubject ?: "",
-        dfltInfo = if (includeAncmInfo) defaultInfo ?: "" else "",
+        announcementId = ancmId ?: -1,
+        operatorId = operatorId ?: -1,
+        defaultSubject = defaultSubject ?: "",
+        defaultInfo = if (includeAncmInfo) defaultInfo ?: "" else "",
         i18nSubject = i18nSubject,
         i18nInfo = if (includeAncmInfo) i18nInfo else null,
-        ancmTypeId = announcementType,
+        announcementType = announcementType,
         addAt = addAt,
-        modAt = modAt,
-        ancmAt = ancmAt ?: Instant.now(),
-        expAt = expiredAt,
-        isDel = isDelete,
-        isAct = isActive,
-        applyAllArea = false,
-        showChart = true,
-        tmPeriod = false,
-        appendLine = true,
-        sysId = systemId ?: -1,
-        hasImgDfltInfo = hasImageDefaultInfo,
+        modifiedAt = modAt,
+        announcementAt = ancmAt ?: Instant.now(),
+        expiredAt = expiredAt,
+        isDelete = isDelete,
+        isActive = isActive,
+        isRead = false,
+        isNew = false,
+        isSeen = false,
+        shouldShowBanner = false,
+        systemId = systemId ?: -1,
+        hasImageDefaultInfo = hasImageDefaultInfo,
         ancmChannelId = ancmChannelId,
-        dfltOpName = defaultOpName,
+        defaultOpName = defaultOpName,
         i18nOpName = i18nOpName,
-        dfltOpNameAlias = defaultOpNameAlias,
+        defaultOpNameAlias = defaultOpNameAlias,
         i18nOpNameAlias = i18nOpNameAlias,
         opLogoUrl = opLogoUrl,
-        imgUrl = imageUrl,
-        extLink = externalLink,
+        imageUrl = imageUrl,
+        externalLink = externalLink,
         areaTags = areaTags
     )
 }

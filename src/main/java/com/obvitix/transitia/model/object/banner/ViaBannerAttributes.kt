@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import androidx.annotation.DrawableRes
-import be.NetworkErrorStatus
+import app.network.error.NetworkErrorStatus
 import com.obvitix.transitia.IconRes
 import com.obvitix.transitia.StringRes
 import io.belbevia.viaui.view.textview.ViaTextView

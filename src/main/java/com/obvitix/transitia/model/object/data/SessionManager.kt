@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
-import ui.MapPage
+import page.MapPage
 
 object SessionManager {
 
@@ -37,10 +37,10 @@ object SessionManager {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val currentAnnouncementSystemIdsFlow = currentSystemIdFlow.mapLatest {
-        AnnouncementUtils.getAnnouncementSystemIds(it)
+        AnnouncementUtils.getAreaIdSet(it)
     }.stateIn(
         scope = GlobalScope,
         started = SharingStarted.Eagerly,
-        initialValue = AnnouncementUtils.getAnnouncementSystemIds(currentSystemId)
+        initialValue = AnnouncementUtils.getAreaIdSet(currentSystemId)
     )
 }

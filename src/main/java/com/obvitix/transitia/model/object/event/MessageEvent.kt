@@ -3,7 +3,6 @@ package com.obvitix.transitia.model.`object`.event
 import android.os.Parcelable
 import app.async.findFieldType
 import com.google.gson.GsonBuilder
-import com.google.gson.Strictness
 import com.obvitix.transitia.model.`object`.InstantJsonAdapter
 import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
 import java.time.Instant
@@ -34,7 +33,7 @@ abstract class MessageEvent<T> private constructor(): Parcelable{
             try {
                 val gson =
                     GsonBuilder().serializeNulls().serializeSpecialFloatingPointValues()
-                        .setStrictness(Strictness.LENIENT).registerTypeHierarchyAdapter(
+                        .setLenient().registerTypeHierarchyAdapter(
                             Instant::class.java,
                             InstantJsonAdapter()
                         ).registerTypeHierarchyAdapter(

@@ -236,7 +236,7 @@ class FavoriteNode(
         }
     }
 
-    // Rebuilds the favorite type from the flattened columns. isEnabled is not stored and is always
+    // Rebuilds the favorite type from the flattened columns. isFavoriteSet is not stored and is always
     // returned as true.
     fun getIxvoToType(): IxvoToType {
         return IxvoToType(
@@ -252,7 +252,7 @@ class FavoriteNode(
             markerIconSubSizeId = favoriteMarkerIconSubSizeId,
             group = favoriteGroup,
             i18nName = favoriteI18nName,
-            isEnabled = true
+            isFavoriteSet = true
         )
     }
 }

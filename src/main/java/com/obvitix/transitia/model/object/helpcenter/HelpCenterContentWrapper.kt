@@ -45,7 +45,7 @@ data class HelpCenterContentWrapper(
         LocalizedValue(
             defaultValue = defaultCategoryName.orEmpty(),
             i18nValue = i18nCategoryName,
-            i18nLanguage = Language.THAI
+            currentLanguage = Language.THAI
         )
     }
 
@@ -54,7 +54,7 @@ data class HelpCenterContentWrapper(
         LocalizedValue(
             defaultValue = defaultSubCategoryName.orEmpty(),
             i18nValue = i18nSubCategoryName,
-            i18nLanguage = Language.THAI
+            currentLanguage = Language.THAI
         )
     }
 
@@ -67,7 +67,7 @@ data class HelpCenterContentWrapper(
         LocalizedValue(
             defaultValue = defaultHelpCenterContent ?: HelpCenterContent(),
             i18nValue = i18nHelpCenterContent,
-            i18nLanguage = Language.THAI
+            currentLanguage = Language.THAI
         )
     }
 

@@ -5,7 +5,7 @@ import app.language.LocalizedValue
 
 abstract class HelpCenterTopic {
 
-    abstract val topicId: String
+    abstract val topicId: String?
 
     abstract val defaultTopicName: String?
     abstract val i18nTopicName: String?

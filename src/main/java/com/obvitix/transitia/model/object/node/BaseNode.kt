@@ -15,7 +15,7 @@ abstract class BaseNode {
     abstract var i18nInfo: String?
     abstract var defaultRemark: String?
     abstract var i18nRemark: String?
-    abstract var areaList: List<Area>
+    abstract var areaList: List<Area>?
 
     abstract var latitude: Double
     abstract var longitude: Double
@@ -36,7 +36,7 @@ abstract class BaseNode {
     abstract val isPlace: Boolean
 
     abstract val isSubsysNode: Boolean
-    abstract val subsystemIds: List<Int>
+    abstract val subsystemIds: List<Int>?
 
     /**
      * Falls back to defaultInfo, then to an empty string, so callers never get null even when both
@@ -48,7 +48,7 @@ abstract class BaseNode {
         return LocalizedValue(
             defaultValue = defaultInfo.orEmpty(),
             i18nValue = i18nInfo,
-            defaultValueLang = Language.THAI
+            currentLanguage = Language.THAI
         ).get() ?: defaultInfo ?: ""
 
     }
@@ -60,7 +60,7 @@ abstract class BaseNode {
         return LocalizedValue(
             defaultValue = defaultName.orEmpty(),
             i18nValue = i18nName,
-            defaultValueLang = Language.THAI
+            currentLanguage = Language.THAI
         ).get() ?: defaultName ?: ""
     }
 
@@ -71,7 +71,7 @@ abstract class BaseNode {
         return LocalizedValue(
             defaultValue = defaultRemark.orEmpty(),
             i18nValue = i18nRemark,
-            defaultValueLang = Language.THAI
+            currentLanguage = Language.THAI
         ).get() ?: defaultRemark ?: ""
     }
 

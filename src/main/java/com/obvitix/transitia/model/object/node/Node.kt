@@ -11,7 +11,7 @@ import com.obvitix.transitia.model.`object`.favorite.IxvoToType
 import com.obvitix.transitia.model.`object`.network.Network
 import org.norvevik.g.maps.model.LatLng
 
-class Node(
+open class Node(
     @SerializedName("id")
     override var id: Int = -1,
     @SerializedName("sys_id")

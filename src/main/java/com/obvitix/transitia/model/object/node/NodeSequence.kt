@@ -48,13 +48,13 @@ data class NodeSequence(
         return SystemLayerNodeId(sequenceSystemId, sequenceLayerId, sequenceNodeId)
     }
 
-    fun getLayer(): Layer {
-        return getSLNd().getLayer()
+    fun getLayer(): Layer? {
+        return getSLNd().layer
     }
 
     fun getNode(): Node {
         // Falls back to this sequence itself when the id lookup finds no node.
-        return getSLNd().getNode() ?: this
+        return getSLNd().node ?: this
     }
 
     fun getPathCoor(containPolyline: Boolean): List<LatLng> {

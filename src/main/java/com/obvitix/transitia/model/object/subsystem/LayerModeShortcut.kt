@@ -45,16 +45,16 @@ data class LayerModeShortcut(
     fun getName(): String {
         // The Thai value is requested through LocalizedValue; if that yields null the default name
         // is returned.
-        return LocalizedValue<String>(defaultName, i18nName, Language.THAI).get() ?: defaultName
+        return LocalizedValue(defaultName, i18nName, Language.THAI).get() ?: defaultName
     }
 
     fun getOperatorName(): String {
-        return LocalizedValue<String>(defaultOperatorName, i18nOperatorName, Language.THAI).get()
+        return LocalizedValue(defaultOperatorName, i18nOperatorName, Language.THAI).get()
             ?: defaultOperatorName
     }
 
     fun getBadgeText(): String {
-        return LocalizedValue<String>(defaultBadgeText, i18nBadgeText, Language.THAI).get()
+        return LocalizedValue(defaultBadgeText, i18nBadgeText, Language.THAI).get()
             ?: defaultBadgeText
     }
 

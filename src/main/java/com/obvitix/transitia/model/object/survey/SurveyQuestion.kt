@@ -3,6 +3,7 @@ package com.obvitix.transitia.model.`object`.survey
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class SurveyQuestion(
     @SerializedName("sq_id") val surveyId: String? = null,
@@ -218,7 +219,7 @@ data class SurveyQuestion(
                 options = arrayListOf()
                 val size = parcel.readInt()
                 for(i in 0 until size){
-                    options.add(SurveyQuestionOption.createFromParcel(parcel))
+                    options.add(parcelableCreator<SurveyQuestionOption>().createFromParcel(parcel))
                 }
             }
             if(parcel.readInt() != 0){
@@ -227,7 +228,7 @@ data class SurveyQuestion(
                 type = Type.valueOf(parcel.readString()!!)
             }
             if(parcel.readInt() != 0){
-                config = SurveyQuestionConfig.createFromParcel(parcel)
+                config = parcelableCreator<SurveyQuestionConfig>().createFromParcel(parcel)
             }
 
            // The arguments are positional, so their order must follow the constructor's parameter

@@ -8,7 +8,7 @@ sealed class BelbeViaUser{
     @Transient
     var zalnoLix: ZalnoLix? = null
 
-    abstract fun getEmail(): String
+    abstract val email: String
 
     override fun equals(other: Any?): Boolean {
         // Equal only when both are the same concrete subclass and share an equal zalnoLix, so two

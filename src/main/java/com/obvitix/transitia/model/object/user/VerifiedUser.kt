@@ -42,9 +42,9 @@ data class VerifiedUser(
      * Each call to a localized getter overwrites this holder's default and localized values before
      * reading it. It carries no state of its own between reads.
      */
-    private val _localizedFirstName: LocalizedValue<String> = LocalizedValue("", Language.THAI)
-    private val _localizedMiddleName: LocalizedValue<String> = LocalizedValue("", Language.THAI)
-    private val _localizedLastName: LocalizedValue<String> = LocalizedValue("", Language.THAI)
+    private val _localizedFirstName: LocalizedValue = LocalizedValue("", Language.THAI)
+    private val _localizedMiddleName: LocalizedValue = LocalizedValue("", Language.THAI)
+    private val _localizedLastName: LocalizedValue = LocalizedValue("", Language.THAI)
 
     /**
      * Evaluated once, during construction, so it must stay below the three LocalizedValue fields

@@ -1,0 +1,17 @@
+package com.obvitix.transitia.model.`object`
+
+import co.belbevia.viaadsdigital.data.request.NetworkRequest
+import com.google.gson.annotations.JsonAdapter
+
+/**
+ * Identifies one network (route) by its system, layer and network ids. In JSON it is the array
+ * [systemId, layerId, networkId].
+ */
+@JsonAdapter(SystemLayerNetworkIdJsonTypeAdapter::class)
+data class SystemLayerNetworkId(
+    val systemId: Int,
+    val layerId: Int,
+    val networkId: Int,
+) {
+    fun toNetworkRequest(): NetworkRequest = NetworkRequest(systemId, layerId, networkId)
+}
