@@ -1,6 +1,6 @@
 package app.network.error;
 
-import http.NetworkResponse;
+import retrofit2.Response;
 
 public abstract class HttpErrorMapper {
 
@@ -25,7 +25,7 @@ public abstract class HttpErrorMapper {
         };
     }
 
-    public static NetworkErrorStatus fromResponse(NetworkResponse response) {
+    public static NetworkErrorStatus fromResponse(Response<?> response) {
         // A missing response is taken to mean no connection, not an HTTP failure.
         if (response == null) return NetworkErrorStatus.INTERNET_ERROR;
         return fromHttpStatus(response.code());

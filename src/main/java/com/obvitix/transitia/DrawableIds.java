@@ -5,4 +5,19 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.drawable.resource_name;
  */
 public abstract class DrawableIds {
+    // P03-model: marker icon sizes (IconSize); each image is that many pixels square
+    public static int iconSize24 = R.drawable.icon_size_24;
+    public static int iconSize32 = R.drawable.icon_size_32;
+    public static int iconSize40 = R.drawable.icon_size_40;
+    public static int iconSize48 = R.drawable.icon_size_48;
+    public static int iconSize56 = R.drawable.icon_size_56;
+    public static int iconSize64 = R.drawable.icon_size_64;
+    public static int iconSize72 = R.drawable.icon_size_72;
+    public static int iconSize80 = R.drawable.icon_size_80;
+    public static int iconSize88 = R.drawable.icon_size_88;
+    public static int iconSize96 = R.drawable.icon_size_96;
+    public static int iconSize104 = R.drawable.icon_size_104;
+    public static int iconSize112 = R.drawable.icon_size_112;
+    public static int iconSize120 = R.drawable.icon_size_120;
+    public static int iconSize128 = R.drawable.icon_size_128;
 }

@@ -6,10 +6,10 @@ package com.obvitix.transitia;
  */
 public abstract class ResourceIdsB {
     // P03-model
-    public static int ic_alert_14 = R.drawable.ic_alert_14;
-    public static int fanBenefitFirstIcon = R.drawable.fan_benefit_first_icon;
-    public static int fanBenefitSecondIcon = R.drawable.fan_benefit_second_icon;
-    public static int fanBenefitThirdIcon = R.drawable.fan_benefit_third_icon;
+    public static int ic_alert_14 = com.obvitix.transitia.R.drawable.ic_alert_14;
+    public static int fanBenefitFirstIcon = com.obvitix.transitia.R.drawable.fan_benefit_first_icon;
+    public static int fanBenefitSecondIcon = com.obvitix.transitia.R.drawable.fan_benefit_second_icon;
+    public static int fanBenefitThirdIcon = com.obvitix.transitia.R.drawable.fan_benefit_third_icon;
     public static int A = 2131231405;
     public static int A0 = 2131231515;
     public static int A1 = 2131231662;

@@ -658,6 +658,13 @@ public abstract class StringIds {
   public static int STRING_2132019012 = 2132019012;
 
   // P03-model
+  public static int pref_key_show_all_bus = R.string.pref_key_show_all_bus;
+  public static int pref_key_show_all_bus_small = R.string.pref_key_show_all_bus_small;
+  public static int pref_key_show_all_bus_large = R.string.pref_key_show_all_bus_large;
+  public static int pref_key_show_pair_network = R.string.pref_key_show_pair_network;
+  public static int pref_key_vehicle_eta = R.string.pref_key_vehicle_eta;
+  public static int pref_key_vehicle_eta_info_window = R.string.pref_key_vehicle_eta_info_window;
+  public static int pref_key_main_map_traffic = R.string.pref_key_main_map_traffic;
   public static int generalErrorMessage = R.string.generalErrorMessage;
   public static int internetErrorMessage = R.string.internetErrorMessage;
   public static int etaUnderTwoMinutes = R.string.etaUnderTwoMinutes;

@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
-import http.NetworkResponse;
+import retrofit2.Response;
 
 public class APIErrorUtils {
 
     @NonNull
-    public static APIErrorResponse parseError(NetworkResponse<?> response) {
+    public static APIErrorResponse parseError(Response<?> response) {
         APIErrorResponse error = new APIErrorResponse();
         try {
             error = new Gson().fromJson(response.errorBody().charStream(), APIErrorResponse.class);

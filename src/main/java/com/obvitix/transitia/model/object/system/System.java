@@ -133,11 +133,11 @@ public class System {
      * never tested against modFlag, even where the two enums share numeric values.
      */
     private boolean isFlagExist(@NonNull SysFlag inFlag){
-        return FlagUtil.Companion.hasFlag(sysFlag, inFlag.getValue());
+        return FlagUtil.Companion.hasFlags(sysFlag, inFlag.getValue());
     }
 
     private boolean isFlagExist(@NonNull ModFlag inFlag){
-        return FlagUtil.Companion.hasFlag(modFlag, inFlag.getValue());
+        return FlagUtil.Companion.hasFlags(modFlag, inFlag.getValue());
     }
 
     /**

@@ -64,26 +64,26 @@ data class Vehicle(
 
     // Reads the bit in vhcFlag, not the hasAC property, so the two can disagree.
     fun hasAC(): Boolean {
-        return FlagUtil.hasFlag(vhcFlag, VhcFlag.HAS_AC.value)
+        return FlagUtil.hasFlags(vhcFlag, VhcFlag.HAS_AC.value)
     }
 
     // Like hasAC(), this ignores the hasGps property and reads only the bit in vhcFlag.
     fun hasGps(): Boolean {
-        return FlagUtil.hasFlag(vhcFlag, VhcFlag.HAS_GPS.value)
+        return FlagUtil.hasFlags(vhcFlag, VhcFlag.HAS_GPS.value)
     }
 
     fun isShowCapacity(): Boolean {
         // A set flag is not enough: a zero maxCapacity hides capacity, so no ratio is ever shown
         // against a zero maximum.
-        return FlagUtil.hasFlag(vhcFlag, VhcFlag.SHOW_CAPACITY.value) && maxCapacity != 0
+        return FlagUtil.hasFlags(vhcFlag, VhcFlag.SHOW_CAPACITY.value) && maxCapacity != 0
     }
 
     fun isShowEntity(): Boolean {
-        return FlagUtil.hasFlag(vhcFlag, VhcFlag.SHOW_ENTITY.value)
+        return FlagUtil.hasFlags(vhcFlag, VhcFlag.SHOW_ENTITY.value)
     }
 
     fun isSupportWheelchair(): Boolean {
-        return FlagUtil.hasFlag(vhcFlag, VhcFlag.SUPPORT_WHEELCHAIR.value)
+        return FlagUtil.hasFlags(vhcFlag, VhcFlag.SUPPORT_WHEELCHAIR.value)
     }
 
     // Values are distinct powers of two so several flags share one vhcFlag int; 10 means HAS_AC
