@@ -35,8 +35,8 @@ interface HelpCenterApi {
      */
     @POST("/bus/helpcenter/topic")
     suspend fun searchHelpTopics(
-        @Query("q") searchText: String,
-        @Body postBody: Map<String, Any>
+        @Query("q") searchText: String?,
+        @Body postBody: Map<String, Any?>
     ): Result<List<HelpCenterSubCategory>, StatResultV2>
 
     @POST("/bus/helpcenter/topic/satisfaction")

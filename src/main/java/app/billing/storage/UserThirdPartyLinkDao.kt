@@ -46,7 +46,7 @@ class UserThirdPartyLinkDao(
             statement.bindLong(5, _tmp.toLong())
             // The name is stored as the converter's string form. It must read back through
             // converter.fromString, as in findByUserId and observeAll.
-            statement.bindText(6, converter.toString(entity.platformName))
+            statement.bindText(6, converter.toString(entity.platformName)!!)
         }
     }
     private val deleteDtoAdapter: EntityDeleteOrUpdateAdapter<UserThirdPartyLinkInfoDTO> =
@@ -75,7 +75,7 @@ class UserThirdPartyLinkDao(
                     0
                 }
                 statement.bindLong(5, _tmp.toLong())
-                statement.bindText(6, converter.toString(entity.platformName))
+                statement.bindText(6, converter.toString(entity.platformName)!!)
                 // WHERE clause: composite key
                 statement.bindLong(7, entity.userId.toLong())
                 statement.bindLong(8, entity.serviceId.toLong())

@@ -6,7 +6,7 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import com.obvitix.transitia.model.`object`.zalnolix.FanTypeConverter
+import com.obvitix.transitia.model.`object`.user.FanTypeConverter
 import com.obvitix.transitia.model.`object`.zalnolix.RemoteZalnoLixEntity
 import com.obvitix.transitia.model.`object`.zalnolix.ZalnoLixNetworkDTO
 import kotlinx.coroutines.flow.Flow

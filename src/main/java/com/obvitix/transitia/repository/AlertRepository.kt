@@ -2,7 +2,7 @@ package com.obvitix.transitia.repository
 
 import android.os.CountDownTimer
 import api.AlertApi
-import com.obvitix.transitia.app.usecase.Result
+import app.usecase.Result
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.alert.CreateAlertRequest
 import com.obvitix.transitia.model.`object`.alert.UpdateAlertStatRequest

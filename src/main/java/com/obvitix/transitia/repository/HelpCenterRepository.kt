@@ -1,7 +1,7 @@
 package com.obvitix.transitia.repository
 
 import api.HelpCenterApi
-import usecase.Result
+import app.usecase.Result
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterContentId
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterFeedbackRequest
 import kotlinx.coroutines.flow.Flow
@@ -18,7 +18,7 @@ class HelpCenterRepository(private val helpCenterApi: HelpCenterApi) {
         categoryId: String,
         subCategoryId: String,
         topicId: String
-    ): Flow<Result<*>> = flow {
+    ): Flow<Result<*, *>> = flow {
         emit(Result.Loading)
         val query = mapOf("ctg_id" to categoryId, "sub_ctg_id" to subCategoryId)
         emit(helpCenterApi.getHelpTopicContent(topicId, query))
@@ -40,7 +40,7 @@ class HelpCenterRepository(private val helpCenterApi: HelpCenterApi) {
         )
     }
 
-    fun getSystems(systemId: Int): Flow<Result<*>> = flow {
+    fun getSystems(systemId: Int): Flow<Result<*, *>> = flow {
         emit(Result.Loading)
         // Asks for system 0 alongside the given system, so the call always covers two ids, e.g.
         // systemId 5 sends [0, 5].
@@ -52,14 +52,14 @@ class HelpCenterRepository(private val helpCenterApi: HelpCenterApi) {
         searchQuery: String?,
         subCategorySlug: String?,
         systemIds: List<Int?>
-    ): Flow<Result<*>> = flow {
+    ): Flow<Result<*, *>> = flow {
         emit(Result.Loading)
         // Null slug or null entries in systemIds are passed into the query map unchanged.
         val query = mapOf("include_systems" to (systemIds), "ctg_id" to (subCategorySlug))
         emit(helpCenterApi.searchHelpTopics(searchQuery, query))
     }
 
-    fun sendFeedback(request: HelpCenterFeedbackRequest): Flow<Result<Any?>> = flow {
+    fun sendFeedback(request: HelpCenterFeedbackRequest): Flow<Result<Any?, *>> = flow {
         emit(Result.Loading)
         emit(helpCenterApi.sendTopicFeedback(request.topicId, request))
 

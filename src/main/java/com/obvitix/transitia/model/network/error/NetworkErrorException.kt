@@ -13,7 +13,7 @@ open class NetworkErrorException(
      */
     constructor(
         code: Int,
-    ) : this(HttpErrorMapper.getErrorStatus(code)) {
+    ) : this(HttpErrorMapper.fromHttpStatus(code)) {
     }
 
     fun getStatus(): NetworkErrorStatus {

@@ -2,6 +2,7 @@ package com.obvitix.transitia.model.`object`.zalnolix
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.obvitix.transitia.model.`object`.billing.Entitlement
 
 /**
@@ -24,6 +25,11 @@ data class ZalnoLixSubscription(
     @ColumnInfo(name = "link_by") var linkByEmail: String? = null,
     @ColumnInfo(name = "is_in_free_trial") var isInFreeTrial: Boolean = false
 ): Entitlement() {
+
+    /** One stored subscription row: every write replaces the row with this key. */
+    @PrimaryKey
+    @ColumnInfo(name = "id")
+    var id: Int = 1
 
     /**
      * A purchase is allowed only while the entitlement is inactive; auto-renewal and expiry time
