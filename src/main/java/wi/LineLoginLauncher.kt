@@ -1,6 +1,6 @@
 package wi
 
-import am.LoginScope
+import com.linecorp.linesdk.Scope as LoginScope
 import android.content.Context
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCaller
@@ -11,7 +11,7 @@ import com.linecorp.linesdk.auth.LineLoginResult
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import my.Logger
+import logging.Logger
 
 abstract class LineLoginLauncher(
     private val context: Context,
@@ -36,9 +36,9 @@ abstract class LineLoginLauncher(
         val result = LineLoginApi.getLoginResultFromIntent(activityResult.data)
         if (result.isSuccess) {
             val token = result.lineCredential?.accessToken?.tokenString
-            Logger.instance.log("Line access token received: ${token != null}")
+            Logger.log("Line access token received: ${token != null}")
         } else {
-            Logger.instance.log("Line login failure: ${result.g()}")
+            Logger.log("Line login failure: ${result.errorData}")
         }
         resultCallback?.invoke(result)
     }
