@@ -7,8 +7,8 @@ import com.obvitix.transitia.model.`object`.user.UserThirdPartyLinkInfoDTO
  * by `platformName`.
  */
 object ThirdPartyLinkSync {
-    suspend fun syncLinks(favoriteDao: FavoriteDao, userId: Int, existingLinks: List<UserThirdPartyLinkInfoDTO>) {
-        val remoteLinks = favoriteDao.findByUserId(userId)
+    suspend fun syncLinks(favoriteDao: FavoriteDao, userId: Int, remoteLinks: List<UserThirdPartyLinkInfoDTO>) {
+        val existingLinks = favoriteDao.findByUserId(userId)
 
         val remotePlatforms = remoteLinks.map { it.platformName }
         val localPlatforms = existingLinks.map { it.platformName }

@@ -4,6 +4,8 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.obvitix.transitia.model.`object`.billing.PurchaseInfo
 import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
+import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyPlatformName
+import com.obvitix.transitia.model.`object`.user.UserThirdPartyLinkInfoDTO
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,5 +73,17 @@ class StorageDaoTest {
         assertEquals(setOf("t1", "t2"), stored.keys)
         assertEquals(1, stored.getValue("t1").purchaseState)
         assertEquals(yearly, stored.getValue("t2"))
+    }
+
+    @Test
+    fun replaceForUserAddsNewPlatformsAndDropsUnlistedOnes() = runBlocking {
+        val dao: FavoriteDao = UserThirdPartyLinkDao(db)
+        val line = UserThirdPartyLinkInfoDTO(7, 1, "line-uid", "2024-01-01", true, ThirdPartyPlatformName.LINE)
+
+        dao.replaceForUser(7, listOf(line))
+        assertEquals(listOf("line-uid"), dao.findByUserId(7).map { it.platformUuid })
+
+        dao.replaceForUser(7, emptyList())
+        assertEquals(emptyList<UserThirdPartyLinkInfoDTO>(), dao.findByUserId(7))
     }
 }
