@@ -2,7 +2,7 @@ package com.obvitix.transitia.model.preference
 
 import android.content.Context
 import android.content.SharedPreferences
-import async.editPreferences
+import app.async.editPreferences
 
 /**
  * The language source lives in the "LanguagePreferences" file, not in a file named after this

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.core.util.PreferenceLiveData
-import async.booleanPreference
+import app.async.booleanPreference
 import app.feature.PopupType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -73,7 +73,7 @@ class AppHintPreferences constructor(context: Context) {
      * This reads and observes the same key as isMenuPopupGuideAlreadyShown, so a write through the
      * setter reaches observers of this LiveData.
      */
-    val observeMenuPopupGuideAlreadyShown: PreferenceLiveData
+    val observeMenuPopupGuideAlreadyShown: PreferenceLiveData<Boolean>
         get() = sharedPreferences.booleanPreference(
             KEY_IS_MENU_POPUP_GUIDE_ALREADY_SHOWN,
             false
@@ -94,7 +94,7 @@ class AppHintPreferences constructor(context: Context) {
      * This uses the same key as isChangeSystemPopupGuideAlreadyShown, so both always report the
      * same value.
      */
-    val observeChangeSystemPopupGuideAlreadyShown: PreferenceLiveData
+    val observeChangeSystemPopupGuideAlreadyShown: PreferenceLiveData<Boolean>
         get() = sharedPreferences.booleanPreference(
             KEY_IS_CHANGE_SYSTEM_POPUP_GUIDE_ALREADY_SHOWN,
             false
@@ -108,7 +108,7 @@ class AppHintPreferences constructor(context: Context) {
             }
         }
 
-    val observeFavoriteNodeGuideAlreadyShown: PreferenceLiveData
+    val observeFavoriteNodeGuideAlreadyShown: PreferenceLiveData<Boolean>
         get() = sharedPreferences.booleanPreference(
             KEY_IS_FAVORITE_NODE_GUIDE_ALREADY_SHOWN,
             false
@@ -122,7 +122,7 @@ class AppHintPreferences constructor(context: Context) {
             }
         }
 
-    val observeAlertPopupGuideAlreadyShown: PreferenceLiveData
+    val observeAlertPopupGuideAlreadyShown: PreferenceLiveData<Boolean>
         get() = sharedPreferences.booleanPreference(
             KEY_IS_ALERT_POPUP_GUIDE_ALREADY_SHOWN,
             false
@@ -156,7 +156,7 @@ class AppHintPreferences constructor(context: Context) {
             }
         }
 
-    val observeRequestForVehicleGuideAlreadyShown: PreferenceLiveData
+    val observeRequestForVehicleGuideAlreadyShown: PreferenceLiveData<Boolean>
         get() = sharedPreferences.booleanPreference(
             KEY_IS_REQUEST_FOR_VEHICLE_GUIDE_ALREADY_SHOWN,
             false
@@ -178,7 +178,7 @@ class AppHintPreferences constructor(context: Context) {
             }
         }
 
-    val observeRouteInfoGuideAlreadyShown: PreferenceLiveData
+    val observeRouteInfoGuideAlreadyShown: PreferenceLiveData<Boolean>
         get() = sharedPreferences.booleanPreference(
             KEY_IS_ROUTE_INFO_GUIDE_ALREADY_SHOWN,
             false
@@ -195,7 +195,7 @@ class AppHintPreferences constructor(context: Context) {
             }
         }
 
-    val observeGetDirectionPopupGuideAlreadyShown: PreferenceLiveData
+    val observeGetDirectionPopupGuideAlreadyShown: PreferenceLiveData<Boolean>
         get() = sharedPreferences.booleanPreference(
             KEY_IS_GET_DIRECTION_POPUP_GUIDE_ALREADY_SHOWN,
             false

@@ -2,8 +2,8 @@ package com.obvitix.transitia.model.preference
 
 import android.content.Context
 import android.content.SharedPreferences
-import async.enumPreference
-import async.putEnumValue
+import app.async.enumPreference
+import app.async.putEnumValue
 import app.core.util.PreferenceLiveData
 import ads.AdsState
 
@@ -38,7 +38,7 @@ class ZalnoLixAdsPreferences(private val context: Context) {
      * This observes the same key and default as adsState, so a commit in the setter reaches
      * observers.
      */
-    val observeAdsState: PreferenceLiveData
+    val observeAdsState: PreferenceLiveData<AdsState>
         get() = preferences.enumPreference(
             ADS_STATE_KEY,
             AdsState::class.java,
