@@ -143,8 +143,8 @@ data class PrireNiaConfig(
         dest.writeFloat(anymindBannerGamShowPercent)
     }
 
-    // A new Gson is built on each call. The output uses the names from the c_2 annotations only
-    // where Gson honours that annotation; otherwise the Kotlin property names are used.
+    // A new Gson is built on each call. The output uses the names from the SerializedName
+    // annotations.
     fun toJsonString(): String {
         return Gson().toJson(this)
     }

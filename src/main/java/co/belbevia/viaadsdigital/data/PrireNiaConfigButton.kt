@@ -94,8 +94,7 @@ data class PrireNiaConfigButton(
         val CREATOR: Parcelable.Creator<PrireNiaConfigButton> = Creator()
 
         /**
-         * Field names come from Gson's own mapping, so the JsonFieldName annotations are not
-         * consulted here.
+         * Field names come from the JsonFieldName (Gson SerializedName) annotations.
          */
         fun fromJson(jsonString: String?): PrireNiaConfigButton? {
             return Gson().fromJson(jsonString, PrireNiaConfigButton::class.java)

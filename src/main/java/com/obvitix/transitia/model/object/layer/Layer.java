@@ -15,7 +15,7 @@ import java.util.Map;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Layer model read from JSON fields named by JsonFieldName, with nodes and networks kept in maps
+ * Layer model read from JSON fields named by SerializedName, with nodes and networks kept in maps
  * keyed by integer id.
  */
 public class Layer {

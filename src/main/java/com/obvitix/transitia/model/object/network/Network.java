@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable transit network model. Fields tagged with JsonFieldName are filled from JSON.
+ * Parcelable transit network model. Fields tagged with SerializedName are filled from JSON.
  * Transient fields hold UI and derived state and are never serialized to JSON or to a Parcel.
  */
 public class Network implements Parcelable {
@@ -178,8 +178,8 @@ public class Network implements Parcelable {
   }
 
   /**
-   * Gson maps fields by their Java names unless it is set up to read JsonFieldName. A plain Gson
-   * is used both here and in toJsonString.
+   * Gson maps the fields by their SerializedName names. A plain Gson is used both here and in
+   * toJsonString.
    */
   public static Network fromJson(String jsonString) {
     return new Gson().fromJson(jsonString, Network.class);
