@@ -14,3 +14,6 @@ class ViewNotShow(appUpdatePriority: AppUpdatePriority?) : ShowFeatureAppUpdateV
 
 /** The update view was shown and the user closed it. */
 class ViewCancel(appUpdatePriority: AppUpdatePriority?) : ShowFeatureAppUpdateViewResult(appUpdatePriority)
+
+/** The update view was dismissed without an answer. */
+class ViewDismiss(appUpdatePriority: AppUpdatePriority?) : ShowFeatureAppUpdateViewResult(appUpdatePriority)
