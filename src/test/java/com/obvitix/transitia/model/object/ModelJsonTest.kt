@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.obvitix.transitia.model.`object`.billing.PurchaseInfo
 import com.obvitix.transitia.model.`object`.billing.VerifyingPurchaseRequest
+import com.obvitix.transitia.model.`object`.billing.VerifyingSubscriptionPurchaseResponse
 import com.obvitix.transitia.model.`object`.booking.SearchBookingNetworkRequest
 import com.obvitix.transitia.model.`object`.favorite.IxvoToType
 import com.obvitix.transitia.model.`object`.user.GetUserPassengerInfoRequest
@@ -88,5 +89,20 @@ class ModelJsonTest {
         val read = gson.fromJson(sent, VerifyingPurchaseRequest::class.java)
         assertEquals("belbevia_fan_monthly", read.purchaseInfo!!.productId)
         assertEquals("tok", read.purchaseInfo!!.purchaseToken)
+    }
+
+    @Test
+    fun verifiedSubscriptionIsReadFromTheStoresFieldNames() {
+        val response = gson.fromJson(
+            """{"status":200,"info":{"startTimeMillis":"1700000000000","expiryTimeMillis":"1702592000000","autoRenewing":true,"priceCurrencyCode":"THB","priceAmountMicros":"99000000","acknowledgementState":1}}""",
+            VerifyingSubscriptionPurchaseResponse::class.java
+        )
+        assertEquals(200, response.statusCode)
+        val subscription = response.subscriptionPurchase!!
+        assertEquals(1702592000000L, subscription.expiryTimeMillis)
+        assertEquals(99000000L, subscription.priceAmountMicros)
+        assertEquals(true, subscription.isAutoRenewing)
+        assertEquals(true, subscription.isAcknowledged)
+        assertNull(gson.fromJson("""{"status":404}""", VerifyingSubscriptionPurchaseResponse::class.java).subscriptionPurchase)
     }
 }
