@@ -45,7 +45,7 @@ abstract class MessageEvent<T> private constructor(): Parcelable{
                 val clazz = eventMap[event] ?: return null
                 // The target type comes from the event class's info field by reflection, so each
                 // mapped class needs an info field and a constructor taking that type.
-                val infoType = findFieldType(clazz, "info") ?: return null
+                val infoType = clazz.findFieldType("info") ?: return null
                 val const = clazz.getDeclaredConstructor(infoType)
 
                 // Primitive and String types are parsed from raw text and re-encoded as JSON; "42"
