@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.core;
 
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class PublicKeyHolder {
 

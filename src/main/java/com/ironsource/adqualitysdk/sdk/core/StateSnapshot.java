@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.core;
 
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public final class StateSnapshot {
     public StateSnapshot(boolean enabled, boolean visible, ArrayList items) {
         this.enabled = enabled;
         this.visible = visible;
-        this.items = DesugarCollections.unmodifiableList(new ArrayList(items));
+        this.items = Collections.unmodifiableList(new ArrayList(items));
     }
 
     @Override
