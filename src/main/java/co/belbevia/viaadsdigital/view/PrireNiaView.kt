@@ -16,7 +16,7 @@ import androidx.core.view.doOnAttach
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import co.belbevia.viaadsdigital.R
@@ -26,11 +26,12 @@ import co.belbevia.viaadsdigital.data.PrireNiaStat
 import co.belbevia.viaadsdigital.data.request.NodeRequest
 import co.belbevia.viaadsdigital.databinding.ViewNativeAdBinding
 import co.belbevia.viaadsdigital.databinding.ViewPrireNiaBinding
-import co.belbevia.viaadsdigital.preference.PrireNiaPref
+import co.belbevia.viaadsdigital.preference.PrireNiaPreferences
 import co.belbevia.viaadsdigital.view.PrireNiaView.AdType.*
 import com.amazon.admob_adapter.APSAdMobCustomEvent
 import com.amazon.device.ads.DTBAdUtil
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.gms.ads.AdListener
@@ -213,34 +214,34 @@ class PrireNiaView @JvmOverloads constructor(
     // Set once a banner or native ad has been shown long enough; the next visibility check refreshes the ads
     private var layoutAdServed = false
 
-    private val prireNiaPref: PrireNiaPref by lazy { entryPoint.prireNiaPref() }
+    private val prireNiaPref: PrireNiaPreferences by lazy { entryPoint.prireNiaPref() }
     private val prireNiaRepository: AdsRepository = entryPoint.prireNiaRepository()
 
     /**
      * Stored in seconds and exposed in milliseconds. For example, 2.5 s reads as 2500 ms.
      */
     private var absentDurationMillis: Long
-        get() = (prireNiaPref.getAbsentDurationSec() * 1000f).toLong()
+        get() = (prireNiaPref.maxAbsenceTimeToCountImpressionAsSecond * 1000f).toLong()
         set(value) {
-            prireNiaPref.setAbsentDurationSec(value / 1000f)
+            prireNiaPref.maxAbsenceTimeToCountImpressionAsSecond = value / 1000f
         }
 
     private var impressionCountMaxDurationMillis: Long
-        get() = (prireNiaPref.getImpressionCountMaxDurationSec() * 1000f).toLong()
+        get() = (prireNiaPref.maxTimeToServeAdsAsSecond * 1000f).toLong()
         set(value) {
-            prireNiaPref.setImpressionCountMaxDurationSec(value / 1000f)
+            prireNiaPref.maxTimeToServeAdsAsSecond = value / 1000f
         }
 
     private var impressionCountMinDurationMillis: Long
-        get() = (prireNiaPref.getImpressionCountMinDurationSec() * 1000f).toLong()
+        get() = (prireNiaPref.minTimeToCountImpressionAsSecond * 1000f).toLong()
         set(value) {
-            prireNiaPref.setImpressionCountMinDurationSec(value / 1000f)
+            prireNiaPref.minTimeToCountImpressionAsSecond = value / 1000f
         }
 
     private var minVisibilityPercent: Int
-        get() = prireNiaPref.getMinVisibilityPercent().toInt()
+        get() = prireNiaPref.minAdsVisibilityRatioPercentage.toInt()
         set(value) {
-            prireNiaPref.setMinVisibilityPercent(value)
+            prireNiaPref.minAdsVisibilityRatioPercentage = value.toFloat()
         }
 
 
@@ -376,8 +377,8 @@ class PrireNiaView @JvmOverloads constructor(
         binding.apply {
             if (isShown) {
                 shimmerLayout.visibility = VISIBLE
-                shimmerAds.f(true)
-                shimmerAds.g()
+                shimmerAds.showShimmer(true)
+                shimmerAds.startShimmer()
             } else {
                 when (adType) {
                     BELBEVIA_ADS, BELBEVIA_ADS_NODE_SPC -> {
@@ -414,8 +415,8 @@ class PrireNiaView @JvmOverloads constructor(
                     }
                 }
                 shimmerLayout.visibility = GONE
-                shimmerAds.h()
-                shimmerAds.a()
+                shimmerAds.stopShimmer()
+                shimmerAds.hideShimmer()
             }
         }
     }
@@ -434,7 +435,7 @@ class PrireNiaView @JvmOverloads constructor(
         getRetryCountOf = 0
         // Every call launches a new collector on the owner's scope, and earlier collectors are not
         // cancelled here.
-        val owner = ViewTreeLifecycleOwner.get(this@PrireNiaView)
+        val owner = this@PrireNiaView.findViewTreeLifecycleOwner()
         if (owner != null) {
             val adsFlow = prireNiaRepository.getAdsFlow(position, adType, currentSlnd)
             owner.lifecycleScope.launch {
@@ -470,7 +471,7 @@ class PrireNiaView @JvmOverloads constructor(
 
             else -> {}
         }
-        val ownerLifecycle = ViewTreeLifecycleOwner.get(this@PrireNiaView)
+        val ownerLifecycle = this@PrireNiaView.findViewTreeLifecycleOwner()
         // OMNIKUB has separate unit ids for MAIN and ROUTE. Any other position gets an empty id
         // and falls back to BelbeVia ads.
         val bannerAdUnitID = when (t) {
@@ -527,7 +528,7 @@ class PrireNiaView @JvmOverloads constructor(
 
             else -> {}
         }
-        val ownerLifecycle = ViewTreeLifecycleOwner.get(this@PrireNiaView)
+        val ownerLifecycle = this@PrireNiaView.findViewTreeLifecycleOwner()
         val nativeAdsUnitID = when (t) {
             ADMOB_NATIVE_ADS -> adMobNativeAdsUnitId
             INMOBI_NATIVE_ADS -> inMobiNativeAdsUnitId
@@ -575,7 +576,7 @@ class PrireNiaView @JvmOverloads constructor(
 
         // Does nothing if a count is already running (lastRefreshMillis is non-zero) or while the
         // shimmer is still shown. Otherwise the timer could start before the ad has loaded.
-        if (lastRefreshMillis != 0L || binding.shimmerAds.d()) return
+        if (lastRefreshMillis != 0L || binding.shimmerAds.isShimmerVisible) return
 
         logDisplay("Start record time spent layout ad [$position]")
         lastRefreshMillis = SystemClock.elapsedRealtime()
@@ -1220,7 +1221,7 @@ class PrireNiaView @JvmOverloads constructor(
             Logger.log("$getLoadingFlagOf bindBelbeViaAdsView alive: $alive")
             if (alive && isAttachedToWindow) {
                 Glide.with(context.applicationContext).load(ads?.adsImageLink)
-                    .diskCacheStrategy(e1.a_2.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .error(R.drawable.ic_via_ads_placeholder)
                     .fallback(R.drawable.ic_via_ads_placeholder)
                     .placeholder(R.drawable.ic_via_ads_placeholder)
@@ -1540,7 +1541,7 @@ class PrireNiaView @JvmOverloads constructor(
     }
 
     interface EntryPoint {
-        fun prireNiaPref(): PrireNiaPref
+        fun prireNiaPref(): PrireNiaPreferences
         fun prireNiaRepository(): AdsRepository
     }
 
