@@ -43,12 +43,12 @@ public abstract class Hilt_MapFragment2 extends BaseDialogFragment {
     }
 
     @Override
-    protected void inject() {
+    protected void injectIfNeeded() {
         // The flag makes injection run at most once, although both onAttach overloads call this
         // method.
         if (!injected) {
             injected = true;
-            ((UserSettingsFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((UserSettingsFragment) UnsafeCasts.unsafeCast(this));
+            ((UserSettingsFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectUserSettingsFragment((UserSettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class Hilt_MapFragment2 extends BaseDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         initComponentContext();
-        inject();
+        injectIfNeeded();
     }
 
     @Override
@@ -84,6 +84,6 @@ public abstract class Hilt_MapFragment2 extends BaseDialogFragment {
         // old one, so that case throws.
         Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
-        inject();
+        injectIfNeeded();
     }
 }
