@@ -53,7 +53,7 @@ import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicBoolean
 import ads.repository.AdsRepository
 import app.di.EntryPointHelper
-import state.AdsState
+import ads.AdsState
 import util.ContextUtils
 import util.ViewVisibilityUtils
 import logging.Logger

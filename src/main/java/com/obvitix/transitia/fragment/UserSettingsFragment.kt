@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
-import app.ads.AdsState
+import ads.AdsState
 import app.language.Language
 import app.language.LocalizedValue
 import app.support.DateTimeUtils
