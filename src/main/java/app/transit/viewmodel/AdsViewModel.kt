@@ -23,9 +23,9 @@ class AdsViewModel @Inject constructor(private val prireNiaRepository: AdsReposi
     }
 
     private var pollingJob: Job? = null
-    private val resultHolder: OneShotLiveData<ResponseResult> = OneShotLiveData()
+    private val resultHolder: OneShotLiveData<Unit> = OneShotLiveData()
 
-    val results: LiveData<ResponseResult>
+    val results: LiveData<Unit?>
         get() = resultHolder
 
 

@@ -1381,34 +1381,34 @@ class PrireNiaView @JvmOverloads constructor(
                 username = ads.username,
                 adsId = ads.adsId,
                 cpmId = ads.cpmId,
-                ordId = ads.mac,
+                macId = ads.mac,
                 isDefaultAds = ads.isDefaultAds,
                 isAppOnBackground = ads.isAppOnBackground,
                 isAdsClicked = ads.isAdsClicked,
                 isServed = ads.isServed,
                 beginTimeMillis = ads.beginTimeMillis,
                 endTimeMillis = ads.endTimeMillis,
-                realTimeViewMillis = ads.realTimeViewMillis,
-                adsPosition = position.value,
-                averageViewPercent = average.toFloat() / 100,
-                medianViewPercent = median.toFloat() / 100,
-                modeViewPercent = mode.toFloat() / 100,
-                minViewPercent = minPercent.toFloat() / 100,
-                maxViewPercent = maxPercent.toFloat() / 100,
-                clickAdsTimeList = ads.clickTimeList,
-                clickAdsTimeOffsetList = ads.clickOffsetMillisList,
-                syncTimeToken = token,
+                durationMillis = ads.realTimeViewMillis,
+                positionId = position.value,
+                percentMean = average.toFloat() / 100,
+                percentMedian = median.toFloat() / 100,
+                percentMode = mode.toFloat() / 100,
+                percentMin = minPercent.toFloat() / 100,
+                percentMax = maxPercent.toFloat() / 100,
+                clickTimeList = ads.clickTimeList,
+                clickOffsetMillisList = ads.clickOffsetMillisList,
+                token = token,
                 slnd = ads.slnd,
-                sltr = when (position) {
+                slnt = when (position) {
                     PrireNia.Position.UNKNOWN,
                     PrireNia.Position.MAIN,
                     PrireNia.Position.POPUP -> null
 
                     PrireNia.Position.ROUTE -> ads.slnt
                 },
-                creativeId = ads.adsTypeId,
-                latOfUser = currentLatOfUser,
-                lngOfUser = currentLngOfUser
+                adsTypeId = ads.adsTypeId,
+                userLatitude = currentLatOfUser,
+                userLongitude = currentLngOfUser
             )
         }
 

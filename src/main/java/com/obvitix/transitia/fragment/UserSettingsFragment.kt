@@ -86,33 +86,33 @@ class UserSettingsFragment: Hilt_MapFragment2(LayoutResources.dialog_fragment_po
             username = ads.username,
             adsId = ads.adsId,
             cpmId = ads.cpmId,
-            mac = ads.mac,
+            macId = ads.mac,
             isDefaultAds = ads.isDefaultAds,
-            isInBackground = ads.isAppOnBackground,
-            isClick = ads.isAdsClicked,
-            isBlockAds = ads.isServed,
-            beginTime = ads.beginTimeMillis,
-            endTime = ads.endTimeMillis,
-            visibleTime = visibleMillis,
-            adsPosition = PrireNia.Position.POPUP.value,
-            volume = 1.0f,
-            pitchNear = 1.0f,
-            pitchFar = 1.0f,
-            latitude = 1.0f,
-            longitude = 1.0f,
+            isAppOnBackground = ads.isAppOnBackground,
+            isAdsClicked = ads.isAdsClicked,
+            isServed = ads.isServed,
+            beginTimeMillis = ads.beginTimeMillis,
+            endTimeMillis = ads.endTimeMillis,
+            durationMillis = visibleMillis,
+            positionId = PrireNia.Position.POPUP.value,
+            percentMean = 1.0f,
+            percentMedian = 1.0f,
+            percentMode = 1.0f,
+            percentMin = 1.0f,
+            percentMax = 1.0f,
             clickTimeList = ads.clickTimeList,
-            clickOffsetTimeList = ads.clickOffsetMillisList,
-            syncTimeToken = SyncTimeToken(
+            clickOffsetMillisList = ads.clickOffsetMillisList,
+            token = SyncTimeToken(
                 issuedAt = ads.issuedAt,
                 expiredAt = ads.expiredAt,
                 order = ads.order,
-                originMac = ads.mac
+                mac = ads.mac
             ),
-            adsDurationTime = ads.slnd,
-            centerRect = null,
-            adsType = ads.adsTypeId,
-            currentLat = latitude,
-            currentLng = longitude,
+            slnd = ads.slnd,
+            slnt = null,
+            adsTypeId = ads.adsTypeId,
+            userLatitude = latitude,
+            userLongitude = longitude,
         )
     }
 
@@ -312,7 +312,7 @@ class UserSettingsFragment: Hilt_MapFragment2(LayoutResources.dialog_fragment_po
         onAdHidden()
         val stat = buildStat()
         // Every dismissed popup is reported as served.
-        stat?.setServed(true)
+        stat?.isServed = true
         listener?.onDismissed(dialog, stat)
     }
 
