@@ -29,7 +29,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.Logger
 import prirenia.dao.CacheDao
-import prirenia.dao.SearchDao
+import prirenia.dao.PrireNiaStatDao
 
 /**
  * The operator's own ad campaigns (PrireNia). A sync sends the ads still left, the ads shown with
@@ -40,7 +40,7 @@ import prirenia.dao.SearchDao
 class AdsRepository(
     private val adsApi: AdsApi,
     private val adsDao: CacheDao,
-    private val statsDao: SearchDao,
+    private val statsDao: PrireNiaStatDao,
     private val preferences: PrireNiaPreferences,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 ) {
