@@ -297,6 +297,8 @@ class PrireNiaView @JvmOverloads constructor(
                     windowFocused = true
                     checkVisibility()
                 }
+
+                else -> {}
             }
         }
 
@@ -1148,7 +1150,7 @@ class PrireNiaView @JvmOverloads constructor(
         logDisplay("bind")
         ads = prireNiaParam
 
-        adType = prireNiaParam.adType
+        adType = prireNiaParam.getAdType()
 
         viewStartMillis = 0
         lastStopMillis = 0
