@@ -5,4 +5,7 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.layout.resource_name;
  */
 public abstract class LayoutResources {
+    // P05-ads
+    public static int dialog_fragment_popup_ads_campaign = R.layout.dialog_fragment_popup_ads_campaign;
+    public static int dialogFragmentPopupAdsCampaign = R.layout.dialog_fragment_popup_ads_campaign;
 }

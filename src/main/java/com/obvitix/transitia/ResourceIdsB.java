@@ -213,4 +213,7 @@ public abstract class ResourceIdsB {
     public static int z0 = 2131231510;
     public static int z1 = 2131231661;
     public static int z2 = 2131232134;
+    // P05-ads
+    public static int image_load_error = com.obvitix.transitia.R.drawable.image_load_error;
+    public static int image_placeholder = com.obvitix.transitia.R.drawable.image_placeholder;
 }
