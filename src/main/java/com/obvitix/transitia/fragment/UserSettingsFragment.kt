@@ -130,21 +130,21 @@ class UserSettingsFragment: Hilt_MapFragment2(LayoutResources.dialog_fragment_po
 
         if (configButton != null) {
             val textLocalized = LocalizedValue(
-                default = configButton.defaultButtonText ?: "",
-                localized = configButton.i18nButtonText,
-                language = Language.THAI
+                defaultValue = configButton.defaultButtonText ?: "",
+                i18nValue = configButton.i18nButtonText,
+                currentLanguage = Language.THAI
             )
 
             // Falls back to the default text when no localized value resolves.
-            val targetText = textLocalized.resolve() as String?
+            val targetText = textLocalized.get()
                 ?: configButton.defaultButtonText ?: ""
 
             button.text = targetText
             // The button is hidden when there is no label or no link, because there would be
             // nothing to open.
             button.visibility = if (targetText.isBlank() || adsLink.isBlank()) View.GONE else View.VISIBLE
-            button.setTextColor(configButton.textColor)
-            button.setBackgroundColor(configButton.backgroundColor)
+            button.setTextColor(configButton.getTextColor())
+            button.setBackgroundColor(configButton.getBackgroundColor())
         } else {
             button.visibility = View.GONE
         }
