@@ -88,11 +88,9 @@ class AdsRepository(
     }
 
     /**
-     * Drops the config so the next sync's config is taken whole, and restarts the periodic loop
-     * (when one runs) so its rate applies.
+     * Restarts the periodic loop (when one runs), so the next sync's config rate applies from now.
      */
     fun refreshSyncConfig() {
-        adsConfig = null
         if (periodicSyncJob?.isActive == true) {
             startPeriodicSync()
         }
@@ -193,7 +191,8 @@ class AdsRepository(
         shimmerState.value = true
         val stats = statsDao.getDefaultAds(false) + statsDao.getDefaultAds(true)
         try {
-            val leftAds = adsDao.getDefaultAds(false)
+            val completed = synchronized(completedAds) { completedAds.toSet() }
+            val leftAds = adsDao.getDefaultAds(false).filter { it !in completed }
             val request = PrireNiaRequest(
                 adsLeftList = leftAds.map { PrireNiaDetailRequest(it.adsId, it.cpmId, it.syncTokenList) },
                 adsShownList = detailsOf(stats.filter { !it.isDefaultAds }),
