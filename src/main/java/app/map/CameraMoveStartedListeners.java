@@ -3,9 +3,9 @@ package app.map;
 import com.google.android.gms.maps.GoogleMap;
 import com.huawei.hms.maps.HuaweiMap;
 
-import xms.BuildFlags;
-import xms.Logger;
-import xms.XmsProxy;
+import hy.BuildFlags;
+import hy.Logger;
+import hy.XmsProxy;
 
 /**
  * Adapts move-started callbacks and exposes each SDK's reason codes, so callers never compare
@@ -47,7 +47,7 @@ public abstract class CameraMoveStartedListeners {
     public static int gestureReason() {
         // Each call is logged before the value is returned, so keep calls out of tight loops where
         // log volume matters.
-        if (BuildFlags.useHuawei()) {
+        if (BuildFlags.isHms()) {
             Logger.log("XMSRouter", "com.huawei.hms.maps.HuaweiMap.OnCameraMoveStartedListener.REASON_GESTURE");
             return HuaweiMap.OnCameraMoveStartedListener.REASON_GESTURE;
         } else {
@@ -61,7 +61,7 @@ public abstract class CameraMoveStartedListeners {
      * listeners.
      */
     public static int developerAnimationReason() {
-        if (BuildFlags.useHuawei()) {
+        if (BuildFlags.isHms()) {
             Logger.log("XMSRouter", "com.huawei.hms.maps.HuaweiMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION");
             return HuaweiMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION;
         } else {
@@ -74,7 +74,7 @@ public abstract class CameraMoveStartedListeners {
      * API-animation reason code of the active SDK.
      */
     public static int apiAnimationReason() {
-        if (BuildFlags.useHuawei()) {
+        if (BuildFlags.isHms()) {
             Logger.log("XMSRouter", "com.huawei.hms.maps.HuaweiMap.OnCameraMoveStartedListener.REASON_API_ANIMATION");
             return HuaweiMap.OnCameraMoveStartedListener.REASON_API_ANIMATION;
         } else {

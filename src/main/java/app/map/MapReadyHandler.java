@@ -1,6 +1,6 @@
 package app.map;
 
-import xms.XmsListenerBase;
+import hy.XmsListenerBase;
 
 /**
  * A map-ready listener usable with either SDK; implementations receive the shared MapController.

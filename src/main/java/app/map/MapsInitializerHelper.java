@@ -2,9 +2,9 @@ package app.map;
 
 import android.content.Context;
 
-import xms.BuildFlags;
-import xms.Logger;
-import xms.XmsObjectBase;
+import hy.BuildFlags;
+import hy.Logger;
+import hy.XmsObjectBase;
 
 /**
  * Initializes whichever maps SDK the build targets.
@@ -12,7 +12,7 @@ import xms.XmsObjectBase;
 public abstract class MapsInitializerHelper
     extends XmsObjectBase {
   public static final int initializeMaps(Context context) {
-    if (BuildFlags.useHuawei()) {
+    if (BuildFlags.isHms()) {
       Logger.log("XMSRouter", "com.huawei.hms.maps.MapsInitializer.initialize(param0)");
       // The Huawei initializer's result is not used; the method always reports 0 on this path.
       com.huawei.hms.maps.MapsInitializer.initialize(context);

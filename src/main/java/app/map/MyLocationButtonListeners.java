@@ -3,13 +3,13 @@ package app.map;
 import com.google.android.gms.maps.GoogleMap;
 import com.huawei.hms.maps.HuaweiMap;
 
-import xms.XmsProxy;
+import hy.XmsProxy;
 
 /**
  * Adapts my-location-button callbacks, forwarding the boolean result unchanged.
  */
 public abstract class MyLocationButtonListeners {
-    public static GoogleMap.OnMyLocationButtonClickListener toGoogle(final MapController.MyLocationButtonCallback callback) {
+    public static GoogleMap.OnMyLocationButtonClickListener toGoogle(final MapController.MyLocationListener callback) {
         if (callback instanceof XmsProxy) {
             return (GoogleMap.OnMyLocationButtonClickListener) ((XmsProxy) callback).getGInstance();
         } else {
@@ -24,7 +24,7 @@ public abstract class MyLocationButtonListeners {
         }
     }
 
-    public static HuaweiMap.OnMyLocationButtonClickListener toHuawei(final MapController.MyLocationButtonCallback callback) {
+    public static HuaweiMap.OnMyLocationButtonClickListener toHuawei(final MapController.MyLocationListener callback) {
         if (callback instanceof XmsProxy) {
             return (HuaweiMap.OnMyLocationButtonClickListener) ((XmsProxy) callback).getHInstance();
         } else {

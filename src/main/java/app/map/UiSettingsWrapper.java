@@ -1,9 +1,9 @@
 package app.map;
 
-import xms.BuildFlags;
-import xms.Logger;
-import xms.ResultHolder;
-import xms.XmsObjectBase;
+import hy.BuildFlags;
+import hy.Logger;
+import hy.ResultHolder;
+import hy.XmsObjectBase;
 
 /**
  * Wraps either SDK's UiSettings held in the ResultHolder and forwards each setter to the active
@@ -19,7 +19,7 @@ public final class UiSettingsWrapper extends XmsObjectBase {
      * object or the cast fails.
      */
     public final void setCompassEnabled(boolean enabled) {
-        if (BuildFlags.useHuawei()) {
+        if (BuildFlags.isHms()) {
             Logger.log("XMSRouter", "((com.huawei.hms.maps.UiSettings) this.getHInstance()).setCompassEnabled(enabled)");
             ((com.huawei.hms.maps.UiSettings) this.getHInstance()).setCompassEnabled(enabled);
         } else {
@@ -32,7 +32,7 @@ public final class UiSettingsWrapper extends XmsObjectBase {
      * Forwards the map toolbar switch to the active SDK's UiSettings.
      */
     public final void setMapToolbarEnabled(boolean enabled) {
-        if (BuildFlags.useHuawei()) {
+        if (BuildFlags.isHms()) {
             Logger.log("XMSRouter", "((com.huawei.hms.maps.UiSettings) this.getHInstance()).setMapToolbarEnabled(enabled)");
             ((com.huawei.hms.maps.UiSettings) this.getHInstance()).setMapToolbarEnabled(enabled);
         } else {
@@ -45,7 +45,7 @@ public final class UiSettingsWrapper extends XmsObjectBase {
      * Forwards the my-location button switch; each call is logged before it is applied.
      */
     public final void setMyLocationButtonEnabled(boolean enabled) {
-        if (BuildFlags.useHuawei()) {
+        if (BuildFlags.isHms()) {
             Logger.log("XMSRouter", "((com.huawei.hms.maps.UiSettings) this.getHInstance()).setMyLocationButtonEnabled(enabled)");
             ((com.huawei.hms.maps.UiSettings) this.getHInstance()).setMyLocationButtonEnabled(enabled);
         } else {
@@ -58,7 +58,7 @@ public final class UiSettingsWrapper extends XmsObjectBase {
      * Forwards the zoom controls switch to the backend chosen by the build flag.
      */
     public final void setZoomControlsEnabled(boolean enabled) {
-        if (BuildFlags.useHuawei()) {
+        if (BuildFlags.isHms()) {
             Logger.log("XMSRouter", "((com.huawei.hms.maps.UiSettings) this.getHInstance()).setZoomControlsEnabled(enabled)");
             ((com.huawei.hms.maps.UiSettings) this.getHInstance()).setZoomControlsEnabled(enabled);
         } else {

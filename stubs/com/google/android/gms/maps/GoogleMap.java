@@ -1,0 +1,245 @@
+// Stand-in for Google Maps' GoogleMap (play-services-maps is a renderer and not served). Nothing is
+// drawn: it keeps the markers, lines, camera position, padding, style and listeners it is given, and
+// reports camera moves to its listeners on the main thread as the map would.
+package com.google.android.gms.maps;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+
+    public interface CancelableCallback {
+        void onCancel();
+
+        void onFinish();
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    public interface OnCameraMoveListener {
+        void onCameraMove();
+    }
+
+    public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
+        int REASON_API_ANIMATION = 2;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
+        void onCameraMoveStarted(int reason);
+    }
+
+    public interface OnInfoWindowCloseListener {
+        void onInfoWindowClose(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMyLocationButtonClickListener {
+        boolean onMyLocationButtonClick();
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
+    private final int[] padding = new int[4];
+    private boolean myLocationEnabled;
+    private Location myLocation;
+    private MapStyleOptions mapStyle;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnCameraIdleListener onCameraIdleListener;
+    private OnCameraMoveListener onCameraMoveListener;
+    private OnCameraMoveStartedListener onCameraMoveStartedListener;
+    private OnInfoWindowCloseListener onInfoWindowCloseListener;
+    private OnMapClickListener onMapClickListener;
+    private OnMarkerClickListener onMarkerClickListener;
+    private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
+
+    public final CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public final void moveCamera(CameraUpdate update) {
+        cameraPosition = update.apply(cameraPosition);
+        reportCameraMove(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, null);
+    }
+
+    public final void animateCamera(CameraUpdate update) {
+        animateCamera(update, null);
+    }
+
+    public final void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        cameraPosition = update.apply(cameraPosition);
+        reportCameraMove(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, callback);
+    }
+
+    public final void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+        animateCamera(update, callback);
+    }
+
+    private void reportCameraMove(int reason, CancelableCallback callback) {
+        handler.post(() -> {
+            if (onCameraMoveStartedListener != null) onCameraMoveStartedListener.onCameraMoveStarted(reason);
+            if (onCameraMoveListener != null) onCameraMoveListener.onCameraMove();
+            if (callback != null) callback.onFinish();
+            if (onCameraIdleListener != null) onCameraIdleListener.onCameraIdle();
+        });
+    }
+
+    public final Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public final void removeMarker(Marker marker) {
+        if (markers.remove(marker) && marker.isInfoWindowShown() && onInfoWindowCloseListener != null) {
+            onInfoWindowCloseListener.onInfoWindowClose(marker);
+        }
+    }
+
+    public final List<Marker> getMarkers() {
+        return markers;
+    }
+
+    public final Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(this, options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    public final void removePolyline(Polyline polyline) {
+        polylines.remove(polyline);
+    }
+
+    public final List<Polyline> getPolylines() {
+        return polylines;
+    }
+
+    public final void clear() {
+        markers.clear();
+        polylines.clear();
+    }
+
+    public final UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public final Projection getProjection() {
+        return new Projection(cameraPosition, padding);
+    }
+
+    public final void setPadding(int left, int top, int right, int bottom) {
+        padding[0] = left;
+        padding[1] = top;
+        padding[2] = right;
+        padding[3] = bottom;
+    }
+
+    public final boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public final void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    /** The position of the my-location layer; none until the device reports one. */
+    public final Location getMyLocation() {
+        return myLocationEnabled ? myLocation : null;
+    }
+
+    public final void setMyLocation(Location location) {
+        myLocation = location;
+    }
+
+    public final boolean setMapStyle(MapStyleOptions style) {
+        mapStyle = style;
+        return true;
+    }
+
+    public final MapStyleOptions getMapStyle() {
+        return mapStyle;
+    }
+
+    public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    public final InfoWindowAdapter getInfoWindowAdapter() {
+        return infoWindowAdapter;
+    }
+
+    public final void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        onCameraIdleListener = listener;
+    }
+
+    public final void setOnCameraMoveListener(OnCameraMoveListener listener) {
+        onCameraMoveListener = listener;
+    }
+
+    public final void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+        onCameraMoveStartedListener = listener;
+    }
+
+    public final void setOnInfoWindowCloseListener(OnInfoWindowCloseListener listener) {
+        onInfoWindowCloseListener = listener;
+    }
+
+    public final void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
+    public final void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
+        onMyLocationButtonClickListener = listener;
+    }
+
+    /** A user's tap on a marker: the listener decides; unconsumed, the map centres on it and opens its window. */
+    public final void tapMarker(Marker marker) {
+        if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) return;
+        marker.showInfoWindow();
+        cameraPosition = new CameraPosition(marker.getPosition(), cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing);
+        reportCameraMove(OnCameraMoveStartedListener.REASON_API_ANIMATION, null);
+    }
+
+    /** A user's tap on the map away from any marker. */
+    public final void tapMap(LatLng latLng) {
+        if (onMapClickListener != null) onMapClickListener.onMapClick(latLng);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Huawei Map Kit's LatLngBounds (HMS is not served; this build runs the Google side).
+package com.huawei.hms.maps.model;
+
+public final class LatLngBounds {
+}
