@@ -10,7 +10,7 @@ public abstract class MapAnchorConstants {
      * to 0.1.
      */
     public static final LatLng defaultCenter = new LatLng(13.764944, 100.5366778);
-    public static final PointF topAnchor = new PointF(0.5f, 0.2f);
+    public static final PointF TOP_ANCHOR = new PointF(0.5f, 0.2f);
     public static final PointF middleAnchor = new PointF(0.5f, 0.15f);
-    public static final PointF bottomAnchor = new PointF(0.5f, 0.1f);
+    public static final PointF BOTTOM_ANCHOR = new PointF(0.5f, 0.1f);
 }

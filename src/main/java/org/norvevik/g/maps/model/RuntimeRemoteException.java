@@ -2,9 +2,9 @@ package org.norvevik.g.maps.model;
 
 import android.os.RemoteException;
 
-import interop.BuildFlags;
-import interop.ResultHolder;
-import interop.XmsProxy;
+import hy.BuildFlags;
+import hy.ResultHolder;
+import hy.XmsProxy;
 
 /**
  * Wraps exactly one platform exception: either the HMS or the GMS instance is set, chosen by
@@ -38,7 +38,7 @@ public final class RuntimeRemoteException extends RuntimeException implements Xm
      */
     public static boolean isInstance(Object rhs) {
         if (rhs instanceof XmsProxy) {
-            if (BuildFlags.isHmsEnabled()) {
+            if (BuildFlags.isHms()) {
                 return ((XmsProxy)rhs).getHInstance() instanceof com.huawei.hms.maps.model.RuntimeRemoteException;
             }
             else {
@@ -54,7 +54,7 @@ public final class RuntimeRemoteException extends RuntimeException implements Xm
     }
 
     public RuntimeRemoteException(RemoteException remoteException) {
-        if (BuildFlags.isHmsEnabled()) {
+        if (BuildFlags.isHms()) {
             setHInstance(new com.huawei.hms.maps.model.RuntimeRemoteException(remoteException));
         } else {
             setGInstance(new com.google.android.gms.maps.model.RuntimeRemoteException(remoteException));
