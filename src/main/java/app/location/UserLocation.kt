@@ -6,12 +6,12 @@ import android.location.Location
 import androidx.core.content.PermissionChecker
 import app.core.util.ConnectivityChecker
 import app.map.MapController
-import buildinfo.BuildFlags
-import locator.ServiceLocator
+import app.core.util.BuildFlags
+import location.ServiceLocator
 
 abstract class UserLocation {
 
-    companion object LocationLookup {
+    companion object {
 
         /**
          * Without a network this is false even when permission is granted; where runtime

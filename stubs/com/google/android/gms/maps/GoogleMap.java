@@ -1,9 +1,12 @@
 // Stand-in for Google Maps' GoogleMap (play-services-maps is a renderer and not served). Nothing is
 // drawn: it keeps the markers, lines, camera position, padding, style and listeners it is given, and
-// reports camera moves to its listeners on the main thread as the map would.
+// reports camera moves to its listeners on the main thread as the map would. Its my-location layer
+// shows the position Android's LocationManager last reported (the device).
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -69,6 +72,7 @@ public class GoogleMap {
         boolean onMyLocationButtonClick();
     }
 
+    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
@@ -76,7 +80,6 @@ public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
     private final int[] padding = new int[4];
     private boolean myLocationEnabled;
-    private Location myLocation;
     private MapStyleOptions mapStyle;
     private InfoWindowAdapter infoWindowAdapter;
     private OnCameraIdleListener onCameraIdleListener;
@@ -86,6 +89,10 @@ public class GoogleMap {
     private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
+
+    public GoogleMap(Context context) {
+        this.context = context;
+    }
 
     public final CameraPosition getCameraPosition() {
         return cameraPosition;
@@ -176,13 +183,20 @@ public class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    /** The position of the my-location layer; none until the device reports one. */
+    /** The position of the my-location layer: the device's newest fix, none while the layer is off. */
     public final Location getMyLocation() {
-        return myLocationEnabled ? myLocation : null;
-    }
-
-    public final void setMyLocation(Location location) {
-        myLocation = location;
+        if (!myLocationEnabled) return null;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        try {
+            for (String provider : manager.getAllProviders()) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (newest == null || location.getTime() > newest.getTime())) newest = location;
+            }
+        } catch (SecurityException e) {
+            return null;
+        }
+        return newest;
     }
 
     public final boolean setMapStyle(MapStyleOptions style) {
