@@ -16,6 +16,8 @@ import org.norvevik.g.maps.model.LatLng;
 import org.norvevik.g.maps.model.MapStyleOptions;
 import org.norvevik.g.maps.model.Marker;
 import org.norvevik.g.maps.model.MarkerOptions;
+import org.norvevik.g.maps.model.Polyline;
+import org.norvevik.g.maps.model.PolylineOptions;
 
 import hy.ResultHolder;
 import hy.XmsObjectBase;
@@ -135,6 +137,10 @@ public class MapController extends XmsObjectBase {
 
     public final Marker addMarker(MarkerOptions options) {
         return new Marker(new ResultHolder(g().addMarker((com.google.android.gms.maps.model.MarkerOptions) options.getGInstance()), null));
+    }
+
+    public final Polyline addPolyline(PolylineOptions options) {
+        return new Polyline(new ResultHolder(g().addPolyline((com.google.android.gms.maps.model.PolylineOptions) options.getGInstance()), null));
     }
 
     public final UiSettingsWrapper getUiSettings() {

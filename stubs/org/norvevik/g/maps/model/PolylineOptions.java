@@ -19,6 +19,24 @@ public final class PolylineOptions extends XmsObjectBase {
         return this;
     }
 
+    public PolylineOptions color(int color) {
+        g().color(color);
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        g().width(width);
+        return this;
+    }
+
+    public java.util.List<LatLng> getPoints() {
+        java.util.List<LatLng> points = new java.util.ArrayList<>();
+        for (com.google.android.gms.maps.model.LatLng point : g().getPoints()) {
+            points.add(new LatLng(new ResultHolder(point, null)));
+        }
+        return points;
+    }
+
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
             add(point);
