@@ -6,7 +6,15 @@ package location;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class ServiceLocator {
     private final Context context;
@@ -21,6 +29,10 @@ public final class ServiceLocator {
 
     public LocationSource locationSource() {
         return new LocationSource(context);
+    }
+
+    public DataProvider dataProvider() {
+        return new DataProvider(context);
     }
 
     public static final class LocationSource {
@@ -51,5 +63,120 @@ public final class ServiceLocator {
             return null;
         }
         return newest;
+    }
+
+    /** Location updates and single fixes for one screen. */
+    public static final class DataProvider {
+        private final Context context;
+        private final Map<LocationCallback2, LocationListener> updates = new HashMap<>();
+        private MapReadyEvent callback;
+        private boolean continuous;
+
+        DataProvider(Context context) {
+            this.context = context;
+        }
+
+        public LocationClient getClient() {
+            return new LocationClient(context);
+        }
+
+        public DataProvider withCallback(MapReadyEvent callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        /** There is no system dialog to show here: a device with location off is reported as a failure. */
+        public DataProvider showResolutionDialog(boolean show) {
+            return this;
+        }
+
+        public DataProvider continuous() {
+            continuous = true;
+            return this;
+        }
+
+        /** Reports whether location is on, to the callback given by withCallback. */
+        public void request() {
+            if (callback == null) return;
+            if (CallbackRegistry.isLocationEnabled(context)) {
+                callback.onSuccess(true);
+            } else {
+                callback.onFailure(new Exception("Location is switched off"));
+            }
+        }
+
+        /** Gives the listener the device's last fix, then (when continuous) every new one until stopUpdates. */
+        public void start(LocationCallback2 listener) {
+            request();
+            Location last = lastKnownLocation(context);
+            if (last != null) listener.onLocationUpdated(last);
+            if (!continuous || updates.containsKey(listener)) return;
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            LocationListener locationListener = listener::onLocationUpdated;
+            try {
+                for (String provider : manager.getAllProviders()) {
+                    manager.requestLocationUpdates(provider, 0L, 0f, locationListener, Looper.getMainLooper());
+                }
+                updates.put(listener, locationListener);
+            } catch (SecurityException e) {
+                if (callback != null) callback.onFailure(e);
+            }
+        }
+
+        public void stopUpdates(LocationCallback2 listener) {
+            LocationListener locationListener = updates.remove(listener);
+            if (locationListener != null) {
+                ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+            }
+        }
+
+        public void release() {
+            for (LocationCallback2 listener : new ArrayList<>(updates.keySet())) {
+                stopUpdates(listener);
+            }
+        }
+    }
+
+    /** One fix: the success listeners get the device's last fix, the failure listeners hear there is none. */
+    public static final class LocationClient {
+        private final Context context;
+        private final List<LocationCallback2> successListeners = new ArrayList<>();
+        private final List<LocationResultCallback> failureListeners = new ArrayList<>();
+        private boolean posted;
+
+        LocationClient(Context context) {
+            this.context = context;
+        }
+
+        public LocationClient setPriorityHigh(boolean high) {
+            return this;
+        }
+
+        public LocationClient addOnSuccessListener(LocationCallback2 listener) {
+            successListeners.add(listener);
+            deliverLater();
+            return this;
+        }
+
+        public LocationClient addOnFailureListener(LocationResultCallback listener) {
+            failureListeners.add(listener);
+            deliverLater();
+            return this;
+        }
+
+        private void deliverLater() {
+            if (posted) return;
+            posted = true;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Location location = lastKnownLocation(context);
+                if (location != null) {
+                    for (LocationCallback2 listener : successListeners) listener.onLocationUpdated(location);
+                } else {
+                    for (LocationResultCallback listener : failureListeners) {
+                        listener.onFailure(new Exception("No location fix"));
+                    }
+                }
+            });
+        }
     }
 }

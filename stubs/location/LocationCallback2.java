@@ -1,0 +1,8 @@
+// Stand-in for the app maker's location library (io.belbevia.smartlocation, not served); see ServiceLocator.
+package location;
+
+import android.location.Location;
+
+public interface LocationCallback2 {
+    void onLocationUpdated(Location location);
+}
