@@ -21,6 +21,26 @@ object ThreadHelper {
         completeAfter(callback = callback)
     }
 
+    /**
+     * Runs the action on the main thread after what is already queued there.
+     */
+    fun post(action: Runnable) {
+        Handler(Looper.getMainLooper()).post(action)
+    }
+
+    fun runLater(action: Runnable) = post(action)
+
+    /**
+     * Runs the action at once when called on the main thread, otherwise posts it there.
+     */
+    fun runOnMainThread(action: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) action.run() else post(action)
+    }
+
+    fun runDelayed(delayMs: Long, action: Runnable) {
+        Handler(Looper.getMainLooper()).postDelayed(action, delayMs)
+    }
+
     private fun notifyComplete(callback: CompletionCallback) {
         callback.onComplete()
     }

@@ -1,6 +1,6 @@
 package app.map2;
 
-import callbacks.SystemSwitchCallback;
+import app.callback.SystemSwitchCallback;
 
 /**
  * After a saved system has been switched to, fetches the default system again with no listener. A

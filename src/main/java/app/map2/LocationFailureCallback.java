@@ -1,6 +1,6 @@
 package app.map2;
 
-import locationprovider.LocationResultCallback;
+import location.LocationResultCallback;
 
 /**
  * Opens the location permission dialog whenever getting a fix fails. The result callback is

@@ -56,19 +56,19 @@ import infowindow.VehicleInfoWindowData;
 import storage.DataSource;
 import buildconfig.BuildFlags;
 import io.belbevia.viaauth.AuthCallback;
-import locationprovider.CallbackRegistry;
-import locationprovider.LocationCallback2;
-import locationprovider.ServiceLocator;
+import location.CallbackRegistry;
+import location.LocationCallback2;
+import location.ServiceLocator;
 import logging.Logger;
-import threading.ThreadHelper;
+import app.mainthread.ThreadHelper;
 import vp.w_2;
 import mappage.MapPage;
-import callbacks.LoadSystemCallback;
-import callbacks.NetworkCallback;
-import callbacks.NodeSequenceCallback;
-import callbacks.NodeSequenceListener;
-import callbacks.SystemCallback;
-import callbacks.SystemSwitchCallback;
+import app.callback.LoadSystemCallback;
+import app.callback.NetworkCallback;
+import app.callback.NodeSequenceCallback;
+import app.callback.NodeSequenceListener;
+import app.callback.SystemCallback;
+import app.callback.SystemSwitchCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -653,7 +653,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
             @Override
             public void onAuthorizationFailed(AuthCallback.AuthFailureReason authFailReason) {
-                ThreadHelper.Companion.runOnMainThread(() -> {
+                ThreadHelper.INSTANCE.runOnMainThread(() -> {
                     // loadSystemCallback is only passed along to the retry. It is never called.
                     loadDefaultSystem(loadSystemCallback);
                 });
@@ -662,7 +662,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
             @Override
             public void onFailure(APIError e) {
-                ThreadHelper.Companion.runOnMainThread(() -> {
+                ThreadHelper.INSTANCE.runOnMainThread(() -> {
                     loadDefaultSystem(loadSystemCallback);
                 });
             }
@@ -685,14 +685,14 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
             @Override
             public void onAuthorizationFailed(AuthCallback.AuthFailureReason authFailReason) {
-                ThreadHelper.Companion.runOnMainThread(() -> {
+                ThreadHelper.INSTANCE.runOnMainThread(() -> {
                     loadDefaultSystemWithCallback(systemListener);
                 });
             }
 
             @Override
             public void onFailure(APIError e) {
-                ThreadHelper.Companion.runOnMainThread(() -> {
+                ThreadHelper.INSTANCE.runOnMainThread(() -> {
                     loadDefaultSystemWithCallback(systemListener);
                 });
             }
@@ -1022,9 +1022,9 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                 }
                 // Retries only for error kinds that have a timeout. For the others the load just
                 // stops, with interaction already re-enabled.
-                Long timeout = ErrorTimeouts.Companion.getTimeout(networkError);
+                Long timeout = ErrorTimeouts.Companion.getTimeoutMillis(networkError);
                 if (timeout != null) {
-                    ThreadHelper.Companion.runDelayed(timeout, () -> {
+                    ThreadHelper.INSTANCE.runDelayed(timeout, () -> {
                         retryReload(shouldFocusOfNearestNode, focusNearestLocationsIfNeeded);
 
                     });

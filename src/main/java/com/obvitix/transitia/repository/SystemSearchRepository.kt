@@ -3,11 +3,11 @@ package com.obvitix.transitia.repository
 import com.obvitix.transitia.model.`object`.search.system.SearchSystemManager
 import com.obvitix.transitia.model.`object`.search.system.SearchSystemObject
 import com.obvitix.transitia.model.`object`.system.SystemSubscriber
-import coroutine.resumeIfActive
-import coroutine.resumeContinuationWithException
+import app.async.resumeIfActive
+import app.async.resumeContinuationWithException
 import app.data.store.SelectedSystemStore
 import app.network.error.NetworkErrorStatus
-import callback.NetworkCallback
+import app.callback.NetworkCallback
 import com.obvitix.transitia.repository.SubscribeCallback
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers

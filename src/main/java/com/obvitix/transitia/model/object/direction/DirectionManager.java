@@ -19,13 +19,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import thread.ThreadHelper;
+import app.mainthread.ThreadHelper;
 
-import listener.AllResultListener;
-import listener.CompleteCallback;
-import listener.NetworkCallback;
-import listener.NodeSequenceCallback;
-import listener.NodeSequenceListener;
+import app.callback.AllResultListener;
+import app.callback.CompleteCallback;
+import app.callback.NetworkCallback;
+import app.callback.NodeSequenceCallback;
+import app.callback.NodeSequenceListener;
 
 /**
  * Fetches FASTEST_ANY and FASTEST_AIRCON directions, then loads any networks and nodes the result
@@ -287,7 +287,7 @@ public class DirectionManager {
 
             @Override
             public void onFailure(@NonNull NetworkErrorStatus status) {
-                Long timeout = ErrorTimeouts.Companion.getTimeout(status);
+                Long timeout = ErrorTimeouts.Companion.getTimeoutMillis(status);
                 if (timeout != null) {
                     ThreadHelper.Companion
                             .runDelayed(timeout, () -> {
@@ -379,9 +379,9 @@ public class DirectionManager {
             public void onFailure(@NonNull NetworkErrorStatus error) {
                 // Retries with the same arguments after the status-specific timeout. If there is
                 // no timeout, the failure is reported instead.
-                Long timeout = ErrorTimeouts.Companion.getTimeout(error);
+                Long timeout = ErrorTimeouts.Companion.getTimeoutMillis(error);
                 if (timeout != null) {
-                    ThreadHelper.Companion.runDelayed(timeout, () -> {
+                    ThreadHelper.INSTANCE.runDelayed(timeout, () -> {
                                     fetchNodes(systemId, systemNodeIdMap, callback);
                                 }
                             );

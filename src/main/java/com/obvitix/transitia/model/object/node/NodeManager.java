@@ -30,8 +30,8 @@ import org.norvevik.g.maps.model.CameraPosition;
 import org.norvevik.g.maps.model.LatLng;
 import org.norvevik.g.maps.model.LatLngBounds;
 
-import callback.NodeSequenceCallback;
-import callback.SystemCallback;
+import app.callback.NodeSequenceCallback;
+import app.callback.SystemCallback;
 
 import logging.Logger;
 

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import app.network.TransitApiClient;
 
-import callbacks.NetworkCallback;
-import callbacks.NodeSequenceCallback;
+import app.callback.NetworkCallback;
+import app.callback.NodeSequenceCallback;
 
 import com.obvitix.transitia.StringResourceIds;
 import com.obvitix.transitia.model.object.SystemLayerNetworkId;
@@ -49,7 +49,7 @@ import app.map.MapController;
 import org.norvevik.g.maps.model.LatLng;
 import org.norvevik.g.maps.model.PolylineOptions;
 
-import threading.ThreadHelper;
+import app.mainthread.ThreadHelper;
 
 import app.util.RouteUtils;
 
@@ -334,7 +334,7 @@ public class NetworkRouter {
             @Override
             public void onFailure(NetworkErrorStatus error) {
                 // Retry after the delay given for this error, if any
-                Long timeout = ErrorTimeouts.Companion.retryDelay(error);
+                Long timeout = ErrorTimeouts.Companion.getTimeoutMillis(error);
                 if (timeout != null) {
                     ThreadHelper.INSTANCE.runDelayed(timeout, () -> updateNetwork(callback));
                 }else {

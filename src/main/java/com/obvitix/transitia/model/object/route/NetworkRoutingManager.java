@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callbacks.NodeSequenceCallback;
-import callbacks.NodeSequenceListener;
+import app.callback.NodeSequenceCallback;
+import app.callback.NodeSequenceListener;
 
 import com.obvitix.transitia.model.object.SystemLayerNetworkId;
 import com.obvitix.transitia.model.object.SystemLayerNodeId;
@@ -52,7 +52,7 @@ import page.MapPage;
 
 import stream.NetworkSorter;
 
-import threading.ThreadHelper;
+import app.mainthread.ThreadHelper;
 
 import app.util.DimensionUtils;
 

@@ -13,7 +13,7 @@ import app.network.TransitApiClient;
 
 import app.network.error.NetworkErrorStatus;
 
-import callback.NetworkCallback;
+import app.callback.NetworkCallback;
 
 import com.obvitix.transitia.model.object.data.TDataManager;
 import com.obvitix.transitia.model.object.favorite.FavoriteNode;

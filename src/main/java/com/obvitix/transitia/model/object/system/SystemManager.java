@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import locationupdate.LocationCallback2;
+import location.LocationCallback2;
 
 import logging.Logger;
 
@@ -56,16 +56,16 @@ import org.norvevik.g.maps.model.LatLng;
 import org.norvevik.g.maps.model.LatLngBounds;
 import org.norvevik.g.maps.model.Marker;
 
-import threading.ThreadHelper;
+import app.mainthread.ThreadHelper;
 
 import locator.LocationRequester;
 
 import callback.CompletionCallback;
-import callback.NetworkCallback;
-import callback.NodeSequenceCallback;
-import callback.NodeSequenceListener;
-import callback.SetCurrentCallback;
-import callback.SystemCallback;
+import app.callback.NetworkCallback;
+import app.callback.NodeSequenceCallback;
+import app.callback.NodeSequenceListener;
+import app.callback.SetCurrentCallback;
+import app.callback.SystemCallback;
 
 /**
  * A class to manage on as key, value object of system and related layerManager .

@@ -19,9 +19,9 @@ import logging.Logger;
 
 import stream.NetworkSorter;
 
-import callback.NetworkCallback;
-import callback.SubscribeCallback;
-import callback.SyncCallback;
+import app.callback.NetworkCallback;
+import app.callback.SubscribeCallback;
+import app.callback.SyncCallback;
 
 /**
  * Subscribes systems with the server and mirrors them in the local store and in TDataManager's

@@ -7,10 +7,10 @@ import app.network.TransitApiClient;
 
 import app.network.error.NetworkErrorStatus;
 
-import callback.NetworkCallback;
-import callback.NodeSequenceCallback;
-import callback.NodeSequenceListener;
-import callback.SystemCallback;
+import app.callback.NetworkCallback;
+import app.callback.NodeSequenceCallback;
+import app.callback.NodeSequenceListener;
+import app.callback.SystemCallback;
 
 import com.obvitix.transitia.model.object.data.TDataManager;
 import com.obvitix.transitia.model.object.error.APIError;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import thread.ThreadHelper;
+import app.mainthread.ThreadHelper;
 
 /**
  * Builds the system list shown to the user. Entries are unique by system id, and by default are
