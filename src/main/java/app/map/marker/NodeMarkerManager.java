@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.map.MapController;
 
 import com.bumptech.glide.Glide;

@@ -22,9 +22,9 @@ import org.norvevik.g.maps.model.MarkerOptions;
 
 import app.map.MapController;
 import logging.Logger;
-import infowindow.VehicleInfoWindowData;
-import target.ImageTarget;
-import transition.ImageTransition;
+import app.map.infowindow.VehicleInfoWindowData;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 車両マーカーの管理を行うクラスです。
@@ -101,24 +101,24 @@ public class VehicleMarkerManager {
         BitmapFactory.Options options = iconFactory.getAzimuthIcon().getOptions();
         // The download is scaled to the pixel size of the size resource, so remote icons match the
         // local icon dimensions.
-        RequestOptions requestOptions = new RequestOptions().n().override(options.outWidth, options.outHeight);
+        RequestOptions requestOptions = new RequestOptions().fitCenter().override(options.outWidth, options.outHeight);
 
         Glide.with(context.getApplicationContext())
-                .k()
+                .asBitmap()
                 .apply(requestOptions)
                 .load(azimuthIconUrl)
-                .into(new ImageTarget() {
+                .into(new SimpleTarget() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapLoaded((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapLoaded(Bitmap bitmap, ImageTransition transition) {
+                    public void onBitmapLoaded(Bitmap bitmap, Transition transition) {
                         Logger.info("Entity Marker loaded");
                         // This writes into the per-call factory passed in, not the shared one, so
                         // only this vehicle's marker gets the downloaded bitmap.
@@ -144,24 +144,24 @@ public class VehicleMarkerManager {
             iconFactory.getEntityIcon().setSizeId( vehicleMarker.getVehicle().getIconEntitySizeId());
 
         BitmapFactory.Options options = iconFactory.getEntityIcon().getOptions();
-        RequestOptions requestOptions = new RequestOptions().n().override(options.outWidth, options.outHeight);
+        RequestOptions requestOptions = new RequestOptions().fitCenter().override(options.outWidth, options.outHeight);
 
         Glide.with(context.getApplicationContext())
-                .k()
+                .asBitmap()
                 .apply(requestOptions)
                 .load(entityIconUrl)
-                .into(new ImageTarget() {
+                .into(new SimpleTarget() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapLoaded((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapLoaded(Bitmap bitmap, ImageTransition transition) {
+                    public void onBitmapLoaded(Bitmap bitmap, Transition transition) {
                         Logger.info("Entity Marker loaded");
                         iconFactory.getEntityIcon().setBitmap(bitmap);
                         iconFactory.applyVehicleStyle(VehicleMarker.MarkerKind.ENTITY, vehicleMarker.getEntityMarker());
@@ -467,20 +467,20 @@ public class VehicleMarkerManager {
         BitmapFactory.Options options = iconFactory.getAzimuthIcon().getOptions();
 
         // Glideのリクエストオプションを設定します。
-        RequestOptions requestOptions = new RequestOptions().n().override(options.outWidth, options.outHeight);
+        RequestOptions requestOptions = new RequestOptions().fitCenter().override(options.outWidth, options.outHeight);
 
         // Glideを使用して画像を読み込みます。
         Glide.with(context.getApplicationContext())
-                .k()
+                .asBitmap()
                 .apply(requestOptions)
                 .load(azimuthMarkerImageUrl)
-                .into(new ImageTarget() {
+                .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapLoaded((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapLoaded(Bitmap bitmap, ImageTransition transition) {
+                    public void onBitmapLoaded(Bitmap bitmap, Transition transition) {
                         Logger.info("azimuthMarkerImageUrl loaded");
                         VehicleMarkerManager.this.iconFactory.getAzimuthIcon().setBitmap(bitmap);
                         // When the shared bitmap changes, every known vehicle is restyled. This
@@ -505,20 +505,20 @@ public class VehicleMarkerManager {
         BitmapFactory.Options options = iconFactory.getEntityIcon().getOptions();
 
         // Glideのリクエストオプションを設定します。
-        RequestOptions requestOptions = new RequestOptions().n().override(options.outWidth, options.outHeight);
+        RequestOptions requestOptions = new RequestOptions().fitCenter().override(options.outWidth, options.outHeight);
 
         // Glideを使用して画像を読み込みます。
         Glide.with(context.getApplicationContext())
-                .k()
+                .asBitmap()
                 .apply(requestOptions)
                 .load(entityMarkerImageUrl)
-                .into(new ImageTarget() {
+                .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapLoaded((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapLoaded(Bitmap bitmap, ImageTransition transition) {
+                    public void onBitmapLoaded(Bitmap bitmap, Transition transition) {
                         Logger.info("entityMarkerImageUrl loaded");
                         VehicleMarkerManager.this.iconFactory.getEntityIcon().setBitmap(bitmap);
                         VehicleMarkerManager.this.refreshAllIcons();
