@@ -4,16 +4,16 @@ import android.net.Uri;
 
 import app.usecase.UseCase;
 
-import com.google.zxing.j_2;
+import com.google.zxing.Result;
 
-import us.e;
+import kotlin.coroutines.Continuation;
 
 public final class StringToUriConverter extends UseCase {
 
-    public Object convert(j_2 result, e continuation){
+    public Object convert(Result result, Continuation continuation){
         // A null result or a null text both yield null rather than an empty Uri.
         if(result != null){
-            String resultString = result.f();
+            String resultString = result.getText();
             if(resultString != null){
                 return Uri.parse(resultString);
             }
