@@ -28,7 +28,7 @@ class HandleDeepLinkActionUseCase(
 
         // Falls back to the original uri when awaitUri returns null.
         val resolvedUri = a_2.c().awaitUri(uri) ?: uri
-        my.a_2.a.a("process uri $resolvedUri")
+        timber.log.Timber.d("process uri $resolvedUri")
 
         resolvedUri?.apply {
             // Android's getQueryParameter throws on opaque URIs, so those are rejected before any
@@ -51,7 +51,7 @@ class HandleDeepLinkActionUseCase(
                                     ),
                                 )
                             } catch (e: Exception) {
-                                my.a_2.a.d(e)
+                                timber.log.Timber.e(e)
                                 return DeepLinkAction.SystemLinkAction(Result.Failure(e))
                             }
                         }

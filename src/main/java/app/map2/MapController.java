@@ -61,7 +61,7 @@ import location.LocationCallback2;
 import location.ServiceLocator;
 import logging.Logger;
 import app.mainthread.ThreadHelper;
-import vp.w_2;
+import io.reactivex.rxjava3.core.SingleObserver;
 import mappage.MapPage;
 import app.callback.LoadSystemCallback;
 import app.callback.NetworkCallback;
@@ -77,8 +77,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import j$.util.Collection$_EL;
-import j$.util.Optional;
+import java.util.Optional;
 
 import org.norvevik.g.maps.model.CameraPosition;
 import org.norvevik.g.maps.model.LatLng;
@@ -619,7 +618,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
                     // Match by id against the current list. A system that was saved but is now
                     // missing from the list is treated as disabled.
-                    if (Collection$_EL.stream(nodeSequenceObjects)
+                    if (nodeSequenceObjects.stream()
                             .filter(it -> it.getSystemId() == systemId)
                             .findFirst()
                             .isPresent()) {
@@ -1140,12 +1139,12 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                             800f,
                             node.getLatLng()
                     )
-                    .l(jr.a_2.b())
-                    .h(yp.a_2.a())
-                    .a(
-                            new w_2<Optional<Node>>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
+                            new SingleObserver<Optional<Node>>() {
                                 @Override
-                                public void onSubscribe(zp.b_2 d) {
+                                public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
 
                                 }
 

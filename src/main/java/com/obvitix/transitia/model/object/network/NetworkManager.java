@@ -35,7 +35,7 @@ import collection.CollectionUtils;
 
 import toggle.FeatureToggle;
 
-import util.NetworkSorter;
+import com.annimon.stream.Stream;
 
 import app.di.EntryPointHelper;
 
@@ -367,7 +367,7 @@ public class NetworkManager {
         isCurrentlyOverrideNetworkForVehicle = false;
         // The ids are copied into a list first because removeVehicleManager changes the map during
         // the loop.
-        List<Integer> networkIdList = NetworkSorter.from(vehicleManagerDicts.keySet()).toList();
+        List<Integer> networkIdList = Stream.of(vehicleManagerDicts.keySet()).toList();
         for (Integer networkId: networkIdList) {
             removeVehicleManager(networkId);
         }

@@ -36,7 +36,7 @@ import app.network.error.NetworkErrorStatus;
 
 import app.favorite.node.SystemLayerIxvoToUseCase;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.Collections;

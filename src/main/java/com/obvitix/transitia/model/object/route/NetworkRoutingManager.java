@@ -50,7 +50,7 @@ import org.norvevik.g.maps.model.PolylineOptions;
 
 import page.MapPage;
 
-import stream.NetworkSorter;
+import com.annimon.stream.Stream;
 
 import app.mainthread.ThreadHelper;
 
@@ -114,7 +114,7 @@ public class NetworkRoutingManager {
      */
     public void cancelAllFetch() {
 
-        List<Integer> netIds = NetworkSorter.of(networkRouteDicts.keySet()).toList();
+        List<Integer> netIds = Stream.of(networkRouteDicts.keySet()).toList();
         for (int networkId : netIds) {
             removeNetworkRoute(networkId);
         }
@@ -122,7 +122,7 @@ public class NetworkRoutingManager {
 
     private Set<Integer> getCurrentDrawnRoutingNetworkIdSet() {
         return new HashSet<>(
-                NetworkSorter.of(drawnRoutingNetworkIdSet).toList()
+                Stream.of(drawnRoutingNetworkIdSet).toList()
         );
     }
 
@@ -270,7 +270,7 @@ public class NetworkRoutingManager {
 
             if(nodeSeqArr != null) {
                 slndSet.addAll(
-                        NetworkSorter.of(nodeSeqArr)
+                        Stream.of(nodeSeqArr)
                                 .map(NodeSequence::getSLNd)
                                 .distinct().toList()
                 );

@@ -21,7 +21,7 @@ import com.obvitix.transitia.model.object.layer.Layer;
 import com.obvitix.transitia.model.object.network.Network;
 import com.obvitix.transitia.model.object.node.Node;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.HashMap;

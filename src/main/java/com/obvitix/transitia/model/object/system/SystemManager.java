@@ -222,10 +222,10 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
         return isCameraIdle;
     }
 
-    private vp.l observable;
-    private vp.s_2 mObserver;
-    private ax.c_2 mSubscription;
-    public final zp.b_2 throttleLoadNodesDisposable;
+    private io.reactivex.rxjava3.core.Observable observable;
+    private io.reactivex.rxjava3.core.Observer mObserver;
+    private org.reactivestreams.Subscription mSubscription;
+    public final io.reactivex.rxjava3.disposables.Disposable throttleLoadNodesDisposable;
 
     /**
      * Callback to hold.
@@ -250,9 +250,9 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
         // The subscription below is what triggers subscribeActual, so mObserver is only set once
         // the constructor subscribes. onCameraChange pushes maps through mObserver, so this field
         // must stay assigned before any camera event arrives.
-        observable = new vp.l() {
+        observable = new io.reactivex.rxjava3.core.Observable() {
             @Override
-            protected void subscribeActual(vp.s_2 observer) {
+            protected void subscribeActual(io.reactivex.rxjava3.core.Observer observer) {
                 mObserver = observer;
             }
         };
@@ -261,9 +261,9 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
         // Camera maps pushed through mObserver end up in loadNodes(MapController), spaced by a
         // 2000 ms throttleLast window. The work is observed on the same handle that drives the
         // throttle.
-        throttleLoadNodesDisposable = observable.subscribeOn(jr.a_2.b())
-                .observeOn(yp.a_2.a())
-                .throttleLast(2000, TimeUnit.MILLISECONDS, yp.a_2.a())
+        throttleLoadNodesDisposable = observable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .throttleLast(2000, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((object) -> loadNodes((MapController) object));
 
     }
@@ -1076,13 +1076,13 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     }
 
 
-    public vp.u_2 loadNode(int systemId, int layerId, int nodeClusterId, float area, @NonNull LatLng latLngSelected) {
+    public io.reactivex.rxjava3.core.Single loadNode(int systemId, int layerId, int nodeClusterId, float area, @NonNull LatLng latLngSelected) {
 
         // Looked up by the given systemId, not the current one. An unknown system produces an
         // error carrying CLIENT_ERROR.
         LayerManager layerManager = systemLayerManagerMap.get(systemId);
         if (layerManager == null) {
-            return vp.u_2.e(new NetworkErrorException(NetworkErrorStatus.CLIENT_ERROR));
+            return io.reactivex.rxjava3.core.Single.error(new NetworkErrorException(NetworkErrorStatus.CLIENT_ERROR));
         }
         return layerManager.loadNode(layerId, nodeClusterId, area, latLngSelected);
 

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import logging.Logger;
 
-import stream.NetworkSorter;
+import com.annimon.stream.Stream;
 
 import app.callback.NetworkCallback;
 import app.callback.SubscribeCallback;
@@ -149,7 +149,7 @@ public class SystemSubscriber {
         } else {
             // Matches entries by system id. A non-empty result means the system is already
             // subscribed in memory.
-            if(!NetworkSorter.fromMap(TDataManager.getSubscribedSystem()).filter(entry -> entry.getKey() == system.getId()).toList().isEmpty()) {
+            if(!Stream.of(TDataManager.getSubscribedSystem()).filter(entry -> entry.getKey() == system.getId()).toList().isEmpty()) {
                 systemDataManager.saveSystem(system.getId(), id, system.isPublic());
                 callback.onComplete();
             } else {
@@ -176,7 +176,7 @@ public class SystemSubscriber {
             return true;
         } else {
             // Only entries with a valid id are resynced. Entries without one are ignored.
-            List<SelectedSystem> systemSets = NetworkSorter.fromList(systemDataManager.getAllSystems())
+            List<SelectedSystem> systemSets = Stream.of(systemDataManager.getAllSystems())
                     .filter(SelectedSystem::isIdValid)
                     .toList();
 

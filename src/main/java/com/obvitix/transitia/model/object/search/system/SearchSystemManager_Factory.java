@@ -1,8 +1,8 @@
 package com.obvitix.transitia.model.object.search.system;
 
-import lp.d;
+import dagger.internal.Factory;
 
-public final class SearchSystemManager_Factory implements d {
+public final class SearchSystemManager_Factory implements Factory<SearchSystemManager> {
   /**
    * The holder class defers building the shared factory until create() is first called.
    */
