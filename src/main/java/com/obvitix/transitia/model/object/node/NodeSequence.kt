@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.layer.Layer
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import org.norvevik.g.maps.model.LatLng
 
 data class NodeSequence(
@@ -48,13 +48,13 @@ data class NodeSequence(
         return SystemLayerNodeId(sequenceSystemId, sequenceLayerId, sequenceNodeId)
     }
 
-    fun getLayer(): Layer {
-        return getSLNd().getLayer()
+    fun getLayer(): Layer? {
+        return getSLNd().layer
     }
 
     fun getNode(): Node {
         // Falls back to this sequence itself when the id lookup finds no node.
-        return getSLNd().getNode() ?: this
+        return getSLNd().node ?: this
     }
 
     fun getPathCoor(containPolyline: Boolean): List<LatLng> {
