@@ -137,10 +137,6 @@ public class GoogleMap {
         }
     }
 
-    public final List<Marker> getMarkers() {
-        return markers;
-    }
-
     public final Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(this, options);
         polylines.add(polyline);
@@ -149,15 +145,6 @@ public class GoogleMap {
 
     public final void removePolyline(Polyline polyline) {
         polylines.remove(polyline);
-    }
-
-    public final List<Polyline> getPolylines() {
-        return polylines;
-    }
-
-    public final void clear() {
-        markers.clear();
-        polylines.clear();
     }
 
     public final UiSettings getUiSettings() {
@@ -204,16 +191,8 @@ public class GoogleMap {
         return true;
     }
 
-    public final MapStyleOptions getMapStyle() {
-        return mapStyle;
-    }
-
     public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
-    }
-
-    public final InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
     }
 
     public final void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -244,16 +223,4 @@ public class GoogleMap {
         onMyLocationButtonClickListener = listener;
     }
 
-    /** A user's tap on a marker: the listener decides; unconsumed, the map centres on it and opens its window. */
-    public final void tapMarker(Marker marker) {
-        if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) return;
-        marker.showInfoWindow();
-        cameraPosition = new CameraPosition(marker.getPosition(), cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing);
-        reportCameraMove(OnCameraMoveStartedListener.REASON_API_ANIMATION, null);
-    }
-
-    /** A user's tap on the map away from any marker. */
-    public final void tapMap(LatLng latLng) {
-        if (onMapClickListener != null) onMapClickListener.onMapClick(latLng);
-    }
 }

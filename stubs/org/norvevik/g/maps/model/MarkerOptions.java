@@ -39,6 +39,11 @@ public final class MarkerOptions extends XmsObjectBase {
         return this;
     }
 
+    public MarkerOptions title(String title) {
+        g().title(title);
+        return this;
+    }
+
     public MarkerOptions visible(boolean visible) {
         g().visible(visible);
         return this;
