@@ -1,5 +1,7 @@
 package flags
 
+import android.os.Build
+
 /**
  * Which store flavour this build is. This build is the Google Play one, so the Huawei (HMS /
  * AppGallery) paths are off.
@@ -9,4 +11,10 @@ object BuildFlags {
 
     @JvmStatic
     fun isHuawei(): Boolean = HUAWEI_BUILD
+
+    /**
+     * Location permission is granted at run time from Android 6.0 (API 23) on.
+     */
+    @JvmStatic
+    fun isRuntimePermissionRequired(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 }

@@ -6,7 +6,7 @@ import android.location.Location
 import androidx.core.content.PermissionChecker
 import app.core.util.ConnectivityChecker
 import app.map.MapController
-import app.core.util.BuildFlags
+import flags.BuildFlags
 import location.ServiceLocator
 
 abstract class UserLocation {

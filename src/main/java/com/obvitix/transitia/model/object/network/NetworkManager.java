@@ -41,7 +41,7 @@ import app.di.EntryPointHelper;
 
 import app.feature.FeatureFlags;
 
-import ui.MapPage;
+import page.MapPage;
 
 import logging.Logger;
 
