@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.room.RoomDatabase
 import androidx.room.withTransaction
 import api.SubscriptionApi
-import build.BuildFlags
+import flags.BuildFlags
 import norvotro.SkuCatalog
 import com.android.billingclient.api.ProductDetails
 import com.google.gson.Gson
@@ -32,9 +32,9 @@ import com.obvitix.transitia.model.preference.FanLinkPreferences
 import com.obvitix.transitia.model.preference.TransitPreferences
 import com.obvitix.transitia.repository.BillingRepository.PurchaseResult
 import app.core.util.OneShotLiveData
-import common.Result
+import app.core.util.Result
 import app.core.util.SingleEventLiveData
-import coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.billing.storage.AnnouncementDao
 import app.billing.storage.SubscriptionDao
 import java.time.Instant
@@ -84,7 +84,7 @@ class ZalnoLixRepository(
         // verification when a newer purchase arrives.
         coroutineScope.launch {
             billingRepository.purchaseFlow()
-                .flowOn(coroutineDispatchers.io())
+                .flowOn(coroutineDispatchers.io)
                 .collectLatest { purchase ->
                     verifyPurchase(purchase)
                 }
@@ -250,7 +250,7 @@ class ZalnoLixRepository(
             filteredAndSortedByBenefit.forEach {
                 val matchSubProduct =
                     targetSubscriptionProducts.firstOrNull { product -> product.isActive && product.sku == it.sku }
-                if (BuildFlags.isFlagEnabled()) {
+                if (BuildFlags.isHuawei()) {
                     val originalJson = it.originalJson
                     if (originalJson != null) {
                         val subSpecialPriceDetails =
@@ -612,7 +612,7 @@ class ZalnoLixRepository(
 
     suspend fun restorePurchases() {
         withContext(Dispatchers.IO) {
-            if (BuildFlags.isFlagEnabled()) {
+            if (BuildFlags.isHuawei()) {
                 runPurchaseRestore()
             } else runPurchaseFlow()
         }

@@ -35,13 +35,13 @@ import collection.CollectionUtils;
 
 import toggle.FeatureToggle;
 
-import util.NetworkSorter;
+import com.annimon.stream.Stream;
 
 import app.di.EntryPointHelper;
 
 import app.feature.FeatureFlags;
 
-import ui.MapPage;
+import page.MapPage;
 
 import logging.Logger;
 
@@ -367,7 +367,7 @@ public class NetworkManager {
         isCurrentlyOverrideNetworkForVehicle = false;
         // The ids are copied into a list first because removeVehicleManager changes the map during
         // the loop.
-        List<Integer> networkIdList = NetworkSorter.from(vehicleManagerDicts.keySet()).toList();
+        List<Integer> networkIdList = Stream.of(vehicleManagerDicts.keySet()).toList();
         for (Integer networkId: networkIdList) {
             removeVehicleManager(networkId);
         }
