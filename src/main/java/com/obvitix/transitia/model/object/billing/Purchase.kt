@@ -5,6 +5,10 @@ import com.google.gson.annotations.SerializedName
 /** Purchases as the server reports them after checking them with the store. */
 sealed class Purchase {
 
+    object ConsumablePurchase : Purchase()
+
+    object NonConsumablePurchase : Purchase()
+
     /**
      * A subscription the server verified: its period (epoch milliseconds), renewal, price and
      * acknowledgement state (1 = acknowledged), and the store purchase it belongs to when known.
