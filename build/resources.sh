@@ -28,11 +28,13 @@ done
 rm -f "$C/app.zip"
 aapt2 compile --dir "$B/src/main/res" -o "$C/app.zip"
 extra=$(printf '%s\n' "${pkgs[@]}" io.belbevia.viaui viaui uikit designsystem co.belbevia.viaadsdigital com.fyber.inneractive.sdk | sort -u | paste -sd: -)
+assets=()
+[ -d "$B/src/main/assets" ] && assets=(-A "$B/src/main/assets")
 stable=()
 [ -f "$B/build/stable-ids.txt" ] && stable=(--stable-ids "$B/build/stable-ids.txt")
 rm -rf "$R"; mkdir -p "$R"
 aapt2 link -I "$FRAMEWORK" --manifest "$B/src/main/AndroidManifest.xml" --auto-add-overlay \
-  "${links[@]}" -R "$C/app.zip" "${stable[@]}" --java "$R" --extra-packages "$extra" \
+  "${links[@]}" -R "$C/app.zip" "${assets[@]}" "${stable[@]}" --java "$R" --extra-packages "$extra" \
   --min-sdk-version 23 --target-sdk-version 34 -o "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml

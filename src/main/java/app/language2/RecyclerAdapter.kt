@@ -3,11 +3,12 @@ package app.language2
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.language.Language
 import app.language.SelectableLanguage
 import ui.language.LanguageViewHolder
 import app.ui.widgets.LanguageItemView
 
-class RecyclerAdapter(private val onSelectLanguage: (item: SelectableLanguage) -> Unit) :
+class RecyclerAdapter(private val onSelectLanguage: (item: Language) -> Unit) :
     RecyclerView.Adapter<LanguageViewHolder>() {
 
     private val items: ArrayList<SelectableLanguage> = ArrayList()

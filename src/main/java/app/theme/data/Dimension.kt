@@ -1,8 +1,8 @@
 package app.theme.data
 
 import android.content.Context
-import util.dpToPx
-import util.screenSize
+import app.ui.extensions.applyDpToPx
+import app.ui.extensions.getScreenSizeClass as screenSize
 
 /**
  * Represents a responsive dimension on three size categories.
@@ -40,7 +40,7 @@ data class Dimension(
     fun resolveDp(context: Context): Float {
         // The value is taken as dp and converted to pixels, e.g. 16 on a screen density of 2.0
         // gives 32.
-        return resolveForScreen(context).dpToPx(context.resources)
+        return applyDpToPx(resolveForScreen(context), context.resources)
     }
 
     /**

@@ -2,6 +2,8 @@ package app.theme.data
 
 import android.content.res.ColorStateList
 import android.util.StateSet
+import app.theme.data.Background.GradientColor
+import app.theme.data.Background.PlainColor
 
 /**
  * Class which resolves state color overrides, similar to the default Android [ColorStateList]

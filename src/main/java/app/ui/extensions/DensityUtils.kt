@@ -6,7 +6,7 @@ import kotlin.math.roundToInt
 
 fun applyDpToPx(dp: Float, resources: Resources): Float {
   return TypedValue.applyDimension(
-      TypedValue.COMPLEX_UNIT_DP,
+      TypedValue.COMPLEX_UNIT_DIP,
       dp,
       resources.displayMetrics
   )

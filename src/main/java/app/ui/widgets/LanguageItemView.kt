@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import app.language.LocalizedLanguage
+import app.language.Language as LocalizedLanguage
 import app.language.SelectableLanguage
 import com.obvitix.transitia.databinding.ItemLanguageBinding
 

@@ -14,21 +14,21 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import com.obvitix.transitia.R
 import com.obvitix.transitia.TransitiaStyleables
-import com.obvitix.transitia.ui.helper.ButtonStyler
 import com.obvitix.transitia.ui.helper.FlagUtils
-import com.obvitix.transitia.utility.EditTextWatcher
+import com.obvitix.transitia.util.extension.toDpFloat
+import io.belbevia.viaui.view.textfield.TextChangeWatcher
 
 class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatEditText(context, attrs, defStyleAttr),
     View.OnTouchListener,
     View.OnFocusChangeListener,
-    EditTextWatcher.TextChangeListener {
+    TextChangeWatcher.TextChangeListener {
 
     private var _toggleMode: Int = 0
     private var _toggleType: Int = 1
     private var _toggleShowText: String = context.getString(R.string.textform_password_action_show_label)
     private var _toggleHideText: String = context.getString(R.string.textform_password_action_hide_label)
-    private var _toggleTextSize: Float = ButtonStyler.toPixels(13)
+    private var _toggleTextSize: Float = 13.toDpFloat()
     @ColorInt
     private var _toggleTextColor: Int = ContextCompat.getColor(context, R.color.sky65)
     private var _toggleTextFontPath: String = "fonts/ViaNotoSans-Medium.ttf"
@@ -125,7 +125,7 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
             ?: context.getString(R.string.textform_password_action_show_label)
         _toggleHideText = typedArray.getString(0)
             ?: context.getString(R.string.textform_password_action_hide_label)
-        _toggleTextSize = typedArray.getDimension(5, ButtonStyler.toPixels(13))
+        _toggleTextSize = typedArray.getDimension(5, 13.toDpFloat())
 
         _toggleTextFontPath =
             typedArray.getString(4) ?: "fonts/ViaNotoSans-Medium.ttf"
@@ -143,7 +143,7 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
 
         // The view listens to its own text so the icon appears only while focused text is
         // non-empty.
-        this.addTextChangedListener(EditTextWatcher(this, this))
+        this.addTextChangedListener(TextChangeWatcher(this, this))
 
         refreshIconLayout()
         // The icon starts hidden until focus arrives with text, unless flag 2 keeps it shown.
@@ -248,7 +248,7 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
     /**
      * Text changes while unfocused, such as programmatic setText, never show the icon.
      */
-    override fun onTextChanged(view: EditText, text: String) {
+    override fun onInputChanged(view: EditText, text: String) {
         if (isFocused) {
             setRightIconVisible(isNotEmpty(text))
         }

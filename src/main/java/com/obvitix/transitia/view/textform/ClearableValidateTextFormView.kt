@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.LayoutRes
 import com.obvitix.transitia.R
-import com.obvitix.transitia.view.ClearableEditText
+import io.belbevia.viaui.view.textfield.ClearableEditText
 
 class ClearableValidateTextFormView
 @JvmOverloads

@@ -47,7 +47,7 @@ class ClearableEditText @JvmOverloads constructor(
 
         addTextChangedListener(
             TextChangeWatcher(
-                listener = this,
+                this,
                 this
             )
         )
