@@ -128,4 +128,24 @@ public abstract class AttributeIds {
 
   public static int[] attrs_7f04067c = {2130970236, 2130970237, 2130970238, 2130970239, 2130970240,
       2130970241};
+
+  // P02-uikit: the styleables of the generic views (res/values/attrs_uikit.xml)
+  public static int[] FontAwareTabLayout = R.styleable.FontAwareTabLayout;
+  public static int[] FontAwareCollapsingToolbarLayout = R.styleable.FontAwareCollapsingToolbarLayout;
+  /** Index into both FontAware arrays, which hold the same attrs in the same order. */
+  public static int fontFamily = R.styleable.FontAwareTabLayout_fontFamily;
+  public static int fallbackFontFamily = R.styleable.FontAwareTabLayout_fallbackFontFamily;
+  public static int[] MaxWidthHeightLayout = R.styleable.MaxWidthHeightLayout;
+  public static int MaxWidthHeightLayout_maxWidth = R.styleable.MaxWidthHeightLayout_maxWidth;
+  public static int MaxWidthHeightLayout_maxHeight = R.styleable.MaxWidthHeightLayout_maxHeight;
+  public static int[] roundedLayout = R.styleable.roundedLayout;
+  public static int roundedLayoutRadius = R.styleable.roundedLayout_radius;
+  public static int roundedLayoutTopLeftRadius = R.styleable.roundedLayout_topLeftRadius;
+  public static int roundedLayoutTopRightRadius = R.styleable.roundedLayout_topRightRadius;
+  public static int roundedLayoutBottomLeftRadius = R.styleable.roundedLayout_bottomLeftRadius;
+  public static int roundedLayoutBottomRightRadius = R.styleable.roundedLayout_bottomRightRadius;
+  public static int[] simpleSwitch = R.styleable.simpleSwitch;
+  public static int simpleSwitchTrackColor = R.styleable.simpleSwitch_trackColor;
+  public static int simpleSwitchThumbColor = R.styleable.simpleSwitch_thumbColor;
+  public static int simpleSwitchToggleOnClick = R.styleable.simpleSwitch_toggleOnClick;
 }

@@ -884,4 +884,8 @@ public abstract class ResourceIds {
     public static int id_7f0a0853 = 2131363923;
     public static int id_7f0a0894 = 2131363988;
     public static int id_7f0a08e8 = 2131364072;
+
+  // P02-uikit
+  public static int language_icon = R.id.language_icon;
+  public static int language_label = R.id.language_label;
 }

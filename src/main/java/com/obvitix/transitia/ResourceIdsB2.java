@@ -245,4 +245,7 @@ public abstract class ResourceIdsB2 {
     public static int resourceIdz1 = 2131558793;
     public static int resourceIdz2 = 2131558847;
     public static int resourceIdz3 = 2131559074;
+
+  // P02-uikit
+  public static int item_language = R.layout.item_language;
 }

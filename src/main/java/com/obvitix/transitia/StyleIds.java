@@ -12,4 +12,7 @@ public abstract class StyleIds {
   public static int STYLE_2132083505 = 2132083505;
   public static int STYLE_2132083506 = 2132083506;
   public static int STYLE_2132084065 = 2132084065;
+
+  // P02-uikit
+  public static int simpleSwitchDefault = R.style.simpleSwitchDefault;
 }
