@@ -9,4 +9,10 @@ object BuildFlags {
 
     @JvmStatic
     fun isHuawei(): Boolean = HUAWEI_BUILD
+
+    /**
+     * The Thai-store build shows the Thai app name; this build is not it.
+     */
+    @JvmStatic
+    fun isThaiBuild(): Boolean = false
 }

@@ -20,7 +20,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.obvitix.transitia.StringIds
-import hy.BuildFlags
+import flags.BuildFlags
 import java.util.Locale
 
 /**

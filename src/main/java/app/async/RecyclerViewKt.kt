@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Extensions for RecyclerView
@@ -16,7 +18,7 @@ inline fun < oldList: List<*>, newList: List<*>> RecyclerView.Adapter<*>.dispatc
     newList: newList,
     detectMoves: Boolean = true,
     crossinline compareAreItemsTheSame: (oldList: Any?, newList: Any?) -> Boolean,
-    crossinline compareAreContentsTheSame: (oldList: Any?, newList: Any?) -> Boolean = Any?::equals,
+    crossinline compareAreContentsTheSame: (oldList: Any?, newList: Any?) -> Boolean = { a, b -> a == b },
     crossinline getChangePayload: (oldList: Any?, newList: Any?) -> Any? = { _, _ -> null }
 ) {
     // Positions passed to the callback index straight into both lists, so neither list may change
@@ -93,12 +95,12 @@ fun RecyclerView.findViewHolderOfClass(viewHolderClass: Class<*>, isCompleteVisi
 fun RecyclerView.visibleRangeFlow(): Flow<List<Int>> {
     // Each collector registers its own scroll listener, and that listener is removed when its
     // collection is cancelled.
-    return st.h_2.q(st.h_2.e {
+    return callbackFlow {
         val listener = VisibleRangeScrollListener(view = this@visibleRangeFlow, producer = this)
         addOnScrollListener(listener)
 
         awaitClose {
             removeOnScrollListener(listener)
         }
-    })
+    }.distinctUntilChanged()
 }

@@ -3,7 +3,7 @@ package app.async
 import java.time.Instant
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.m
+import kotlinx.coroutines.flow.conflate
 
 /**
  * Emits remaining milliseconds, counting down by periodMillis until zero; negative delays clamp to
@@ -40,4 +40,4 @@ fun throttleFlow(
         if (countdown <= 0) break
         delay(periodMillis)
     }
-}.m()
+}.conflate()

@@ -37,6 +37,6 @@ internal class VisibleRangeScrollListener(
             endVisibleItemPosition..firstVisibleItemPosition
         }
         // trySend never suspends; if the channel cannot take the value, that value is dropped.
-        producer.trySend(qs.s_2.V0(range))
+        producer.trySend(range.toList())
     }
 }

@@ -661,4 +661,6 @@ public abstract class StringIds {
   public static int genderFemale = R.string.gender_female;
   public static int genderOther = R.string.gender_other;
   public static int noEmailAppFound = R.string.noEmailAppFound;
+  public static int thaiAppName = R.string.thai_app_name;
+  public static int appName = R.string.app_name;
 }
