@@ -6,4 +6,4 @@ import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 /**
  * Converts the stat code to NetworkErrorStatus.
  */
-fun StatResultV2.toStatus() = NetworkErrorStatus.fromStat(this.stat)
+fun StatResultV2.toStatus() = NetworkErrorStatus.fromCode(this.stat)

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.getSystemService
 import app.async.getContextColor
-import app.flags.BuildFlags
+import flags.BuildFlags
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.StringResourceIds
 
@@ -28,13 +28,12 @@ class NotificationCenter(private val context: Context) {
     ): NotificationCompat.Builder {
         return NotificationCompat.Builder(context, notificationChannelId).apply {
             // The flag chooses the small icon and the accent colour together.
-            val isFlagEnabled = BuildFlags.isEnabled()
+            val isFlagEnabled = BuildFlags.isThaiBuild()
             setSmallIcon(
                 if (isFlagEnabled) ResourceIdsB.z else
                     ResourceIdsB.I
             )
-            setColor(getContextColor(
-                context,
+            setColor(context.getContextColor(
                 if (isFlagEnabled) StringResourceIds.k0 else StringResourceIds.e
             ))
             val bitmapArt =

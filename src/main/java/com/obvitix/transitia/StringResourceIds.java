@@ -162,4 +162,6 @@ public abstract class StringResourceIds {
 
   // P03-model
   public static int Z = R.color.user_member_menu_icon_tint;
+  public static int k0 = R.color.notification_accent_thai;
+  public static int e = R.color.notification_accent;
 }
