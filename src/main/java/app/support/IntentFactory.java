@@ -13,6 +13,7 @@ import com.obvitix.transitia.LoginRegisterActivity;
 import com.obvitix.transitia.MainActivity;
 import com.obvitix.transitia.PermissionActivity;
 import com.obvitix.transitia.SimpleWebViewActivity;
+import com.obvitix.transitia.UserProfileActivity;
 import com.obvitix.transitia.ZalnoLixActivity;
 import com.obvitix.transitia.StringIds;
 import com.obvitix.transitia.model.object.alert.Alert;
@@ -32,7 +33,7 @@ import com.obvitix.transitia.ui.brisano.activity.BrisaNoSelectedActivity;
 
 import platform.PackageUtils;
 
-import flavor.BuildFlags;
+import flags.BuildFlags;
 
 import app.async.IntentExtensionsKt;
 
@@ -218,7 +219,7 @@ public abstract class IntentFactory {
             // The label is compared as exact text, so any other label takes the web branch.
             String sStoreName = (String) pm.getPackageInfo(PackageUtils.storePackageName(), 0).applicationInfo.loadLabel(pm);
 
-            if (BuildFlags.isAppGalleryBuild()) {
+            if (BuildFlags.isHuawei()) {
                 if (sStoreName.equals("App Gallery")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("appmarket://details?id=com.example.transitapp"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -324,5 +325,156 @@ public abstract class IntentFactory {
         }
 
         return intent;
+    }
+
+    // Names the screens call, each building the intent for the screen its name gives.
+
+    public static Intent getOpenApplicationDetailsSettings(Context context) {
+        return createAppSettingsIntent(context);
+    }
+
+    public static Intent appSettingsIntent(Context context, String channelId) {
+        return createNotificationSettingsIntent(context, channelId);
+    }
+
+    public static Intent channelSettingsIntent(Context context, String channelId) {
+        return createNotificationSettingsIntent(context, channelId);
+    }
+
+    public static boolean openLink(Context context, String url) {
+        return openUrl(context, url);
+    }
+
+    public static Intent storeListingIntent(Context context) {
+        return createAppStoreIntent(context);
+    }
+
+    public static Intent getAppUpdateIntent(Context context) {
+        return createAppStoreIntent(context);
+    }
+
+    public static Intent appUpdate(Context context) {
+        return createAppStoreIntent(context);
+    }
+
+    public static Intent manageSubscriptionIntent(Context context, String sku) {
+        return createSubscriptionsIntent(context, sku);
+    }
+
+    public static Intent termsOfServiceIntent(Context context) {
+        return createTermsIntent(context);
+    }
+
+    public static Intent createTermsOfServiceIntent(Context context) {
+        return createTermsIntent(context);
+    }
+
+    public static Intent createPolicyIntent(Context context) {
+        String policyUrl = "https://www.transitco.example/privacy";
+        Intent intent = new Intent(context, SimpleWebViewActivity.class);
+        intent.putExtra("urlExtraKey", policyUrl);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+        return intent;
+    }
+
+    public static Intent privacyPolicyIntent(Context context) {
+        return createPolicyIntent(context);
+    }
+
+    public static Intent createPrivacyPolicyIntent(Context context) {
+        return createPolicyIntent(context);
+    }
+
+    public static Intent getAboutIntent(Context context) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.transitco.example/about"));
+    }
+
+    public static Intent getSupportIntent(Context context) {
+        return createFeedbackIntent(context);
+    }
+
+    public static Intent getOpenAccountIntent(Context context) {
+        return new Intent(context, UserProfileActivity.class);
+    }
+
+    public static Intent createRegisterIntent(Context context) {
+        return createLoginRegisterIntent(context);
+    }
+
+    public static Intent getOpenZalnoLixIntent(Context context) {
+        return createZalnoLixIntent(context);
+    }
+
+    public static Intent createJoinIntent(Context context) {
+        return createZalnoLixIntent(context);
+    }
+
+    public static Intent createAdsIntent(Context context) {
+        return createZalnoLixIntent(context);
+    }
+
+    public static Intent getOpenSettingsIntent(Context context) {
+        return createSettingsIntent(context);
+    }
+
+    public static Intent getOpenLanneRixListIntent(Context context) {
+        return createLanneRixListIntent(context);
+    }
+
+    public static Intent createHiddenRoutesIntent(Context context) {
+        return createLanneRixListIntent(context);
+    }
+
+    public static Intent getOpenHelpCenterIntent(Context context) {
+        return createHelpCenterIntent(context);
+    }
+
+    public static Intent createGuideIntent(Context context) {
+        return createHelpCenterIntent(context);
+    }
+
+    public static Intent footerIntent(Context context) {
+        return createHelpCenterIntent(context);
+    }
+
+    public static Intent getOpenHelpCenterFeedbackFormIntent(Context context, HelpCenterContentId helpCenterContentId, int columnFlag) {
+        return createHelpCenterFeedbackIntent(context, helpCenterContentId, columnFlag);
+    }
+
+    public static Intent getOpenFavoritesIntent(Context context, FavoritesMainFragment.Mode mode) {
+        return createFavoritesIntent(context, mode);
+    }
+
+    public static Intent favoritesIntent(Context context, FavoritesMainFragment.Mode mode) {
+        return createFavoritesIntent(context, mode);
+    }
+
+    public static Intent create(Context context, FavoritesMainFragment.Mode mode) {
+        return createFavoritesIntent(context, mode);
+    }
+
+    public static Intent getFavoritesLinkIntent(Context context) {
+        return createFavoritesIntent(context, FavoritesMainFragment.Mode.EDIT_MODE);
+    }
+
+    public static Intent getRecentLinkIntent(Context context) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("co.belbevia://link/recent"));
+    }
+
+    public static Intent getOpenAlertMapPreviewIntent(Context context, Alert alert) {
+        return createAlertMapPreviewIntent(context, alert);
+    }
+
+    public static Intent createBrisaNoIntent(Context context, BrisaNoEncapsulator brisaNoEncapsulator) {
+        return createBrisaNoSelectedIntent(context, brisaNoEncapsulator);
+    }
+
+    public static Intent createVehicleIntent(Context context, ViaBannerAttributes attributes, Vehicle vehicle) {
+        return createBrisaNoMainIntent(context, attributes, vehicle);
+    }
+
+    public static Intent createVehicleAlertIntent(Context context, ViaBannerAttributes attributes, Vehicle vehicle) {
+        return createBrisaNoMainIntent(context, attributes, vehicle);
     }
 }

@@ -704,4 +704,6 @@ public abstract class StringIds {
   public static int noEmailAppFound = R.string.noEmailAppFound;
   public static int thaiAppName = R.string.thai_app_name;
   public static int appName = R.string.app_name;
+  public static int facebookPackageName = R.string.facebook_package_name;
+  public static int twitterPackageName = R.string.twitter_package_name;
 }
