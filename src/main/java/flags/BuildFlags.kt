@@ -17,4 +17,10 @@ object BuildFlags {
      */
     @JvmStatic
     fun isRuntimePermissionRequired(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+
+    /**
+     * The Thai-store build shows the Thai app name; this build is not it.
+     */
+    @JvmStatic
+    fun isThaiBuild(): Boolean = false
 }
