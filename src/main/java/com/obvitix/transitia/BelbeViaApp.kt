@@ -19,8 +19,8 @@ import com.obvitix.transitia.model.preference.TransitPreferences
 import com.smaato.sdk.core.SmaatoSdk
 import com.squareup.picasso.Picasso
 
-import async.awaitRecord
-import async.getAppName
+import app.async.awaitRecord
+import app.async.getAppName
 import app.map.MapsInitializerHelper
 import app.support.AlertNotificationEffects
 import app.support.FontProvider
@@ -29,16 +29,16 @@ import app.analytics.Analytics
 import app.notification.NotificationCenter
 import app.ui.injection.VisibilityTrackingCallbacks
 import app.user.usecase.UsernameValidator
-import lifecycle.AppLifecycleCallbacks
+import app.core.util.ActivityVisibilityTracker
 import theme.ThemeManager
-import theming.ResourceHolder
+import app.theme.ResourceHolder
 import ui.theme.TypefaceRegistry
-import themebuilder.ViaThemesBuilder
+import ui.theme.InitBuilder
 import ads.repository.AdsRepository
 import app.util.AppContextHolder
 import setup.AppSetup
 import logging.Logger
-import extension.ExtensionMessaging
+import messaging.ExtensionMessaging
 import environment.Environment
 import initializer.AppStarter
 import flags.BuildFlags
@@ -79,15 +79,15 @@ class BelbeViaApp : BelbeViaApplicationBase() {
 
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
-    private var lifecycleCallbacks: AppLifecycleCallbacks? = null
+    private var lifecycleCallbacks: ActivityVisibilityTracker? = null
 
     private fun registerActivityLifecycleCallbacks() {
-        lifecycleCallbacks = object : AppLifecycleCallbacks(this) {
-            override fun onAppBackgrounded() {
-                Logger.instance.log("Detected application has entered the background.")
+        lifecycleCallbacks = object : ActivityVisibilityTracker(this) {
+            override fun onBackground() {
+                Logger.log("Detected application has entered the background.")
             }
 
-            override fun onAppForegrounded() {
+            override fun onForeground() {
 
             }
 
@@ -111,7 +111,7 @@ class BelbeViaApp : BelbeViaApplicationBase() {
             analyticsLogger.trackScreenResolution(screenWidth, screenHeight)
             settingsPreferences.setDeviceInfoLogged(true)
         } catch (e: Exception) {
-            Logger.instance.log("Exception logDeviceInfo: $e")
+            Logger.log("Exception logDeviceInfo: $e")
         }
     }
 
@@ -168,7 +168,7 @@ class BelbeViaApp : BelbeViaApplicationBase() {
         AppContextHolder.initialize(appContext)
 
         registerActivityLifecycleCallbacks()
-        FontProvider.initialize(this)
+        FontProvider.registerFontProvider(this)
         viaAuth.setAutoLogin(true)
         viaAuth.setRememberMeDefault(true)
         viaAuth.startAuthenticate(object : ViaAuthObj.AuthCallback {
@@ -180,13 +180,13 @@ class BelbeViaApp : BelbeViaApplicationBase() {
                 // coroutineScope.
                 MainScope().launch {
                     val xcmNToken = extensionMessaging.awaitRecord(
-                        getAppName(this@BelbeViaApp)
+                        this@BelbeViaApp.getAppName()
                     ).getOrNull()
                     // A failed or empty token lookup is dropped silently and no validation call is
                     // made.
                     if (xcmNToken != null) {
                         withContext(Dispatchers.Main) {
-                            Logger.instance.log("XCM notification token: $xcmNToken")
+                            Logger.log("XCM notification token: $xcmNToken")
                             updateUserXcmTokenUseCase.validateUsername(xcmNToken)
                         }
                     }
@@ -205,8 +205,8 @@ class BelbeViaApp : BelbeViaApplicationBase() {
         // Ad SDKs start on the Main-dispatcher scope after the current onCreate work, not inline.
         coroutineScope.launch {
             MobileAds.initialize(this@BelbeViaApp) { status ->
-                Logger.instance.log("MobileAds initializationStatus -> $status")
-                Logger.instance.log("MobileAds adapterStatusMap -> ${status.adapterStatusMap}")
+                Logger.log("MobileAds initializationStatus -> $status")
+                Logger.log("MobileAds adapterStatusMap -> ${status.adapterStatusMap}")
             }
 
             AdRegistration.getInstance(
@@ -229,18 +229,18 @@ class BelbeViaApp : BelbeViaApplicationBase() {
                 this@BelbeViaApp,
                 adConfig
             ) {
-                Logger.instance.log("BigoAdSdk initialize")
+                Logger.log("BigoAdSdk initialize")
             }
         }
 
-        ResourceHolder.initViaThemes(this) {
+        ResourceHolder.init(this) {
             addTheme(this@BelbeViaApp, this)
         }
 
         // Notification channels exist only on API 26+. The old tracking-service channel is deleted
         // on every launch, and deleting a channel that does not exist is harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationCenter.registerNotificationChannel(
+            notificationCenter.createNotificationChannel(
                 "announcement_channel_id",
                 "Announcement"
             )
@@ -250,16 +250,16 @@ class BelbeViaApp : BelbeViaApplicationBase() {
     }
 
     override fun onTrimMemory(level: Int) {
-        Logger.instance.log(TAG, "onTrimMemory %s", level)
+        Logger.debug("$TAG: onTrimMemory %s", level)
         // Trim events are forwarded only once the lifecycle callbacks have been registered in
         // onCreate.
-        lifecycleCallbacks?.trimMemory(level)
+        lifecycleCallbacks?.handleTrimMemory(level)
         super.onTrimMemory(level)
     }
 
     private fun createNotificationChannels() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val backgroundChannel = notificationCenter.createNotificationChannel(
+            val backgroundChannel = notificationCenter.buildNotificationChannel(
                 "1_alert_ongoing_channel_id",
                 "Ongoing ride alerts"
             )
@@ -267,10 +267,10 @@ class BelbeViaApp : BelbeViaApplicationBase() {
             // Each alert stage channel takes its sound and vibration from the matching
             // Alert.NotificationStatus (FAR, CLOSE, FINISH), so the stages sound and vibrate
             // differently.
-            val alertStartChannel = notificationCenter.createNotificationChannel(
+            val alertStartChannel = notificationCenter.buildNotificationChannel(
                 "2_alert_started_channel_id",
                 "Ride Alert Set",
-                soundUri = AlertNotificationEffects.getSoundUri(
+                alarmSoundUri = AlertNotificationEffects.getSoundUri(
                     this,
                     Alert.NotificationStatus.FAR
                 ),
@@ -279,10 +279,10 @@ class BelbeViaApp : BelbeViaApplicationBase() {
                 )
             )
 
-            val alertOtwChannel = notificationCenter.createNotificationChannel(
+            val alertOtwChannel = notificationCenter.buildNotificationChannel(
                 "3_alert_otw_channel_id",
                 "Ride Alert #1",
-                soundUri = AlertNotificationEffects.getSoundUri(
+                alarmSoundUri = AlertNotificationEffects.getSoundUri(
                     this,
                     Alert.NotificationStatus.CLOSE
                 ),
@@ -291,10 +291,10 @@ class BelbeViaApp : BelbeViaApplicationBase() {
                 )
             )
 
-            val alertEndChannel = notificationCenter.createNotificationChannel(
+            val alertEndChannel = notificationCenter.buildNotificationChannel(
                 "4_alert_arrived_channel_id",
                 "Ride Alert #2",
-                soundUri = AlertNotificationEffects.getSoundUri(
+                alarmSoundUri = AlertNotificationEffects.getSoundUri(
                     this,
                     Alert.NotificationStatus.FINISH
                 ),
@@ -333,9 +333,9 @@ class BelbeViaApp : BelbeViaApplicationBase() {
             479
         )
 
-        private fun addTheme(app: BelbeViaApp, builder: ViaThemesBuilder) {
-            builder.theme {
-                fonts { addFonts(app, this) }
+        private fun addTheme(app: BelbeViaApp, builder: InitBuilder) {
+            builder.setThemeConfigurer {
+                setFontBuilder { addFonts(app, this) }
             }
         }
 
@@ -345,7 +345,7 @@ class BelbeViaApp : BelbeViaApplicationBase() {
          */
         private fun addFonts(app: BelbeViaApp, fonts: TypefaceRegistry) {
             fonts.addPrimaryBold { loadBoldFont(app) }
-            fonts.addSemiBold { loadSemiBoldFont(app) }
+            fonts.addPrimarySemiBold { loadSemiBoldFont(app) }
             fonts.addPrimaryMedium { loadMediumFont(app) }
             fonts.addPrimaryRegular { loadRegularFont(app) }
             fonts.addPrimaryThin { loadThinFont(app) }
@@ -354,31 +354,31 @@ class BelbeViaApp : BelbeViaApplicationBase() {
         }
 
         private fun loadBoldFont(app: BelbeViaApp): Typeface {
-            return FontProvider.loadTypeface(app, FontType.PRIMARY_BOLD)
+            return FontProvider.resolveTypeface(app, FontType.PRIMARY_BOLD)
         }
 
         private fun loadSemiBoldFont(app: BelbeViaApp): Typeface {
-            return FontProvider.loadTypeface(app, FontType.PRIMARY_SEMIBOLD)
+            return FontProvider.resolveTypeface(app, FontType.PRIMARY_SEMIBOLD)
         }
 
         private fun loadMediumFont(app: BelbeViaApp): Typeface {
-            return FontProvider.loadTypeface(app, FontType.PRIMARY_MEDIUM)
+            return FontProvider.resolveTypeface(app, FontType.PRIMARY_MEDIUM)
         }
 
         private fun loadRegularFont(app: BelbeViaApp): Typeface {
-            return FontProvider.loadTypeface(app, FontType.PRIMARY_REGULAR)
+            return FontProvider.resolveTypeface(app, FontType.PRIMARY_REGULAR)
         }
 
         private fun loadThinFont(app: BelbeViaApp): Typeface {
-            return FontProvider.loadTypeface(app, FontType.PRIMARY_THIN)
+            return FontProvider.resolveTypeface(app, FontType.PRIMARY_THIN)
         }
 
         private fun loadLightFont(app: BelbeViaApp): Typeface {
-            return FontProvider.loadTypeface(app, FontType.PRIMARY_LIGHT)
+            return FontProvider.resolveTypeface(app, FontType.PRIMARY_LIGHT)
         }
 
         private fun loadExtraLightFont(app: BelbeViaApp): Typeface {
-            return FontProvider.loadTypeface(app, FontType.PRIMARY_EXTRALIGHT)
+            return FontProvider.resolveTypeface(app, FontType.PRIMARY_EXTRALIGHT)
         }
     }
 }

@@ -1,25 +1,26 @@
 package com.obvitix.transitia;
 
-import hp.d;
-import hp.e;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import io.belbevia.viaui.ui.ThemeApplication;
-
-import kp.c_2;
 
 /**
  * Base application that builds the app component lazily and injects itself once.
  */
-public abstract class BelbeViaApplicationBase extends ThemeApplication implements c_2 {
+public abstract class BelbeViaApplicationBase extends ThemeApplication implements GeneratedComponentManager<Object> {
   /**
    * The supplier runs only when the manager is first asked for the component, not at construction.
    */
-  private final d componentManager =
-      new d(new e() {
+  private final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
           return DaggerAppComponent.builder()
-              .applicationContextModule(new ip.c_2(BelbeViaApplicationBase.this))
+              .applicationContextModule(new ApplicationContextModule(BelbeViaApplicationBase.this))
               .build();
         }
       });
@@ -28,11 +29,11 @@ public abstract class BelbeViaApplicationBase extends ThemeApplication implement
    * Every call forwards to the same manager, so callers share one component.
    */
   @Override
-  public final Object u() {
-    return e().u();
+  public final Object generatedComponent() {
+    return e().generatedComponent();
   }
 
-  public final d e() {
+  public final ApplicationComponentManager e() {
     return componentManager;
   }
 
@@ -42,7 +43,7 @@ public abstract class BelbeViaApplicationBase extends ThemeApplication implement
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((BelbeViaAppInjector) u()).injectBelbeViaApp((BelbeViaApp) kp.e.a(this));
+      ((BelbeViaAppInjector) generatedComponent()).injectBelbeViaApp((BelbeViaApp) UnsafeCasts.unsafeCast(this));
     }
   }
 

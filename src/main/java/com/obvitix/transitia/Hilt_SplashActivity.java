@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects SplashActivity once its context is available; both constructors register the listener.
@@ -32,7 +32,7 @@ public abstract class Hilt_SplashActivity extends BelbeViaBaseActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SplashInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectSplash((SplashActivity) ComponentLookup.cast(this));
+      ((SplashInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSplash((SplashActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
