@@ -8,7 +8,7 @@ import app.ui.injection.VisibilityTrackingCallbacks;
 
 import ads.repository.AdsRepository;
 
-import config.ThemeManager;
+import theme.ThemeManager;
 
 import app.analytics.Analytics;
 
