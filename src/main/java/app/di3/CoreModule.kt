@@ -1,12 +1,13 @@
 package app.di3
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Singleton
 import messaging.ExtensionMessaging
 
@@ -24,7 +25,7 @@ object CoreModule {
     @Singleton
     @Provides
     fun provideLocalStore(@ApplicationContext context: Context): Analytics {
-        return Analytics.getInstance(context)
+        return Analytics(FirebaseAnalytics.getInstance(context))
     }
 
 

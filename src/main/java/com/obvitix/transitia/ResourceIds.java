@@ -888,4 +888,6 @@ public abstract class ResourceIds {
   // P02-uikit
   public static int language_icon = R.id.language_icon;
   public static int language_label = R.id.language_label;
+  public static int logo_image = R.id.logo_image;
+  public static int bottom_bar = R.id.bottom_bar;
 }

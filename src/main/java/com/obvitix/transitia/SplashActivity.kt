@@ -25,11 +25,12 @@ import kotlinx.coroutines.launch
 import app.support.LocaleUtils
 import logging.Logger
 import app.notification.PushMessageHandler
-import statusbar.StatusBarHelper
+import app.ui.extensions.setLightStatusBars
 import app.listener.TutorialLauncher
 import update.UpdateChecker
 import update.UpdateListener
-import app.async.ActivityUtils
+import app.async.setEdgeToEdge
+import app.async.showAlertDialog
 import app.transit.viewmodel.AppUpdateViewModel2
 
 @AndroidEntryPoint
@@ -63,8 +64,8 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
             }
         }
 
-        ActivityUtils.configureWindow(this)
-        StatusBarHelper.setLightStatusBar(this, lightMode = false)
+        setEdgeToEdge()
+        setLightStatusBars(false)
 
         applyDefaultLocale()
 
@@ -84,14 +85,14 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
 
             override fun onFailed(result: UpdateChecker.Result?) {
                 val dialogProps = DialogProperties(
-                    type = DialogProperties.DialogType.ONE_BUTTON,
-                    mainTitle = "Failed to connect",
-                    mainMessage = "Please check your internet and try again.",
-                    positiveButtonTitle = "Retry"
+                    dialogType = DialogProperties.DialogType.ONE_BUTTON,
+                    title = "Failed to connect",
+                    description = "Please check your internet and try again.",
+                    positiveTextButton = "Retry"
                 )
-                ActivityUtils.showDialog(this@SplashActivity, dialogProps) { _ ->
+                showAlertDialog(dialogProps, positiveListener = { _ ->
                     updateChecker.retry()
-                }
+                })
             }
 
             override fun onUpdateAvailable(result: UpdateChecker.Result?) {
@@ -127,7 +128,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.appUpdateFlow.collect { showSplash ->
-                    binding.layoutLoading.visibility = if (showSplash) {
+                    binding.bottomBar.visibility = if (showSplash) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -171,7 +172,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
 
                 navigateWithIntent(xcmIntent)
             }.addOnFailureListener(this) { e ->
-                Logger.instance.i(e)
+                Logger.i(e)
                 handleDeepLink(intent)
 
                 navigateWithIntent(xcmIntent)
@@ -193,7 +194,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
 
         // Onboarding is only opened when the flow asked for it and the preference shows it has not
         // been presented yet.
-        if (navigationHandled && !onboardingPreferences.isObdAlreadyPresented()) {
+        if (navigationHandled && !onboardingPreferences.isObdAlreadyPresented) {
             openOnboarding()
         } else if (nextActivityIntent != null) {
             // MainActivity is placed under the push target so that back from the target returns to
@@ -207,7 +208,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
             // This is started as well as the task stack, which already ends with the same intent,
             // so the target may be launched twice.
             startActivity(nextActivityIntent)
-            ActivityAnimator.playTransition(this)
+            ActivityAnimator.animateOpen(this)
             finish()
         } else {
             openMain()
@@ -229,7 +230,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
             action = getIntent().action
         }
         startActivity(intent)
-        ActivityAnimator.playTransition(this)
+        ActivityAnimator.animateOpen(this)
         finish()
     }
 
@@ -242,14 +243,14 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
             action = getIntent().action
         }
         startActivity(intent)
-        ActivityAnimator.playTransition(this)
+        ActivityAnimator.animateOpen(this)
         finish()
     }
 
     private fun applyDefaultLocale() {
         val languagePreferences = LanguagePreferences(this)
         val langSource = languagePreferences.getLanguageSource()
-        val isOnBoardingPresented = onboardingPreferences.isObdAlreadyPresented()
+        val isOnBoardingPresented = onboardingPreferences.isObdAlreadyPresented
         // A saved or default locale is forced only when the language source is 0 and onboarding
         // has already run; otherwise the current locale is left unchanged.
         if (langSource == 0 && isOnBoardingPresented) {

@@ -6,7 +6,7 @@ import app.notification.PushMessageHandler;
 
 import app.listener.TutorialLauncher;
 
-import area.AreaRepository;
+import update.UpdateChecker;
 
 /**
  * Setter names do not match the types they take; go by the parameter type.
@@ -22,15 +22,15 @@ public abstract class SplashBinder {
    */
   public static void setSplashSessionManager(SplashActivity activity,
       TutorialLauncher tutorialLauncher) {
-    activity.tutorialLauncher = tutorialLauncher;
+    activity.tutorialManager = tutorialLauncher;
   }
 
   /**
-   * Despite its name this stores the area repository.
+   * Despite its name this stores the update checker.
    */
   public static void setSplashAnalytics(SplashActivity activity,
-      AreaRepository areaRepository) {
-    activity.areaRepository = areaRepository;
+      UpdateChecker updateChecker) {
+    activity.updateChecker = updateChecker;
   }
 
   /**
@@ -38,6 +38,6 @@ public abstract class SplashBinder {
    */
   public static void setSplashRouter(SplashActivity activity,
       PushMessageHandler pushMessageHandler) {
-    activity.pushMessageHandler = pushMessageHandler;
+    activity.xcmServiceHandler = pushMessageHandler;
   }
 }

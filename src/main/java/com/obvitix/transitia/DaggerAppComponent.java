@@ -1,0 +1,411 @@
+package com.obvitix.transitia;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.obvitix.transitia.model.preference.AppUpdatePreferences;
+import com.obvitix.transitia.model.preference.OnboardingPreferences;
+import com.obvitix.transitia.model.preference.TransitPreferences;
+import com.obvitix.transitia.model.preference.TutorialPreferences;
+import com.obvitix.transitia.repository.FeatureAppUpdateRepositoryImpl;
+import com.obvitix.transitia.repository.UserRepository;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import api.FeatureUpdateApi;
+import app.analytics.Analytics;
+import app.connectivity.ConnectivityMonitor;
+import app.coroutines.CoroutineDispatchers;
+import app.di3.ActivityHelperModule;
+import app.di3.CoreModule;
+import app.di3.DatabaseModule;
+import app.di3.NetworkModule;
+import app.di3.ViaAuthModule;
+import app.listener.TutorialLauncher;
+import app.notification.NotificationCenter;
+import app.notification.PushMessageHandler;
+import app.transit.viewmodel.AppUpdateViewModel;
+import app.transit.viewmodel.AppUpdateViewModel2;
+import app.ui.injection.VisibilityTrackingCallbacks;
+import app.update2.GetFeatureAppUpdateUseCase;
+import app.update2.LoadAllFeatureAppUpdateUseCase;
+import app.update2.LoadFeatureAppUpdateUseCase;
+import app.update2.UpdateFeatureAppUpdateUseCase;
+import app.user.usecase.UsernameValidator;
+import ads.repository.AdsRepository;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import messaging.ExtensionMessaging;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import theme.ThemeManager;
+import update.UpdateChecker;
+
+/**
+ * The application's component, written as Dagger writes it for a Hilt app: one class per Hilt
+ * component (SingletonC, ActivityRetainedC, ActivityC, ViewModelC, ...), bindings from the
+ * {@code app.di3} modules and the constructors, members filled through the *Setters/*Binder classes.
+ * It holds the start-up graph (the application, SplashActivity and what they need); each screen adds
+ * its injector interface, inject method and view models here when it joins. Once every injector
+ * interface of BelbeViaUiComponent, BelbeViaBaseComponent, ActivityInjectorAggregate, ... is in the
+ * build, the Impl classes extend those aggregates instead of listing the interfaces one by one.
+ */
+public final class DaggerAppComponent {
+  private DaggerAppComponent() {
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private ApplicationContextModule applicationContextModule;
+
+    private Builder() {
+    }
+
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+      return this;
+    }
+
+    public SingletonCImpl build() {
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+      return new SingletonCImpl(applicationContextModule);
+    }
+  }
+
+  /** SingletonComponent (BelbeViaUiComponent). */
+  static final class SingletonCImpl implements BelbeViaAppInjector,
+      FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+      ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+    private final ApplicationContextModule applicationContextModule;
+
+    private final Provider<Analytics> analyticsProvider;
+    private final Provider<ExtensionMessaging> extensionMessagingProvider;
+    private final Provider<io.belbevia.viaauth.ViaAuthObj> viaAuthProvider;
+    private final Provider<ThemeManager> themeManagerProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<com.obvitix.transitia.model.database.roomdb.database.RoomAppDatabase> roomAppDatabaseProvider;
+    private final Provider<app.billing.storage.FeatureAppUpdateDao> featureAppUpdateDaoProvider;
+    private final Provider<UserRepository> userRepositoryProvider;
+    private final Provider<AdsRepository> adsRepositoryProvider;
+
+    SingletonCImpl(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = applicationContextModule;
+      this.analyticsProvider = DoubleCheck.provider(() -> CoreModule.INSTANCE.provideLocalStore(context()));
+      this.extensionMessagingProvider = DoubleCheck.provider(() -> CoreModule.INSTANCE.provideSharedPreferences(context()));
+      this.viaAuthProvider = DoubleCheck.provider(() -> ViaAuthModule.INSTANCE.provideViaAuth(context()));
+      this.themeManagerProvider = DoubleCheck.provider(() -> new ThemeManager());
+      this.okHttpClientProvider = DoubleCheck.provider(() -> NetworkModule.Companion.provideOkHttpClient(
+          NetworkModule.Companion.provideDefaultInterceptors(context())));
+      this.retrofitProvider = DoubleCheck.provider(() -> NetworkModule.Companion.provideRetrofit(okHttpClientProvider.get()));
+      this.roomAppDatabaseProvider = DoubleCheck.provider(() -> DatabaseModule.INSTANCE.provideRoomDatabase(context()));
+      this.featureAppUpdateDaoProvider = DoubleCheck.provider(() -> DatabaseModule.INSTANCE.provideFavoriteDao(roomAppDatabaseProvider.get()));
+      // P04: com.obvitix.transitia.repository.UserRepository (absent so far) is built here from its constructor.
+      this.userRepositoryProvider = DoubleCheck.provider(() -> new UserRepository());
+      // P05: ads.repository.AdsRepository is built here from its API and ads DAOs once they join.
+      this.adsRepositoryProvider = DoubleCheck.provider(() -> new AdsRepository());
+    }
+
+    Context context() {
+      return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    }
+
+    TransitPreferences transitPreferences() {
+      return new TransitPreferences(context());
+    }
+
+    NotificationCenter notificationCenter() {
+      return new NotificationCenter(context());
+    }
+
+    UsernameValidator usernameValidator() {
+      return new UsernameValidator(userRepositoryProvider.get());
+    }
+
+    CoroutineDispatchers coroutineDispatchers() {
+      return new CoroutineDispatchers();
+    }
+
+    FeatureUpdateApi featureUpdateApi() {
+      return new FeatureUpdateApi.FeatureUpdateApiImpl(NetworkModule.Companion.provideFareApi(retrofitProvider.get()));
+    }
+
+    FeatureAppUpdateRepositoryImpl featureAppUpdateRepository() {
+      return new FeatureAppUpdateRepositoryImpl(coroutineDispatchers(), featureAppUpdateDaoProvider.get(), featureUpdateApi());
+    }
+
+    @Override
+    public void injectBelbeViaApp(BelbeViaApp belbeViaApp) {
+      BelbeViaAppSetters.setSettingsPreferences(belbeViaApp, transitPreferences());
+      BelbeViaAppSetters.setAnalyticsLogger(belbeViaApp, analyticsProvider.get());
+      BelbeViaAppSetters.setTrackableFragmentLifecycleCallbacks(belbeViaApp, new VisibilityTrackingCallbacks(analyticsProvider.get()));
+      BelbeViaAppSetters.setViaAuth(belbeViaApp, viaAuthProvider.get());
+      BelbeViaAppSetters.setThemeManager(belbeViaApp, themeManagerProvider.get());
+      BelbeViaAppSetters.setUpdateUserXcmTokenUseCase(belbeViaApp, usernameValidator());
+      BelbeViaAppSetters.setExtensionMessaging(belbeViaApp, extensionMessagingProvider.get());
+      BelbeViaAppSetters.setPrireNiaRepository(belbeViaApp, adsRepositoryProvider.get());
+      BelbeViaAppSetters.setNotificationCenter(belbeViaApp, notificationCenter());
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return Collections.emptySet();
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new ActivityRetainedCBuilder(this);
+    }
+
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+      return new ServiceCBuilder(this);
+    }
+  }
+
+  private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+    private final SingletonCImpl singletonC;
+    private SavedStateHandleHolder savedStateHandleHolder;
+
+    ActivityRetainedCBuilder(SingletonCImpl singletonC) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedCImpl(singletonC, savedStateHandleHolder);
+    }
+  }
+
+  /** ActivityRetainedComponent (BelbeViaBaseComponent). */
+  static final class ActivityRetainedCImpl implements ActivityRetainedComponent,
+      ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+    private final SingletonCImpl singletonC;
+    private final RetainedLifecycleImpl lifecycle = new RetainedLifecycleImpl();
+
+    ActivityRetainedCImpl(SingletonCImpl singletonC, SavedStateHandleHolder savedStateHandleHolder) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityCBuilder(singletonC, this);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return lifecycle;
+    }
+  }
+
+  private static final class ActivityCBuilder implements ActivityComponentBuilder {
+    private final SingletonCImpl singletonC;
+    private final ActivityRetainedCImpl activityRetainedC;
+    private Activity activity;
+
+    ActivityCBuilder(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedC) {
+      this.singletonC = singletonC;
+      this.activityRetainedC = activityRetainedC;
+    }
+
+    @Override
+    public ActivityCBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityCImpl(singletonC, activityRetainedC, activity);
+    }
+  }
+
+  /** ActivityComponent (ActivityInjectorAggregate). */
+  static final class ActivityCImpl implements ActivityComponent, SplashInjector,
+      DefaultViewModelFactories.ActivityEntryPoint,
+      HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+      FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+    private final SingletonCImpl singletonC;
+    private final ActivityRetainedCImpl activityRetainedC;
+    private final Activity activity;
+
+    ActivityCImpl(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedC, Activity activity) {
+      this.singletonC = singletonC;
+      this.activityRetainedC = activityRetainedC;
+      this.activity = activity;
+    }
+
+    /** The members every BelbeViaBaseActivity has, as its MembersInjector fills them. */
+    private void injectBelbeViaBaseMembers(BelbeViaBaseActivity instance) {
+      BelbeViaBaseBinder.setBelbeViaBaseLogger(instance, new ConnectivityMonitor(singletonC.context()));
+      BelbeViaBaseBinder.setBelbeViaBaseSessionStore(instance, ActivityHelperModule.Companion.provideActivityHelper(activity));
+      BelbeViaBaseBinder.setBelbeViaBasePreferences(instance, new AppUpdatePreferences(singletonC.context()));
+      BelbeViaBaseBinder.setBelbeViaBaseRouter(instance, singletonC.analyticsProvider.get());
+    }
+
+    @Override
+    public void injectSplash(SplashActivity splashActivity) {
+      injectBelbeViaBaseMembers(splashActivity);
+      SplashBinder.setSplashSessionManager(splashActivity,
+          new TutorialLauncher(activity, new TutorialPreferences(singletonC.context())));
+      SplashBinder.setSplashAnalytics(splashActivity, new UpdateChecker(activity, singletonC.featureUpdateApi()));
+      SplashBinder.setSplashRouter(splashActivity,
+          new PushMessageHandler(singletonC.context(), singletonC.notificationCenter(), singletonC.usernameValidator()));
+      SplashBinder.setSplashPreferences(splashActivity, new OnboardingPreferences(singletonC.context()));
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+          new ViewModelCBuilder(singletonC, activityRetainedC));
+    }
+
+    /** The view models Hilt builds; any other one falls back to the default factory. */
+    @Override
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      Map<Class<?>, Boolean> keys = new HashMap<>();
+      keys.put(AppUpdateViewModel2.class, true);
+      keys.put(AppUpdateViewModel.class, true);
+      return keys;
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+      return new ViewModelCBuilder(singletonC, activityRetainedC);
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      throw new UnsupportedOperationException("no fragment of the start-up screens is injected yet");
+    }
+
+    @Override
+    public ViewComponentBuilder viewComponentBuilder() {
+      throw new UnsupportedOperationException("no view of the start-up screens is injected yet");
+    }
+  }
+
+  private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    private final SingletonCImpl singletonC;
+    private final ActivityRetainedCImpl activityRetainedC;
+    private SavedStateHandle savedStateHandle;
+
+    ViewModelCBuilder(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedC) {
+      this.singletonC = singletonC;
+      this.activityRetainedC = activityRetainedC;
+    }
+
+    @Override
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      return new ViewModelCImpl(singletonC);
+    }
+  }
+
+  /** ViewModelComponent (AbstractContractBase): the view models by class. */
+  static final class ViewModelCImpl implements ViewModelComponent,
+      HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+    private final SingletonCImpl singletonC;
+
+    ViewModelCImpl(SingletonCImpl singletonC) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+      Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+      map.put(AppUpdateViewModel2.class, () -> new AppUpdateViewModel2(
+          new LoadAllFeatureAppUpdateUseCase(singletonC.coroutineDispatchers(), singletonC.featureAppUpdateRepository())));
+      map.put(AppUpdateViewModel.class, () -> new AppUpdateViewModel(
+          new LoadFeatureAppUpdateUseCase(singletonC.coroutineDispatchers(), singletonC.featureAppUpdateRepository()),
+          new GetFeatureAppUpdateUseCase(singletonC.featureAppUpdateRepository()),
+          new UpdateFeatureAppUpdateUseCase(singletonC.featureAppUpdateRepository())));
+      return map;
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return Collections.emptyMap();
+    }
+  }
+
+  private static final class ServiceCBuilder implements ServiceComponentBuilder {
+    private final SingletonCImpl singletonC;
+
+    ServiceCBuilder(SingletonCImpl singletonC) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public ServiceCBuilder service(Service service) {
+      return this;
+    }
+
+    @Override
+    public ServiceComponent build() {
+      throw new UnsupportedOperationException("no service is injected yet");
+    }
+  }
+}
