@@ -1,0 +1,15 @@
+package res;
+
+import com.obvitix.transitia.R;
+
+/** Layouts of the UI kit (io.belbevia.viaui). */
+public final class Layouts {
+  public static final int view_callout = R.layout.view_callout;
+  public static final int view_via_banner = R.layout.view_via_banner;
+  public static final int wall_content_title_only = R.layout.wall_content_title_only;
+  public static final int wall_content_title_with_back_button = R.layout.wall_content_title_with_back_button;
+  public static final int wall_content_title_with_image = R.layout.wall_content_title_with_image;
+
+  private Layouts() {
+  }
+}
