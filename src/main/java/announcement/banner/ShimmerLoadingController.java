@@ -41,11 +41,11 @@ public class ShimmerLoadingController {
             // The shimmer animation can run or stop regardless of whether the placeholder is
             // visible.
             if (runShimmerPlaceholder) {
-                shimmerLayout.f(true);
-                shimmerLayout.g();
+                shimmerLayout.showShimmer(true);
+                shimmerLayout.startShimmer();
             } else {
-                shimmerLayout.h();
-                shimmerLayout.a();
+                shimmerLayout.stopShimmer();
+                shimmerLayout.hideShimmer();
             }
 
             shimmerLayout.setVisibility(isLoading ? View.VISIBLE : View.INVISIBLE);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import adapter.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Adds no behaviour of its own; only passes the item view to ItemViewHolder.
+ * Adds no behaviour of its own; only passes the item view to RecyclerView.ViewHolder.
  */
-public abstract class BaseViewHolder extends ItemViewHolder {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(@NonNull View itemView) {
         super(itemView);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import recycler.ViewHolder;
+import app.language2.RecyclerAdapter.ViewHolder;
 
 /**
  * Adds no behaviour of its own; only passes the item view to recycler.ViewHolder.

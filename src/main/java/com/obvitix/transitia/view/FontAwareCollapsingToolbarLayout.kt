@@ -2,7 +2,7 @@ package com.obvitix.transitia.view
 
 import android.content.Context
 import android.util.AttributeSet
-import util.getContextFont
+import app.async.getContextFont
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.obvitix.transitia.AttributeIds
 
@@ -27,7 +27,7 @@ class FontAwareCollapsingToolbarLayout @JvmOverloads constructor(
 
             // Without either font attribute the toolbar keeps its default title typefaces.
             if (fontFamily != -1) {
-                getContextFont(context, fontFamily)
+                context.getContextFont(fontFamily)
                     .also {
                         // The same font is applied to both states so the title does not change
                         // face while collapsing.

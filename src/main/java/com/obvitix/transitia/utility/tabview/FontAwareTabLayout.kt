@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.forEach
-import util.getContextFont
+import app.async.getContextFont
 import com.google.android.material.tabs.TabLayout
 import com.obvitix.transitia.AttributeIds
 
@@ -33,7 +33,7 @@ class FontAwareTabLayout @JvmOverloads constructor(
             )
 
             // Called even when the id is -1, so typeface may be null.
-            typeface = getContextFont(context, fontFamily)
+            typeface = context.getContextFont(fontFamily)
         }.recycle()
     }
 
