@@ -15,7 +15,6 @@ import api.SurveyApi
 import api.SystemBannerApi
 import api.ThirdPartyLoginApi
 import com.google.gson.GsonBuilder
-import com.google.gson.Strictness
 import com.obvitix.transitia.model.`object`.InstantJsonAdapter
 import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
 import dagger.Module
@@ -31,9 +30,12 @@ import javax.inject.Singleton
 import app.network.ApiConfig
 import app.network.LanguageInterceptor
 import app.network.NullableBodyConverterFactory
+import app.network.ResultCallAdapterFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * To provide all the necessary dependencies for the network module
@@ -56,7 +58,7 @@ abstract class NetworkModule {
         @Singleton
         @Provides
         @Named("default")
-        internal fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
+        fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
             // Strict default parsing with custom adapters for time types; subtypes of these types
             // go through the same adapters.
             val gson = GsonBuilder()
@@ -66,12 +68,12 @@ abstract class NetworkModule {
             return Retrofit.Builder()
                 .baseUrl(ApiConfig.baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(jy.a_2.g(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(
-                    ky.k_2.f()
+                    ScalarsConverterFactory.create()
                 )
                 .addCallAdapterFactory(
-                    pi.a_2()
+                    ResultCallAdapterFactory()
                 )
                 .build()
         }
@@ -79,13 +81,13 @@ abstract class NetworkModule {
         @Singleton
         @Provides
         @Named("lenient")
-        internal fun provideLenientRetrofit(okHttpClient: OkHttpClient): Retrofit {
+        fun provideLenientRetrofit(okHttpClient: OkHttpClient): Retrofit {
             // Writes nulls and NaN or infinite floats and accepts malformed JSON, for endpoints
             // whose bodies the default setup would reject.
             val gson = GsonBuilder()
                 .serializeNulls()
                 .serializeSpecialFloatingPointValues()
-                .setStrictness(Strictness.LENIENT)
+                .setLenient()
                 .registerTypeHierarchyAdapter(Instant::class.java, InstantJsonAdapter())
                 .registerTypeHierarchyAdapter(LocalDate::class.java, LocalDateJsonAdapter())
                 .create()
@@ -94,12 +96,12 @@ abstract class NetworkModule {
                 .baseUrl(ApiConfig.baseUrl)
                 .client(okHttpClient)
                 .addConverterFactory(NullableBodyConverterFactory())
-                .addConverterFactory(jy.a_2.g(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(
-                    ky.k_2.f()
+                    ScalarsConverterFactory.create()
                 )
                 .addCallAdapterFactory(
-                    pi.a_2()
+                    ResultCallAdapterFactory()
                 )
                 .build()
         }

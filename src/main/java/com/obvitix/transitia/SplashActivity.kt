@@ -16,13 +16,13 @@ import com.obvitix.transitia.model.`object`.system.AddSystemState
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
 import com.obvitix.transitia.model.preference.LanguagePreferences
 import com.obvitix.transitia.model.preference.OnboardingPreferences
-import com.obvitix.transitia.ui.onboarding.activity.OnboardingActivity
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.support.LocaleUtils
+import androidx.appcompat.app.AppCompatDelegate
+import java.util.Locale
 import logging.Logger
 import app.notification.PushMessageHandler
 import app.ui.extensions.setLightStatusBars
@@ -200,7 +200,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
             // MainActivity is placed under the push target so that back from the target returns to
             // main instead of leaving the app.
             TaskStackBuilder.create(this)
-                .addNextIntent(Intent(this, MainActivity::class.java).apply {
+                .addNextIntent(Intent().setClassName(this, MAIN_ACTIVITY).apply {
                     data = nextActivityIntent.data
                     action = nextActivityIntent.action
                 })
@@ -224,7 +224,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
     }
 
     private fun openMain() {
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent().setClassName(this, MAIN_ACTIVITY)
         intent.apply {
             data = getIntent().data
             action = getIntent().action
@@ -234,10 +234,14 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
         finish()
     }
 
-    companion object
+    // Named by class name while the main and onboarding screens have not joined the build.
+    companion object {
+        private const val MAIN_ACTIVITY = "com.obvitix.transitia.MainActivity"
+        private const val ONBOARDING_ACTIVITY = "com.obvitix.transitia.ui.onboarding.activity.OnboardingActivity"
+    }
 
     private fun openOnboarding() {
-        val intent = Intent(this, OnboardingActivity::class.java)
+        val intent = Intent().setClassName(this, ONBOARDING_ACTIVITY)
         intent.apply {
             data = getIntent().data
             action = getIntent().action
@@ -254,11 +258,11 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
         // A saved or default locale is forced only when the language source is 0 and onboarding
         // has already run; otherwise the current locale is left unchanged.
         if (langSource == 0 && isOnBoardingPresented) {
-            val defaultLocale = LocaleUtils.getSavedLocale()
+            val defaultLocale = AppCompatDelegate.getApplicationLocales()[0]
             defaultLocale?.let {
                 // When no locale was saved, the default locale is applied.
-                this.setLocale(defaultLocale)
-            } ?: this.setLocale(defaultLocale())
+                this.setAppLocale(defaultLocale)
+            } ?: this.setAppLocale(Locale.getDefault())
         }
     }
 }
