@@ -165,7 +165,7 @@ class BelbeViaApp : BelbeViaApplicationBase() {
 
         Picasso.setSingletonInstance(Picasso.Builder(this).build())
 
-        AppContextHolder.initialize(appContext)
+        AppContextHolder.initialize(this)
 
         registerActivityLifecycleCallbacks()
         FontProvider.registerFontProvider(this)
