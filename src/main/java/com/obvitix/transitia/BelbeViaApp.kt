@@ -181,7 +181,7 @@ class BelbeViaApp : BelbeViaApplicationBase() {
                 MainScope().launch {
                     val xcmNToken = extensionMessaging.awaitRecord(
                         this@BelbeViaApp.getAppName()
-                    ).getOrNull()
+                    ).getOrNull() as? String
                     // A failed or empty token lookup is dropped silently and no validation call is
                     // made.
                     if (xcmNToken != null) {

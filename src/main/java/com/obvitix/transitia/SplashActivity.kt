@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.animation.ActivityAnimator
-import by.kirich1409.viewbindingdelegate.viewBinding
+import app.viewbinding.viewBinding
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.obvitix.transitia.databinding.ActivitySplashBinding
 import com.obvitix.transitia.model.`object`.system.AddSystemState
@@ -36,7 +36,9 @@ import app.transit.viewmodel.AppUpdateViewModel2
 @AndroidEntryPoint
 class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
 
-    private val binding: ActivitySplashBinding by viewBinding(ActivitySplashBinding::bind)
+    private val binding: ActivitySplashBinding by viewBinding {
+        ActivitySplashBinding.bind(it.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+    }
     private val viewModel: AppUpdateViewModel2 by viewModels()
 
     @Inject
@@ -165,7 +167,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
                 if (pendingDynamicLinkData != null) {
                     // A dynamic link takes precedence, and the plain intent's deep link is not
                     // also recorded in this case.
-                    AddSystemState.setPendingDeepLink(pendingDynamicLinkData.link)
+                    AddSystemState.pendingDeepLink = pendingDynamicLinkData.link
                 } else {
                     handleDeepLink(intent)
                 }
@@ -220,7 +222,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
         // here.
         if (intent.action != "addsystem" || intent.data == null) return
 
-        AddSystemState.setPendingDeepLink(intent.data)
+        AddSystemState.pendingDeepLink = intent.data
     }
 
     private fun openMain() {

@@ -162,4 +162,11 @@ public abstract class StringResourceIds {
 
   // P03-model
   public static int Z = R.color.user_member_menu_icon_tint;
+
+  // P14-shell
+  public static int amazonAppKey = R.string.amazon_app_key;
+
+  public static int smaatoPublisherId = R.string.smaato_publisher_id;
+
+  public static int bigoAppId = R.string.bigo_app_id;
 }
