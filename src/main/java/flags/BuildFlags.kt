@@ -1,5 +1,7 @@
 package flags
 
+import android.content.Context
+
 /**
  * Which store flavour this build is. This build is the Google Play one, so the Huawei (HMS /
  * AppGallery) paths are off.
@@ -15,4 +17,18 @@ object BuildFlags {
      */
     @JvmStatic
     fun isThaiBuild(): Boolean = false
+
+    /**
+     * The alternate (Huawei / HMS) build starts without Firebase and initialises its maps itself.
+     */
+    @JvmStatic
+    fun isAlternateBuild(): Boolean = HUAWEI_BUILD
+
+    /**
+     * Called first in Application.onCreate. The flavour is fixed when the app is built, so there
+     * is nothing to read from the context here.
+     */
+    @JvmStatic
+    fun init(context: Context, options: Any?) {
+    }
 }
