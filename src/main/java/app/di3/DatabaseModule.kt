@@ -1,7 +1,7 @@
 package app.di3
 
 import android.content.Context
-import announcement.AnnouncementDao
+import app.billing.storage.AnnouncementDao
 import com.obvitix.transitia.model.database.roomdb.database.RoomAppDatabase
 import dagger.Module
 import dagger.Provides
@@ -9,10 +9,10 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
-import storage.AnnouncementStoreDao
+import app.announcement.dao.AnnouncementDao as AnnouncementStoreDao
 import app.billing.storage.AugmentedSkuDetailsDao
 import app.billing.storage.CachedPurchaseDao
-import app.billing.storage.FanDao
+import app.billing.storage.IxvoToTypeDao as FanDao
 import app.billing.storage.FeatureAppUpdateDao
 import app.billing.storage.LanneRixDao
 import app.billing.storage.LinkInfoDao
@@ -40,7 +40,7 @@ object DatabaseModule {
     @Singleton
     @Provides
     fun provideRouteDao(database: RoomAppDatabase): AnnouncementStoreDao {
-        return database.announcementStoreDao()
+        return database.announcementStorageDao()
     }
 
     @Singleton
@@ -97,6 +97,6 @@ object DatabaseModule {
     fun provideRoomDatabase(@ApplicationContext context: Context): RoomAppDatabase {
         // A second Room instance on the same file would risk inconsistent reads, so the database
         // is taken from its shared instance.
-        return RoomAppDatabase.getInstance(context)
+        return RoomAppDatabase.getDatabase(context)
     }
 }

@@ -112,9 +112,9 @@ abstract class NetworkModule {
          */
         @Provides
         @Singleton
-        fun provideUserApi(@Named("default") retrofit: Retrofit): SurveyApi.RetrofitApi =
+        fun provideUserApi(@Named("default") retrofit: Retrofit): SurveyApi.SurveyRetrofitApi =
             retrofit.create(
-                SurveyApi.RetrofitApi::class.java
+                SurveyApi.SurveyRetrofitApi::class.java
             )
 
         @Provides
@@ -126,23 +126,23 @@ abstract class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideRouteApi(@Named("default") retrofit: Retrofit): AnnouncementApi.RetrofitApi =
+        fun provideRouteApi(@Named("default") retrofit: Retrofit): AnnouncementApi.AnnouncementRetrofitApi =
             retrofit.create(
-                AnnouncementApi.RetrofitApi::class.java
+                AnnouncementApi.AnnouncementRetrofitApi::class.java
             )
 
         @Provides
         @Singleton
-        fun provideFareApi(@Named("default") retrofit: Retrofit): FeatureUpdateApi.RetrofitApi =
+        fun provideFareApi(@Named("default") retrofit: Retrofit): FeatureUpdateApi.FeatureUpdateRetrofitApi =
             retrofit.create(
-                FeatureUpdateApi.RetrofitApi::class.java
+                FeatureUpdateApi.FeatureUpdateRetrofitApi::class.java
             )
 
         @Provides
         @Singleton
-        fun provideTicketApi(@Named("default") retrofit: Retrofit): AreaApi.RetrofitApi =
+        fun provideTicketApi(@Named("default") retrofit: Retrofit): AreaApi.AreaRetrofitApi =
             retrofit.create(
-                AreaApi.RetrofitApi::class.java
+                AreaApi.AreaRetrofitApi::class.java
             )
 
         @Provides
@@ -158,9 +158,9 @@ abstract class NetworkModule {
          */
         @Provides
         @Singleton
-        fun provideAlertApi(@Named("lenient") retrofit: Retrofit): ThirdPartyLoginApi.RetrofitApi =
+        fun provideAlertApi(@Named("lenient") retrofit: Retrofit): ThirdPartyLoginApi.RetrofitThirdPartyLoginApi =
             retrofit.create(
-                ThirdPartyLoginApi.RetrofitApi::class.java
+                ThirdPartyLoginApi.RetrofitThirdPartyLoginApi::class.java
             )
 
         @Provides
@@ -173,9 +173,9 @@ abstract class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideReportApi(@Named("default") retrofit: Retrofit): SubscriptionApi.RetrofitApi =
+        fun provideReportApi(@Named("default") retrofit: Retrofit): SubscriptionApi.RetrofitSubscriptionApi =
             retrofit.create(
-                SubscriptionApi.RetrofitApi::class.java
+                SubscriptionApi.RetrofitSubscriptionApi::class.java
             )
 
         @Provides
@@ -203,8 +203,8 @@ abstract class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideNewsApi(@Named("lenient") retrofit: Retrofit): FavoriteNodeApi.RetrofitApi {
-            return retrofit.create(FavoriteNodeApi.RetrofitApi::class.java)
+        fun provideNewsApi(@Named("lenient") retrofit: Retrofit): FavoriteNodeApi.FavoriteNodeRetrofitApi {
+            return retrofit.create(FavoriteNodeApi.FavoriteNodeRetrofitApi::class.java)
         }
 
         @Provides
