@@ -702,4 +702,8 @@ public abstract class StringIds {
   public static int genderFemale = R.string.gender_female;
   public static int genderOther = R.string.gender_other;
   public static int noEmailAppFound = R.string.noEmailAppFound;
+  public static int thaiAppName = R.string.thai_app_name;
+  public static int appName = R.string.app_name;
+  public static int facebookPackageName = R.string.facebook_package_name;
+  public static int twitterPackageName = R.string.twitter_package_name;
 }
