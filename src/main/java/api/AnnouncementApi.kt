@@ -16,6 +16,7 @@ import retrofit2.http.Query
  * Facade over AnnouncementRetrofitApi that takes typed arguments and turns them into the query
  * strings the route expects.
  */
+@JvmSuppressWildcards
 interface AnnouncementApi {
     suspend fun getAnnouncements(
         systemIds: Set<Int>?,
@@ -36,6 +37,7 @@ interface AnnouncementApi {
     suspend fun getAnnouncementTopics(): Result<List<AnnouncementChannel>, StatResultV2>
     suspend fun enableAnnouncementTopics(postBody: List<Map<String, Any>>): Result<StatResultV2, StatResultV2>
 
+    @JvmSuppressWildcards
     interface AnnouncementRetrofitApi {
         // This route takes preformatted strings, and AnnouncementApiImpl builds them from the
         // typed arguments.

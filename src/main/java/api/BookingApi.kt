@@ -15,6 +15,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
+@JvmSuppressWildcards
 interface BookingApi {
     /**
      * The three ticket lists share the usedticketperiod query, which the call sites name in hours.

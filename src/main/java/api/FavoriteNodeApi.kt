@@ -15,6 +15,7 @@ import retrofit2.http.Query
  * Facade that forwards to FavoriteNodeRetrofitApi unchanged, except that searchNodes always leaves
  * include_place unset.
  */
+@JvmSuppressWildcards
 interface FavoriteNodeApi {
     suspend fun getCalneRel(systemId: Int): Result<SystemIxvoTo, StatResultV2>
     suspend fun deleteFavoriteNode(favoriteNodeUuid: String): Result<StatResultV2, StatResultV2>
@@ -26,6 +27,7 @@ interface FavoriteNodeApi {
         areaId: String?
     ): Result<List<Node>, StatResultV2>
 
+    @JvmSuppressWildcards
     interface FavoriteNodeRetrofitApi {
         @GET("/bus/systems/{sys}/nodes/favorites")
         suspend fun getCalneRel(@Path("sys") systemId: Int): Result<SystemIxvoTo, StatResultV2>

@@ -14,6 +14,7 @@ import retrofit2.http.Query
 /**
  * Every help-center route is a POST with a JSON body, including the ones that only fetch content.
  */
+@JvmSuppressWildcards
 interface HelpCenterApi {
     @POST("/bus/helpcenter/topic/{tpc}")
     suspend fun getHelpTopicContent(

@@ -13,6 +13,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
+@JvmSuppressWildcards
 interface NodeApi {
     /**
      * bound may be null, in which case Retrofit leaves it out of the query.

@@ -8,6 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
 
+@JvmSuppressWildcards
 interface RfvApi {
     @POST("/bus/systems/{sys}/layers/{lyr}/nodes/{nod}/rfv")
     suspend fun getRfvDialog(

@@ -13,6 +13,7 @@ import retrofit2.http.Query
 /**
  * Retrofit declarations and repository facade for survey HTTP routes.
  */
+@JvmSuppressWildcards
 interface SurveyApi {
     /**
      * Unlike AnnouncementApi, survey filters arrive as preformatted strings and are forwarded
@@ -44,6 +45,7 @@ interface SurveyApi {
     /**
      * systemIds and areaIds are non-null, so syses and areas are always sent, even when empty.
      */
+    @JvmSuppressWildcards
     interface SurveyRetrofitApi {
         /**
          * os_id=2 is fixed in each survey route, and Retrofit appends the other queries after it.

@@ -16,6 +16,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
+@JvmSuppressWildcards
 interface ThirdPartyLoginApi {
 
     suspend fun performThirdPartyAction(
@@ -66,6 +67,7 @@ interface ThirdPartyLoginApi {
 
     }
 
+    @JvmSuppressWildcards
     interface RetrofitThirdPartyLoginApi {
 
         /**
