@@ -25,7 +25,7 @@ fun LocalDate.formatDate(context: Context, pattern: String): String {
 }
 
 fun LocalDateTime.formatLocalDateTime(context: Context, pattern: String): String {
-    return formatForLanguage(LocaleUtils.currentLanguage(context), pattern)
+    return formatForLanguage(LocaleUtils.getAppLocale(context), pattern)
 }
 
 fun LocalDateTime.formatForLanguage(language: Language, pattern: String): String {

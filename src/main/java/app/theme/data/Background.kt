@@ -11,13 +11,13 @@ sealed class Background {
     data class SweepGradientColor(
         val cxPercentage: Float = 0.5f,
         val cyPercentage: Float = 0.5f,
-        val positions: List<Dimension>? = null,
+        val positions: List<Float>? = null,
         override val colors: List<PlainColor>,
     ) : GradientColor(colors)
 
     data class LinearGradientColor(
         val direction: Direction,
-        val positions: List<Dimension>?,
+        val positions: List<Float>?,
         override val colors: List<PlainColor>,
     ) : GradientColor(colors) {
         // Direction of a linear gradient, identified by its string id.

@@ -5,7 +5,7 @@ import android.graphics.Shader
 import app.graphics.ColorLinearGradient
 import app.graphics.ColorSweepGradient
 import app.theme.data.Background
-import app.theme.data.Background.LinearGradientColor.Direction2
+import app.theme.data.Background.LinearGradientColor.Direction as Direction2
 
 /**
  * Maps a direction to start and end points across bounds; CLAMP repeats the edge colours beyond

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.text.Layout
 import app.theme.data.Background
-import utils.ShaderUtils
+import app.ui.extensions.createShader
 
 internal abstract class HighlightPainter(
   brush: Background?,
@@ -46,7 +46,7 @@ internal abstract class HighlightPainter(
     if(brush !is Background.GradientColor) return
     val grBackground = brush as Background.GradientColor
     // The shader is rebuilt for each rectangle so that the gradient spans that rectangle's bounds.
-    val shader: Shader = ShaderUtils.createShader(grBackground, underlineBound)
+    val shader: Shader = grBackground.createShader(underlineBound)
     paint.shader = shader
     // The first stop's color is used when it is plain, and white is used otherwise.
     paint.color = grBackground.colors.firstOrNull().let { when(it) {
