@@ -248,4 +248,5 @@ public abstract class ResourceIdsB2 {
 
   // P02-uikit
   public static int item_language = R.layout.item_language;
+  public static int progressLayout = R.layout.progress_layout;
 }

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import com.obvitix.transitia.R
 import com.obvitix.transitia.TransitiaStyleables
-import com.obvitix.transitia.ui.helper.FlagUtils
-import com.obvitix.transitia.util.extension.toDpFloat
+import app.util.FlagUtil
+import app.ui.extensions.dpToPx
 import io.belbevia.viaui.view.textfield.TextChangeWatcher
 
 class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -28,7 +28,7 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
     private var _toggleType: Int = 1
     private var _toggleShowText: String = context.getString(R.string.textform_password_action_show_label)
     private var _toggleHideText: String = context.getString(R.string.textform_password_action_hide_label)
-    private var _toggleTextSize: Float = 13.toDpFloat()
+    private var _toggleTextSize: Float = dpToPx(13f)
     @ColorInt
     private var _toggleTextColor: Int = ContextCompat.getColor(context, R.color.sky65)
     private var _toggleTextFontPath: String = "fonts/ViaNotoSans-Medium.ttf"
@@ -38,9 +38,9 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
         get() = _toggleMode
         set(value) {
             _toggleMode = value
-            if (FlagUtils.hasFlag(value, 2)) {
+            if (FlagUtil.hasFlags(value, 2)) {
                 setRightIconVisible(true)
-            } else if (FlagUtils.hasFlag(value, 1)) {
+            } else if (FlagUtil.hasFlags(value, 1)) {
                 transformationMethod = PasswordTransformationMethod.getInstance()
                 passwordHidden = true
                 updateIcon()
@@ -125,7 +125,7 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
             ?: context.getString(R.string.textform_password_action_show_label)
         _toggleHideText = typedArray.getString(0)
             ?: context.getString(R.string.textform_password_action_hide_label)
-        _toggleTextSize = typedArray.getDimension(5, 13.toDpFloat())
+        _toggleTextSize = typedArray.getDimension(5, dpToPx(13f))
 
         _toggleTextFontPath =
             typedArray.getString(4) ?: "fonts/ViaNotoSans-Medium.ttf"
@@ -188,7 +188,7 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
 
     private fun updateIcon() {
         val displayedDrawable: Drawable? = displayedDrawable
-        val shouldAlwaysShow = FlagUtils.hasFlag(_toggleMode, 2)
+        val shouldAlwaysShow = FlagUtil.hasFlags(_toggleMode, 2)
 
         // The icon is redrawn only when it is currently displayed or forced visible, so changing
         // style properties never reveals a hidden toggle.
@@ -220,7 +220,7 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
 
     private fun setRightIconVisible(visible: Boolean) {
         val wasVisible = displayedDrawable != null
-        val shouldAlwaysShow = FlagUtils.hasFlag(_toggleMode, 2)
+        val shouldAlwaysShow = FlagUtil.hasFlags(_toggleMode, 2)
         // With flag 2 set, the drawables are always reassigned even if visibility looks unchanged,
         // so the icon stays shown after focus loss or empty text.
         if (visible != wasVisible || shouldAlwaysShow) {
@@ -286,7 +286,7 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
         if (event.action == MotionEvent.ACTION_UP) {
             // Flag 1 locks the password hidden; the listener is still told and the icon redrawn,
             // but the transformation is left as it is.
-            if (!FlagUtils.hasFlag(_toggleMode, 1)) {
+            if (!FlagUtil.hasFlags(_toggleMode, 1)) {
                 if (passwordHidden) {
                     transformationMethod = HideReturnsTransformationMethod.getInstance()
                     passwordHidden = false

@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import com.obvitix.transitia.R
 import com.obvitix.transitia.TransitiaStyleables
-import com.obvitix.transitia.util.extension.toDpFloat
+import app.ui.extensions.dpToPx
 import com.obvitix.transitia.view.PasswordToggleEditText
 
 class PasswordToggleValidateTextFormView
@@ -24,7 +24,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private var _toggleType: Int = 1
     private var _toggleShowText: String = context.getString(com.obvitix.transitia.R.string.textform_password_action_show_label)
     private var _toggleHideText: String = context.getString(com.obvitix.transitia.R.string.textform_password_action_hide_label)
-    private var _toggleTextSize = 13.toDpFloat()
+    private var _toggleTextSize = dpToPx(13f)
     @ColorInt
     private var _toggleTextColor = ContextCompat.getColor(context, com.obvitix.transitia.R.color.sky65)
     private var _toggleTextFontPath: String = "fonts/ViaNotoSans-Medium.ttf"
@@ -95,9 +95,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         )
         _toggleHideText = a.getString(0) ?: context.getString(
             com.obvitix.transitia.R.string.textform_password_action_hide_label)
-        // Dimension attributes arrive in pixels; the fallback is the same 13.toDpFloat() used by
+        // Dimension attributes arrive in pixels; the fallback is the same dpToPx(13f) used by
         // the initializer.
-        _toggleTextSize = a.getDimension(5, 13.toDpFloat())
+        _toggleTextSize = a.getDimension(5, dpToPx(13f))
         _toggleTextFontPath = a.getString(4) ?: "fonts/ViaNotoSans-Medium.ttf"
         _toggleTextColor = a.getColor(3, ContextCompat.getColor(context, com.obvitix.transitia.R.color.sky65))
         a.recycle()
