@@ -39,11 +39,7 @@ enum class ViaBlendMode {
     HUE,
     SATURATION,
     COLOR,
-    LUMINOSITY;
-
-    companion object {
-        fun serializer(): KSerializer<ViaBlendMode> = ViaBlendModeSerializer
-    }
+    LUMINOSITY
 }
 
 @OptIn(InternalSerializationApi::class)
