@@ -5,4 +5,8 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.layout.resource_name;
  */
 public abstract class LayoutIds {
+
+  // P02-uikit
+  public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
+  public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
 }

@@ -5,4 +5,9 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.layout.resource_name;
  */
 public abstract class LayoutResources {
+
+  // P02-uikit
+  public static int dialogRating = R.layout.dialog_rating;
+  public static int layout_connection_warning = R.layout.layout_connection_warning;
+  public static int view_loading_status = R.layout.view_loading_status;
 }

@@ -886,6 +886,29 @@ public abstract class ResourceIds {
     public static int id_7f0a08e8 = 2131364072;
 
   // P02-uikit
+  public static int arrow_icon = R.id.arrow_icon;
+  public static int bottom_icon = R.id.bottom_icon;
+  public static int bubble_layout = R.id.bubble_layout;
+  public static int closeButton = R.id.closeButton;
+  public static int confirmText = R.id.confirmText;
+  public static int connection_warning_banner_view = R.id.connection_warning_banner_view;
+  public static int connection_warning_container_layout = R.id.connection_warning_container_layout;
+  public static int country_name = R.id.country_name;
+  public static int dropdown_container = R.id.dropdown_container;
+  public static int hint_text = R.id.hint_text;
+  public static int left_icon = R.id.left_icon;
+  public static int loading_action_button = R.id.loading_action_button;
+  public static int loading_message_text = R.id.loading_message_text;
+  public static int loading_progress_bar = R.id.loading_progress_bar;
+  public static int messageText = R.id.messageText;
+  public static int negativeButton = R.id.negativeButton;
+  public static int positiveButton = R.id.positiveButton;
+  public static int ratingContentLayout = R.id.ratingContentLayout;
+  public static int ratingMessage = R.id.ratingMessage;
+  public static int ratingTitle = R.id.ratingTitle;
+  public static int right_icon = R.id.right_icon;
+  public static int titleText = R.id.titleText;
+  public static int top_icon = R.id.top_icon;
   public static int language_icon = R.id.language_icon;
   public static int language_label = R.id.language_label;
 }

@@ -247,6 +247,7 @@ public abstract class ResourceIdsB2 {
     public static int resourceIdz3 = 2131559074;
 
   // P02-uikit
+  public static int simpleConfirmationBottomDialogFragment = R.layout.simple_confirmation_bottom_dialog_fragment;
   public static int item_language = R.layout.item_language;
   public static int progressLayout = R.layout.progress_layout;
 }
