@@ -10,11 +10,11 @@ import com.google.android.material.datepicker.CompositeDateValidator
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
-import `j$`.time.Instant
-import `j$`.time.LocalDate
-import `j$`.time.ZoneOffset
-import utils.FontLoader
-import utils.TimeUtils2
+import app.ui.extensions.getFragmentManager
+import app.ui.extensions.toInstant2
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
 
 internal class DatePickerHelper(private val context: Context) {
   interface OnDateSelectedListener{
@@ -24,11 +24,11 @@ internal class DatePickerHelper(private val context: Context) {
   var showListener: DialogInterface.OnShowListener? = null
   var dismissListener: DialogInterface.OnDismissListener? = null
   fun register(){
-    val fm = FontLoader.findFragmentManager(context)
+    val fm = context.getFragmentManager()
     fm?.addFragmentOnAttachListener(attachListener)
   }
   fun unregister(){
-    val fm = FontLoader.findFragmentManager(context)
+    val fm = context.getFragmentManager()
     fm?.removeFragmentOnAttachListener(attachListener)
   }
   fun show(date: LocalDate, minDate: LocalDate?, maxDate: LocalDate?){
@@ -40,21 +40,21 @@ internal class DatePickerHelper(private val context: Context) {
     }
 
     val constraintsBuilder = buildConstraints(date, minDate, maxDate)
-    val pickerBuilder: MaterialDatePicker.Builder<Long> = MaterialDatePicker.Builder.c()
+    val pickerBuilder: MaterialDatePicker.Builder<Long> = MaterialDatePicker.Builder.datePicker()
       .setCalendarConstraints(constraintsBuilder.build())
 
     // Start the picker at the given date
 
     val offset = ZoneOffset.UTC
-    pickerBuilder.setSelection(TimeUtils2.toInstant(date, offset).toEpochMilli())
+    pickerBuilder.setSelection(date.toInstant2(offset).toEpochMilli())
     val dateFragment = pickerBuilder.build()
-    dateFragment.G { dismissListener?.onDismiss(it) }
-    dateFragment.H{
+    dateFragment.addOnDismissListener { dismissListener?.onDismiss(it) }
+    dateFragment.addOnPositiveButtonClickListener{
       selection->
       val instant = Instant.ofEpochMilli(selection as Long)
       dateSelectedListener?.onDateSelected(instant.atOffset(ZoneOffset.UTC).toLocalDateTime().toLocalDate())
     }
-    val fm = FontLoader.findFragmentManager(context)
+    val fm = context.getFragmentManager()
     if(fm!=null){
       dateFragment.show(fm,dateFragment.toString())
     }
@@ -62,20 +62,20 @@ internal class DatePickerHelper(private val context: Context) {
   private fun buildConstraints(initDate: LocalDate, minDate: LocalDate?, maxDate: LocalDate?): CalendarConstraints.Builder {
     val constraintsBuilder = CalendarConstraints.Builder()
     val utc = ZoneOffset.UTC
-    var min = if (minDate != null) (TimeUtils2.toInstant(minDate, utc)?.toEpochMilli()) else null
-    var max = if (maxDate != null) (TimeUtils2.toInstant(maxDate, utc)?.toEpochMilli()) else null
+    var min = if (minDate != null) (minDate.toInstant2(utc)?.toEpochMilli()) else null
+    var max = if (maxDate != null) (maxDate.toInstant2(utc)?.toEpochMilli()) else null
 
     // Custom date bounds
-    if (min != null) constraintsBuilder.d(min)
-    if (max != null) constraintsBuilder.b(max)
-    constraintsBuilder.c(TimeUtils2.toInstant(initDate, utc).toEpochMilli())
+    if (min != null) constraintsBuilder.setStart(min)
+    if (max != null) constraintsBuilder.setEnd(max)
+    constraintsBuilder.setOpenAt(initDate.toInstant2(utc).toEpochMilli())
 
     // Custom date range validator
     val validators: MutableList<DateValidator?> = mutableListOf(
       if (min != null) DateValidatorPointForward.from(min) else null,
       if (max != null) DateValidatorPointBackward.before(max) else null
     )
-    constraintsBuilder.setValidator(CompositeDateValidator.d(validators))
+    constraintsBuilder.setValidator(CompositeDateValidator.allOf(validators))
 
     return constraintsBuilder
   }

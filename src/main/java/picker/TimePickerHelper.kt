@@ -5,8 +5,8 @@ import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentOnAttachListener
 import com.google.android.material.timepicker.MaterialTimePicker
-import `j$`.time.LocalTime
-import utils.FontLoader
+import app.ui.extensions.getFragmentManager
+import java.time.LocalTime
 
 internal class TimePickerHelper(private val context: Context) {
   interface OnTimeSelectedListener{
@@ -16,21 +16,21 @@ internal class TimePickerHelper(private val context: Context) {
   var showListener: DialogInterface.OnShowListener? = null
   var dismissListener: DialogInterface.OnDismissListener? = null
   fun register(){
-    val fm = FontLoader.findFragmentManager(context)
+    val fm = context.getFragmentManager()
     fm?.addFragmentOnAttachListener(attachListener)
   }
   fun show(time: LocalTime){
     val materialTimePicker: MaterialTimePicker = MaterialTimePicker.Builder()
-      .k(time.hour)
-      .l(time.minute)
-      .m(1)
+      .setHour(time.hour)
+      .setMinute(time.minute)
+      .setTimeFormat(1)
       .build()
-    materialTimePicker.J { dismissListener?.onDismiss(it) }
-    materialTimePicker.L {
-      val localtime = LocalTime.of(materialTimePicker.Q(), materialTimePicker.R())
+    materialTimePicker.addOnDismissListener { dismissListener?.onDismiss(it) }
+    materialTimePicker.addOnPositiveButtonClickListener {
+      val localtime = LocalTime.of(materialTimePicker.hour, materialTimePicker.minute)
       timeSelectedListener?.onTimeSelected(localtime)
     }
-    val fm = FontLoader.findFragmentManager(context)
+    val fm = context.getFragmentManager()
     if(fm!=null){
       materialTimePicker.show(fm,materialTimePicker.toString())
     }

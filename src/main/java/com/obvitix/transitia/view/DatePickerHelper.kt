@@ -85,16 +85,16 @@ class DatePickerHelper(private val context: Context) {
 
         val constraints = buildConstraints(actualDate, startDate, endDate)
 
-        val picker = MaterialDatePicker.Builder.c()
+        val picker = MaterialDatePicker.Builder.datePicker()
             .setCalendarConstraints(constraints.build())
             .setSelection(actualDate.toInstantWithOffset(ZoneOffset.UTC).toEpochMilli())
             .build()
 
         // Callbacks read the listener fields when they fire, so listeners set after showing still
         // receive them.
-        picker.G { dispatchDismiss(it) }
+        picker.addOnDismissListener { dispatchDismiss(it) }
 
-        picker.H { time ->
+        picker.addOnPositiveButtonClickListener { time ->
             dispatchDateSelected(time)
         }
 
@@ -116,17 +116,17 @@ class DatePickerHelper(private val context: Context) {
         val startTime = startDate?.toInstantWithOffset(ZoneOffset.UTC)?.toEpochMilli()
         val endTime = endDate?.toInstantWithOffset(ZoneOffset.UTC)?.toEpochMilli()
         if (startTime != null) {
-            builder.d(startTime)
+            builder.setStart(startTime)
         }
         if (endTime != null) {
-            builder.b(endTime)
+            builder.setEnd(endTime)
         }
         // Only the bounds that are present become validators. With neither bound the list is
         // empty.
-        return builder.c(
+        return builder.setOpenAt(
             actualDate.toInstantWithOffset(ZoneOffset.UTC).toEpochMilli()
         ).setValidator(
-            CompositeDateValidator.d(
+            CompositeDateValidator.allOf(
                 listOfNotNull(
                     startTime?.let { DateValidatorPointForward.from(it) },
                     endTime?.let { DateValidatorPointBackward.before(it) }
