@@ -1,20 +1,20 @@
 package announcements
 
 import app.announcement2.AnnouncementRepository
-import async.mapResult
+import app.async.mapResult
 import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.model.preference.CurrentUserPreferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class AnnouncementPreferenceUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val repository: AnnouncementRepository,
     private val preferences: CurrentUserPreferences
-): SimpleParamFlowUseCase<Boolean>(coroutineDispatchers.io()) {
+): SimpleParamFlowUseCase<Boolean>(coroutineDispatchers.io) {
     override fun createFlow(param: Boolean): Flow<Result<Any>> {
         return observeAnnouncements(param)
     }

@@ -911,4 +911,6 @@ public abstract class ResourceIds {
   public static int top_icon = R.id.top_icon;
   public static int language_icon = R.id.language_icon;
   public static int language_label = R.id.language_label;
+  public static int logo_image = R.id.logo_image;
+  public static int bottom_bar = R.id.bottom_bar;
 }

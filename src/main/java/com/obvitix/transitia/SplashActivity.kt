@@ -9,33 +9,36 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.animation.ActivityAnimator
-import by.kirich1409.viewbindingdelegate.viewBinding
+import app.viewbinding.viewBinding
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.obvitix.transitia.databinding.ActivitySplashBinding
 import com.obvitix.transitia.model.`object`.system.AddSystemState
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
 import com.obvitix.transitia.model.preference.LanguagePreferences
 import com.obvitix.transitia.model.preference.OnboardingPreferences
-import com.obvitix.transitia.ui.onboarding.activity.OnboardingActivity
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.support.LocaleUtils
+import androidx.appcompat.app.AppCompatDelegate
+import java.util.Locale
 import logging.Logger
 import app.notification.PushMessageHandler
-import statusbar.StatusBarHelper
+import app.ui.extensions.setLightStatusBars
 import app.listener.TutorialLauncher
 import update.UpdateChecker
 import update.UpdateListener
-import app.async.ActivityUtils
+import app.async.setEdgeToEdge
+import app.async.showAlertDialog
 import app.transit.viewmodel.AppUpdateViewModel2
 
 @AndroidEntryPoint
 class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
 
-    private val binding: ActivitySplashBinding by viewBinding(ActivitySplashBinding::bind)
+    private val binding: ActivitySplashBinding by viewBinding {
+        ActivitySplashBinding.bind(it.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+    }
     private val viewModel: AppUpdateViewModel2 by viewModels()
 
     @Inject
@@ -63,8 +66,8 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
             }
         }
 
-        ActivityUtils.configureWindow(this)
-        StatusBarHelper.setLightStatusBar(this, lightMode = false)
+        setEdgeToEdge()
+        setLightStatusBars(false)
 
         applyDefaultLocale()
 
@@ -84,14 +87,14 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
 
             override fun onFailed(result: UpdateChecker.Result?) {
                 val dialogProps = DialogProperties(
-                    type = DialogProperties.DialogType.ONE_BUTTON,
-                    mainTitle = "Failed to connect",
-                    mainMessage = "Please check your internet and try again.",
-                    positiveButtonTitle = "Retry"
+                    dialogType = DialogProperties.DialogType.ONE_BUTTON,
+                    title = "Failed to connect",
+                    description = "Please check your internet and try again.",
+                    positiveTextButton = "Retry"
                 )
-                ActivityUtils.showDialog(this@SplashActivity, dialogProps) { _ ->
+                showAlertDialog(dialogProps, positiveListener = { _ ->
                     updateChecker.retry()
-                }
+                })
             }
 
             override fun onUpdateAvailable(result: UpdateChecker.Result?) {
@@ -127,7 +130,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.appUpdateFlow.collect { showSplash ->
-                    binding.layoutLoading.visibility = if (showSplash) {
+                    binding.bottomBar.visibility = if (showSplash) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -164,14 +167,14 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
                 if (pendingDynamicLinkData != null) {
                     // A dynamic link takes precedence, and the plain intent's deep link is not
                     // also recorded in this case.
-                    AddSystemState.setPendingDeepLink(pendingDynamicLinkData.link)
+                    AddSystemState.pendingDeepLink = pendingDynamicLinkData.link
                 } else {
                     handleDeepLink(intent)
                 }
 
                 navigateWithIntent(xcmIntent)
             }.addOnFailureListener(this) { e ->
-                Logger.instance.i(e)
+                Logger.i(e)
                 handleDeepLink(intent)
 
                 navigateWithIntent(xcmIntent)
@@ -193,13 +196,13 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
 
         // Onboarding is only opened when the flow asked for it and the preference shows it has not
         // been presented yet.
-        if (navigationHandled && !onboardingPreferences.isObdAlreadyPresented()) {
+        if (navigationHandled && !onboardingPreferences.isObdAlreadyPresented) {
             openOnboarding()
         } else if (nextActivityIntent != null) {
             // MainActivity is placed under the push target so that back from the target returns to
             // main instead of leaving the app.
             TaskStackBuilder.create(this)
-                .addNextIntent(Intent(this, MainActivity::class.java).apply {
+                .addNextIntent(Intent().setClassName(this, MAIN_ACTIVITY).apply {
                     data = nextActivityIntent.data
                     action = nextActivityIntent.action
                 })
@@ -207,7 +210,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
             // This is started as well as the task stack, which already ends with the same intent,
             // so the target may be launched twice.
             startActivity(nextActivityIntent)
-            ActivityAnimator.playTransition(this)
+            ActivityAnimator.animateOpen(this)
             finish()
         } else {
             openMain()
@@ -219,45 +222,49 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
         // here.
         if (intent.action != "addsystem" || intent.data == null) return
 
-        AddSystemState.setPendingDeepLink(intent.data)
+        AddSystemState.pendingDeepLink = intent.data
     }
 
     private fun openMain() {
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent().setClassName(this, MAIN_ACTIVITY)
         intent.apply {
             data = getIntent().data
             action = getIntent().action
         }
         startActivity(intent)
-        ActivityAnimator.playTransition(this)
+        ActivityAnimator.animateOpen(this)
         finish()
     }
 
-    companion object
+    // Named by class name while the main and onboarding screens have not joined the build.
+    companion object {
+        private const val MAIN_ACTIVITY = "com.obvitix.transitia.MainActivity"
+        private const val ONBOARDING_ACTIVITY = "com.obvitix.transitia.ui.onboarding.activity.OnboardingActivity"
+    }
 
     private fun openOnboarding() {
-        val intent = Intent(this, OnboardingActivity::class.java)
+        val intent = Intent().setClassName(this, ONBOARDING_ACTIVITY)
         intent.apply {
             data = getIntent().data
             action = getIntent().action
         }
         startActivity(intent)
-        ActivityAnimator.playTransition(this)
+        ActivityAnimator.animateOpen(this)
         finish()
     }
 
     private fun applyDefaultLocale() {
         val languagePreferences = LanguagePreferences(this)
         val langSource = languagePreferences.getLanguageSource()
-        val isOnBoardingPresented = onboardingPreferences.isObdAlreadyPresented()
+        val isOnBoardingPresented = onboardingPreferences.isObdAlreadyPresented
         // A saved or default locale is forced only when the language source is 0 and onboarding
         // has already run; otherwise the current locale is left unchanged.
         if (langSource == 0 && isOnBoardingPresented) {
-            val defaultLocale = LocaleUtils.getSavedLocale()
+            val defaultLocale = AppCompatDelegate.getApplicationLocales()[0]
             defaultLocale?.let {
                 // When no locale was saved, the default locale is applied.
-                this.setLocale(defaultLocale)
-            } ?: this.setLocale(defaultLocale())
+                this.setAppLocale(defaultLocale)
+            } ?: this.setAppLocale(Locale.getDefault())
         }
     }
 }
