@@ -11,7 +11,6 @@ import backend.TransitBackend
 import co.belbevia.viaadsdigital.preference.PrireNiaPreferences
 import co.belbevia.viaadsdigital.view.PrireNiaView.AdType
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
@@ -38,7 +37,7 @@ class AdsTestApp : Application(), GeneratedComponentManager<Any> {
     override fun generatedComponent(): Any = component
 }
 
-/** A banner ad network that has no ad to give: PrireNiaView falls back to the operator's own ads. */
+/** Ad networks that have no ad to give: PrireNiaView falls back to the operator's own ads, as its code decides. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AdsTestApp::class)
 class PrireNiaViewTest {
@@ -47,17 +46,18 @@ class PrireNiaViewTest {
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun bannerWithNoFillFallsBackToTheOperatorsAds() {
-        // The config gives all the draw to the ad network banner; no campaign is on offer.
+    /**
+     * Gives the whole draw to one ad network (by its config key), offers no campaign, lets the view
+     * refresh once and returns the ad types it went through.
+     */
+    private fun refreshWithOnly(networkKey: String, unitIds: PrireNiaView.() -> Unit): List<AdType> {
         val data = JsonParser.parseString(File("stubs/backend/transit-data.json").readText()).asJsonObject
         val ads = data.getAsJsonObject("ads")
         val cfg = ads.getAsJsonObject("cfg")
-        for (key in listOf("ads_net_gg", "ads_net_nod_gg", "ads_mobs_ntv_gg", "ads_mobs_ntv_nmb_gg", "ads_mobs_ntv_pg_gg",
-            "ads_mobs_onk_gg", "ads_mobs_am_gg", "ads_mobs_ntv_am_gg", "gam_am_gg")) {
-            cfg.addProperty("${key}_show_rand_pcnt", 0)
+        for (key in listOf("ads_net_gg", "ads_net_nod_gg", "ads_mobs_gg", "ads_mobs_ntv_gg", "ads_mobs_ntv_nmb_gg",
+            "ads_mobs_ntv_pg_gg", "ads_mobs_onk_gg", "ads_mobs_am_gg", "ads_mobs_ntv_am_gg", "gam_am_gg")) {
+            cfg.addProperty("${key}_show_rand_pcnt", if (key == networkKey) 1 else 0)
         }
-        cfg.addProperty("ads_mobs_gg_show_rand_pcnt", 1)
         ads.add("campaigns", JsonArray())
         backend = TransitBackend(data)
         backend.start(0)
@@ -75,7 +75,7 @@ class PrireNiaViewTest {
 
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val view = PrireNiaView(activity)
-        view.bannerAdsUnitId = "banner-unit"
+        view.unitIds()
         val shownTypes = mutableListOf<AdType>()
         view.setOnPrireNiaInteractionListener(object : PrireNiaView.OnPrireNiaInteractionListener {
             override fun onAdTypeChanged(adType: AdType) {
@@ -89,8 +89,32 @@ class PrireNiaViewTest {
         // refreshAds draws at most once per 2 s of uptime
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         view.refreshAds(false)
-        shadowOf(Looper.getMainLooper()).idle()
+        // native retries come 1 s apart
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        return shownTypes
+    }
 
-        assertEquals(listOf(AdType.BANNER_ADS, AdType.BELBEVIA_ADS), shownTypes.take(2))
+    @Test
+    fun bannerWithNoFillFallsBackToTheOperatorsAds() {
+        val shown = refreshWithOnly("ads_mobs_gg") { bannerAdsUnitId = "banner-unit" }
+
+        assertEquals(listOf(AdType.BANNER_ADS, AdType.BELBEVIA_ADS), shown.take(2))
+    }
+
+    @Test
+    fun nativeAdWithNoFillIsTriedThreeTimesThenTheOperatorsAdsShow() {
+        val shown = refreshWithOnly("ads_mobs_ntv_gg") { adMobNativeAdsUnitId = "native-unit" }
+
+        assertEquals(
+            listOf(AdType.ADMOB_NATIVE_ADS, AdType.ADMOB_NATIVE_ADS, AdType.ADMOB_NATIVE_ADS, AdType.BELBEVIA_ADS),
+            shown.take(4)
+        )
+    }
+
+    @Test
+    fun bannerWithoutAUnitIdShowsTheOperatorsAdsWithoutAsking() {
+        val shown = refreshWithOnly("ads_mobs_gg") {}
+
+        assertEquals(listOf(AdType.BELBEVIA_ADS), shown.take(2))
     }
 }
