@@ -702,4 +702,15 @@ public abstract class StringIds {
   public static int genderFemale = R.string.gender_female;
   public static int genderOther = R.string.gender_other;
   public static int noEmailAppFound = R.string.noEmailAppFound;
+
+  // P05-ads
+  public static int admob_native_ads_unit_id = R.string.admob_native_ads_unit_id;
+  public static int anymind_banner_ads_unit_id = R.string.anymind_banner_ads_unit_id;
+  public static int anymind_banner_amazon_ads_unit_id = R.string.anymind_banner_amazon_ads_unit_id;
+  public static int anymind_banner_gam_unit_id = R.string.anymind_banner_gam_unit_id;
+  public static int anymind_native_ads_unit_id = R.string.anymind_native_ads_unit_id;
+  public static int banner_ads_unit_id = R.string.banner_ads_unit_id;
+  public static int inmobi_native_ads_unit_id = R.string.inmobi_native_ads_unit_id;
+  public static int omnikub_banner_home_ads_unit_id = R.string.omnikub_banner_home_ads_unit_id;
+  public static int pangle_native_ads_unit_id = R.string.pangle_native_ads_unit_id;
 }

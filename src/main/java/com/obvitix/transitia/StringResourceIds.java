@@ -162,4 +162,15 @@ public abstract class StringResourceIds {
 
   // P03-model
   public static int Z = R.color.user_member_menu_icon_tint;
+
+  // P05-ads
+  public static int adMobNativeAdsUnitId = R.string.admob_native_ads_unit_id;
+  public static int amazonAppKey = R.string.amazon_app_key;
+  public static int anymindBannerAdsUnitId = R.string.anymind_banner_ads_unit_id;
+  public static int anymindBannerAmazonAdsUnitId = R.string.anymind_banner_amazon_ads_unit_id;
+  public static int anymindBannerGamUnitId = R.string.anymind_banner_gam_unit_id;
+  public static int anymindNativeAdsUnitId = R.string.anymind_native_ads_unit_id;
+  public static int bigoAppId = R.string.bigo_app_id;
+  public static int omnikubBannerRouteAdsUnitId = R.string.omnikub_banner_route_ads_unit_id;
+  public static int smaatoPublisherId = R.string.smaato_publisher_id;
 }
