@@ -3,7 +3,7 @@ package com.ironsource.adqualitysdk.sdk.core;
 import com.ironsource.adqualitysdk.sdk.ISAdQualityDeviceIdType;
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class DeviceIdState {
     public String advertisingId = "";
