@@ -50,25 +50,25 @@ import app.network.LoadCallback;
 import app.network.TransitApiClient;
 import app.network.error.ErrorTimeouts;
 import app.network.error.NetworkErrorStatus;
-import polyline.MapCameraController;
+import drawing.MapCameraController;
 import infowindow.VehicleInfoWindowAdapter;
-import infowindow.VehicleInfoWindowData;
+import app.map.infowindow.VehicleInfoWindowData;
 import storage.DataSource;
-import buildconfig.BuildFlags;
+import flags.BuildFlags;
 import io.belbevia.viaauth.AuthCallback;
-import locationprovider.CallbackRegistry;
-import locationprovider.LocationCallback2;
-import locationprovider.ServiceLocator;
+import location.CallbackRegistry;
+import location.LocationCallback2;
+import location.ServiceLocator;
 import logging.Logger;
-import threading.ThreadHelper;
-import vp.w_2;
-import mappage.MapPage;
-import callbacks.LoadSystemCallback;
-import callbacks.NetworkCallback;
-import callbacks.NodeSequenceCallback;
-import callbacks.NodeSequenceListener;
-import callbacks.SystemCallback;
-import callbacks.SystemSwitchCallback;
+import app.mainthread.ThreadHelper;
+import io.reactivex.rxjava3.core.SingleObserver;
+import page.MapPage;
+import app.callback.LoadSystemCallback;
+import app.callback.NetworkCallback;
+import app.callback.NodeSequenceCallback;
+import app.callback.NodeSequenceListener;
+import app.callback.SystemCallback;
+import app.callback.SystemSwitchCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,8 +77,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import j$.util.Collection$_EL;
-import j$.util.Optional;
+import java.util.Optional;
 
 import org.norvevik.g.maps.model.CameraPosition;
 import org.norvevik.g.maps.model.LatLng;
@@ -619,7 +618,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
                     // Match by id against the current list. A system that was saved but is now
                     // missing from the list is treated as disabled.
-                    if (Collection$_EL.stream(nodeSequenceObjects)
+                    if (nodeSequenceObjects.stream()
                             .filter(it -> it.getSystemId() == systemId)
                             .findFirst()
                             .isPresent()) {
@@ -653,7 +652,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
             @Override
             public void onAuthorizationFailed(AuthCallback.AuthFailureReason authFailReason) {
-                ThreadHelper.Companion.runOnMainThread(() -> {
+                ThreadHelper.INSTANCE.runOnMainThread(() -> {
                     // loadSystemCallback is only passed along to the retry. It is never called.
                     loadDefaultSystem(loadSystemCallback);
                 });
@@ -662,7 +661,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
             @Override
             public void onFailure(APIError e) {
-                ThreadHelper.Companion.runOnMainThread(() -> {
+                ThreadHelper.INSTANCE.runOnMainThread(() -> {
                     loadDefaultSystem(loadSystemCallback);
                 });
             }
@@ -685,14 +684,14 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
             @Override
             public void onAuthorizationFailed(AuthCallback.AuthFailureReason authFailReason) {
-                ThreadHelper.Companion.runOnMainThread(() -> {
+                ThreadHelper.INSTANCE.runOnMainThread(() -> {
                     loadDefaultSystemWithCallback(systemListener);
                 });
             }
 
             @Override
             public void onFailure(APIError e) {
-                ThreadHelper.Companion.runOnMainThread(() -> {
+                ThreadHelper.INSTANCE.runOnMainThread(() -> {
                     loadDefaultSystemWithCallback(systemListener);
                 });
             }
@@ -1022,9 +1021,9 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                 }
                 // Retries only for error kinds that have a timeout. For the others the load just
                 // stops, with interaction already re-enabled.
-                Long timeout = ErrorTimeouts.Companion.getTimeout(networkError);
+                Long timeout = ErrorTimeouts.Companion.getTimeoutMillis(networkError);
                 if (timeout != null) {
-                    ThreadHelper.Companion.runDelayed(timeout, () -> {
+                    ThreadHelper.INSTANCE.runDelayed(timeout, () -> {
                         retryReload(shouldFocusOfNearestNode, focusNearestLocationsIfNeeded);
 
                     });
@@ -1140,12 +1139,12 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                             800f,
                             node.getLatLng()
                     )
-                    .l(jr.a_2.b())
-                    .h(yp.a_2.a())
-                    .a(
-                            new w_2<Optional<Node>>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
+                            new SingleObserver<Optional<Node>>() {
                                 @Override
-                                public void onSubscribe(zp.b_2 d) {
+                                public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
 
                                 }
 

@@ -1,10 +1,10 @@
 package com.obvitix.transitia.repository
 
 import api.FeatureUpdateApi
-import async.mapResult
+import app.async.mapResult
 import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
 import com.obvitix.transitia.model.`object`.platform.Platform
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
