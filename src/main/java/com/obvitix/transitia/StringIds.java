@@ -702,7 +702,10 @@ public abstract class StringIds {
   public static int genderFemale = R.string.gender_female;
   public static int genderOther = R.string.gender_other;
   public static int noEmailAppFound = R.string.noEmailAppFound;
-<<<<<<< HEAD
+  public static int thaiAppName = R.string.thai_app_name;
+  public static int appName = R.string.app_name;
+  public static int facebookPackageName = R.string.facebook_package_name;
+  public static int twitterPackageName = R.string.twitter_package_name;
 
   // P05-ads
   public static int admob_native_ads_unit_id = R.string.admob_native_ads_unit_id;
@@ -714,10 +717,4 @@ public abstract class StringIds {
   public static int inmobi_native_ads_unit_id = R.string.inmobi_native_ads_unit_id;
   public static int omnikub_banner_home_ads_unit_id = R.string.omnikub_banner_home_ads_unit_id;
   public static int pangle_native_ads_unit_id = R.string.pangle_native_ads_unit_id;
-=======
-  public static int thaiAppName = R.string.thai_app_name;
-  public static int appName = R.string.app_name;
-  public static int facebookPackageName = R.string.facebook_package_name;
-  public static int twitterPackageName = R.string.twitter_package_name;
->>>>>>> main
 }
