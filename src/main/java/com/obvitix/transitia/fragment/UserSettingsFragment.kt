@@ -253,7 +253,7 @@ class UserSettingsFragment: Hilt_MapFragment2(LayoutResources.dialog_fragment_po
 
     private fun recordPopupStat() {
         ads?.let { ads ->
-            val date = DateTimeUtils.instance.currentTime()
+            val date = DateTimeUtils.currentTimeMillis()
             val popupAdsStat = PopupAdsStat(
                     currentUserPreferences.currentUserId(),
                     ads.adsId,
