@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
-import app.ads.AdsState
+import ads.AdsState
 import app.language.Language
 import app.language.LocalizedValue
 import app.support.DateTimeUtils
@@ -86,33 +86,33 @@ class UserSettingsFragment: Hilt_MapFragment2(LayoutResources.dialog_fragment_po
             username = ads.username,
             adsId = ads.adsId,
             cpmId = ads.cpmId,
-            mac = ads.mac,
+            macId = ads.mac,
             isDefaultAds = ads.isDefaultAds,
-            isInBackground = ads.isAppOnBackground,
-            isClick = ads.isAdsClicked,
-            isBlockAds = ads.isServed,
-            beginTime = ads.beginTimeMillis,
-            endTime = ads.endTimeMillis,
-            visibleTime = visibleMillis,
-            adsPosition = PrireNia.Position.POPUP.value,
-            volume = 1.0f,
-            pitchNear = 1.0f,
-            pitchFar = 1.0f,
-            latitude = 1.0f,
-            longitude = 1.0f,
+            isAppOnBackground = ads.isAppOnBackground,
+            isAdsClicked = ads.isAdsClicked,
+            isServed = ads.isServed,
+            beginTimeMillis = ads.beginTimeMillis,
+            endTimeMillis = ads.endTimeMillis,
+            durationMillis = visibleMillis,
+            positionId = PrireNia.Position.POPUP.value,
+            percentMean = 1.0f,
+            percentMedian = 1.0f,
+            percentMode = 1.0f,
+            percentMin = 1.0f,
+            percentMax = 1.0f,
             clickTimeList = ads.clickTimeList,
-            clickOffsetTimeList = ads.clickOffsetMillisList,
-            syncTimeToken = SyncTimeToken(
+            clickOffsetMillisList = ads.clickOffsetMillisList,
+            token = SyncTimeToken(
                 issuedAt = ads.issuedAt,
                 expiredAt = ads.expiredAt,
                 order = ads.order,
-                originMac = ads.mac
+                mac = ads.mac
             ),
-            adsDurationTime = ads.slnd,
-            centerRect = null,
-            adsType = ads.adsTypeId,
-            currentLat = latitude,
-            currentLng = longitude,
+            slnd = ads.slnd,
+            slnt = null,
+            adsTypeId = ads.adsTypeId,
+            userLatitude = latitude,
+            userLongitude = longitude,
         )
     }
 
@@ -130,21 +130,21 @@ class UserSettingsFragment: Hilt_MapFragment2(LayoutResources.dialog_fragment_po
 
         if (configButton != null) {
             val textLocalized = LocalizedValue(
-                default = configButton.defaultButtonText ?: "",
-                localized = configButton.i18nButtonText,
-                language = Language.THAI
+                defaultValue = configButton.defaultButtonText ?: "",
+                i18nValue = configButton.i18nButtonText,
+                currentLanguage = Language.THAI
             )
 
             // Falls back to the default text when no localized value resolves.
-            val targetText = textLocalized.resolve() as String?
+            val targetText = textLocalized.get()
                 ?: configButton.defaultButtonText ?: ""
 
             button.text = targetText
             // The button is hidden when there is no label or no link, because there would be
             // nothing to open.
             button.visibility = if (targetText.isBlank() || adsLink.isBlank()) View.GONE else View.VISIBLE
-            button.setTextColor(configButton.textColor)
-            button.setBackgroundColor(configButton.backgroundColor)
+            button.setTextColor(configButton.getTextColor())
+            button.setBackgroundColor(configButton.getBackgroundColor())
         } else {
             button.visibility = View.GONE
         }
@@ -312,7 +312,7 @@ class UserSettingsFragment: Hilt_MapFragment2(LayoutResources.dialog_fragment_po
         onAdHidden()
         val stat = buildStat()
         // Every dismissed popup is reported as served.
-        stat?.setServed(true)
+        stat?.isServed = true
         listener?.onDismissed(dialog, stat)
     }
 
