@@ -9,19 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.GeneratedComponentManager;
-import components.Preconditions;
-import components.UnsafeCasts;
-import contexts.ContextChecker;
-import managers.ComponentManager;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for dialog fragments that get their fields from a generated component. The component
  * manager is built lazily, and fields are injected on first attach.
  */
 public abstract class HiltDialogFragment extends DialogFragment implements GeneratedComponentManager {
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
     private ContextWrapper componentContext;
     private boolean contextReady = false;
     private final Object componentLock = new Object();
@@ -33,13 +33,13 @@ public abstract class HiltDialogFragment extends DialogFragment implements Gener
         if (componentContext == null) {
             // The wrapper is made once from the host context and then kept, so every later
             // getContext call returns the same instance.
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = ContextChecker.isReady(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     private boolean injected = false;
@@ -64,7 +64,7 @@ public abstract class HiltDialogFragment extends DialogFragment implements Gener
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -80,7 +80,7 @@ public abstract class HiltDialogFragment extends DialogFragment implements Gener
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context tied to this fragment's component instead of the bare host
         // context.
-        return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class HiltDialogFragment extends DialogFragment implements Gener
         return getComponentManager().generatedComponent();
     }
 
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. The volatile field makes a fully built manager visible to other
         // threads, and the lock makes sure only one manager is ever created.
         if (componentManager == null) {
@@ -106,7 +106,7 @@ public abstract class HiltDialogFragment extends DialogFragment implements Gener
         super.onAttach(activity);
         // Check that componentContext was not retained inappropriately and attached to a different
         // parent.
-        Preconditions.checkState(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
         attachContext();

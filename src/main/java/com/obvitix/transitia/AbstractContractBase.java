@@ -1,12 +1,10 @@
 package com.obvitix.transitia;
 
-import cp.f_2;
-
-import gp.c_2;
-
-import kp.a_2;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines several component contracts into one type.
  */
-public abstract class AbstractContractBase implements f_2, c_2.d, a_2 {}
+public abstract class AbstractContractBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {}

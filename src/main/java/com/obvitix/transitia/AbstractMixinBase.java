@@ -2,11 +2,12 @@ package com.obvitix.transitia;
 
 import widgets.WidgetInjector;
 
-import kp.a_2;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import infowindow.InfoWindowInjector;
 
 /**
  * Combines several injector contracts into one type.
  */
-public abstract class AbstractMixinBase implements WidgetInjector, InfoWindowInjector, cp.e, a_2 {}
+public abstract class AbstractMixinBase implements WidgetInjector, InfoWindowInjector, ViewComponent, GeneratedComponent {}

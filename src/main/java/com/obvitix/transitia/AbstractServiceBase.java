@@ -1,10 +1,9 @@
 package com.obvitix.transitia;
 
-import cp.g_2;
-
-import kp.a_2;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines the service contracts into one type.
  */
-public abstract class AbstractServiceBase implements g_2, a_2 {}
+public abstract class AbstractServiceBase implements ViewWithFragmentComponent, GeneratedComponent {}

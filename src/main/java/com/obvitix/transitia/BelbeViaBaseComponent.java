@@ -1,12 +1,13 @@
 package com.obvitix.transitia;
 
-import cp.b_2;
-
-import hp.a_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Joins these interfaces into one abstract type.
  */
-public abstract class BelbeViaBaseComponent implements b_2,
-    a_2.a_3, hp.b_2.d, kp.a_2 {
+public abstract class BelbeViaBaseComponent implements ActivityRetainedComponent,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

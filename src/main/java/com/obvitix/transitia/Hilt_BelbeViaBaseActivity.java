@@ -6,25 +6,26 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import hp.a_2;
-import hp.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import io.belbevia.viaui.ui.ViaThemeActivity;
 
-import kp.c_2;
-import kp.e;
 
 /**
- * Root injecting base; subclasses reach the component through u() via e.a(this).
+ * Root injecting base; subclasses reach the component through generatedComponent() via UnsafeCasts.unsafeCast(this).
  */
-public abstract class Hilt_BelbeViaBaseActivity extends ViaThemeActivity implements c_2 {
+public abstract class Hilt_BelbeViaBaseActivity extends ViaThemeActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the double-checked read in getComponentManager sees a fully built holder from
      * any thread.
      */
-    private volatile a_2 componentHolder;
+    private volatile ActivityComponentManager componentHolder;
     private final Object componentLock = new Object();
-    private g_2 lifecycleHelper;
+    private SavedStateHandleHolder lifecycleHelper;
     private boolean injected = false;
 
     Hilt_BelbeViaBaseActivity() {
@@ -55,14 +56,14 @@ public abstract class Hilt_BelbeViaBaseActivity extends ViaThemeActivity impleme
      * helper.
      */
     private void initComponentManager() {
-        lifecycleHelper = getComponentManager().b();
-        if (lifecycleHelper.b()) {
-            lifecycleHelper.c(getDefaultViewModelCreationExtras());
+        lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
+        if (lifecycleHelper.isInvalid()) {
+            lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     // Lazily creates the holder with double-checked locking.
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentHolder == null) {
             synchronized (componentLock) {
                 if (componentHolder == null) {
@@ -73,8 +74,8 @@ public abstract class Hilt_BelbeViaBaseActivity extends ViaThemeActivity impleme
         return componentHolder;
     }
 
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -82,8 +83,8 @@ public abstract class Hilt_BelbeViaBaseActivity extends ViaThemeActivity impleme
         // instance.
         if (!injected) {
             injected = true;
-            ((BelbeViaBaseInjector) u())
-                    .injectBelbeViaBase(((BelbeViaBaseActivity) e.a(this)));
+            ((BelbeViaBaseInjector) generatedComponent())
+                    .injectBelbeViaBase(((BelbeViaBaseActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -91,7 +92,7 @@ public abstract class Hilt_BelbeViaBaseActivity extends ViaThemeActivity impleme
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models for this activity are created through the
         // injection graph.
-        return gp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -105,12 +106,12 @@ public abstract class Hilt_BelbeViaBaseActivity extends ViaThemeActivity impleme
         super.onDestroy();
         // Null when onDestroy runs without onCreate having reached initComponentManager.
         if (lifecycleHelper != null) {
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
         }
     }
 
     @Override
-    public final Object u() {
-        return getComponentManager().u();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base activity that injects itself once, when a context becomes available, for every screen built
@@ -34,7 +34,7 @@ public abstract class Hilt_ConnectionWarningLayoutBaseActivity extends BelbeViaB
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ConnectionWarningLayoutListener) ((ComponentManager) ComponentLookup.cast(this)).component()).onConnectionWarningLayout((ConnectionWarningLayoutBaseActivity) ComponentLookup.cast(this));
+      ((ConnectionWarningLayoutListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onConnectionWarningLayout((ConnectionWarningLayoutBaseActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }
