@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 import messaging.ExtensionMessaging
 
 /**
- * Suspends on the dispatcher returned by Dispatchers.b() until execute's task completes, yielding
+ * Suspends on Dispatchers.IO until execute's task completes, yielding
  * Result<Unit>.
  */
 suspend fun ExtensionMessaging.awaitSnapshot(
     id: String
-) = withContext(Dispatchers.b()) {
+) = withContext(Dispatchers.IO) {
     suspendCancellableCoroutine { cont ->
         execute(id).addOnCompleteListener(TaskValueListener(cont))
     }
@@ -22,7 +22,7 @@ suspend fun ExtensionMessaging.awaitSnapshot(
  */
 suspend fun ExtensionMessaging.awaitRecord(
     id: String
-) = withContext(Dispatchers.b()) {
+) = withContext(Dispatchers.IO) {
     suspendCancellableCoroutine { cont ->
         fetch(id).addOnCompleteListener(TaskResultListener(cont))
     }

@@ -3,19 +3,19 @@ package app.async
 import android.net.Uri
 import kotlinx.coroutines.suspendCancellableCoroutine
 import timber.log.Timber
-import w7.a_2
-import w7.b_2
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import java.util.concurrent.CancellationException
 
 /**
  * Returns the Uri from the success result, or null on failure, null result or cancellation.
  */
-suspend fun a_2.awaitUri(uri: Uri) = try {
+suspend fun FirebaseDynamicLinks.awaitUri(uri: Uri) = try {
     suspendCancellableCoroutine<Uri?> { cont ->
-        b(uri)
+        getDynamicLink(uri)
             .addOnSuccessListener(
-                FunctionSuccessListener<b_2?> {
-                    cont.resumeIfActive(it?.a())
+                FunctionSuccessListener<PendingDynamicLinkData?> {
+                    cont.resumeIfActive(it?.link)
                 }
             )
 
