@@ -48,8 +48,11 @@ import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -57,6 +60,7 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
@@ -328,13 +332,99 @@ public final class DaggerAppComponent {
 
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
-      throw new UnsupportedOperationException("no fragment of the start-up screens is injected yet");
+      return new FragmentCBuilder(singletonC, activityRetainedC, this);
     }
 
     @Override
     public ViewComponentBuilder viewComponentBuilder() {
-      throw new UnsupportedOperationException("no view of the start-up screens is injected yet");
+      return new ViewCBuilder();
     }
+  }
+
+  private static final class FragmentCBuilder implements FragmentComponentBuilder {
+    private final SingletonCImpl singletonC;
+    private final ActivityRetainedCImpl activityRetainedC;
+    private final ActivityCImpl activityC;
+    private Fragment fragment;
+
+    FragmentCBuilder(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedC, ActivityCImpl activityC) {
+      this.singletonC = singletonC;
+      this.activityRetainedC = activityRetainedC;
+      this.activityC = activityC;
+    }
+
+    @Override
+    public FragmentCBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentCImpl(activityC);
+    }
+  }
+
+  /** FragmentComponent (BelbeViaComponent): no fragment injector has joined yet. */
+  static final class FragmentCImpl implements FragmentComponent,
+      DefaultViewModelFactories.FragmentEntryPoint,
+      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+    private final ActivityCImpl activityC;
+
+    FragmentCImpl(ActivityCImpl activityC) {
+      this.activityC = activityC;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityC.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+      return new ViewWithFragmentCBuilder();
+    }
+  }
+
+  private static final class ViewCBuilder implements ViewComponentBuilder {
+    private View view;
+
+    @Override
+    public ViewCBuilder view(View view) {
+      this.view = Preconditions.checkNotNull(view);
+      return this;
+    }
+
+    @Override
+    public ViewComponent build() {
+      Preconditions.checkBuilderRequirement(view, View.class);
+      return new ViewCImpl();
+    }
+  }
+
+  /** ViewComponent (AbstractMixinBase): no view injector has joined yet. */
+  static final class ViewCImpl implements ViewComponent, GeneratedComponent {
+  }
+
+  private static final class ViewWithFragmentCBuilder implements ViewWithFragmentComponentBuilder {
+    private View view;
+
+    @Override
+    public ViewWithFragmentCBuilder view(View view) {
+      this.view = Preconditions.checkNotNull(view);
+      return this;
+    }
+
+    @Override
+    public ViewWithFragmentComponent build() {
+      Preconditions.checkBuilderRequirement(view, View.class);
+      return new ViewWithFragmentCImpl();
+    }
+  }
+
+  /** ViewWithFragmentComponent (AbstractServiceBase): no injector has joined yet. */
+  static final class ViewWithFragmentCImpl implements ViewWithFragmentComponent, GeneratedComponent {
   }
 
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
@@ -393,6 +483,7 @@ public final class DaggerAppComponent {
 
   private static final class ServiceCBuilder implements ServiceComponentBuilder {
     private final SingletonCImpl singletonC;
+    private Service service;
 
     ServiceCBuilder(SingletonCImpl singletonC) {
       this.singletonC = singletonC;
@@ -400,12 +491,18 @@ public final class DaggerAppComponent {
 
     @Override
     public ServiceCBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public ServiceComponent build() {
-      throw new UnsupportedOperationException("no service is injected yet");
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceCImpl();
     }
+  }
+
+  /** ServiceComponent (BelbeViaGenericBase): no service injector has joined yet. */
+  static final class ServiceCImpl implements ServiceComponent, GeneratedComponent {
   }
 }

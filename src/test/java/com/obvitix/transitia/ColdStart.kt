@@ -58,6 +58,17 @@ object ColdStart {
         return Result(splash, started)
     }
 
+    /**
+     * Robolectric builds a new application for every test in the same class loader; BelbeViaApp
+     * installs Picasso's process-wide instance, which may be set once per process.
+     */
+    fun forgetProcessSingletons() {
+        com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply {
+            isAccessible = true
+            set(null, null)
+        }
+    }
+
     /** The texts of the visible text views under [root], in layout order. */
     fun visibleTexts(root: View): List<String> {
         val texts = mutableListOf<String>()

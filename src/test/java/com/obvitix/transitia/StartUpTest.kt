@@ -6,6 +6,7 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import backend.TransitBackend
 import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assume.assumeTrue
@@ -28,6 +29,9 @@ class StartUpTest {
         assertEquals("com.obvitix.transitia.BelbeViaApp",
             ApplicationProvider.getApplicationContext<Application>().javaClass.name)
     }
+
+    @After
+    fun forgetSingletons() = ColdStart.forgetProcessSingletons()
 
     @Test
     fun newInstallOpensTheTutorial() {
