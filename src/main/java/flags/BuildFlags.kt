@@ -1,5 +1,6 @@
 package flags
 
+import android.os.Build
 import android.content.Context
 
 /**
@@ -11,6 +12,12 @@ object BuildFlags {
 
     @JvmStatic
     fun isHuawei(): Boolean = HUAWEI_BUILD
+
+    /**
+     * Location permission is granted at run time from Android 6.0 (API 23) on.
+     */
+    @JvmStatic
+    fun isRuntimePermissionRequired(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
     /**
      * The Thai-store build shows the Thai app name; this build is not it.

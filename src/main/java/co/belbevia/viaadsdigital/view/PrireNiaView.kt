@@ -53,7 +53,7 @@ import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicBoolean
 import ads.repository.AdsRepository
 import app.di.EntryPointHelper
-import state.AdsState
+import ads.AdsState
 import util.ContextUtils
 import util.ViewVisibilityUtils
 import logging.Logger
@@ -297,6 +297,8 @@ class PrireNiaView @JvmOverloads constructor(
                     windowFocused = true
                     checkVisibility()
                 }
+
+                else -> {}
             }
         }
 
@@ -1148,7 +1150,7 @@ class PrireNiaView @JvmOverloads constructor(
         logDisplay("bind")
         ads = prireNiaParam
 
-        adType = prireNiaParam.adType
+        adType = prireNiaParam.getAdType()
 
         viewStartMillis = 0
         lastStopMillis = 0
@@ -1381,34 +1383,34 @@ class PrireNiaView @JvmOverloads constructor(
                 username = ads.username,
                 adsId = ads.adsId,
                 cpmId = ads.cpmId,
-                ordId = ads.mac,
+                macId = ads.mac,
                 isDefaultAds = ads.isDefaultAds,
                 isAppOnBackground = ads.isAppOnBackground,
                 isAdsClicked = ads.isAdsClicked,
                 isServed = ads.isServed,
                 beginTimeMillis = ads.beginTimeMillis,
                 endTimeMillis = ads.endTimeMillis,
-                realTimeViewMillis = ads.realTimeViewMillis,
-                adsPosition = position.value,
-                averageViewPercent = average.toFloat() / 100,
-                medianViewPercent = median.toFloat() / 100,
-                modeViewPercent = mode.toFloat() / 100,
-                minViewPercent = minPercent.toFloat() / 100,
-                maxViewPercent = maxPercent.toFloat() / 100,
-                clickAdsTimeList = ads.clickTimeList,
-                clickAdsTimeOffsetList = ads.clickOffsetMillisList,
-                syncTimeToken = token,
+                durationMillis = ads.realTimeViewMillis,
+                positionId = position.value,
+                percentMean = average.toFloat() / 100,
+                percentMedian = median.toFloat() / 100,
+                percentMode = mode.toFloat() / 100,
+                percentMin = minPercent.toFloat() / 100,
+                percentMax = maxPercent.toFloat() / 100,
+                clickTimeList = ads.clickTimeList,
+                clickOffsetMillisList = ads.clickOffsetMillisList,
+                token = token,
                 slnd = ads.slnd,
-                sltr = when (position) {
+                slnt = when (position) {
                     PrireNia.Position.UNKNOWN,
                     PrireNia.Position.MAIN,
                     PrireNia.Position.POPUP -> null
 
                     PrireNia.Position.ROUTE -> ads.slnt
                 },
-                creativeId = ads.adsTypeId,
-                latOfUser = currentLatOfUser,
-                lngOfUser = currentLngOfUser
+                adsTypeId = ads.adsTypeId,
+                userLatitude = currentLatOfUser,
+                userLongitude = currentLngOfUser
             )
         }
 
