@@ -8,4 +8,5 @@ public abstract class LayoutResources {
     // P05-ads
     public static int dialog_fragment_popup_ads_campaign = R.layout.dialog_fragment_popup_ads_campaign;
     public static int dialogFragmentPopupAdsCampaign = R.layout.dialog_fragment_popup_ads_campaign;
+    public static int activity_splash = R.layout.activity_splash;
 }
