@@ -9,15 +9,15 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.recyclerview.widget.RecyclerView
 import app.async.getContextColor
-import app.async.toPx
+import app.util.DimensionUtils
 import com.obvitix.transitia.R
 
 class ListItemDecoration(
     private val mContext: Context,
     private val orientation: Int = ORIENTATION_VERTICAL,
-    private val marginStart: Int = 0.toPx(),
-    private val marginEnd: Int = 0.toPx(),
-    private val dividerSize: Int = 1.toPx(),
+    private val marginStart: Int = DimensionUtils.dpToPx(0),
+    private val marginEnd: Int = DimensionUtils.dpToPx(0),
+    private val dividerSize: Int = DimensionUtils.dpToPx(1),
     @ColorRes private val colorRes: Int = R.color.defaultDividerColor,
     private val drawLast: Boolean = true
 ) : RecyclerView.ItemDecoration() {

@@ -3,7 +3,7 @@ package app.ui.widgets
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.util.toPx
+import app.util.DimensionUtils
 
 class SpacingDecoration(
     private val includeEdgeFirstAndLast: Boolean
@@ -27,8 +27,8 @@ class SpacingDecoration(
         /**
          * Both spacings are converted once, when the companion object is first used.
          */
-        private val largeSpacing = 28.toPx()
-        private val smallSpacing = 8.toPx()
+        private val largeSpacing = DimensionUtils.dpToPx(28)
+        private val smallSpacing = DimensionUtils.dpToPx(8)
     }
 
 }

@@ -41,11 +41,11 @@ class DatePickerHelper(private val context: Context) {
      * when no FragmentManager is found.
      */
     fun registerAttachListener() {
-        findFragmentManager(context)?.addFragmentOnAttachListener(attachListener)
+        context.findFragmentManager()?.addFragmentOnAttachListener(attachListener)
     }
 
     fun unregisterAttachListener() {
-        findFragmentManager(context)?.removeFragmentOnAttachListener(attachListener)
+        context.findFragmentManager()?.removeFragmentOnAttachListener(attachListener)
     }
 
     fun setDateSelectionListener(listener: OnDateSetListener?) {
@@ -99,7 +99,7 @@ class DatePickerHelper(private val context: Context) {
         }
 
         // Without a FragmentManager the picker is never shown and no callback fires.
-        findFragmentManager(context)?.let {
+        context.findFragmentManager()?.let {
             picker.show(it, picker.toString())
         }
     }

@@ -14,12 +14,11 @@ import android.util.AttributeSet
 import android.util.Property
 import android.view.View
 import android.widget.Checkable
-import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import com.obvitix.transitia.AttributeIds
 import com.obvitix.transitia.StyleIds
 import kotlin.math.min
-import util.ColorUtils
+import androidx.core.graphics.ColorUtils
 import app.util.DimensionUtils
 
 /**
@@ -136,7 +135,7 @@ class SimpleSwitch @JvmOverloads constructor(
     private fun drawTrack(canvas: Canvas, paint: Paint) {
         val trackColor = getCurrentTrackColor()
         // A disabled track is drawn at a quarter of its alpha.
-        paint.color = if (!isEnabled) ColorUtils.applyAlpha(trackColor, 0.25f) else trackColor
+        paint.color = if (!isEnabled) ColorUtils.setAlphaComponent(trackColor, (Color.alpha(trackColor) * 0.25f).toInt()) else trackColor
         drawRoundedRect(canvas, trackLeft, trackTop, trackRight, trackBottom, trackRadius, paint)
     }
 
@@ -234,7 +233,7 @@ class SimpleSwitch @JvmOverloads constructor(
             // straight to the superclass.
             isChecked = state.getBoolean(KEY_CHECKED)
             val superState =
-                BundleCompat.getParcelable(state, KEY_SUPER_STATE, Parcelable::class.java)
+                state.getParcelable<Parcelable>(KEY_SUPER_STATE)
             super.onRestoreInstanceState(superState)
         } else {
             super.onRestoreInstanceState(state)
