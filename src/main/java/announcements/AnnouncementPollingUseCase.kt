@@ -14,7 +14,7 @@ import app.coroutines.CoroutineDispatchers
 class AnnouncementPollingUseCase constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val repository: AnnouncementRepository
-): SimpleParamFlowUseCase<Long>(coroutineDispatchers.io) {
+): SimpleParamFlowUseCase<Long, Result<Any>>(coroutineDispatchers.io) {
     override fun createFlow(param: Long): Flow<Result<Any>> {
         return observeAnnouncements(param)
     }

@@ -14,7 +14,7 @@ class AnnouncementPreferenceUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val repository: AnnouncementRepository,
     private val preferences: CurrentUserPreferences
-): SimpleParamFlowUseCase<Boolean>(coroutineDispatchers.io) {
+): SimpleParamFlowUseCase<Boolean, Result<Any>>(coroutineDispatchers.io) {
     override fun createFlow(param: Boolean): Flow<Result<Any>> {
         return observeAnnouncements(param)
     }

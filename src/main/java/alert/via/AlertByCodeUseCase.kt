@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 class AlertByCodeUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val brisaNoRepository: AlertRepository
-) : SimpleParamFlowUseCase<Result<*>>(coroutineDispatchers.dispatcher) {
+) : SimpleParamFlowUseCase<Any, Result<*>>(coroutineDispatchers.dispatcher) {
 
     /**
      * Any Number is accepted and truncated to Int, so 7.5 becomes 7; any non-Number throws

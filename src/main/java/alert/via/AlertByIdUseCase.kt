@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 class AlertByIdUseCase (
     coroutineDispatchers: CoroutineDispatchers,
     private val brisaNoRepository: AlertRepository
-) : SimpleParamFlowUseCase<Result<*>>(coroutineDispatchers.dispatcher) {
+) : SimpleParamFlowUseCase<Any, Result<*>>(coroutineDispatchers.dispatcher) {
 
     /**
      * Any Number is accepted and truncated to Int, so 3.9 becomes 3; anything else throws

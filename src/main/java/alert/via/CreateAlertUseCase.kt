@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class CreateAlertUseCase (
     coroutineDispatchers: CoroutineDispatchers,
     private val brisaNoRepository: AlertRepository
-) : SimpleParamFlowUseCase<Result<CreateAlertUseCase.AlertResult>>(coroutineDispatchers.dispatcher) {
+) : SimpleParamFlowUseCase<Any, Result<CreateAlertUseCase.AlertResult>>(coroutineDispatchers.dispatcher) {
 
     sealed class AlertResult {
         class SuccessBanner(val viaBannerAttributes: ViaBannerAttributes): AlertResult()

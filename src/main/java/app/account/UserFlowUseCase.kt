@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.flow
 class UserFlowUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val userRepository: UserRepository
-) : ParamFlowUseCase(coroutineDispatchers.io) {
+) : ParamFlowUseCase<String, PendingVerificationUseCase.PendingVerificationResult>(coroutineDispatchers.io) {
 
     /**
-     * Throws ClassCastException if parameters is not a String; the value is the username.
+     * The parameter is the username.
      */
-    override fun createFlow(parameters: Any) = buildFlow(parameters as String)
+    override fun createFlow(parameters: String) = buildFlow(parameters)
 
     fun buildFlow(
         parameters: String

@@ -16,7 +16,7 @@ import app.coroutines.CoroutineDispatchers
 class NodePlaceInfoUseCase(
   coroutineDispatchers: CoroutineDispatchers,
   private val transportRepository: SystemLayerNodeRepository
-) : ParamFlowUseCase<SystemLayerNodeId, Result<NodePlaceInfo>, NodePlaceInfoResult>(coroutineDispatchers.io) {
+) : ParamFlowUseCase<SystemLayerNodeId, NodePlaceInfoUseCase.NodePlaceInfoResult>(coroutineDispatchers.io) {
 
   sealed class NodePlaceInfoResult {
     object Loading : NodePlaceInfoResult()

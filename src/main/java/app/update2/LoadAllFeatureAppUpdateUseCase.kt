@@ -13,9 +13,9 @@ import app.usecase.SimpleParamFlowUseCase
 class LoadAllFeatureAppUpdateUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val featureAppUpdateRepository: AppRepository
-) : SimpleParamFlowUseCase<Unit>(coroutineDispatchers.dispatcher) {
+) : SimpleParamFlowUseCase<Unit, Result<Unit>>(coroutineDispatchers.dispatcher) {
 
-    override fun buildFlow(params: Unit): Flow<Result<out Unit>> = getFlowForPlatform(params)
+    override fun createFlow(params: Unit): Flow<Result<Unit>> = getFlowForPlatform(params)
 
     fun getFlowForPlatform(parameters: Unit): Flow<Result<Unit>> {
         // Huawei builds watch App Gallery updates; every other build watches Play Store updates.

@@ -14,9 +14,9 @@ import app.usecase.SimpleParamFlowUseCase
 class LoadFeatureAppUpdateUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val featureAppUpdateRepository: AppRepository
-) : SimpleParamFlowUseCase<LoadFeatureAppUpdateUseCase.Params>(coroutineDispatchers.dispatcher) {
+) : SimpleParamFlowUseCase<LoadFeatureAppUpdateUseCase.Params, Result<FeatureAppUpdate?>>(coroutineDispatchers.dispatcher) {
 
-    override fun buildFlow(params: Params): Flow<Result<FeatureAppUpdate?>> =
+    override fun createFlow(params: Params): Flow<Result<FeatureAppUpdate?>> =
         getFlowForParams(params)
 
     /**

@@ -4,12 +4,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 
-abstract class ParamFlowUseCase(
+abstract class ParamFlowUseCase<P, R>(
     private val dispatcher: CoroutineDispatcher) {
     /**
      * The upstream flow runs on the given dispatcher; collection stays in the caller's context.
      */
-    fun execute(param: Any?) : Flow<Any> =
+    fun execute(param: P) : Flow<R> =
         createFlow(param).flowOn(dispatcher)
-    abstract fun createFlow(param: Any?): Flow<Any>
+    abstract fun createFlow(param: P): Flow<R>
 }

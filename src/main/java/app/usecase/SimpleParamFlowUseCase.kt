@@ -3,6 +3,6 @@ package app.usecase
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Adds nothing over ParamFlowUseCase; it still receives an untyped parameter.
+ * Adds nothing over ParamFlowUseCase.
  */
-abstract class SimpleParamFlowUseCase (dispatcher: CoroutineDispatcher) : ParamFlowUseCase(dispatcher)
+abstract class SimpleParamFlowUseCase<P, R> (dispatcher: CoroutineDispatcher) : ParamFlowUseCase<P, R>(dispatcher)

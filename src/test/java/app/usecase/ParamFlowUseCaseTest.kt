@@ -15,8 +15,8 @@ class ParamFlowUseCaseTest {
     @Test
     fun upstreamRunsOnTheUseCaseDispatcherAndCollectionStaysWithTheCaller() {
         val executor = Executors.newSingleThreadExecutor { Thread(it, "use-case-io") }
-        val useCase = object : ParamFlowUseCase(executor.asCoroutineDispatcher()) {
-            override fun createFlow(param: Any?): Flow<Any> = flow {
+        val useCase = object : ParamFlowUseCase<String, String>(executor.asCoroutineDispatcher()) {
+            override fun createFlow(param: String): Flow<String> = flow {
                 emit("$param@${Thread.currentThread().name}")
             }
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 class BookingAllFlowUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository,
-) : SimpleParamFlowUseCase<Unit>(
+) : SimpleParamFlowUseCase<Unit, app.usecase.Result>(
     coroutineDispatchers.io
 ) {
     /**

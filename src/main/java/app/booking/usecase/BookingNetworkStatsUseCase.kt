@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flow
 class BookingNetworkStatsUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository,
-) : SimpleParamFlowUseCase<BookingNetworkStatsUseCase.Parameters>(
+) : SimpleParamFlowUseCase<BookingNetworkStatsUseCase.Parameters, app.usecase.Result>(
     coroutineDispatchers.io
 ) {
     fun loadNetworkStats(parameters: Parameters) = flow<app.usecase.Result> {

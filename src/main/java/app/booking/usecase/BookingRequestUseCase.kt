@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.map
 class BookingRequestUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository
-) : ParamFlowUseCase<BookingRequestUseCase.Parameters>(dispatcher = coroutineDispatchers.io) {
+) : ParamFlowUseCase<BookingRequestUseCase.Parameters, BookingRequestUseCase.BookingResult>(dispatcher = coroutineDispatchers.io) {
 
     data class Parameters(
         val incompleteBookingTicket: BookingTicket,

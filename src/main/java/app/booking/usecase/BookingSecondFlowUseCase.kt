@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 class BookingSecondFlowUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository,
-) : SimpleParamFlowUseCase<Int>(
+) : SimpleParamFlowUseCase<Int, app.usecase.Result>(
     coroutineDispatchers.io
 ) {
     /**

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 class BookingSubmitUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository
-) : SimpleParamFlowUseCase<BookingTicket>(dispatcher = coroutineDispatchers.io) {
+) : SimpleParamFlowUseCase<BookingTicket, Result>(dispatcher = coroutineDispatchers.io) {
 
 
     override fun createFlow(parameters: BookingTicket): Flow<Result> {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 class BookingTicketUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository
-) : SimpleParamFlowUseCase<BookingTicketId>(dispatcher = coroutineDispatchers.io) {
+) : SimpleParamFlowUseCase<BookingTicketId, Result>(dispatcher = coroutineDispatchers.io) {
 
 
     override fun createFlow(parameters: BookingTicketId): Flow<Result> {

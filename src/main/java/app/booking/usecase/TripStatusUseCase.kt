@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 class TripStatusUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository,
-) : SimpleParamFlowUseCase<NetworkTrip>(dispatcher = coroutineDispatchers.io) {
+) : SimpleParamFlowUseCase<NetworkTrip, Result>(dispatcher = coroutineDispatchers.io) {
 
     enum class ResultStatus(
         val statusCode: Int,

@@ -11,13 +11,12 @@ import kotlinx.coroutines.flow.map
 class FavoriteNodeByParametersFlowUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val ixvoToRepository: IxvoToRepository
-) : SimpleParamFlowUseCase(coroutineDispatchers.dispatcher) {
+) : SimpleParamFlowUseCase<String, Result<Any>>(coroutineDispatchers.dispatcher) {
     /**
-     * params must be a non-null String. Null or any other type makes the cast fail before
-     * observation starts.
+     * params is the favorite's uuid.
      */
-    override fun createFlow(params: Any?): Flow<Result<Any>> {
-        return favoriteFlowByParameters(params as String)
+    override fun createFlow(params: String): Flow<Result<Any>> {
+        return favoriteFlowByParameters(params)
     }
 
     fun favoriteFlowByParameters(parameters: String) =

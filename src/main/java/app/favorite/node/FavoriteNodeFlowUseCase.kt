@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.Flow
 class FavoriteNodeFlowUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val ixvoToRepository: IxvoToRepository
-) : ParamFlowUseCase(coroutineDispatchers.dispatcher) {
+) : ParamFlowUseCase<Int, Result<Any>>(coroutineDispatchers.dispatcher) {
     /**
-     * params must be a non-null Int. Otherwise the cast throws when the flow is created.
+     * params is the favorite id.
      */
-    override fun createFlow(params: Any?): Flow<Result<Any>> {
-        return favoriteFlowById(params as Int)
+    override fun createFlow(params: Int): Flow<Result<Any>> {
+        return favoriteFlowById(params)
     }
 
     /**

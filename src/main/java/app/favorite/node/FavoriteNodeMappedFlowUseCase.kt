@@ -11,13 +11,12 @@ import kotlinx.coroutines.flow.map
 class FavoriteNodeMappedFlowUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val ixvoToRepository: IxvoToRepository
-) : SimpleParamFlowUseCase(coroutineDispatchers.dispatcher) {
+) : SimpleParamFlowUseCase<Int, Result<Any>>(coroutineDispatchers.dispatcher) {
     /**
-     * params must be a non-null Int system id. Null or any other type makes the cast throw before
-     * a flow exists.
+     * params is the system id.
      */
-    override fun createFlow(params: Any?): Flow<Result<Any>> {
-        return favoriteFlowById(params as Int)
+    override fun createFlow(params: Int): Flow<Result<Any>> {
+        return favoriteFlowById(params)
     }
 
     fun favoriteFlowById(id: Int) =

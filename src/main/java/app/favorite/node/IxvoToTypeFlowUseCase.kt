@@ -17,18 +17,14 @@ import kotlinx.coroutines.flow.map
 class IxvoToTypeFlowUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val ixvoToRepository: IxvoToRepository
-) : SimpleParamFlowUseCase(coroutineDispatchers.dispatcher) {
+) : SimpleParamFlowUseCase<IxvoToTypeFlowUseCase.Params, Result<Any>>(coroutineDispatchers.dispatcher) {
     /**
-     * Pairs the node with the favorite type it is saved under, so both travel through the untyped
-     * params slot.
+     * Pairs the node with the favorite type it is saved under, so both travel as one parameter.
      */
     data class Params(val node: Node, val ixvoToType: IxvoToType)
 
-    override fun createFlow(params: Any?): Flow<Result<Any>> {
-        /**
-         * Only a Params instance is accepted. Anything else, or null, makes the cast throw.
-         */
-        return favoriteFlowByParams(params as Params)
+    override fun createFlow(params: Params): Flow<Result<Any>> {
+        return favoriteFlowByParams(params)
     }
 
     fun favoriteFlowByParams(parameters: Params): Flow<Result<Any>> =

@@ -9,7 +9,7 @@ import app.usecase.FlowUseCase
 class UserFlowProvider constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val userRepository: UserRepository
-) : FlowUseCase(coroutineDispatchers.io) {
+) : FlowUseCase<BelbeViaUser>(coroutineDispatchers.io) {
 
     /**
      * Hands back the repository's user flow as is; the io dispatcher given to FlowUseCase is where

@@ -19,7 +19,7 @@ import app.usecase.SimpleParamFlowUseCase
 class VehicleRequestUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     requestForVehicleRepository: VehicleRepository
-) : SimpleParamFlowUseCase<VehicleRequestUseCase.Parameters>(
+) : SimpleParamFlowUseCase<VehicleRequestUseCase.Parameters?, Result<DialogProperties>>(
     coroutineDispatchers.io
 ) {
 

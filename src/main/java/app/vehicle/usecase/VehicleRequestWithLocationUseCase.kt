@@ -19,7 +19,7 @@ import app.usecase.SimpleParamFlowUseCase
 class VehicleRequestWithLocationUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     requestForVehicleRepository: VehicleRepository
-) : SimpleParamFlowUseCase<VehicleRequestWithLocationUseCase.Parameters>(
+) : SimpleParamFlowUseCase<VehicleRequestWithLocationUseCase.Parameters?, Result<DialogProperties>>(
     coroutineDispatchers.io
 ) {
 
