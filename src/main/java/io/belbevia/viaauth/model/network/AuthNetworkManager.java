@@ -14,12 +14,14 @@ import io.belbevia.viaauth.model.object.LoginMethod;
 import io.belbevia.viaauth.model.object.RegisInfo;
 import io.belbevia.viaauth.model.utils.ErrorUtils;
 
-import iu.e0_2;
+import okhttp3.OkHttpClient;
 
-import iy.a0_2;
-import iy.d;
-import iy.f_2;
-import iy.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -30,11 +32,10 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import ky.k_2;
 
-import rm.b_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import sm.a_2;
+import timber.log.Timber;
 
 import callbacks.LoginCallback;
 import callbacks.RegisterCallback;
@@ -62,7 +63,7 @@ public class AuthNetworkManager {
      * set; the reset, resend, register and privilege calls are never tracked or cancelled by
      * cancelAllRequests.
      */
-    private HashSet<d> requests = new HashSet<>();
+    private HashSet<Call> requests = new HashSet<>();
 
     private String baseUrl = null;
     @Nullable private String privilegeCheckUrl = null;
@@ -73,7 +74,7 @@ public class AuthNetworkManager {
      * cause no harm.
      */
     public void cancelAllRequests() {
-        for (d call : requests) {
+        for (Call call : requests) {
             call.cancel();
         }
         requests.clear();
@@ -82,7 +83,7 @@ public class AuthNetworkManager {
     public void changeEmail(@NonNull String email, @NonNull EmailCallback callback) {
         Map<String, String> body = new HashMap<>();
         body.put("email", email);
-        getAuthPrivilegeService().changeEmail(body).e(callback);
+        getAuthPrivilegeService().changeEmail(body).enqueue(callback);
     }
 
     /**
@@ -96,7 +97,7 @@ public class AuthNetworkManager {
         // Only reached with a non-null link, so this warns when the link is set but blank, such as
         // "  ".
         if (isBaseLinkEmpty()) {
-            my.a_2.b("Warning: Base Link is empty please assign base link before using ViaAuth network!");
+            Timber.d("Warning: Base Link is empty please assign base link before using ViaAuth network!");
         }
         return baseUrl;
     }
@@ -106,9 +107,9 @@ public class AuthNetworkManager {
      * main thread. Returns null when encryption or the network fails, and otherwise the raw
      * response even when it is not successful.
      */
-    public z_2<AuthTokenResponse> getNewToken(String lastPublicKey, String username, @Nullable Location lastLocation) {
-        my.a_2.b("Get new token");
-        final z_2<AuthTokenResponse> networkResponse;
+    public Response<AuthTokenResponse> getNewToken(String lastPublicKey, String username, @Nullable Location lastLocation) {
+        Timber.d("Get new token");
+        final Response<AuthTokenResponse> networkResponse;
         String refreshToken;
         final String lastTokenFinal;
         try {
@@ -127,7 +128,7 @@ public class AuthNetworkManager {
 
         // This blocking call uses the login endpoint, not refreshToken like the callback form
         // below, and it is not added to the request set, so cancelAllRequests cannot stop it.
-        d<AuthTokenResponse> call = getAuthService().login(lastTokenFinal, map);
+        Call<AuthTokenResponse> call = getAuthService().login(lastTokenFinal, map);
         try {
             networkResponse = call.execute();
         } catch (IOException e1) {
@@ -146,7 +147,7 @@ public class AuthNetworkManager {
             return "";
         }
         if (isPrivilegeCheckLinkEmpty()) {
-            my.a_2.g("Warning: PrivilegeCheck Link is empty please assign privilegeCheck link before using ViaAuth network!");
+            Timber.w("Warning: PrivilegeCheck Link is empty please assign privilegeCheck link before using ViaAuth network!");
         }
         return privilegeCheckUrl;
     }
@@ -167,7 +168,7 @@ public class AuthNetworkManager {
         cancelAllRequests();
 
         String token = TokenEncoder.encodeCredentials(accountId, pinCode);
-        d<AuthTokenResponse> call;
+        Call<AuthTokenResponse> call;
         // Any method other than OTP falls back to the normal login endpoint.
         switch (loginMethod) {
             case NORMAL:
@@ -179,21 +180,21 @@ public class AuthNetworkManager {
             default:
                 call = getAuthService().login(token, clientDevice.getMap(location));
         }
-        my.a_2.b("Logging in");
-        call.e(new f_2<AuthTokenResponse>() {
+        Timber.d("Logging in");
+        call.enqueue(new Callback<AuthTokenResponse>() {
             @Override
-            public void onFailure(d<AuthTokenResponse> call, Throwable t) {
-                my.a_2.b("Login failed");
+            public void onFailure(Call<AuthTokenResponse> call, Throwable t) {
+                Timber.d("Login failed");
                 // A cancelled call is reported as onCancel and not as a network failure, so
                 // callers can tell a deliberate cancel from a connection problem.
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null) {
                         callback.onCancel();
                     }
                 } else {
-                    my.a_2.d(t.getMessage());
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e(t.getMessage());
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null) {
                         callback.onNetworkFailure();
                     }
@@ -202,18 +203,18 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onResponse(d<AuthTokenResponse> call, z_2<AuthTokenResponse> response) {
+            public void onResponse(Call<AuthTokenResponse> call, Response<AuthTokenResponse> response) {
                 // A response that is not successful is parsed into an ErrorResponse and passed on
                 // with its status code; the body is read only on success.
-                if (response.f()) {
-                    AuthTokenResponse authTokenResponse = response.a();
+                if (response.isSuccessful()) {
+                    AuthTokenResponse authTokenResponse = response.body();
                     if (callback != null) {
                         callback.onComplete(authTokenResponse);
                     }
                 } else {
                     ErrorResponse e = ErrorUtils.parseError(response);
                     if (callback != null) {
-                        callback.onError(response.b(), e);
+                        callback.onError(response.code(), e);
                     }
                 }
                 requests.remove(call);
@@ -226,7 +227,7 @@ public class AuthNetworkManager {
      * With no token the server is never contacted and the callback gets NO_USER_LOGIN at once.
      */
     public void logout(Location lastKnownLocation, String lastToken, @Nullable AuthorizationCallback callback) {
-        my.a_2.b("Log out");
+        Timber.d("Log out");
         if (lastToken == null) {
             if (callback != null) {
                 callback.onAuthorizationFailed(AuthCallback.AuthFailureReason.NO_USER_LOGIN);
@@ -240,8 +241,8 @@ public class AuthNetworkManager {
 
         // Logout goes through the client service, which uses the client from InternalNetwork, not
         // the one built by getClient.
-        d<AuthSimpleResponse> call = getAuthClientService().logout(lastTokenFinal, map);
-        call.e(new AuthCallback<AuthSimpleResponse>() {
+        Call<AuthSimpleResponse> call = getAuthClientService().logout(lastTokenFinal, map);
+        call.enqueue(new AuthCallback<AuthSimpleResponse>() {
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (callback != null) {
@@ -251,15 +252,15 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onRequestFailure(d<AuthSimpleResponse> call, Throwable t) {
-                my.a_2.b("Get new token (Reload) Failed");
+            public void onRequestFailure(Call<AuthSimpleResponse> call, Throwable t) {
+                Timber.d("Get new token (Reload) Failed");
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null) {
                         callback.onCancel();
                     }
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null) {
                         callback.onNetworkFailure();
                     }
@@ -268,16 +269,16 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onRequestSuccess(d<AuthSimpleResponse> call, z_2<AuthSimpleResponse> response) {
-                if (response.f()) {
-                    AuthSimpleResponse authCallback = response.a();
+            public void onRequestSuccess(Call<AuthSimpleResponse> call, Response<AuthSimpleResponse> response) {
+                if (response.isSuccessful()) {
+                    AuthSimpleResponse authCallback = response.body();
                     if (callback != null) {
                         callback.onComplete(authCallback);
                     }
                 } else {
                     ErrorResponse e = ErrorUtils.parseError(response);
                     if (callback != null) {
-                        callback.onError(response.b(), e);
+                        callback.onError(response.code(), e);
                     }
                 }
                 requests.remove(call);
@@ -298,23 +299,23 @@ public class AuthNetworkManager {
      * the V1 error shape.
      */
     public void registerAnonymously(String accountId, String pinCode, RegisInfo registerInfo, @Nullable LoginCallback callback) {
-        my.a_2.b("Registering Anonymously");
+        Timber.d("Registering Anonymously");
         String token = TokenEncoder.encodeCredentials(accountId, pinCode);
         if (registerInfo == null) {
             registerInfo = new RegisInfo();
         }
-        d<AuthSimpleResponse> call = getAuthService().registerAnonymously(token, registerInfo.getMap());
-        call.e(new f_2<AuthSimpleResponse>() {
+        Call<AuthSimpleResponse> call = getAuthService().registerAnonymously(token, registerInfo.getMap());
+        call.enqueue(new Callback<AuthSimpleResponse>() {
             @Override
-            public void onFailure(d<AuthSimpleResponse> call, Throwable t) {
-                my.a_2.b("Register Anonymously failed");
+            public void onFailure(Call<AuthSimpleResponse> call, Throwable t) {
+                Timber.d("Register Anonymously failed");
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null) {
                         callback.onCancel();
                     }
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null) {
                         callback.onNetworkFailure();
                     }
@@ -323,16 +324,16 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onResponse(d<AuthSimpleResponse> call, z_2<AuthSimpleResponse> response) {
-                if (response.f()) {
-                    AuthSimpleResponse authCallback = response.a();
+            public void onResponse(Call<AuthSimpleResponse> call, Response<AuthSimpleResponse> response) {
+                if (response.isSuccessful()) {
+                    AuthSimpleResponse authCallback = response.body();
                     if (callback != null) {
                         callback.onComplete(authCallback);
                     }
                 } else {
                     ErrorResponse e = ErrorUtils.parseError(response);
                     if (callback != null) {
-                        callback.onError(response.b(), e);
+                        callback.onError(response.code(), e);
                     }
                 }
                 requests.remove(call);
@@ -345,19 +346,19 @@ public class AuthNetworkManager {
      * The callbacks here never touch the request set, because the call is never added to it.
      */
     public void requestResetPassword(@NonNull String email, @Nullable RegisterCallback callback) {
-        my.a_2.b("request reset password with email: %s", email);
-        d<AuthSimpleResponseV2<EmailReferenceCode>> call = getAuthService().requestResetPassword(email);
-        call.e(new f_2<AuthSimpleResponseV2<EmailReferenceCode>>() {
+        Timber.d("request reset password with email: %s", email);
+        Call<AuthSimpleResponseV2<EmailReferenceCode>> call = getAuthService().requestResetPassword(email);
+        call.enqueue(new Callback<AuthSimpleResponseV2<EmailReferenceCode>>() {
             @Override
-            public void onFailure(d<AuthSimpleResponseV2<EmailReferenceCode>> call, Throwable t) {
-                my.a_2.d("Request reset password failed with %s", t.getMessage());
+            public void onFailure(Call<AuthSimpleResponseV2<EmailReferenceCode>> call, Throwable t) {
+                Timber.e("Request reset password failed with %s", t.getMessage());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null) {
                         callback.onCancel();
                     }
                 } else {
-                    my.a_2.d("other larger issue, e.g. no network connection?");
+                    Timber.e("other larger issue, e.g. no network connection?");
                     if (callback != null) {
                         callback.onNetworkFailure();
                     }
@@ -365,9 +366,9 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onResponse(d<AuthSimpleResponseV2<EmailReferenceCode>> call, z_2<AuthSimpleResponseV2<EmailReferenceCode>> response) {
-                if (response.f()) {
-                    AuthSimpleResponseV2 authSimpleResponseV2 = response.a();
+            public void onResponse(Call<AuthSimpleResponseV2<EmailReferenceCode>> call, Response<AuthSimpleResponseV2<EmailReferenceCode>> response) {
+                if (response.isSuccessful()) {
+                    AuthSimpleResponseV2 authSimpleResponseV2 = response.body();
                     if (callback != null) {
                         callback.onComplete(authSimpleResponseV2);
                     }
@@ -382,19 +383,19 @@ public class AuthNetworkManager {
     }
 
     public void resendVerification(@NonNull String email, @Nullable RegisterCallback callback) {
-        my.a_2.b("resend verification with email: %s", email);
-        d<AuthSimpleResponseV2<EmailReferenceCode>> call = getAuthService().resendVerification(email);
-        call.e(new f_2<AuthSimpleResponseV2<EmailReferenceCode>>() {
+        Timber.d("resend verification with email: %s", email);
+        Call<AuthSimpleResponseV2<EmailReferenceCode>> call = getAuthService().resendVerification(email);
+        call.enqueue(new Callback<AuthSimpleResponseV2<EmailReferenceCode>>() {
             @Override
-            public void onFailure(d<AuthSimpleResponseV2<EmailReferenceCode>> call, Throwable t) {
-                my.a_2.d("Resend verification email failed with %s", t.getMessage());
+            public void onFailure(Call<AuthSimpleResponseV2<EmailReferenceCode>> call, Throwable t) {
+                Timber.e("Resend verification email failed with %s", t.getMessage());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null) {
                         callback.onCancel();
                     }
                 } else {
-                    my.a_2.d("other larger issue, e.g. no network connection?");
+                    Timber.e("other larger issue, e.g. no network connection?");
                     if (callback != null) {
                         callback.onNetworkFailure();
                     }
@@ -402,9 +403,9 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onResponse(d<AuthSimpleResponseV2<EmailReferenceCode>> call, z_2<AuthSimpleResponseV2<EmailReferenceCode>> response) {
-                if (response.f()) {
-                    AuthSimpleResponseV2 authSimpleResponseV2 = response.a();
+            public void onResponse(Call<AuthSimpleResponseV2<EmailReferenceCode>> call, Response<AuthSimpleResponseV2<EmailReferenceCode>> response) {
+                if (response.isSuccessful()) {
+                    AuthSimpleResponseV2 authSimpleResponseV2 = response.body();
                     if (callback != null) {
                         callback.onComplete(authSimpleResponseV2);
                     }
@@ -449,14 +450,14 @@ public class AuthNetworkManager {
      */
     public void testLeastPrivilege(@NonNull PrivilegeCallback callback) {
         if (isPrivilegeCheckLinkEmpty()) {
-            my.a_2.g("Warning: Privilege Check Link is empty please assign base link before using ViaAuth network");
+            Timber.w("Warning: Privilege Check Link is empty please assign base link before using ViaAuth network");
             callback.onComplete();
             return;
         }
         // The privilege-check link is handed to the service as an argument, so the request goes
         // there even though the service was built on the base link.
-        d<String> call = getAuthPrivilegeService().testBasicPrivilege(getPrivilegeCheckUrl());
-        call.e(new AuthCallback<String>() {
+        Call<String> call = getAuthPrivilegeService().testBasicPrivilege(getPrivilegeCheckUrl());
+        call.enqueue(new AuthCallback<String>() {
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (callback != null) {
@@ -465,14 +466,14 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onRequestFailure(d<String> call, Throwable t) {
+            public void onRequestFailure(Call<String> call, Throwable t) {
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null) {
                         callback.onCancel();
                     }
                 } else {
-                    my.a_2.g("other larger issue, i.e. no network connection?");
+                    Timber.w("other larger issue, i.e. no network connection?");
                     if (callback != null) {
                         callback.onFailure();
                     }
@@ -480,10 +481,10 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onRequestSuccess(d<String> call, z_2<String> response) {
+            public void onRequestSuccess(Call<String> call, Response<String> response) {
                 // Any response that is not successful is reduced to onFailure; no error body is
                 // parsed.
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (callback != null) {
                         callback.onComplete();
                     }
@@ -521,16 +522,16 @@ public class AuthNetworkManager {
         if (authClientService == null || renew) {
             // Client and privilege services take their client from InternalNetwork, while
             // getAuthService uses getClient below.
-            final e0_2 httpClient = InternalNetwork.buildClient(true);
+            final OkHttpClient httpClient = InternalNetwork.buildClient(true);
 
-            a0_2 retrofit = new a0_2.b_2()
-                    .d(getBaseUrl())
-                    .g(httpClient)
-                    .b(k_2.f())
-                    .b(jy.a_2.f())
-                    .e();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(getBaseUrl())
+                    .client(httpClient)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            authClientService = retrofit.b(NetworkInterface.AuthService.class);
+            authClientService = retrofit.create(NetworkInterface.AuthService.class);
 
         }
         return authClientService;
@@ -539,16 +540,16 @@ public class AuthNetworkManager {
     @NonNull
     private NetworkInterface.AuthPrivilegeService getAuthPrivilegeService(boolean renew) {
         if (authPrivilegeService == null || renew) {
-            final e0_2 httpClient = InternalNetwork.buildClient(true);
+            final OkHttpClient httpClient = InternalNetwork.buildClient(true);
 
-            a0_2 retrofit = new a0_2.b_2()
-                    .d(getBaseUrl())
-                    .g(httpClient)
-                    .b(k_2.f())
-                    .b(jy.a_2.f())
-                    .e();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(getBaseUrl())
+                    .client(httpClient)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            authPrivilegeService = retrofit.b(NetworkInterface.AuthPrivilegeService.class);
+            authPrivilegeService = retrofit.create(NetworkInterface.AuthPrivilegeService.class);
 
         }
         return authPrivilegeService;
@@ -557,16 +558,16 @@ public class AuthNetworkManager {
     @NonNull
     private NetworkInterface.AuthService getAuthService(boolean renew) {
         if (authService == null || renew) {
-            final e0_2 httpClient = getClient();
+            final OkHttpClient httpClient = getClient();
 
-            a0_2 retrofit = new a0_2.b_2()
-                    .d(getBaseUrl())
-                    .g(httpClient)
-                    .b(k_2.f())
-                    .b(jy.a_2.f())
-                    .e();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(getBaseUrl())
+                    .client(httpClient)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            authService = retrofit.b(NetworkInterface.AuthService.class);
+            authService = retrofit.create(NetworkInterface.AuthService.class);
 
         }
         return authService;
@@ -580,23 +581,23 @@ public class AuthNetworkManager {
         if (isBaseLinkEmpty()) {
             return;
         }
-        my.a_2.b("Registering");
+        Timber.d("Registering");
         String token = TokenEncoder.encodeCredentials(accountId, pinCode);
         if (registerInfo == null) {
             registerInfo = new RegisInfo();
         }
-        d<AuthSimpleResponseV2<EmailReferenceCode>> call = getAuthService().register(token, registerInfo.getMap());
-        call.e(new f_2<AuthSimpleResponseV2<EmailReferenceCode>>() {
+        Call<AuthSimpleResponseV2<EmailReferenceCode>> call = getAuthService().register(token, registerInfo.getMap());
+        call.enqueue(new Callback<AuthSimpleResponseV2<EmailReferenceCode>>() {
             @Override
-            public void onFailure(d<AuthSimpleResponseV2<EmailReferenceCode>> call, Throwable t) {
-                my.a_2.b("Register array failed");
+            public void onFailure(Call<AuthSimpleResponseV2<EmailReferenceCode>> call, Throwable t) {
+                Timber.d("Register array failed");
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null) {
                         callback.onCancel();
                     }
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null) {
                         callback.onNetworkFailure();
                     }
@@ -604,9 +605,9 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onResponse(d<AuthSimpleResponseV2<EmailReferenceCode>> call, z_2<AuthSimpleResponseV2<EmailReferenceCode>> response) {
-                if (response.f()) {
-                    AuthSimpleResponseV2 authCallback = response.a();
+            public void onResponse(Call<AuthSimpleResponseV2<EmailReferenceCode>> call, Response<AuthSimpleResponseV2<EmailReferenceCode>> response) {
+                if (response.isSuccessful()) {
+                    AuthSimpleResponseV2 authCallback = response.body();
                     if (callback != null) {
                         callback.onComplete(authCallback);
                     }
@@ -625,7 +626,7 @@ public class AuthNetworkManager {
      * reported as onEncryptionFailure before any request is made.
      */
     public void getNewToken(String token, String publicKey, @Nullable final Location lastLocation, @Nullable final RefreshTokenCallback callback) {
-        my.a_2.b("Get new token (Reload)");
+        Timber.d("Get new token (Reload)");
         final String lastTokenEncoded;
         String lastTokenFinal;
         try {
@@ -644,20 +645,20 @@ public class AuthNetworkManager {
         map.put("refresh_token", lastTokenFinal);
         map.put("lat", lastLocation != null ? lastLocation.getLatitude() : null);
         map.put("lon", lastLocation != null ? lastLocation.getLongitude() : null);
-        d<AuthTokenResponse> call = getAuthService().refreshToken(lastTokenEncoded, map);
+        Call<AuthTokenResponse> call = getAuthService().refreshToken(lastTokenEncoded, map);
         // Logs the full request description before it is sent.
-        my.a_2.b("%s", call.request().toString());
-        call.e(new f_2<AuthTokenResponse>() {
+        Timber.d("%s", call.request().toString());
+        call.enqueue(new Callback<AuthTokenResponse>() {
             @Override
-            public void onFailure(d<AuthTokenResponse> call, Throwable t) {
-                my.a_2.b("Refreshing token failed");
+            public void onFailure(Call<AuthTokenResponse> call, Throwable t) {
+                Timber.d("Refreshing token failed");
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null) {
                         callback.onCancel();
                     }
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null) {
                         callback.onNetworkFailure();
                     }
@@ -666,20 +667,20 @@ public class AuthNetworkManager {
             }
 
             @Override
-            public void onResponse(d<AuthTokenResponse> call, z_2<AuthTokenResponse> response) {
-                if (response.f()) {
-                    AuthTokenResponse authCallback = response.a();
+            public void onResponse(Call<AuthTokenResponse> call, Response<AuthTokenResponse> response) {
+                if (response.isSuccessful()) {
+                    AuthTokenResponse authCallback = response.body();
                     if (callback != null) {
                         callback.onComplete(authCallback);
                     }
                 } else {
                     // Logs the raw error body before it is parsed.
-                    if (response.g() != null) {
-                        my.a_2.b(response.g());
+                    if (response.message() != null) {
+                        Timber.d(response.message());
                     }
                     ErrorResponse e = ErrorUtils.parseError(response);
                     if (callback != null) {
-                        callback.onError(response.b(), e);
+                        callback.onError(response.code(), e);
                     }
                 }
                 requests.remove(call);
@@ -692,20 +693,20 @@ public class AuthNetworkManager {
      * Builds a fresh client each time. Connect, read and write timeouts are each one minute in
      * place of the library defaults.
      */
-    private e0_2 getClient() {
-        e0_2.a_2 builder = new e0_2.a_2();
+    private OkHttpClient getClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (shouldLogSensitive) {
-            b_2 loggingInterceptor = new b_2(new a_2() {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
-                    my.a_2.f("%s", message);
+                    Timber.i("%s", message);
                 }
             });
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
         }
-        builder.f(1L, TimeUnit.MINUTES);
-        builder.a0(1L, TimeUnit.MINUTES);
-        builder.W(1L, TimeUnit.MINUTES);
-        return builder.c();
+        builder.connectTimeout(1L, TimeUnit.MINUTES);
+        builder.readTimeout(1L, TimeUnit.MINUTES);
+        builder.writeTimeout(1L, TimeUnit.MINUTES);
+        return builder.build();
     }
 }

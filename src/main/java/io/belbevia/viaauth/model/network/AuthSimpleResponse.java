@@ -2,14 +2,14 @@ package io.belbevia.viaauth.model.network;
 
 import androidx.annotation.Keep;
 
-import y8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the "auth" object of responses that carry no token.
  */
 @Keep
 public class AuthSimpleResponse {
-    @c_2("auth")
+    @SerializedName("auth")
     private AuthObject authObject;
 
     public AuthObject getAuthObject() {

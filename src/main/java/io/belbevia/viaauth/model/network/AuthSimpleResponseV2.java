@@ -4,19 +4,19 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import y8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AuthSimpleResponseV2<T> {
     //status is supposed not to be equals to -1
-    @c_2(value = "stat", alternate = {"status"})
+    @SerializedName(value = "stat", alternate = {"status"})
     private int status = -1;
 
-    @c_2("info")
+    @SerializedName("info")
     @Nullable
     private String info = null;
 
-    @c_2("detail")
+    @SerializedName("detail")
     @Nullable
     private T detail = null;
 

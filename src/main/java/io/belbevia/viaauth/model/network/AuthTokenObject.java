@@ -2,80 +2,80 @@ package io.belbevia.viaauth.model.network;
 
 import androidx.annotation.Keep;
 
-import y8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AuthTokenObject {
     /**
      * title:
      */
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * status:
      */
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
     /**
      * permission_level:
      */
-    @c_2("permission_level")
+    @SerializedName("permission_level")
     private int permissionLevel;
 
     /**
      * detail
      */
-    @c_2("detail")
+    @SerializedName("detail")
     private String detail;
 
     /**
      * token
      */
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
     /**
      * refresh_token
      */
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
 
     /**
      * dvc
      */
-    @c_2(value = "dv_id", alternate = {"dvc"})
+    @SerializedName(value = "dv_id", alternate = {"dvc"})
     private int deviceId;
 
     /**
      * user id
      */
-    @c_2(value = "user", alternate = {"usr"})
+    @SerializedName(value = "user", alternate = {"usr"})
     private int userId;
 
     /**
      * sw_ver_id
      */
-    @c_2("sw_ver_id")
+    @SerializedName("sw_ver_id")
     private int softwareVersionId;
 
     /**
      * os_ver_id
      */
-    @c_2("os_ver_id")
+    @SerializedName("os_ver_id")
     private int osVersionId;
 
     /**
      * expire_at
      */
-    @c_2(value = "expire_at", alternate = {"exp"})
+    @SerializedName(value = "expire_at", alternate = {"exp"})
     private int expireAt;
 
     /**
      * issued_at
      */
-    @c_2("issued_at")
+    @SerializedName("issued_at")
     private int issuedAt;
 
     public String getDetail() {

@@ -2,11 +2,11 @@ package io.belbevia.viaauth.model.network;
 
 import androidx.annotation.Keep;
 
-import y8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AuthTokenResponse {
-    @c_2("auth")
+    @SerializedName("auth")
     private AuthTokenObject authTokenObject;
 
     public AuthTokenObject getAuthTokenObject() {

@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import y8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ErrorResponseV2 {
-    @c_2(value = "stat", alternate = {"status"})
+    @SerializedName(value = "stat", alternate = {"status"})
     private int status = -1;
 
-    @c_2("info")
+    @SerializedName("info")
     @Nullable private String info = null;
 
     @Nullable

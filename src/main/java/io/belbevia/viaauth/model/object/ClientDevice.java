@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.UUID;
 
-import device.AppInfo;
-import device.DeviceInfo;
+import device.info.AppInfo;
+import device.info.DeviceInfo;
 
 /**
  * Describes this device and app in the key set the auth endpoints expect in their body maps.
@@ -91,7 +91,7 @@ public class ClientDevice {
     }
 
     public String getDeviceName() {
-        return deviceMod.getName();
+        return deviceMod.getDeviceName();
     }
 
     public String getDeviceOs() {
@@ -122,9 +122,9 @@ public class ClientDevice {
         this.mContext = mContext;
         appMod = new AppInfo(mContext);
         softwareName = appMod.getAppName();
-        softwareBundleId = appMod.getBundleId();
-        softwareVersion = appMod.getVersion();
-        softwareBuild = appMod.getBuild();
+        softwareBundleId = appMod.getPackageName();
+        softwareVersion = appMod.getAppVersionName();
+        softwareBuild = appMod.getAppVersionCode();
         deviceMod = new DeviceInfo(mContext);
     }
 
