@@ -658,6 +658,9 @@ public abstract class StringIds {
   public static int STRING_2132019012 = 2132019012;
 
   // P03-model
+  public static int display_time_pattern_3 = R.string.display_time_pattern_3;
+  public static int today = R.string.announcement_today;
+  public static int yesterday = R.string.announcement_yesterday;
   public static int pref_key_show_all_bus = R.string.pref_key_show_all_bus;
   public static int pref_key_show_all_bus_small = R.string.pref_key_show_all_bus_small;
   public static int pref_key_show_all_bus_large = R.string.pref_key_show_all_bus_large;

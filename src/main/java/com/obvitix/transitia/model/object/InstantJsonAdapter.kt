@@ -35,8 +35,8 @@ class InstantJsonAdapter : TypeAdapter<Instant>() {
                 JsonToken.NULL -> `in`.nextNull()
                 JsonToken.STRING -> {
                     val value = `in`.nextString()
-                    // Parsing is left to DateTimeUtils.getMinDate, which is not shown here.
-                    return DateTimeUtils.getMinDate(value)
+                    // Parsing is left to DateTimeUtils.parseDateTime.
+                    return DateTimeUtils.parseDateTime(value)
                 }
                 else -> throw JsonParseException("Require ${JsonToken.STRING} or ${JsonToken.NULL} found $token")
             }

@@ -7,11 +7,11 @@ import java.time.Instant
 class InstantTypeConverter {
 
     /**
-     * A null column stays null. Non-null text goes through the same getMinDate parse as the JSON
+     * A null column stays null. Non-null text goes through the same parseDateTime parse as the JSON
      * adapter.
      */
     @TypeConverter
-    fun fromDateTiemString(dateTimeString: String?): Instant? = dateTimeString?.let { DateTimeUtils.getMinDate(it) }
+    fun fromDateTiemString(dateTimeString: String?): Instant? = dateTimeString?.let { DateTimeUtils.parseDateTime(it) }
 
     @TypeConverter
     fun toDateTimeString(offsetDateTime: Instant?): String? = offsetDateTime?.toString()

@@ -20,7 +20,7 @@ class LocalDateJsonAdapter : TypeAdapter<LocalDate>() {
                 val dateStr = DateTimeFormatter
                     .ofPattern("yyyy-MM-dd'Z'", Locale.US)
                     .format(value)
-                Logger.log("calendar string: %s", dateStr)
+                Logger.debug("calendar string: %s", dateStr)
                 out.value(dateStr)
             } ?: kotlin.run {
                 out.nullValue()
@@ -36,15 +36,15 @@ class LocalDateJsonAdapter : TypeAdapter<LocalDate>() {
                 return@let null
             } else {
                 val dateStr = `in`.nextString()
-                // The string is parsed with getMaxDate at UTC, and the date is taken in UTC so it
+                // The string is parsed with parseLocalDateTime at UTC, and the date is taken in UTC so it
                 // does not shift by the device zone.
-                val utcTime = DateTimeUtils.getMaxDate(dateStr, ZoneOffset.UTC)
+                val utcTime = DateTimeUtils.parseLocalDateTime(dateStr, ZoneOffset.UTC)
                 return@let utcTime?.toLocalDate()
             }
         }
 
         datetime?.let {
-            Logger.log("Calendar: %s", it.toString())
+            Logger.debug("Calendar: %s", it.toString())
         }
         return datetime
     }

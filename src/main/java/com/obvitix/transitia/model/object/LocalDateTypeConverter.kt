@@ -14,12 +14,12 @@ class LocalDateTypeConverter {
     fun toCalendar(string: String?): LocalDate? {
         val datetimeStr = string?.let {
             // Reads with UTC to match the JSON adapter.
-            val instant = DateTimeUtils.getMaxDate(it, ZoneOffset.UTC)
+            val instant = DateTimeUtils.parseLocalDateTime(it, ZoneOffset.UTC)
             return@let instant?.toLocalDate()
         }
 
         datetimeStr?.let {
-            Logger.log("Calendar: %s", it.toString())
+            Logger.debug("Calendar: %s", it.toString())
         }
         return datetimeStr
     }
@@ -33,7 +33,7 @@ class LocalDateTypeConverter {
         }
 
         dateStr?.let {
-            Logger.log("calendar string: %s", it)
+            Logger.debug("calendar string: %s", it)
         }
         return dateStr
     }

@@ -10,6 +10,7 @@ import io.belbevia.viaauth.model.`object`.Gender
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import java.time.Instant
 
 /** The Room converters: what each column holds and how it reads back. */
 class ModelConvertersTest {
@@ -57,5 +58,15 @@ class ModelConvertersTest {
         assertEquals("[[1,2],[]]", IntListListTypeConverter().toString(listOf(listOf(1, 2), emptyList())))
         assertEquals(listOf(listOf(1, 2), emptyList<Int>()), IntListListTypeConverter().toIntList("[[1,2],[]]"))
         assertNull(IntListTypeConverter().toIntList(null))
+    }
+
+    @Test
+    fun instantsAreStoredAsIsoTextAndServerOffsetsAreReadAsUtc() {
+        val converter = InstantTypeConverter()
+        val instant = Instant.parse("2026-12-14T03:00:00Z")
+        assertEquals("2026-12-14T03:00:00Z", converter.toDateTimeString(instant))
+        assertEquals(instant, converter.fromDateTiemString("2026-12-14T03:00:00Z"))
+        assertEquals(instant, converter.fromDateTiemString("2026-12-14 10:00:00+07:00"))
+        assertNull(converter.fromDateTiemString("14/12/2026"))
     }
 }

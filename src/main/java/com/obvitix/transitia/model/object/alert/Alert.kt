@@ -79,15 +79,15 @@ data class Alert(
     }
     // Lazily parsed
     @IgnoredOnParcel
-    val addAtInstant: Instant? by lazy { addAt?.let { DateTimeUtils.parseInstant(it) } }
+    val addAtInstant: Instant? by lazy { addAt?.let { DateTimeUtils.parseDateTime(it) } }
     @IgnoredOnParcel
-    val currentServerTimeInstant: Instant? by lazy { currentServerTime?.let { DateTimeUtils.parseInstant(it) } }
+    val currentServerTimeInstant: Instant? by lazy { currentServerTime?.let { DateTimeUtils.parseDateTime(it) } }
     @IgnoredOnParcel
-    val endAtInstant: Instant? by lazy { endAt?.let { DateTimeUtils.parseInstant(it) } }
+    val endAtInstant: Instant? by lazy { endAt?.let { DateTimeUtils.parseDateTime(it) } }
     @IgnoredOnParcel
-    val expiredAtInstant: Instant? by lazy { expiredAt?.let { DateTimeUtils.parseInstant(it) } }
+    val expiredAtInstant: Instant? by lazy { expiredAt?.let { DateTimeUtils.parseDateTime(it) } }
     @IgnoredOnParcel
-    val modifiedAtInstant: Instant? by lazy { modifiedAt?.let { DateTimeUtils.parseInstant(it) } }
+    val modifiedAtInstant: Instant? by lazy { modifiedAt?.let { DateTimeUtils.parseDateTime(it) } }
 
     // Computed once from the server's own clock rather than the device clock, so the value does
     // not move as time passes; e.g. expiry 12:10 and server time 12:00 give 600000.

@@ -136,19 +136,19 @@ data class BookingTicket(
     // A null string gives null; parsing of non-null strings is left to DateTimeUtils.parseInstant.
     val travelTimeStartAtInstant: Instant? by lazy {
         travelTimeStartAt?.let {
-            DateTimeUtils.parseInstant(it)
+            DateTimeUtils.parseDateTime(it)
         }
     }
 
     val bookingAtInstant: Instant? by lazy {
         bookingAt?.let {
-            DateTimeUtils.parseInstant(it)
+            DateTimeUtils.parseDateTime(it)
         }
     }
 
     val modifiedAtInstant: Instant? by lazy {
         modifiedAt?.let {
-            DateTimeUtils.parseInstant(it)
+            DateTimeUtils.parseDateTime(it)
         }
     }
 
@@ -192,22 +192,22 @@ data class BookingTicket(
 
     val fromTimeInstant: Instant? by lazy {
         sourceNodeTime?.let {
-            DateTimeUtils.parseInstant(it)
+            DateTimeUtils.parseDateTime(it)
         }
     }
     val toTimeInstant: Instant? by lazy {
         destinationNodeTime?.let {
-            DateTimeUtils.parseInstant(it)
+            DateTimeUtils.parseDateTime(it)
         }
     }
     val shouldCompleteTicketAtInstant: Instant? by lazy {
         shouldCompleteTicketAt?.let {
-            DateTimeUtils.parseInstant(it)
+            DateTimeUtils.parseDateTime(it)
         }
     }
     val currentServerTimeInstant: Instant? by lazy {
         currentServerTime?.let {
-            DateTimeUtils.parseInstant(it)
+            DateTimeUtils.parseDateTime(it)
         }
     }
 

@@ -29,21 +29,21 @@ data class NetworkTrip(
 ) {
 
     /**
-     * A null startAt gives null without calling getMinDate; an empty string, the default, is still
-     * passed to getMinDate.
+     * A null startAt gives null without calling parseDateTime; an empty string, the default, is still
+     * passed to parseDateTime.
      */
     fun getStartAtInstant(): Instant? {
         return startAt?.let {
-            DateTimeUtils.getMinDate(startAt)
+            DateTimeUtils.parseDateTime(startAt)
         }
     }
 
     /**
-     * Null endAt maps to null; an empty string still goes to getMinDate.
+     * Null endAt maps to null; an empty string still goes to parseDateTime.
      */
     fun getEndAtInstant(): Instant? {
         return endAt?.let {
-            DateTimeUtils.getMinDate(endAt)
+            DateTimeUtils.parseDateTime(endAt)
         }
     }
 
@@ -52,16 +52,16 @@ data class NetworkTrip(
      */
     fun getBookingStartAtInstant(): Instant? {
         return bookingStartAt?.let {
-            DateTimeUtils.getMinDate(bookingStartAt)
+            DateTimeUtils.parseDateTime(bookingStartAt)
         }
     }
 
     /**
-     * Null bookingEndAt yields null; other values are parsed by getMinDate.
+     * Null bookingEndAt yields null; other values are parsed by parseDateTime.
      */
     fun getBookingEndAtInstant(): Instant? {
         return bookingEndAt?.let {
-            DateTimeUtils.getMinDate(bookingEndAt)
+            DateTimeUtils.parseDateTime(bookingEndAt)
         }
     }
 

@@ -25,7 +25,7 @@ class BookingNetwork: Network {
 	val currentServerTimeInstant: Instant?
 	get() {
 		return currentServerTime?.let {
-			DateTimeUtils.parseInstant(it)
+			DateTimeUtils.parseDateTime(it)
 		}
 	}
 }

@@ -48,12 +48,12 @@ data class NodePlaceInfo(
      */
     val startAtInstant: Instant?
         get() {
-            return startDate?.let { DateTimeUtils.parseInstant(it) }
+            return startDate?.let { DateTimeUtils.parseDateTime(it) }
         }
 
     val endAtInstant: Instant?
         get() {
-            return endDate?.let { DateTimeUtils.parseInstant(it) }
+            return endDate?.let { DateTimeUtils.parseDateTime(it) }
         }
 
     val locationName: String

@@ -47,7 +47,7 @@ data class SurveyResponse(
     @IgnoredOnParcel
     val surveyAddAtInstant: Instant?
         by lazy {
-            this@SurveyResponse.addAt?.let { DateTimeUtils.parseInstant(it) }
+            this@SurveyResponse.addAt?.let { DateTimeUtils.parseDateTime(it) }
         }
 
     /**
@@ -56,7 +56,7 @@ data class SurveyResponse(
     @IgnoredOnParcel
     val surveyModAtInstant: Instant?
         by lazy {
-            this@SurveyResponse.modAt?.let { DateTimeUtils.parseInstant(it) }
+            this@SurveyResponse.modAt?.let { DateTimeUtils.parseDateTime(it) }
         }
 
     /**
@@ -65,7 +65,7 @@ data class SurveyResponse(
     @IgnoredOnParcel
     val surveyBeginAtInstant: Instant?
         by lazy {
-            this@SurveyResponse.beginAt?.let { DateTimeUtils.parseInstant(it) }
+            this@SurveyResponse.beginAt?.let { DateTimeUtils.parseDateTime(it) }
         }
 
     /**
@@ -74,7 +74,7 @@ data class SurveyResponse(
     @IgnoredOnParcel
     val surveyEndAtInstant: Instant?
         by lazy {
-            this@SurveyResponse.endAt?.let { DateTimeUtils.parseInstant(it) }
+            this@SurveyResponse.endAt?.let { DateTimeUtils.parseDateTime(it) }
         }
 
 

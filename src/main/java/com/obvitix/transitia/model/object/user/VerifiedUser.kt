@@ -4,7 +4,7 @@ import android.content.Context
 import app.language.Language
 import app.language.LocalizedValue
 import app.support.LocaleUtils
-import support.formatDate
+import app.support.formatDate
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyPlatformName
 import io.belbevia.viaauth.model.`object`.Gender
@@ -109,9 +109,9 @@ data class VerifiedUser(
             }
         }
 
-    // Falls back to the default language when no language matches i18nId
+    // Falls back to the app's language when no language matches i18nId
     val userLanguage: Language
-        get() = Language.entries.firstOrNull { it.langId == i18nId } ?: LocaleUtils.defaultLanguage(null)
+        get() = Language.entries.firstOrNull { it.langId == i18nId } ?: LocaleUtils.getAppLocale(null)
 
     companion object {
 

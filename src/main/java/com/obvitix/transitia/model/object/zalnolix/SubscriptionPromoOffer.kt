@@ -18,17 +18,17 @@ data class SubscriptionPromoOffer(
     @SerializedName("ofr_cde") val promoId: String? = "",
 ): Parcelable{
     /**
-     * A null startAt gives null; the string is parsed by DateTimeUtils.getMinDate.
+     * A null startAt gives null; the string is parsed by DateTimeUtils.parseDateTime.
      */
     fun getStartAtInstant(): Instant? {
-        return startAt?.let { DateTimeUtils.getMinDate(it) }
+        return startAt?.let { DateTimeUtils.parseDateTime(it) }
     }
 
     /**
      * A null endAt gives null, parsed the same way as the start.
      */
     fun getEndAtInstant(): Instant? {
-        return endAt?.let { DateTimeUtils.getMinDate(it) }
+        return endAt?.let { DateTimeUtils.parseDateTime(it) }
     }
 
     /**
