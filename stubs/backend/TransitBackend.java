@@ -842,7 +842,7 @@ public final class TransitBackend {
 
     private void userRoutes() {
         on("GET", "/bus/user", r -> pub(r.user().profile));
-        on("PATCH", "/bus/user", r -> {
+        on("PUT", "/bus/user", r -> {
             User u = r.user();
             copyProfile(r.obj(), u.profile);
             JsonObject o = new JsonObject();
@@ -850,13 +850,13 @@ public final class TransitBackend {
             o.addProperty("info", "profile updated");
             return o;
         });
-        on("PATCH", "/bus/user/configs/setting", r -> {
+        on("PUT", "/bus/user/configs/setting", r -> {
             User u = r.user();
             if (!r.obj().has("cfg_flag")) throw new Fail(400, "cfg_flag required");
             u.profile.addProperty("cfg_flag", r.obj().get("cfg_flag").getAsInt());
             return stat(200, "settings saved");
         });
-        on("PATCH", "/bus/user/data/clear", r -> {
+        on("PUT", "/bus/user/data/clear", r -> {
             User u = r.user();
             u.favorites.clear();
             u.hiddenNetworks.clear();

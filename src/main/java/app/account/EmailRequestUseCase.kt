@@ -10,7 +10,7 @@ class EmailRequestUseCase(
     private val userRepository: UserRepository
 ): UseCase() {
 
-    override suspend fun run(param: String): Result {
+    suspend fun run(param: String): Result {
         val result = userRepository.requestEmailVerification(
             param
         )
@@ -30,7 +30,7 @@ class EmailRequestUseCase(
                 // Only NetworkErrorException carries a specific status; every other exception
                 // becomes UNKNOWN.
                 return if (error is NetworkErrorException) {
-                    Result.NetworkError(error.getNetworkErrorStatus())
+                    Result.NetworkError(error.getStatus())
                 } else {
                     Result.NetworkError(NetworkErrorStatus.UNKNOWN)
                 }
@@ -38,7 +38,7 @@ class EmailRequestUseCase(
         }
     }
 
-    companion object
+    companion object {}
 
     sealed class Result {
         class Message(val msg: String) : Result()

@@ -14,8 +14,8 @@ class LoginUseCase(
     private val userRepository: UserRepository
 ) : UseCase() {
 
-    override suspend fun run(params: Params): NetworkErrorStatus {
-        // Destructuring follows the Params field order, so reordering fields breaks this line.
+    suspend fun run(params: LoginParams): NetworkErrorStatus {
+        // Destructuring follows the LoginParams field order, so reordering fields breaks this line.
         val (username, password, currentLanguage, loginMethod) = params
 
         val result = userRepository.login(
@@ -40,8 +40,8 @@ class LoginUseCase(
                     val langId = currentLanguage.langId
                     val language = currentLanguage.language
                     val updateRequest = UpdateUserRequest(
-                        langId = langId,
-                        language = language
+                        i18nId = langId,
+                        ietfTag = language
                     )
 
                     // The update result is ignored; login still reports NO_ERROR if it fails.
@@ -55,7 +55,7 @@ class LoginUseCase(
             is Result.Failure -> {
                 // The exception's status is returned, falling back to CLIENT_ERROR when none can
                 // be derived.
-                NetworkErrorException.fromError(
+                NetworkErrorException.resolveStatus(
                     result.exception,
                     NetworkErrorStatus.CLIENT_ERROR
                 )
@@ -65,7 +65,7 @@ class LoginUseCase(
 
     }
 
-    data class Params(
+    data class LoginParams(
         val username: String,
         val password: String,
         val currentLanguage: Language,

@@ -67,9 +67,9 @@ class RegisterUseCase(
                     // untrimmed.
                     userRepository.saveLoginParams(
                         LoginUseCase.LoginParams(
-                            email = email.trim(),
+                            username = email.trim(),
                             password = password.trim(),
-                            language = currentLanguage,
+                            currentLanguage = currentLanguage,
                             loginMethod = LoginMethod.NORMAL
                         )
                     )
@@ -87,8 +87,8 @@ class RegisterUseCase(
                             // A CLIENT_ERROR from the server is reported as Ignored rather than
                             // Failure, so callers can tell it apart from the CLIENT_ERROR returned
                             // below for missing input.
-                            if (exception.status != NetworkErrorStatus.CLIENT_ERROR)
-                                RegisterResult.Failure(exception.status)
+                            if (exception.getStatus() != NetworkErrorStatus.CLIENT_ERROR)
+                                RegisterResult.Failure(exception.getStatus())
                             else RegisterResult.Ignored
                         }
 

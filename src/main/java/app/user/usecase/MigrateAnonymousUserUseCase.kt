@@ -32,7 +32,7 @@ class MigrateAnonymousUserUseCase constructor(private val userRepository: UserRe
                 // Failures collapse to a status: network errors keep their own status,
                 // cancellation becomes REQUEST_CANCELLED_ERROR, and anything else becomes UNKNOWN.
                 val errorStatus = when (error) {
-                    is NetworkErrorException -> error.status
+                    is NetworkErrorException -> error.getStatus()
                     is CancellationException -> NetworkErrorStatus.REQUEST_CANCELLED_ERROR
                     else -> NetworkErrorStatus.UNKNOWN
                 }

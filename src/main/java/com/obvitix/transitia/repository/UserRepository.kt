@@ -1,0 +1,184 @@
+package com.obvitix.transitia.repository
+
+import android.content.SharedPreferences
+import api.ThirdPartyLoginApi
+import app.account.LoginUseCase
+import app.core.util.Result
+import app.network.UserApi
+import app.network.error.NetworkErrorStatus
+import callbacks.LoginCallback
+import callbacks.RegisterCallback
+import com.obvitix.transitia.model.network.error.NetworkErrorException
+import com.obvitix.transitia.model.network.response.SimpleResponse
+import com.obvitix.transitia.model.network.response.SimpleResponseV2
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
+import com.obvitix.transitia.model.`object`.user.AnonymousUser
+import com.obvitix.transitia.model.`object`.user.BelbeViaUser
+import com.obvitix.transitia.model.`object`.user.MigrateSystemRequest
+import com.obvitix.transitia.model.`object`.user.UpdateUserRequest
+import com.obvitix.transitia.model.`object`.user.UserDTO
+import com.obvitix.transitia.model.`object`.user.VerifiedUser
+import io.belbevia.viaauth.InternalNetwork
+import io.belbevia.viaauth.model.network.AuthSimpleResponseV2
+import io.belbevia.viaauth.model.network.AuthNetworkManager
+import io.belbevia.viaauth.model.network.AuthTokenResponse
+import io.belbevia.viaauth.model.network.ErrorResponse
+import io.belbevia.viaauth.model.network.ErrorResponseV2
+import io.belbevia.viaauth.model.`object`.ClientDevice
+import io.belbevia.viaauth.model.`object`.EmailReferenceCode
+import io.belbevia.viaauth.model.`object`.LoginMethod
+import io.belbevia.viaauth.model.`object`.RegisInfo
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.resume
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.suspendCancellableCoroutine
+import retrofit2.Call
+import retrofit2.awaitResponse
+
+/**
+ * The user data layer: sign-in and registration through the viaauth client, the profile through
+ * the user API, and what the app keeps about the account between runs (the last username and
+ * email, the login parameters, the reference codes of pending email verifications).
+ */
+class UserRepository(
+    private val authNetworkManager: AuthNetworkManager,
+    private val clientDevice: ClientDevice,
+    private val userApi: UserApi,
+    private val thirdPartyLoginApi: ThirdPartyLoginApi,
+    private val preferences: SharedPreferences,
+) {
+    private val currentUser = MutableStateFlow<BelbeViaUser?>(null)
+
+    /**
+     * Signs in; on success the session's token is used for the user API and the profile is
+     * fetched.
+     */
+    suspend fun login(username: String, password: String, loginMethod: LoginMethod): Result<BelbeViaUser> {
+        val login = suspendCancellableCoroutine<Result<AuthTokenResponse>> { continuation ->
+            authNetworkManager.login(username, password, loginMethod, clientDevice, null,
+                object : LoginCallback<AuthTokenResponse> {
+                    override fun onComplete(response: AuthTokenResponse) =
+                        continuation.resume(Result.Success(response))
+
+                    override fun onError(code: Int, errorResponse: ErrorResponse) =
+                        continuation.resume(Result.Failure(NetworkErrorException(code)))
+
+                    override fun onCancel() = continuation.resume(Result.Failure(CancellationException()))
+
+                    override fun onNetworkFailure() =
+                        continuation.resume(Result.Failure(NetworkErrorException(NetworkErrorStatus.INTERNET_ERROR)))
+                })
+        }
+        return when (login) {
+            is Result.Failure -> login
+            is Result.Success -> {
+                InternalNetwork.setSessionToken(login.data.authTokenObject.token)
+                fetchUser()
+            }
+        }
+    }
+
+    suspend fun registerUser(email: String, password: String, info: RegisInfo): Result<EmailReferenceCode?> =
+        when (val result = authRequest { callback -> authNetworkManager.register(email, password, info, callback) }) {
+            is Result.Failure -> result
+            is Result.Success -> Result.Success(referenceCodeOf(email, result.data))
+        }
+
+    /** Asks for the verification email again; the server's stat and info come back as they are. */
+    suspend fun requestEmailVerification(email: String): Result<StatResultV2> =
+        when (val result = authRequest { callback -> authNetworkManager.resendVerification(email, callback) }) {
+            is Result.Failure -> result
+            is Result.Success -> {
+                referenceCodeOf(email, result.data)
+                Result.Success(StatResultV2(result.data.status, result.data.info ?: ""))
+            }
+        }
+
+    /** The signed-in user's profile from the server; it becomes the current user. */
+    suspend fun fetchUser(): Result<BelbeViaUser> =
+        when (val result = call { userApi.getUser() }) {
+            is Result.Failure -> result
+            is Result.Success -> Result.Success(toUser(result.data).also { currentUser.value = it })
+        }
+
+    /** The current user: the one already known unless forceRemote or none is known yet. */
+    suspend fun getUser(forceRemote: Boolean): BelbeViaUser? {
+        val known = currentUser.value
+        if (known != null && !forceRemote) return known
+        return (fetchUser() as? Result.Success)?.data
+    }
+
+    fun getUserFlow(): Flow<BelbeViaUser> = currentUser.filterNotNull()
+
+    suspend fun updateUser(request: UpdateUserRequest): Result<SimpleResponse> = call { userApi.updateUser(request) }
+
+    suspend fun migrateAnonymousUser(anonymousUsername: String, isForceMigrate: Boolean): Result<SimpleResponseV2> =
+        call { userApi.migrateReference(MigrateSystemRequest(anonymousUsername), if (isForceMigrate) "1" else null) }
+
+    /** Uploads the device's push token for the signed-in user. */
+    suspend fun checkUsername(pushToken: String) {
+        thirdPartyLoginApi.uploadPushToken(pushToken, clientDevice.deviceId)
+    }
+
+    fun saveUsername(username: String) = preferences.edit().putString(KEY_USERNAME, username).apply()
+
+    fun getCachedUsername(): String? = preferences.getString(KEY_USERNAME, null)
+
+    fun saveEmail(email: String) = preferences.edit().putString(KEY_EMAIL, email).apply()
+
+    fun saveLoginParams(params: LoginUseCase.LoginParams) = preferences.edit()
+        .putString(KEY_LOGIN_EMAIL, params.username)
+        .putString(KEY_LOGIN_PASSWORD, params.password)
+        .putString(KEY_LOGIN_LANGUAGE, params.currentLanguage.name)
+        .putString(KEY_LOGIN_METHOD, params.loginMethod.name)
+        .apply()
+
+    /** Keeps the reference code of the verification email sent to email for the user's profile. */
+    private fun referenceCodeOf(email: String, response: AuthSimpleResponseV2<*>): EmailReferenceCode? =
+        (response.detail as EmailReferenceCode?)?.also {
+            preferences.edit().putString(KEY_REFERENCE_CODE + email, it.referenceCode).apply()
+        }
+
+    private fun toUser(dto: UserDTO): BelbeViaUser =
+        if (dto.isAnonymous) AnonymousUser()
+        else VerifiedUser.fromUserDTO(dto) { email -> preferences.getString(KEY_REFERENCE_CODE + email, null) }
+
+    private suspend fun <T> call(request: () -> Call<T>): Result<T> = try {
+        val response = request().awaitResponse()
+        val body = response.body()
+        if (response.isSuccessful && body != null) Result.Success(body)
+        else Result.Failure(NetworkErrorException(response.code()))
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Result.Failure(NetworkErrorException(NetworkErrorStatus.INTERNET_ERROR))
+    }
+
+    private suspend fun authRequest(request: (RegisterCallback) -> Unit): Result<AuthSimpleResponseV2<*>> =
+        suspendCancellableCoroutine { continuation ->
+            request(object : RegisterCallback {
+                override fun onComplete(response: AuthSimpleResponseV2<*>) =
+                    continuation.resume(Result.Success(response))
+
+                override fun onError(errorResponse: ErrorResponseV2) =
+                    continuation.resume(Result.Failure(NetworkErrorException(errorResponse.status)))
+
+                override fun onCancel() = continuation.resume(Result.Failure(CancellationException()))
+
+                override fun onNetworkFailure() =
+                    continuation.resume(Result.Failure(NetworkErrorException(NetworkErrorStatus.INTERNET_ERROR)))
+            })
+        }
+
+    private companion object {
+        const val KEY_USERNAME = "username"
+        const val KEY_EMAIL = "email"
+        const val KEY_LOGIN_EMAIL = "login_email"
+        const val KEY_LOGIN_PASSWORD = "login_password"
+        const val KEY_LOGIN_LANGUAGE = "login_language"
+        const val KEY_LOGIN_METHOD = "login_method"
+        const val KEY_REFERENCE_CODE = "reference_code_"
+    }
+}
