@@ -1,0 +1,124 @@
+package com.obvitix.transitia.repository
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import api.ThirdPartyLoginApi
+import app.account.LoginUseCase
+import app.account.RegisterUseCase
+import app.language.Language
+import app.network.ApiConfig
+import app.network.ResultCallAdapterFactory
+import app.network.UserApi
+import app.network.error.NetworkErrorStatus
+import backend.TransitBackend
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
+import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
+import com.obvitix.transitia.model.`object`.user.VerifiedUser
+import io.belbevia.viaauth.InternalNetwork
+import io.belbevia.viaauth.model.network.AuthNetworkManager
+import io.belbevia.viaauth.model.`object`.ClientDevice
+import io.belbevia.viaauth.model.`object`.Gender
+import io.belbevia.viaauth.model.`object`.LoginMethod
+import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** Registration and login through the use cases and UserRepository, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class UserRepositoryTest {
+
+    // New profiles start without a language, so a login fills it in.
+    private val backend = TransitBackend(JsonParser.parseString("""{"user_defaults": {"cfg_flag": 3, "i18n_id": 0}}""").asJsonObject)
+    private lateinit var repository: UserRepository
+    private lateinit var context: Context
+
+    @Before
+    fun setUp() {
+        backend.start(0)
+        ApiConfig.baseUrl = backend.baseUrl()
+        context = ApplicationProvider.getApplicationContext()
+        val authNetworkManager = AuthNetworkManager().apply { setBaseUrl(ApiConfig.baseUrl) }
+        val retrofit = Retrofit.Builder()
+            .baseUrl(ApiConfig.baseUrl)
+            .client(InternalNetwork.buildClient(true))
+            .addConverterFactory(
+                GsonConverterFactory.create(
+                    GsonBuilder().registerTypeHierarchyAdapter(LocalDate::class.java, LocalDateJsonAdapter()).create()
+                )
+            )
+            .addCallAdapterFactory(ResultCallAdapterFactory())
+            .build()
+        repository = UserRepository(
+            authNetworkManager,
+            ClientDevice(context),
+            retrofit.create(UserApi::class.java),
+            ThirdPartyLoginApi.ThirdPartyLoginApiImpl(retrofit.create(ThirdPartyLoginApi.RetrofitThirdPartyLoginApi::class.java)),
+            context.getSharedPreferences("user-test", Context.MODE_PRIVATE),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        InternalNetwork.setSessionToken(null)
+        backend.stop()
+    }
+
+    /** Runs a suspending call off the main thread while the main looper delivers Retrofit's callbacks. */
+    private fun <T> await(block: suspend () -> T): T {
+        @Suppress("OPT_IN_USAGE")
+        val deferred = GlobalScope.async(Dispatchers.IO) { block() }
+        while (!deferred.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return runBlocking { deferred.await() }
+    }
+
+    private fun register(email: String): RegisterUseCase.RegisterResult = await {
+        RegisterUseCase(repository).register(
+            RegisterUseCase.Params(email, "secret1", "Ann", LocalDate.of(1990, 5, 17), Gender.UNKNOWN, Language.THAI)
+        )
+    }
+
+    private fun login(email: String, password: String): NetworkErrorStatus = await {
+        LoginUseCase(repository).run(LoginUseCase.LoginParams(email, password, Language.THAI, LoginMethod.NORMAL))
+    }
+
+    @Test
+    fun registerThenLoginKeepsTheUsernameAndSetsTheLanguage() {
+        val registered = register("ann@example.com")
+        assertTrue((registered as RegisterUseCase.RegisterResult.Success).referenceCode.isNotEmpty())
+        // The same email again: the server's 409 is a client error, which the use case reports as Ignored.
+        assertEquals(RegisterUseCase.RegisterResult.Ignored, register("ann@example.com"))
+
+        assertEquals(NetworkErrorStatus.NO_ERROR, login("ann@example.com", "secret1"))
+        assertEquals("ann@example.com", repository.getCachedUsername())
+        // The profile had no language, so the login stored the current one on the server.
+        val user = await { repository.getUser(forceRemote = true) } as VerifiedUser
+        assertEquals(Language.THAI.language, user.ietfTag)
+        assertEquals(Language.THAI.langId, user.i18nId)
+    }
+
+    @Test
+    fun wrongPasswordAndUnknownAccountMapToTheirStatuses() {
+        register("bob@example.com")
+        // 401 and 404 from /auth/login, as HttpErrorMapper groups them.
+        assertEquals(NetworkErrorStatus.CLIENT_ERROR, login("bob@example.com", "wrong-pw"))
+        assertEquals(NetworkErrorStatus.NOT_FOUND_ERROR, login("nobody@example.com", "secret1"))
+        assertEquals(null, repository.getCachedUsername())
+    }
+}
