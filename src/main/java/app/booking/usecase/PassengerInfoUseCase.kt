@@ -43,7 +43,7 @@ class PassengerInfoUseCase(
      */
     private fun mapError(e: Exception): UserPassengerResult {
         return if (e is NetworkErrorException) {
-            UserPassengerResult.Failure(e.status)
+            UserPassengerResult.Failure(e.getStatus())
         } else {
             UserPassengerResult.Failure(NetworkErrorStatus.UNKNOWN)
         }

@@ -55,7 +55,7 @@ class SettingsSyncUseCase constructor(
                 // Same error mapping as the migration use case: network status kept, cancellation
                 // reported as REQUEST_CANCELLED_ERROR, anything else UNKNOWN.
                 val errorStatus = when (error) {
-                    is NetworkErrorException -> error.status
+                    is NetworkErrorException -> error.getStatus()
                     is CancellationException -> NetworkErrorStatus.REQUEST_CANCELLED_ERROR
                     else -> NetworkErrorStatus.UNKNOWN
                 }

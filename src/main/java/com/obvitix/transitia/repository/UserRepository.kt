@@ -14,9 +14,12 @@ import com.obvitix.transitia.model.network.response.SimpleResponseV2
 import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
+import com.obvitix.transitia.model.`object`.user.GetUserPassengerInfoRequest
 import com.obvitix.transitia.model.`object`.user.MigrateSystemRequest
+import com.obvitix.transitia.model.`object`.user.SettingRequest
 import com.obvitix.transitia.model.`object`.user.UpdateUserRequest
 import com.obvitix.transitia.model.`object`.user.UserDTO
+import com.obvitix.transitia.model.`object`.user.UserExtensionInfo
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import io.belbevia.viaauth.InternalNetwork
 import io.belbevia.viaauth.model.network.AuthSimpleResponseV2
@@ -116,6 +119,13 @@ class UserRepository(
 
     suspend fun migrateAnonymousUser(anonymousUsername: String, isForceMigrate: Boolean): Result<SimpleResponseV2> =
         call { userApi.migrateReference(MigrateSystemRequest(anonymousUsername), if (isForceMigrate) "1" else null) }
+
+    /** Saves the display settings' flags for the signed-in user. */
+    suspend fun updateSetting(request: SettingRequest): Result<StatResultV2> = call { userApi.updateSettings(request) }
+
+    /** The passenger details the user gave before on the request's route. */
+    suspend fun getUserPassengerInfo(request: GetUserPassengerInfoRequest): Result<List<UserExtensionInfo>> =
+        call { userApi.postPassengerInfo(request) }
 
     /** Uploads the device's push token for the signed-in user. */
     suspend fun checkUsername(pushToken: String) {
