@@ -6,6 +6,8 @@ import androidx.test.core.app.ApplicationProvider
 import api.ThirdPartyLoginApi
 import app.account.LoginUseCase
 import app.account.RegisterUseCase
+import app.user.usecase.SettingsSyncUseCase
+import com.obvitix.transitia.model.preference.TransitPreferences
 import app.language.Language
 import app.network.ApiConfig
 import app.network.ResultCallAdapterFactory
@@ -120,5 +122,20 @@ class UserRepositoryTest {
         assertEquals(NetworkErrorStatus.CLIENT_ERROR, login("bob@example.com", "wrong-pw"))
         assertEquals(NetworkErrorStatus.NOT_FOUND_ERROR, login("nobody@example.com", "secret1"))
         assertEquals(null, repository.getCachedUsername())
+    }
+
+    @Test
+    fun settingsSyncNeedsASessionAndStoresTheDisplayFlags() {
+        val settingsSync = SettingsSyncUseCase(TransitPreferences(context), repository)
+        // Nobody signed in: the server's 401 is a client error.
+        val signedOut = await { settingsSync() } as SettingsSyncUseCase.SettingsResult.SettingsError
+        assertEquals(NetworkErrorStatus.CLIENT_ERROR, signedOut.networkErrorStatus)
+
+        register("cy@example.com")
+        login("cy@example.com", "secret1")
+        // Default display preferences: only the paired route is shown.
+        assertTrue(await { settingsSync() } is SettingsSyncUseCase.SettingsResult.SettingsSuccess)
+        val user = await { repository.getUser(forceRemote = true) } as VerifiedUser
+        assertEquals(TransitPreferences.DisplayFlag.SHOW_PAIR_NET.flag, user.configurationFlag)
     }
 }
