@@ -62,6 +62,10 @@ public final class Marker extends XmsObjectBase {
         g().setRotation(rotation);
     }
 
+    public void setAlpha(float alpha) {
+        g().setAlpha(alpha);
+    }
+
     public void showInfoWindow() {
         g().showInfoWindow();
     }

@@ -11,6 +11,7 @@ public final class Marker {
     private boolean visible;
     private String title;
     private float rotation;
+    private float alpha = 1f;
     private Object tag;
     private boolean infoWindowShown;
     private float infoWindowAnchorU;
@@ -61,6 +62,10 @@ public final class Marker {
 
     public void setRotation(float rotation) {
         this.rotation = rotation;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
     public Object getTag() {
