@@ -1,8 +1,9 @@
-package app.marker.animation
+package app.map.marker
 
 import android.os.Looper
 import app.map.MapController
 import com.google.android.gms.maps.GoogleMap
+import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import hy.ResultHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,19 +16,20 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class MarkerAnimatorTest {
+class VehicleMarkerTest {
 
     @Test
-    fun vehicleMarkersFromDifferentPlacesEndOnTheNewPosition() {
+    fun aMovedVehicleBringsItsBodyAndDirectionMarkersToTheNewPosition() {
         val map = MapController(ResultHolder(GoogleMap(RuntimeEnvironment.getApplication()), null))
+        val entity = map.addMarker(MarkerOptions().position(LatLng(13.70, 100.50)))
         val azimuth = map.addMarker(MarkerOptions().position(LatLng(13.70, 100.50)))
-        val entity = map.addMarker(MarkerOptions().position(LatLng(13.71, 100.52)))
+        val vehicleMarker = VehicleMarker(Vehicle(), entity, azimuth)
         val target = LatLng(13.75, 100.55)
 
-        MarkerAnimator.animateMarkers(listOf(azimuth, entity), target, 500, AnimationCallbacks.AnimationCallback())
+        vehicleMarker.animateMove(target, 90f, 500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-        assertEquals(target, azimuth.position)
         assertEquals(target, entity.position)
+        assertEquals(target, azimuth.position)
     }
 }
