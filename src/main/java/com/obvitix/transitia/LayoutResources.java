@@ -9,4 +9,9 @@ public abstract class LayoutResources {
     public static int dialog_fragment_popup_ads_campaign = R.layout.dialog_fragment_popup_ads_campaign;
     public static int dialogFragmentPopupAdsCampaign = R.layout.dialog_fragment_popup_ads_campaign;
     public static int activity_splash = R.layout.activity_splash;
+
+  // P02-uikit
+  public static int dialogRating = R.layout.dialog_rating;
+  public static int layout_connection_warning = R.layout.layout_connection_warning;
+  public static int view_loading_status = R.layout.view_loading_status;
 }
