@@ -1,6 +1,10 @@
 package app.util
 
+import android.content.Context
 import android.content.res.Resources
+import android.view.Window
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import kotlin.math.roundToInt
 
 object DimensionUtils {
@@ -9,4 +13,18 @@ object DimensionUtils {
      */
     @JvmStatic
     fun dpToPx(dp: Number): Int = (dp.toFloat() * Resources.getSystem().displayMetrics.density).roundToInt()
+
+    /**
+     * Height of the status bar over the window, so content placed at its top can be padded below
+     * it. Before the window has insets, the platform's status_bar_height dimension is used.
+     */
+    @JvmStatic
+    fun inset(context: Context, window: Window): Int {
+        val insets = ViewCompat.getRootWindowInsets(window.decorView)
+        if (insets != null) {
+            return insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+        }
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
 }

@@ -45,8 +45,8 @@ import app.dialog3.AlertBuilderDialogFragment
 import app.dialog3.AppUpdateDialogFragment
 import announcement.banner.QueueableDialogQueue
 import app.feature.FeatureFlags
-import flavor.BuildFlags
-import insets.WindowInsetsHelper
+import flags.BuildFlags
+import app.util.DimensionUtils
 import io.github.inflationx.viewpump.ViewPump
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.belbevia.viaui.view.banner.Banner
@@ -70,7 +70,7 @@ import app.garbevo.SpannedFormatInterceptor
 import app.support.AlertDialogHelper
 import app.support.FontProvider
 import app.support.IntentFactory
-import app.ui.extensions.StatusBarHelper
+import app.ui.extensions.setLightStatusBars
 import app.ui.extensions.ViewStyler
 import app.update.ActivityHelper
 import app.async.ActivityUtils
@@ -134,20 +134,21 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         .addInterceptor(SpannedFormatInterceptor())
         .addInterceptor(AttrInterceptor())
         .build()
+        .also { ViewPump.init(it) }
 
     /**
      * Wrapping the context here, before anything is inflated, makes the ViewPump interceptors
      * apply to every view this activity inflates.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase, localeConfig))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         queueableDialogFlow = QueueableDialogQueue(this, supportFragmentManager).apply {
-            setConfiguration {
+            configure {
                 configureAppUpdateDialog(this)
             }
         }
@@ -260,7 +261,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
                    onActionButtonClickListener: View.OnClickListener? = null,
                    callback: Banner.Callback<ViaBanner>? = object : Banner.Callback<ViaBanner> {
         override fun onDismissed(banner: ViaBanner, event: Banner.DismissEvent) {
-            StatusBarHelper.setLightStatusBars(this@BelbeViaBaseActivity, true)
+            this@BelbeViaBaseActivity.setLightStatusBars(true)
         }
 
         override fun onShown(banner: ViaBanner) {}
@@ -280,7 +281,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
                 .withStartIconShape(shapeAppearanceModel)
                 .withActionText(viaBannerAttributes.actionButtonText)
                 .withActionListener(onActionButtonClickListener)
-                .withTopPadding(WindowInsetsHelper.getStatusBarHeight(this, window))
+                .withTopPadding(DimensionUtils.inset(this, window))
                 .setAnimated(true) as ViaBanner)
                 .setSwipeDismissible(true) as ViaBanner
 
@@ -432,7 +433,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         // The stored code is read once. Each new code is compared with this snapshot, not with
         // values written below during collection.
         val previousVersionCode = appUpdatePreferences.newUpdateVersionCode
-        appUpdater.observeUpdates(ActivityHelper.UpdateType.FLEXIBLE)
+        appUpdater.observeUpdateState(ActivityHelper.UpdateType.FLEXIBLE)
             { newVersionCode ->
                 isVersionChanged(previousVersionCode, newVersionCode)
             }.collect { state ->
@@ -449,7 +450,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
                                 negativeButtonString = StringIds.updateCanceledNegativeButton,
                                 onPositiveButtonCallback = { _, _ ->
                                     lifecycleScope.launch {
-                                        appUpdater.startUpdate()
+                                        appUpdater.completeUpdate()
                                     }
                                 },
                             )
@@ -643,7 +644,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
     }
 
     private companion object {
-        private fun configureAppUpdateDialog(config: QueueableDialogQueue.QueueableDialogConfig) {
+        private fun configureAppUpdateDialog(config: QueueableDialogQueue.QueueConfig) {
             config.enable(QueueableDialogName.APP_UPDATE)
         }
 

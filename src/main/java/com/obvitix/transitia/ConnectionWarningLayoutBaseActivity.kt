@@ -19,12 +19,12 @@ import io.belbevia.viaui.view.banner.ViaBannerView
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import location.CallbackRegistry
-import location.LocationCallback
+import location.MapReadyEvent
 import app.notification.PermissionRequester
 import app.location2.LocationPermissionHelper
-import system.StatusBarHelper
+import app.ui.extensions.setLightStatusBars
 import app.util.DimensionUtils
-import widget.ConnectionContainer
+import com.obvitix.transitia.view.ConnectionWarningLayout
 
 /**
  * Abstract base activity that provides common functionality for activities with content layout
@@ -58,7 +58,7 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
 
     abstract fun showsConnectionBanner(): Boolean
 
-    private val container by lazy { ConnectionContainer(this@ConnectionWarningLayoutBaseActivity) }
+    private val container by lazy { ConnectionWarningLayout(this@ConnectionWarningLayoutBaseActivity) }
     private val bannerView: ViaBannerView by lazy { container.getConnectionBannerView() }
 
     private fun showLocationBanner(view: View? = null) {
@@ -106,7 +106,7 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
             .setCallback(object : Banner.Callback<ViaBanner> {
                 override fun onDismissed(banner: ViaBanner?, event: Banner.DismissEvent) {
                     // Restores light status bar icons once the banner goes away.
-                    StatusBarHelper.setLightStatusBar(this@ConnectionWarningLayoutBaseActivity, true)
+                    this@ConnectionWarningLayoutBaseActivity.setLightStatusBars(true)
                 }
 
                 override fun onShown(banner: ViaBanner?) {
@@ -119,8 +119,8 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
     }
 
     private fun requestLocationCheck(view: View) {
-        locationChecker.requestLocation(object : LocationCallback {
-            override fun onResult(success: Boolean) {
+        locationChecker.requestLocation(object : MapReadyEvent {
+            override fun onSuccess(ready: Boolean) {
                 /** no-op **/
             }
 
@@ -187,7 +187,7 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
             return@setOnApplyWindowInsetsListener insets
         }
 
-        val connectionState = viewModel.connectionState()
+        val connectionState = networkMonitorUtils.observeConnectivity()
         lifecycleScope.launch {
             // Collects only while resumed, so banner state follows the latest connection state
             // each time the activity comes back to the front.
@@ -216,10 +216,7 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
                     bannerView.visibility = if (isConnected) {
                         View.GONE
                     } else View.VISIBLE
-                    StatusBarHelper.setLightStatusBar(
-                        this@ConnectionWarningLayoutBaseActivity,
-                        isConnected
-                    )
+                    this@ConnectionWarningLayoutBaseActivity.setLightStatusBars(isConnected)
 
                     // The listener receives whether the connection is fine, which is true when the
                     // banner is hidden.

@@ -5,4 +5,6 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.drawable.resource_name;
  */
 public abstract class DrawableRes {
+    public static int ICON_WARNING = R.drawable.ic_connection_warning;
+    public static int ICON_SETTINGS = R.drawable.ic_connection_settings;
 }

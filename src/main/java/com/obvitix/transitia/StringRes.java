@@ -5,4 +5,6 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.string.resource_name;
  */
 public abstract class StringRes {
+    public static int CONNECTION_WARNING_BODY = R.string.connection_warning_body;
+    public static int CONNECTION_WARNING_ACTION = R.string.connection_warning_action;
 }

@@ -12,8 +12,8 @@ import com.obvitix.transitia.StringRes
 import com.obvitix.transitia.databinding.LayoutConnectionWarningBinding
 import io.belbevia.viaui.view.banner.ViaBannerView
 import io.belbevia.viaui.view.textview.ViaTextView
-import n2.i_2
-import n2.k_2
+import com.google.android.material.shape.RelativeCornerSize
+import com.google.android.material.shape.ShapeAppearanceModel
 
 class ConnectionWarningLayout @JvmOverloads constructor(
     context: Context,
@@ -26,9 +26,9 @@ class ConnectionWarningLayout @JvmOverloads constructor(
     private val binding = LayoutConnectionWarningBinding.inflate(LayoutInflater.from(context),this)
     private val bannerView : ViaBannerView
     init {
-        with(binding.bannerviewConnection) {
+        with(binding.bannerView) {
             setLeadingIcon(DrawableRes.ICON_WARNING)
-            setStartIconShapeAppearance(k_2.a().p(i_2(0.5f)).m())
+            setStartIconShapeAppearance(ShapeAppearanceModel.builder().setAllCornerSizes(RelativeCornerSize(0.5f)).build())
             // The banner shows no title, only the body text.
             setTitle(null)
             setBody(StringRes.CONNECTION_WARNING_BODY)
@@ -39,14 +39,14 @@ class ConnectionWarningLayout @JvmOverloads constructor(
                 onSettingsClicked(context,it)
             }
         }
-        bannerView = binding.bannerviewConnection
+        bannerView = binding.bannerView
     }
     fun getConnectionBannerView() : ViaBannerView{
         return bannerView
     }
     fun setContentView(view : View) {
         // Adds rather than replaces, so repeated calls stack views in the content container.
-        binding.layoutContent.addView(view)
+        binding.containerLayout.addView(view)
     }
     private fun onSettingsClicked(context: Context,view: View) {
         context.run {
