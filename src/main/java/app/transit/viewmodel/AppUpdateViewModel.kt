@@ -2,12 +2,12 @@ package app.transit.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appupdate.GetFeatureAppUpdateUseCase
-import appupdate.LoadFeatureAppUpdateUseCase
-import appupdate.UpdateFeatureAppUpdateUseCase
+import app.update2.GetFeatureAppUpdateUseCase
+import app.update2.LoadFeatureAppUpdateUseCase
+import app.update2.UpdateFeatureAppUpdateUseCase
 import com.obvitix.transitia.model.`object`.feature.AppUpdatePriority
 import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
-import com.obvitix.transitia.model.`object`.feature.ShouldShowFeatureAppUpdateViewResult
+import com.obvitix.transitia.model.`object`.feature.ShowFeatureAppUpdateViewResult
 import com.obvitix.transitia.model.`object`.feature.ViewNotShow
 import com.obvitix.transitia.model.`object`.feature.ViewShow
 import com.obvitix.transitia.model.`object`.platform.Platform
@@ -62,7 +62,7 @@ class AppUpdateViewModel(
     fun shouldShowFeatureAppUpdateView(
         featureAppUpdate: FeatureAppUpdate?,
         shouldShowFlexibleUpdate: Boolean,
-    ): ShouldShowFeatureAppUpdateViewResult {
+    ): ShowFeatureAppUpdateViewResult {
         val priority = featureAppUpdate?.priority
         when (priority) {
             // Without an update record there is nothing to show, so null maps to a hidden view

@@ -2,9 +2,9 @@ package app.transit.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appupdate.LoadAllFeatureAppUpdateUseCase
+import app.update2.LoadAllFeatureAppUpdateUseCase
 import app.feature.FeatureFlags
-import result.Result
+import usecase.Result
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest

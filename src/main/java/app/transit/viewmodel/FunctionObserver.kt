@@ -9,8 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class FunctionObserver(
     private val function: (Any?) -> Unit,
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality goes by the wrapped function, not the wrapper instance.
