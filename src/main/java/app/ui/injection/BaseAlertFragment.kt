@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import animation.closeWithAnimation
-import async.logScreenView
+import app.async.logScreenView
 import async.resolveFeature
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.feature.ViewNotShow

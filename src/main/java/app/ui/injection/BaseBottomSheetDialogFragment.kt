@@ -101,7 +101,7 @@ abstract class BaseBottomSheetDialogFragment(private val layoutResId: Int = -1) 
     override fun onResume() {
         super.onResume()
         // Logged on every resume, not just on first show, so returning to the sheet counts again.
-        logScreenView(this, analyticsLogger)
+        logScreenView(analyticsLogger)
     }
 
     open fun cancelDialog() {

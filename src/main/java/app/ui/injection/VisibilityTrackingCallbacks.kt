@@ -3,7 +3,7 @@ package app.ui.injection
 import app.analytics.Analytics
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import async.logScreenView
+import app.async.logScreenView
 
 class VisibilityTrackingCallbacks(private val analyticsLogger: Analytics) :
     FragmentManager.FragmentLifecycleCallbacks() {
