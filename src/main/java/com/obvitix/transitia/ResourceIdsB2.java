@@ -248,4 +248,6 @@ public abstract class ResourceIdsB2 {
 
   // P02-uikit
   public static int item_language = R.layout.item_language;
+  public static int item_search_node_group_header_type = R.layout.item_search_node_group_header_type;
+  public static int item_search_node_group_normal_type = R.layout.item_search_node_group_normal_type;
 }
