@@ -23,4 +23,10 @@ public abstract class DrawableIds {
     public static int iconSize112 = R.drawable.icon_size_112;
     public static int iconSize120 = R.drawable.icon_size_120;
     public static int iconSize128 = R.drawable.icon_size_128;
+    public static int bg_focus = R.drawable.bg_focus;
+    public static int bg_default = R.drawable.bg_default;
+    public static int ic_to_enabled = R.drawable.ic_to_enabled;
+    public static int ic_to_disabled = R.drawable.ic_to_disabled;
+    public static int ic_from_enabled = R.drawable.ic_from_enabled;
+    public static int ic_from_disabled = R.drawable.ic_from_disabled;
 }

@@ -5,4 +5,5 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.layout.resource_name;
  */
 public abstract class LayoutIds {
+    public static int view_fromto_large_tab = R.layout.view_fromto_large_tab;
 }

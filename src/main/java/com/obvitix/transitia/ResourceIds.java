@@ -890,4 +890,10 @@ public abstract class ResourceIds {
   public static int language_label = R.id.language_label;
   public static int logo_image = R.id.logo_image;
   public static int bottom_bar = R.id.bottom_bar;
+  public static int from_edit_text = R.id.from_edit_text;
+  public static int to_edit_text = R.id.to_edit_text;
+  public static int from_icon = R.id.from_icon;
+  public static int to_icon = R.id.to_icon;
+  public static int from_container = R.id.from_container;
+  public static int to_container = R.id.to_container;
 }

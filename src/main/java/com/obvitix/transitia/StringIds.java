@@ -706,4 +706,6 @@ public abstract class StringIds {
   public static int appName = R.string.app_name;
   public static int facebookPackageName = R.string.facebook_package_name;
   public static int twitterPackageName = R.string.twitter_package_name;
+  public static int hint_from = R.string.hint_from;
+  public static int hint_to = R.string.hint_to;
 }

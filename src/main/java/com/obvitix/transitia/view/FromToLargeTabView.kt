@@ -47,8 +47,7 @@ open class FromToLargeTabView @JvmOverloads constructor(
         fun onSearch()
     }
 
-    override val layoutRes: Int
-        get() = LayoutIds.view_fromto_large_tab
+    override fun getLayoutRes(): Int = LayoutIds.view_fromto_large_tab
 
     private val bindingLazy = lazy { inflateBinding() }
     private val binding: ViewFromtoLargeTabBinding get() = bindingLazy.value
@@ -128,8 +127,8 @@ open class FromToLargeTabView @JvmOverloads constructor(
 
         // move focus along with the swapped text
         when (currentFocusType) {
-            EditTextType.FROM -> binding.edittextTo.requestFocus()
-            EditTextType.TO -> binding.edittextFrom.requestFocus()
+            EditTextType.FROM -> binding.toEditText.requestFocus()
+            EditTextType.TO -> binding.fromEditText.requestFocus()
             null -> {}
         }
     }
@@ -165,8 +164,8 @@ open class FromToLargeTabView @JvmOverloads constructor(
     }
 
     fun updateSearchEnabled() {
-        val fromValue = !binding.edittextFrom.text.isNullOrEmpty()
-        val toValue = !binding.edittextTo.text.isNullOrEmpty()
+        val fromValue = !binding.fromEditText.text.isNullOrEmpty()
+        val toValue = !binding.toEditText.text.isNullOrEmpty()
         // The end icons are forced to the enabled look only when both fields are filled.
         if (fromValue && toValue) {
             unfocusAll(true)
@@ -211,8 +210,8 @@ open class FromToLargeTabView @JvmOverloads constructor(
     /** Utils to setup EditText */
     fun getEditText(editTextType: EditTextType): ClearableEditText {
         return when (editTextType) {
-            EditTextType.FROM -> binding.edittextFrom
-            EditTextType.TO -> binding.edittextTo
+            EditTextType.FROM -> binding.fromEditText
+            EditTextType.TO -> binding.toEditText
         }
     }
 
@@ -265,11 +264,11 @@ open class FromToLargeTabView @JvmOverloads constructor(
     }
 
     private fun setupFocusListeners() {
-        binding.edittextFrom.setOnFocusChangeListener { view, hasFocus ->
+        binding.fromEditText.setOnFocusChangeListener { view, hasFocus ->
             onFromFocusChanged(binding, view, hasFocus)
         }
 
-        binding.edittextTo.setOnFocusChangeListener { view, hasFocus ->
+        binding.toEditText.setOnFocusChangeListener { view, hasFocus ->
             onToFocusChanged(binding, view, hasFocus)
         }
     }
@@ -293,7 +292,7 @@ open class FromToLargeTabView @JvmOverloads constructor(
         setProperEditTextBackgroundAndIcon(EditTextType.FROM, hasFocus)
         setHintResource(EditTextType.FROM, StringIds.hint_from)
 
-        focusListener?.onFocusChanged(EditTextType.FROM, binding.edittextFrom, hasFocus)
+        focusListener?.onFocusChanged(EditTextType.FROM, binding.fromEditText, hasFocus)
     }
 
     private fun onToFocusChanged(
@@ -312,7 +311,7 @@ open class FromToLargeTabView @JvmOverloads constructor(
         setProperEditTextBackgroundAndIcon(EditTextType.TO, hasFocus)
         setHintResource(EditTextType.TO, StringIds.hint_to)
 
-        focusListener?.onFocusChanged(EditTextType.TO, binding.edittextTo, hasFocus)
+        focusListener?.onFocusChanged(EditTextType.TO, binding.toEditText, hasFocus)
     }
 
     private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
