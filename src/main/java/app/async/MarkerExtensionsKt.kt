@@ -8,23 +8,23 @@ import com.bumptech.glide.request.RequestOptions
 import com.obvitix.transitia.ResourceIdsB
 import org.norvevik.g.maps.model.BitmapDescriptorFactory
 import org.norvevik.g.maps.model.Marker
-import t1.c_2
-import u1.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 internal fun Marker.loadIcon(context: Context, src: String?, width: Int, height: Int) {
     Glide
         .with(context)
         .asBitmap()
-        .apply(RequestOptions().n().override(width, height))
+        .apply(RequestOptions().centerCrop().override(width, height))
         .load(src)
-        .k(ResourceIdsB.defaultMarkerIcon)
-        .into(object : c_2<Bitmap>() {
-            override fun b(resource: Bitmap, transition: b_2<in Bitmap>?) {
+        .error(ResourceIdsB.defaultMarkerIcon)
+        .into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 this@loadIcon.setIcon(BitmapDescriptorFactory.fromBitmap(resource))
             }
 
             // Nothing is done on clear, so the marker keeps the last icon it was given.
-            override fun c(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
             }
         })
 }

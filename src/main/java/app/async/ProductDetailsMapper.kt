@@ -26,16 +26,16 @@ fun ProductDetails.toAugmentedSkuDetails(isInternalTestingEnv: Boolean): Augment
 
     // isSuccess is always true here; a missing price does not count as a failure.
     return AugmentedSkuDetails(
-        isSuccess = true,
-        productId = productId,
-        skuType = effectiveSkuType,
+        canPurchase = true,
+        sku = productId,
+        type = effectiveSkuType,
         price = pricingPhase?.formattedPrice,
         priceAmountMicros = pricingPhase?.priceAmountMicros,
         priceCurrencyCode = pricingPhase?.priceCurrencyCode,
         subscriptionPeriod = pricingPhase?.billingPeriod,
         title = title,
         description = description,
-        detailsJson = toDetailsJson()
+        originalJson = toDetailsJson()
     )
 }
 

@@ -11,16 +11,16 @@ fun ProductInfo.toAugmentedSkuDetails(): AugmentedSkuDetails {
     val effectiveSkuType = BillingTypeFactory.fromPriceType(priceType)
 
     return AugmentedSkuDetails(
-        isSuccess = true,
-        productId = productId,
-        skuType = effectiveSkuType,
+        canPurchase = true,
+        sku = productId,
+        type = effectiveSkuType,
         price = price,
         priceAmountMicros = microsPrice,
         priceCurrencyCode = currency,
         subscriptionPeriod = subPeriod,
         title = productName,
         description = productDesc,
-        detailsJson = toInfoJson()
+        originalJson = toInfoJson()
     )
 }
 

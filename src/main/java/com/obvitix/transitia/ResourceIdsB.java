@@ -216,4 +216,5 @@ public abstract class ResourceIdsB {
     // P05-ads
     public static int image_load_error = com.obvitix.transitia.R.drawable.image_load_error;
     public static int image_placeholder = com.obvitix.transitia.R.drawable.image_placeholder;
+    public static int defaultMarkerIcon = com.obvitix.transitia.R.drawable.default_marker_icon;
 }
