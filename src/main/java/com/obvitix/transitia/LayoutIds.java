@@ -6,4 +6,8 @@ package com.obvitix.transitia;
  */
 public abstract class LayoutIds {
     public static int view_fromto_large_tab = R.layout.view_fromto_large_tab;
+
+  // P02-uikit
+  public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
+  public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
 }
