@@ -6,9 +6,12 @@ import com.obvitix.transitia.ui.helpcenter.activity.HelpCenterActivityInjector;
 import com.obvitix.transitia.ui.onboarding.activity.OnboardingActivityInjector;
 import com.obvitix.transitia.ui.survey.activity.SurveyActivityInjector;
 
-import cp.a_2;
-
-import gp.e;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 import banner.ActivityEntryPoint;
 import banner.BannerCardBase;
@@ -30,5 +33,8 @@ public abstract class ActivityInjectorAggregate implements AnnouncementListInjec
     BelbeViaBaseInjector, ZalnoLixActivityListener, SettingsActivityInjector,
     FavoritesActivityInjector, HelpCenterActivityInjector, OnboardingActivityInjector,
     SurveyActivityInjector, BannerCardBase, ButtonTypes, ActivityEntryPoint,
-    a_2, gp.a_2.a_3, e, hp.f_2.a_2, hp.i_2.b_2, kp.a_2 {
+    ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
+    HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
 }

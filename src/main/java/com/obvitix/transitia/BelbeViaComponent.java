@@ -36,7 +36,10 @@ import app.alert.warning.HiltInjectable;
 import content.ContentDetailFragmentInjector;
 import content.ContentFragmentInjector;
 
-import cp.c_2;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 import app.ui.injection.BottomSheetInjector;
 import app.ui.injection.DialogFragmentInjector;
@@ -73,7 +76,6 @@ import app.dialog3.UserMemberInjector;
 import app.dialog3.UserProfileFragmentInjector;
 import app.dialog3.UserSettingsFragmentInjector;
 
-import gp.a_2;
 
 import map.Dimension;
 import map.MapReadyEvent;
@@ -130,6 +132,7 @@ public abstract class BelbeViaComponent implements DirectionFragmentInjector,
     SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector,
     ContentFragmentInjector, ContentDetailFragmentInjector, AlertMapPreviewFragmentInjector,
     BrisaNoListFragmentInjector, BrisaNoStationSelectedFragmentInjector,
-    BrisaNoVehicleSelectedFragmentInjector, c_2, a_2.b_2,
-    hp.i_2.c_2, kp.a_2 {
+    BrisaNoVehicleSelectedFragmentInjector, FragmentComponent,
+    DefaultViewModelFactories.FragmentEntryPoint,
+    ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

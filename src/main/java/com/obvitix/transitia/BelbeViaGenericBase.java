@@ -1,8 +1,7 @@
 package com.obvitix.transitia;
 
-import cp.d;
-
-import kp.a_2;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import app.notification.FirebaseServiceInjector;
 import app.notification.HmsServiceInjector;
@@ -13,6 +12,6 @@ import app.tracking.VehicleLocationInjector;
  * Joins the push and vehicle location injectors with the other listed types.
  */
 public abstract class BelbeViaGenericBase implements FirebaseServiceInjector,
-    HmsServiceInjector, VehicleLocationInjector, d,
-    a_2 {
+    HmsServiceInjector, VehicleLocationInjector, ServiceComponent,
+    GeneratedComponent {
 }

@@ -10,8 +10,10 @@ import com.obvitix.transitia.model.object.search.SearchManager;
 import com.obvitix.transitia.view.recyclerview.SystemAdderRecyclerView;
 import com.obvitix.transitia.view.recyclerview.SystemSelectorRecyclerView;
 
-import hp.b_2;
-import hp.h_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 import app.networkmap.NetworkMapController;
 
@@ -40,5 +42,7 @@ public abstract class BelbeViaUiComponent implements PrireNiaView.EntryPoint, Be
     NetworkRouter.NetworkRouterEntryPoint, NetworkRoutingManager.NetworkRoutingManagerEntryPoint,
     SearchManager.SearchManagerEntryPoint, NodeAdapter.NodeViewHolder.NodeRepositoryProvider,
     SearchAdapter.SearchViewHolder.SearchRepositoryProvider, SystemAdderRecyclerView.EntryPoint,
-    SystemSelectorRecyclerView.EntryPoint, dp.a_2.a_3, b_2.b_3, h_2.a_2, kp.a_2 {
+    SystemSelectorRecyclerView.EntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects DeepLinkHandlerActivity once its context is available; both constructors register the
@@ -33,7 +33,7 @@ public abstract class Hilt_DeepLinkHandlerActivity extends BelbeViaBaseActivity 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((DeepLinkHandlerActivitySubcomponent) ((ComponentManager) ComponentLookup.cast(this)).component()).injectDeepLinkHandler((DeepLinkHandlerActivity) ComponentLookup.cast(this));
+      ((DeepLinkHandlerActivitySubcomponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDeepLinkHandler((DeepLinkHandlerActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

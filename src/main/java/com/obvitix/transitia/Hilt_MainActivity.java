@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Package-private base; injects MainActivity once, when its context first becomes available.
@@ -32,7 +32,7 @@ abstract class Hilt_MainActivity extends ConnectionWarningLayoutBaseActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MainActivityListener) ((ComponentManager) ComponentLookup.cast(this)).component()).onMainActivity((MainActivity) ComponentLookup.cast(this));
+      ((MainActivityListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }
