@@ -7,7 +7,7 @@ import prirenia.dao.SearchDao
 
 object DatabaseModule {
     fun provideDatabase(context: Context): RoomAppDatabase {
-        return RoomAppDatabase.getInstance(context)
+        return RoomAppDatabase.getDatabase(context)
     }
 
     /**

@@ -23,6 +23,10 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 import api.FeatureUpdateApi;
 import app.analytics.Analytics;
 import app.connectivity.ConnectivityMonitor;
@@ -134,6 +138,7 @@ public final class DaggerAppComponent {
     private final Provider<com.obvitix.transitia.model.database.roomdb.database.RoomAppDatabase> roomAppDatabaseProvider;
     private final Provider<app.billing.storage.FeatureAppUpdateDao> featureAppUpdateDaoProvider;
     private final Provider<UserRepository> userRepositoryProvider;
+    private final Provider<co.belbevia.viaadsdigital.model.database.RoomAppDatabase> adsDatabaseProvider;
     private final Provider<AdsRepository> adsRepositoryProvider;
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
@@ -149,8 +154,13 @@ public final class DaggerAppComponent {
       this.featureAppUpdateDaoProvider = DoubleCheck.provider(() -> DatabaseModule.INSTANCE.provideFavoriteDao(roomAppDatabaseProvider.get()));
       // P04: com.obvitix.transitia.repository.UserRepository (absent so far) is built here from its constructor.
       this.userRepositoryProvider = DoubleCheck.provider(() -> new UserRepository());
-      // P05: ads.repository.AdsRepository is built here from its API and ads DAOs once they join.
-      this.adsRepositoryProvider = DoubleCheck.provider(() -> new AdsRepository());
+      this.adsDatabaseProvider = DoubleCheck.provider(() -> app.di2.DatabaseModule.INSTANCE.provideDatabase(context()));
+      this.adsRepositoryProvider = DoubleCheck.provider(() -> new AdsRepository(
+          retrofitProvider.get().create(ads.repository.AdsApi.class),
+          app.di2.DatabaseModule.INSTANCE.provideFirstDao(adsDatabaseProvider.get()),
+          adsDatabaseProvider.get().statsDao(),
+          new co.belbevia.viaadsdigital.preference.PrireNiaPreferences(context()),
+          CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()))));
     }
 
     Context context() {
