@@ -18,6 +18,6 @@ public abstract class DeepLinkBinder {
    */
   public static void setDeepLinkPushHandler(DeepLinkHandlerActivity activity,
       PushMessageHandler pushMessageHandler) {
-    activity.pushMessageHandler = pushMessageHandler;
+    activity.xcmServiceHandler = pushMessageHandler;
   }
 }

@@ -13,9 +13,9 @@ public abstract class MainActivitySetters {
     }
 
     /**
-     * Stores a TutorialLauncher in the field named hintController.
+     * Stores a TutorialLauncher in the field named tutorialLauncher.
      */
     public static void setHintController(MainActivity mainActivity, TutorialLauncher tutorialLauncher) {
-        mainActivity.hintController = tutorialLauncher;
+        mainActivity.tutorialLauncher = tutorialLauncher;
     }
 }
