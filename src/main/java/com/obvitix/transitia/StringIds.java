@@ -717,4 +717,6 @@ public abstract class StringIds {
   public static int inmobi_native_ads_unit_id = R.string.inmobi_native_ads_unit_id;
   public static int omnikub_banner_home_ads_unit_id = R.string.omnikub_banner_home_ads_unit_id;
   public static int pangle_native_ads_unit_id = R.string.pangle_native_ads_unit_id;
+  public static int hint_from = R.string.hint_from;
+  public static int hint_to = R.string.hint_to;
 }
