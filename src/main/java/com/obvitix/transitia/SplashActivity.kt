@@ -14,7 +14,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.obvitix.transitia.databinding.ActivitySplashBinding
 import com.obvitix.transitia.model.`object`.system.AddSystemState
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
-import com.obvitix.transitia.model.preference.LanguagePreferences
+import com.obvitix.transitia.model.preference.AdSizeFactory
 import com.obvitix.transitia.model.preference.OnboardingPreferences
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
@@ -254,8 +254,8 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
     }
 
     private fun applyDefaultLocale() {
-        val languagePreferences = LanguagePreferences(this)
-        val langSource = languagePreferences.getLanguageSource()
+        val languagePreferences = AdSizeFactory(this)
+        val langSource = languagePreferences.languageSource
         val isOnBoardingPresented = onboardingPreferences.isObdAlreadyPresented
         // A saved or default locale is forced only when the language source is 0 and onboarding
         // has already run; otherwise the current locale is left unchanged.
