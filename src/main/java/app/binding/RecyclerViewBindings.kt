@@ -14,7 +14,7 @@ object RecyclerViewBindings{
         // Other adapter types silently ignore the bound value.
         val adapter = view.adapter
         if(adapter is BindableAdapter){
-            adapter.bindValue(value)
+            adapter.setData(value)
         }
     }
 }

@@ -52,7 +52,7 @@ class SimpleConfirmationBottomSheet : com.google.android.material.bottomsheet.Bo
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding is set here and read in onViewCreated, so setupViews must not run before
         // onCreateView.
-        binding = DataBindingUtil.inflate(inflater,ResourceIdsB2.simple_confirmation_bottom_dialog_fragment,container,false)
+        binding = DataBindingUtil.inflate(inflater,ResourceIdsB2.simpleConfirmationBottomDialogFragment,container,false)
         return binding.root
     }
 
