@@ -1,7 +1,7 @@
 package theme.serializer
 
 import android.graphics.Color
-import app.theme.data.ColorValue.PlainColor
+import app.theme.data.ThemeViaColor.ThemePlainColor as PlainColor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor

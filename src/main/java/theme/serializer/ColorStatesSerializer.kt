@@ -2,7 +2,7 @@ package theme.serializer
 
 import androidx.core.graphics.ColorUtils
 import app.theme.data.Background
-import app.theme.data.Background.BlendColor
+import app.theme.data.Background.PlainColor
 import app.theme.data.StateColorList
 import app.theme.data.ThemeColors
 import kotlinx.serialization.KSerializer
@@ -60,7 +60,7 @@ internal class ColorStatesSerializer(private val themeColors: ThemeColors) : KSe
                         themeColors.solidColors[id]?.colorInt?.let {
                             // Alpha is a percentage scaled to 0-255 and truncated, so 50 gives (50
                             // / 100 * 255).toInt() = 127.
-                            BlendColor(ColorUtils.setAlphaComponent(it, (alphas[index] / 100f * 255).toInt()))
+                            PlainColor(ColorUtils.setAlphaComponent(it, (alphas[index] / 100f * 255).toInt()))
                         }
                     }
                     // Ids missing from the theme are dropped silently, so the result can be

@@ -1,7 +1,7 @@
 package theme.serializer
 
 import app.theme.data.Dimension
-import app.theme.data.SpacingValue
+import app.theme.data.FontDimension
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 internal class SpacingSerializer(
-    private val spacing: Map<String, SpacingValue>
+    private val spacing: Map<String, FontDimension>
 ) : KSerializer<Dimension> {
     private val serializer = String.serializer()
 

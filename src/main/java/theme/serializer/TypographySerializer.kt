@@ -28,9 +28,9 @@ internal class TypographySerializer(
             it.fontFamilyId == value.fontFamilyId &&
                     it.letterSpacing == value.letterSpacing &&
                     it.lineSpacingMultiplier == value.lineSpacingMultiplier &&
-                    it.fontDimension?.small == value.dimension?.small &&
-                    it.fontDimension?.normal == value.dimension?.normal &&
-                    it.fontDimension?.large == value.dimension?.large
+                    it.fontDimension?.small == value.fontDimension?.small &&
+                    it.fontDimension?.normal == value.fontDimension?.normal &&
+                    it.fontDimension?.large == value.fontDimension?.large
         }
         encoder.encodeSerializableValue(serializer, matchingEntries.keys.first())
     }

@@ -11,7 +11,7 @@ import java.io.InputStream
 
 class ColorsLoader {
 	private val json = Json {
-		f(true)
+		ignoreUnknownKeys = true
 	}
 	// A negative id selects the bundled default resources
 	var themeId: Int = -1
@@ -30,8 +30,8 @@ class ColorsLoader {
 		if (internalThemeColors != null) {
 			// Raw entries are converted into plain colors and gradients only after parsing
 			// succeeds.
-			val plainColors = internalThemeColors.plainColors.mapValues { it.value.toColor() }
-			val gradientColors = internalThemeColors.gradientColors.mapValues { it.value.toGradient() }
+			val plainColors = internalThemeColors.plainColors.mapValues { it.value.toSolidColor() }
+			val gradientColors = internalThemeColors.gradientColors.mapValues { it.value.toGradientColor() }
 			return ThemeColors(plainColors, gradientColors)
 		}
 		return null

@@ -10,7 +10,7 @@ import java.io.InputStream
 
 class SpacingLoader {
 	private val json = Json {
-		f(true)
+		ignoreUnknownKeys = true
 	}
 
 	// A negative id selects the bundled default resources

@@ -39,7 +39,7 @@ class TypographyLoader {
 		}
 		// Built per call because the serializer captures this call's spacing and typeface maps.
 		val json = Json {
-			f(true)
+			ignoreUnknownKeys = true
 			serializersModule = SerializersModule {
 				contextual(ThemeTextAppearance::class, ThemeTextAppearanceSerializer(spacing, fontIdTypefaceMap))
 			}

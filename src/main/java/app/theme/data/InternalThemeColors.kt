@@ -1,19 +1,18 @@
 package app.theme.data
 
-import area.AreaRepository.GradientSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import theme.serializer.ColorSerializer
 
 /**
- * Keys of both maps are free-form names. Plain colors use ColorSerializer and gradients use
- * GradientSerializer explicitly, so these need no contextual registration.
+ * Keys of both maps are free-form names. Plain colors use ColorSerializer and gradients their own
+ * serializer, so these need no contextual registration.
  */
 @Serializable
 @SerialName("io.belbevia.viaui.theme.data.InternalThemeColors")
 data class InternalThemeColors(
     @SerialName("colors")
-    val plainColors: Map<String, @Serializable(with = ColorSerializer::class) Color>,
+    val plainColors: Map<String, @Serializable(with = ColorSerializer::class) ThemeViaColor.ThemePlainColor>,
     @SerialName("gradient_colors")
-    val gradientColors: Map<String, @Serializable(with = GradientSerializer::class) Gradient>
+    val gradientColors: Map<String, ThemeViaColor.ThemeGradientColor>
 )

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 /**
  * Spacing values are passed through to the text style unchanged.
  */
-internal data class ThemeTextAppearance(
+data class ThemeTextAppearance(
     val fontFamilyId: String,
     val fontDimension: FontDimension?,
     private val typeface: Typeface?,
@@ -19,7 +19,7 @@ internal data class ThemeTextAppearance(
      */
     fun toTextStyle(): TextAppearance = TextAppearance(
         fontFamilyId = fontFamilyId,
-        textSizeSp = fontDimension?.textSizeSp,
+        fontDimension = fontDimension?.toDimension(),
         typeface = typeface,
         lineSpacingAdded = lineSpacingAdded,
         lineSpacingMultiplier = lineSpacingMultiplier,

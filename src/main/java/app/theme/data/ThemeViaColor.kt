@@ -13,7 +13,7 @@ sealed class ThemeViaColor {
     @Serializable(with = ColorSerializer::class)
     data class ThemePlainColor(val colorInt: Int) : ThemeViaColor() {
 
-        fun toSolidColor(): Background.BlendColor = Background.BlendColor(colorInt)
+        fun toSolidColor(): Background.PlainColor = Background.PlainColor(colorInt)
 
     }
 
@@ -60,14 +60,14 @@ sealed class ThemeViaColor {
              */
             fun toGradientDirection() = when (this) {
                 // Without an else branch, a new constant won't compile until it is mapped here.
-                LEFT_RIGHT -> Background.ThemeGradient.GradientDirection.LEFT_RIGHT
-                BOTTOM_TOP -> Background.ThemeGradient.GradientDirection.BOTTOM_TOP
-                RIGHT_LEFT -> Background.ThemeGradient.GradientDirection.RIGHT_LEFT
-                TOP_BOTTOM -> Background.ThemeGradient.GradientDirection.TOP_BOTTOM
-                BL_TR -> Background.ThemeGradient.GradientDirection.BL_TR
-                BR_TL -> Background.ThemeGradient.GradientDirection.BR_TL
-                TR_BL -> Background.ThemeGradient.GradientDirection.TR_BL
-                TL_BR -> Background.ThemeGradient.GradientDirection.TL_BR
+                LEFT_RIGHT -> Background.LinearGradientColor.Direction.LEFT_RIGHT
+                BOTTOM_TOP -> Background.LinearGradientColor.Direction.BOTTOM_TOP
+                RIGHT_LEFT -> Background.LinearGradientColor.Direction.RIGHT_LEFT
+                TOP_BOTTOM -> Background.LinearGradientColor.Direction.TOP_BOTTOM
+                BL_TR -> Background.LinearGradientColor.Direction.BL_TR
+                BR_TL -> Background.LinearGradientColor.Direction.BR_TL
+                TR_BL -> Background.LinearGradientColor.Direction.TR_BL
+                TL_BR -> Background.LinearGradientColor.Direction.TL_BR
             }
 
         }
@@ -75,8 +75,8 @@ sealed class ThemeViaColor {
         /**
          * positions passes through as given, null included.
          */
-        fun toGradientColor(): Background.ThemeGradient {
-            return Background.ThemeGradient(
+        fun toGradientColor(): Background.LinearGradientColor {
+            return Background.LinearGradientColor(
                 direction = direction.toGradientDirection(),
                 positions = positions,
                 colors = colors.map(ThemePlainColor::toSolidColor)
