@@ -10,4 +10,5 @@ object RawThemeResources {
     val colors: Int = R.raw.theme_colors
     val spacing: Int = R.raw.theme_spacing
     val typography: Int = R.raw.theme_typography
+    val styles: Int = R.raw.theme_styles
 }

@@ -1,6 +1,6 @@
 package theme.serializer
 
-import app.theme.data.TextColor
+import app.theme.data.TextColorPropertiesImpl
 import app.theme.data.TextStyles
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
@@ -33,5 +33,5 @@ internal class TextStylesSerializer : KSerializer<TextStyles> {
      */
     @Serializable
     @SerialName("io.belbevia.viaui.theme.serializer.TextStylesSerializer.TextStylesSurrogate")
-    private data class TextStylesSurrogate(val colors: Map<String, TextColor>)
+    private data class TextStylesSurrogate(val colors: Map<String, TextColorPropertiesImpl>)
 }

@@ -3,12 +3,12 @@ package ui.theme
 import android.content.Context
 import app.theme.data.Background
 import app.theme.data.FontDimension
-import app.theme.data.ResponsiveDimension
+import app.theme.data.Dimension
 import app.theme.data.StateColorList
 import app.theme.data.TextAppearance
 import app.theme.data.TextStyles
 import app.theme.data.ThemeColors
-import app.theme.data.ThemeStyles
+import app.theme.data.Styles
 import app.theme.data.ThemeTextAppearance
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
@@ -29,7 +29,7 @@ class StylesLoader {
 	/**
 	 * Unlike spacing, a missing theme file throws here rather than returning null.
 	 */
-	fun loadStyles(context: Context, themeColors: ThemeColors, typography: Map<String, ThemeTextAppearance>, spacing: Map<String, FontDimension>): ThemeStyles? {
+	fun loadStyles(context: Context, themeColors: ThemeColors, typography: Map<String, ThemeTextAppearance>, spacing: Map<String, FontDimension>): Styles? {
 		if (themeId < 0) {
 			val inputStream = context.resources.openRawResource(RawThemeResources.styles)
 			return parseStyles(inputStream, themeColors, typography, spacing)
@@ -41,19 +41,19 @@ class StylesLoader {
 		}
 	}
 
-	fun parseStyles(inputStream: InputStream, themeColors: ThemeColors, typography: Map<String, ThemeTextAppearance>, spacing: Map<String, FontDimension>): ThemeStyles {
+	fun parseStyles(inputStream: InputStream, themeColors: ThemeColors, typography: Map<String, ThemeTextAppearance>, spacing: Map<String, FontDimension>): Styles {
 		val jsonString = inputStream.reader().use {
 			it.readText()
 		}
 		// The Json instance is built per call because its serializers capture the colors,
 		// typography and spacing already loaded, so those must be loaded first.
 		val json = Json {
-			f(true)
+			ignoreUnknownKeys = true
 			serializersModule = SerializersModule {
 				// Spacing references in styles resolve against the spacing map passed in; the same
 				// holds for colors and typography below.
-				contextual(ResponsiveDimension::class, SpacingSerializer(spacing))
-				contextual(Background.BlendColor::class, ColorReferenceSerializer(themeColors))
+				contextual(Dimension::class, SpacingSerializer(spacing))
+				contextual(Background.PlainColor::class, ColorReferenceSerializer(themeColors))
 				contextual(StateColorList::class, ColorStatesSerializer(themeColors))
 				contextual(TextAppearance::class, TypographySerializer(typography))
 				contextual(TextStyles::class, TextStylesSerializer())

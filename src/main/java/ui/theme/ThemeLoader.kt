@@ -14,7 +14,11 @@ class ThemeLoader {
 	 * Never assigned in the shown code, so loadTheme starts from the default resources.
 	 */
 	private var themeId: Int = -1
-	var fontBuilder: (TypefaceRegistry) -> Unit = {}
+	private var fontBuilder: TypefaceRegistry.() -> Unit = {}
+
+	fun setFontBuilder(builder: TypefaceRegistry.() -> Unit) {
+		fontBuilder = builder
+	}
 
 	private fun loadSpacingWithId(context: Context, themeId: Int): Pair<Map<String, FontDimension>, Int> {
 		val spacingLoader = SpacingLoader()

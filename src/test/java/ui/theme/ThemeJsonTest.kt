@@ -3,7 +3,9 @@ package ui.theme
 import android.graphics.Color
 import android.graphics.Typeface
 import androidx.test.core.app.ApplicationProvider
+import app.theme.ResourceHolder
 import app.theme.data.Background
+import app.theme.data.ButtonStyles
 import app.theme.data.Dimension
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -58,5 +60,24 @@ class ThemeJsonTest {
         val spacing = SpacingLoader().loadSpacing(context)!!
         val dimension = Json.decodeFromString(SpacingSerializer(spacing), "\"spacing_l + 2 * spacing_s\"")
         assertEquals(Dimension(32f, 40f, 56f), dimension)
+    }
+
+    @Test
+    fun themeStylesResolveAgainstTheThemesColoursAndSpacing() {
+        val theme = ResourceHolder.getThemeOrInit(context)
+        assertEquals(Dimension(20f, 24f, 32f), theme.findDimension("spacing_l"))
+        assertSame(Typeface.DEFAULT_BOLD, theme.styles.getValue("title").typeface)
+
+        val buttons = theme.themeStyles.buttonStyles!!
+        // an unknown widget takes its type's base; a type without colours takes hard_filled's
+        val outlined = buttons.resolveStyle(ButtonStyles.ButtonType.OUTLINED, "any_widget")
+        assertEquals(Background.PlainColor(Color.parseColor("#1565C0")), outlined.strokeColor!!.resolveColor(intArrayOf(), 0))
+        val plain = buttons.resolveStyle(ButtonStyles.ButtonType.PLAIN, "any_widget")
+        assertEquals(Background.PlainColor(Color.parseColor("#1565C0")), plain.backgroundColor!!.resolveColor(intArrayOf(android.R.attr.state_enabled), 0))
+        assertEquals(Dimension(40f, 48f, 64f), buttons.getSize(ButtonStyles.ButtonSize.L)!!.minHeight)
+
+        val disabled = theme.themeStyles.textStyles!!.getColor("primary")!!.textColor!!
+            .resolveColor(intArrayOf(-android.R.attr.state_enabled), 0)
+        assertEquals(Background.PlainColor(Color.parseColor("#9E9E9E")), disabled)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("io.belbevia.viaui.theme.data.BannerButtonColorProperties")
-internal data class BannerButtonColorProperties(
+data class BannerButtonColorProperties(
     @SerialName("button_type") val buttonType: String,
     @SerialName("button_size") val buttonSize: String,
     @SerialName("background_color") @Contextual val backgroundColor: StateColorList? = null,

@@ -16,9 +16,9 @@ data class BannerColorProperties(
     val textAppearance: TextAppearance? = null,
     @SerialName("dest_color")
     @Contextual
-    val destinationColor: Background.BlendColor,
+    val destinationColor: Background.PlainColor,
     @SerialName("blend_mode")
-    val blendMode: BlendMode,
+    val blendMode: ViaBlendMode,
     @SerialName("blend_alpha")
     val blendAlpha: Float
 ) {

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -31,7 +31,7 @@ data class ButtonColorProperties(
     override val iconColor: StateColorList?,
 
     /** Épaisseur du contour. */
-    val strokeWidth: ResponsiveDimension?,
+    val strokeWidth: Dimension?,
 ) : ButtonStyle {
     /** Épaisseur du contour résolue pour le contexte, 0 si absente. */
     fun strokeWidthPx(context: Context): Float =
@@ -44,7 +44,7 @@ internal object ButtonColorPropertiesSerializer : KSerializer<ButtonColorPropert
      * serializer is registered for the class.
      */
     private val stateColorList = ContextualSerializer(StateColorList::class, null, emptyArray())
-    private val dimension = ContextualSerializer(ResponsiveDimension::class, null, emptyArray())
+    private val dimension = ContextualSerializer(Dimension::class, null, emptyArray())
 
     /**
      * Element indices 0 to 4 must match the index literals in serialize and deserialize;
@@ -79,7 +79,7 @@ internal object ButtonColorPropertiesSerializer : KSerializer<ButtonColorPropert
     override fun deserialize(decoder: Decoder): ButtonColorProperties = decoder.decodeStructure(descriptor) {
         var backgroundColor: StateColorList? = null; var textColor: StateColorList? = null
         var strokeColor: StateColorList? = null; var iconColor: StateColorList? = null
-        var strokeWidth: ResponsiveDimension? = null
+        var strokeWidth: Dimension? = null
         // Formats that decode in declaration order read all five elements without index lookups,
         // so the wire order must match the descriptor.
         if (decodeSequentially()) {
@@ -99,7 +99,7 @@ internal object ButtonColorPropertiesSerializer : KSerializer<ButtonColorPropert
                     2 -> strokeColor = decodeNullableSerializableElement(descriptor, 2, stateColorList, strokeColor)
                     3 -> iconColor = decodeNullableSerializableElement(descriptor, 3, stateColorList, iconColor)
                     4 -> strokeWidth = decodeNullableSerializableElement(descriptor, 4, dimension, strokeWidth)
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }

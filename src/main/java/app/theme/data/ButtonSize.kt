@@ -4,7 +4,7 @@ import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -19,16 +19,16 @@ data class ButtonSize(
     /** Style de texte du bouton selon la taille. */
     val textAppearance: TextAppearance,
     /** Hauteur minimale. */
-    val minHeight: ResponsiveDimension,
+    val minHeight: Dimension,
     /** Largeur minimale. */
-    val minWidth: ResponsiveDimension,
+    val minWidth: Dimension,
     /** Rayon des coins arrondis selon la taille. */
-    val cornerSize: ResponsiveDimension,
+    val cornerSize: Dimension,
 )
 
 internal object ButtonSizeSerializer : KSerializer<ButtonSize> {
     private val textAppearanceSerializer = ContextualSerializer(TextAppearance::class, null, emptyArray())
-    private val dimension = ContextualSerializer(ResponsiveDimension::class, null, emptyArray())
+    private val dimension = ContextualSerializer(Dimension::class, null, emptyArray())
 
     override val descriptor = buildClassSerialDescriptor("io.belbevia.viaui.theme.data.ButtonSize") {
         // No element is optional, so each one is required on input.
@@ -52,7 +52,7 @@ internal object ButtonSizeSerializer : KSerializer<ButtonSize> {
         // Bit mask of the elements read; all four are required
         var seen = 0
         var textAppearance: TextAppearance? = null
-        var minHeight: ResponsiveDimension? = null; var minWidth: ResponsiveDimension? = null; var cornerSize: ResponsiveDimension? = null
+        var minHeight: Dimension? = null; var minWidth: Dimension? = null; var cornerSize: Dimension? = null
         if (decodeSequentially()) {
             textAppearance = decodeSerializableElement(descriptor, 0, textAppearanceSerializer)
             minHeight = decodeSerializableElement(descriptor, 1, dimension)
@@ -70,7 +70,7 @@ internal object ButtonSizeSerializer : KSerializer<ButtonSize> {
                     1 -> { minHeight = decodeSerializableElement(descriptor, 1, dimension, minHeight); seen = seen or 2 }
                     2 -> { minWidth = decodeSerializableElement(descriptor, 2, dimension, minWidth); seen = seen or 4 }
                     3 -> { cornerSize = decodeSerializableElement(descriptor, 3, dimension, cornerSize); seen = seen or 8 }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }

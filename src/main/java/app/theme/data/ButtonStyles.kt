@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ButtonStyles private constructor(
     private val colors: Map<String, Map<String, ButtonColorProperties>>,
-    private val size: Map<String, ButtonSizeProperties>,
+    private val size: Map<String, app.theme.data.ButtonSize>,
 ) {
     // Resolved styles per button type and widget; not part of equality.
     private val cachedColors: MutableMap<Pair<ButtonType, String>, ButtonColorProperties> = mutableMapOf()
@@ -40,7 +40,7 @@ data class ButtonStyles private constructor(
     /**
      * Returns null when the sizes map has no entry for the id, with no fallback to another size.
      */
-    fun getSize(type: ButtonSize): ButtonSizeProperties? = size[type.id]
+    fun getSize(type: ButtonSize): app.theme.data.ButtonSize? = size[type.id]
 
     companion object { private const val KEY_BASE = "base" }
 

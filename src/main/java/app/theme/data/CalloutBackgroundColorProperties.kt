@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("io.belbevia.viaui.theme.data.CalloutBackgroundColorProperties")
 data class CalloutBackgroundColorProperties(
-    @SerialName("corners")           val corners: List<@Contextual ResponsiveDimension?>,
+    @SerialName("corners")           val corners: List<@Contextual Dimension?>,
     @SerialName("background_color")  @Contextual val backgroundColor: StateColorList
 ) {
     /** Resolves each corner against the context; a missing corner gives 0f. */

@@ -14,12 +14,12 @@ import kotlinx.serialization.Serializable
 @SerialName("io.belbevia.viaui.theme.data.DropdownListStyles")
 data class DropdownListStyles(
     @SerialName("title_text_appearance") @Contextual val titleTextAppearance: TextAppearance,
-    @SerialName("title_text_color") @Contextual val titleTextColor: Color,
+    @SerialName("title_text_color") @Contextual val titleTextColor: Background.PlainColor,
     @SerialName("title_text_padding") val titleTextPadding: List<@Contextual Dimension>,
     @SerialName("text_appearance") @Contextual val textAppearance: TextAppearance,
-    @SerialName("text_color") @Contextual val textColor: Color,
-    @SerialName("item_background_color") @Contextual val itemBackgroundColor: Color,
-    @SerialName("divider_color") @Contextual val dividerColor: Color,
+    @SerialName("text_color") @Contextual val textColor: Background.PlainColor,
+    @SerialName("item_background_color") @Contextual val itemBackgroundColor: Background.PlainColor,
+    @SerialName("divider_color") @Contextual val dividerColor: Background.PlainColor,
     @SerialName("divider_height") @Contextual val dividerHeight: Dimension,
     @SerialName("item_height") @Contextual val itemHeight: Dimension?,
     @SerialName("item_padding") val itemPadding: List<@Contextual Dimension>,

@@ -6,9 +6,9 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 public class TextColorPropertiesImpl(
-    @SerialName("text_color") @Contextual override val textColor: Color2? = null,
-    @SerialName("icon_color") @Contextual override val iconColor: Color2? = null,
-) : TextColorProperties {
+    @SerialName("text_color") @Contextual override val textColor: StateColorList? = null,
+    @SerialName("icon_color") @Contextual override val iconColor: StateColorList? = null,
+) : ButtonStyle {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TextColorPropertiesImpl) return false

@@ -38,13 +38,13 @@ data class TextFormAttributes(
     @Contextual
     val errorStrokeColor: StateColorList,
     @SerialName("box_padding")
-    val boxPaddings: List<@Contextual ResponsiveDimension?>,
+    val boxPaddings: List<@Contextual Dimension?>,
     @SerialName("icon_side_box_padding")
     @Contextual
-    val iconSideBoxPadding: ResponsiveDimension?,
+    val iconSideBoxPadding: Dimension?,
     @SerialName("stroke_width")
     @Contextual
-    val strokeWidth: ResponsiveDimension?
+    val strokeWidth: Dimension?
 ) {
     /**
      * The empty companion object lets extension functions be declared on

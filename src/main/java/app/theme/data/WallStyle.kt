@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class WallStyle private constructor(
     @Contextual val backgroundColor: Background.PlainColor,
-    val corners: List<@Contextual ResponsiveDimension?>,
+    val corners: List<@Contextual Dimension?>,
 ) {
     fun resolveCorners(context: Context): List<Float> {
         // Corners with no dimension resolve to 0, giving a square corner; order follows the stored
