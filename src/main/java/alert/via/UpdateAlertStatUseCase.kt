@@ -19,7 +19,7 @@ class UpdateAlertStatUseCase(
 ) : SimpleParamFlowUseCase<UpdateAlertStatUseCase.Parameters, Void?>(
     coroutineDispatchers.io
 ) {
-    override fun execute(parameters: Parameters): Flow<Result<Void?>> {
+    override fun createFlow(parameters: Parameters): Flow<Result<Void?>> {
         val flow = brisaNoRepository.updateAlertStat(
             parameters.alertId, UpdateAlertStatRequest(
                 parameters.isActive,

@@ -29,7 +29,7 @@ class PendingVerificationUseCase(
      * Emits one result for each repository result, in the same order, including every Loading
      * state.
      */
-    override fun execute(parameters: String): Flow<PendingVerificationResult> = flow {
+    override fun createFlow(parameters: String): Flow<PendingVerificationResult> = flow {
         userRepository.getPendingVerification(parameters).collect { result ->
             when (result) {
                 is Result.Error -> {

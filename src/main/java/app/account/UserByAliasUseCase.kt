@@ -15,6 +15,6 @@ class UserByAliasUseCase(
     /**
      * The alias is passed as a Long and forwarded unchanged. The repository flow may emit null.
      */
-    override fun execute(parameters: Long) =
+    override fun createFlow(parameters: Long) =
         userRepository.getUserByAlias(parameters)
 }

@@ -15,6 +15,6 @@ class UserByIdUseCase(
     /**
      * Returns the repository flow unchanged. A null user is a valid emitted value.
      */
-    override fun execute(parameters: Long) =
+    override fun createFlow(parameters: Long) =
         userRepository.getUserById(parameters)
 }
