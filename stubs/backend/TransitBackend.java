@@ -920,10 +920,11 @@ public final class TransitBackend {
             u.profile.add("_xcm_" + r.ps("xcm"), r.obj().deepCopy());
             return stat(200, "push token saved");
         });
-        // LINE sign-in: a LINE access token can't be checked against LINE from here, so it is always refused.
+        // LINE sign-in: a LINE access token can't be checked against LINE from here, so it is always refused, with the
+        // access-denied code the app reads from "info" (ThirdPartyLoginResponseCode ACC_DND).
         for (String path : new String[]{"/3p/line/login/fromclient", "/3p/line/loginorbindnew/fromclient", "/3p/line/bindexst/fromclient"}) {
             Function<Req, Object> refuse = r -> {
-                throw new Fail(401, "LINE sign-in is not available");
+                throw new Fail(403, "ACC_DND");
             };
             on("GET", path, refuse);
             on("POST", path, refuse);

@@ -14,38 +14,38 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
-import st.h_2
 
 abstract class ThirdPartyLoginUseCase(
     coroutineDispatcher: CoroutineDispatcher,
     private val userRepository: UserRepository
-) : ParamFlowUseCase<ThirdPartyLoginUseCase.Params, Result>(coroutineDispatcher) {
+) : ParamFlowUseCase<ThirdPartyLoginUseCase.Params, Result<*, *>>(coroutineDispatcher) {
 
     data class Params(
         val thirdPartyLoginAction: ThirdPartyLoginAction,
         val thirdPartyLoginAccount: ThirdPartyLoginAccount
     )
 
-    override fun createFlow(parameters: Params): Flow<Result> = login(parameters)
+    override fun createFlow(parameters: Params): Flow<Result<*, *>> = login(parameters)
 
     /**
      * Loading is emitted before the repository is called, so collectors see it even if the first
      * repository emission is delayed.
      */
-    fun login(parameters: Params): Flow<Result> = h_2.q(flow {
+    fun login(parameters: Params): Flow<Result<*, *>> = flow {
         emit(Result.Loading)
 
         userRepository.thirdPartyLogin(parameters.thirdPartyLoginAction, parameters.thirdPartyLoginAccount)
             .collect { result ->
                 handleLoginState(this, parameters, result)
             }
-    })
+    }.distinctUntilChanged()
 
     private suspend fun handleLoginState(
-        flowCollector: FlowCollector<Result>,
+        flowCollector: FlowCollector<Result<*, *>>,
         parameters: Params,
-        result: Result
+        result: Result<*, *>
     ) {
 
         when (result) {
@@ -79,7 +79,7 @@ abstract class ThirdPartyLoginUseCase(
                 // Error payloads are read as StatResultV2, whose info is mapped to a response
                 // code.
                 result as Result.Error<StatResultV2>
-                val error = result.error
+                val error = result.error!!
                 val responseCode = ThirdPartyLoginResponseCode.valuesOf(error.info)
                 when (responseCode) {
                     // Expired token: wait, fetch a fresh account and log in again
@@ -101,7 +101,7 @@ abstract class ThirdPartyLoginUseCase(
     }
 
     private suspend fun continueLogin(
-        flowCollector: FlowCollector<Result>,
+        flowCollector: FlowCollector<Result<*, *>>,
         parameters: Params
     ) {
         // The refreshed account replaces the caller's account; the original action is kept.

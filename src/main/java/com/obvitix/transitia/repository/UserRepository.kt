@@ -12,6 +12,8 @@ import com.obvitix.transitia.model.network.error.NetworkErrorException
 import com.obvitix.transitia.model.network.response.SimpleResponse
 import com.obvitix.transitia.model.network.response.SimpleResponseV2
 import com.obvitix.transitia.model.`object`.system.result.StatResultV2
+import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAccount
+import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAction
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import com.obvitix.transitia.model.`object`.user.GetUserPassengerInfoRequest
@@ -36,6 +38,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.Call
 import retrofit2.awaitResponse
@@ -126,6 +129,12 @@ class UserRepository(
     /** The passenger details the user gave before on the request's route. */
     suspend fun getUserPassengerInfo(request: GetUserPassengerInfoRequest): Result<List<UserExtensionInfo>> =
         call { userApi.postPassengerInfo(request) }
+
+    /** Signs in, signs up or links with a third-party account: Loading, then the server's answer. */
+    fun thirdPartyLogin(action: ThirdPartyLoginAction, account: ThirdPartyLoginAccount): Flow<app.usecase.Result<*, *>> = flow {
+        emit(app.usecase.Result.Loading)
+        emit(thirdPartyLoginApi.performThirdPartyAction(action, account))
+    }
 
     /** Uploads the device's push token for the signed-in user. */
     suspend fun checkUsername(pushToken: String) {

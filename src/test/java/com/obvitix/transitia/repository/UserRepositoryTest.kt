@@ -6,7 +6,12 @@ import androidx.test.core.app.ApplicationProvider
 import api.ThirdPartyLoginApi
 import app.account.LoginUseCase
 import app.account.RegisterUseCase
+import app.thirdpartylogin.ThirdPartyLoginUseCase
 import app.user.usecase.SettingsSyncUseCase
+import com.obvitix.transitia.model.`object`.thirdparty.LineLoginAccount
+import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAction
+import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginResponseCode
+import kotlinx.coroutines.flow.toList
 import com.obvitix.transitia.model.preference.TransitPreferences
 import app.language.Language
 import app.network.ApiConfig
@@ -137,5 +142,18 @@ class UserRepositoryTest {
         assertTrue(await { settingsSync() } is SettingsSyncUseCase.SettingsResult.SettingsSuccess)
         val user = await { repository.getUser(forceRemote = true) } as VerifiedUser
         assertEquals(TransitPreferences.DisplayFlag.SHOW_PAIR_NET.flag, user.configurationFlag)
+    }
+
+    @Test
+    fun lineSignInRefusedByTheServerEndsInAccessDenied() {
+        val account = LineLoginAccount("line-token")
+        val useCase = object : ThirdPartyLoginUseCase(Dispatchers.IO, repository) {
+            override suspend fun fetchAccount() = account
+        }
+        val states = await { useCase.execute(ThirdPartyLoginUseCase.Params(ThirdPartyLoginAction.Login, account)).toList() }
+        assertEquals(
+            listOf(app.usecase.Result.Loading, app.usecase.Result.Error(ThirdPartyLoginResponseCode.ACCESS_DENIED)),
+            states
+        )
     }
 }
