@@ -2,10 +2,25 @@
 // served). It wraps the Google instance; this build runs the Google side (hy.BuildFlags.isHms() is false).
 package org.norvevik.g.maps.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import hy.ResultHolder;
 import hy.XmsObjectBase;
 
-public final class LatLng extends XmsObjectBase {
+public final class LatLng extends XmsObjectBase implements Parcelable {
+    public static final Parcelable.Creator<LatLng> CREATOR = new Parcelable.Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
+
     public LatLng(ResultHolder holder) {
         super(holder);
     }
@@ -24,6 +39,17 @@ public final class LatLng extends XmsObjectBase {
 
     public double getLongitude() {
         return g().longitude;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(getLatitude());
+        dest.writeDouble(getLongitude());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.search2.NodeListAdapter.ViewType
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.area.Area
 import com.obvitix.transitia.model.`object`.favorite.IxvoToType
@@ -132,8 +133,8 @@ open class Node(
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(subsystemIds.size)
-            subsystemIds.forEach {
+            dest.writeInt(subsystemIds!!.size)
+            subsystemIds!!.forEach {
                 dest.writeInt(it)
             }
         }
@@ -242,7 +243,7 @@ open class Node(
                         val listSize = parcel.readInt()
                         ArrayList<Area>(listSize).apply {
                             repeat(listSize) {
-                                add(Area.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<Area>().createFromParcel(parcel))
                             }
                         }
                     }
@@ -263,7 +264,7 @@ open class Node(
                     if (it == 0) {
                         null
                     } else {
-                        IxvoToType.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<IxvoToType>().createFromParcel(parcel)
                     }
                 },
                 parcel.readInt().let {

@@ -61,7 +61,7 @@ data class NodeSequence(
         val pathCoor: MutableList<LatLng> = mutableListOf()
         // The node's own position comes first, so the path starts at the node and then follows its
         // polyline.
-        getNode()?.getLatLng()?.let { pathCoor.add(it) }
+        getNode()?.latLng?.let { pathCoor.add(it) }
         if (containPolyline) {
             getPolyline().forEach {
                 pathCoor.add(it)
