@@ -658,6 +658,9 @@ public abstract class StringIds {
   public static int STRING_2132019012 = 2132019012;
 
   // P03-model
+  public static int display_time_pattern_3 = R.string.display_time_pattern_3;
+  public static int today = R.string.announcement_today;
+  public static int yesterday = R.string.announcement_yesterday;
   public static int pref_key_show_all_bus = R.string.pref_key_show_all_bus;
   public static int pref_key_show_all_bus_small = R.string.pref_key_show_all_bus_small;
   public static int pref_key_show_all_bus_large = R.string.pref_key_show_all_bus_large;
@@ -706,6 +709,8 @@ public abstract class StringIds {
   public static int appName = R.string.app_name;
   public static int facebookPackageName = R.string.facebook_package_name;
   public static int twitterPackageName = R.string.twitter_package_name;
+  public static int hint_from = R.string.hint_from;
+  public static int hint_to = R.string.hint_to;
 
   // P05-ads
   public static int admob_native_ads_unit_id = R.string.admob_native_ads_unit_id;
