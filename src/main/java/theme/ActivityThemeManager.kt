@@ -77,7 +77,7 @@ open class ActivityThemeManager(private val activity: Activity) {
   }
 
   private fun checkThemeChanged(context: Context) {
-    val currentThemeId = UserThemePreferences(context).getCurrentUserThemeId()
+    val currentThemeId = UserThemePreferences(context).currentUserThemeId
 
     if (savedThemeId != currentThemeId) {
       // Set before recreate() so this instance also reports onThemeApplied once the posted check
@@ -109,6 +109,6 @@ open class ActivityThemeManager(private val activity: Activity) {
   }
 
   private fun saveCurrentTheme() {
-    savedThemeId = UserThemePreferences(activity).getCurrentUserThemeId()
+    savedThemeId = UserThemePreferences(activity).currentUserThemeId
   }
 }
