@@ -1,8 +1,8 @@
 package app.layout.attrs
 
 import android.view.View
-import inflation.Interceptor
-import inflation.Response
+import io.github.inflationx.viewpump.InflateResult
+import io.github.inflationx.viewpump.Interceptor
 
 /**
  * Scales layout attributes for the created [View]s.
@@ -11,15 +11,15 @@ class AttrInterceptor : Interceptor {
     /**
      * Runs after view creation so the resolved values override those set during inflation.
      */
-    override fun intercept(chain: Interceptor.InterceptorChain): Response {
+    override fun intercept(chain: Interceptor.Chain): InflateResult {
         val request = chain.request()
 
-        val attrs = request.attributeSet()
-        val context = request.context()
+        val attrs = request.attrs
+        val context = request.context
 
         // Creates view
         val originalResponse = chain.proceed(request)
-        val view = originalResponse.view()
+        val view = originalResponse.view
 
         // Views that fail to inflate or have no attribute set are passed through untouched.
         if (view != null && attrs != null) {
@@ -33,7 +33,7 @@ class AttrInterceptor : Interceptor {
 
         // The response is rebuilt around the same view instance that was modified in place.
         return originalResponse
-            .newBuilder()
+            .toBuilder()
             .view(view)
             .build()
     }

@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import app.theme.data.ResourceEntryIndex
-import util.IdUtils
-import resources.ResourceHolder
+import app.theme.ResourceHolder
 
 /**
  * Applies width, height, margin, and padding values resolved from resource entries to a view based on layout attributes.
@@ -52,7 +51,7 @@ class LayoutAttrsApplier(
      * Every key starts as null, meaning unresolved; the apply steps fall back to the view's
      * current value for any key that stays null.
      */
-    private val attrValues: MutableMap<AttrKey, Int?> = mutableMapOf(
+    private val attrValues: MutableMap<AttrKey, Int?> = mutableMapOf<AttrKey, Int?>(
         AttrKey.WidthAttr to null,
         AttrKey.HeightAttr to null,
 
@@ -85,7 +84,7 @@ class LayoutAttrsApplier(
     }
 
     private val resourceLookup: Lazy<ResourceEntryIndex> = lazy {
-        ResourceHolder.index()
+        ResourceHolder.getTheme()
     }
 
     private val resourceIndex: ResourceEntryIndex
@@ -110,7 +109,7 @@ class LayoutAttrsApplier(
                         // The entry name, not the id, is the lookup key, so any resource whose
                         // name matches an index entry is resolved through the index.
                         val name = context.resources.getResourceEntryName(resourceId)
-                        resourceIndex.find(name)?.let { IdUtils.toInt(it.resolveDp(context)) }
+                        resourceIndex.findDimension(name)?.let { it.resolveDp(context).toInt() }
                     } catch (e: Throwable) {
                         // Any failure in name lookup or dp resolution leaves this attribute
                         // unresolved rather than aborting inflation.
