@@ -1,8 +1,8 @@
 package theme
 
 /**
- * Told by [ActivityThemeManager] around a theme-driven activity restart: before the activity is
- * recreated, and once the recreated activity has the new theme.
+ * Told by ActivityThemeManager around a theme change: before the activity is recreated for the new
+ * theme, and once the recreated activity shows it.
  */
 interface ThemeChangeListener {
     fun onThemeApplied()
