@@ -116,7 +116,7 @@ class NodeListAdapter(datas: List<Node>, private var listener: Listener?) :
          * Resolved lazily from the view's context on first bind, so building the holder does not
          * touch the entry point.
          */
-        private val service by lazy { EntryPointHelper.fromContext(context, NodeService::class.java) }
+        private val service by lazy { EntryPointHelper.getEntryPoint(context, NodeService::class.java) }
         private val repository by lazy { service.repository }
 
         fun bind(
@@ -164,7 +164,7 @@ class NodeListAdapter(datas: List<Node>, private var listener: Listener?) :
                 // recycled recent-search row would otherwise leave the remove button showing on a
                 // normal node.
                 if (node.isRecentSearch) {
-                    text = node.name
+                    text = node.getName()
                     setTextColor(context.getContextColor(StringResourceIds.textColor))
                     binding.secondButton.visibility = View.VISIBLE
                     binding.secondButton.setIcon(ResourceIdsB.removeIcon)
@@ -175,10 +175,10 @@ class NodeListAdapter(datas: List<Node>, private var listener: Listener?) :
                         listener?.onNodeRemoved(node)
                     }
                 } else {
-                    val name = node.name
+                    val name = node.getName()
                     // With no search text, the whole name is passed as the text to highlight.
                     val text1 = highlightText.ifBlank {
-                        node.name
+                        node.getName()
                     }
                     val highlightColor =
                         itemView.context.getContextColor(StringResourceIds.highlightColor)
@@ -194,7 +194,7 @@ class NodeListAdapter(datas: List<Node>, private var listener: Listener?) :
                 }
             }
             with(binding.name) {
-                text = node.areaList?.firstOrNull()?.name
+                text = node.areaList?.firstOrNull()?.getName()
                 // The area name is only shown when it differs from the current area
                 visibility =
                     if (node.areaList?.firstOrNull()?.id == repository.currentAreaId) View.GONE

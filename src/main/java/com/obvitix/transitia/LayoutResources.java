@@ -14,4 +14,6 @@ public abstract class LayoutResources {
   public static int dialogRating = R.layout.dialog_rating;
   public static int layout_connection_warning = R.layout.layout_connection_warning;
   public static int view_loading_status = R.layout.view_loading_status;
+    // P12-transit (search node list)
+    public static int item_favorites_node_name = R.layout.item_favorites_node_name;
 }

@@ -919,4 +919,13 @@ public abstract class ResourceIds {
   public static int to_icon = R.id.to_icon;
   public static int from_container = R.id.from_container;
   public static int to_container = R.id.to_container;
+    // P12-transit (search node list)
+    public static int first_button = R.id.first_button;
+    public static int second_button = R.id.second_button;
+    public static int node_icon = R.id.node_icon;
+    public static int node_container = R.id.node_container;
+    public static int node_name = R.id.node_name;
+    public static int node_subtitle = R.id.node_subtitle;
+    public static int header_button = R.id.header_button;
+    public static int title_text = R.id.title_text;
 }

@@ -217,4 +217,11 @@ public abstract class ResourceIdsB {
     public static int image_load_error = com.obvitix.transitia.R.drawable.image_load_error;
     public static int image_placeholder = com.obvitix.transitia.R.drawable.image_placeholder;
     public static int defaultMarkerIcon = com.obvitix.transitia.R.drawable.default_marker_icon;
+    // P12-transit (search node list)
+    public static int containerBackground = com.obvitix.transitia.R.drawable.node_list_container_background;
+    public static int chooseOnMapIcon = com.obvitix.transitia.R.drawable.ic_choose_on_map;
+    public static int favoriteNodeIcon = com.obvitix.transitia.R.drawable.ic_favorite_node;
+    public static int defaultNodeIcon = com.obvitix.transitia.R.drawable.ic_default_node;
+    public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
+    public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
 }

@@ -252,4 +252,6 @@ public abstract class ResourceIdsB2 {
   public static int item_search_node_group_header_type = R.layout.item_search_node_group_header_type;
   public static int item_search_node_group_normal_type = R.layout.item_search_node_group_normal_type;
   public static int progressLayout = R.layout.progress_layout;
+    // P12-transit (search node list)
+    public static int item_search_node_header = R.layout.item_search_node_header;
 }

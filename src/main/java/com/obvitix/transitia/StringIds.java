@@ -722,4 +722,8 @@ public abstract class StringIds {
   public static int inmobi_native_ads_unit_id = R.string.inmobi_native_ads_unit_id;
   public static int omnikub_banner_home_ads_unit_id = R.string.omnikub_banner_home_ads_unit_id;
   public static int pangle_native_ads_unit_id = R.string.pangle_native_ads_unit_id;
+  // P12-transit (search node list)
+  public static int chooseOnMapText = R.string.search_choose_on_map;
+  public static int favoritesTitle = R.string.search_favorites_title;
+  public static int recentTitle = R.string.search_recent_title;
 }

@@ -179,4 +179,9 @@ public abstract class StringResourceIds {
   public static int anymindBannerGamUnitId = R.string.anymind_banner_gam_unit_id;
   public static int anymindNativeAdsUnitId = R.string.anymind_native_ads_unit_id;
   public static int omnikubBannerRouteAdsUnitId = R.string.omnikub_banner_route_ads_unit_id;
+  // P12-transit (search node list)
+  public static int recentIconColor = R.color.search_recent_icon;
+  public static int textColor = R.color.search_text;
+  public static int removeButtonBackground = R.color.search_remove_button_background;
+  public static int highlightColor = R.color.search_highlight;
 }
