@@ -1,30 +1,25 @@
-// Stand-in for androidx.databinding.PropertyChangeRegistry (data binding is not served): the callbacks
-// of one Observable, told in the order they were added when a property changes.
+// Stand-in for the data-binding runtime's androidx.databinding.PropertyChangeRegistry (the runtime is
+// not served by Maven Central): the callback list of an Observable, telling each callback which
+// property changed.
 package androidx.databinding;
 
-import java.util.ArrayList;
-import java.util.List;
+public class PropertyChangeRegistry
+    extends CallbackRegistry<Observable.OnPropertyChangedCallback, Observable, Void> {
 
-public class PropertyChangeRegistry {
-    private final List<Observable.OnPropertyChangedCallback> callbacks = new ArrayList<>();
-
-    public synchronized void add(Observable.OnPropertyChangedCallback callback) {
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback);
+  private static final CallbackRegistry.NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void> NOTIFIER =
+      new CallbackRegistry.NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void>() {
+        @Override
+        public void onNotifyCallback(Observable.OnPropertyChangedCallback callback, Observable sender,
+            int fieldId, Void unused) {
+          callback.onPropertyChanged(sender, fieldId);
         }
-    }
+      };
 
-    public synchronized void remove(Observable.OnPropertyChangedCallback callback) {
-        callbacks.remove(callback);
-    }
+  public PropertyChangeRegistry() {
+    super(NOTIFIER);
+  }
 
-    public void notifyCallbacks(Observable sender, int propertyId, Void arg) {
-        List<Observable.OnPropertyChangedCallback> copy;
-        synchronized (this) {
-            copy = new ArrayList<>(callbacks);
-        }
-        for (Observable.OnPropertyChangedCallback callback : copy) {
-            callback.onPropertyChanged(sender, propertyId);
-        }
-    }
+  public void notifyChange(Observable observable, int propertyId) {
+    notifyCallbacks(observable, propertyId, null);
+  }
 }
