@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.ActivityAnimator
-import extensions.findActivity
-import extensions.getContextColor
+import util.ContextUtils.findActivity
+import app.async.getContextColor
 import app.core.util.WebViewLauncher
 import app.graphics.ColorBlender
 import app.support.IntentFactory
