@@ -41,7 +41,7 @@ internal abstract class HighlightPainter(
     paint.color = value.colorInt
   }
 
-  abstract fun drawHighlight(canvas: Canvas, layout: Layout, start: Int, end: Int, startX: Float, endX: Float)
+  abstract fun drawHighlight(canvas: Canvas, layout: Layout, startLine: Int, endLine: Int, startX: Float, endX: Float)
   protected fun applyGradientShader(underlineBound: RectF) {
     if(brush !is Background.GradientColor) return
     val grBackground = brush as Background.GradientColor

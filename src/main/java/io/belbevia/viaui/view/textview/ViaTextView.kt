@@ -41,12 +41,12 @@ import com.google.android.material.internal.ViewUtils
 import com.google.android.material.resources.MaterialResources
 import app.theme.data.Background
 import app.theme.data.StateColorList
-import utils.applyTextAppearance
-import utils.createShader
-import utils.dp
-import utils.toStateColorList
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.createShader
+import app.ui.extensions.dpToPx
+import app.ui.extensions.toStateList as toStateColorList
 import viaui.R
-import viaui.ResourceHolder
+import app.theme.ResourceHolder
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
@@ -119,8 +119,8 @@ open class ViaTextView @JvmOverloads constructor(
 
     private var lineSpacingExtra = getLineSpacingExtra()
     private var lineSpacingMultiplier = getLineSpacingMultiplier()
-    private var multiLineUnderline: TextHighlight? = null
-    private var singleLineUnderline: TextHighlight? = null
+    private var multiLineUnderline: HighlightPainter? = null
+    private var singleLineUnderline: HighlightPainter? = null
 
     private val checkedListeners = mutableSetOf<OnCheckedChangeListener>()
 
@@ -145,10 +145,10 @@ open class ViaTextView @JvmOverloads constructor(
             val textColorType = getString(R.styleable.ViaTextView_textColorType) ?: ""
             val textStyleType = getString(R.styleable.ViaTextView_textStyleType) ?: ""
             val resourceHolder =
-                if (isInEditMode) ResourceHolder.forEditMode(context) else ResourceHolder.current()
+                if (isInEditMode) ResourceHolder.getThemeOrInit(context) else ResourceHolder.getTheme()
 
-            val styledTextColor = resourceHolder.textStyles?.getColor(textColorType)
-            resourceHolder.textAppearance(textStyleType)?.let { applyTextAppearance(this@ViaTextView, it) }
+            val styledTextColor = resourceHolder.themeStyles.textStyles?.getColor(textColorType)
+            resourceHolder.styles[textStyleType]?.let { this@ViaTextView.applyTextAppearance(it) }
 
             // Color order: an explicit attribute, then the named style color, then black. The icon
             // tint and underline color fall back to this text color.
@@ -162,7 +162,7 @@ open class ViaTextView @JvmOverloads constructor(
             )
             iconSize = getDimensionPixelSize(R.styleable.ViaTextView_iconSize, 0)
             iconTint = getColorStateList(R.styleable.ViaTextView_iconTint)?.toStateColorList()
-                ?: styledTextColor?.iconTint ?: textColor
+                ?: styledTextColor?.iconColor ?: textColor
             iconTintMode = ViewUtils.parseTintMode(getInt(R.styleable.ViaTextView_iconTintMode, -1), PorterDuff.Mode.SRC_IN)
             iconPadding = getDimensionPixelSize(R.styleable.ViaTextView_iconPadding, 0)
             // Padding is set before the icon, so an empty text starts with zero icon padding.
@@ -170,7 +170,7 @@ open class ViaTextView @JvmOverloads constructor(
             updateIcon(icon != null)
 
             underlineColor = getColorStateList(R.styleable.ViaTextView_underlineColor)?.toStateColorList() ?: textColor
-            underlineHeight = getDimension(R.styleable.ViaTextView_underlineHeight, 1f.dp)
+            underlineHeight = getDimension(R.styleable.ViaTextView_underlineHeight, dpToPx(1f))
             underlineOffset = getDimension(R.styleable.ViaTextView_underlineOffset, 0f)
 
             // The brush is resolved against the drawable state at construction time;
@@ -282,9 +282,9 @@ open class ViaTextView @JvmOverloads constructor(
     }
 
     fun setTextColorType(textColorType: String) {
-        ResourceHolder.current().textStyles?.getColor(textColorType)?.let { colorStyle ->
+        ResourceHolder.getTheme().themeStyles.textStyles?.getColor(textColorType)?.let { colorStyle ->
             colorStyle.textColor?.let { setTextColor(it) }
-            colorStyle.iconTint?.let { setIconTint(it) }
+            colorStyle.iconColor?.let { setIconTint(it) }
         }
     }
 
@@ -834,10 +834,7 @@ open class ViaTextView @JvmOverloads constructor(
             is Background.GradientColor -> {
                 val currentShader = paint?.shader
                 updateTextBounds()
-                val newShader = createShader(
-                    brush = resolvedTextColor,
-                    rect = textRect
-                )
+                val newShader = resolvedTextColor.createShader(textRect)
                 // The shader and base color are replaced only when a different shader comes back,
                 // so the return value tells callers whether to invalidate.
                 if (currentShader != newShader) {
