@@ -15,4 +15,15 @@ public abstract class ResourceIdsC {
     public static int i = 2131296276;
     public static int j = 2131296277;
     public static int k = 2131296278;
+    public static int primaryExtralight = R.font.primary_extralight;
+    public static int primaryLight = R.font.primary_light;
+    public static int primaryThin = R.font.primary_thin;
+    public static int primaryRegular = R.font.primary_regular;
+    public static int primaryMedium = R.font.primary_medium;
+    public static int primaryBold = R.font.primary_bold;
+    public static int primarySemibold = R.font.primary_semibold;
+    public static int fanBold = R.font.fan_bold;
+    public static int fanMedium = R.font.fan_medium;
+    public static int fanRegular = R.font.fan_regular;
+    public static int fanSemibold = R.font.fan_semibold;
 }

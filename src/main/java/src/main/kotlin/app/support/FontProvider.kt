@@ -47,98 +47,96 @@ abstract class FontProvider {
         private val typefaceCache = mutableMapOf<FontType, Typeface>()
 
         /**
-         * AdSizeFactory.fromInt(11) is the text size; accessibilityMinimum sits slightly below it
-         * at 10.
+         * AdSizeFactory.fromInt(11) is the text size, the same on every screen size.
          */
         fun primaryMediumStyle(context: Context): TextAppearance {
             return TextAppearance(
-                fontKey = FontType.PRIMARY_MEDIUM.type,
-                fontSize = AdSizeFactory.fromInt(11),
+                fontFamilyId = FontType.PRIMARY_MEDIUM.type,
+                fontDimension = AdSizeFactory.fromInt(11),
                 typeface = resolveTypeface(context,FontType.PRIMARY_MEDIUM),
-                lineHeightRatio = 1.06f,
+                lineSpacingAdded = 0f,
+                lineSpacingMultiplier = 1.06f,
                 letterSpacing = 0.01f,
-                accessibilityMinimum = 10f,
             )
         }
 
         fun fanMediumStyle(context: Context): TextAppearance {
             return TextAppearance(
-                fontKey = FontType.FAN_MEDIUM.type,
-                fontSize = AdSizeFactory.fromInt(13),
+                fontFamilyId = FontType.FAN_MEDIUM.type,
+                fontDimension = AdSizeFactory.fromInt(13),
                 typeface = resolveTypeface(context,FontType.FAN_MEDIUM),
-                lineHeightRatio = 1.0f,
+                lineSpacingAdded = 0f,
+                lineSpacingMultiplier = 1.0f,
                 letterSpacing = 0.03f,
-                accessibilityMinimum = 10f,
             )
         }
 
         fun fanBoldStyle24(context: Context): TextAppearance {
             return TextAppearance(
-                fontKey = FontType.FAN_BOLD.type,
-                fontSize = AdSizeFactory.fromInt(24),
+                fontFamilyId = FontType.FAN_BOLD.type,
+                fontDimension = AdSizeFactory.fromInt(24),
                 typeface = resolveTypeface(context,FontType.FAN_BOLD),
-                lineHeightRatio = 1.0f,
+                lineSpacingAdded = 0f,
+                lineSpacingMultiplier = 1.0f,
                 letterSpacing = 0.03f,
-                accessibilityMinimum = 20f,
             )
         }
 
         fun fanBoldStyle20(context: Context): TextAppearance {
             return TextAppearance(
-                fontKey = FontType.FAN_BOLD.type,
-                fontSize = AdSizeFactory.fromInt(20),
+                fontFamilyId = FontType.FAN_BOLD.type,
+                fontDimension = AdSizeFactory.fromInt(20),
                 typeface = resolveTypeface(context,FontType.FAN_BOLD),
-                lineHeightRatio = 1.0f,
+                lineSpacingAdded = 0f,
+                lineSpacingMultiplier = 1.0f,
                 letterSpacing = 0.03f,
-                accessibilityMinimum = 20f,
             )
         }
 
         fun fanSemiboldStyle17(context: Context): TextAppearance {
             return TextAppearance(
-                fontKey = FontType.FAN_SEMIBOLD.type,
-                fontSize = AdSizeFactory.fromInt(17),
+                fontFamilyId = FontType.FAN_SEMIBOLD.type,
+                fontDimension = AdSizeFactory.fromInt(17),
                 typeface = resolveTypeface(context,FontType.FAN_SEMIBOLD),
-                lineHeightRatio = 1.0f,
+                lineSpacingAdded = 0f,
+                lineSpacingMultiplier = 1.0f,
                 letterSpacing = 0.03f,
-                accessibilityMinimum = 15f,
             )
         }
 
         fun fanSemiboldStyle15(context: Context): TextAppearance {
             return TextAppearance(
-                fontKey = FontType.FAN_SEMIBOLD.type,
-                fontSize = AdSizeFactory.fromInt(15),
+                fontFamilyId = FontType.FAN_SEMIBOLD.type,
+                fontDimension = AdSizeFactory.fromInt(15),
                 typeface = resolveTypeface(context,FontType.FAN_SEMIBOLD),
-                lineHeightRatio = 1.0f,
+                lineSpacingAdded = 0f,
+                lineSpacingMultiplier = 1.0f,
                 letterSpacing = 0.03f,
-                accessibilityMinimum = 15f,
             )
         }
 
         /**
-         * Same semibold face as the 15 and 17 sizes, but with tighter letter spacing and a minimum
-         * of 15 above the 12 size.
+         * Same semibold face as the 15 and 17 sizes, but with tighter letter spacing.
          */
         fun fanSemiboldStyle12(context: Context): TextAppearance {
             return TextAppearance(
-                fontKey = FontType.FAN_SEMIBOLD.type,
-                fontSize = AdSizeFactory.fromInt(12),
+                fontFamilyId = FontType.FAN_SEMIBOLD.type,
+                fontDimension = AdSizeFactory.fromInt(12),
                 typeface = resolveTypeface(context,FontType.FAN_SEMIBOLD),
-                lineHeightRatio = 1.0f,
+                lineSpacingAdded = 0f,
+                lineSpacingMultiplier = 1.0f,
                 letterSpacing = 0.02f,
-                accessibilityMinimum = 15f,
             )
         }
 
         fun primarySemiboldStyle15(context: Context): TextAppearance {
             return TextAppearance(
-                fontKey = FontType.PRIMARY_SEMIBOLD.type,
-                fontSize = AdSizeFactory.fromInt(15),
+                fontFamilyId = FontType.PRIMARY_SEMIBOLD.type,
+                fontDimension = AdSizeFactory.fromInt(15),
                 typeface = resolveTypeface(context,FontType.PRIMARY_SEMIBOLD),
-                lineHeightRatio = 1.02f,
+                lineSpacingAdded = 0f,
+                lineSpacingMultiplier = 1.02f,
                 letterSpacing = 0.00f,
-                accessibilityMinimum = 15f,
             )
         }
 
@@ -147,7 +145,7 @@ abstract class FontProvider {
         fun resolveTypeface(context: Context, fontType: FontType): Typeface {
             // A failed load is retried on every call because the default typeface is never stored.
             return typefaceCache[fontType] ?: run {
-                getContextFont(context, fontType.fontResId)?.also { typefaceCache[fontType] = it }
+                context.getContextFont(fontType.fontResId)?.also { typefaceCache[fontType] = it }
                     ?: Typeface.DEFAULT
             }
         }
