@@ -43,9 +43,9 @@ abstract class AlertDialogHelper {
 
                 // build title
                 val spannedText = SpannableBuilder.Builder()
-                    .setText(
+                    .append(
                         title,
-                        fontTypeface = SpannableBuilder.typeface(
+                        SpannableBuilder.textHelper.fontSpan(
                             context,
                             FontProvider.FontType.PRIMARY_SEMIBOLD
                         )
@@ -117,9 +117,9 @@ abstract class AlertDialogHelper {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.let {
                 it.setTextColor(ContextCompat.getColor(context, StringResourceIds.dialogButtonColor))
                 it.typeface =
-                    FontProvider.typefaceFor(context, FontProvider.FontType.PRIMARY_SEMIBOLD)
-                // Dimension from getDimension is in pixels; DimensionUtils.scaledDimension is
-                // expected to turn it into the dip value that COMPLEX_UNIT_DIP needs.
+                    FontProvider.resolveTypeface(context, FontProvider.FontType.PRIMARY_SEMIBOLD)
+                // Dimension from getDimension is in pixels; DimensionUtils.scaledDimension turns it
+                // into the dip value that COMPLEX_UNIT_DIP needs.
                 it.setTextSize(
                     TypedValue.COMPLEX_UNIT_DIP,
                     DimensionUtils.scaledDimension(
@@ -133,7 +133,7 @@ abstract class AlertDialogHelper {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.let {
                 it.setTextColor(ContextCompat.getColor(context, StringResourceIds.dialogButtonColor))
                 it.typeface =
-                    FontProvider.typefaceFor(context, FontProvider.FontType.PRIMARY_SEMIBOLD)
+                    FontProvider.resolveTypeface(context, FontProvider.FontType.PRIMARY_SEMIBOLD)
                 it.setTextSize(
                     TypedValue.COMPLEX_UNIT_DIP,
                     DimensionUtils.scaledDimension(
@@ -146,7 +146,7 @@ abstract class AlertDialogHelper {
             // message
             dialog.findViewById<TextView>(android.R.id.message)?.let {
                 it.setTextColor(ContextCompat.getColor(context, StringResourceIds.dialogMessageColor))
-                it.typeface = FontProvider.typefaceFor(context, FontProvider.FontType.PRIMARY_MEDIUM)
+                it.typeface = FontProvider.resolveTypeface(context, FontProvider.FontType.PRIMARY_MEDIUM)
                 it.setTextSize(
                     TypedValue.COMPLEX_UNIT_DIP,
                     DimensionUtils.scaledDimension(

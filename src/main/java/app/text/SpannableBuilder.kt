@@ -5,10 +5,11 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import androidx.annotation.DimenRes
+import app.garbevo.ContextFormatter
+import app.support.FontProvider
 
 /**
  * Builds styled text run by run: each appended run carries its own spans.
- * (textHelper.fontSpan, used with the fan fonts, comes with P02's FontProvider.)
  */
 class SpannableBuilder private constructor() {
 
@@ -31,6 +32,10 @@ class SpannableBuilder private constructor() {
         /** A text size span of the dimension resource, in pixels. */
         fun sizeSpan(context: Context, @DimenRes sizeResId: Int): AbsoluteSizeSpan =
             AbsoluteSizeSpan(context.resources.getDimensionPixelSize(sizeResId))
+
+        /** A span that sets its run in the app font of the given type. */
+        fun fontSpan(context: Context, fontType: FontProvider.FontType): ContextFormatter.FontSpan =
+            ContextFormatter.FontSpan(FontProvider.resolveTypeface(context, fontType))
     }
 
     companion object {

@@ -15,6 +15,13 @@ object DimensionUtils {
     fun dpToPx(dp: Number): Int = (dp.toFloat() * Resources.getSystem().displayMetrics.density).roundToInt()
 
     /**
+     * Converts pixels of this context's screen back to density-independent pixels, e.g. a
+     * dimension resource read with getDimension, to be set with COMPLEX_UNIT_DIP.
+     */
+    @JvmStatic
+    fun scaledDimension(context: Context, px: Float): Float = px / context.resources.displayMetrics.density
+
+    /**
      * Height of the status bar over the window, so content placed at its top can be padded below
      * it. Before the window has insets, the platform's status_bar_height dimension is used.
      */

@@ -38,4 +38,6 @@ public abstract class ResourceIdsA {
     public static int E = 2131166424;
     public static int F = 2131166425;
     public static int G = 2131166428;
+    public static int dialogTitleTextSize = R.dimen.dialogTitleTextSize;
+    public static int dialogTextSize = R.dimen.dialogTextSize;
 }

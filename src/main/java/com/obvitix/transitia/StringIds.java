@@ -726,4 +726,5 @@ public abstract class StringIds {
   public static int chooseOnMapText = R.string.search_choose_on_map;
   public static int favoritesTitle = R.string.search_favorites_title;
   public static int recentTitle = R.string.search_recent_title;
+  public static int defaultPositiveButton = R.string.defaultPositiveButton;
 }

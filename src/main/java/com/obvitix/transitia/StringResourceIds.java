@@ -184,4 +184,7 @@ public abstract class StringResourceIds {
   public static int textColor = R.color.search_text;
   public static int removeButtonBackground = R.color.search_remove_button_background;
   public static int highlightColor = R.color.search_highlight;
+  public static int dialogTitleColor = R.color.dialogTitleColor;
+  public static int dialogButtonColor = R.color.dialogButtonColor;
+  public static int dialogMessageColor = R.color.dialogMessageColor;
 }
