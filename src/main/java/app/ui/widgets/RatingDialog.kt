@@ -344,14 +344,14 @@ open class RatingDialog(context: Context, private var currentPage: PageType) :
         binding.titleView.visibility = View.GONE
 
         binding.negativeButton.apply {
-            setBackground(getContextDrawable(context, ResourceIdsB.alertConfirmButtonBackground))
-            setTextColor(getContextColor(context, StringResourceIds.alertButtonTextColor))
+            setBackground(context.getContextDrawable(ResourceIdsB.alertConfirmButtonBackground))
+            setTextColor(context.getContextColor(StringResourceIds.alertButtonTextColor))
             setText(StringIds.alertFeedbackConfirm)
             setOnClickListener(negativeListener)
         }
 
         binding.positiveButton.apply {
-            setTextColor(getContextColor(context, StringResourceIds.alertButtonTextColor))
+            setTextColor(context.getContextColor(StringResourceIds.alertButtonTextColor))
             setText(StringIds.alertFeedbackDismiss)
             setOnClickListener(positiveListener)
         }

@@ -928,4 +928,7 @@ public abstract class ResourceIds {
     public static int node_subtitle = R.id.node_subtitle;
     public static int header_button = R.id.header_button;
     public static int title_text = R.id.title_text;
+  public static int imageview_triangle_left = R.id.imageview_triangle_left;
+  public static int imageview_triangle_right = R.id.imageview_triangle_right;
+  public static int imageview_triangle_center = R.id.imageview_triangle_center;
 }

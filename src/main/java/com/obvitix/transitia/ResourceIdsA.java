@@ -40,4 +40,6 @@ public abstract class ResourceIdsA {
     public static int G = 2131166428;
     public static int dialogTitleTextSize = R.dimen.dialogTitleTextSize;
     public static int dialogTextSize = R.dimen.dialogTextSize;
+    public static int hintBubbleSingleLineHeight = R.dimen.hintBubbleSingleLineHeight;
+    public static int hintBubbleMultiLineHeight = R.dimen.hintBubbleMultiLineHeight;
 }

@@ -224,4 +224,5 @@ public abstract class ResourceIdsB {
     public static int defaultNodeIcon = com.obvitix.transitia.R.drawable.ic_default_node;
     public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
     public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
+    public static int alertConfirmButtonBackground = com.obvitix.transitia.R.drawable.alert_confirm_button_background;
 }

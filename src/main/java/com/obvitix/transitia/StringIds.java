@@ -727,4 +727,23 @@ public abstract class StringIds {
   public static int favoritesTitle = R.string.search_favorites_title;
   public static int recentTitle = R.string.search_recent_title;
   public static int defaultPositiveButton = R.string.defaultPositiveButton;
+  public static int hintGetDirectionGuide = R.string.hintGetDirectionGuide;
+  public static int hintMenuGuide = R.string.hintMenuGuide;
+  public static int hintAlertGuide = R.string.hintAlertGuide;
+  public static int hintChangeSystemGuide = R.string.hintChangeSystemGuide;
+  public static int ratingMainMessage = R.string.ratingMainMessage;
+  public static int ratingMainReview = R.string.ratingMainReview;
+  public static int ratingMainFeedback = R.string.ratingMainFeedback;
+  public static int ratingReviewTitle = R.string.ratingReviewTitle;
+  public static int ratingReviewMessage = R.string.ratingReviewMessage;
+  public static int ratingReviewConfirm = R.string.ratingReviewConfirm;
+  public static int ratingReviewDismiss = R.string.ratingReviewDismiss;
+  public static int ratingFeedbackTitle = R.string.ratingFeedbackTitle;
+  public static int ratingFeedbackMessage = R.string.ratingFeedbackMessage;
+  public static int ratingFeedbackConfirm = R.string.ratingFeedbackConfirm;
+  public static int ratingFeedbackDismiss = R.string.ratingFeedbackDismiss;
+  public static int alertFeedbackMessage = R.string.alertFeedbackMessage;
+  public static int alertFeedbackConfirm = R.string.alertFeedbackConfirm;
+  public static int alertFeedbackDismiss = R.string.alertFeedbackDismiss;
+  public static int loadingMessage = R.string.loadingMessage;
 }

@@ -187,4 +187,5 @@ public abstract class StringResourceIds {
   public static int dialogTitleColor = R.color.dialogTitleColor;
   public static int dialogButtonColor = R.color.dialogButtonColor;
   public static int dialogMessageColor = R.color.dialogMessageColor;
+  public static int alertButtonTextColor = R.color.alertButtonTextColor;
 }

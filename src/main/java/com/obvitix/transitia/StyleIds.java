@@ -15,4 +15,5 @@ public abstract class StyleIds {
 
   // P02-uikit
   public static int simpleSwitchDefault = R.style.simpleSwitchDefault;
+    public static int ratingDialogAnimation = R.style.RatingDialogAnimation;
 }

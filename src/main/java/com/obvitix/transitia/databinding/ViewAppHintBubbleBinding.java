@@ -41,9 +41,20 @@ public final class ViewAppHintBubbleBinding implements ViewBinding {
   @NonNull
   public final ViaTextView hintText;
 
+  @NonNull
+  public final ImageView imageviewTriangleLeft;
+
+  @NonNull
+  public final ImageView imageviewTriangleRight;
+
+  @NonNull
+  public final ImageView imageviewTriangleCenter;
+
   private ViewAppHintBubbleBinding(@NonNull View rootView, @NonNull ShapeableShadowLayout bubbleLayout,
       @NonNull ImageView leftIcon, @NonNull ImageView rightIcon, @NonNull ImageView topIcon,
-      @NonNull ImageView bottomIcon, @NonNull ViaTextView hintText) {
+      @NonNull ImageView bottomIcon, @NonNull ViaTextView hintText,
+      @NonNull ImageView imageviewTriangleLeft, @NonNull ImageView imageviewTriangleRight,
+      @NonNull ImageView imageviewTriangleCenter) {
     this.rootView = rootView;
     this.bubbleLayout = bubbleLayout;
     this.leftIcon = leftIcon;
@@ -51,6 +62,9 @@ public final class ViewAppHintBubbleBinding implements ViewBinding {
     this.topIcon = topIcon;
     this.bottomIcon = bottomIcon;
     this.hintText = hintText;
+    this.imageviewTriangleLeft = imageviewTriangleLeft;
+    this.imageviewTriangleRight = imageviewTriangleRight;
+    this.imageviewTriangleCenter = imageviewTriangleCenter;
   }
 
   @Override
@@ -117,8 +131,26 @@ public final class ViewAppHintBubbleBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.imageview_triangle_left;
+      ImageView imageviewTriangleLeft = ViewBindings.findChildViewById(rootView, id);
+      if (imageviewTriangleLeft == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.imageview_triangle_right;
+      ImageView imageviewTriangleRight = ViewBindings.findChildViewById(rootView, id);
+      if (imageviewTriangleRight == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.imageview_triangle_center;
+      ImageView imageviewTriangleCenter = ViewBindings.findChildViewById(rootView, id);
+      if (imageviewTriangleCenter == null) {
+        break missingId;
+      }
+
       return new ViewAppHintBubbleBinding(rootView, bubbleLayout, leftIcon, rightIcon, topIcon,
-          bottomIcon, hintText);
+          bottomIcon, hintText, imageviewTriangleLeft, imageviewTriangleRight, imageviewTriangleCenter);
     }
     // Throws a NullPointerException when the view is missing, even though no reference was
     // dereferenced, to keep the message specific.

@@ -25,7 +25,7 @@ public final class ViewCalloutBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final ViaButton actionButton;
+    public final ViaButton buttonAction;
 
     @NonNull
     public final ImageView icon;
@@ -34,20 +34,20 @@ public final class ViewCalloutBinding implements ViewBinding {
     public final LinearLayout container;
 
     @NonNull
-    public final ViaTextView titleView;
+    public final ViaTextView textviewTitle;
 
     @NonNull
-    public final ViaTextView subtitleView;
+    public final ViaTextView textviewBody;
 
     private ViewCalloutBinding(@NonNull View rootView, @NonNull ViaButton actionButton,
                                @NonNull ImageView icon, @NonNull LinearLayout container,
                                @NonNull ViaTextView titleView, @NonNull ViaTextView subtitleView) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
+        this.buttonAction = actionButton;
         this.icon = icon;
         this.container = container;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.textviewTitle = titleView;
+        this.textviewBody = subtitleView;
     }
 
     @Override

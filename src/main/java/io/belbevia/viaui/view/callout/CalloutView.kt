@@ -21,11 +21,11 @@ import com.google.android.material.internal.ViewUtils
 import com.google.android.material.shape.ShapeAppearanceModel
 import io.belbevia.viaui.databinding.ViewCalloutBinding
 import resources.Dimens
-import resources.ResourceHolder
+import app.theme.ResourceHolder
 import resources.TextDefaults
 import resources.TextFieldAttrs
-import util.ColorStateListConverter
-import util.ViewStyler
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.toStateList
 
 @SuppressLint("RestrictedApi")
 class CalloutView @JvmOverloads constructor(
@@ -65,24 +65,24 @@ class CalloutView @JvmOverloads constructor(
         // Edit mode builds resources from this context, since the global holder is not used in the
         // layout preview.
         val resourceHolder =
-            if (isInEditMode) ResourceHolder.forContext(context) else ResourceHolder.global()
+            if (isInEditMode) ResourceHolder.getThemeOrInit(context) else ResourceHolder.getTheme()
         // An unknown style name or a missing style map leaves every style null, so only XML
         // attributes and the defaults below apply.
-        val calloutStyleData = resourceHolder.calloutStyles?.get(calloutStyle)
-        titleStyle = calloutStyleData?.titleStyle
-        titleBodyStyle = calloutStyleData?.titleBodyStyle
-        bodyStyle = calloutStyleData?.bodyStyle
+        val calloutStyleData = resourceHolder.themeStyles.calloutStyles?.get(calloutStyle)
+        titleStyle = calloutStyleData?.titleWithoutBodyTextColorProperties
+        titleBodyStyle = calloutStyleData?.titleWithBodyTextColorProperties
+        bodyStyle = calloutStyleData?.bodyTextColorProperties
 
-        val buttonStyle = calloutStyleData?.buttonStyle
+        val buttonStyle = calloutStyleData?.buttonProperties
 
-        calloutStyleData?.cardStyle?.let { cardStyle ->
-            val cornerRadii = cardStyle.cornerRadii(context)
+        calloutStyleData?.backgroundColorProperties?.let { cardStyle ->
+            val cornerRadii = cardStyle.resolveCornerRadii(context)
             // A missing corner radius falls back to 0, so a shorter list gives square corners for
             // the rest.
-            shapeAppearanceModel = shapeAppearanceModel.toBuilder().C(cornerRadii.getOrElse(0) { 0F }.toFloat())
-                .G(cornerRadii.getOrElse(1) { 0F }.toFloat()).u(cornerRadii.getOrElse(2) { 0F }.toFloat())
-                .y(cornerRadii.getOrElse(3) { 0F }.toFloat()).build()
-            setCardBackgroundColor(cardStyle.colors.buildColorStateList())
+            shapeAppearanceModel = shapeAppearanceModel.toBuilder().setTopLeftCornerSize(cornerRadii.getOrElse(0) { 0F }.toFloat())
+                .setTopRightCornerSize(cornerRadii.getOrElse(1) { 0F }.toFloat()).setBottomRightCornerSize(cornerRadii.getOrElse(2) { 0F }.toFloat())
+                .setBottomLeftCornerSize(cornerRadii.getOrElse(3) { 0F }.toFloat()).build()
+            setCardBackgroundColor(cardStyle.backgroundColor.buildColorStateList())
         }
 
         val calloutShapeId = attrArray.getResourceId(
@@ -106,7 +106,7 @@ class CalloutView @JvmOverloads constructor(
         // An XML title color wins over the style's title color; with neither, the layout's own
         // color stays.
         val subtitleTextColor = attrArray.getColorStateList(TextFieldAttrs.titleTextColor)
-            ?.let(ColorStateListConverter::toStateColorList)
+            ?.toStateList()
             ?: titleStyle?.textColor
 
         subtitleTextColor?.let { binding.textviewTitle.setTextColor(it) }
@@ -118,7 +118,7 @@ class CalloutView @JvmOverloads constructor(
         if (subTitleAppearance != 0) {
             TextViewCompat.setTextAppearance(binding.textviewTitle, subTitleAppearance)
         } else {
-            titleStyle?.textAppearance?.let { ViewStyler.applyTextAppearance(binding.textviewTitle, it) }
+            titleStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
         }
         // setTitle does not call updateLayout; title text never changes the content mode.
         setTitle(subtitle)
@@ -126,7 +126,7 @@ class CalloutView @JvmOverloads constructor(
         val body = attrArray.getText(
             TextFieldAttrs.body
         )
-        val bodyTextColor = attrArray.getColorStateList(TextFieldAttrs.bodyTextColor)?.let(ColorStateListConverter::toStateColorList)
+        val bodyTextColor = attrArray.getColorStateList(TextFieldAttrs.bodyTextColor)?.toStateList()
             ?: bodyStyle?.textColor
         bodyTextColor?.let { binding.textviewBody.setTextColor(it) }
 
@@ -136,7 +136,7 @@ class CalloutView @JvmOverloads constructor(
         if (bodyAppearance != 0) {
             TextViewCompat.setTextAppearance(binding.textviewBody, bodyAppearance)
         } else {
-            bodyStyle?.textAppearance?.let { ViewStyler.applyTextAppearance(binding.textviewBody, it) }
+            bodyStyle?.textAppearance?.let { binding.textviewBody.applyTextAppearance(it) }
         }
         // setBody runs updateLayout, which can reapply the style's title appearance over the one
         // chosen above from the title appearance attribute.
@@ -165,12 +165,12 @@ class CalloutView @JvmOverloads constructor(
         // With no button style, the button is an underline type in the "base" color variant at
         // size M.
         binding.buttonAction.setButtonTypeAndWidgetName(
-            buttonStyle?.underline?.let { ButtonStyles.ButtonType.fromId(it) }
+            buttonStyle?.buttonType?.let { ButtonStyles.ButtonType.fromId(it) }
                 ?: ButtonStyles.ButtonType.UNDERLINE,
-            buttonStyle?.colorVariant ?: "base"
+            buttonStyle?.buttonWidget ?: "base"
         )
         binding.buttonAction.setButtonSizeName(
-            buttonStyle?.sizeName?.let { ButtonStyles.ButtonSize.fromId(it) }
+            buttonStyle?.buttonSize?.let { ButtonStyles.ButtonSize.fromId(it) }
                 ?: ButtonStyles.ButtonSize.M
         )
         // Until this call the button's visibility comes from the inflated layout, so earlier
@@ -197,7 +197,7 @@ class CalloutView @JvmOverloads constructor(
                     contentPaddingRight, resources.getDimensionPixelSize(Dimens.titleOnlyPadding)
                 )
 
-                titleStyle?.textAppearance?.let { ViewStyler.applyTextAppearance(binding.textviewTitle, it) }
+                titleStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
             }
 
             ContentMode.TITLE_BODY -> {
@@ -209,7 +209,7 @@ class CalloutView @JvmOverloads constructor(
                 // The title appearance is reapplied on every mode change, so the title style
                 // depends on whether a body is shown; with no style data the previous appearance
                 // stays.
-                titleBodyStyle?.textAppearance?.let { ViewStyler.applyTextAppearance(binding.textviewTitle, it) }
+                titleBodyStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
                 binding.textviewBody.updateLayoutParams<MarginLayoutParams> {
                     setMargins(
                         this.leftMargin,
@@ -223,7 +223,7 @@ class CalloutView @JvmOverloads constructor(
                     contentPaddingLeft, resources.getDimensionPixelSize(Dimens.titlePadding),
                     contentPaddingRight, resources.getDimensionPixelSize(Dimens.buttonBottomPadding)
                 )
-                titleStyle?.textAppearance?.let { ViewStyler.applyTextAppearance(binding.textviewTitle, it) }
+                titleStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
             }
 
             ContentMode.TITLE_BODY_BUTTON -> {
@@ -232,7 +232,7 @@ class CalloutView @JvmOverloads constructor(
                     contentPaddingRight, resources.getDimensionPixelSize(Dimens.buttonBottomPadding)
                 )
 
-                titleBodyStyle?.textAppearance?.let { ViewStyler.applyTextAppearance(binding.textviewTitle, it) }
+                titleBodyStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
                 // With a button below, the body's top margin uses the button gap and its bottom
                 // margin the body margin; the TITLE_BODY branch uses the body margin on top and
                 // zero below.
