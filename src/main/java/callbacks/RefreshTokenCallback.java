@@ -1,19 +1,13 @@
 package callbacks;
 
 import io.belbevia.viaauth.model.network.AuthTokenResponse;
-import io.belbevia.viaauth.model.network.ErrorResponse;
 
 /**
- * Outcome of a token refresh.
+ * Outcome of a token refresh, or of the login that ViaAuthObj.reLogin makes in its place.
  */
-public interface RefreshTokenCallback {
-    void onComplete(AuthTokenResponse response);
-
-    void onError(int code, ErrorResponse errorResponse);
-
+public interface RefreshTokenCallback extends LoginCallback<AuthTokenResponse> {
     void onEncryptionFailure();
 
-    void onCancel();
-
-    void onNetworkFailure();
+    /** No token to refresh, or the server's answer held none. */
+    void onFailure();
 }

@@ -2,7 +2,7 @@ package io.belbevia.viaauth;
 
 import io.belbevia.viaauth.model.network.AuthSimpleResponse;
 import io.belbevia.viaauth.model.network.ErrorResponse;
-import authcallbacks.LoginCallback;
+import callbacks.LoginCallback;
 import logging.Logger;
 
 class AnonymousRegisterCallback implements LoginCallback<AuthSimpleResponse> {
@@ -15,7 +15,7 @@ class AnonymousRegisterCallback implements LoginCallback<AuthSimpleResponse> {
   }
 
   @Override
-  public void onRetry() {
+  public void onNetworkFailure() {
     Logger.info("Fail to start authenticate(Registering) Retrying");
     ButtonTypes.schedule(new RegisterRetryCallback(this));
   }

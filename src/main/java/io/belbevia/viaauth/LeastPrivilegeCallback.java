@@ -1,7 +1,7 @@
 package io.belbevia.viaauth;
 
-import authcallbacks.PrivilegeCallback;
-import authcallbacks.PrivilegeResultCallback;
+import callbacks.PrivilegeCallback;
+import callbacks.PrivilegeResultCallback;
 import logging.Logger;
 
 class LeastPrivilegeCallback implements PrivilegeCallback {
@@ -17,7 +17,7 @@ class LeastPrivilegeCallback implements PrivilegeCallback {
   }
 
   @Override
-  public void onAuthorizationFailed(final AuthFailure.AuthFailureReason reason) {
+  public void onAuthorizationFailed(final AuthCallback.AuthFailureReason reason) {
     if (this.callback != null) {
       this.callback.onRetry();
     }

@@ -2,7 +2,7 @@ package io.belbevia.viaauth;
 
 import io.belbevia.viaauth.model.network.AuthTokenResponse;
 import io.belbevia.viaauth.model.network.ErrorResponse;
-import authcallbacks.LoginCallback;
+import callbacks.LoginCallback;
 import logging.Logger;
 
 class LoginAfterRegisterCallback implements LoginCallback<AuthTokenResponse> {
@@ -15,7 +15,7 @@ class LoginAfterRegisterCallback implements LoginCallback<AuthTokenResponse> {
   }
 
   @Override
-  public void onRetry() {
+  public void onNetworkFailure() {
     ButtonTypes.schedule(new RetryOnSuccessCallback(this));
   }
 

@@ -3,8 +3,8 @@ package io.belbevia.viaauth;
 import android.location.Location;
 
 import io.belbevia.viaauth.model.object.LoginMethod;
-import locationcallback.LocationCallback2;
-import authcallbacks.LoginCallback;
+import location.LocationCallback2;
+import callbacks.LoginCallback;
 
 class LoginLocationCallback implements LocationCallback2 {
   final ViaAuthObj outer;

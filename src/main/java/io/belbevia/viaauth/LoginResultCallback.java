@@ -2,7 +2,7 @@ package io.belbevia.viaauth;
 
 import io.belbevia.viaauth.model.network.AuthTokenResponse;
 import io.belbevia.viaauth.model.network.ErrorResponse;
-import authcallbacks.LoginCallback;
+import callbacks.LoginCallback;
 
 class LoginResultCallback implements LoginCallback<AuthTokenResponse> {
   final LoginLocationCallback outer;
@@ -14,9 +14,9 @@ class LoginResultCallback implements LoginCallback<AuthTokenResponse> {
   }
 
   @Override
-  public void onRetry() {
+  public void onNetworkFailure() {
     if (this.outer.callback != null) {
-      this.outer.callback.onRetry();
+      this.outer.callback.onNetworkFailure();
     }
   }
 
@@ -35,7 +35,7 @@ class LoginResultCallback implements LoginCallback<AuthTokenResponse> {
       || authTokenResponse.getAuthTokenObject().getRefreshToken() == null
     ) {
       if (this.outer.callback != null) {
-        this.outer.callback.onRetry();
+        this.outer.callback.onNetworkFailure();
       }
       return;
     }

@@ -2,8 +2,8 @@ package io.belbevia.viaauth;
 
 import android.location.Location;
 
-import locationcallback.LocationCallback2;
-import authcallbacks.AuthorizationCallback;
+import location.LocationCallback2;
+import callbacks.AuthorizationCallback;
 
 class LogoutLocationCallback implements LocationCallback2 {
   final ViaAuthObj outer;

@@ -2,7 +2,7 @@ package io.belbevia.viaauth;
 
 import io.belbevia.viaauth.model.network.AuthSimpleResponse;
 import io.belbevia.viaauth.model.network.ErrorResponse;
-import authcallbacks.AuthorizationCallback;
+import callbacks.AuthorizationCallback;
 
 class LogoutResultCallback implements AuthorizationCallback {
   final LogoutLocationCallback outer;
@@ -14,9 +14,9 @@ class LogoutResultCallback implements AuthorizationCallback {
   }
 
   @Override
-  public void onRetry() {
+  public void onNetworkFailure() {
     if (this.outer.callback != null) {
-      this.outer.callback.onRetry();
+      this.outer.callback.onNetworkFailure();
     }
   }
 
@@ -48,7 +48,7 @@ class LogoutResultCallback implements AuthorizationCallback {
   }
 
   @Override
-  public void onAuthorizationFailed(final AuthFailure.AuthFailureReason reason) {
+  public void onAuthorizationFailed(final AuthCallback.AuthFailureReason reason) {
     if (this.outer.callback != null) {
       this.outer.callback.onAuthorizationFailed(reason);
     }

@@ -1,6 +1,6 @@
 package io.belbevia.viaauth;
 
-import authcallbacks.PrivilegeResultCallback;
+import callbacks.PrivilegeResultCallback;
 
 class PrivilegeCheckCallback implements PrivilegeResultCallback {
   final ViaAuthObj outer;

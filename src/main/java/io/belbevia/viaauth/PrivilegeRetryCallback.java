@@ -2,7 +2,7 @@ package io.belbevia.viaauth;
 
 import io.belbevia.viaauth.model.network.AuthSimpleResponse;
 import io.belbevia.viaauth.model.network.ErrorResponse;
-import authcallbacks.AuthorizationCallback;
+import callbacks.AuthorizationCallback;
 
 class PrivilegeRetryCallback implements AuthorizationCallback {
   final PrivilegeCheckCallback outer;
@@ -14,7 +14,7 @@ class PrivilegeRetryCallback implements AuthorizationCallback {
   }
 
   @Override
-  public void onRetry() {
+  public void onNetworkFailure() {
     this.outer.outer.startAuthenticate(this.outer.callback);
   }
 
@@ -29,7 +29,7 @@ class PrivilegeRetryCallback implements AuthorizationCallback {
   }
 
   @Override
-  public void onAuthorizationFailed(final AuthFailure.AuthFailureReason reason) {
+  public void onAuthorizationFailed(final AuthCallback.AuthFailureReason reason) {
     this.outer.outer.startAuthenticate(this.outer.callback);
   }
 

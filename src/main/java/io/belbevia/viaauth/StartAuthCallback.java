@@ -2,7 +2,7 @@ package io.belbevia.viaauth;
 
 import io.belbevia.viaauth.model.network.AuthTokenResponse;
 import io.belbevia.viaauth.model.network.ErrorResponse;
-import authcallbacks.LoginCallback;
+import callbacks.LoginCallback;
 import logging.Logger;
 
 class StartAuthCallback implements LoginCallback<AuthTokenResponse> {
@@ -18,7 +18,7 @@ class StartAuthCallback implements LoginCallback<AuthTokenResponse> {
   }
 
   @Override
-  public void onRetry() {
+  public void onNetworkFailure() {
     Logger.info("Fail to start authenticate Retrying");
     ButtonTypes.schedule(new LoginFailRetryCallback(this));
   }

@@ -17,18 +17,18 @@ import io.belbevia.viaauth.model.object.RegisInfo;
 import io.belbevia.viaauth.model.object.SharedUserLogin;
 import io.belbevia.viaauth.model.utils.SignerChecker;
 
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 
-import locationcallback.LocationCallback2;
+import location.LocationCallback2;
 import logging.Logger;
 import httplogging.HttpRequest;
 import httplogging.LoggingInterceptor;
 import httpfilter.RequestFilter;
-import authcallbacks.AuthorizationCallback;
-import authcallbacks.LoginCallback;
-import authcallbacks.PrivilegeResultCallback;
-import authcallbacks.RefreshTokenCallback;
-import authcallbacks.RegisterCallback;
+import callbacks.AuthorizationCallback;
+import callbacks.LoginCallback;
+import callbacks.PrivilegeResultCallback;
+import callbacks.RefreshTokenCallback;
+import callbacks.RegisterCallback;
 import credentials.ClientCredentials;
 import location.LocationProvider;
 
@@ -134,8 +134,13 @@ public class ViaAuthObj {
             public void onLocationUpdated(Location location) {
                 getNetworkManager(ViaAuthObj.this).getNewToken(refreshToken, token2, location, new RefreshTokenCallback() {
                     @Override
-                    public void onRetry() {
-                        callback.onRetry();
+                    public void onNetworkFailure() {
+                        callback.onNetworkFailure();
+                    }
+
+                    @Override
+                    public void onEncryptionFailure() {
+                        callback.onEncryptionFailure();
                     }
 
                     @Override
@@ -304,6 +309,10 @@ public class ViaAuthObj {
         this.authStorage.setSessionEnabled(enabled);
     }
 
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoRefresh = autoLogin;
+    }
+
     public void setRememberMeDefault(boolean rememberMe) {
         this.rememberMeDefault = rememberMe;
     }
@@ -339,8 +348,15 @@ public class ViaAuthObj {
 
                     reloadToken(refreshToken, token2, new RefreshTokenCallback() {
                         @Override
-                        public void onRetry() {
-                            callback.onRetry();
+                        public void onNetworkFailure() {
+                            callback.onNetworkFailure();
+
+                            reloadLock.release();
+                        }
+
+                        @Override
+                        public void onEncryptionFailure() {
+                            callback.onEncryptionFailure();
 
                             reloadLock.release();
                         }
@@ -477,9 +493,9 @@ public class ViaAuthObj {
         }
     }
 
-    HttpClient buildHttpClient(boolean debug) {
-        final HttpClient.Builder builder = new HttpClient.Builder();
-        builder.setAuthenticator(new MapReadyEvent(this.getStorage()));
+    OkHttpClient buildHttpClient(boolean debug) {
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new MapReadyEvent(this.getStorage()));
 
         if (debug) {
             List<RequestFilter> skipRequestHeadersLogging = new ArrayList<>();
