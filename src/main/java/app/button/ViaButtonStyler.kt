@@ -7,10 +7,10 @@ import app.theme.data.ButtonColorProperties
 import app.theme.data.ButtonStyles.ButtonSize
 import app.theme.data.ButtonStyles.ButtonType
 import app.theme.data.StateColorList
-import colorutil.toStateColorList
+import app.theme.ResourceHolder
+import app.ui.extensions.toStateList
 import com.google.android.material.shape.ShapeAppearanceModel
 import io.belbevia.viaui.view.button.ViaButton
-import uikit.ResourceHolder
 import uikit.TextFieldAttrs
 
 /**
@@ -208,11 +208,11 @@ class ViaButtonStyler(
         // Edit mode is the layout editor preview, where resources come from the view's context
         // instead of the current holder.
         val theme = if (button.isInEditMode()) {
-            ResourceHolder.forContext(button.context)
+            ResourceHolder.getThemeOrInit(button.context)
         } else {
-            ResourceHolder.current()
+            ResourceHolder.getTheme()
         }
-        val buttonStyle = theme.buttonStyles()
+        val buttonStyle = theme.themeStyles.buttonStyles
         val buttonColorProperties: ButtonColorProperties? = buttonStyle?.resolveStyle(
             buttonType, buttonWidgetName
         )
@@ -220,23 +220,23 @@ class ViaButtonStyler(
         val sizeProperties = buttonStyle?.getSize(buttonSizeName)
         // The theme's corner size for this button size is the default, and 0 if no size or style
         // is found.
-        val defaultCornerSize = sizeProperties?.getCornerSize()?.resolveDp(button.context) ?: 0f
+        val defaultCornerSize = sizeProperties?.cornerSize?.resolveDp(button.context) ?: 0f
         setCornerSize(attributes.getDimension(TextFieldAttrs.cornerSize, defaultCornerSize))
 
         // Attribute colors win over the theme's button colors.
-        val fillColor = attributes.getColorStateList(TextFieldAttrs.fillColor)?.toStateColorList()
-            ?: buttonColorProperties?.getBackgroundColor()
+        val fillColor = attributes.getColorStateList(TextFieldAttrs.fillColor)?.toStateList()
+            ?: buttonColorProperties?.backgroundColor
         setFillColor(fillColor)
 
-        val strokeColor = attributes.getColorStateList(TextFieldAttrs.strokeColor)?.toStateColorList()
-            ?: buttonColorProperties?.getStrokeColor()
+        val strokeColor = attributes.getColorStateList(TextFieldAttrs.strokeColor)?.toStateList()
+            ?: buttonColorProperties?.strokeColor
         setStrokeColor(strokeColor)
         // Stroke width and shadow values take no theme defaults and fall back to 0 when the
         // attribute is missing.
         setStrokeWidth(attributes.getDimension(TextFieldAttrs.strokeWidth, 0f))
 
         // Tint has no theme fallback and stays null when the attribute is missing.
-        setTintColor(attributes.getColorStateList(TextFieldAttrs.tintColor)?.toStateColorList())
+        setTintColor(attributes.getColorStateList(TextFieldAttrs.tintColor)?.toStateList())
 
         setShadowRadius(attributes.getDimension(TextFieldAttrs.shadowRadius, 0f))
         setShadowOffsetX(attributes.getDimension(TextFieldAttrs.shadowOffsetX, 0f))

@@ -36,12 +36,12 @@ import io.belbevia.viaui.view.textview.ViaTextViewUnderlineSpan
 
 import values.ButtonAnimators
 import values.Dimens
-import values.ResourceHolder
 import values.Styles
 import values.TextFieldAttrs
 
-import styling.ColorStateListAdapter
-import styling.ViewStyler
+import app.theme.ResourceHolder
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.toStateList
 
 import units.IdUtils
 
@@ -147,9 +147,9 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
         // With an icon and non-empty text, the icon position decides the sides: the icon side gets
         // iconSidePadding and the text side gets textSidePadding. An icon with null or empty text
         // gets iconOnlyPadding on both sides, and no icon gets textOnlyPadding on both sides.
-        if (icon != null) {
+        if (getIcon() != null) {
             if (text != null && text.isNotEmpty()) {
-                when (iconPosition) {
+                when (getIconPosition()) {
                     ViaTextView.IconPosition.TEXT_START -> {
                         paddingStart = iconSidePadding
                         paddingEnd = textSidePadding
@@ -183,9 +183,9 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun applyButtonSize(typedArray: TypedArray?) {
         var minHeight = 0
-        val resourcesHolder = if (isInEditMode) ResourceHolder.forContext(context) else ResourceHolder.current()
-        val buttonSize = resourcesHolder.buttonStyles?.getSize(buttonSizeName)
-        buttonSize?.textAppearance?.let { ViewStyler.applyTextAppearance(this, it) }
+        val resourcesHolder = if (isInEditMode) ResourceHolder.getThemeOrInit(context) else ResourceHolder.getTheme()
+        val buttonSize = resourcesHolder.themeStyles.buttonStyles?.getSize(buttonSizeName)
+        buttonSize?.textAppearance?.let { applyTextAppearance(it) }
         buttonSize?.minHeight?.resolveDp(context)?.let { minHeight = IdUtils.toPixelSize(it) }
         if (typedArray != null) {
             minHeight = typedArray.getDimensionPixelSize(TextFieldAttrs.minHeight, minHeight)
@@ -199,21 +199,21 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun applyButtonType(typedArray: TypedArray?) {
-        val resourcesHolder = if (isInEditMode) ResourceHolder.forContext(context) else ResourceHolder.current()
-        val resolveType = resourcesHolder.buttonStyles?.resolveStyle(buttonType, buttonWidgetName)
+        val resourcesHolder = if (isInEditMode) ResourceHolder.getThemeOrInit(context) else ResourceHolder.getTheme()
+        val resolveType = resourcesHolder.themeStyles.buttonStyles?.resolveStyle(buttonType, buttonWidgetName)
         shapeHelper.setButtonType(buttonType)
-        val resolvedStrokeColor = typedArray?.getColorStateList(TextFieldAttrs.strokeColor)?.let { ColorStateListAdapter.adapt(it) }
+        val resolvedStrokeColor = typedArray?.getColorStateList(TextFieldAttrs.strokeColor)?.toStateList()
                 ?: resolveType?.strokeColor
         // Precedence is XML attribute, then theme style, then 0. Without a typed array, as after
         // setButtonType, only the style value or 0 applies.
         val resolvedStrokeWidth = typedArray?.getDimension(TextFieldAttrs.strokeWidth, resolveType?.strokeWidthPx(context) ?: 0f) ?: resolveType?.strokeWidthPx(context) ?: 0f
-        setBackgroundColor(typedArray?.getColorStateList(TextFieldAttrs.backgroundColor)?.let { ColorStateListAdapter.adapt(it) } ?: resolveType?.backgroundColor)
+        setBackgroundColor(typedArray?.getColorStateList(TextFieldAttrs.backgroundColor)?.toStateList() ?: resolveType?.backgroundColor)
         strokeColor = resolvedStrokeColor
         strokeWidth = resolvedStrokeWidth
-        val resolvedTextColor = typedArray?.getColorStateList(TextFieldAttrs.textColor)?.let { ColorStateListAdapter.adapt(it) }
+        val resolvedTextColor = typedArray?.getColorStateList(TextFieldAttrs.textColor)?.toStateList()
                 ?: resolveType?.textColor
         resolvedTextColor?.let(::setTextColor)
-        setIconTint(typedArray?.getColorStateList(TextFieldAttrs.iconTint)?.let { ColorStateListAdapter.adapt(it) } ?: resolveType?.iconColor
+        setIconTint(typedArray?.getColorStateList(TextFieldAttrs.iconTint)?.toStateList() ?: resolveType?.iconColor
         ?: resolvedTextColor)
         val isPlain = this.isPlain()
         // Each padding is resolved from a theme dimension first and then from the bundled
@@ -242,7 +242,7 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
                 ?: IdUtils.toPixelSize(iconPadding)
         // Only apply the iconPadding on the intended position.
         setIconPadding(
-                when (iconPosition) {
+                when (getIconPosition()) {
                     // Icon padding is applied only for TEXT_START; every other position gets 0.
                     ViaTextView.IconPosition.TEXT_START -> resolveIconPadding
                     else -> 0
@@ -290,35 +290,35 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
      * Once isStyled is set, because a foreign background drawable was installed, the styler is
      * treated as absent and calls fall back to the plain view behaviour.
      */
-    private fun hasShapeHelper(): Boolean = shapeHelper != null && !shapeHelper.isStyled
+    private fun hasShapeHelper(): Boolean = shapeHelper != null && !shapeHelper.isStyled()
 
     //region Shadow
 
     fun setBackgroundShadow(shadowRadius: Float = this.backgroundShadowRadius, shadowDx: Float = this.backgroundShadowDx, shadowDy: Float = this.backgroundShadowDy, shadowColor: StateColorList? = this.backgroundShadowColor) {
-        shapeHelper.shadowRadius = shadowRadius
-        shapeHelper.shadowOffsetX = shadowDx
-        shapeHelper.shadowOffsetY = shadowDy
-        shapeHelper.tintColor = shadowColor
+        shapeHelper.setShadowRadius(shadowRadius)
+        shapeHelper.setShadowOffsetX(shadowDx)
+        shapeHelper.setShadowOffsetY(shadowDy)
+        shapeHelper.setTintColor(shadowColor)
     }
 
     val backgroundShadowColor: StateColorList?
-        get() = shapeHelper.tintColor
+        get() = shapeHelper.getTintColor()
 
     val backgroundShadowDx: Float
-        get() = shapeHelper.shadowOffsetX
+        get() = shapeHelper.getShadowOffsetX()
     val backgroundShadowDy: Float
-        get() = shapeHelper.shadowOffsetY
+        get() = shapeHelper.getShadowOffsetY()
     val backgroundShadowRadius: Float
-        get() = shapeHelper.shadowRadius
+        get() = shapeHelper.getShadowRadius()
 
     //endregion
 
     override fun getShapeAppearanceModel(): ShapeAppearanceModel {
-        return shapeHelper.shapeAppearance
+        return shapeHelper.getShapeAppearance()
     }
 
     override fun getSupportBackgroundTintList(): ColorStateList? {
-        return if (hasShapeHelper()) shapeHelper.fillColor?.buildColorStateList() else super.getSupportBackgroundTintList()
+        return if (hasShapeHelper()) shapeHelper.getFillColor()?.buildColorStateList() else super.getSupportBackgroundTintList()
     }
 
     override fun onTextChanged(text: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {
@@ -331,11 +331,11 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
             // Press and release animations run only while enabled. ACTION_CANCEL starts no release
             // animation.
             MotionEvent.ACTION_DOWN -> if (isEnabled) {
-                pressedAnimator.target = this
+                pressedAnimator.setTarget(this)
                 pressedAnimator.start()
             }
             MotionEvent.ACTION_UP -> if (isEnabled) {
-                releasedAnimator.target = this
+                releasedAnimator.setTarget(this)
                 releasedAnimator.start()
             }
         }
@@ -357,14 +357,14 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
         if (hasShapeHelper()) {
             // When the styler is active, a single color is wrapped as a state list and stored as
             // the styler's fill color instead of replacing the background.
-            setBackgroundColor(ColorStateListAdapter.adapt(ColorStateList.valueOf(color)))
+            setBackgroundColor(ColorStateList.valueOf(color).toStateList())
         } else {
             super.setBackgroundColor(color)
         }
     }
 
     fun setBackgroundColor(backgroundColor: StateColorList?) {
-        shapeHelper.fillColor = backgroundColor
+        shapeHelper.setFillColor(backgroundColor)
     }
 
     override fun setBackgroundDrawable(background: Drawable?) {
@@ -373,7 +373,7 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
             // off the styler path for all later calls. Passing the current drawable only copies
             // its state.
             if (background != getBackground()) {
-                shapeHelper.isStyled = true
+                shapeHelper.setStyled(true)
                 super.setBackgroundDrawable(background)
             } else if (background != null) {
                 val state = background.state
@@ -415,14 +415,14 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun setIconPosition(iconPosition: ViaTextView.IconPosition) {
         super.setIconPosition(iconPosition)
         val isPlain = this.isPlain()
-        val resourcesHolder = if (isInEditMode) ResourceHolder.forContext(context) else ResourceHolder.current()
+        val resourcesHolder = if (isInEditMode) ResourceHolder.getThemeOrInit(context) else ResourceHolder.getTheme()
         // This uses only the theme or bundled icon padding; an XML iconPadding given at inflation
         // is not reused here.
         val iconPadding = if (isPlain) (resourcesHolder.findDimension("button_plain_icon_padding")?.resolveDp(context)
                 ?: resources.getDimension(Dimens.plainIconPadding)) else (resourcesHolder.findDimension("button_non_plain_icon_padding")?.resolveDp(context)
                 ?: resources.getDimension(Dimens.nonPlainIconPadding))
         setIconPadding(
-                when (this.iconPosition) {
+                when (getIconPosition()) {
                     ViaTextView.IconPosition.TEXT_START -> IdUtils.toPixelSize(iconPadding)
                     else -> 0
                 })
@@ -439,12 +439,12 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun setShapeAppearanceModel(shapeAppearanceModel: ShapeAppearanceModel) {
         // The shape is ignored once a foreign background has replaced the styler.
         if (hasShapeHelper()) {
-            shapeHelper.shapeAppearance = shapeAppearanceModel
+            shapeHelper.setShapeAppearance(shapeAppearanceModel)
         }
     }
 
     fun setStrokeColor(strokeColor: ColorStateList?) {
-        this.strokeColor = strokeColor?.let { ColorStateListAdapter.adapt(it) }
+        this.strokeColor = strokeColor?.toStateList()
     }
 
     fun setStrokeColor(@ColorInt strokeColor: Int) {
@@ -461,7 +461,7 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun setSupportBackgroundTintList(tint: ColorStateList?) {
         if (hasShapeHelper()) {
-            setBackgroundColor(tint?.let(ColorStateListAdapter::adapt))
+            setBackgroundColor(tint?.toStateList())
         } else {
             super.setSupportBackgroundTintList(tint)
         }
