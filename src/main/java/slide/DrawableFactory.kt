@@ -16,7 +16,7 @@ import app.theme.data.StateColorList
 import com.obvitix.transitia.StringResourceIds
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import shape.ShapeBuilder
+import com.google.android.material.shape.ShapeAppearanceModel as ShapeBuilder
 
 abstract class DrawableFactory {
   enum class Direction {
@@ -115,11 +115,11 @@ abstract class DrawableFactory {
       // bottom-right.
       return ShapeAppearanceDrawable(ShapeBuilder.builder().build())
         .apply {
-          setFillColor(
+          fillColor = (
             StateColorList(
               listOf(listOf("enabled")), listOf(
                 Background.LinearGradientColor(
-                  Background.LinearGradientColor.Orientation.TL_BR,
+                  Background.LinearGradientColor.Direction.TL_BR,
                   listOf(0f, 0.44f, 0.69f, 1f),
                   listOf(
                     Background.PlainColor(context.getContextColor(StringResourceIds.gradientStartColor)),

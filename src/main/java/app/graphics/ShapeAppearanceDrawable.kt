@@ -17,13 +17,13 @@ import android.graphics.Region
 import android.graphics.drawable.Drawable
 import app.theme.data.Background
 import app.theme.data.StateColorList
-import app.ui.extensions.ShaderUtils
-import shape.CornerSize
-import shape.OffsetCornerSize
-import shape.PathProvider
-import shape.RelativeCornerSize
-import shape.ShapeBuilder
-import shape.Shapeable
+import app.ui.extensions.createShader
+import com.google.android.material.shape.CornerSize
+import com.google.android.material.shape.AdjustedCornerSize as OffsetCornerSize
+import com.google.android.material.shape.ShapeAppearancePathProvider as PathProvider
+import com.google.android.material.shape.RelativeCornerSize
+import com.google.android.material.shape.ShapeAppearanceModel as ShapeBuilder
+import com.google.android.material.shape.Shapeable
 
 /**
  * Paints a ShapeBuilder shape with a fill, an inset stroke and an offset shadow. The colour lists
@@ -147,14 +147,14 @@ class ShapeAppearanceDrawable private constructor(
     constructor(
         shapeAppearanceModel: ShapeBuilder = ShapeBuilder(),
         width: Int = -1,
-        height: Int = -1
-    ) : this(ShapeState(shapeAppearanceModel, width, height))
+        heightPx: Int = -1
+    ) : this(ShapeState(shapeAppearanceModel, width, heightPx))
 
     /**
      * Returns true when any paint changed. A null colour list clears that paint to transparent,
      * and that case always counts as a change.
      */
-    private fun updateColors(stateSet: IntArray?): Boolean {
+    private fun updateColors(stateSet: IntArray): Boolean {
         var invalidateSelf = false
         if (shapeState.fillColor != null) {
             val currentFillColor = fillPaint.color
@@ -164,7 +164,7 @@ class ShapeAppearanceDrawable private constructor(
                 // Gradients are sized to pathBounds, which only buildPath refreshes. The fill
                 // rebuilds it first. Stroke and shadow use whatever it then holds.
                 if (pathDirty) buildPath(getShapeBounds(), shapePath)
-                val shader = ShaderUtils.createShader(fillColorColor, pathBounds)
+                val shader = fillColorColor.createShader(pathBounds)
                 if (currentShader != shader) {
                     fillPaint.shader = shader
                     // The first stop colour keeps the paint's alpha and base colour in step with
@@ -190,7 +190,7 @@ class ShapeAppearanceDrawable private constructor(
             val strokeColorColor = shapeState.strokeColor?.resolveColor(stateSet, currentStrokeColor)
             if (strokeColorColor is Background.GradientColor) {
                 val currentShader = strokePaint.shader
-                val shader = ShaderUtils.createShader(strokeColorColor, pathBounds)
+                val shader = strokeColorColor.createShader(pathBounds)
                 if (currentShader != shader) {
                     strokePaint.shader = shader
                     strokePaint.color = strokeColorColor.colors.firstOrNull()?.colorInt ?: Color.WHITE
@@ -222,13 +222,14 @@ class ShapeAppearanceDrawable private constructor(
                 }
                 is Background.GradientColor -> {
                     val currentShader = shadowPaint.shader
-                    val shader = ShaderUtils.createShader(shadowColorColor, pathBounds)
+                    val shader = shadowColorColor.createShader(pathBounds)
                     if (currentShader != shader) {
                         shadowPaint.shader = shader
                         shadowPaint.color = shadowColorColor.colors.firstOrNull()?.colorInt ?: Color.WHITE
                         invalidateSelf = true
                     }
                 }
+                null -> Unit
             }
         } else {
             shadowPaint.shader = null
@@ -254,7 +255,7 @@ class ShapeAppearanceDrawable private constructor(
     }
 
     private fun calculatePath(shapeBounds: RectF, path: Path) {
-        pathProvider.build(shapeState.shapeAppearanceModel, shapeState.interpolation, shapeBounds, path)
+        pathProvider.calculatePath(shapeState.shapeAppearanceModel, shapeState.interpolation, shapeBounds, path)
     }
 
     /**
@@ -264,13 +265,13 @@ class ShapeAppearanceDrawable private constructor(
     private fun updateStrokePath() {
         val offset = -getStrokeHalfWidth()
         // Relative corners keep their size; other corners are shrunk by half the stroke width
-        val strokeShapeAppearanceModel = getShapeAppearanceModel().mapCorners { cornerSize: CornerSize ->
+        val strokeShapeAppearanceModel = getShapeAppearanceModel().withTransformedCornerSizes { cornerSize: CornerSize ->
             if (cornerSize is RelativeCornerSize) cornerSize else OffsetCornerSize(offset, cornerSize)
         }
         // Kept so drawStroke uses the same corners. It stays null until the first rebuild, and
         // until then no stroke is drawn.
         shapeAppearanceModel = strokeShapeAppearanceModel
-        pathProvider.build(strokeShapeAppearanceModel, shapeState.interpolation, getStrokeBounds(), strokePath)
+        pathProvider.calculatePath(strokeShapeAppearanceModel, shapeState.interpolation, getStrokeBounds(), strokePath)
     }
 
     /**
@@ -332,7 +333,7 @@ class ShapeAppearanceDrawable private constructor(
      */
     private fun drawShape(canvas: Canvas, paint: Paint, path: Path, shapeAppearanceModel: ShapeBuilder, bounds: RectF) {
         if (shapeAppearanceModel.isRoundRect(bounds)) {
-            val cornerSize = shapeAppearanceModel.cornerSize.calculate(bounds) * shapeState.interpolation
+            val cornerSize = shapeAppearanceModel.topLeftCornerSize.getCornerSize(bounds) * shapeState.interpolation
             canvas.drawRoundRect(bounds, cornerSize, cornerSize, paint)
         } else {
             canvas.drawPath(path, paint)
@@ -432,10 +433,12 @@ class ShapeAppearanceDrawable private constructor(
         invalidateSelf()
     }
 
-    fun setFillColor(fillColor: StateColorList?) {
-        shapeState.fillColor = fillColor
-        onStateChange(state)
-    }
+    var fillColor: StateColorList?
+        get() = shapeState.fillColor
+        set(fillColor) {
+            shapeState.fillColor = fillColor
+            onStateChange(state)
+        }
 
     fun setStrokeWidth(strokeWidth: Float) {
         shapeState.strokeWidth = strokeWidth

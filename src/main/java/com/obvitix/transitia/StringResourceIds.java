@@ -184,4 +184,8 @@ public abstract class StringResourceIds {
   public static int textColor = R.color.search_text;
   public static int removeButtonBackground = R.color.search_remove_button_background;
   public static int highlightColor = R.color.search_highlight;
+  public static int gradientStartColor = R.color.slide_gradient_start;
+  public static int gradientFirstMiddleColor = R.color.slide_gradient_first_middle;
+  public static int gradientSecondMiddleColor = R.color.slide_gradient_second_middle;
+  public static int gradientEndColor = R.color.slide_gradient_end;
 }

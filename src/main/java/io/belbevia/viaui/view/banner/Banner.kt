@@ -32,7 +32,7 @@ abstract class Banner(private val parentView: ViewGroup, bannerView: BannerCardV
      * Show and dismiss requests go through BannerManager, which owns the queue and timeout; this
      * class only does the view work on the main thread.
      */
-    private var displayDuration: Duration = nt.b.a()
+    private var displayDuration: Duration = Duration.ZERO
 
     private var swipeDismissible = false
 
@@ -47,8 +47,8 @@ abstract class Banner(private val parentView: ViewGroup, bannerView: BannerCardV
         // The swipe behavior is attached through the layout params, so it only takes effect when
         // the banner's direct parent is a CoordinatorLayout.
         val behavior = Behavior()
-        behavior.n(SWIPE_SENSITIVITY)
-        behavior.l(SWIPE_ALPHA)
+        behavior.setStartAlphaSwipeDistance(SWIPE_SENSITIVITY)
+        behavior.setEndAlphaSwipeDistance(SWIPE_ALPHA)
         behavior.setSwipeDirection(SWIPE_DIRECTION)
         behavior.setListener(
                 object : SwipeDismissBehavior.OnDismissListener {
@@ -422,7 +422,7 @@ abstract class Banner(private val parentView: ViewGroup, bannerView: BannerCardV
 
         val longDuration: Duration = 5000L.milliseconds
 
-        val clockStart: Duration = nt.b.a()
+        val clockStart: Duration = Duration.ZERO
 
 
     }
