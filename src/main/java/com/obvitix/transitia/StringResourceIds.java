@@ -184,6 +184,10 @@ public abstract class StringResourceIds {
   public static int textColor = R.color.search_text;
   public static int removeButtonBackground = R.color.search_remove_button_background;
   public static int highlightColor = R.color.search_highlight;
+  public static int gradientStartColor = R.color.slide_gradient_start;
+  public static int gradientFirstMiddleColor = R.color.slide_gradient_first_middle;
+  public static int gradientSecondMiddleColor = R.color.slide_gradient_second_middle;
+  public static int gradientEndColor = R.color.slide_gradient_end;
   public static int dialogTitleColor = R.color.dialogTitleColor;
   public static int dialogButtonColor = R.color.dialogButtonColor;
   public static int dialogMessageColor = R.color.dialogMessageColor;
