@@ -335,24 +335,24 @@ class NetworkListAdapter(
                 // rebinding following rows.
                 items.getOrNull(position)
                     ?.let { network ->
-                        holder.setLoading(loading)
+                        holder.loading(loading)
                         // The system theme is applied before bind so refreshTheme runs with both
                         // in place.
                         system?.theme?.let { theme ->
-                            holder.applyTheme(theme)
+                            holder.theme(theme)
                         }
-                        holder.bind(network)
+                        holder.data(network)
                         holder.refreshTheme()
-                        holder.setOnFavoriteClickListener {
+                        holder.onFavoriteClickListener {
                             listener?.onItemSelected(position, network)
                         }
                         holder.setOnSwitchClickListener {
                             listener?.onItemRemoveRequested(position, network)
                         }
-                        holder.setOnButtonClickListener {
+                        holder.onButtonClickListener {
                             listener?.onNetworkClicked(network)
                         }
-                        holder.setOnHintClickListener {
+                        holder.onHintClickListener {
                             listener?.onGuideDismissed()
                         }
                     }
@@ -419,33 +419,33 @@ class NetworkListAdapter(
         when {
             payload is Network -> {
                 if (holder is NetworkViewHolder) {
-                    holder.updateEta(payload)
-                    holder.setSwitchChecked(payload.isVisible)
+                    holder.eta(payload)
+                    holder.switch(payload.isVisible)
                 }
             }
 
             payload is Boolean -> {
                 if (holder is NetworkViewHolder) {
-                    holder.setLoading(payload)
+                    holder.loading(payload)
                 } else if (holder is EmptyViewHolder) {
                     holder.setLoadingVisible(payload)
                 }
             }
             payload is AdsState -> {
                 if (holder is HeaderViewHolder) {
-                    ((holder.binding as ElementHeaderListBinding).adsView).setState(payload)
+                    ((holder.binding as ElementHeaderListBinding).adsView).state = payload
                 }
             }
             payload is NodeRequest -> {
                 if (holder is HeaderViewHolder) {
-                    ((holder.binding as ElementHeaderListBinding).adsView).setCurrentSlnd(payload)
+                    ((holder.binding as ElementHeaderListBinding).adsView).currentSlnd = payload
                 }
             }
             payload is LatLng -> {
                 if (holder is HeaderViewHolder) {
                     ((holder.binding as ElementHeaderListBinding).adsView).apply {
-                        setCurrentLatOfUser(payload.latitude.toFloat())
-                        setCurrentLngOfUser(payload.longitude.toFloat())
+                        currentLatOfUser = payload.latitude.toFloat()
+                        currentLngOfUser = payload.longitude.toFloat()
                     }
                 }
             }
@@ -483,22 +483,22 @@ class NetworkListAdapter(
          */
         fun bindAds(id: SystemLayerNodeId?, lng: LatLng?) {
             (binding as ElementHeaderListBinding).adsView.apply {
-                setCurrentSlnd(id?.toNodeRequest())
-                setCurrentLatOfUser(lng?.latitude?.toFloat())
-                setCurrentLngOfUser(lng?.longitude?.toFloat())
-                setAdMobBannerSize(PrireNiaView.AdMobBannerSize.NORMAL)
-                setBannerAdsUnitId(context.getString(StringIds.banner_ads_unit_id))
-                setAdMobNativeAdsUnitId(context.getString(StringIds.admob_native_ads_unit_id))
-                setInMobiNativeAdsUnitId(context.getString(StringIds.inmobi_native_ads_unit_id))
-                setPangleNativeAdsUnitId(context.getString(StringIds.pangle_native_ads_unit_id))
-                setOmnikubBannerHomeAdsUnitId(context.getString(StringIds.omnikub_banner_home_ads_unit_id))
-                setAnymindBannerAdsUnitId(context.getString(StringIds.anymind_banner_ads_unit_id))
-                setAnymindBannerAmazonAdsUnitId(context.getString(StringIds.anymind_banner_amazon_ads_unit_id))
-                setAnymindNativeAdsUnitId(context.getString(StringIds.anymind_native_ads_unit_id))
-                setAnymindBannerGamUnitId(context.getString(StringIds.anymind_banner_gam_unit_id))
+                currentSlnd = id?.toNodeRequest()
+                currentLatOfUser = lng?.latitude?.toFloat()
+                currentLngOfUser = lng?.longitude?.toFloat()
+                adMobBannerSize = PrireNiaView.AdMobBannerSize.NORMAL
+                bannerAdsUnitId = context.getString(StringIds.banner_ads_unit_id)
+                adMobNativeAdsUnitId = context.getString(StringIds.admob_native_ads_unit_id)
+                inMobiNativeAdsUnitId = context.getString(StringIds.inmobi_native_ads_unit_id)
+                pangleNativeAdsUnitId = context.getString(StringIds.pangle_native_ads_unit_id)
+                omnikubBannerHomeAdsUnitId = context.getString(StringIds.omnikub_banner_home_ads_unit_id)
+                anymindBannerAdsUnitId = context.getString(StringIds.anymind_banner_ads_unit_id)
+                anymindBannerAmazonAdsUnitId = context.getString(StringIds.anymind_banner_amazon_ads_unit_id)
+                anymindNativeAdsUnitId = context.getString(StringIds.anymind_native_ads_unit_id)
+                anymindBannerGamUnitId = context.getString(StringIds.anymind_banner_gam_unit_id)
                 setOnPrireNiaInteractionListener(
                     object : PrireNiaView.OnPrireNiaInteractionListener {
-                        override fun onAdClicked(adsLink: String) {
+                        override fun onAdsClicked(adsLink: String) {
                             try {
                                 // Blank links are ignored; web URLs open in the in-app web view,
                                 // other links go to an ACTION_VIEW intent when an activity can be
@@ -520,7 +520,7 @@ class NetworkListAdapter(
                             }
                         }
 
-                        override fun onAdLoaded(adType: PrireNiaView.AdType) {
+                        override fun onAdTypeChanged(adType: PrireNiaView.AdType) {
                         }
                     },
                 )
@@ -636,8 +636,8 @@ class NetworkListAdapter(
                 container.isVisible = loading
                 // Skeleton colors are recomputed from the current root background, so this runs
                 // after the theme sets it.
-                applyLoadingBackground(viewLoadingTitle)
-                applyLoadingBackground(viewLoadingSubTitle)
+                applyLoadingBackground(firstDivider)
+                applyLoadingBackground(secondDivider)
             }
         }
 

@@ -126,9 +126,9 @@ class NetworkViewHolder(
         binding.fourthRow.setBackgroundColor(theme.blockColor)
         // falls back to the default color when the secondary color cannot be read
         try {
-            binding.colorBar.setBackgroundColor(theme.secondaryColor)
+            binding.firstDivider.setBackgroundColor(theme.secondaryColor)
         } catch (e: IllegalArgumentException) {
-            binding.colorBar.setBackgroundColor(
+            binding.firstDivider.setBackgroundColor(
                 context.getContextColor(R.color.network_secondary_default)
             )
         }
@@ -207,9 +207,9 @@ class NetworkViewHolder(
             if (isVehicleEtaFeatureDefault) true else settingsPreferences.isVehicleEta
 
         if (isVehicleEtaFeatureEnable) {
-            binding.layoutEta.visibility = if (isVehicleEta) View.VISIBLE else View.GONE
-            binding.layoutEtaTime.visibility = if (isVehicleEta) View.VISIBLE else View.GONE
-            binding.layoutEtaLocked.visibility = View.GONE
+            binding.secondRow.visibility = if (isVehicleEta) View.VISIBLE else View.GONE
+            binding.thirdRow.visibility = if (isVehicleEta) View.VISIBLE else View.GONE
+            binding.fifthRow.visibility = View.GONE
 
             val estDistance = network.estDistance
             val estTime = network.estTime
@@ -226,7 +226,7 @@ class NetworkViewHolder(
                         // animate the label while the time reads as arriving
                         context.getString(R.string.arriving) ->
                             binding.firstLabel
-                                .startAnimation(FadeAnimations.getVisibilityAnimation())
+                                .startAnimation(FadeAnimations.create())
                         else -> binding.firstLabel.clearAnimation()
                     }
                     binding.firstLabel.apply {
@@ -246,7 +246,7 @@ class NetworkViewHolder(
                 }
             } else if (estDistance != null) {
                 binding.firstLabel.clearAnimation()
-                binding.layoutEta.visibility = View.INVISIBLE
+                binding.secondRow.visibility = View.INVISIBLE
             } else {
                 binding.firstLabel.apply {
                     clearAnimation()
@@ -260,25 +260,25 @@ class NetworkViewHolder(
             // the locked hint appears only after 3 or more consecutive days, and only for GPS
             // networks.
             if (hintPreferences.isEtaGuideAlreadyShown == true) {
-                binding.layoutEta.apply {
+                binding.secondRow.apply {
                     ViewColorUtils.fadeOut(this, 800L)
                 }
 
-                binding.layoutEtaTime.apply {
+                binding.thirdRow.apply {
                     ViewColorUtils.fadeOut(this, 800L)
                 }
 
-                binding.layoutEtaLocked.apply {
+                binding.fifthRow.apply {
                     ViewColorUtils.fadeOut(this, 800L)
                 }
             } else if (hintPreferences.consecutiveDays >= 3) {
-                binding.layoutEta.visibility = View.VISIBLE
-                binding.layoutEtaTime.visibility = View.GONE
-                binding.layoutEtaLocked.visibility = if (network.hasGPS) View.VISIBLE else View.GONE
+                binding.secondRow.visibility = View.VISIBLE
+                binding.thirdRow.visibility = View.GONE
+                binding.fifthRow.visibility = if (network.hasGPS) View.VISIBLE else View.GONE
             } else {
-                binding.layoutEta.visibility = View.GONE
-                binding.layoutEtaTime.visibility = View.GONE
-                binding.layoutEtaLocked.visibility = View.GONE
+                binding.secondRow.visibility = View.GONE
+                binding.thirdRow.visibility = View.GONE
+                binding.fifthRow.visibility = View.GONE
             }
         }
     }
@@ -364,8 +364,8 @@ class NetworkViewHolder(
     fun onHintClickListener(onClickListener: View.OnClickListener?) {
         // Marks the guide as shown before forwarding the click, so the next eta() call fades the
         // hint out.
-        binding.layoutEtaLocked.setOnClickListener { view ->
-            hintPreferences.setEtaGuideAlreadyShown(true)
+        binding.fifthRow.setOnClickListener { view ->
+            hintPreferences.isEtaGuideAlreadyShown = true
             onClickListener?.onClick(view)
         }
     }

@@ -5,4 +5,6 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.color.resource_name;
  */
 public abstract class ColorResourceIds {
+    public static int loading_accent_on_light = R.color.loading_accent_on_light;
+    public static int loading_accent_on_dark = R.color.loading_accent_on_dark;
 }

@@ -16,4 +16,6 @@ public abstract class LayoutResources {
   public static int view_loading_status = R.layout.view_loading_status;
     // P12-transit (search node list)
     public static int item_favorites_node_name = R.layout.item_favorites_node_name;
+    // P03-model (network list rows)
+    public static int item_empty_with_loading = R.layout.item_empty_with_loading;
 }

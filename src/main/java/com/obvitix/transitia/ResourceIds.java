@@ -928,4 +928,30 @@ public abstract class ResourceIds {
     public static int node_subtitle = R.id.node_subtitle;
     public static int header_button = R.id.header_button;
     public static int title_text = R.id.title_text;
+    // P03-model (network list rows)
+    public static int first_icon = R.id.first_icon;
+    public static int second_icon = R.id.second_icon;
+    public static int third_icon = R.id.third_icon;
+    public static int fourth_icon = R.id.fourth_icon;
+    public static int content_layout = R.id.content_layout;
+    public static int panel = R.id.panel;
+    public static int second_row = R.id.second_row;
+    public static int third_row = R.id.third_row;
+    public static int fourth_row = R.id.fourth_row;
+    public static int fifth_row = R.id.fifth_row;
+    public static int loading_shimmer = R.id.loading_shimmer;
+    public static int toggle_switch = R.id.toggle_switch;
+    public static int header_text = R.id.header_text;
+    public static int first_label = R.id.first_label;
+    public static int second_label = R.id.second_label;
+    public static int third_label = R.id.third_label;
+    public static int fourth_label = R.id.fourth_label;
+    public static int first_divider = R.id.first_divider;
+    public static int second_divider = R.id.second_divider;
+    public static int third_divider = R.id.third_divider;
+    public static int ads_view = R.id.ads_view;
+    public static int loading_container = R.id.loading_container;
+    public static int message = R.id.message;
+    public static int description_text = R.id.description_text;
+    public static int action_button = R.id.action_button;
 }

@@ -254,4 +254,11 @@ public abstract class ResourceIdsB2 {
   public static int progressLayout = R.layout.progress_layout;
     // P12-transit (search node list)
     public static int item_search_node_header = R.layout.item_search_node_header;
+    // P03-model (network list rows)
+    public static int element_header_list = R.layout.element_header_list;
+    public static int element_network_list = R.layout.element_network_list;
+    public static int item_app_hint_favorite_node_guide = R.layout.item_app_hint_favorite_node_guide;
+    public static int item_app_hint_network_footer_guide = R.layout.item_app_hint_network_footer_guide;
+    public static int item_app_hint_request_for_vehicle_guide = R.layout.item_app_hint_request_for_vehicle_guide;
+    public static int item_app_hint_route_info_guide = R.layout.item_app_hint_route_info_guide;
 }

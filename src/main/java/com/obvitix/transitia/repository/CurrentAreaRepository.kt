@@ -6,7 +6,8 @@ import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.area.Area
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import usecase.Result
+import app.usecase.Result
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 
 /**
  * Holds area state in memory; each observeArea collection refreshes areaList and selectedArea.
@@ -37,7 +38,7 @@ class CurrentAreaRepository(
             return if (currentArea != null) currentArea?.id else selectedArea?.id
         }
 
-    fun observeArea(): Flow<Result<List<Area>>> {
+    fun observeArea(): Flow<Result<List<Area>, StatResultV2>> {
         return flow {
             emit(Result.Loading)
             areaApi.getAreas().also { r ->
