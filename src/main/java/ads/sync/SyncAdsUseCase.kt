@@ -37,7 +37,7 @@ class SyncAdsUseCase(
 
                         // An exception with no readable status is treated as a client error, so it
                         // also triggers recovery.
-                        when (NetworkErrorException.statusOf(it.exception, NetworkErrorStatus.CLIENT_ERROR)) {
+                        when (NetworkErrorException.resolveStatus(it.exception, NetworkErrorStatus.CLIENT_ERROR)) {
                             NetworkErrorStatus.CLIENT_ERROR -> {
                                 // On a client error shown ads are cleared, sync restarts and the
                                 // sync config is refreshed, in that order, before the error is

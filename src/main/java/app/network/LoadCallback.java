@@ -1,14 +1,14 @@
 package app.network;
 
-import callback.NodeSequenceCallback;
+import app.callback.NodeSequenceCallback;
 
 /**
  * Adds lifecycle hooks to the completion and failure callbacks it inherits.
  */
-public interface LoadCallback extends NodeSequenceCallback {
+public interface LoadCallback<T> extends NodeSequenceCallback<T> {
 
     @Override
-    void onComplete(Object result);
+    void onComplete(T result);
 
     @Override
     void onFailure();

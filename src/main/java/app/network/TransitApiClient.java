@@ -44,8 +44,12 @@ import io.belbevia.viaauth.AuthInterceptors;
 import io.belbevia.viaauth.EmailCallback;
 import io.belbevia.viaauth.model.network.ErrorResponseV2;
 
-import iy.a0_2;
-import iy.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import timber.log.Timber;
 
 import j$.time.LocalDate;
 
@@ -91,10 +95,10 @@ public class TransitApiClient {
      */
     private static DirectionApi getStatService() {
         if (statService == null) {
-            statService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.create(true)).b(ky.k_2.f())
-                    .b(jy.a_2.f())
-                    .e().b(DirectionApi.class);
+            statService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.create(true)).addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(DirectionApi.class);
         }
         return statService;
     }
@@ -104,10 +108,10 @@ public class TransitApiClient {
      */
     private static LanneRixApi getLanneRixService() {
         if (lanneRixService == null) {
-            lanneRixService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.create(true))
-                    .b(jy.a_2.f())
-                    .e().b(LanneRixApi.class);
+            lanneRixService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.create(true))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(LanneRixApi.class);
         }
         return lanneRixService;
     }
@@ -118,51 +122,51 @@ public class TransitApiClient {
      */
     private static LayerApi getLayerService() {
         if (layerService == null) {
-            layerService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.createDefault()).b(ky.k_2.f())
-                    .b(jy.a_2.f())
-                    .e().b(LayerApi.class);
+            layerService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.createDefault()).addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(LayerApi.class);
         }
         return layerService;
     }
 
     private static NetworkApi getNetworkListService() {
         if (networkListService == null) {
-            networkListService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.create(true))
-                    .b(jy.a_2.f())
-                    .e().b(NetworkApi.class);
+            networkListService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.create(true))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(NetworkApi.class);
         }
         return networkListService;
     }
 
     private static NetworkDetailApi getNetworkService() {
         if (networkService == null) {
-            networkService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.createDefault())
-                    .b(jy.a_2.f())
-                    .e().b(NetworkDetailApi.class);
+            networkService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.createDefault())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(NetworkDetailApi.class);
         }
         return networkService;
     }
 
     private static NodeApi getNodeService() {
         if (nodeService == null) {
-            nodeService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.create(true)).b(ky.k_2.f())
-                    .b(jy.a_2.f())
-                    .e().b(NodeApi.class);
+            nodeService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.create(true)).addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(NodeApi.class);
         }
         return nodeService;
     }
 
     private static NodeSequenceApi getNodeSequenceService() {
         if (nodeSequenceService == null) {
-            nodeSequenceService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.create(true))
-                    .b(ky.k_2.f())
-                    .b(jy.a_2.f())
-                    .e().b(NodeSequenceApi.class);
+            nodeSequenceService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.create(true))
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(NodeSequenceApi.class);
         }
         return nodeSequenceService;
     }
@@ -174,20 +178,20 @@ public class TransitApiClient {
      */
     private static SystemSessionApi getSystemSubService() {
         if (systemSubService == null) {
-            systemSubService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.createDefault())
-                    .b(jy.a_2.f())
-                    .e().b(SystemSessionApi.class);
+            systemSubService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.createDefault())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(SystemSessionApi.class);
         }
         return systemSubService;
     }
 
     private static SystemCheckApi getUserLanneRixService() {
         if (userLanneRixService == null) {
-            userLanneRixService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.create(true))
-                    .b(jy.a_2.f())
-                    .e().b(SystemCheckApi.class);
+            userLanneRixService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.create(true))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(SystemCheckApi.class);
         }
         return userLanneRixService;
     }
@@ -198,13 +202,13 @@ public class TransitApiClient {
      */
     private static SystemApi getSystemService() {
         if (systemService == null) {
-            systemService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.create(true))
-                    .b(ky.k_2.f())
-                    .b(new NullableBodyConverterFactory())
-                    .b(jy.a_2.f())
-                    .e()
-                    .b(SystemApi.class);
+            systemService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.create(true))
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(new NullableBodyConverterFactory())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(SystemApi.class);
         }
         return systemService;
     }
@@ -215,10 +219,10 @@ public class TransitApiClient {
      */
     private static SystemSessionApi getSystemSubServiceLegacy() {
         if (systemSubService == null) {
-            systemSubService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.createDefault())
-                    .b(jy.a_2.f())
-                    .e().b(SystemSessionApi.class);
+            systemSubService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.createDefault())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(SystemSessionApi.class);
         }
         return systemSubService;
     }
@@ -237,21 +241,21 @@ public class TransitApiClient {
 
             // NullableBodyConverterFactory comes ahead of the Gson converter so it gets the first
             // chance at each body type.
-            userService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.create(true))
-                    .b(new NullableBodyConverterFactory())
-                    .b(jy.a_2.g(gson))
-                    .e().b(UserApi.class);
+            userService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.create(true))
+                    .addConverterFactory(new NullableBodyConverterFactory())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build().create(UserApi.class);
         }
         return userService;
     }
 
     private static VehicleApi getNodeListService() {
         if (nodeListService == null) {
-            nodeListService = new a0_2.b_2().d(ApiConfig.baseUrl)
-                    .g(AuthInterceptors.create(true))
-                    .b(jy.a_2.f())
-                    .e().b(VehicleApi.class);
+            nodeListService = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                    .client(AuthInterceptors.create(true))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(VehicleApi.class);
         }
         return nodeListService;
     }
@@ -274,8 +278,8 @@ public class TransitApiClient {
 
         // The argument order here differs from the method signature: pool is sent before
         // startIndx.
-        iy.d call =
-                getNodeListService().a(nodeId.getSystemId(),
+        Call call =
+                getNodeListService().postNodeVehicles(nodeId.getSystemId(),
                         nodeId.getLayerId(),
                         nodeId.getNodeId(), route_id,
                         route_direction,
@@ -287,21 +291,21 @@ public class TransitApiClient {
 
         // Every callback path removes the call from pendingRequests, so a finished call is not
         // cancelled again by cancelAll.
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 // A call cancelled through cancelAll also ends up here. It is reported as
                 // REQUEST_CANCELLED_ERROR so callers can tell it apart from a connectivity
                 // failure.
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -310,10 +314,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
                     // The body may be null. It is passed on as is.
-                    List body = (List) response.a();
+                    List body = (List) response.body();
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -331,33 +335,33 @@ public class TransitApiClient {
                                 SystemLayerNodeId toNode,
                                 boolean showOriginalRoutes,
                                 int pool, final NodeSequenceCallback callback) {
-        my.a_2.b("Network Start Search Direction From %s to %s", fromNode.toShortString(), toNode.toShortString());
+        Timber.d("Network Start Search Direction From %s to %s", fromNode.toShortString(), toNode.toShortString());
 
         // showOriginalRoutes is sent as 1 or 0.
-        iy.d call =
-                getStatService().a(
+        Call call =
+                getStatService().getDirectionRoute(
                         fromNode.toShortString(),
                         toNode.toShortString(), showOriginalRoutes ? 1 : 0,
                         pool
                 );
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure();
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Fetching node array failed");
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Fetching node array failed");
                 // For a cancelled call, callback.onFailure is never invoked, so the caller gets no
                 // notification at all.
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     callback.onFailure();
                 }
 
@@ -365,10 +369,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                // This handler does not check response.f(). Whatever the body is, possibly null,
+            public void onRequestSuccess(Call call, Response response) {
+                // This handler does not check response.isSuccessful(). Whatever the body is, possibly null,
                 // goes to onComplete.
-                DirectionRouteResult body = (DirectionRouteResult) response.a();
+                DirectionRouteResult body = (DirectionRouteResult) response.body();
                 callback.onComplete(body);
                 pendingRequests.remove(call);
             }
@@ -385,18 +389,18 @@ public class TransitApiClient {
                                     final Integer nodeId,
                                     final NetworkCallback callback) {
 
-        iy.d call =
-                getNetworkListService().d(systemId,
+        Call call =
+                getNetworkListService().searchNetworks(systemId,
                         keyword, layerId, (nodeId != null) ? (String.valueOf(nodeId)) : "",
                         LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
                     // The null check does not change the result: a null body is passed through as
                     // null either way.
-                    List<Network> body = (response.a() != null) ? (List<Network>) response.a() : null;
+                    List<Network> body = (response.body() != null) ? (List<Network>) response.body() : null;
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -405,15 +409,15 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -431,17 +435,17 @@ public class TransitApiClient {
      * Searches nodes by keyword within a system, optionally limited to one layer.
      */
     public void fetchNodeSearch(final int systemId, String keyword, final Integer layerId, final NetworkCallback callback) {
-        iy.d call = getNodeService()
-                .a(systemId, keyword,
+        Call call = getNodeService()
+                .searchNodes(systemId, keyword,
                         LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(),
                         "t", (layerId != null) ? (String.valueOf(layerId)) : ""
                 );
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List body = (response.a() != null) ? (List) response.a() : null;
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List body = (response.body() != null) ? (List) response.body() : null;
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -450,15 +454,15 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -490,18 +494,18 @@ public class TransitApiClient {
         query.put("include_networks", list);
 
 
-        iy.d call = getNodeService()
-                .e(system_id, keyword, query,
+        Call call = getNodeService()
+                .searchNodesByPost(system_id, keyword, query,
                         LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), "t", (layerId != null) ? (String.valueOf(layerId)) : "");
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
                     // A null body is turned into an empty list, so onComplete never receives null
                     // here.
                     List<Network> body = new ArrayList<>();
-                    if (response.a() != null) body = (List<Network>) response.a();
+                    if (response.body() != null) body = (List<Network>) response.body();
                     // callback may be null in this method. Every use of it is guarded.
                     if (callback != null) callback.onComplete(body);
                 } else {
@@ -511,7 +515,7 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 // A logout is reported separately from other auth failures so the caller can react
                 // to the session ending.
                 if (reason == FailureReason.USER_LOGOUT) {
@@ -525,9 +529,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
@@ -546,22 +550,22 @@ public class TransitApiClient {
      * SystemPublicResult.
      */
     public void fetchPublicSystems(String keyword, final NetworkCallback callback) {
-        iy.d call = getUserLanneRixService().e(
+        Call call = getUserLanneRixService().searchInfraCheck(
                 LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), keyword);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
 
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -570,10 +574,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                // This handler does not check response.f(). When the body is null, the list passed
+            public void onRequestSuccess(Call call, Response response) {
+                // This handler does not check response.isSuccessful(). When the body is null, the list passed
                 // on is null.
-                List<System> systemList = (response.a() != null) ? ((SystemPublicResult) response.a()).getSystem() : null;
+                List<System> systemList = (response.body() != null) ? ((SystemPublicResult) response.body()).getSystem() : null;
                 callback.onComplete(systemList);
                 pendingRequests.remove(call);
             }
@@ -591,19 +595,19 @@ public class TransitApiClient {
         HashMap<String, String> body = new HashMap<>();
         body.put("id", code);
 
-        iy.d call = getUserLanneRixService().a(
+        Call call = getUserLanneRixService().postInfraCheck(
                 LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), body);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (callback != null) callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
 
                 // Unlike most handlers here, a cancel is not logged, but callers are still
                 // notified.
@@ -618,11 +622,11 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
                     // A successful response with no body gives onComplete(null) instead of a
                     // failure.
-                    System system = (response.a() != null) ? ((SystemCodeResult) response.a()).getSystem() : null;
+                    System system = (response.body() != null) ? ((SystemCodeResult) response.body()).getSystem() : null;
                     if (callback != null) callback.onComplete(system);
                 } else {
                     if (callback != null) callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -644,19 +648,19 @@ public class TransitApiClient {
         HashMap<String, String> body = new HashMap<>();
         body.put("id", identifier);
 
-        iy.d call = getUserLanneRixService().d(
+        Call call = getUserLanneRixService().postQrCheck(
                 LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), body);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (callback != null) callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
 
                 if (call.isCanceled()) {
                     if (callback != null)
@@ -669,9 +673,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    System system = (response.a() != null) ? ((SystemCodeResult) response.a()).getSystem() : null;
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    System system = (response.body() != null) ? ((SystemCodeResult) response.body()).getSystem() : null;
                     if (callback != null) callback.onComplete(system);
                 } else {
                     if (callback != null) callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -687,13 +691,13 @@ public class TransitApiClient {
      * Fetches the SystemSubResult for a system through the shared system-session client.
      */
     public void fetchSystemSub(int systemId, final NetworkCallback callback) {
-        iy.d call = getSystemSubService().d(systemId);
+        Call call = getSystemSubService().loginSystem(systemId);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    SystemSubResult body = (response.a() != null) ? (SystemSubResult) response.a() : null;
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    SystemSubResult body = (response.body() != null) ? (SystemSubResult) response.body() : null;
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -703,15 +707,15 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -733,13 +737,13 @@ public class TransitApiClient {
         HashMap<String, String> bodymap = new HashMap<>();
         bodymap.put("id", subId);
 
-        iy.d call = getSystemSubServiceLegacy().b(bodymap);
-        call.e(new AuthCallback() {
+        Call call = getSystemSubServiceLegacy().loginInfra(bodymap);
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    SystemSubResult body = (response.a() != null) ? (SystemSubResult) response.a() : null;
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    SystemSubResult body = (response.body() != null) ? (SystemSubResult) response.body() : null;
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -749,15 +753,15 @@ public class TransitApiClient {
 
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -776,14 +780,14 @@ public class TransitApiClient {
      * a different endpoint, but both decode the body as StatResult.
      */
     public void fetchStat(int systemId, final NetworkCallback callback) {
-        iy.d call = getSystemSubService().c(systemId);
+        Call call = getSystemSubService().logoutSystem(systemId);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    StatResult body = (response.a() != null) ? (StatResult) response.a() : null;
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    StatResult body = (response.body() != null) ? (StatResult) response.body() : null;
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -794,15 +798,15 @@ public class TransitApiClient {
 
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -815,14 +819,14 @@ public class TransitApiClient {
     }
 
     public void fetchStatResult(int systemId, final NetworkCallback callback) {
-        iy.d call = getSystemSubServiceLegacy().a(systemId);
+        Call call = getSystemSubServiceLegacy().logoutSystemRef(systemId);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    StatResult body = (response.a() != null) ? (StatResult) response.a() : null;
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    StatResult body = (response.body() != null) ? (StatResult) response.body() : null;
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -832,15 +836,15 @@ public class TransitApiClient {
 
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -858,7 +862,7 @@ public class TransitApiClient {
      */
     public void updateHiddenNetworks(List<LanneRix> hidden, final NetworkCallback callback) {
 
-        my.a_2.b("update user hidden network list");
+        Timber.d("update user hidden network list");
 
         Map<String, List<List<Integer>>> hiddenNetworks = new HashMap<>();
         List<List<Integer>> lists = new ArrayList<>();
@@ -873,12 +877,12 @@ public class TransitApiClient {
             lists.add(list);
         }
         hiddenNetworks.put("sln", lists);
-        iy.d call = getLanneRixService().a(hiddenNetworks);
+        Call call = getLanneRixService().postHiddenNetworks(hiddenNetworks);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -890,16 +894,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 // Logs the request details and the throwable before the failure is classified.
-                my.a_2.d("Network Error: %s", call.request().n());
-                my.a_2.e(t);
+                Timber.e("Network Error: %s", call.request().n());
+                Timber.e(t);
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -907,11 +911,11 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
                     // A successful response with a null body is passed on as null, not reported as
                     // NOT_FOUND_ERROR.
-                    if (callback != null) callback.onComplete((SimpleResponseV2) response.a());
+                    if (callback != null) callback.onComplete((SimpleResponseV2) response.body());
                 } else {
                     if (callback != null)
                         callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -935,7 +939,7 @@ public class TransitApiClient {
             // The null check guards the raw cast. The list is only ever filled with non-null
             // calls.
             if (o != null) {
-                iy.d e = (iy.d) o;
+                Call e = (Call) o;
                 e.cancel();
             }
 
@@ -949,14 +953,14 @@ public class TransitApiClient {
             UpdateUserRequest body,
             final NetworkCallback callback) {
         // The whole request body, through its toString, is written to the log.
-        my.a_2.b("Start update user info %s", body.toString());
-        iy.d call = getUserService()
-                .h(body);
+        Timber.d("Start update user info %s", body.toString());
+        Call call = getUserService()
+                .updateUser(body);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -968,16 +972,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -985,9 +989,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    SimpleResponse result = (SimpleResponse) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    SimpleResponse result = (SimpleResponse) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -1014,14 +1018,14 @@ public class TransitApiClient {
     public void activateFanAccount(
             ActivateFanRequest requestBody,
             final NetworkCallback callback) {
-        my.a_2.b("activate fan user account %s", requestBody.toString());
-        iy.d call = getUserService()
-                .c(requestBody);
+        Timber.d("activate fan user account %s", requestBody.toString());
+        Call call = getUserService()
+                .activateFanDevice(requestBody);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -1033,16 +1037,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -1050,9 +1054,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    StatResultV2 result = (StatResultV2) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    StatResultV2 result = (StatResultV2) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -1077,17 +1081,17 @@ public class TransitApiClient {
     public void verifyPurchase(
             VerifyingPurchaseRequest body,
             final NetworkCallback callback) {
-        my.a_2.b("Start verifying purchase");
+        Timber.d("Start verifying purchase");
 
         // The store platform is sent as "hms" on HMS builds and "android" on all others, so the
         // server checks the receipt against the right store.
-        iy.d call = getUserService()
-                .k(body, (BuildFlags.isHuawei()) ? "hms" : "android");
+        Call call = getUserService()
+                .checkSubscriptionReceipt(body, (BuildFlags.isHuawei()) ? "hms" : "android");
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 // Every auth failure, logout included, is reported as AUTH_ERROR here. There is no
                 // separate logout branch.
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
@@ -1095,24 +1099,24 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    VerifyingSubscriptionPurchaseResponse result = (VerifyingSubscriptionPurchaseResponse) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    VerifyingSubscriptionPurchaseResponse result = (VerifyingSubscriptionPurchaseResponse) response.body();
                     if (result != null) {
                         // The caller gets only the inner subscription purchase, not the whole
                         // wrapper.
@@ -1137,14 +1141,14 @@ public class TransitApiClient {
      * parameter order differs from fetchNodeSearch.
      */
     public void fetchNodesByLayer(final int systemId, final NetworkCallback callback) {
-        iy.d call = getNodeService()
-                .d(systemId, null,
+        Call call = getNodeService()
+                .getNodes(systemId, null,
                         "t", LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -1154,10 +1158,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
 
                 // The throwable is logged before the failure is classified.
-                my.a_2.h(t);
+                Timber.w(t);
                 callback.onFailure(call.isCanceled() ? NetworkErrorStatus.REQUEST_CANCELLED_ERROR
                         : NetworkErrorStatus.INTERNET_ERROR
                 );
@@ -1165,9 +1169,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List body = (List) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List body = (List) response.body();
                     // A null body is turned into an empty list, so callers never get null on
                     // success.
                     body = body == null ? Collections.emptyList() : body;
@@ -1191,13 +1195,13 @@ public class TransitApiClient {
             final NetworkCallback callback) {
 
 
-        iy.d call = getUserService()
-                .j(body);
+        Call call = getUserService()
+                .checkFanReceipt(body);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -1209,16 +1213,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -1226,9 +1230,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    StatResultV2 result = (StatResultV2) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    StatResultV2 result = (StatResultV2) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -1255,12 +1259,12 @@ public class TransitApiClient {
      */
     public void fetchClearData(ActivateFanRequest requestBody, final NetworkCallback callback) {
 
-        my.a_2.b("Fetch clear data user");
-        iy.d call = getUserService().a(requestBody);
-        call.e(new AuthCallback() {
+        Timber.d("Fetch clear data user");
+        Call call = getUserService().clearUserData(requestBody);
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -1272,16 +1276,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -1289,9 +1293,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    StatResultV2 result = (StatResultV2) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    StatResultV2 result = (StatResultV2) response.body();
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
                     } else {
@@ -1316,27 +1320,27 @@ public class TransitApiClient {
      * list is used.
      */
     public void fetchDefaultSystem(final SystemCallback callback) {
-        my.a_2.b("Network Start fetching default system");
-        iy.d call = getSystemService().b(LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+        Timber.d("Network Start fetching default system");
+        Call call = getSystemService().getDefaultSystems(LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (callback != null)
                     callback.onAuthorizationFailed(reason);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     // A connectivity failure is passed to onFailure as null. Cancels are not
                     // reported.
                     if (callback != null) callback.onFailure(null);
@@ -1345,9 +1349,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List<System> body = (List<System>) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List<System> body = (List<System>) response.body();
 
                     // An empty or missing list ends in onComplete(null), not in a failure.
                     if (body != null && !body.isEmpty()) {
@@ -1376,14 +1380,14 @@ public class TransitApiClient {
      */
     public void fetchFanInfo(
             final NetworkCallback callback) {
-        my.a_2.b("Start get fan info");
-        iy.d call = getUserService()
-                .d();
+        Timber.d("Start get fan info");
+        Call call = getUserService()
+                .getFan();
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -1395,16 +1399,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -1412,9 +1416,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    RemoteZalnoLixEntity result = (RemoteZalnoLixEntity) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    RemoteZalnoLixEntity result = (RemoteZalnoLixEntity) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -1440,37 +1444,37 @@ public class TransitApiClient {
      * converter apply to this client.
      */
     public void fetchLayers(final int system_id, final NodeSequenceCallback callback) {
-        my.a_2.b("Network Start fetching layerList with systemId: %s", system_id);
-        iy.d call = getLayerService()
-                .a(system_id, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+        Timber.d("Network Start fetching layerList with systemId: %s", system_id);
+        Call call = getLayerService()
+                .getLayers(system_id, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure();
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     callback.onFailure();
                 }
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                // This handler does not check response.f(). Any body, even from an error status,
+            public void onRequestSuccess(Call call, Response response) {
+                // This handler does not check response.isSuccessful(). Any body, even from an error status,
                 // is cast to List.
-                List body = (List) response.a();
+                List body = (List) response.body();
                 callback.onComplete(body);
 
                 pendingRequests.remove(call);
@@ -1488,27 +1492,27 @@ public class TransitApiClient {
     public void linkFanAccount(
             VerifyingPurchaseRequest body,
             final NetworkCallback callback) {
-        my.a_2.b("Start link fan user account %s", body.toString());
+        Timber.d("Start link fan user account %s", body.toString());
         // The request body is also serialized to JSON with a plain Gson and written to the log.
-        my.a_2.b("!! fetchLink receipt >>> %s", new Gson().toJson(body));
+        Timber.d("!! fetchLink receipt >>> %s", new Gson().toJson(body));
 
-        iy.d<StatResultV2> call;
+        Call<StatResultV2> call;
 
         if (BuildFlags.isHuawei()) {
-            call = getUserService().i(body);
+            call = getUserService().linkFanHms(body);
         } else {
-            call = getUserService().g(body);
+            call = getUserService().linkFanAndroid(body);
         }
 
         // EmailCallback hands over a parsed error body, so a server-side rejection can be turned
         // into a result instead of a failure.
-        call.e(new EmailCallback() {
+        call.enqueue(new EmailCallback() {
 
 
             @Override
-            public void onResponse(iy.d call, z_2 response, ErrorResponseV2 errorResponse) {
-                if (response.f()) {
-                    StatResultV2 result = (StatResultV2) response.a();
+            public void onResponse(Call call, Response response, ErrorResponseV2 errorResponse) {
+                if (response.isSuccessful()) {
+                    StatResultV2 result = (StatResultV2) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -1536,7 +1540,7 @@ public class TransitApiClient {
 
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -1548,16 +1552,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -1577,13 +1581,13 @@ public class TransitApiClient {
             boolean linkExisting,
             final NetworkCallback callback) {
 
-        iy.d call = getUserService()
-                .b(body, (linkExisting) ? "t" : null);
+        Call call = getUserService()
+                .migrateReference(body, (linkExisting) ? "t" : null);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -1595,16 +1599,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -1612,9 +1616,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    SimpleResponseV2 result = (SimpleResponseV2) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    SimpleResponseV2 result = (SimpleResponseV2) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -1641,27 +1645,27 @@ public class TransitApiClient {
      */
     public void fetchNetwork(final int systemId, final int layerId, final int networkId, final NetworkCallback callback) {
 
-        my.a_2.b("Network Start fetching networkList from systemId: %s layerId: %s networkId: %s",
+        Timber.d("Network Start fetching networkList from systemId: %s layerId: %s networkId: %s",
                 systemId, layerId, networkId);
 
-        iy.d call = getNetworkService()
-                .a(systemId, layerId, networkId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+        Call call = getNetworkService()
+                .getNetwork(systemId, layerId, networkId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -1670,10 +1674,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    Network network = (Network) response.a();
-                    my.a_2.b("Network Result:  %s", network);
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    Network network = (Network) response.body();
+                    Timber.d("Network Result:  %s", network);
                     callback.onComplete(network);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -1692,29 +1696,29 @@ public class TransitApiClient {
      */
     public void fetchNetworks(final int systemId, final int layerId, final int nodeId, final SystemCallback callback) {
 
-        my.a_2.b("Network Start fetching networkList from systemId: %s layerId: %s nodeId: %s",
+        Timber.d("Network Start fetching networkList from systemId: %s layerId: %s nodeId: %s",
                 systemId, layerId, nodeId);
 
-        iy.d call = getNetworkListService()
-                .b(systemId, layerId, nodeId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+        Call call = getNetworkListService()
+                .getNodeNetworks(systemId, layerId, nodeId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (callback != null) callback.onAuthorizationFailed(reason);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     // On a connectivity failure, onFailure gets null. A cancelled call reports
                     // nothing.
                     if (callback != null) callback.onFailure(null);
@@ -1723,9 +1727,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List<Network> networks = (List<Network>) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List<Network> networks = (List<Network>) response.body();
 
                     if (networks != null && !networks.isEmpty()) {
                         for (Network network : networks) {
@@ -1789,25 +1793,25 @@ public class TransitApiClient {
             excludeIds.put("include_networks", list);
         }
 
-        iy.d call = getNetworkListService().a(systemId,
+        Call call = getNetworkListService().uploadNetworks(systemId,
                 LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(),
                 excludeIds);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -1816,10 +1820,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List<Network> networks = (List<Network>) response.a();
-                    my.a_2.b("Network List Result:  %s", networks);
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List<Network> networks = (List<Network>) response.body();
+                    Timber.d("Network List Result:  %s", networks);
                     callback.onComplete(networks);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -1838,27 +1842,27 @@ public class TransitApiClient {
      */
     public void fetchNetworksBySystem(final int systemId, final NetworkCallback callback) {
 
-        my.a_2.b("Network Start fetching networkList from systemId: %s",
+        Timber.d("Network Start fetching networkList from systemId: %s",
                 systemId);
 
-        iy.d call = getNetworkListService().c(systemId,
+        Call call = getNetworkListService().createNetworks(systemId,
                 LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -1867,10 +1871,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List<Network> networks = (List<Network>) response.a();
-                    my.a_2.b("Network List Result:  %s", networks);
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List<Network> networks = (List<Network>) response.body();
+                    Timber.d("Network List Result:  %s", networks);
                     callback.onComplete(networks);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -1920,29 +1924,29 @@ public class TransitApiClient {
         if (!lists.isEmpty()) {
             excludeIds.put("exclude_nodes", lists);
         }
-        my.a_2.b("Network Start fetching node from systemId: %s", systemId);
+        Timber.d("Network Start fetching node from systemId: %s", systemId);
         // 200 is the fixed value this endpoint gets in that position.
-        iy.d call = getNodeService()
-                .b(systemId, coor,
+        Call call = getNodeService()
+                .postNodesWithinBound(systemId, coor,
                         200, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), "t", excludeIds);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
-                my.a_2.b("Fetching node array on authorized failed %s", reason);
+            public void onAuthorizationFailed(AuthFailureReason reason) {
+                Timber.d("Fetching node array on authorized failed %s", reason);
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Fetching node array exclude failed");
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Fetching node array exclude failed");
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -1951,10 +1955,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                my.a_2.b("Success Fetching node array");
-                if (response.f()) {
-                    List body = (List) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                Timber.d("Success Fetching node array");
+                if (response.isSuccessful()) {
+                    List body = (List) response.body();
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -1993,27 +1997,27 @@ public class TransitApiClient {
         if (!lists.isEmpty()) {
             includeIds.put("include_nodes", lists);
         }
-        my.a_2.b("Network Start fetching node from systemId: %s", systemId);
+        Timber.d("Network Start fetching node from systemId: %s", systemId);
         // 500 is the fixed value this endpoint gets in that position.
-        iy.d call = getNodeService()
-                .c(systemId,
+        Call call = getNodeService()
+                .uploadNodes(systemId,
                         500, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), "t", includeIds);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -2022,9 +2026,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List body = (List) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List body = (List) response.body();
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
@@ -2040,38 +2044,38 @@ public class TransitApiClient {
      * Fetches the ordered nodes of one network.
      */
     public void fetchNodeSequence(SystemLayerNetworkId key, final NodeSequenceCallback callback) {
-        my.a_2.b("Network Start fetching node from systemId: %s layerId: %s", key.getSystemId(), key.getLayerId());
-        iy.d call = getNodeSequenceService()
-                .a(key.getSystemId(), key.getLayerId(), key.getNetworkId(),
+        Timber.d("Network Start fetching node from systemId: %s layerId: %s", key.getSystemId(), key.getLayerId());
+        Call call = getNodeSequenceService()
+                .getNodeSequences(key.getSystemId(), key.getLayerId(), key.getNetworkId(),
                         LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure();
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Fetching Node Sequence Failed");
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Fetching Node Sequence Failed");
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     callback.onFailure();
                 }
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                // This handler does not check response.f(). Any body, even null, goes to
+            public void onRequestSuccess(Call call, Response response) {
+                // This handler does not check response.isSuccessful(). Any body, even null, goes to
                 // onComplete.
-                List body = (List) response.a();
+                List body = (List) response.body();
                 callback.onComplete(body);
                 pendingRequests.remove(call);
             }
@@ -2084,22 +2088,22 @@ public class TransitApiClient {
      * Fetches all public systems. The handling matches fetchPublicSystems without a keyword.
      */
     public void fetchPublicSystemList(final NetworkCallback callback) {
-        iy.d call = getUserLanneRixService().c(
+        Call call = getUserLanneRixService().getInfraCheck(
                 LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
 
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -2108,10 +2112,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call,
-                                         z_2 response) {
-                List<System> systemList = (response.a() != null)
-                        ? ((SystemPublicResult) response.a()).getSystem() : null;
+            public void onRequestSuccess(Call call,
+                                         Response response) {
+                List<System> systemList = (response.body() != null)
+                        ? ((SystemPublicResult) response.body()).getSystem() : null;
                 callback.onComplete(systemList);
                 pendingRequests.remove(call);
             }
@@ -2126,13 +2130,13 @@ public class TransitApiClient {
      */
     public void fetchSystemGroup(int systemId, final NetworkCallback callback) {
 
-        iy.d call = getSystemService().c(
+        Call call = getSystemService().getSystemGroup(
                 systemId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new EmailCallback() {
+        call.enqueue(new EmailCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -2144,14 +2148,14 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
 
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -2159,11 +2163,11 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onResponse(iy.d call,
-                                   z_2 response,
+            public void onResponse(Call call,
+                                   Response response,
                                    ErrorResponseV2 errorBody) {
-                if (response.f()) {
-                    SystemGroup result = (SystemGroup) response.a();
+                if (response.isSuccessful()) {
+                    SystemGroup result = (SystemGroup) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -2200,13 +2204,13 @@ public class TransitApiClient {
      */
     public void fetchUserSystems(final SystemCallback callback) {
 
-        iy.d call = getUserLanneRixService().b(
+        Call call = getUserLanneRixService().getSystems(
                 -1, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 // callback is used here without a null check. The other paths of this method do
                 // check it.
                 callback.onAuthorizationFailed(reason);
@@ -2214,26 +2218,26 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null) callback.onFailure(null);
                 }
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
                     // A null body becomes an empty list, so onComplete never gets null.
                     List<System> systems = new ArrayList<>();
-                    if (response.a() != null)
-                        systems = (List<System>) response.a();
+                    if (response.body() != null)
+                        systems = (List<System>) response.body();
                     callback.onComplete(systems);
                 } else {
                     APIErrorResponse err = APIErrorUtils.parseError(response);
@@ -2254,28 +2258,28 @@ public class TransitApiClient {
      */
     public void fetchSystem(final int systemId, final SystemCallback callback) {
 
-        my.a_2.b("Network Start fetching systemId: %s", systemId);
-        iy.d call = getSystemService().a(
+        Timber.d("Network Start fetching systemId: %s", systemId);
+        Call call = getSystemService().getSystem(
                 systemId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
-                my.a_2.b("Authorization Failed fetching systemId: %s", systemId);
+            public void onAuthorizationFailed(AuthFailureReason reason) {
+                Timber.d("Authorization Failed fetching systemId: %s", systemId);
                 callback.onAuthorizationFailed(reason);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     // On a connectivity failure, onFailure gets null. A cancelled call reports
                     // nothing.
                     callback.onFailure(null);
@@ -2284,10 +2288,10 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                my.a_2.b("Success fetching systemId: %s", systemId);
-                if (response.f()) {
-                    System system = (System) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                Timber.d("Success fetching systemId: %s", systemId);
+                if (response.isSuccessful()) {
+                    System system = (System) response.body();
 
                     if (system != null) {
                         callback.onComplete(system);
@@ -2315,12 +2319,12 @@ public class TransitApiClient {
             SettingRequest userSettingResult,
             final NetworkCallback callback) {
 
-        iy.d call = getUserService().e(userSettingResult);
+        Call call = getUserService().updateSettings(userSettingResult);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -2332,16 +2336,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -2349,9 +2353,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    StatResultV2 result = (StatResultV2) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    StatResultV2 result = (StatResultV2) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -2378,14 +2382,14 @@ public class TransitApiClient {
      * not as an empty list.
      */
     public void fetchUserHiddenNetworks(int systemId, NetworkCallback callback) {
-        my.a_2.b("fetch user hidden network list");
-        iy.d call = getLanneRixService().b(
+        Timber.d("fetch user hidden network list");
+        Call call = getLanneRixService().getHiddenNetworks(
                 LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), systemId);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -2397,15 +2401,15 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.d("Network Error: %s", call.request().n());
-                my.a_2.e(t);
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.e("Network Error: %s", call.request().n());
+                Timber.e(t);
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -2413,9 +2417,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List<LanneRix> result = (List<LanneRix>) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List<LanneRix> result = (List<LanneRix>) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -2442,14 +2446,14 @@ public class TransitApiClient {
      * Fetches the signed-in user's profile as a UserDTO.
      */
     public void fetchUserInfo(final NetworkCallback callback) {
-        my.a_2.b("Start fetch user info");
-        iy.d call = getUserService()
-                .l();
+        Timber.d("Start fetch user info");
+        Call call = getUserService()
+                .getUser();
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -2462,16 +2466,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -2479,9 +2483,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    UserDTO result = (UserDTO) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    UserDTO result = (UserDTO) response.body();
 
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
@@ -2509,14 +2513,14 @@ public class TransitApiClient {
      */
     public void fetchPassengerInfo(GetUserPassengerInfoRequest body,
                                     final NetworkCallback callback) {
-        iy.d<List<UserExtensionInfo>> call = (body != null)
-                ? getUserService().f(body)
-                : getUserService().m();
+        Call<List<UserExtensionInfo>> call = (body != null)
+                ? getUserService().postPassengerInfo(body)
+                : getUserService().getPassengerInfo();
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 if (reason == FailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
@@ -2528,16 +2532,16 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
-                my.a_2.b("Network Error: %s", call.request().n());
-                my.a_2.b("Network Error: %s", t.getMessage());
-                my.a_2.b("Network Error: %s", t.getCause());
+            public void onRequestFailure(Call call, Throwable t) {
+                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", t.getMessage());
+                Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
-                    my.a_2.d("other larger issue, i.e. no network connection?");
+                    Timber.e("other larger issue, i.e. no network connection?");
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
                 }
@@ -2545,9 +2549,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List<UserExtensionInfo> result = (List<UserExtensionInfo>) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List<UserExtensionInfo> result = (List<UserExtensionInfo>) response.body();
                     if (result != null) {
                         if (callback != null) callback.onComplete(result);
                     } else {
@@ -2616,24 +2620,24 @@ public class TransitApiClient {
 
         // The point is sent in the same "distance,lat,lon" form as in fetchNodesNear.
         String coor = String.format("%s,%s,%s", distance, lat, lon);
-        iy.d call = getNodeListService()
-                .b(systemId,
+        Call call = getNodeListService()
+                .postVehicles(systemId,
                         coor, filter, open,
                         LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(),
                         includeIds);
 
-        call.e(new AuthCallback() {
+        call.enqueue(new AuthCallback() {
 
             @Override
-            public void onAuthorizationFailed(FailureReason reason) {
+            public void onAuthorizationFailed(AuthFailureReason reason) {
                 callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
                 pendingRequests.remove(call);
             }
 
             @Override
-            public void onRequestFailure(iy.d call, Throwable t) {
+            public void onRequestFailure(Call call, Throwable t) {
                 if (call.isCanceled()) {
-                    my.a_2.d("request was cancelled");
+                    Timber.e("request was cancelled");
                     callback.onFailure(NetworkErrorStatus.REQUEST_CANCELLED_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.INTERNET_ERROR);
@@ -2642,9 +2646,9 @@ public class TransitApiClient {
             }
 
             @Override
-            public void onRequestSuccess(iy.d call, z_2 response) {
-                if (response.f()) {
-                    List body = (List) response.a();
+            public void onRequestSuccess(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    List body = (List) response.body();
                     callback.onComplete(body);
                 } else {
                     callback.onFailure(HttpErrorMapper.fromResponse(response));
