@@ -40,9 +40,9 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
   private val __syncTimeTokenListConverter: SyncTimeTokenListTypeConverter =
       SyncTimeTokenListTypeConverter()
 
-  private val __tierConverter: AdsStatConverter = AdsStatConverter()
+  private val __tierConverter: AdsTierConverter = AdsTierConverter()
 
-  private val __configButtonConverter: AdsTierConverter = AdsTierConverter()
+  private val __configButtonConverter: AdsStatConverter = AdsStatConverter()
 
   private val __insertAdapterOfPrireNia: EntityInsertAdapter<PrireNia>
 
@@ -74,21 +74,21 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
         val _tmp_2: PrireNiaConfig? = entity.adsConfig
         // The config converter decides how a null config is stored; a null return binds SQL NULL
         // rather than text.
-        val _tmp_3: String? = __adsConfigConverter.toDatabaseValue(_tmp_2)
+        val _tmp_3: String? = __adsConfigConverter.fromConfig(_tmp_2)
         if (_tmp_3 == null) {
           statement.bindNull(9)
         } else {
           statement.bindText(9, _tmp_3)
         }
-        val _tmp_4: NodeRequest = entity.slnd
-        val _tmp_5: String? = __nodeRequestConverter.toDatabaseValue(_tmp_4)
+        val _tmp_4: NodeRequest? = entity.slnd
+        val _tmp_5: String? = __nodeRequestConverter.fromNodeRequest(_tmp_4)
         if (_tmp_5 == null) {
           statement.bindNull(10)
         } else {
           statement.bindText(10, _tmp_5)
         }
-        val _tmp_6: NetworkRequest = entity.slnt
-        val _tmp_7: String? = __networkRequestConverter.toDatabaseValue(_tmp_6)
+        val _tmp_6: NetworkRequest? = entity.slnt
+        val _tmp_7: String? = __networkRequestConverter.fromNetworkRequest(_tmp_6)
         if (_tmp_7 == null) {
           statement.bindNull(11)
         } else {
@@ -127,7 +127,7 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
         // ever sees non-null lists; an empty list goes through the converter and is stored as
         // whatever text it returns.
         val _tmp_13: String? = if (_tmp_12 == null) null else
-            __positionListConverter.toDatabaseValue(_tmp_12)
+            __positionListConverter.formatPositions(_tmp_12)
         if (_tmp_13 == null) {
           statement.bindNull(20)
         } else {
@@ -135,7 +135,7 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
         }
         val _tmp_14: List<SyncTimeToken>? = entity.syncTokenList
         val _tmp_15: String? = if (_tmp_14 == null) null else
-            __syncTimeTokenListConverter.toDatabaseValue(_tmp_14)
+            __syncTimeTokenListConverter.fromTokenList(_tmp_14)
         if (_tmp_15 == null) {
           statement.bindNull(21)
         } else {
@@ -156,10 +156,12 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
           statement.bindText(24, _tmp_18)
         }
         val _tmp_19: PrireNia.Tier? = entity.adsTier
-        // The tier converter returns a non-null Int even for a null tier, so ads_tier is never
-        // written as NULL here, although the read path still handles a NULL column.
-        val _tmp_20: Int = __tierConverter.toDatabaseValue(_tmp_19)
-        statement.bindLong(25, _tmp_20.toLong())
+        val _tmp_20: Int? = __tierConverter.fromTier(_tmp_19)
+        if (_tmp_20 == null) {
+          statement.bindNull(25)
+        } else {
+          statement.bindLong(25, _tmp_20.toLong())
+        }
         val _tmp_21: Long? = entity.maxImpressionPerUser
         if (_tmp_21 == null) {
           statement.bindNull(26)
@@ -179,7 +181,7 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
           statement.bindText(28, _tmp_23)
         }
         val _tmp_24: PrireNiaConfigButton? = entity.adsConfigButton
-        val _tmp_25: String? = __configButtonConverter.toDatabaseValue(_tmp_24)
+        val _tmp_25: String? = __configButtonConverter.fromConfigButton(_tmp_24)
         if (_tmp_25 == null) {
           statement.bindNull(29)
         } else {
@@ -281,23 +283,21 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
           }
           // A NULL column is still passed to the converter as null, so it decides what a missing
           // config becomes instead of the field being left unset.
-          _item.adsConfig = __adsConfigConverter.fromDatabaseValue(_tmp)
+          _item.adsConfig = __adsConfigConverter.toConfig(_tmp)
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfSlnd)) {
             _tmp_1 = null
           } else {
             _tmp_1 = _stmt.getText(_columnIndexOfSlnd)
           }
-          // slnd is non-null on the entity, so the converter must turn a null column into a usable
-          // value.
-          _item.slnd = __nodeRequestConverter.fromDatabaseValue(_tmp_1)
+          _item.slnd = __nodeRequestConverter.toNodeRequest(_tmp_1)
           val _tmp_2: String?
           if (_stmt.isNull(_columnIndexOfSlnt)) {
             _tmp_2 = null
           } else {
             _tmp_2 = _stmt.getText(_columnIndexOfSlnt)
           }
-          _item.slnt = __networkRequestConverter.fromDatabaseValue(_tmp_2)
+          _item.slnt = __networkRequestConverter.toNetworkRequest(_tmp_2)
           _item.adsId = _stmt.getText(_columnIndexOfAdsId)
           _item.cpmId = _stmt.getText(_columnIndexOfCpmId)
           _item.adsImageWidth = _stmt.getLong(_columnIndexOfAdsImageWidth).toInt()
@@ -332,7 +332,7 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
           if (_tmp_3 == null) {
             _item.adsPositionList = null
           } else {
-            _item.adsPositionList = __positionListConverter.fromDatabaseValue(_tmp_3)
+            _item.adsPositionList = __positionListConverter.parsePositions(_tmp_3)
           }
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfSyncTokenList)) {
@@ -343,7 +343,7 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
           if (_tmp_4 == null) {
             _item.syncTokenList = null
           } else {
-            _item.syncTokenList = __syncTimeTokenListConverter.fromDatabaseValue(_tmp_4)
+            _item.syncTokenList = __syncTimeTokenListConverter.toTokenList(_tmp_4)
           }
           _item.isAdsNodeSpecific = _stmt.getLong(_columnIndexOfIsAdsNodeSpecific).toInt() != 0
           if (_stmt.isNull(_columnIndexOfAdsTypeId)) {
@@ -367,7 +367,7 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
           if (_tmp_5 == null) {
             _item.adsTier = null
           } else {
-            _item.adsTier = __tierConverter.fromDatabaseValue(_tmp_5)
+            _item.adsTier = __tierConverter.toTier(_tmp_5)
           }
           if (_stmt.isNull(_columnIndexOfMaxImpressionPerUser)) {
             _item.maxImpressionPerUser = null
@@ -390,7 +390,7 @@ class PrireNiaDaoImpl(__db: RoomDatabase) : CacheDao {
           } else {
             _tmp_6 = _stmt.getText(_columnIndexOfAdsConfigButton)
           }
-          _item.adsConfigButton = __configButtonConverter.fromDatabaseValue(_tmp_6)
+          _item.adsConfigButton = __configButtonConverter.toConfigButton(_tmp_6)
           _result.add(_item)
         }
         // The statement is closed in finally whether the loop finishes or a converter throws.

@@ -68,9 +68,9 @@ public class PrireNiaStatDao_Impl(
         statement.bindDouble(17, entity.percentMax.toDouble())
         // Click lists are non-null and always bound as text; the converter must produce a string
         // even for an empty list, or the read in getDefaultAds cannot rebuild it.
-        val _tmp_4: String = __longListConverter.toText(entity.clickTimeList)
+        val _tmp_4: String = __longListConverter.fromLongList(entity.clickTimeList)
         statement.bindText(18, _tmp_4)
-        val _tmp_5: String = __longListConverter.toText(entity.clickOffsetMillisList)
+        val _tmp_5: String = __longListConverter.fromLongList(entity.clickOffsetMillisList)
         statement.bindText(19, _tmp_5)
         val _tmp_6: SyncTimeToken? = entity.token
         // A null from the converter becomes SQL NULL rather than text, and the read path checks
@@ -81,22 +81,22 @@ public class PrireNiaStatDao_Impl(
         } else {
           statement.bindText(20, _tmp_7)
         }
-        val _tmp_8: List<String>? = entity.imageIdList
-        val _tmp_9: String? = __stringListConverter.toText(_tmp_8)
+        val _tmp_8: List<String?>? = entity.imageIdList
+        val _tmp_9: String? = __stringListConverter.fromStringList(_tmp_8)
         if (_tmp_9 == null) {
           statement.bindNull(21)
         } else {
           statement.bindText(21, _tmp_9)
         }
         val _tmp_10: NodeRequest? = entity.slnd
-        val _tmp_11: String? = __nodeRequestConverter.toText(_tmp_10)
+        val _tmp_11: String? = __nodeRequestConverter.fromNodeRequest(_tmp_10)
         if (_tmp_11 == null) {
           statement.bindNull(22)
         } else {
           statement.bindText(22, _tmp_11)
         }
         val _tmp_12: NetworkRequest? = entity.slnt
-        val _tmp_13: String? = __networkRequestConverter.toText(_tmp_12)
+        val _tmp_13: String? = __networkRequestConverter.fromNetworkRequest(_tmp_12)
         if (_tmp_13 == null) {
           statement.bindNull(23)
         } else {
@@ -276,11 +276,11 @@ public class PrireNiaStatDao_Impl(
         val _tmpClickTimeList: List<Long>
         val _tmp_5: String
         _tmp_5 = _stmt.getText(_columnIndexOfClickTimeList)
-        _tmpClickTimeList = __longListConverter.fromText(_tmp_5)
+        _tmpClickTimeList = __longListConverter.toLongList(_tmp_5)
         val _tmpClickOffsetMillisList: List<Long>
         val _tmp_6: String
         _tmp_6 = _stmt.getText(_columnIndexOfClickOffsetMillisList)
-        _tmpClickOffsetMillisList = __longListConverter.fromText(_tmp_6)
+        _tmpClickOffsetMillisList = __longListConverter.toLongList(_tmp_6)
         val _tmpToken: SyncTimeToken?
         val _tmp_7: String?
         if (_stmt.isNull(_columnIndexOfToken)) {
@@ -289,14 +289,14 @@ public class PrireNiaStatDao_Impl(
           _tmp_7 = _stmt.getText(_columnIndexOfToken)
         }
         _tmpToken = __syncTimeTokenConverter.fromText(_tmp_7)
-        val _tmpImageIdList: List<String>?
+        val _tmpImageIdList: List<String?>?
         val _tmp_8: String?
         if (_stmt.isNull(_columnIndexOfImageIdList)) {
           _tmp_8 = null
         } else {
           _tmp_8 = _stmt.getText(_columnIndexOfImageIdList)
         }
-        _tmpImageIdList = __stringListConverter.fromText(_tmp_8)
+        _tmpImageIdList = __stringListConverter.toStringList(_tmp_8)
         val _tmpSlnd: NodeRequest?
         val _tmp_9: String?
         if (_stmt.isNull(_columnIndexOfSlnd)) {
@@ -304,7 +304,7 @@ public class PrireNiaStatDao_Impl(
         } else {
           _tmp_9 = _stmt.getText(_columnIndexOfSlnd)
         }
-        _tmpSlnd = __nodeRequestConverter.fromText(_tmp_9)
+        _tmpSlnd = __nodeRequestConverter.toNodeRequest(_tmp_9)
         val _tmpSlnt: NetworkRequest?
         val _tmp_10: String?
         if (_stmt.isNull(_columnIndexOfSlnt)) {
@@ -312,7 +312,7 @@ public class PrireNiaStatDao_Impl(
         } else {
           _tmp_10 = _stmt.getText(_columnIndexOfSlnt)
         }
-        _tmpSlnt = __networkRequestConverter.fromText(_tmp_10)
+        _tmpSlnt = __networkRequestConverter.toNetworkRequest(_tmp_10)
         val _tmpAdsTypeId: Int?
         if (_stmt.isNull(_columnIndexOfAdsTypeId)) {
           _tmpAdsTypeId = null

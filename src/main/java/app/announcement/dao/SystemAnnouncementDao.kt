@@ -1,6 +1,7 @@
 package app.announcement.dao
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
@@ -92,6 +93,9 @@ class SystemAnnouncementDao(private val __db: RoomDatabase) : AnnouncementDao(__
                     if (page.size < params.loadSize) null else offset + page.size
                 )
             }
+
+            override fun getRefreshKey(state: PagingState<Int, SystemAnnouncement>): Int? =
+                state.anchorPosition?.let { maxOf(0, it - state.config.initialLoadSize / 2) }
         }
 
     override fun observeAnnouncementList(systemIds: Set<Int>): Flow<List<SystemAnnouncement?>> =

@@ -587,7 +587,7 @@ class IxvoToDao_Impl(__db: RoomDatabase) : LinkInfoDao {
                     val _tmp_2: Int
                     _tmp_2 = _stmt.getLong(_columnIndexOfIsSubsysNode).toInt()
                     _tmpIsSubsysNode = _tmp_2 != 0
-                    val _tmpSubsystemIds: List<Int>
+                    val _tmpSubsystemIds: List<Int>?
                     val _tmp_3: String?
                     if (_stmt.isNull(_columnIndexOfSubsystemIds)) {
                         _tmp_3 = null
@@ -597,7 +597,7 @@ class IxvoToDao_Impl(__db: RoomDatabase) : LinkInfoDao {
                     // A NULL column is passed to the converter as null. Whatever list it returns
                     // for null is what the entity receives.
                     _tmpSubsystemIds = __intListTypeConverter.toIntList(_tmp_3)
-                    val _tmpAreaList: List<Area>
+                    val _tmpAreaList: List<Area>?
                     val _tmp_4: String?
                     if (!_stmt.isNull(_columnIndexOfAreaList)) {
                         _tmp_4 = _stmt.getText(_columnIndexOfAreaList)
@@ -916,7 +916,7 @@ class IxvoToDao_Impl(__db: RoomDatabase) : LinkInfoDao {
                     val _tmp_2: Int
                     _tmp_2 = _stmt.getLong(_columnIndexOfIsSubsysNode).toInt()
                     _tmpIsSubsysNode = _tmp_2 != 0
-                    val _tmpSubsystemIds: List<Int>
+                    val _tmpSubsystemIds: List<Int>?
                     val _tmp_3: String?
                     if (_stmt.isNull(_columnIndexOfSubsystemIds)) {
                         _tmp_3 = null
@@ -924,7 +924,7 @@ class IxvoToDao_Impl(__db: RoomDatabase) : LinkInfoDao {
                         _tmp_3 = _stmt.getText(_columnIndexOfSubsystemIds)
                     }
                     _tmpSubsystemIds = __intListTypeConverter.toIntList(_tmp_3)
-                    val _tmpAreaList: List<Area>
+                    val _tmpAreaList: List<Area>?
                     val _tmp_4: String?
                     if (!_stmt.isNull(_columnIndexOfAreaList)) {
                         _tmp_4 = _stmt.getText(_columnIndexOfAreaList)
@@ -1231,7 +1231,7 @@ class IxvoToDao_Impl(__db: RoomDatabase) : LinkInfoDao {
                     val _tmp_2: Int
                     _tmp_2 = _stmt.getLong(_columnIndexOfIsSubsysNode).toInt()
                     _tmpIsSubsysNode = _tmp_2 != 0
-                    val _tmpSubsystemIds: List<Int>
+                    val _tmpSubsystemIds: List<Int>?
                     val _tmp_3: String?
                     if (_stmt.isNull(_columnIndexOfSubsystemIds)) {
                         _tmp_3 = null
@@ -1239,7 +1239,7 @@ class IxvoToDao_Impl(__db: RoomDatabase) : LinkInfoDao {
                         _tmp_3 = _stmt.getText(_columnIndexOfSubsystemIds)
                     }
                     _tmpSubsystemIds = __intListTypeConverter.toIntList(_tmp_3)
-                    val _tmpAreaList: List<Area>
+                    val _tmpAreaList: List<Area>?
                     val _tmp_4: String?
                     if (!_stmt.isNull(_columnIndexOfAreaList)) {
                         _tmp_4 = _stmt.getText(_columnIndexOfAreaList)

@@ -288,15 +288,13 @@ class UserRoomDao(
                     } else {
                         _tmpDriverCardPictureUrl = _stmt.getText(_columnIndexOfDriverCardPictureUrl)
                     }
-                    val _tmpBirthDate: LocalDate
+                    val _tmpBirthDate: LocalDate?
                     val _tmp_2: String?
                     if (_stmt.isNull(_columnIndexOfBirthDate)) {
                         _tmp_2 = null
                     } else {
                         _tmp_2 = _stmt.getText(_columnIndexOfBirthDate)
                     }
-                    // toCalendar receives null for a NULL column and turns it into the non-null
-                    // birthDate.
                     _tmpBirthDate = __dateConverter.toCalendar(_tmp_2)
                     val _tmpI18nId: Int
                     _tmpI18nId = _stmt.getLong(_columnIndexOfI18NId).toInt()
@@ -505,7 +503,7 @@ class UserRoomDao(
                         } else {
                             _tmpDriverCardPictureUrl = _stmt.getText(_columnIndexOfDriverCardPictureUrl)
                         }
-                        val _tmpBirthDate: LocalDate
+                        val _tmpBirthDate: LocalDate?
                         val _tmp_2: String?
                         if (_stmt.isNull(_columnIndexOfBirthDate)) {
                             _tmp_2 = null
@@ -728,7 +726,7 @@ class UserRoomDao(
                     } else {
                         _tmpDriverCardPictureUrl = _stmt.getText(_columnIndexOfDriverCardPictureUrl)
                     }
-                    val _tmpBirthDate: LocalDate
+                    val _tmpBirthDate: LocalDate?
                     val _tmp_2: String?
                     if (_stmt.isNull(_columnIndexOfBirthDate)) {
                         _tmp_2 = null

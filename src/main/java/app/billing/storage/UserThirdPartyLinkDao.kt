@@ -11,6 +11,7 @@ import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyPlatformName
 import com.obvitix.transitia.model.`object`.user.ThirdPartyPlatformNameTypeConverter
 import com.obvitix.transitia.model.`object`.user.UserThirdPartyLinkInfoDTO
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 /**
  * Room-backed access to user_3rd_party_link_info. Rows are keyed by (usr_id, svc_id) in update and
@@ -310,5 +311,7 @@ class UserThirdPartyLinkDao(
 
     companion object {
         fun emptyLinks(): List<UserThirdPartyLinkInfoDTO> = emptyList()
+
+        fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

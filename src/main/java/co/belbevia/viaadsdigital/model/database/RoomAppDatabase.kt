@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import co.belbevia.viaadsdigital.data.PrireNia
 import co.belbevia.viaadsdigital.data.PrireNiaStat
 import prirenia.dao.CacheDao
-import prirenia.dao.SearchDao
+import prirenia.dao.PrireNiaStatDao
 
 /**
  * Raising the version requires a migration from the previous version added in buildDatabase.
@@ -18,7 +18,7 @@ import prirenia.dao.SearchDao
 abstract class RoomAppDatabase : RoomDatabase() {
 
     abstract fun adsDao(): CacheDao
-    abstract fun statsDao(): SearchDao
+    abstract fun statsDao(): PrireNiaStatDao
 
     companion object DatabaseProvider {
         @Volatile

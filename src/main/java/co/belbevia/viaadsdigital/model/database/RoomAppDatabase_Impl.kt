@@ -6,11 +6,11 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import prirenia.dao.CacheDao
-import prirenia.dao.SearchDao
+import prirenia.dao.PrireNiaStatDao
 import prirenia.dao.PrireNiaDaoImpl
 import prirenia.dao.PrireNiaStatDao_Impl
 
@@ -44,8 +44,8 @@ class RoomAppDatabase_Impl : RoomAppDatabase() {
         // For each DAO type, this lists the type converter classes its implementation needs. Room
         // checks that instances of these were supplied when the database was built.
         return mapOf<KClass<*>, List<KClass<*>>>(
-            CacheDao::class to PrireNiaDaoImpl.getConverters(),
-            SearchDao::class to PrireNiaStatDao_Impl.getConverters(),
+            CacheDao::class to PrireNiaDaoImpl.getRequiredConverters(),
+            PrireNiaStatDao::class to PrireNiaStatDao_Impl.getRequiredConverters(),
         )
     }
 
@@ -68,7 +68,7 @@ class RoomAppDatabase_Impl : RoomAppDatabase() {
     /**
      * Returns the same lazily built instance on every call.
      */
-    override fun statsDao(): SearchDao = prireNiaStatDao.value
+    override fun statsDao(): PrireNiaStatDao = prireNiaStatDao.value
 
     /**
      * Version 5 and the first string must change together with any change to the CREATE statements
@@ -85,23 +85,23 @@ class RoomAppDatabase_Impl : RoomAppDatabase() {
             // how that collision is resolved depends on the DAO's conflict strategy. IF NOT EXISTS
             // leaves an existing table untouched, so column changes here reach existing installs
             // only through a version bump and migration.
-            SQLite.execSQL(connection, """CREATE TABLE IF NOT EXISTS `via_ads` (`usr_name` TEXT NOT NULL, `syn_iat` INTEGER NOT NULL, `syn_exp` INTEGER NOT NULL, `syn_ord` INTEGER NOT NULL, `syn_mac` TEXT NOT NULL, `syn_ad_elapsed_time` INTEGER NOT NULL, `is_dflt_ads` INTEGER NOT NULL, `is_app_on_bg` INTEGER NOT NULL, `ads_cfg` TEXT, `ads_slnd` TEXT, `ads_slnt` TEXT, `ads_id` TEXT NOT NULL, `cpm_id` TEXT NOT NULL, `ads_img_w` INTEGER NOT NULL, `ads_img_h` INTEGER NOT NULL, `ads_img_lnk` TEXT, `ads_lnk` TEXT, `ads_name` TEXT, `ads_info` TEXT, `pos_id` TEXT, `syn` TEXT, `is_node_spc` INTEGER NOT NULL, `ads_spc_typ_id` INTEGER, `ads_spc_typ_name` TEXT, `ads_tier` INTEGER, `max_imp_per_usr` INTEGER, `max_imp_dly_cnt_per_usr` INTEGER, `i18n_ads_img_lnk` TEXT, `cfg_btn` TEXT, PRIMARY KEY(`ads_id`, `cpm_id`, `syn_ord`, `syn_mac`))""".trimIndent())
+            connection.execSQL("""CREATE TABLE IF NOT EXISTS `via_ads` (`usr_name` TEXT NOT NULL, `syn_iat` INTEGER NOT NULL, `syn_exp` INTEGER NOT NULL, `syn_ord` INTEGER NOT NULL, `syn_mac` TEXT NOT NULL, `syn_ad_elapsed_time` INTEGER NOT NULL, `is_dflt_ads` INTEGER NOT NULL, `is_app_on_bg` INTEGER NOT NULL, `ads_cfg` TEXT, `ads_slnd` TEXT, `ads_slnt` TEXT, `ads_id` TEXT NOT NULL, `cpm_id` TEXT NOT NULL, `ads_img_w` INTEGER NOT NULL, `ads_img_h` INTEGER NOT NULL, `ads_img_lnk` TEXT, `ads_lnk` TEXT, `ads_name` TEXT, `ads_info` TEXT, `pos_id` TEXT, `syn` TEXT, `is_node_spc` INTEGER NOT NULL, `ads_spc_typ_id` INTEGER, `ads_spc_typ_name` TEXT, `ads_tier` INTEGER, `max_imp_per_usr` INTEGER, `max_imp_dly_cnt_per_usr` INTEGER, `i18n_ads_img_lnk` TEXT, `cfg_btn` TEXT, PRIMARY KEY(`ads_id`, `cpm_id`, `syn_ord`, `syn_mac`))""".trimIndent())
             // via_ads_stat keys on ads_id, cpm_id and mac_id, so it holds at most one row per
             // combination of those three. usr_name is stored but is not part of the key.
-            SQLite.execSQL(connection, """CREATE TABLE IF NOT EXISTS `via_ads_stat` (`usr_name` TEXT NOT NULL, `ads_id` TEXT NOT NULL, `cpm_id` TEXT NOT NULL, `mac_id` TEXT NOT NULL, `is_dflt_ads` INTEGER NOT NULL, `is_app_on_bg` INTEGER NOT NULL, `is_ads_clk` INTEGER NOT NULL, `is_served` INTEGER NOT NULL, `beg_time_ms` INTEGER NOT NULL, `end_time_ms` INTEGER NOT NULL, `dur_ms` INTEGER NOT NULL, `pos_id` INTEGER NOT NULL, `pcnt_mean` REAL NOT NULL, `pcnt_median` REAL NOT NULL, `pcnt_mode` REAL NOT NULL, `pcnt_min` REAL NOT NULL, `pcnt_max` REAL NOT NULL, `clk_time` TEXT NOT NULL, `clk_ofst_ms` TEXT NOT NULL, `token` TEXT, `imgs_id` TEXT, `slnd` TEXT, `slnt` TEXT, `ads_spc_typ_id` INTEGER, `usr_lat` REAL, `usr_lon` REAL, PRIMARY KEY(`ads_id`, `cpm_id`, `mac_id`))""".trimIndent())
+            connection.execSQL("""CREATE TABLE IF NOT EXISTS `via_ads_stat` (`usr_name` TEXT NOT NULL, `ads_id` TEXT NOT NULL, `cpm_id` TEXT NOT NULL, `mac_id` TEXT NOT NULL, `is_dflt_ads` INTEGER NOT NULL, `is_app_on_bg` INTEGER NOT NULL, `is_ads_clk` INTEGER NOT NULL, `is_served` INTEGER NOT NULL, `beg_time_ms` INTEGER NOT NULL, `end_time_ms` INTEGER NOT NULL, `dur_ms` INTEGER NOT NULL, `pos_id` INTEGER NOT NULL, `pcnt_mean` REAL NOT NULL, `pcnt_median` REAL NOT NULL, `pcnt_mode` REAL NOT NULL, `pcnt_min` REAL NOT NULL, `pcnt_max` REAL NOT NULL, `clk_time` TEXT NOT NULL, `clk_ofst_ms` TEXT NOT NULL, `token` TEXT, `imgs_id` TEXT, `slnd` TEXT, `slnt` TEXT, `ads_spc_typ_id` INTEGER, `usr_lat` REAL, `usr_lon` REAL, PRIMARY KEY(`ads_id`, `cpm_id`, `mac_id`))""".trimIndent())
             // Room's bookkeeping table. Room reads it to check the stored identity on later opens.
-            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+            connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
             // Row id 42 is the single fixed row Room reads back on open. INSERT OR REPLACE keeps
             // it at one row even if creation runs again. The string must equal the identity passed
             // to the delegate at line 47.
-            SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7143317071cc1ca1e262a2df8cdde98c')")
+            connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7143317071cc1ca1e262a2df8cdde98c')")
         }
 
         // This drops both tables. room_master_table is not dropped, so the identity row is
         // overwritten when the tables are created again.
         override fun dropAllTables(connection: SQLiteConnection) {
-            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `via_ads`")
-            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `via_ads_stat`")
+            connection.execSQL("DROP TABLE IF EXISTS `via_ads`")
+            connection.execSQL("DROP TABLE IF EXISTS `via_ads_stat`")
         }
 
         override fun onCreate(connection: SQLiteConnection) {
