@@ -28,7 +28,7 @@ class AnnouncementRemoteMediator(
      */
     override suspend fun initialize(): InitializeAction {
         // Archive all announcement when load or reload
-        announcementDao.updateAnnouncementFlags(systemIds, isArchived = true)
+        announcementDao.updateAnnouncementFlags(systemIds, flag = true)
 
         //  LAUNCH_INITIAL_REFRESH = load()
         return InitializeAction.LAUNCH_INITIAL_REFRESH
@@ -41,7 +41,7 @@ class AnnouncementRemoteMediator(
         var announcementPageId: SystemAnnouncementId? = null
         when (loadType){
             LoadType.REFRESH -> {
-                announcementDao.updateAnnouncementFlags(systemIds, isArchived = true)
+                announcementDao.updateAnnouncementFlags(systemIds, flag = true)
             }
             // Pages only grow forward from the newest item, so there is never anything to prepend.
             LoadType.PREPEND -> {
@@ -53,7 +53,7 @@ class AnnouncementRemoteMediator(
                 // With no loaded item or no id there is no cursor to page from; reporting
                 // not-ended lets paging retry later.
                 val lastItem = state.lastItemOrNull() ?: return MediatorResult.Success(endOfPaginationReached = false)
-                announcementPageId = lastItem.systemAnnouncementId ?: return MediatorResult.Success(endOfPaginationReached = false)
+                announcementPageId = lastItem.getSystemAnnouncementId() ?: return MediatorResult.Success(endOfPaginationReached = false)
 
                 // Paces consecutive append requests by one and a half seconds.
                 delay(1500.milliseconds)
@@ -69,13 +69,13 @@ class AnnouncementRemoteMediator(
             //  system ids
             systemIds,
 
-            announcementId = announcementPageId?.announcementId,
-            systemId = announcementPageId?.systemId,
-            announcementAt = announcementPageId?.announcementAt,
-            beforeAnnouncementAt = null,
-            afterAnnouncementAt = null,
+            lastAnnouncementId = announcementPageId?.announcementId,
+            lastAnnouncementSystemId = announcementPageId?.systemId,
+            lastAnnouncementAt = announcementPageId?.announcementAt,
+            lastFetchingAnnouncementTime = null,
+            importantOnly = null,
             limit = 10,
-            areaIds = firstSelectedArea?.id?.toString() ?: ""
+            areaId = firstSelectedArea?.id?.toString() ?: ""
         )) {
             // Any non-success result, including Loading, fails this load with a bare exception.
             Result.Loading, is Result.Error -> {
@@ -92,7 +92,7 @@ class AnnouncementRemoteMediator(
                     // announcement and database's announcement
                     // such as seen/unseen
                     val seenAnnouncementMap = announcementDao
-                        .upsertSystemAnnouncements(newAnnouncements.map { it.systemAnnouncementId })
+                        .upsertSystemAnnouncements(newAnnouncements.map { it.getSystemAnnouncementId() })
 
                     val updatedNewAnnouncements = newAnnouncements.map {
                         val existingAnnouncement = seenAnnouncementMap.find { a ->
@@ -116,7 +116,7 @@ class AnnouncementRemoteMediator(
                     }.toMutableList()
                     val areaIds = firstSelectedArea?.let { a -> listOf(a.id) }.orEmpty()
                     announcementDao.upsertSystemAnnouncementList(
-                        updatedNewAnnouncements, areaIds = areaIds
+                        updatedNewAnnouncements, areaTags = areaIds
                     )
                 }
 

@@ -96,6 +96,9 @@ abstract class AnnouncementDao(private val database: RoomDatabase) {
     @Query("DELETE FROM system_announcement WHERE systemId IN (:systemIds)")
     abstract suspend fun deleteAnnouncements(systemIds: Set<Int>)
 
+    /** Deletes the rows of these systems still marked by updateAnnouncementFlags. */
+    abstract suspend fun deleteArchivedAnnouncements(systemIds: Set<Int>)
+
     fun getDatabase(): RoomDatabase {
         return database
     }

@@ -111,7 +111,7 @@ class SystemAnnouncementDao(private val __db: RoomDatabase) : AnnouncementDao(__
 
     override suspend fun updateAnnouncementFlags(systemIds: Set<Int>, flag: Boolean) {
         performSuspending(__db, false, true) { connection ->
-            execSystems(connection, "UPDATE announcement_sys SET is_read = ?", systemIds, listOf(if (flag) 1L else 0L))
+            execSystems(connection, "UPDATE announcement_sys SET is_del = ?", systemIds, listOf(if (flag) 1L else 0L))
         }
     }
 
@@ -124,6 +124,12 @@ class SystemAnnouncementDao(private val __db: RoomDatabase) : AnnouncementDao(__
     override suspend fun deleteAnnouncements(systemIds: Set<Int>) {
         performSuspending(__db, false, true) { connection ->
             execSystems(connection, "DELETE FROM announcement_sys", systemIds, emptyList())
+        }
+    }
+
+    override suspend fun deleteArchivedAnnouncements(systemIds: Set<Int>) {
+        performSuspending(__db, false, true) { connection ->
+            execSystems(connection, "DELETE FROM announcement_sys", systemIds, emptyList(), " AND is_del = 1")
         }
     }
 
@@ -148,8 +154,8 @@ class SystemAnnouncementDao(private val __db: RoomDatabase) : AnnouncementDao(__
             result
         }
 
-    private fun execSystems(connection: SQLiteConnection, head: String, systemIds: Set<Int>, headArgs: List<Long>) {
-        connection.prepare("$head WHERE sys_id IN (${placeholders(systemIds.size)})").use { stmt ->
+    private fun execSystems(connection: SQLiteConnection, head: String, systemIds: Set<Int>, headArgs: List<Long>, tail: String = "") {
+        connection.prepare("$head WHERE sys_id IN (${placeholders(systemIds.size)})$tail").use { stmt ->
             var index = 1
             headArgs.forEach { stmt.bindLong(index++, it) }
             systemIds.forEach { stmt.bindLong(index++, it.toLong()) }
