@@ -15,4 +15,7 @@ class ResourceEntryIndex(
     val themeStyles: Styles,
 ) {
     fun findDimension(name: String): Dimension? = dimens[name]
+
+    /** The theme colour of that name: a plain colour, else a gradient; null when the theme has neither. */
+    fun getBackground(name: String): Background? = themeColors.solidColors[name] ?: themeColors.gradients[name]
 }

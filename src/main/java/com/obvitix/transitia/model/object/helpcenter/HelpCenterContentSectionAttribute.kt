@@ -3,7 +3,7 @@ package com.obvitix.transitia.model.`object`.helpcenter
 import android.content.Context
 import com.google.gson.annotations.SerializedName as JsonFieldName
 import kotlin.math.roundToInt
-import resource.ResourceHolder
+import app.theme.ResourceHolder
 import app.theme.data.Background
 
 data class HelpCenterContentSectionAttribute(
@@ -38,7 +38,7 @@ data class HelpCenterContentSectionAttribute(
      * Returns null when no background colour was given or the lookup finds none.
      */
     fun getBackgroundColor(): Background? {
-        return backgroundColor?.let { ResourceHolder.entryIndex.getBackground(it) }
+        return backgroundColor?.let { ResourceHolder.getTheme().getBackground(it) }
     }
 
     /**
@@ -47,7 +47,7 @@ data class HelpCenterContentSectionAttribute(
      */
     fun getCorners(context: Context): List<Float>? {
         return corners?.map {
-            ResourceHolder.entryIndex.findDimension(it ?: "")?.resolveDp(context) ?: 0f
+            ResourceHolder.getTheme().findDimension(it ?: "")?.resolveDp(context) ?: 0f
         }
     }
 
@@ -57,13 +57,13 @@ data class HelpCenterContentSectionAttribute(
      */
     fun getMargins(context: Context): List<Int>? {
         return marginIds?.map {
-            ResourceHolder.entryIndex.findDimension(it ?: "")?.resolveDp(context)?.roundToInt() ?: 0
+            ResourceHolder.getTheme().findDimension(it ?: "")?.resolveDp(context)?.roundToInt() ?: 0
         }
     }
 
     fun getPaddings(context: Context): List<Int>? {
         return paddingIds?.map {
-            ResourceHolder.entryIndex.findDimension(it ?: "")?.resolveDp(context)?.roundToInt() ?: 0
+            ResourceHolder.getTheme().findDimension(it ?: "")?.resolveDp(context)?.roundToInt() ?: 0
         }
     }
 }
