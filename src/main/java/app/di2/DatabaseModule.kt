@@ -3,7 +3,7 @@ package app.di2
 import android.content.Context
 import co.belbevia.viaadsdigital.model.database.RoomAppDatabase
 import prirenia.dao.CacheDao
-import prirenia.dao.SearchDao
+import prirenia.dao.PrireNiaStatDao
 
 object DatabaseModule {
     fun provideDatabase(context: Context): RoomAppDatabase {
@@ -19,9 +19,9 @@ object DatabaseModule {
     }
 
     /**
-     * Returns statsDao as the SearchDao, drawn from the same shared database instance.
+     * Returns statsDao as the PrireNiaStatDao, drawn from the same shared database instance.
      */
-    fun provideSecondDao(roomAppDatabase: RoomAppDatabase): SearchDao {
+    fun provideSecondDao(roomAppDatabase: RoomAppDatabase): PrireNiaStatDao {
         return roomAppDatabase.statsDao()
     }
 }
