@@ -1,12 +1,12 @@
 package app.update2
 
 import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
-import com.obvitix.transitia.repository.AppRepository
+import com.obvitix.transitia.repository.FeatureAppUpdateRepositoryImpl
 import app.feature.FeatureFlags
 import app.usecase.UseCase
 
 class GetFeatureAppUpdateUseCase(
-    private val featureAppUpdateRepository: AppRepository
+    private val featureAppUpdateRepository: FeatureAppUpdateRepositoryImpl
 ) : UseCase() {
 
     data class Params(
@@ -20,7 +20,7 @@ class GetFeatureAppUpdateUseCase(
      * this device.
      */
     suspend fun findUpdate(params: Params): FeatureAppUpdate? {
-        val update = featureAppUpdateRepository.loadRemoteValue<FeatureAppUpdate>(params.featureName.featureName)
+        val update = featureAppUpdateRepository.loadRemoteValue(params.featureName.featureName)
         // Only offer an update that is newer and whose SDK range includes the current SDK
         if (update != null && params.currentAppVersion < update.appVersionCode && params.currentSdkVersion >= update.minSdkVersion) {
             // A null maxSdkVersion means no upper bound. With max 28 and current SDK 30, no update

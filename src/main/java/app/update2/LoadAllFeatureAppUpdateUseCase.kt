@@ -2,8 +2,9 @@ package app.update2
 
 import app.async.mapResult
 import flags.BuildFlags
+import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
 import com.obvitix.transitia.model.`object`.platform.Platform
-import com.obvitix.transitia.repository.AppRepository
+import com.obvitix.transitia.repository.FeatureAppUpdateRepositoryImpl
 import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -12,12 +13,12 @@ import app.usecase.SimpleParamFlowUseCase
 
 class LoadAllFeatureAppUpdateUseCase(
     coroutineDispatchers: CoroutineDispatchers,
-    private val featureAppUpdateRepository: AppRepository
-) : SimpleParamFlowUseCase<Unit, Result<Unit>>(coroutineDispatchers.dispatcher) {
+    private val featureAppUpdateRepository: FeatureAppUpdateRepositoryImpl
+) : SimpleParamFlowUseCase<Unit, Result<List<FeatureAppUpdate>>>(coroutineDispatchers.dispatcher) {
 
-    override fun createFlow(params: Unit): Flow<Result<Unit>> = getFlowForPlatform(params)
+    override fun createFlow(params: Unit): Flow<Result<List<FeatureAppUpdate>>> = getFlowForPlatform(params)
 
-    fun getFlowForPlatform(parameters: Unit): Flow<Result<Unit>> {
+    fun getFlowForPlatform(parameters: Unit): Flow<Result<List<FeatureAppUpdate>>> {
         // Huawei builds watch App Gallery updates; every other build watches Play Store updates.
         val platform = if (BuildFlags.isHuawei()) {
             Platform.HUAWEI_APP_GALLERY
@@ -25,7 +26,7 @@ class LoadAllFeatureAppUpdateUseCase(
             Platform.GOOGLE_PLAY_STORE
         }
         // Each repository emission is wrapped through mapResult, so the flow yields Result values
-        // carrying Unit.
+        // carrying the feature list.
         return featureAppUpdateRepository.observePlatformUpdates(platform).map {
             it.mapResult()
         }

@@ -2,7 +2,7 @@ package app.update2
 
 import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
 import com.obvitix.transitia.model.`object`.platform.Platform
-import com.obvitix.transitia.repository.AppRepository
+import com.obvitix.transitia.repository.FeatureAppUpdateRepositoryImpl
 import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import usecase.Result
@@ -13,17 +13,16 @@ import app.usecase.SimpleParamFlowUseCase
  */
 class LoadFeatureAppUpdateUseCase(
     coroutineDispatchers: CoroutineDispatchers,
-    private val featureAppUpdateRepository: AppRepository
-) : SimpleParamFlowUseCase<LoadFeatureAppUpdateUseCase.Params, Result<FeatureAppUpdate?>>(coroutineDispatchers.dispatcher) {
+    private val featureAppUpdateRepository: FeatureAppUpdateRepositoryImpl
+) : SimpleParamFlowUseCase<LoadFeatureAppUpdateUseCase.Params, Result<List<FeatureAppUpdate>>>(coroutineDispatchers.dispatcher) {
 
-    override fun createFlow(params: Params): Flow<Result<FeatureAppUpdate?>> =
+    override fun createFlow(params: Params): Flow<Result<List<FeatureAppUpdate>>> =
         getFlowForParams(params)
 
     /**
-     * All three params are passed to the repository unchanged. The result type allows a null
-     * update, so collectors must handle null.
+     * All three params are passed to the repository unchanged.
      */
-    fun getFlowForParams(parameters: Params): Flow<Result<FeatureAppUpdate?>> =
+    fun getFlowForParams(parameters: Params): Flow<Result<List<FeatureAppUpdate>>> =
         featureAppUpdateRepository.observeVersionUpdates(
             parameters.currentAppVersion,
             parameters.currentSdkVersion,

@@ -1,11 +1,11 @@
 package app.update2
 
 import com.obvitix.transitia.model.`object`.feature.FeatureAppUpdate
-import com.obvitix.transitia.repository.AppRepository
+import com.obvitix.transitia.repository.FeatureAppUpdateRepositoryImpl
 import app.usecase.UseCase
 
 class UpdateFeatureAppUpdateUseCase(
-    private val featureAppUpdateRepository: AppRepository
+    private val featureAppUpdateRepository: FeatureAppUpdateRepositoryImpl
 ) : UseCase() {
 
     /**

@@ -14,6 +14,7 @@ import com.obvitix.transitia.model.`object`.platform.Platform
 import app.feature.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import usecase.Result
 
 class AppUpdateViewModel(
     private val loadFeatureAppUpdateUseCase: LoadFeatureAppUpdateUseCase,
@@ -23,11 +24,11 @@ class AppUpdateViewModel(
 ) : ViewModel() {
 
     suspend fun loadFeatureAppUpdate(
-        featureName: FeatureFlags.Feature?,
+        featureName: FeatureFlags.Feature,
         currentAppVersion: Int,
         currentSdkVersion: Int,
-    ): Result<FeatureAppUpdate?> {
-        return getFeatureAppUpdateUseCase.execute(
+    ): FeatureAppUpdate? {
+        return getFeatureAppUpdateUseCase.findUpdate(
             GetFeatureAppUpdateUseCase.Params(
                 featureName,
                 currentAppVersion,
@@ -40,7 +41,7 @@ class AppUpdateViewModel(
         currentAppVersion: Int,
         currentSdkVersion: Int,
         platform: Platform,
-    ): Flow<Result<FeatureAppUpdate?>> {
+    ): Flow<Result<List<FeatureAppUpdate>>> {
         return loadFeatureAppUpdateUseCase.createFlow(
             LoadFeatureAppUpdateUseCase.Params(
                 currentAppVersion,
@@ -55,7 +56,7 @@ class AppUpdateViewModel(
             // Clearing the flag before saving stops the flexible wall from showing again once the
             // record is persisted.
             featureAppUpdate.shouldShowUpdateWallWhenFlexible = false
-            updateFeatureAppUpdateUseCase.execute(featureAppUpdate)
+            updateFeatureAppUpdateUseCase.insertUpdate(featureAppUpdate)
         }
     }
 

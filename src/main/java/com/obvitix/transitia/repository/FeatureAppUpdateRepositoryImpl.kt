@@ -9,33 +9,34 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import app.billing.storage.FeatureAppUpdateDao
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import usecase.Result
 
 class FeatureAppUpdateRepositoryImpl(
     private val coroutineDispatcher: CoroutineDispatchers,
     private val featureAppUpdateDao: FeatureAppUpdateDao,
     private val featureAppUpdateApi: FeatureUpdateApi
-) : AppRepository {
-    override suspend fun submitAppUpdate(update: FeatureAppUpdate) {
-        featureAppUpdateDao.submitAppUpdate(update)
+) {
+    suspend fun submitAppUpdate(update: FeatureAppUpdate) {
+        featureAppUpdateDao.update(update)
     }
 
-    override suspend fun loadRemoteValue(key: String): String? =
-        featureAppUpdateDao.loadRemoteValue(key)
+    suspend fun loadRemoteValue(key: String): FeatureAppUpdate? =
+        featureAppUpdateDao.getByName(key)
 
-    override fun observePlatformUpdates(
+    fun observePlatformUpdates(
         platform: Platform,
-    ): Flow<Result<MutableList<FeatureAppUpdate>>> = flow {
-        emit(Result.Loading)
+    ): Flow<app.usecase.Result<List<FeatureAppUpdate>, StatResultV2>> = flow {
+        emit(app.usecase.Result.Loading)
         val r = featureAppUpdateApi.getFeatureAppUpdates(platform)
         emit(r)
     }
 
-    override fun observeVersionUpdates(
+    fun observeVersionUpdates(
         fromVersion: Int,
         toVersion: Int,
         platform: Platform
-    ): Flow<Result<MutableList<FeatureAppUpdate>>> = flow {
+    ): Flow<Result<List<FeatureAppUpdate>>> = flow {
         emit(Result.Loading)
         val r = withContext(coroutineDispatcher.io) {
             featureAppUpdateApi.getFeatureAppUpdatesByVersion(
@@ -46,13 +47,13 @@ class FeatureAppUpdateRepositoryImpl(
         }
         // Loading from the API is re-emitted and ends the flow without touching the database.
         when (r) {
-            Result.Loading -> {
+            app.usecase.Result.Loading -> {
                 emit(Result.Loading)
                 return@flow
             }
 
-            is Result.Error -> emit(r.mapResult())
-            is Result.Success -> {
+            is app.usecase.Result.Error -> emit(r.mapResult())
+            is app.usecase.Result.Success -> {
                 // Fetch current data
                 val featureAppUpdateList = r.result
                 val currentFeatureNameList = featureAppUpdateList.map { it.featureName }
@@ -73,7 +74,7 @@ class FeatureAppUpdateRepositoryImpl(
 
                 // Saved before reading back so the emitted list reflects both fetched and
                 // previously stored rows.
-                featureAppUpdateDao.saveAll(updatedFeatureList)
+                featureAppUpdateDao.upsertAll(updatedFeatureList)
 
                 // Emits every stored row, not only the fetched version range.
                 val dbFeatureApps = featureAppUpdateDao.getAll()
