@@ -17,7 +17,7 @@ public abstract class BelbeViaBaseBinder {
    */
   public static void setBelbeViaBaseRouter(BelbeViaBaseActivity activity,
       Analytics analytics) {
-    activity.analytics = analytics;
+    activity.analyticsLogger = analytics;
   }
 
   public static void setBelbeViaBasePreferences(BelbeViaBaseActivity activity,
@@ -30,7 +30,7 @@ public abstract class BelbeViaBaseBinder {
    */
   public static void setBelbeViaBaseSessionStore(BelbeViaBaseActivity activity,
       ActivityHelper activityHelper) {
-    activity.activityHelper = activityHelper;
+    activity.appUpdater = activityHelper;
   }
 
   /**
@@ -38,6 +38,6 @@ public abstract class BelbeViaBaseBinder {
    */
   public static void setBelbeViaBaseLogger(BelbeViaBaseActivity activity,
       ConnectivityMonitor connectivityMonitor) {
-    activity.connectivityMonitor = connectivityMonitor;
+    activity.networkMonitorUtils = connectivityMonitor;
   }
 }

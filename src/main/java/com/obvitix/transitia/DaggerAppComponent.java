@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import androidx.preference.PreferenceManager;
 
 import com.obvitix.transitia.model.preference.AppUpdatePreferences;
 import com.obvitix.transitia.model.preference.OnboardingPreferences;
@@ -28,6 +29,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 import api.FeatureUpdateApi;
+import api.ThirdPartyLoginApi;
 import app.analytics.Analytics;
 import app.connectivity.ConnectivityMonitor;
 import app.coroutines.CoroutineDispatchers;
@@ -37,6 +39,8 @@ import app.di3.DatabaseModule;
 import app.di3.NetworkModule;
 import app.di3.ViaAuthModule;
 import app.listener.TutorialLauncher;
+import app.network.ApiConfig;
+import app.network.UserApi;
 import app.notification.NotificationCenter;
 import app.notification.PushMessageHandler;
 import app.transit.viewmodel.AppUpdateViewModel;
@@ -82,6 +86,8 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import io.belbevia.viaauth.model.network.AuthNetworkManager;
+import io.belbevia.viaauth.model.object.ClientDevice;
 import messaging.ExtensionMessaging;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -135,6 +141,7 @@ public final class DaggerAppComponent {
     private final Provider<ThemeManager> themeManagerProvider;
     private final Provider<OkHttpClient> okHttpClientProvider;
     private final Provider<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> lenientRetrofitProvider;
     private final Provider<com.obvitix.transitia.model.database.roomdb.database.RoomAppDatabase> roomAppDatabaseProvider;
     private final Provider<app.billing.storage.FeatureAppUpdateDao> featureAppUpdateDaoProvider;
     private final Provider<UserRepository> userRepositoryProvider;
@@ -152,8 +159,11 @@ public final class DaggerAppComponent {
       this.retrofitProvider = DoubleCheck.provider(() -> NetworkModule.Companion.provideRetrofit(okHttpClientProvider.get()));
       this.roomAppDatabaseProvider = DoubleCheck.provider(() -> DatabaseModule.INSTANCE.provideRoomDatabase(context()));
       this.featureAppUpdateDaoProvider = DoubleCheck.provider(() -> DatabaseModule.INSTANCE.provideFavoriteDao(roomAppDatabaseProvider.get()));
-      // P04: com.obvitix.transitia.repository.UserRepository (absent so far) is built here from its constructor.
-      this.userRepositoryProvider = DoubleCheck.provider(() -> new UserRepository());
+      this.lenientRetrofitProvider = DoubleCheck.provider(() -> NetworkModule.Companion.provideLenientRetrofit(okHttpClientProvider.get()));
+      this.userRepositoryProvider = DoubleCheck.provider(() -> new UserRepository(authNetworkManager(),
+          new ClientDevice(context()), retrofitProvider.get().create(UserApi.class),
+          new ThirdPartyLoginApi.ThirdPartyLoginApiImpl(NetworkModule.Companion.provideAlertApi(lenientRetrofitProvider.get())),
+          PreferenceManager.getDefaultSharedPreferences(context())));
       this.adsDatabaseProvider = DoubleCheck.provider(() -> app.di2.DatabaseModule.INSTANCE.provideDatabase(context()));
       this.adsRepositoryProvider = DoubleCheck.provider(() -> new AdsRepository(
           retrofitProvider.get().create(ads.repository.AdsApi.class),
@@ -165,6 +175,12 @@ public final class DaggerAppComponent {
 
     Context context() {
       return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    }
+
+    AuthNetworkManager authNetworkManager() {
+      AuthNetworkManager authNetworkManager = new AuthNetworkManager();
+      authNetworkManager.setBaseUrl(ApiConfig.baseUrl);
+      return authNetworkManager;
     }
 
     TransitPreferences transitPreferences() {
