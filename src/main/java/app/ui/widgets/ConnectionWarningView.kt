@@ -26,7 +26,7 @@ class ConnectionWarningView @JvmOverloads constructor(
         LayoutInflater.from(context),
         this
     )
-    private val bannerView = binding.bannerviewConnection
+    private val bannerView = binding.bannerView
 
     /**
      * Exposes the banner so callers can show, hide or restyle it.
@@ -37,7 +37,7 @@ class ConnectionWarningView @JvmOverloads constructor(
 
     init {
         with(bannerView) {
-            setStartIcon(R.drawable.connection_warning_icon)
+            setStartIconResource(R.drawable.connection_warning_icon)
             // A relative corner size of .5 makes the icon fully rounded at any size.
             setStartIconShapeAppearance(
                 ShapeAppearanceModel.builder()
@@ -47,7 +47,7 @@ class ConnectionWarningView @JvmOverloads constructor(
             setTitle(null)
             setBody(R.string.connectionWarningBody)
             setActionButtonText(R.string.connectionWarningAction)
-            setActionButtonIconResource(
+            setActionButtonIcon(
                 R.drawable.wifi_icon,
                 ViaTextView.IconPosition.TEXT_END
             )
