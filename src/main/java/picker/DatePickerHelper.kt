@@ -16,8 +16,8 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 
-internal class DatePickerHelper(private val context: Context) {
-  interface OnDateSelectedListener{
+class DatePickerHelper(private val context: Context) {
+  fun interface OnDateSelectedListener{
     fun onDateSelected(date: LocalDate)
   }
   var dateSelectedListener: OnDateSelectedListener? = null

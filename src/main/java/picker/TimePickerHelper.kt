@@ -8,7 +8,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import app.ui.extensions.getFragmentManager
 import java.time.LocalTime
 
-internal class TimePickerHelper(private val context: Context) {
+class TimePickerHelper(private val context: Context) {
   interface OnTimeSelectedListener{
     fun onTimeSelected(date: LocalTime)
   }

@@ -22,7 +22,7 @@ object BaseTextFormBindings {
         event = "textAttrChanged"
     )
     @JvmStatic
-    fun getText(textFormView: BaseTextForm): String? = textFormView.text
+    fun getText(textFormView: BaseTextForm): String? = textFormView.getText()
 
     @BindingAdapter(value = ["focusIfNeeded"])
     @JvmStatic
@@ -55,7 +55,7 @@ object BaseTextFormBindings {
     fun setTextIfChanged(view: BaseTextForm, newText: CharSequence?) {
         // Equal text is not set again, so a change that came from the view is not pushed back into
         // it, which would loop and could move the cursor.
-        if (view.text != newText) {
+        if (view.getText() != newText) {
             view.setText(newText)
         }
     }

@@ -29,19 +29,20 @@ import graphics.BoxBackgroundDrawable
 import io.belbevia.viaui.view.base.ViaBaseViewGroup.ChildSavedState
 import io.belbevia.viaui.view.textview.ViaTextView
 import res.Dimens
-import res.ResourceHolder
 import res.Styles
 import res.TextFieldAttrs
 import app.theme.data.StateColorList
-import theme.TextAppearance
+import app.theme.data.TextAppearance
+import app.theme.ResourceHolder
 import app.theme.data.TextFieldColorProperties
 import app.theme.data.TextFormAttributes
 import app.theme.data.TextFormLabelColorProperties
-import utils.ColorListMapper
-import utils.DensityUtils
-import utils.TextFormHintStyler
-import utils.ViewStateStyler
-import utils.ViewStyler
+import app.ui.extensions.dpToPxRounded
+import app.ui.extensions.setChildrenEnabled
+import app.ui.extensions.toStateList
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.applyTextColorStates
+import app.ui.extensions.setHintColorStates
 
 abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes defStyleAttr: Int, initialSubLabelType: BaseTextForm.SubLabelType) : LinearLayout(context, attrs, defStyleAttr) {
 
@@ -75,10 +76,10 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
         )
         // Edit mode reads resources from the layout preview context; at runtime the shared default
         // holder is used.
-        val resolver = if (isInEditMode) ResourceHolder.forContext(context) else ResourceHolder.default()
+        val resolver = if (isInEditMode) ResourceHolder.getThemeOrInit(context) else ResourceHolder.getTheme()
         // A missing textFormStyle attribute selects the "base" entry; if the styles map or that
         // entry is missing, every theme fallback below is null.
-        val textFormAttributes = resolver.styles?.get(typedArray.getString(TextFieldAttrs.textFormStyle) ?: "base")
+        val textFormAttributes = resolver.themeStyles.textFormStyles?.get(typedArray.getString(TextFieldAttrs.textFormStyle) ?: "base")
         val textFieldColorProperties = textFormAttributes?.textFieldColorProperties
         val labelText = typedArray.getString(TextFieldAttrs.label)
         val subLabelText = typedArray.getString(TextFieldAttrs.subLabel)
@@ -87,16 +88,16 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
         val inputType = typedArray.getInt(TextFieldAttrs.inputType, InputType.TYPE_CLASS_TEXT)
         // Precedence is the XML attribute, then the theme style, then transparent, so the stroke
         // colour is never null after init.
-        boxStrokeColor = typedArray.getColorStateList(TextFieldAttrs.boxStrokeColor)?.let { ColorListMapper.toStateColorList(it) }
+        boxStrokeColor = typedArray.getColorStateList(TextFieldAttrs.boxStrokeColor)?.toStateList()
             ?: textFormAttributes?.strokeColor
-                    ?: ColorListMapper.toStateColorList(ColorStateList.valueOf(Color.TRANSPARENT))
-        boxStrokeErrorColor = typedArray.getColorStateList(TextFieldAttrs.boxStrokeErrorColor)?.let { ColorListMapper.toStateColorList(it) }
+                    ?: ColorStateList.valueOf(Color.TRANSPARENT).toStateList()
+        boxStrokeErrorColor = typedArray.getColorStateList(TextFieldAttrs.boxStrokeErrorColor)?.toStateList()
             ?: textFormAttributes?.errorStrokeColor
-                    ?: ColorListMapper.toStateColorList(ColorStateList.valueOf(Color.TRANSPARENT))
+                    ?: ColorStateList.valueOf(Color.TRANSPARENT).toStateList()
         boxStrokeWidth = typedArray.getDimensionPixelSize(TextFieldAttrs.boxStrokeWidth, textFormAttributes?.getStrokeWidthPixels(context) ?: 0)
-        boxBackgroundColor = typedArray.getColorStateList(TextFieldAttrs.boxBackgroundColor)?.let { ColorListMapper.toStateColorList(it) }
+        boxBackgroundColor = typedArray.getColorStateList(TextFieldAttrs.boxBackgroundColor)?.toStateList()
             ?: textFormAttributes?.backgroundColor
-                    ?: ColorListMapper.toStateColorList(ColorStateList.valueOf(Color.TRANSPARENT))
+                    ?: ColorStateList.valueOf(Color.TRANSPARENT).toStateList()
         shapeAppearanceModel = ShapeAppearanceModel
             .builder(
                 context,
@@ -146,7 +147,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
         drawablePadding = typedArray.getDimensionPixelSize(TextFieldAttrs.iconSideBoxPadding, textFormAttributes?.getIconSideBoxPaddingPixels(context) ?: 0)
         // Without an explicit tint or theme startIconColor, the start icon takes the field's text
         // colour.
-        val startIconTintList = typedArray.getColorStateList(TextFieldAttrs.startIconTint)?.let { ColorListMapper.toStateColorList(it) }
+        val startIconTintList = typedArray.getColorStateList(TextFieldAttrs.startIconTint)?.toStateList()
             ?: textFormAttributes?.textFieldColorProperties?.startIconColor ?: textFormAttributes?.textFieldColorProperties?.textColor
         // -1 means the attribute is unset, so the mode falls back to SRC_IN.
         val startIconTintMode = ViewUtils.parseTintMode(
@@ -154,20 +155,20 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
             PorterDuff.Mode.SRC_IN
         )
         // An icon without an explicit size is given square bounds of 24dp.
-        val startIconSize = typedArray.getDimensionPixelSize(TextFieldAttrs.startIconSize, DensityUtils.dpToPx(24))
+        val startIconSize = typedArray.getDimensionPixelSize(TextFieldAttrs.startIconSize, dpToPxRounded(24))
         val startIconDrawable = typedArray.getDrawable(TextFieldAttrs.startIcon)?.run {
             setBounds(0, 0, startIconSize, startIconSize)
             setTintList(startIconTintList?.buildColorStateList())
             setTintMode(startIconTintMode)
             this
         }
-        val endIconTintList = typedArray.getColorStateList(TextFieldAttrs.endIconTint)?.let { ColorListMapper.toStateColorList(it) }
+        val endIconTintList = typedArray.getColorStateList(TextFieldAttrs.endIconTint)?.toStateList()
             ?: textFormAttributes?.textFieldColorProperties?.iconColor ?: textFormAttributes?.textFieldColorProperties?.textColor
         val endIconTintMode = ViewUtils.parseTintMode(
             typedArray.getInt(TextFieldAttrs.endIconTintMode, -1),
             PorterDuff.Mode.SRC_IN
         )
-        val endIconSize = typedArray.getDimensionPixelSize(TextFieldAttrs.endIconSize, DensityUtils.dpToPx(24))
+        val endIconSize = typedArray.getDimensionPixelSize(TextFieldAttrs.endIconSize, dpToPxRounded(24))
         val endIconDrawable = typedArray.getDrawable(TextFieldAttrs.endIcon)?.run {
             setBounds(0, 0, endIconSize, endIconSize)
             setTintList(endIconTintList?.buildColorStateList())
@@ -264,7 +265,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
                     TextViewCompat.setTextAppearance(this, errorTextAppearanceResId)
                 } else if (errorTextColorProperties != null) {
                     errorTextColorProperties.textAppearance?.let {
-                        ViewStyler.applyTextAppearance(this, it)
+                        this.applyTextAppearance(it)
                     }
                     errorTextColorProperties.textColor?.let {
                         setTextColor(it)
@@ -303,7 +304,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
                 TextViewCompat.setTextAppearance(this, labelTextAppearanceResId)
             } else if (labelTextColorProperties != null) {
                 labelTextColorProperties.textAppearance?.let {
-                    ViewStyler.applyTextAppearance(this, it)
+                    this.applyTextAppearance(it)
                 }
                 labelTextColorProperties.textColor?.let {
                     setTextColor(it)
@@ -332,7 +333,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
                 TextViewCompat.setTextAppearance(this, styleRes)
             } else if (labelTextColorProperties != null) {
                 labelTextColorProperties.textAppearance?.let {
-                    ViewStyler.applyTextAppearance(this, it)
+                    this.applyTextAppearance(it)
                 }
                 labelTextColorProperties.textColor?.let {
                     setTextColor(it)
@@ -549,7 +550,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        ViewStateStyler.applyEnabled(this, enabled)
+        setChildrenEnabled(enabled)
     }
 
 
@@ -693,13 +694,13 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
 
     fun setTextFieldColorProperties(textFieldColorProperties: TextFieldColorProperties) {
         textFieldColorProperties.textColor?.let {
-            ViewStyler.applyTextColor(inputEditText, it)
+            inputEditText.applyTextColorStates(it)
         }
         textFieldColorProperties.textAppearance?.let {
-            ViewStyler.applyTextAppearance(inputEditText, it)
+            inputEditText.applyTextAppearance(it)
         }
         textFieldColorProperties.hintColor?.let {
-            TextFormHintStyler.applyHintColor(inputEditText, it)
+            inputEditText.setHintColorStates(it)
         }
         // Only the tints are changed; the drawables are set again so that the padding is
         // recomputed.
@@ -777,7 +778,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
     }
 
     open fun setErrorTextAppearance(errorTextAppearance: TextAppearance) {
-        ViewStyler.applyTextAppearance(errorTextView, errorTextAppearance)
+        errorTextView.applyTextAppearance(errorTextAppearance)
     }
 
     open fun setErrorTextColor(errorTextColors: ColorStateList) {
@@ -785,7 +786,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
     }
 
     open fun setLabelTextAppearance(labelTextAppearance: TextAppearance) {
-        ViewStyler.applyTextAppearance(labelTextView, labelTextAppearance)
+        labelTextView.applyTextAppearance(labelTextAppearance)
     }
 
     open fun setLabelTextColor(labelTextColors: ColorStateList) {
@@ -793,7 +794,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
     }
 
     open fun setSubLabelTextAppearance(labelTextAppearance: TextAppearance) {
-        ViewStyler.applyTextAppearance(subLabelTextView, labelTextAppearance)
+        subLabelTextView.applyTextAppearance(labelTextAppearance)
     }
 
     open fun setSubLabelTextColor(labelTextColors: ColorStateList) {
@@ -812,7 +813,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
     }
 
     open fun setTextFieldTextAppearance(textAppearance: TextAppearance) {
-        ViewStyler.applyTextAppearance(inputEditText, textAppearance)
+        inputEditText.applyTextAppearance(textAppearance)
     }
 
     open fun setTextFieldTextColor(textColors: ColorStateList) {
@@ -820,7 +821,7 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
     }
 
     open fun setErrorTextColor(stateColorList: StateColorList) {
-        ViewStyler.applyTextColor(errorTextView, stateColorList)
+        errorTextView.applyTextColorStates(stateColorList)
     }
 
     open fun setLabelTextColor(stateColorList: StateColorList) {
@@ -828,15 +829,15 @@ abstract class BaseTextForm(context: Context, attrs: AttributeSet?, @AttrRes def
     }
 
     open fun setSubLabelTextColor(stateColorList: StateColorList) {
-        ViewStyler.applyTextColor(subLabelTextView, stateColorList)
+        subLabelTextView.applyTextColorStates(stateColorList)
     }
 
     open fun setTextFieldHintTextColor(stateColorList: StateColorList) {
-        TextFormHintStyler.applyHintColor(inputEditText, stateColorList)
+        inputEditText.setHintColorStates(stateColorList)
     }
 
     open fun setTextFieldTextColor(stateColorList: StateColorList) {
-        ViewStyler.applyTextColor(inputEditText, stateColorList)
+        inputEditText.applyTextColorStates(stateColorList)
     }
 
     /**

@@ -8,8 +8,9 @@ import androidx.appcompat.view.ContextThemeWrapper
 import app.theme.data.TextFieldColorProperties
 import res.Dimens
 import res.Styles
-import styler.TextFormHintStyler
-import styler.ViewStyler
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.applyTextColorStates
+import app.ui.extensions.setHintColorStates
 
 class ClearableTextForm @JvmOverloads constructor(
     context: Context,
@@ -25,7 +26,7 @@ class ClearableTextForm @JvmOverloads constructor(
     /**
      * Style resource used as the default when no style attribute is given.
      */
-    override val defStyleRes: Int get() = Styles.clearableTextFormStyle
+    override fun getDefStyleRes(): Int = Styles.clearableTextFormStyle
 
     /**
      * The EditText is built with the given style through a theme wrapper, and defStyleAttr 0 stops
@@ -48,24 +49,15 @@ class ClearableTextForm @JvmOverloads constructor(
                 // Each colour property is applied only when present; absent ones leave the styled
                 // value.
                 textFieldTextFormColorProperties.textAppearance?.apply {
-                    ViewStyler.applyTextAppearance(
-                        view = edit,
-                        textAppearance = this
-                    )
+                    edit.applyTextAppearance(this)
                 }
 
                 textFieldTextFormColorProperties.textColor?.apply {
-                    ViewStyler.applyTextColor(
-                        view = edit,
-                        textColor = this
-                    )
+                    edit.applyTextColorStates(this)
                 }
 
                 textFieldTextFormColorProperties.hintColor?.apply {
-                    TextFormHintStyler.applyHintColor(
-                        textField = edit,
-                        hintColorProperty = this
-                    )
+                    edit.setHintColorStates(this)
                 }
             }
             // Full width with a fixed input height taken from a dimension resource.

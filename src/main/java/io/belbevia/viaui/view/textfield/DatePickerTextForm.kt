@@ -18,8 +18,9 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import res.Dimens
 import res.Styles
-import styler.TextFormHintStyler
-import styler.ViewStyler
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.applyTextColorStates
+import app.ui.extensions.setHintColorStates
 
 open class DatePickerTextForm @JvmOverloads constructor(
     context: Context,
@@ -56,13 +57,13 @@ open class DatePickerTextForm @JvmOverloads constructor(
             setText(formatDate(value))
         }
 
-    override val defStyleRes: Int get() = Styles.datePickerTextFormStyle
+    override fun getDefStyleRes(): Int = Styles.datePickerTextFormStyle
 
     init {
         datePicker = DatePickerHelper(context).apply {
-            setDateSelectedListener(this@DatePickerTextForm)
-            setDismissListener(this@DatePickerTextForm)
-            setShowListener(this@DatePickerTextForm)
+            dateSelectedListener = this@DatePickerTextForm
+            dismissListener = this@DatePickerTextForm
+            showListener = this@DatePickerTextForm
         }
 
     }
@@ -83,24 +84,15 @@ open class DatePickerTextForm @JvmOverloads constructor(
             if (textFieldTextFormColorProperties != null) {
 
                 textFieldTextFormColorProperties.textAppearance?.apply {
-                    ViewStyler.applyTextAppearance(
-                        view = edit,
-                        textAppearance = this
-                    )
+                    edit.applyTextAppearance(this)
                 }
 
                 textFieldTextFormColorProperties.textColor?.apply {
-                    ViewStyler.applyTextColor(
-                        view = edit,
-                        textColor = this
-                    )
+                    edit.applyTextColorStates(this)
                 }
 
                 textFieldTextFormColorProperties.hintColor?.apply {
-                    TextFormHintStyler.applyHintColor(
-                        textField = edit,
-                        hintColorProperty = this
-                    )
+                    edit.setHintColorStates(this)
                 }
             }
             edit.layoutParams = LinearLayout.LayoutParams(
@@ -209,7 +201,7 @@ open class DatePickerTextForm @JvmOverloads constructor(
                 initDate
 
         datePicker.show(
-            initialDate = initDate,
+            date = initDate,
             minDate = minD,
             maxDate = maxD
         )

@@ -10,8 +10,9 @@ import app.theme.data.TextFieldColorProperties
 import res.Dimens
 import res.Styles
 import res.TextFieldAttrs
-import styler.TextFormHintStyler
-import styler.ViewStyler
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.applyTextColorStates
+import app.ui.extensions.setHintColorStates
 
 class MultilineTextForm @JvmOverloads constructor(
     context: Context,
@@ -25,7 +26,7 @@ class MultilineTextForm @JvmOverloads constructor(
     initialSubLabelType = initialSubLabelType
 ) {
 
-    override val defStyleRes: Int get() = Styles.multilineTextFormStyle
+    override fun getDefStyleRes(): Int = Styles.multilineTextFormStyle
 
     init {
         // Reads an optional input height from the multiline attributes; -1 marks it absent.
@@ -60,24 +61,15 @@ class MultilineTextForm @JvmOverloads constructor(
             if (textFieldTextFormColorProperties != null) {
 
                 textFieldTextFormColorProperties.textAppearance?.apply {
-                    ViewStyler.applyTextAppearance(
-                        view = edit,
-                        textAppearance = this
-                    )
+                    edit.applyTextAppearance(this)
                 }
 
                 textFieldTextFormColorProperties.textColor?.apply {
-                    ViewStyler.applyTextColor(
-                        view = edit,
-                        textColor = this
-                    )
+                    edit.applyTextColorStates(this)
                 }
 
                 textFieldTextFormColorProperties.hintColor?.apply {
-                    TextFormHintStyler.applyHintColor(
-                        textField = edit,
-                        hintColorProperty = this
-                    )
+                    edit.setHintColorStates(this)
                 }
             }
 

@@ -16,9 +16,9 @@ import com.google.android.material.resources.MaterialResources
 import app.graphics.ToggleLabel
 import res.Styles
 import res.TextFieldAttrs
-import utils.FlagUtils
-import utils.FontLoader
-import utils.dpToPx
+import app.ui.extensions.dpToPx
+import app.ui.extensions.getFontOrNull
+import app.util.FlagUtil
 
 /**
  * A custom EditText component that includes a password visibility toggle option.
@@ -26,7 +26,7 @@ import utils.dpToPx
  * Allows users to reveal or mask password input via a clickable icon.
  */
 
-internal class PasswordToggleEditText constructor(
+class PasswordToggleEditText constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = ThemeDefaults.passwordToggleStyle
@@ -81,7 +81,7 @@ internal class PasswordToggleEditText constructor(
         val fontRes = a.getResourceId(TextFieldAttrs.toggleFontRes, -1)
 
         _toggleTextFont = if (fontRes != -1) {
-            FontLoader.load(context, fontRes)
+            context.getFontOrNull(fontRes)
         } else {
             fontSpec?.getFont(context)
         }
@@ -112,11 +112,11 @@ internal class PasswordToggleEditText constructor(
     private fun buildToggleLabel(showing: Boolean) = ToggleLabel(
         text = if (showing) toggleShowText else toggleHideText,
         textColor = toggleTextColor,
-        underlineColor = toggleTextUnderlineColor,
-        underlineWidth = 1f.dpToPx,
-        paddingPx = 4f.dpToPx,
+        backgroundColor = toggleTextUnderlineColor,
+        underlineThickness = dpToPx(1f),
+        underlineOffset = dpToPx(4f),
         textSize = toggleTextSize,
-        textFont = toggleTextFont
+        typeface = toggleTextFont
     )
 
     private fun updateIconLayout() {
@@ -159,7 +159,7 @@ internal class PasswordToggleEditText constructor(
 
         // Mode flag 2 rebuilds the label even while the slot is empty, because that mode keeps the
         // toggle shown.
-        val autoMode = FlagUtils.hasFlag(toggleMode, 2)
+        val autoMode = FlagUtil.hasFlags(toggleMode, 2)
 
         if (drawable != null || autoMode) {
 
@@ -204,7 +204,7 @@ internal class PasswordToggleEditText constructor(
         val current = getDisplayedDrawable() != null
 
         // Mode flag 2 keeps the toggle shown at all times
-        val autoMode = FlagUtils.hasFlag(toggleMode, 2)
+        val autoMode = FlagUtil.hasFlags(toggleMode, 2)
 
         // With no change requested the call returns early, but mode flag 2 always re-applies the
         // icon.
@@ -299,7 +299,7 @@ internal class PasswordToggleEditText constructor(
 
                     // Mode flag 1 locks the field in masked mode. The listener is still notified,
                     // and the label is refreshed.
-                    if (!FlagUtils.hasFlag(toggleMode, 1)) {
+                    if (!FlagUtil.hasFlags(toggleMode, 1)) {
 
                         if (passwordHidden) {
 
@@ -374,11 +374,11 @@ internal class PasswordToggleEditText constructor(
 
             // Flag 2 takes precedence over flag 1. Turning on flag 1 alone re-masks the field at
             // once.
-            if (FlagUtils.hasFlag(value, 2)) {
+            if (FlagUtil.hasFlags(value, 2)) {
 
                 setRightIconVisible(visible = true)
 
-            } else if (FlagUtils.hasFlag(value, 1)) {
+            } else if (FlagUtil.hasFlags(value, 1)) {
 
                 transformationMethod = PasswordTransformationMethod.getInstance()
                 passwordHidden = true
@@ -471,6 +471,6 @@ internal class PasswordToggleEditText constructor(
          * This is the fallback label text size when neither the attribute nor the text appearance
          * provides one.
          */
-        private val defaultIconSize = 13f.dpToPx
+        private val defaultIconSize = dpToPx(13f)
     }
 }

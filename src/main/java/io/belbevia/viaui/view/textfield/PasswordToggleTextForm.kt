@@ -6,10 +6,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.view.ContextThemeWrapper
-import resources.Dimens
+import res.Dimens
 import resources.Styles
-import styling.TextFormHintStyler
-import styling.ViewStyler
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.applyTextColorStates
+import app.ui.extensions.setHintColorStates
 import app.theme.data.TextFieldColorProperties
 
 /**
@@ -45,7 +46,7 @@ constructor(
         // again once it attaches; an attached view gets it immediately.
         if (editText.isAttachedToWindow) {
             textFieldTextFormColorProperties?.textAppearance?.let { textAppearance ->
-                ViewStyler.applyTextAppearance(editText, textAppearance)
+                editText.applyTextAppearance(textAppearance)
             }
         } else {
             editText.addOnAttachStateChangeListener(
@@ -58,9 +59,9 @@ constructor(
         }
 
         textFieldTextFormColorProperties?.apply {
-            textAppearance?.let { ViewStyler.applyTextAppearance(editText, it) }
-            textColor?.let { ViewStyler.applyTextColor(editText, it) }
-            hintColor?.let { TextFormHintStyler.applyHintColor(editText, it) }
+            textAppearance?.let { editText.applyTextAppearance(it) }
+            textColor?.let { editText.applyTextColorStates(it) }
+            hintColor?.let { editText.setHintColorStates(it) }
             // The toggle uses only the default color of the state list, so state-specific colors
             // have no effect on it. When iconColor is null it falls back to textColor.
             val toggleTextColor =
@@ -73,9 +74,9 @@ constructor(
                 actionTextUnderlineColor?.buildColorStateList()?.defaultColor ?: toggleTextColor
             toggleTextUnderlineColor?.let { editText.toggleTextUnderlineColor = it }
             actionTextAppearance?.let { textAppearance ->
-                editText.toggleTextFont = textAppearance.font
+                editText.toggleTextFont = textAppearance.typeface
                 // When textSize yields null, the toggle keeps its previous size.
-                textAppearance.textSize(context)?.let { editText.toggleTextSize = it }
+                textAppearance.resolveDimension(context)?.let { editText.toggleTextSize = it }
             }
         }
 
@@ -111,7 +112,7 @@ constructor(
             // further attach events.
             attachedView.removeOnAttachStateChangeListener(this)
             colorProperties?.textAppearance?.let { appearance ->
-                ViewStyler.applyTextAppearance(editText, appearance)
+                editText.applyTextAppearance(appearance)
             }
         }
 

@@ -9,9 +9,9 @@ import androidx.appcompat.view.ContextThemeWrapper
 import res.Dimens
 import res.Styles
 import app.theme.data.TextFieldColorProperties
-import utils.applyHintColor
-import utils.applyTextAppearance
-import utils.applyTextColor
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.applyTextColorStates
+import app.ui.extensions.setHintColorStates
 
 /**
  * A concrete implementation of BaseTextForm for plain text input
@@ -41,12 +41,12 @@ class PlainTextForm constructor(
             }
             // Apply colors
             properties?.textColor?.let { textColor ->
-                applyTextColor(textColor)
+                applyTextColorStates(textColor)
             }
             // Each color property is optional, and a null value leaves the themed default in
             // place.
             properties?.hintColor?.let { hintColor ->
-                applyHintColor(hintColor)
+                setHintColorStates(hintColor)
             }
             // The field fills the width, and its height is fixed by the plainTextHeight dimension,
             // not wrapped to content.

@@ -13,10 +13,11 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.view.ContextThemeWrapper
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
-import resources.Dimens
+import res.Dimens
 import resources.Styles
-import styling.TextFormHintStyler
-import styling.ViewStyler
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.applyTextColorStates
+import app.ui.extensions.setHintColorStates
 import app.theme.data.TextFieldColorProperties
 import picker.TimePickerHelper
 import picker.TimePickerHelper.OnTimeSelectedListener
@@ -60,9 +61,9 @@ class TimePickerTextForm
         // forwards each event to the listener set from outside, if any.
         private val picker: TimePickerHelper =
             TimePickerHelper(context).apply {
-                setTimeSelectedListener(this@TimePickerTextForm)
-                setDismissListener(this@TimePickerTextForm)
-                setShowListener(this@TimePickerTextForm)
+                timeSelectedListener = this@TimePickerTextForm
+                dismissListener = this@TimePickerTextForm
+                showListener = this@TimePickerTextForm
             }
 
         override fun onTimeSelected(localTime: LocalTime) {
@@ -85,9 +86,9 @@ class TimePickerTextForm
                     0,
                 )
             textFieldTextFormColorProperties?.apply {
-                textAppearance?.let { ViewStyler.applyTextAppearance(editText, it) }
-                textColor?.let { ViewStyler.applyTextColor(editText, it) }
-                hintColor?.let { TextFormHintStyler.applyHintColor(editText, it) }
+                textAppearance?.let { editText.applyTextAppearance(it) }
+                textColor?.let { editText.applyTextColorStates(it) }
+                hintColor?.let { editText.setHintColorStates(it) }
             }
             editText.layoutParams =
                 LinearLayout.LayoutParams(

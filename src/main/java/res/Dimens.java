@@ -1,0 +1,13 @@
+package res;
+
+import com.obvitix.transitia.R;
+
+/**
+ * Sizes of the UI kit's text forms.
+ */
+public abstract class Dimens {
+    public static int textFormSpacing = R.dimen.text_form_spacing;
+    public static int plainTextHeight = R.dimen.text_form_plain_text_height;
+    public static int textFormInputHeight = R.dimen.text_form_input_height;
+    public static int textFieldHeight = R.dimen.text_form_field_height;
+}
