@@ -21,12 +21,12 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.shape.ShapeAppearanceModel
 import core.ColorResources
 import core.Dimens
-import core.ResourceHolder
+import app.theme.ResourceHolder
 import core.TextFieldAttrs
 import io.belbevia.viaui.databinding.ViewViaBannerBinding
 import io.belbevia.viaui.view.button.ViaButton
 import io.belbevia.viaui.view.textview.ViaTextView
-import styling.ViewStyler
+import app.ui.extensions.applyTextAppearance
 import app.theme.data.Background
 import app.theme.data.ButtonStyles
 import app.theme.data.ViaBlendMode
@@ -79,11 +79,11 @@ class ViaBannerView @JvmOverloads constructor(
 
         binding = ViewViaBannerBinding.inflate(LayoutInflater.from(context), this)
 
-        titleTextView = binding.textviewTitle
-        bodyTextView = binding.textviewBody
-        startIconBackgroundView = binding.cardviewCircleImage
-        startIconImageView = binding.imageviewIcon
-        endIconButton = binding.buttonEndIcon
+        titleTextView = binding.titleView
+        bodyTextView = binding.subtitleView
+        startIconBackgroundView = binding.card
+        startIconImageView = binding.icon
+        endIconButton = binding.tertiaryButton
 
 
         val a: TypedArray =
@@ -92,9 +92,9 @@ class ViaBannerView @JvmOverloads constructor(
         // The layout preview reads styles through the context. At runtime the shared instance is
         // used.
         val styles = if (isInEditMode) {
-            ResourceHolder.fromContext(context).bannerStyles
+            ResourceHolder.getThemeOrInit(context).themeStyles.bannerStyles
         } else {
-            ResourceHolder.getInstance().bannerStyles
+            ResourceHolder.getTheme().themeStyles.bannerStyles
         }
 
         //set style
@@ -104,8 +104,8 @@ class ViaBannerView @JvmOverloads constructor(
         val style = styles?.get(styleName)
 
         // A spacing_s value from the shared resources wins over the packaged dimension.
-        val spacingS = ResourceHolder.getInstance()
-            .dimension("spacing_s")
+        val spacingS = ResourceHolder.getTheme()
+            .findDimension("spacing_s")
             ?.resolveDp(context)
             ?: resources.getDimension(Dimens.spacingS)
 
@@ -129,26 +129,26 @@ class ViaBannerView @JvmOverloads constructor(
 
         // Each element falls back to a text colour with a fixed alpha: title 1, body 0.5, start
         // icon 0.35, end icon 0.5, all blended with LUMINOSITY.
-        titleTextBlendColor = style?.title?.color
+        titleTextBlendColor = style?.title?.destinationColor
             ?: Background.PlainColor(ContextCompat.getColor(context, primaryTextColorRes))
-        titleTextBlendAlpha = style?.title?.alpha ?: 1f
+        titleTextBlendAlpha = style?.title?.blendAlphaFraction ?: 1f
         titleTextBlendMode = style?.title?.blendMode ?: ViaBlendMode.LUMINOSITY
-        style?.title?.textStyle?.let { ViewStyler.applyTextStyle(titleTextView, it) }
+        style?.title?.textAppearance?.let { titleTextView.applyTextAppearance(it) }
 
-        bodyTextBlendColor = style?.body?.color
+        bodyTextBlendColor = style?.body?.destinationColor
             ?: Background.PlainColor(ContextCompat.getColor(context, primaryTextColorRes))
-        bodyTextBlendAlpha = style?.body?.alpha ?: 0.5f
+        bodyTextBlendAlpha = style?.body?.blendAlphaFraction ?: 0.5f
         bodyTextBlendMode = style?.body?.blendMode ?: ViaBlendMode.LUMINOSITY
-        style?.body?.textStyle?.let { ViewStyler.applyTextStyle(bodyTextView, it) }
+        style?.body?.textAppearance?.let { bodyTextView.applyTextAppearance(it) }
 
-        startIconBlendColor = style?.startIcon?.color
+        startIconBlendColor = style?.startIcon?.destinationColor
             ?: Background.PlainColor(ContextCompat.getColor(context, secondaryTextColorRes))
-        startIconBlendAlpha = style?.startIcon?.alpha ?: 0.35f
+        startIconBlendAlpha = style?.startIcon?.blendAlphaFraction ?: 0.35f
         startIconBlendMode = style?.startIcon?.blendMode ?: ViaBlendMode.LUMINOSITY
 
-        endIconBlendColor = style?.endIcon?.color
+        endIconBlendColor = style?.endIcon?.destinationColor
             ?: Background.PlainColor(ContextCompat.getColor(context, secondaryTextColorRes))
-        endIconBlendAlpha = style?.endIcon?.alpha ?: 0.5f
+        endIconBlendAlpha = style?.endIcon?.blendAlphaFraction ?: 0.5f
         endIconBlendMode = style?.endIcon?.blendMode ?: ViaBlendMode.LUMINOSITY
 
         // The setCardBackgroundColor overrides below call refreshBlendedColors, so every blend
@@ -201,7 +201,7 @@ class ViaBannerView @JvmOverloads constructor(
             }
 
         } else {
-            actionButtonAttrs?.strokeColor?.let { actionButton.setStrokeColor(it) }
+            actionButtonAttrs?.strokeColor?.let { actionButton.setStrokeColor(it.buildColorStateList()) }
         }
 
         actionButtonAttrs?.backgroundColor?.let { actionButton.setBackgroundColor(it) }
@@ -258,7 +258,7 @@ class ViaBannerView @JvmOverloads constructor(
             }
 
         } else {
-            secondaryActionButtonAttrs?.strokeColor?.let { secondaryActionButton.setStrokeColor(it) }
+            secondaryActionButtonAttrs?.strokeColor?.let { secondaryActionButton.setStrokeColor(it.buildColorStateList()) }
         }
 
         secondaryActionButtonAttrs?.backgroundColor?.let {
@@ -331,7 +331,7 @@ class ViaBannerView @JvmOverloads constructor(
         val actionButton = binding.primaryButton
         actionButton.setText(text)
         actionButton.visibility =
-            if (actionButton.icon == null && text.isNullOrEmpty()) GONE else VISIBLE
+            if (actionButton.getIcon() == null && text.isNullOrEmpty()) GONE else VISIBLE
     }
 
     fun setActionButtonText(@StringRes resId: Int) {
@@ -398,7 +398,7 @@ class ViaBannerView @JvmOverloads constructor(
         val secondaryActionButton = binding.secondaryButton
         secondaryActionButton.setText(text)
         secondaryActionButton.visibility =
-            if (secondaryActionButton.icon == null && text.isNullOrEmpty()) GONE else VISIBLE
+            if (secondaryActionButton.getIcon() == null && text.isNullOrEmpty()) GONE else VISIBLE
     }
 
     fun setSecondaryActionButtonText(@StringRes resId: Int) {
