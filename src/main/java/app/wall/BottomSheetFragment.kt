@@ -21,12 +21,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.events.EventViewModel
 import kotlinx.coroutines.launch
-import m6.g_2
-import m6.k_2
-import ui.ResourceHolder
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
+import app.theme.ResourceHolder
 import ui.Styles
 import ui.ThemeColors
-import wall2.WallHost
+import app.wall2.WallHost
 
 /**
  * Bottom sheet whose background follows the configured wall style and which
@@ -58,24 +58,24 @@ abstract class BottomSheetFragment : BottomSheetDialogFragment(), WallHost {
 
     // Corner sizes and fill colour come from the wall style when one is set,
     // otherwise from the default sheet shape style and the fallback colour.
-    private fun createSheetBackground(): g_2 {
-        val wallStyle = ResourceHolder.instance.get().wallStyle
+    private fun createSheetBackground(): MaterialShapeDrawable {
+        val wallStyle = ResourceHolder.getTheme().themeStyles.wallStyle
         val sheetBg = if (wallStyle != null) {
             // Missing corner entries default to 0f, so a style with fewer than four sizes gives
             // square corners for the rest.
             val cornerSizes = wallStyle.resolveCorners(requireContext())
-            val shape = k_2.a()
-                .C(cornerSizes.getOrElse(0) { 0f })
-                .G(cornerSizes.getOrElse(1) { 0f })
-                .u(cornerSizes.getOrElse(2) { 0f })
-                .y(cornerSizes.getOrElse(3) { 0f })
-                .m()
-            g_2(shape)
+            val shape = ShapeAppearanceModel.builder()
+                .setTopLeftCornerSize(cornerSizes.getOrElse(0) { 0f })
+                .setTopRightCornerSize(cornerSizes.getOrElse(1) { 0f })
+                .setBottomRightCornerSize(cornerSizes.getOrElse(2) { 0f })
+                .setBottomLeftCornerSize(cornerSizes.getOrElse(3) { 0f })
+                .build()
+            MaterialShapeDrawable(shape)
         } else {
-            val shape = k_2
-                .b(context, Styles.sheetShape, 0)
-                .m()
-            g_2(shape)
+            val shape = ShapeAppearanceModel
+                .builder(context, Styles.sheetShape, 0)
+                .build()
+            MaterialShapeDrawable(shape)
         }
         val backgroundColorInt =
             wallStyle?.backgroundColor?.colorInt ?: ContextCompat
@@ -83,7 +83,7 @@ abstract class BottomSheetFragment : BottomSheetDialogFragment(), WallHost {
                     requireContext(),
                     fallbackColorRes
                 )
-        sheetBg.a0(ColorStateList.valueOf(backgroundColorInt))
+        sheetBg.fillColor = ColorStateList.valueOf(backgroundColorInt)
         return sheetBg
     }
 
@@ -135,14 +135,14 @@ abstract class BottomSheetFragment : BottomSheetDialogFragment(), WallHost {
                     WindowInsetsControllerCompat(window, window.decorView)
                         .isAppearanceLightNavigationBars = true
                 }
-                findViewById<FrameLayout>(v5.g_2.f)?.let {
+                findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)?.let {
                     ViewCompat.setBackground(it, createSheetBackground())
                 }
                 showListener?.onShow(dialogInterface)
             }
             // The background is rebuilt on every state change so the sheet keeps its configured
             // corners and colour after dragging or expanding.
-            g().y(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 }
 

@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.wall2.CloseableWallTemplate
 import app.wall2.WallContentTitleWithImage
+import dev.chrisbanes.insetter.applyInsetter
 
 /**
  * Wall content and lifecycle handling are delegated to wallTemplate; the public constructor
@@ -46,14 +47,14 @@ open class ImageTitleDescriptionWallFragment private constructor(
         super.onCreate(savedInstanceState)
         arguments?.run {
             // A missing or invalid ARG_IMAGE id gives a null icon instead of a crash.
-            setIcon(runCatching { ContextCompat.getDrawable(requireContext(), getInt("ARG_IMAGE")) }.getOrNull())
-            setTitle(getCharSequence("ARG_TITLE"))
-            setDescription(getCharSequence("ARG_DESCRIPTION"))
+            icon = runCatching { ContextCompat.getDrawable(requireContext(), getInt("ARG_IMAGE")) }.getOrNull()
+            title = getCharSequence("ARG_TITLE")
+            description = getCharSequence("ARG_DESCRIPTION")
             // Argument keys and setters do not line up by name; keep each pairing as it is when
             // adding arguments.
-            setBadgeText(getCharSequence("ARG_PRIMARY_CTA"))
-            setPrimaryActionText(getCharSequence("ARG_SECONDARY_CTA"))
-            setSecondaryActionText(getCharSequence("ARG_SECONDARY_HINT"))
+            badgeText = getCharSequence("ARG_PRIMARY_CTA")
+            primaryActionText = getCharSequence("ARG_SECONDARY_CTA")
+            secondaryActionText = getCharSequence("ARG_SECONDARY_HINT")
         }
     }
 
@@ -63,8 +64,8 @@ open class ImageTitleDescriptionWallFragment private constructor(
         savedInstanceState: Bundle?,
     ): View = wallTemplate.onCreateView(inflater, container, savedInstanceState).apply {
         // Apply window insets to the content view
-        op.e.a(this) {
-            op.d.d(this, false, true, false, false, false, false, false, false, { op.c_2.h(this, false, 1, null) }, 253, null)
+        applyInsetter {
+            type(navigationBars = true) { padding() }
         }
     }
 

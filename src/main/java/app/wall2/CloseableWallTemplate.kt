@@ -17,7 +17,7 @@ interface CloseableWallTemplate : LifecycleEventObserver {
 
         val currentHost: WallHost? get() = host
 
-        val hostSession: EventViewModel? get() = currentHost?.eventViewModel
+        val hostSession: EventViewModel? get() = currentHost?.viewModel
 
         override fun setHost(host: WallHost?) {
             this.host = host

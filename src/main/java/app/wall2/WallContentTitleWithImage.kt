@@ -24,6 +24,11 @@ interface WallContentTitleWithImage : CloseableWallTemplate, Dimension {
 
     fun refresh()
 
+    fun resetBinding() = WallContentTitleWithImageHelper.resetBinding(this)
+
+    fun bindView(view: View, savedInstanceState: Bundle?) =
+        WallContentTitleWithImageHelper.bindView(this, view, savedInstanceState)
+
     class WallContentTitleWithImageImpl(
         private val template: CloseableWallTemplate,
     ) : WallContentTitleWithImage, CloseableWallTemplate by template {
@@ -136,7 +141,7 @@ interface WallContentTitleWithImage : CloseableWallTemplate, Dimension {
 
                 // buttonSecondaryAction shows primaryActionText and calls primaryClickListener
                 // directly, without the host event.
-                buttonSecondaryAction.setOnClickListener {
+                tertiaryButton.setOnClickListener {
                     invokePrimaryClick(
                         wallContentTitleWithImage,
                         it
@@ -178,23 +183,23 @@ interface WallContentTitleWithImage : CloseableWallTemplate, Dimension {
 
             wallContentTitleWithImage.binding?.run {
 
-                buttonSecondaryAction.text = wallContentTitleWithImage.primaryActionText
-                textviewSecondaryAction.text = wallContentTitleWithImage.secondaryActionText
+                tertiaryButton.text = wallContentTitleWithImage.primaryActionText
+                subtitleView.text = wallContentTitleWithImage.secondaryActionText
 
                 // The flow is hidden only when both secondary actions are empty
-                flowSecondaryAction.visibility =
+                flow.visibility =
                     if (hideTitle && hideSubtitle)
                         View.GONE
                     else
                         View.VISIBLE
 
-                buttonSecondaryAction.visibility =
+                tertiaryButton.visibility =
                     if (hideTitle)
                         View.GONE
                     else
                         View.VISIBLE
 
-                textviewSecondaryAction.visibility =
+                subtitleView.visibility =
                     if (hideSubtitle)
                         View.GONE
                     else
