@@ -39,7 +39,7 @@ class LineLoginResultUseCase(
             )
         }
 
-    private class LoginResultFlow(private val flow: Flow<Result>) :
+    private class LoginResultFlow(private val flow: Flow<Result<*, *>>) :
         Flow<LoginResult> {
 
         /**
