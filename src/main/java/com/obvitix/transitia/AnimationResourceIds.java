@@ -22,4 +22,12 @@ public abstract class AnimationResourceIds {
   public static int bounce_animation = 2130772034;
 
   public static int pulse_animation = 2130772035;
+
+  public static int fragmentEnter = R.anim.fragment_enter;
+
+  public static int fragmentExit = R.anim.fragment_exit;
+
+  public static int fragmentPopEnter = R.anim.fragment_pop_enter;
+
+  public static int fragmentPopExit = R.anim.fragment_pop_exit;
 }

@@ -73,7 +73,7 @@ import app.support.IntentFactory
 import app.ui.extensions.setLightStatusBars
 import app.ui.extensions.ViewStyler
 import app.update.ActivityHelper
-import app.async.ActivityUtils
+import app.async.finishTask
 import app.transit.viewmodel.AppUpdateViewModel
 import app.transit.viewmodel.DeepLinkViewModel
 import java.util.function.Consumer
@@ -178,7 +178,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
                                     // running. Closing a dialog of any other priority ends the
                                     // whole task.
                                     if (result.appUpdatePriority != AppUpdatePriority.FLEXIBLE) {
-                                        ActivityUtils.finishTask(this@BelbeViaBaseActivity)
+                                        this@BelbeViaBaseActivity.finishTask()
                                     }
                                 }
                                 is ViewNotShow -> observeAppUpdateState()
@@ -443,12 +443,12 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
                         // lifecycleScope because the button callback is not a suspend context.
                         if (state.type == ActivityHelper.UpdateType.FLEXIBLE) {
                             AlertDialogHelper.showAlertDialog(
-                                activity = this@BelbeViaBaseActivity,
-                                title = StringIds.updateCanceledTitle,
-                                message = StringIds.updateCanceledMessage,
-                                positiveButtonString = StringIds.updateCanceledPositiveButton,
-                                negativeButtonString = StringIds.updateCanceledNegativeButton,
-                                onPositiveButtonCallback = { _, _ ->
+                                context = this@BelbeViaBaseActivity,
+                                titleResId = StringIds.updateCanceledTitle,
+                                messageResId = StringIds.updateCanceledMessage,
+                                positiveButtonResId = StringIds.updateCanceledPositiveButton,
+                                negativeButtonResId = StringIds.updateCanceledNegativeButton,
+                                onPositiveButtonClick = { _, _ ->
                                     lifecycleScope.launch {
                                         appUpdater.completeUpdate()
                                     }
@@ -479,8 +479,8 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         val featureAppUpdate = featureAppUpdateViewModel
             .loadFeatureAppUpdate(
                 featureName = featureName,
-                appVersionCode = 479,
-                sdkVersionCode = Build.VERSION.SDK_INT
+                currentAppVersion = 479,
+                currentSdkVersion = Build.VERSION.SDK_INT
             )
 
         when(val result = featureAppUpdateViewModel.shouldShowFeatureAppUpdateView(featureAppUpdate, forceShow)) {
@@ -495,6 +495,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
                 getAppUpdateFlow(featureAppUpdate, shouldDismissOnPrimaryAction)
                     .collect { emit(it) }
             }
+            else -> {}
         }
     }
 
@@ -653,7 +654,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         }
 
         private fun createLoadingDialog(activity: BelbeViaBaseActivity): AlertDialog {
-            return ProgressDialogs.create(activity)
+            return ProgressDialogs.createDialog(activity)
         }
 
         private fun handleAddSystemDialogData(activity: BelbeViaBaseActivity, addSystemData: AddSystemDialogData) {
@@ -677,7 +678,8 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         }
 
         private fun openSystemInMainActivity(activity: BelbeViaBaseActivity, system: System) {
-            val intent = Intent(activity, MainActivity::class.java)
+            // Named by class name while the main screen has not joined the build.
+            val intent = Intent().setClassName(activity, "com.obvitix.transitia.MainActivity")
             intent.putExtra("system_id", system.id)
             // With CLEAR_TOP, if a MainActivity is already in the task, the activities above it
             // are finished and that instance receives the system id.

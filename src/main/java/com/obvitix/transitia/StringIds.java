@@ -727,4 +727,15 @@ public abstract class StringIds {
   public static int favoritesTitle = R.string.search_favorites_title;
   public static int recentTitle = R.string.search_recent_title;
   public static int defaultPositiveButton = R.string.defaultPositiveButton;
+  public static int featureRemovedTitle = R.string.feature_removed_title;
+  public static int featureRemovedMessage = R.string.feature_removed_message;
+  public static int featureRemovedPositiveButton = R.string.feature_removed_positive_button;
+  public static int featureRemovedNegativeButton = R.string.feature_removed_negative_button;
+  public static int featureDisabledTitle = R.string.feature_disabled_title;
+  public static int featureDisabledMessage = R.string.feature_disabled_message;
+  public static int featureDisabledButton = R.string.feature_disabled_button;
+  public static int updateCanceledTitle = R.string.update_canceled_title;
+  public static int updateCanceledMessage = R.string.update_canceled_message;
+  public static int updateCanceledPositiveButton = R.string.update_canceled_positive_button;
+  public static int updateCanceledNegativeButton = R.string.update_canceled_negative_button;
 }
