@@ -7,4 +7,5 @@ package com.obvitix.transitia;
 public abstract class DrawableRes {
     public static int ICON_WARNING = R.drawable.ic_connection_warning;
     public static int ICON_SETTINGS = R.drawable.ic_connection_settings;
+    public static int ERROR_ICON = R.drawable.ic_error;
 }

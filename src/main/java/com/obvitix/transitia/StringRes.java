@@ -7,4 +7,5 @@ package com.obvitix.transitia;
 public abstract class StringRes {
     public static int CONNECTION_WARNING_BODY = R.string.connection_warning_body;
     public static int CONNECTION_WARNING_ACTION = R.string.connection_warning_action;
+    public static int NETWORK_ERROR_MESSAGE = R.string.network_error_message;
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import androidx.annotation.DrawableRes
 import app.network.error.NetworkErrorStatus
-import com.obvitix.transitia.IconRes
+import com.obvitix.transitia.DrawableRes as IconRes
 import com.obvitix.transitia.StringRes
 import io.belbevia.viaui.view.textview.ViaTextView
 
