@@ -738,6 +738,10 @@ public abstract class StringIds {
   public static int updateCanceledMessage = R.string.update_canceled_message;
   public static int updateCanceledPositiveButton = R.string.update_canceled_positive_button;
   public static int updateCanceledNegativeButton = R.string.update_canceled_negative_button;
+  public static int appUpdateTitle = R.string.app_update_title;
+  public static int appUpdateMessage = R.string.app_update_message;
+  public static int appUpdateButton = R.string.app_update_button;
+  public static int appUpdateLaterButton = R.string.app_update_later_button;
   public static int hintGetDirectionGuide = R.string.hintGetDirectionGuide;
   public static int hintMenuGuide = R.string.hintMenuGuide;
   public static int hintAlertGuide = R.string.hintAlertGuide;
