@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.graphics.ShapeAppearanceDrawable
 import app.theme.data.DropdownListStyles
 import app.ui.dropdown.SelectableListAdapter.OnItemClickListener
-import app.ui.extensions.DensityUtils
-import app.ui.extensions.ViewStyler
+import app.theme.data.StateColorList
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.dpToPx
+import app.ui.extensions.dpToPxRounded
 import com.google.android.material.card.MaterialCardView
 import io.belbevia.viaui.view.textview.ViaTextView
-import util.iter.CollectionUtils
 
 /**
  * A custom [android.widget.PopupWindow] that displays a list of selectable items.
@@ -32,9 +33,9 @@ internal open class DropdownPopup(
     /**
      * Zero makes showAnchored use the anchor's measured width; setPreferredWidth replaces it.
      */
-    private var width: Int = DensityUtils.dpToPxRounded(0)
+    private var width: Int = dpToPxRounded(0)
     private var title: String? = null
-    private var items = CollectionUtils.empty<CharSequence>()
+    private var items = emptyList<CharSequence>()
     /**
      * When true, a click also moves the check mark to the clicked row.
      */
@@ -89,7 +90,7 @@ internal open class DropdownPopup(
             background = ShapeAppearanceDrawable(
                 heightPx = style?.dividerHeight?.resolveDp(context)?.toInt() ?: DIVIDER_HEIGHT
             ).apply {
-                fillColor = style?.dividerColor
+                fillColor = style?.dividerColor?.let { StateColorList(listOf(emptyList()), listOf(it)) }
             }
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -108,11 +109,11 @@ internal open class DropdownPopup(
             addItemDecoration(
                 DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
                     .apply {
-                        drawable = ShapeAppearanceDrawable(
+                        setDrawable(ShapeAppearanceDrawable(
                             heightPx = style?.dividerHeight?.resolveDp(context)?.toInt() ?: DIVIDER_HEIGHT
                         ).apply {
-                            fillColor = style?.dividerColor
-                        }
+                            fillColor = style?.dividerColor?.let { StateColorList(listOf(emptyList()), listOf(it)) }
+                        })
                     }
             )
         }
@@ -129,10 +130,10 @@ internal open class DropdownPopup(
             text = title
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
             style?.let { style ->
-                ViewStyler.applyTextAppearance(this, style.titleTextAppearance)
-                setTextColor(style.titleTextColor)
+                applyTextAppearance(style.titleTextAppearance)
+                setTextColor(style.titleTextColor.colorInt)
                 background = ShapeAppearanceDrawable().apply {
-                    fillColor = style.itemBackgroundColor
+                    fillColor = StateColorList(listOf(emptyList()), listOf(style.itemBackgroundColor))
                 }
 
                 val padding = style.titleTextPadding
@@ -299,12 +300,12 @@ internal open class DropdownPopup(
 
     companion object {
         // Defines the default corner radius for the popup's container card, in pixels.
-        private val DEFAULT_CORNER_RADIUS: Float = DensityUtils.dpToPx(8F)
+        private val DEFAULT_CORNER_RADIUS: Float = dpToPx(8F)
         /**
          * These are converted from dp once, when the companion initializes, not once per popup.
          */
-        private val DIVIDER_HEIGHT = DensityUtils.dpToPxRounded(1)
-        private val DEFAULT_ELEVATION: Float = DensityUtils.dpToPx(4F)
-        private val DEFAULT_MAX_HEIGHT = DensityUtils.dpToPxRounded(200)
+        private val DIVIDER_HEIGHT = dpToPxRounded(1)
+        private val DEFAULT_ELEVATION: Float = dpToPx(4F)
+        private val DEFAULT_MAX_HEIGHT = dpToPxRounded(200)
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.graphics.ShapeAppearanceDrawable
 import app.theme.data.DropdownListStyles
-import app.ui.extensions.ViewStyler
+import app.theme.data.StateColorList
+import app.ui.extensions.applyTextAppearance
 import io.belbevia.viaui.view.textview.ViaTextView
-import util.iter.CollectionUtils
 
 /**
  * An adapter for a RecyclerView that displays a list of selectable items.
@@ -23,7 +23,7 @@ open class SelectableListAdapter(
     /**
      * Backing list that setItems clears and refills in place.
      */
-    private val items = CollectionUtils.toMutableList(initialItems)
+    private val items = initialItems.toMutableList()
     /**
      * -1 equals RecyclerView.NO_POSITION, meaning nothing is checked.
      */
@@ -97,7 +97,7 @@ open class SelectableListAdapter(
         }
 
         // Handle the payload for the selection state change.
-        val checked = CollectionUtils.first(payloads)
+        val checked = payloads.first()
         if (checked is Boolean) {
             holder.setChecked(checked)
         }
@@ -106,16 +106,16 @@ open class SelectableListAdapter(
     private fun createTextItemView(parent: ViewGroup): ViaTextView {
 
         val view = ViaTextView(parent.context).apply {
-            isCheckable = true
+            setCheckable(true)
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
 
             // Without a style, the row keeps the default text appearance, background and padding.
             getStyle()?.let { style ->
-                ViewStyler.applyTextAppearance(this, style.textAppearance)
-                setTextColor(style.textColor)
+                applyTextAppearance(style.textAppearance)
+                setTextColor(style.textColor.colorInt)
 
                 background = ShapeAppearanceDrawable().apply {
-                    fillColor = style.itemBackgroundColor
+                    fillColor = StateColorList(listOf(emptyList()), listOf(style.itemBackgroundColor))
                 }
 
                 // Read as start, top, end and bottom for setPaddingRelative, so itemPadding needs

@@ -10,4 +10,5 @@ public abstract class LayoutIds {
   // P02-uikit
   public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
   public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
+  public static int viewCountryDropdownSelection = R.layout.view_country_dropdown_selection;
 }

@@ -954,4 +954,5 @@ public abstract class ResourceIds {
     public static int message = R.id.message;
     public static int description_text = R.id.description_text;
     public static int action_button = R.id.action_button;
+    public static int rootContainer = R.id.root_container;
 }

@@ -4,22 +4,22 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.view.isVisible
-import util.setSelectableBackground
+import app.async.setSelectableBackground
 import app.theme.data.DropdownListStyles
 import com.obvitix.transitia.DrawableIds
 import com.obvitix.transitia.LayoutIds
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.databinding.ViewCountryDropdownSelectionBinding
-import dropdown.DropdownPopup
-import dropdown.DropdownPopupWindow
-import resources.ResourceHolder
-import metrics.DensityUtils
+import app.ui.dropdown.DropdownPopup
+import app.ui.dropdown.SelectableListAdapter
+import app.theme.ResourceHolder
+import app.ui.extensions.dpToPxRounded
 
 class CountryDropdownSelectionView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    dropdownListStyles: DropdownListStyles = ResourceHolder.getInstance().getDropdownListStyles()
+    dropdownListStyles: DropdownListStyles? = ResourceHolder.getTheme().themeStyles.dropdownListStyles
 ) : BaseViewGroup(context, attrs, defStyleAttr) {
 
     private val bindingLazy = lazy { ViewCountryDropdownSelectionBinding.bind(findViewById(ResourceIds.rootContainer)) }
@@ -31,11 +31,11 @@ class CountryDropdownSelectionView @JvmOverloads constructor(
      * toggled; it dismisses itself on outside touches.
      */
     private val dropdownPopupWindowLazy = lazy {
-        DropdownPopupWindow(context, dropdownListStyles).also {
-            it.setAutoDismiss(true)
+        DropdownPopup(context, dropdownListStyles).also {
+            it.isOutsideTouchable = true
         }
     }
-    private val dropdownPopupWindow: DropdownPopupWindow
+    private val dropdownPopupWindow: DropdownPopup
         get() = dropdownPopupWindowLazy.value
 
     override fun getLayoutRes(): Int {
@@ -55,7 +55,7 @@ class CountryDropdownSelectionView @JvmOverloads constructor(
                     isClickable = true
                     isFocusable = true
                 }
-                setSelectableBackground(binding.dropdownContainer)
+                binding.dropdownContainer.setSelectableBackground()
             } else {
                 with(binding.dropdownContainer) {
                     isClickable = false
@@ -75,12 +75,12 @@ class CountryDropdownSelectionView @JvmOverloads constructor(
      * Picking an item writes its text into countryName before the caller's listener runs, so the
      * listener sees the updated label.
      */
-    fun setItems(datas: List<Any>,
-                 onItemClickListener: DropdownPopup.OnItemClickListener?
+    fun setItems(datas: List<CharSequence>,
+                 onItemClickListener: SelectableListAdapter.OnItemClickListener?
     ) {
         dropdownPopupWindow.setItems(
             datas,
-            backUpToOldIfEmpty = true
+            dismissOnSelect = true
         ) { position, item ->
             binding.countryName.text = item
             onItemClickListener?.onItemClick(position, item)
@@ -96,10 +96,10 @@ class CountryDropdownSelectionView @JvmOverloads constructor(
         if (dropdown.isShowing)
             dropdown.dismiss()
         else {
-            dropdown.showBelow(
+            dropdown.showAnchored(
                 this,
                 0,
-                DensityUtils.dpToPx(8)
+                dpToPxRounded(8)
             )
         }
     }
