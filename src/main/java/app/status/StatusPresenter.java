@@ -55,7 +55,7 @@ public class StatusPresenter {
         DataSource dataSource = new DataSource(context);
         CurrentUserPreferences currentUserPreferences = new CurrentUserPreferences(context);
         // The bitmask is shown as a decimal number, and the lines are separated with HTML breaks.
-        String statusText = String.format("Status: %s<br>R/UN: %s<br>CUS: %s", getFlags(), AuthInterceptors.getInstance().getUserName(), dataSource.describeSystem(currentUserPreferences.getCurrentSystemId()));
+        String statusText = String.format("Status: %s<br>R/UN: %s<br>CUS: %s", getFlags(), AuthInterceptors.getInstance().getUsername(), dataSource.describeSystem(currentUserPreferences.getCurrentSystemId()));
 
         if (listener != null) {
             listener.onStatusChanged(statusText);

@@ -419,6 +419,16 @@ public class ViaAuthObj {
         return getStoredToken() != null && getToken2() != null;
     }
 
+    public boolean isLoggedIn() {
+        return hasCredentials();
+    }
+
+    /** Logged in as this installation's anonymous account (loginAnonymously), not as a registered user. */
+    public boolean isAnonymous() {
+        return hasCredentials() && getUsername() != null
+                && getUsername().equals(ClientCredentials.getClientId(clientDevice));
+    }
+
     public void loginAnonymously(LoginCallback callback) {
         String clientId = ClientCredentials.getClientId(clientDevice);
         String clientSecret = ClientCredentials.getClientSecret(clientDevice);

@@ -7,11 +7,15 @@ import app.network.ApiConfig
 import backend.TransitBackend
 import callbacks.AuthorizationCallback
 import callbacks.LoginCallback
+import callbacks.RegisterCallback
 import credentials.ClientCredentials
 import io.belbevia.viaauth.model.network.AuthSimpleResponse
 import io.belbevia.viaauth.model.network.AuthTokenResponse
+import io.belbevia.viaauth.model.network.AuthSimpleResponseV2
 import io.belbevia.viaauth.model.network.ErrorResponse
+import io.belbevia.viaauth.model.network.ErrorResponseV2
 import io.belbevia.viaauth.model.`object`.LoginMethod
+import io.belbevia.viaauth.model.`object`.RegisInfo
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -82,6 +86,7 @@ class ViaAuthObjTest {
         // No account yet: the anonymous login is refused (404), so the client registers the device and logs in.
         assertEquals("success", startAuthenticate(viaAuth))
         assertTrue(viaAuth.hasCredentials())
+        assertTrue(viaAuth.isAnonymous())
         val token = viaAuth.getToken2()
         assertNotNull(token)
 
@@ -96,7 +101,7 @@ class ViaAuthObjTest {
     }
 
     @Test
-    fun aRefusedLoginIsReportedWithTheServersStatusAndKeepsNoToken() {
+    fun refusedLoginsKeepTheSessionAndARegisteredLoginReplacesIt() {
         val viaAuth = newViaAuth()
         assertEquals("success", startAuthenticate(viaAuth))
         val anonymousToken = viaAuth.getToken2()
@@ -124,6 +129,21 @@ class ViaAuthObjTest {
         assertEquals(404, unknownError!!.apiError.status)
 
         assertEquals(anonymousToken, viaAuth.getToken2())
+
+        // A registered account's login replaces the anonymous session.
+        var registered: String? = null
+        viaAuth.registerUser("ann@example.com", "secret1", RegisInfo(), object : RegisterCallback {
+            override fun onComplete(response: AuthSimpleResponseV2<*>?) { registered = "ok" }
+            override fun onError(errorResponse: ErrorResponseV2?) { registered = "error" }
+            override fun onCancel() { registered = "cancel" }
+            override fun onNetworkFailure() { registered = "network" }
+        })
+        waitFor { registered != null }
+        assertEquals("ok", registered)
+        assertEquals(200, login("ann@example.com", "secret1").first)
+        assertEquals("ann@example.com", viaAuth.username)
+        assertFalse(viaAuth.isAnonymous())
+        assertTrue(anonymousToken != viaAuth.getToken2())
     }
 
     @Test
