@@ -27,13 +27,13 @@ class ConnectionWarningLayout @JvmOverloads constructor(
     private val bannerView : ViaBannerView
     init {
         with(binding.bannerView) {
-            setLeadingIcon(DrawableRes.ICON_WARNING)
+            setStartIconResource(DrawableRes.ICON_WARNING)
             setStartIconShapeAppearance(ShapeAppearanceModel.builder().setAllCornerSizes(RelativeCornerSize(0.5f)).build())
             // The banner shows no title, only the body text.
             setTitle(null)
             setBody(StringRes.CONNECTION_WARNING_BODY)
             setActionButtonText(StringRes.CONNECTION_WARNING_ACTION)
-            setTertiaryIcon(DrawableRes.ICON_SETTINGS, ViaTextView.IconPosition.TEXT_END)
+            setActionButtonIcon(DrawableRes.ICON_SETTINGS, ViaTextView.IconPosition.TEXT_END)
             // The action button opens the system wireless settings screen.
             setActionButtonOnClickListener {
                 onSettingsClicked(context,it)
