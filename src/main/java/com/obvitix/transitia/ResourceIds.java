@@ -957,4 +957,5 @@ public abstract class ResourceIds {
     public static int imageview_triangle_left = R.id.imageview_triangle_left;
     public static int imageview_triangle_right = R.id.imageview_triangle_right;
     public static int imageview_triangle_center = R.id.imageview_triangle_center;
+    public static int rootContainer = R.id.root_container;
 }
