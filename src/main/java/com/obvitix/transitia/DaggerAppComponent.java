@@ -34,6 +34,9 @@ import app.analytics.Analytics;
 import app.connectivity.ConnectivityMonitor;
 import app.coroutines.CoroutineDispatchers;
 import app.di3.ActivityHelperModule;
+import app.dialog3.AppUpdateDialogFragment;
+import app.dialog3.FragmentComponentInjector;
+import app.dialog3.FragmentComponentSetters;
 import app.di3.CoreModule;
 import app.di3.DatabaseModule;
 import app.di3.NetworkModule;
@@ -393,14 +396,20 @@ public final class DaggerAppComponent {
     }
   }
 
-  /** FragmentComponent (BelbeViaComponent): no fragment injector has joined yet. */
-  static final class FragmentCImpl implements FragmentComponent,
+  /** FragmentComponent (BelbeViaComponent): the fragment injectors that have joined. */
+  static final class FragmentCImpl implements FragmentComponent, FragmentComponentInjector,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final ActivityCImpl activityC;
 
     FragmentCImpl(ActivityCImpl activityC) {
       this.activityC = activityC;
+    }
+
+    @Override
+    public void injectFragment(AppUpdateDialogFragment fragment) {
+      FragmentComponentSetters.injectAppUpdater(fragment,
+          ActivityHelperModule.Companion.provideActivityHelper(activityC.activity));
     }
 
     @Override
