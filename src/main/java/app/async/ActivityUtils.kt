@@ -1,3 +1,5 @@
+@file:JvmName("ActivityUtils")
+
 package app.async
 
 import android.app.Activity
@@ -8,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.DialogFragment
-import app.dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.support.DialogFragmentUtils
 import com.obvitix.transitia.BelbeViaBaseActivity
 import com.obvitix.transitia.fragment.auth.LoginRegisterFragment
@@ -87,9 +89,9 @@ fun AppCompatActivity.showAlertDialog(
             && dialogProperties.neutralTextButton.isNullOrEmpty()
 
     val builder = if (style != null) {
-        DialogBuilder(this, style)
+        MaterialAlertDialogBuilder(this, style)
     } else {
-        DialogBuilder(this)
+        MaterialAlertDialogBuilder(this)
     }.apply {
         setCancelable(isDismissibleOnTouchOutside)
         setTitle(dialogProperties.title)
@@ -161,7 +163,7 @@ fun AppCompatActivity.showAlertDialog(
  * Shares the SIGNIN_BELBEVIA_FAN_WALL queue name with showVerificationEmailWall.
  */
 fun AppCompatActivity.showLoginRegisterWall(wallType: LoginRegisterWallType) {
-    val dialogFragment = LoginRegisterFragment.create(wallType)
+    val dialogFragment = LoginRegisterFragment.newInstance(wallType)
     if (this is BelbeViaBaseActivity) {
         queueableDialogFlow.enqueue(
             QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL,
@@ -179,7 +181,7 @@ fun AppCompatActivity.showLoginRegisterWall(wallType: LoginRegisterWallType) {
 /**
  * The listener is set before the wall is queued or shown, so it is in place on first display.
  */
-fun AppCompatActivity.showPdpaConsentWall(listener: View.OnClickListener) {
+fun AppCompatActivity.showPdpaConsentWall(listener: View.OnClickListener?) {
     val pdpaConsentWall = PdpaConsentWall.create()
     pdpaConsentWall.setClickListener(listener)
     if (this is BelbeViaBaseActivity) {
@@ -197,7 +199,7 @@ fun AppCompatActivity.showPdpaConsentWall(listener: View.OnClickListener) {
  * Uses the same queue name as the login/register wall.
  */
 fun AppCompatActivity.showVerificationEmailWall(verificationEmailWallType: VerificationEmailWallType) {
-    val dialogFragment = VerificationEmailWall.create(verificationEmailWallType)
+    val dialogFragment = VerificationEmailWall.newInstance(verificationEmailWallType)
     if (this is BelbeViaBaseActivity) {
         queueableDialogFlow.enqueue(
             QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL,

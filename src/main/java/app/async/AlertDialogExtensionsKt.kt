@@ -10,7 +10,7 @@ internal fun AlertDialog.Builder.showQueued(queuableDialog: QueueableDialogName 
     // once.
     when (val activity = this.context.findActivity()) {
         is AppCompatActivity -> {
-            activity.showQueueableDialog(
+            activity.showQueuedDialog(
                 AlertBuilderDialogFragment().setBuilder(this),
                 queuableDialog,
             )

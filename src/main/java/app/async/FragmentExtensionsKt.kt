@@ -30,8 +30,14 @@ import io.belbevia.viaui.view.banner.Banner
 import io.belbevia.viaui.view.banner.ViaBanner
 import io.belbevia.viaui.view.textview.ViaTextView
 import java.util.function.Consumer
-import yr.ViewStyler
-import yr.statusBarOverlayHelper
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.setLightStatusBars
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.shape.RelativeCornerSize
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.obvitix.transitia.model.`object`.feature.ShowFeatureAppUpdateViewResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 @JvmOverloads
 fun <T : Any> Fragment.requireFeatureOnActivity(
@@ -40,11 +46,11 @@ fun <T : Any> Fragment.requireFeatureOnActivity(
     fallback: Boolean = true,
     callback: Consumer<T>,
 ) {
-    (requireActivity() as? BelbeViaBaseActivity)?.runWithFeature(
+    (requireActivity() as? BelbeViaBaseActivity)?.showFeatureAppUpdateView(
         featureName,
         required,
         fallback,
-        callback
+        callback as Consumer<ShowFeatureAppUpdateViewResult>
     )
 }
 
@@ -52,19 +58,19 @@ fun <T : Any> Fragment.resolveFeature(
     featureName: FeatureFlags.Feature,
     required: Boolean = true,
     fallback: Boolean = true,
-): st.f_2<T?> {
+): Flow<T?> {
     // When the activity is not a BelbeViaBaseActivity, a flow holding ViewNotShow(null) is returned
     // instead of running the feature check.
-    return (requireActivity() as? BelbeViaBaseActivity)?.getFeatureFlow(featureName, required, fallback) ?: st.h_2.E(
+    return ((requireActivity() as? BelbeViaBaseActivity)?.showFeatureAppUpdateView(featureName, required, fallback) ?: flowOf(
         ViewNotShow(null)
-    ) as st.f_2<T?>
+    )) as Flow<T?>
 }
 
 fun Fragment.showWall(
     wallProperties: WallProperties,
     onDismissListener: DialogInterface.OnDismissListener?,
 ) {
-    val fragment = FanWallFragment.factory.create(wallProperties)
+    val fragment = FanWallFragment.create(wallProperties)
     fragment.onDismissListener = onDismissListener
     DialogFragmentUtils.showDialogFragment(
         fragment,
@@ -86,9 +92,9 @@ fun Fragment.showLoginRegisterWall(
     // is shown as a dialog on this fragment's parent manager.
     val validatedActity = (requireActivity() as? AppCompatActivity)
     if (validatedActity != null) {
-        ActivityUtils.showLoginRegisterWall(validatedActity, wallType)
+        validatedActity.showLoginRegisterWall(wallType)
     } else {
-        val loginFragment = LoginRegisterFragment.factory.newInstance(wallType)
+        val loginFragment = LoginRegisterFragment.newInstance(wallType)
         DialogFragmentUtils.showDialogFragment(
             loginFragment,
             this.parentFragmentManager,
@@ -102,9 +108,9 @@ fun Fragment.showPdpaConsentWall(
 ) {
     val validatedActity = (requireActivity() as? AppCompatActivity)
     if (validatedActity != null) {
-        ActivityUtils.showPdpaConsentWall(validatedActity, onClickListener)
+        validatedActity.showPdpaConsentWall(onClickListener)
     } else {
-        val fragment = PdpaConsentWall.newInstance()
+        val fragment = PdpaConsentWall.create()
         fragment.setClickListener(onClickListener)
         DialogFragmentUtils.showDialogFragment(
             fragment,
@@ -117,7 +123,7 @@ fun Fragment.showPdpaConsentWall(
 fun Fragment.showVerificationEmailWall(verificationWallType: VerificationEmailWallType) {
     val validatedActity = (requireActivity() as? AppCompatActivity)
     if (validatedActity != null) {
-        ActivityUtils.showVerificationEmailWall(validatedActity, verificationWallType)
+        validatedActity.showVerificationEmailWall(verificationWallType)
     } else {
         val verificationEmailWall = VerificationEmailWall.newInstance(verificationWallType)
         DialogFragmentUtils.showDialogFragment(
@@ -204,7 +210,7 @@ fun Fragment.showBanner(
             // The default dismiss callback restores the status bar overlay on the activity, and
             // does nothing when the fragment is detached.
             activity?.let { activity ->
-                activity.statusBarOverlayHelper(true)
+                activity.setLightStatusBars(true)
             }
         }
 
@@ -219,18 +225,18 @@ fun Fragment.showBanner(
             .withTitle(viaBannerAttributes.title)
             .withBody(viaBannerAttributes.body)
             .withStartIconShape(
-                m6.k_2.a().p(
-                    m6.i_2(0.5f)
-                ).m()
+                ShapeAppearanceModel.builder().setAllCornerSizes(
+                    RelativeCornerSize(0.5f)
+                ).build()
             )
             .withActionText(
                 viaBannerAttributes.actionButtonText
             )
             .withActionListener(actionClickListener)
             .withTopPadding(
-                DimensionUtils.statusBarHeight(
-                    requireContext(), window
-                )
+                window?.let { DimensionUtils.inset(
+                    requireContext(), it
+                ) } ?: 0
             )
             .setAutoChangeAppearance(true)
         .setSwipeDismissible(true)
@@ -249,8 +255,8 @@ fun Fragment.showBanner(
         }
         // The "fan" style also gets a 17-size semibold title font on top of the style itself.
         if (viaBannerAttributes.style == "fan") {
-            ViewStyler.applyStyle(
-                banner.bannerView.titleTextView, FontProvider.fanSemiboldStyle17(requireContext())
+            banner.bannerView.titleTextView.applyTextAppearance(
+                FontProvider.fanSemiboldStyle17(requireContext())
             )
         }
         banner.setCallback(bannerCallback)
@@ -272,7 +278,7 @@ fun Fragment.showQueueableDialog(
 ) {
     val validatedActity = (requireActivity() as? AppCompatActivity)
     if (validatedActity != null) {
-        ActivityUtils.showQueueableDialog(validatedActity, dialogFragment, queuableDialog)
+        validatedActity.showQueuedDialog(dialogFragment, queuableDialog)
     } else {
         if (dialogFragment != null) {
             DialogFragmentUtils.showDialogFragment(
@@ -297,7 +303,7 @@ fun Fragment.showDialog(
         dialogProperties.neutralTextButton.isNullOrEmpty()
 
     // Uses the style-specific builder when a style is set, else the default one.
-    val dialogBuilder = type?.let { c6.b_2(requireContext(), type) } ?: c6.b_2(
+    val dialogBuilder = type?.let { MaterialAlertDialogBuilder(requireContext(), type) } ?: MaterialAlertDialogBuilder(
         requireContext()
     )
     dialogBuilder.setCancelable(cancelable).setTitle(

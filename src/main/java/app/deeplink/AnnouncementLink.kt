@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.obvitix.transitia.AnnouncementActivity
-import extensions.putEnum
+import app.async.putEnum
 
 /**
  * Tells AnnouncementActivity it was opened from a notification, through a bundle extra.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.obvitix.transitia.SimpleWebViewActivity
-import urls.UrlValidator
+import validation.UrlValidator
 
 class ChangePasswordLink(context: Context) : DeepLinkHandler(context, "https", "services.belbevia.co") {
 
@@ -21,7 +21,7 @@ class ChangePasswordLink(context: Context) : DeepLinkHandler(context, "https", "
         super.handle(activity, intent, isColdStart)
         val uri = intent.dataString
         activity?.startActivity(
-            if(uri != null && UrlValidator.isValid(uri)) Intent(
+            if(uri != null && UrlValidator.isWebUrl(uri)) Intent(
                 activity,
                 SimpleWebViewActivity::class.java
             ).apply { putExtra("urlExtraKey", uri) }

@@ -3,6 +3,7 @@ package app.listener
 import android.content.Context
 import android.content.Intent
 import app.animation.ActivityAnimator
+import com.obvitix.transitia.TutorialActivity
 import com.obvitix.transitia.model.preference.TutorialPreferences
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -39,7 +40,7 @@ class TutorialLauncher(
         if (launched.get()) return
         launched.set(true)
 
-        val tutorialIntent = Intent().setClassName(context, TUTORIAL_ACTIVITY).apply {
+        val tutorialIntent = Intent(context, TutorialActivity::class.java).apply {
             // Carries over the caller's deep-link data and action so the tutorial can forward
             // them.
             data = intent?.data
@@ -50,10 +51,5 @@ class TutorialLauncher(
         context.startActivity(tutorialIntent)
         // Runs after startActivity so the transition applies to this launch.
         ActivityAnimator.animateOpen(context)
-    }
-
-    // Named by class name while the tutorial screen has not joined the build.
-    companion object {
-        private const val TUTORIAL_ACTIVITY = "com.obvitix.transitia.TutorialActivity"
     }
 }

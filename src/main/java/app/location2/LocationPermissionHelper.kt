@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.activity.result.ActivityResultCaller
-import app.async.ActivityUtils
+import app.async.showAlertDialog
 import app.core.util.ConnectivityChecker
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.BelbeViaBaseActivity
@@ -68,23 +68,23 @@ abstract class LocationPermissionHelper(
     override fun onPermissionDenied(callback: CallbackRegistry.BooleanCallback?) {
         (activity as? BelbeViaBaseActivity)?.let { belbeViaActivity ->
             val d = DialogProperties(
-                type = DialogProperties.DialogType.TWO_BUTTON,
+                dialogType = DialogProperties.DialogType.TWO_BUTTON,
                 title = belbeViaActivity.getString(StringIds.permissionDialogTitle),
-                message = belbeViaActivity.getString(StringIds.permissionDialogMessage),
-                positiveButton = belbeViaActivity.getString(StringIds.permissionDialogButton)
+                description = belbeViaActivity.getString(StringIds.permissionDialogMessage),
+                positiveTextButton = belbeViaActivity.getString(StringIds.permissionDialogButton)
             )
-            ActivityUtils.showQueuedDialog(belbeViaActivity,
-                props = d,
-                positiveImpl = {
+            belbeViaActivity.showAlertDialog(
+                dialogProperties = d,
+                positiveListener = {
                     val intent = Intent()
                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                     intent.data = Uri.fromParts("package", activity.packageName, null)
                     belbeViaActivity.startActivity(intent)
                 },
-                cancel = {
+                negativeListener = {
                     callback?.onResult(false)
                 },
-                queueableDialogName = QueueableDialogName.PERMISSION
+                queuableDialog = QueueableDialogName.PERMISSION
             )
         }
     }

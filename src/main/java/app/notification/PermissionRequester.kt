@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContracts
 import app.animation.ActivityAnimator
-import app.async.showDialog
+import app.async.showAlertDialog
 import app.support.IntentFactory
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.BelbeViaBaseActivity
@@ -62,20 +62,20 @@ abstract class PermissionRequester(
             val activityX = (activity as? BelbeViaBaseActivity) ?: return
             val dialogProperties = DialogProperties(
                 DialogProperties.DialogType.TWO_BUTTON,
+                "",
                 null,
-                null,
-                activityX.getString(StringIds.Q1),
-                activityX.getString(StringIds.P1),
-                activityX.getString(StringIds.A5),
-                activityX.getString(StringIds.j1)
+                activityX.getString(StringIds.notificationPermissionTitle),
+                activityX.getString(StringIds.notificationPermissionMessage),
+                activityX.getString(StringIds.notificationPermissionPositive),
+                activityX.getString(StringIds.notificationPermissionNegative)
             )
 
-            activityX.showDialog(dialogProperties, {
+            activityX.showAlertDialog(dialogProperties, {
                 settingsLauncher.launch(
                     IntentFactory
                         .getOpenApplicationDetailsSettings(activityX)
                 )
-                ActivityAnimator.applyDefaultTransition(activityX)
+                ActivityAnimator.animateOpen(activityX)
             })
 
         }

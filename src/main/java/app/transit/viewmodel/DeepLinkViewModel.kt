@@ -20,16 +20,16 @@ class DeepLinkViewModel(
     private val getAddSystemDialogDataUseCase: GetAddSystemDialogDataUseCase,
     private val subscribeSystemUseCase: SubscribeSystemUseCase,
 ) : ViewModel() {
-    private val _systemSubscribeResult = OneShotLiveData<Boolean>()
-    public val systemSubscribeResult: LiveData<Boolean>
+    private val _systemSubscribeResult = OneShotLiveData<AddSystemDialogData>()
+    public val systemSubscribeResult: LiveData<AddSystemDialogData?>
         get() = _systemSubscribeResult
 
     private val _systemFound = OneShotLiveData<System>()
-    public val systemFound: LiveData<System>
+    public val systemFound: LiveData<System?>
         get() = _systemFound
 
-    private val _loading = OneShotLiveData<AddSystemDialogData>()
-    public val loading: LiveData<AddSystemDialogData>
+    private val _loading = OneShotLiveData<Boolean>()
+    public val loading: LiveData<Boolean?>
         get() = _loading
 
     /**
@@ -41,25 +41,25 @@ class DeepLinkViewModel(
             when (addSystemData) {
                 is AddSystemDialogData.SystemFound -> {
                     // An already added system is shown directly instead of being subscribed again.
-                    if (addSystemData.isSystemAdded()) {
+                    if (addSystemData.isSystemAdded) {
                         _systemFound.value = addSystemData.searchSystemObject.system
                     } else {
                         // True before and false after the suspending subscribe call, so observers
                         // can treat it as an in-progress flag.
-                        _systemSubscribeResult.value = true
-                        _loading.value =
-                            subscribeSystemUseCase.invoke(addSystemData.searchSystemObject)
-                        _systemSubscribeResult.value = false
+                        _loading.value = true
+                        _systemSubscribeResult.value =
+                            subscribeSystemUseCase.addSystem(addSystemData.searchSystemObject)
+                        _loading.value = false
                     }
                 }
 
                 is AddSystemDialogData.SystemSubscribeFailure -> {
                     // A failed subscription is retried with the same search object, using the same
                     // true/false bracketing.
-                    _systemSubscribeResult.value = true
-                    _loading.value =
-                        subscribeSystemUseCase.invoke(addSystemData.searchSystemObject)
-                    _systemSubscribeResult.value = false
+                    _loading.value = true
+                    _systemSubscribeResult.value =
+                        subscribeSystemUseCase.addSystem(addSystemData.searchSystemObject)
+                    _loading.value = false
                 }
 
                 is AddSystemDialogData.SystemNotFound,
@@ -70,14 +70,14 @@ class DeepLinkViewModel(
     }
 
     /**
-     * Only system links produce output; the dialog data for them is posted to loading.
+     * Only system links produce output; the dialog data for them is posted to systemSubscribeResult.
      */
     fun handleDeepLink(deepLink: Uri) {
         viewModelScope.launch {
-            when (val action = handleDeepLinkActionUseCase.invoke(deepLink)) {
+            when (val action = handleDeepLinkActionUseCase.handleUri(deepLink)) {
                 is HandleDeepLinkActionUseCase.DeepLinkAction.OpenAppAction -> {}
                 is HandleDeepLinkActionUseCase.DeepLinkAction.SystemLinkAction -> {
-                    _loading.value = getAddSystemDialogDataUseCase.invoke(action.result)
+                    _systemSubscribeResult.value = getAddSystemDialogDataUseCase.mapResult(action.result)
                 }
             }
         }

@@ -71,7 +71,7 @@ import app.support.AlertDialogHelper
 import app.support.FontProvider
 import app.support.IntentFactory
 import app.ui.extensions.setLightStatusBars
-import app.ui.extensions.ViewStyler
+import app.ui.extensions.applyTextAppearance
 import app.update.ActivityHelper
 import app.async.finishTask
 import app.transit.viewmodel.AppUpdateViewModel
@@ -295,7 +295,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
 
         // Only the "fan" style swaps the title typeface.
         if (viaBannerAttributes.style == "fan") {
-            ViewStyler.applyTextAppearance(banner.contentView.titleTextView, FontProvider.typefaceFor(this))
+            banner.contentView.titleTextView.applyTextAppearance(FontProvider.fanSemiboldStyle17(this))
         }
 
         ((banner.setCallback(callback) as ViaBanner)
@@ -632,15 +632,15 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
 
     private fun observeViewModels() {
         addSystemViewModel.loading.observe(this) {
-            handleLoadingState(this, it)
+            it?.let { handleLoadingState(this, it) }
         }
 
         addSystemViewModel.systemFound.observe(this) {
-            openSystemInMainActivity(this, it)
+            it?.let { openSystemInMainActivity(this, it) }
         }
 
         addSystemViewModel.systemSubscribeResult.observe(this) {
-            handleAddSystemDialogData(this, it)
+            it?.let { handleAddSystemDialogData(this, it) }
         }
     }
 
@@ -678,8 +678,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         }
 
         private fun openSystemInMainActivity(activity: BelbeViaBaseActivity, system: System) {
-            // Named by class name while the main screen has not joined the build.
-            val intent = Intent().setClassName(activity, "com.obvitix.transitia.MainActivity")
+            val intent = Intent(activity, MainActivity::class.java)
             intent.putExtra("system_id", system.id)
             // With CLEAR_TOP, if a MainActivity is already in the task, the activities above it
             // are finished and that instance receives the system id.

@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.async.ActivityUtils
+import app.async.setEdgeToEdge
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.connectivity.ConnectivityMonitor
@@ -172,7 +172,7 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
         container.setContentView(getContentLayout())
         setContentView(container)
 
-        ActivityUtils.configure(this)
+        setEdgeToEdge()
 
         // Pads the banner's top by the status bar height so its content is not drawn under the
         // system bars.

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.content.IntentCompat
-
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 
 /**
@@ -17,11 +15,10 @@ class ShowBannerReceiver(private val activity: BelbeViaBaseActivity) : Broadcast
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent == null || intent.action != actionShowBanner)
             return
-        // IntentCompat reads the parcelable in a way that works across API levels. It returns null
-        // if the extra is missing or of another type.
-        val bannerAttributes = IntentCompat.getParcelableExtra(
-            intent, extraViaBannerAttributes, ViaBannerAttributes::class.java
-        )
+        // Returns null if the extra is missing; a wrong-typed extra fails the safe cast.
+        val bannerAttributes = intent.getParcelableExtra<android.os.Parcelable>(
+            extraViaBannerAttributes
+        ) as? ViaBannerAttributes
         // A missing or wrong-typed extra means nothing is shown.
         bannerAttributes?.let {
             activity.showBanner(bannerAttributes)

@@ -16,6 +16,7 @@ import com.obvitix.transitia.model.`object`.system.AddSystemState
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
 import com.obvitix.transitia.model.preference.AdSizeFactory
 import com.obvitix.transitia.model.preference.OnboardingPreferences
+import com.obvitix.transitia.ui.onboarding.activity.OnboardingActivity
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
 import javax.inject.Inject
@@ -202,7 +203,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
             // MainActivity is placed under the push target so that back from the target returns to
             // main instead of leaving the app.
             TaskStackBuilder.create(this)
-                .addNextIntent(Intent().setClassName(this, MAIN_ACTIVITY).apply {
+                .addNextIntent(Intent(this, MainActivity::class.java).apply {
                     data = nextActivityIntent.data
                     action = nextActivityIntent.action
                 })
@@ -226,7 +227,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
     }
 
     private fun openMain() {
-        val intent = Intent().setClassName(this, MAIN_ACTIVITY)
+        val intent = Intent(this, MainActivity::class.java)
         intent.apply {
             data = getIntent().data
             action = getIntent().action
@@ -236,14 +237,10 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
         finish()
     }
 
-    // Named by class name while the main and onboarding screens have not joined the build.
-    companion object {
-        private const val MAIN_ACTIVITY = "com.obvitix.transitia.MainActivity"
-        private const val ONBOARDING_ACTIVITY = "com.obvitix.transitia.ui.onboarding.activity.OnboardingActivity"
-    }
+    companion object
 
     private fun openOnboarding() {
-        val intent = Intent().setClassName(this, ONBOARDING_ACTIVITY)
+        val intent = Intent(this, OnboardingActivity::class.java)
         intent.apply {
             data = getIntent().data
             action = getIntent().action

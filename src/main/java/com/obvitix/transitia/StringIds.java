@@ -761,4 +761,15 @@ public abstract class StringIds {
   public static int alertFeedbackConfirm = R.string.alertFeedbackConfirm;
   public static int alertFeedbackDismiss = R.string.alertFeedbackDismiss;
   public static int loadingMessage = R.string.loadingMessage;
+  public static int locationDialogTitle = R.string.location_dialog_title;
+  public static int locationDialogMessage = R.string.location_dialog_message;
+  public static int openSettings = R.string.open_settings;
+  public static int cancel = R.string.dialog_cancel;
+  public static int permissionDialogTitle = R.string.permission_dialog_title;
+  public static int permissionDialogMessage = R.string.permission_dialog_message;
+  public static int permissionDialogButton = R.string.permission_dialog_button;
+  public static int notificationPermissionTitle = R.string.notification_permission_title;
+  public static int notificationPermissionMessage = R.string.notification_permission_message;
+  public static int notificationPermissionPositive = R.string.notification_permission_positive;
+  public static int notificationPermissionNegative = R.string.notification_permission_negative;
 }
