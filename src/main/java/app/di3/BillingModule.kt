@@ -9,7 +9,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
-import flavor.BuildFlags
+import flags.BuildFlags
 import javax.inject.Singleton
 
 @Module

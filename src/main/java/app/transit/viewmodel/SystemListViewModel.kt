@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import async.awaitSetCurrentSystem
-import async.awaitSystemGroup
+import app.async.awaitSetCurrentSystem
+import app.async.awaitSystemGroup
 import app.core.util.OneShotLiveData
-import util.Result
+import app.core.util.Result
 import com.obvitix.transitia.model.`object`.search.system.SearchSystemObject
 import com.obvitix.transitia.model.`object`.system.System
 import com.obvitix.transitia.model.`object`.system.SystemGroup
@@ -48,7 +48,7 @@ class SystemListViewModel(private val systemManager: SystemManager) : ViewModel(
         get() = _groupLiveData
 
     private val _loadingState = OneShotLiveData<Boolean>()
-    val loadingState: LiveData<Boolean>
+    val loadingState: LiveData<Boolean?>
         get() = _loadingState
 
     init {
