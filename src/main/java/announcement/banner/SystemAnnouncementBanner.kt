@@ -123,7 +123,7 @@ object SystemAnnouncementBanner {
         pendingQueue.remove(announcement)
 
         val decorView = activity.window.decorView
-        val banner = ViaBanner.factory.create(decorView, "announcement")
+        val banner = ViaBanner.make(decorView, "announcement")
         val bannerView = banner.bannerView
 
         // Set max lines and ellipsize directly

@@ -202,9 +202,9 @@ fun Fragment.showBanner(
     viaBannerAttributes: ViaBannerAttributes,
     parentView: View? = findWindow()?.decorView,
     actionClickListener: View.OnClickListener? = null,
-    bannerCallback: Banner.Callback<ViaBanner>? = object : Banner.Callback<ViaBanner>() {
+    bannerCallback: Banner.Callback? = object : Banner.Callback {
         override fun onDismissed(
-            banner: ViaBanner?,
+            banner: Banner,
             event: Banner.DismissEvent,
         ) {
             // The default dismiss callback restores the status bar overlay on the activity, and
@@ -215,13 +215,13 @@ fun Fragment.showBanner(
         }
 
 
-        override fun onShown(banner: ViaBanner?) {
+        override fun onShown(banner: Banner) {
         }
     },
 ): ViaBanner? {
     val window = findWindow()
     return if (parentView != null) {
-        val banner = ViaBanner.factory.create(parentView, viaBannerAttributes.style)
+        val banner = ViaBanner.make(parentView, viaBannerAttributes.style)
             .withTitle(viaBannerAttributes.title)
             .withBody(viaBannerAttributes.body)
             .withStartIconShape(
@@ -238,17 +238,17 @@ fun Fragment.showBanner(
                     requireContext(), it
                 ) } ?: 0
             )
-            .setAutoChangeAppearance(true)
-        .setSwipeDismissible(true)
+            .setAutoChangeAppearanceLightStatusBars(true)
+        .setSwipeDismissible(true) as ViaBanner
 
 
         // Icons are only set when resource ids are given; the action icon defaults to TEXT_START.
         if (viaBannerAttributes.iconDrawableRes != null)
-            banner.setIcon(
+            banner.withIcon(
                 viaBannerAttributes.iconDrawableRes!!,
             )
         if (viaBannerAttributes.actionButtonIconDrawableRes != null) {
-            banner.withIcon(
+            banner.withIconResource(
                 viaBannerAttributes.actionButtonIconDrawableRes!!,
                 viaBannerAttributes.actionButtonIconPosition ?: ViaTextView.IconPosition.TEXT_START,
             )
@@ -260,7 +260,7 @@ fun Fragment.showBanner(
             )
         }
         banner.setCallback(bannerCallback)
-            .setDisplayDuration(viaBannerAttributes.lengthTime.duration).show2()
+            .setDisplayDuration(viaBannerAttributes.lengthTime.duration).show()
 
         banner
     } else {

@@ -259,12 +259,12 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
     fun showBanner(viaBannerAttributes: ViaBannerAttributes,
                    parentView: View = window.decorView,
                    onActionButtonClickListener: View.OnClickListener? = null,
-                   callback: Banner.Callback<ViaBanner>? = object : Banner.Callback<ViaBanner> {
-        override fun onDismissed(banner: ViaBanner, event: Banner.DismissEvent) {
+                   callback: Banner.Callback? = object : Banner.Callback {
+        override fun onDismissed(banner: Banner, event: Banner.DismissEvent) {
             this@BelbeViaBaseActivity.setLightStatusBars(true)
         }
 
-        override fun onShown(banner: ViaBanner) {}
+        override fun onShown(banner: Banner) {}
     }): ViaBanner {
 
         val viaBanner = ViaBanner.make(parentView, viaBannerAttributes.style)
@@ -281,8 +281,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
                 .withStartIconShape(shapeAppearanceModel)
                 .withActionText(viaBannerAttributes.actionButtonText)
                 .withActionListener(onActionButtonClickListener)
-                .withTopPadding(DimensionUtils.inset(this, window))
-                .setAnimated(true) as ViaBanner)
+                .withTopPadding(DimensionUtils.inset(this, window)))
                 .setSwipeDismissible(true) as ViaBanner
 
         viaBannerAttributes.iconDrawableRes?.let {
@@ -295,7 +294,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
 
         // Only the "fan" style swaps the title typeface.
         if (viaBannerAttributes.style == "fan") {
-            banner.contentView.titleTextView.applyTextAppearance(FontProvider.fanSemiboldStyle17(this))
+            banner.bannerView.titleTextView.applyTextAppearance(FontProvider.fanSemiboldStyle17(this))
         }
 
         ((banner.setCallback(callback) as ViaBanner)

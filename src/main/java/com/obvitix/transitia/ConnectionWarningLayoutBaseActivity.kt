@@ -67,7 +67,7 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
             // A reused banner is shown again only if it is hidden and no banner has been shown yet
             // in this process.
             if (!banner!!.isShowing && !bannerDismissed) {
-                banner!!.show2()
+                banner!!.show()
             }
             return
         }
@@ -76,13 +76,13 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
         val targetView = view ?: window.decorView
 
         // Create the banner
-        val baseBanner = ViaBanner.newBanner(
+        val baseBanner = ViaBanner.make(
             targetView,
             "error"
         ).withTopPadding(DimensionUtils.inset(this, window))
             .withTitleRes(R.string.location_banner_title)
             .withBodyRes(R.string.location_banner_message)
-            .create(R.drawable.ic_location_banner)
+            .withIcon(R.drawable.ic_location_banner)
 
         // A relative size of 0.5 on every corner makes the start icon round on its shorter side.
         val shape = ShapeAppearanceModel.builder()
@@ -96,26 +96,26 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
             .setSwipeDismissible(true)
 
         // Initialize banner
-        val newBanner = viaBanner.make(true) as ViaBanner
+        val newBanner = viaBanner as ViaBanner
         // Stored before the callback is set and before it is shown, so later calls reuse this
         // banner instead of building another one.
         banner = newBanner
 
         newBanner
-            .setDisplayDuration(Banner.defaultDuration())
-            .setCallback(object : Banner.Callback<ViaBanner> {
-                override fun onDismissed(banner: ViaBanner?, event: Banner.DismissEvent) {
+            .setDisplayDuration(Banner.longDuration)
+            .setCallback(object : Banner.Callback {
+                override fun onDismissed(banner: Banner, event: Banner.DismissEvent) {
                     // Restores light status bar icons once the banner goes away.
                     this@ConnectionWarningLayoutBaseActivity.setLightStatusBars(true)
                 }
 
-                override fun onShown(banner: ViaBanner?) {
+                override fun onShown(banner: Banner) {
                     // Set as soon as the banner is shown, not when it is dismissed, so a reused
                     // banner is shown again at most once per process.
                     bannerDismissed = true
                 }
             })
-            .show2()
+            .show()
     }
 
     private fun requestLocationCheck(view: View) {

@@ -772,4 +772,8 @@ public abstract class StringIds {
   public static int notificationPermissionMessage = R.string.notification_permission_message;
   public static int notificationPermissionPositive = R.string.notification_permission_positive;
   public static int notificationPermissionNegative = R.string.notification_permission_negative;
+  public static int addSystemAction = R.string.add_system_action;
+  public static int addSystemOpen = R.string.add_system_open;
+  public static int addSystemRetry = R.string.add_system_retry;
+  public static int addSystemOk = R.string.add_system_ok;
 }

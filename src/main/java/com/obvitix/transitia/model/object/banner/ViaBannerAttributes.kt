@@ -8,7 +8,9 @@ import androidx.annotation.DrawableRes
 import app.network.error.NetworkErrorStatus
 import com.obvitix.transitia.DrawableRes as IconRes
 import com.obvitix.transitia.StringRes
+import io.belbevia.viaui.view.banner.Banner
 import io.belbevia.viaui.view.textview.ViaTextView
+import kotlin.time.Duration
 
 data class ViaBannerAttributes(
     val title: CharSequence? = null,
@@ -17,8 +19,16 @@ data class ViaBannerAttributes(
     val actionButtonText: CharSequence? = null,
     @DrawableRes val actionButtonIconDrawableRes: Int? = null,
     val actionButtonIconPosition: ViaTextView.IconPosition? = null,
-    val style: String
+    val style: String,
+    val lengthTime: LengthTime = LengthTime.LONG
 ) : Parcelable {
+    /** How long the banner stays before it dismisses itself; INFINITY stays until dismissed. */
+    enum class LengthTime(val duration: Duration) {
+        SHORT(Banner.shortDuration),
+        LONG(Banner.longDuration),
+        INFINITY(Duration.INFINITE)
+    }
+
     override fun describeContents(): Int {
         return 0
     }
@@ -58,6 +68,7 @@ data class ViaBannerAttributes(
         // style is non-null, so it is written without a flag and read back with a non-null
         // assertion.
         dest.writeString(style)
+        dest.writeString(lengthTime.name)
     }
 
     companion object {
@@ -77,6 +88,7 @@ data class ViaBannerAttributes(
                         source.readString()!!
                     ),
                     source.readString()!!,
+                    LengthTime.valueOf(source.readString()!!),
                 )
             }
 
