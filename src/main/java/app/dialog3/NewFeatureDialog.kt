@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.async.BundleUtils
+import app.async.putEnum
 import app.feature.FeatureFlags
 import app.support.DateTimeUtils
 import app.ui.injection.BaseDialogFragment
@@ -134,7 +134,7 @@ class NewFeatureDialog : BaseDialogFragment(ResourceIdsB2.dialog_fragment_new_fe
         if (openedAtMillis > 0) {
             // Opened at 10_000 and paused at 13_500, this reports 3_500 ms.
             val durationMillis = DateTimeUtils.currentTimeMillis() - openedAtMillis
-            analyticsTracker().trackScreenDuration(durationMillis, "Popup main")
+            analyticsLogger.trackViewDuration(durationMillis, "Popup main")
             openedAtMillis = 0L
         }
     }
@@ -152,7 +152,7 @@ class NewFeatureDialog : BaseDialogFragment(ResourceIdsB2.dialog_fragment_new_fe
         @JvmStatic
         fun newInstance(feature: FeatureFlags.Feature) = NewFeatureDialog().apply {
             arguments = bundleOf().apply {
-                BundleUtils.putEnum(this, ARGS_FEATURE, feature)
+                putEnum(ARGS_FEATURE, feature)
             }
         }
     }

@@ -9,14 +9,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import animation.closeWithAnimation
 import app.async.logScreenView
-import async.resolveFeature
+import app.async.resolveFeature
 import com.obvitix.transitia.model.`object`.alert.Alert
+import com.obvitix.transitia.model.`object`.feature.ShowFeatureAppUpdateViewResult
 import com.obvitix.transitia.model.`object`.feature.ViewNotShow
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterFeedbackColumnFlag
 import com.obvitix.transitia.model.`object`.utility.DecisionState
 import com.obvitix.transitia.model.preference.CurrentUserPreferences
 import com.obvitix.transitia.repository.AlertRepository
-import device.DeviceInfo
+import device.info.DeviceInfo
 import app.dialog.ProgressDialogs
 import app.feature.FeatureFlags
 import kotlinx.coroutines.flow.filter
@@ -81,7 +82,7 @@ abstract class BaseAlertFragment : HiltFragment {
     private val feedbackDialog: RatingDialog by lazy {
         RatingDialog(
             context = requireContext(),
-            pageType = RatingDialog.PageType.ALERT_FEEDBACK_PAGE
+            currentPage = RatingDialog.PageType.ALERT_FEEDBACK_PAGE
         )
     }
 
@@ -99,7 +100,7 @@ abstract class BaseAlertFragment : HiltFragment {
 
         // The dialog is rebuilt on every attach and cleared on detach, so setLoading does nothing
         // while detached.
-        loadingDialog = ProgressDialogs.createLoadingDialog(context)
+        loadingDialog = ProgressDialogs.createDialog(context)
 
         // Registered here and unregistered in onDetach, so foreground and background callbacks
         // reach the state listener only while attached.
@@ -256,17 +257,17 @@ abstract class BaseAlertFragment : HiltFragment {
 
     private fun showFeedbackPrompt() {
         feedbackDialog
-            .showAlertPage(onSecondaryClick = {
+            .showAlertPage(negativeListener = {
                 viewLifecycleOwner.lifecycleScope.launch {
                     currentUserPreferences.decisionState = DecisionState.DO_NOT_ASK_ME_AGAIN
-                    resolveFeature(
+                    resolveFeature<ShowFeatureAppUpdateViewResult>(
                         FeatureFlags.Feature.HELP_CENTER,
                         false
                     ).filter { it is ViewNotShow }.collect {
                         startActivity(
                             feedbackIntentOf(
                                 requireContext(),
-                                DeviceInfo.obtain(requireContext()),
+                                DeviceInfo(requireContext()),
                                 HelpCenterFeedbackColumnFlag.DETAIL_TEXT_FORM.value + HelpCenterFeedbackColumnFlag.TRANSPORTATION_SYSTEM_DROPDOWN_FORM.value
                             )
                         )

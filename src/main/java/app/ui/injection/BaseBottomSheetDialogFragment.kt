@@ -72,7 +72,7 @@ abstract class BaseBottomSheetDialogFragment(private val layoutResId: Int = -1) 
         super.onAttach(context)
         // The loading dialog is created with the attach context and dropped on detach.
         // setLoading() is a silent no-op outside that window.
-        loadingDialog = ProgressDialogs.create(context)
+        loadingDialog = ProgressDialogs.createDialog(context)
     }
 
     override fun onCreateView(
@@ -139,11 +139,11 @@ abstract class BaseBottomSheetDialogFragment(private val layoutResId: Int = -1) 
 
         val materialBackground = MaterialShapeDrawable(windowModel)
         materialBackground.initializeElevationOverlay(context)
-        materialBackground.a0(originalBackground.x())
-        materialBackground.setTintList(originalBackground.H())
-        materialBackground.Z(originalBackground.w())
-        materialBackground.j0(originalBackground.G())
-        materialBackground.i0(originalBackground.E())
+        materialBackground.fillColor = originalBackground.fillColor
+        materialBackground.setTintList(originalBackground.tintList)
+        materialBackground.elevation = originalBackground.elevation
+        materialBackground.strokeWidth = originalBackground.strokeWidth
+        materialBackground.strokeColor = originalBackground.strokeColor
         return materialBackground
     }
 

@@ -18,4 +18,6 @@ public abstract class LayoutResources {
     public static int item_favorites_node_name = R.layout.item_favorites_node_name;
     // P03-model (network list rows)
     public static int item_empty_with_loading = R.layout.item_empty_with_loading;
+    // P07-appbase
+    public static int dialogFragmentNewFeature = R.layout.dialog_fragment_new_feature;
 }

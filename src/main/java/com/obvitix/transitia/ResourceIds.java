@@ -958,4 +958,11 @@ public abstract class ResourceIds {
     public static int imageview_triangle_right = R.id.imageview_triangle_right;
     public static int imageview_triangle_center = R.id.imageview_triangle_center;
     public static int rootContainer = R.id.root_container;
+    // P07-appbase (new feature dialog)
+    public static int actionButton = R.id.actionButton;
+    public static int featureImage = R.id.featureImage;
+    public static int featureTitle = R.id.featureTitle;
+    public static int featureSubtitle = R.id.featureSubtitle;
+    public static int featureDescription = R.id.featureDescription;
+    public static int webView = R.id.webView;
 }

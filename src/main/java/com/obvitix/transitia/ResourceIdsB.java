@@ -225,4 +225,7 @@ public abstract class ResourceIdsB {
     public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
     public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
     public static int alertConfirmButtonBackground = com.obvitix.transitia.R.drawable.alert_confirm_button_background;
+    // P07-appbase (new feature dialog)
+    public static int new_feature_alert_image = com.obvitix.transitia.R.drawable.new_feature_alert_image;
+    public static int new_feature_favorites_image = com.obvitix.transitia.R.drawable.new_feature_favorites_image;
 }

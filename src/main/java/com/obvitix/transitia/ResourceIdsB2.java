@@ -261,4 +261,6 @@ public abstract class ResourceIdsB2 {
     public static int item_app_hint_network_footer_guide = R.layout.item_app_hint_network_footer_guide;
     public static int item_app_hint_request_for_vehicle_guide = R.layout.item_app_hint_request_for_vehicle_guide;
     public static int item_app_hint_route_info_guide = R.layout.item_app_hint_route_info_guide;
+    // P07-appbase
+    public static int dialog_fragment_new_feature = R.layout.dialog_fragment_new_feature;
 }

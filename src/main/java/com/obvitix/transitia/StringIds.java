@@ -776,4 +776,10 @@ public abstract class StringIds {
   public static int addSystemOpen = R.string.add_system_open;
   public static int addSystemRetry = R.string.add_system_retry;
   public static int addSystemOk = R.string.add_system_ok;
+  public static int new_feature_title = R.string.new_feature_title;
+  public static int new_feature_alert_description = R.string.new_feature_alert_description;
+  public static int new_feature_alert_subtitle = R.string.new_feature_alert_subtitle;
+  public static int new_feature_favorites_description = R.string.new_feature_favorites_description;
+  public static int new_feature_favorites_subtitle = R.string.new_feature_favorites_subtitle;
+  public static int default_feature_text = R.string.default_feature_text;
 }

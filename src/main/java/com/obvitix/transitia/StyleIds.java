@@ -16,4 +16,6 @@ public abstract class StyleIds {
   // P02-uikit
   public static int simpleSwitchDefault = R.style.simpleSwitchDefault;
     public static int ratingDialogAnimation = R.style.RatingDialogAnimation;
+  // P07-appbase
+  public static int bottomSheetExpandedShape = R.style.ShapeAppearance_Transitia_BottomSheetExpanded;
 }
