@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.IntentCompat
 import androidx.fragment.app.FragmentActivity
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.ui.brisano.activity.AlertMapPreviewActivity
@@ -123,11 +122,9 @@ class AlertLink(
     ) {
         // Runs the shared DeepLinkUtils handling before the alert is read from the extras.
         super.handle(activity, intent, isColdStart)
-        val alert = IntentCompat.getParcelableExtra(
-            intent,
-            "intentExtraAlert",
-            Alert::class.java
-        )
+        val alert = intent.getParcelableExtra<android.os.Parcelable>(
+            "intentExtraAlert"
+        ) as? Alert
         (activity ?: context).handleAlert(alert)
     }
 

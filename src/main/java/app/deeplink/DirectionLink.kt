@@ -56,7 +56,7 @@ class DirectionLink(context: Context) : ActivityDeepLink(context, "co.belbevia",
             // "from"; with neither node no extra is added.
             val referNode: SystemLayerNodeId? = toNodeId ?: fromNodeId
             referNode?.let {
-                val currentSystemId: Int = SessionManager.getCurrentSystemId() ?: it.systemId
+                val currentSystemId: Int = SessionManager.currentSystemId ?: it.systemId
                 intent.putExtra(
                     "ARG_DIRECTION_DATA_ENCAP",
                     DirectionFromToEncapsulator(

@@ -30,4 +30,13 @@ public abstract class AnimationResourceIds {
   public static int fragmentPopEnter = R.anim.fragment_pop_enter;
 
   public static int fragmentPopExit = R.anim.fragment_pop_exit;
+
+  // P14-shell (deep-link screen transitions)
+  public static int SLIDE_RIGHT_LEFT_ENTER = R.anim.slide_in_right;
+
+  public static int SLIDE_RIGHT_LEFT_EXIT = R.anim.slide_out_left;
+
+  public static int FADE_IN_POP_UP_ENTER = R.anim.fade_in_pop_up_enter;
+
+  public static int FADE_OUT_POP_UP_EXIT = R.anim.fade_out_pop_up_exit;
 }

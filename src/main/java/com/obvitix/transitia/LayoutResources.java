@@ -20,4 +20,5 @@ public abstract class LayoutResources {
     public static int item_empty_with_loading = R.layout.item_empty_with_loading;
     // P07-appbase
     public static int dialogFragmentNewFeature = R.layout.dialog_fragment_new_feature;
+    public static int activity_deep_link_handler = R.layout.activity_deep_link_handler;
 }
