@@ -22,7 +22,7 @@ import m6.i_2
 import m6.k_2
 import statusbar.setLightStatusBar
 import t1.c_2
-import theme.ThemeColors
+import ui.ThemeColors
 import u1.b_2
 import util.differenceBy
 import util.getContextColor

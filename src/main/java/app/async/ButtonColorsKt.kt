@@ -2,7 +2,9 @@ package app.async
 
 import app.theme.data.Background
 import app.theme.data.StateColorList
-import com.obvitix.transitia.ColorAttrs
+import androidx.core.graphics.ColorUtils
+import com.obvitix.transitia.StringResourceIds
+import ui.ThemeColors
 import io.belbevia.viaui.view.button.ViaButton
 
 /**
@@ -29,12 +31,12 @@ fun ViaButton.setBackgroundStateColors(
 
 fun ViaButton.applyThemeColors() {
     val context = this.context
-    val colorPrimary = context.getContextColor(ColorAttrs.colorPrimary)
-    val color2 = context.getContextColor(ColorAttrs.gradientStartColor)
-    val color3 = context.getContextColor(ColorAttrs.gradientEndColor)
+    val colorPrimary = context.getContextColor(ThemeColors.primary)
+    val color2 = context.getContextColor(StringResourceIds.gradientStartColor)
+    val color3 = context.getContextColor(StringResourceIds.gradientEndColor)
     // Disabled text and gradient stops reuse the enabled colours at 0.7 alpha, so a disabled
     // button reads as a faded version of the enabled one.
-    val colorPrimaryDisabled = colorPrimary.withAlpha(0.7f)
+    val colorPrimaryDisabled = ColorUtils.setAlphaComponent(colorPrimary, (0.7f * 255).toInt())
     setTextStateColors(
         enabledColor = colorPrimary,
         disabledColor = colorPrimaryDisabled
@@ -45,8 +47,8 @@ fun ViaButton.applyThemeColors() {
         enableViaColor =
             Background.LinearGradientColor(
                 direction = Background.LinearGradientColor.Direction.BL_TR,
-                gradientStops = listOf(0f, 1f),
-                backgroundColors = listOf(
+                positions = listOf(0f, 1f),
+                colors = listOf(
                     Background.PlainColor(color2),
                     Background.PlainColor(color3),
                 ),
@@ -54,10 +56,10 @@ fun ViaButton.applyThemeColors() {
         disableViaColor =
             Background.LinearGradientColor(
                 direction = Background.LinearGradientColor.Direction.BL_TR,
-                gradientStops = listOf(0f, 1f),
-                backgroundColors = listOf(
-                    Background.PlainColor(color2.withAlpha(0.7f)),
-                    Background.PlainColor(color3.withAlpha(0.7f)),
+                positions = listOf(0f, 1f),
+                colors = listOf(
+                    Background.PlainColor(ColorUtils.setAlphaComponent(color2, (0.7f * 255).toInt())),
+                    Background.PlainColor(ColorUtils.setAlphaComponent(color3, (0.7f * 255).toInt())),
                 ),
             )
     )

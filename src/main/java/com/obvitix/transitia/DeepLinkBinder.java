@@ -1,6 +1,6 @@
 package com.obvitix.transitia;
 
-import deeplink.MarkerItem;
+import deeplink.DeepLinkProcessor;
 
 import app.notification.PushMessageHandler;
 
@@ -9,8 +9,8 @@ import app.notification.PushMessageHandler;
  * overwrites whatever was set before.
  */
 public abstract class DeepLinkBinder {
-  public static void setDeepLinkMarkerItem(DeepLinkHandlerActivity activity, MarkerItem markerItem) {
-    activity.markerItem = markerItem;
+  public static void setDeepLinkMarkerItem(DeepLinkHandlerActivity activity, DeepLinkProcessor deepLinkProcessor) {
+    activity.deepLinkProcessor = deepLinkProcessor;
   }
 
   /**

@@ -33,7 +33,7 @@ public abstract class Hilt_DeepLinkHandlerActivity extends BelbeViaBaseActivity 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((DeepLinkHandlerActivitySubcomponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDeepLinkHandler((DeepLinkHandlerActivity) UnsafeCasts.unsafeCast(this));
+      ((DeepLinkHandlerActivitySubcomponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((DeepLinkHandlerActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
