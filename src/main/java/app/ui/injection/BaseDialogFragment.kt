@@ -32,6 +32,11 @@ abstract class BaseDialogFragment : HiltDialogFragment {
      */
     open fun createDialog(context: Context): AlertDialog? = null
 
+    /**
+     * Whether the dialog may be dismissed; subclasses that can be say so.
+     */
+    open fun isDismissible(): Boolean = false
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         loadingDialog = createDialog(context)

@@ -958,4 +958,10 @@ public abstract class ResourceIds {
     public static int imageview_triangle_right = R.id.imageview_triangle_right;
     public static int imageview_triangle_center = R.id.imageview_triangle_center;
     public static int rootContainer = R.id.root_container;
+    public static int primaryButton = R.id.primaryButton;
+    public static int actionButton = R.id.actionButton;
+    public static int adImage = R.id.adImage;
+    public static int adContentLayout = R.id.adContentLayout;
+    public static int shimmerLayout = R.id.shimmerLayout;
+    public static int backgroundImage = R.id.backgroundImage;
 }
