@@ -1,6 +1,7 @@
 package app.announcement.dao
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
@@ -92,6 +93,9 @@ class SystemAnnouncementDao(private val __db: RoomDatabase) : AnnouncementDao(__
                     if (page.size < params.loadSize) null else offset + page.size
                 )
             }
+
+            override fun getRefreshKey(state: PagingState<Int, SystemAnnouncement>): Int? =
+                state.anchorPosition?.let { maxOf(0, it - state.config.initialLoadSize / 2) }
         }
 
     override fun observeAnnouncementList(systemIds: Set<Int>): Flow<List<SystemAnnouncement?>> =
@@ -107,7 +111,7 @@ class SystemAnnouncementDao(private val __db: RoomDatabase) : AnnouncementDao(__
 
     override suspend fun updateAnnouncementFlags(systemIds: Set<Int>, flag: Boolean) {
         performSuspending(__db, false, true) { connection ->
-            execSystems(connection, "UPDATE announcement_sys SET is_read = ?", systemIds, listOf(if (flag) 1L else 0L))
+            execSystems(connection, "UPDATE announcement_sys SET is_del = ?", systemIds, listOf(if (flag) 1L else 0L))
         }
     }
 
@@ -120,6 +124,12 @@ class SystemAnnouncementDao(private val __db: RoomDatabase) : AnnouncementDao(__
     override suspend fun deleteAnnouncements(systemIds: Set<Int>) {
         performSuspending(__db, false, true) { connection ->
             execSystems(connection, "DELETE FROM announcement_sys", systemIds, emptyList())
+        }
+    }
+
+    override suspend fun deleteArchivedAnnouncements(systemIds: Set<Int>) {
+        performSuspending(__db, false, true) { connection ->
+            execSystems(connection, "DELETE FROM announcement_sys", systemIds, emptyList(), " AND is_del = 1")
         }
     }
 
@@ -144,8 +154,8 @@ class SystemAnnouncementDao(private val __db: RoomDatabase) : AnnouncementDao(__
             result
         }
 
-    private fun execSystems(connection: SQLiteConnection, head: String, systemIds: Set<Int>, headArgs: List<Long>) {
-        connection.prepare("$head WHERE sys_id IN (${placeholders(systemIds.size)})").use { stmt ->
+    private fun execSystems(connection: SQLiteConnection, head: String, systemIds: Set<Int>, headArgs: List<Long>, tail: String = "") {
+        connection.prepare("$head WHERE sys_id IN (${placeholders(systemIds.size)})$tail").use { stmt ->
             var index = 1
             headArgs.forEach { stmt.bindLong(index++, it) }
             systemIds.forEach { stmt.bindLong(index++, it.toLong()) }

@@ -954,4 +954,7 @@ public abstract class ResourceIds {
     public static int message = R.id.message;
     public static int description_text = R.id.description_text;
     public static int action_button = R.id.action_button;
+    public static int imageview_triangle_left = R.id.imageview_triangle_left;
+    public static int imageview_triangle_right = R.id.imageview_triangle_right;
+    public static int imageview_triangle_center = R.id.imageview_triangle_center;
 }
