@@ -45,7 +45,9 @@ data class NodeSequence(
     }
 
     fun getSLNd(): SystemLayerNodeId {
-        return SystemLayerNodeId(sequenceSystemId, sequenceLayerId, sequenceNodeId)
+        // A sequence read from JSON carries its stop's id as the node's own "id"; sequenceNodeId is
+        // set only when one is built or unparcelled.
+        return SystemLayerNodeId(sequenceSystemId, sequenceLayerId, if (sequenceNodeId != -1) sequenceNodeId else id)
     }
 
     fun getLayer(): Layer? {

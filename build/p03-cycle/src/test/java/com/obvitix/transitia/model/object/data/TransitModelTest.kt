@@ -2,6 +2,7 @@ package com.obvitix.transitia.model.`object`.data
 
 import backend.TransitBackend
 import com.google.gson.Gson
+import app.util.RouteUtils
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
@@ -109,5 +110,8 @@ class TransitModelTest {
         assertEquals(2, arc.size)
         assertEquals(stops[0].latitude, arc[0].latitude, 1e-9)
         assertEquals(stops[1].longitude, arc[1].longitude, 1e-9)
+        // Each stop contributes its own position and its arc, so the second stop starts at point 3.
+        assertEquals(3, RouteUtils.indexOfNode(SystemLayerNodeId(1, 11, 102), stops.toList()))
+        assertEquals(-1, RouteUtils.indexOfNode(SystemLayerNodeId(1, 11, 999), stops.toList()))
     }
 }
