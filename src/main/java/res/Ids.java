@@ -22,6 +22,8 @@ public final class Ids {
   public static final int tertiary_button = R.id.tertiary_button;
   public static final int third_action_button = R.id.third_action_button;
   public static final int title_view = R.id.title_view;
+  public static final int close_button = R.id.close_button;
+  public static final int subtitle_view = R.id.subtitle_view;
 
   private Ids() {
   }

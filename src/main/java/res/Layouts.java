@@ -9,6 +9,7 @@ public final class Layouts {
   public static final int wall_content_title_only = R.layout.wall_content_title_only;
   public static final int wall_content_title_with_back_button = R.layout.wall_content_title_with_back_button;
   public static final int wall_content_title_with_image = R.layout.wall_content_title_with_image;
+  public static final int wall_subtitle_title = R.layout.wall_subtitle_title;
 
   private Layouts() {
   }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import wall2.BannerCardBase
+import app.wall2.WallContentOwner
 import app.wall2.CloseableWallTemplate
 import app.wall2.WallSubtitleTitle
 
@@ -18,7 +18,7 @@ abstract class SubtitleTitleWallFragment private constructor(
     private val wallTemplate: WallSubtitleTitle,
 ) : BottomSheetFragment(),
     WallSubtitleTitle by wallTemplate,
-    BannerCardBase {
+    WallContentOwner {
 
     init {
         // Observer added at construction so the template receives the full fragment lifecycle.

@@ -14,6 +14,11 @@ interface WallSubtitleTitle : CloseableWallTemplate, HostedView {
     val title: CharSequence?
     val subtitle: CharSequence?
 
+    fun resetBinding() = WallSubtitleTitleHelper.resetBinding(this)
+
+    fun bindView(view: View, savedInstanceState: Bundle?) =
+        WallSubtitleTitleHelper.bindView(this, view, savedInstanceState)
+
     class WallSubtitleTitleImpl(private val template: CloseableWallTemplate) : WallSubtitleTitle,
         CloseableWallTemplate by template {
 
