@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.util.OneShotLiveData
 import app.data.store.SelectedSystemStore
-import app.network.NetworkCallback
+import app.callback.NetworkCallback
 import app.usecase.Result
 import app.usecase.banner.GetSystemBannerUseCase
 import com.obvitix.transitia.model.`object`.search.system.SearchSystemManager

@@ -72,13 +72,13 @@ class ShortcutAdapter(
         fun bind(data: LayerModeShortcut, listener: View.OnClickListener) {
             binding.apply {
                 contentLayout.setOnClickListener(listener)
-                subtitleText.text = data.name
+                subtitleText.text = data.getName()
                 titleText.apply {
                     // INVISIBLE rather than GONE keeps the title's space, so rows line up with or
                     // without a badge.
                     visibility = if (data.shouldShowBadge) View.VISIBLE else View.INVISIBLE
                     // Falls back to the default badge text when the shortcut has none
-                    text = data.badgeText.takeIf { it.isNotBlank() } ?: context.getString(StringIds.defaultBadge)
+                    text = data.getBadgeText().takeIf { it.isNotBlank() } ?: context.getString(StringIds.defaultBadge)
                     // Selected state is set on every bind, not only when the badge shows.
                     isSelected = true
                 }

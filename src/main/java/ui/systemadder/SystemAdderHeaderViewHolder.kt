@@ -23,7 +23,7 @@ class SystemAdderHeaderViewHolder(itemView: View) : BaseViewHolder(itemView) {
     init {
         context = binding.root.context
         // English puts the header icon before the text. Every other language puts it after.
-        if (LocaleUtils.getLanguage(context) === Language.ENG) {
+        if (LocaleUtils.getAppLocale(context) === Language.ENG) {
             binding.textView.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.headerIcon,  0, 0, 0)
         } else {
             binding.textView.setCompoundDrawablesWithIntrinsicBounds(0,  0, DrawableIds.headerIcon, 0)

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
-import app.util.isDarkColor
+import app.util.isColorDark
 import app.view.getBackgroundColor
 import networklist.NetworkListAdapter
 
@@ -51,7 +51,7 @@ class SectionBackgroundDecoration(
             else -> Color.WHITE
         }
         // A dark resolved background gets emptyColor; anything else gets defaultColor.
-        return if (color.isDarkColor()) emptyColor else defaultColor
+        return if (isColorDark(color)) emptyColor else defaultColor
     }
     
     private fun getRectF(): RectF {

@@ -148,4 +148,10 @@ public abstract class AttributeIds {
   public static int simpleSwitchTrackColor = R.styleable.simpleSwitch_trackColor;
   public static int simpleSwitchThumbColor = R.styleable.simpleSwitch_thumbColor;
   public static int simpleSwitchToggleOnClick = R.styleable.simpleSwitch_toggleOnClick;
+    // P12-transit
+  public static int[] FadeBackgroundBehavior = R.styleable.FadeBackgroundBehavior;
+  public static int FadeBackgroundBehavior_anchorPosition = R.styleable.FadeBackgroundBehavior_anchorPosition;
+  public static int FadeBackgroundBehavior_anchorViewId = R.styleable.FadeBackgroundBehavior_anchorViewId;
+  public static int[] ParallaxBehavior = R.styleable.ParallaxBehavior;
+  public static int ParallaxBehavior_parallaxFactor = R.styleable.ParallaxBehavior_parallaxFactor;
 }

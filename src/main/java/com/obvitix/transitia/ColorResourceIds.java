@@ -7,4 +7,7 @@ package com.obvitix.transitia;
 public abstract class ColorResourceIds {
     public static int loading_accent_on_light = R.color.loading_accent_on_light;
     public static int loading_accent_on_dark = R.color.loading_accent_on_dark;
+    // P12-transit
+    public static int adsShadowDefault = R.color.adsShadowDefault;
+    public static int adsShadowShimmer = R.color.adsShadowShimmer;
 }

@@ -5,4 +5,9 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.dimen.resource_name;
  */
 public abstract class DimenIds {
+    // P12-transit
+    public static int headerImageCornerRadius = R.dimen.headerImageCornerRadius;
+    public static int loadingPeekHeightOffset = R.dimen.loadingPeekHeightOffset;
+    public static int shortcutItemSpacing = R.dimen.shortcutItemSpacing;
+    public static int shortcutItemWidth = R.dimen.shortcutItemWidth;
 }

@@ -29,4 +29,15 @@ public abstract class DrawableIds {
     public static int ic_to_disabled = R.drawable.ic_to_disabled;
     public static int ic_from_enabled = R.drawable.ic_from_enabled;
     public static int ic_from_disabled = R.drawable.ic_from_disabled;
+    // P12-transit
+    public static int defaultSystemIcon = R.drawable.default_system_icon;
+    public static int endArrow = R.drawable.end_arrow;
+    public static int handleCollapsed = R.drawable.handle_collapsed;
+    public static int handleDragging = R.drawable.handle_dragging;
+    public static int handleExpanded = R.drawable.handle_expanded;
+    public static int headerIcon = R.drawable.header_icon;
+    public static int headerImagePlaceholder = R.drawable.header_image_placeholder;
+    public static int infoBannerIcon = R.drawable.info_banner_icon;
+    public static int shortcutPlaceholder = R.drawable.shortcut_placeholder;
+    public static int systemIconPlaceholder = R.drawable.system_icon_placeholder;
 }

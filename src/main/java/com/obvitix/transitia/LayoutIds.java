@@ -10,4 +10,6 @@ public abstract class LayoutIds {
   // P02-uikit
   public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
   public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
+    // P12-transit
+    public static int searchNodeLayout = R.layout.fragment_search_node;
 }

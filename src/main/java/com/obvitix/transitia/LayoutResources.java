@@ -18,4 +18,38 @@ public abstract class LayoutResources {
     public static int item_favorites_node_name = R.layout.item_favorites_node_name;
     // P03-model (network list rows)
     public static int item_empty_with_loading = R.layout.item_empty_with_loading;
+    // P12-transit (map tab, search, routes, directions, hidden routes, system selection)
+    public static int activity_direction = R.layout.activity_direction;
+    public static int activity_network_map = R.layout.activity_network_map;
+    public static int activity_route_map = R.layout.activity_route_map;
+    public static int activity_system_qr_code_capture = R.layout.activity_system_qr_code_capture;
+    public static int activity_system_search = R.layout.activity_system_search;
+    public static int bottom_sheet_system_option = R.layout.bottom_sheet_system_option;
+    public static int content_direction_map_result = R.layout.content_direction_map_result;
+    public static int content_network_map = R.layout.content_network_map;
+    public static int directionFromtoLargeTabPhase2 = R.layout.direction_fromto_large_tab_phase2;
+    public static int directionItemFullView = R.layout.direction_item_full_view;
+    public static int directionItemShortListElement = R.layout.direction_item_short_list_element;
+    public static int fragment_add_system_dialog = R.layout.fragment_add_system_dialog;
+    public static int fragment_search_network = R.layout.fragment_search_network;
+    public static int fragment_search_node = R.layout.fragment_search_node;
+    public static int item_hidden_network = R.layout.item_hidden_network;
+    public static int item_hidden_network_footer = R.layout.item_hidden_network_footer;
+    public static int recycler_view_network_detail = R.layout.recycler_view_network_detail;
+    public static int recycler_view_route = R.layout.recycler_view_route;
+    public static int recycler_view_system_adder = R.layout.recycler_view_system_adder;
+    public static int recycler_view_system_selector = R.layout.recycler_view_system_selector;
+    public static int view_map_interaction = R.layout.view_map_interaction;
+    public static int view_place_bottom_sheet = R.layout.view_place_bottom_sheet;
+    public static int view_set_direction_fragment = R.layout.view_set_direction_fragment;
+    public static int view_set_network_map_fragment = R.layout.view_set_network_map_fragment;
+    public static int view_set_route_map_fragment = R.layout.view_set_route_map_fragment;
+    public static int view_subsystems_shortcut = R.layout.view_subsystems_shortcut;
+    public static int viewTitledNodeMarker = R.layout.view_titled_node_marker;
+    // P12-transit
+    public static int fragmentNetworkMap = R.layout.fragment_network_map;
+    public static int fragment_system_search = R.layout.fragment_system_search;
+    public static int lanneRixList = R.layout.hidden_network_list_activity;
+    public static int viewSetNetworkMapFragment = R.layout.view_set_network_map_fragment;
+    public static int viewSubsystemsShortcut = R.layout.view_subsystems_shortcut;
 }

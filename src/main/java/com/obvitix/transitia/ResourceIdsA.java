@@ -42,4 +42,11 @@ public abstract class ResourceIdsA {
     public static int dialogTextSize = R.dimen.dialogTextSize;
     public static int hintBubbleSingleLineHeight = R.dimen.hintBubbleSingleLineHeight;
     public static int hintBubbleMultiLineHeight = R.dimen.hintBubbleMultiLineHeight;
+    // P12-transit
+    public static int networkDotBorderSize = R.dimen.networkDotBorderSize;
+    public static int networkDotSize = R.dimen.networkDotSize;
+    public static int networkLineWidth = R.dimen.networkLineWidth;
+    public static int route_dot_size = R.dimen.route_dot_size;
+    public static int segmentIconSize = R.dimen.segmentIconSize;
+    public static int system_icon_height = R.dimen.system_icon_height;
 }

@@ -225,4 +225,25 @@ public abstract class ResourceIdsB {
     public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
     public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
     public static int alertConfirmButtonBackground = com.obvitix.transitia.R.drawable.alert_confirm_button_background;
+    // P12-transit
+    public static int bg_direction_field_focused = com.obvitix.transitia.R.drawable.bg_direction_field_focused;
+    public static int bg_direction_field_normal = com.obvitix.transitia.R.drawable.bg_direction_field_normal;
+    public static int divider_line_rounded_closed = com.obvitix.transitia.R.drawable.divider_line_rounded_closed;
+    public static int divider_line_rounded_lower_edge = com.obvitix.transitia.R.drawable.divider_line_rounded_lower_edge;
+    public static int divider_line_rounded_upper_edge = com.obvitix.transitia.R.drawable.divider_line_rounded_upper_edge;
+    public static int ic_direction_from_active = com.obvitix.transitia.R.drawable.ic_direction_from_active;
+    public static int ic_direction_from_inactive = com.obvitix.transitia.R.drawable.ic_direction_from_inactive;
+    public static int ic_direction_to_active = com.obvitix.transitia.R.drawable.ic_direction_to_active;
+    public static int ic_direction_to_inactive = com.obvitix.transitia.R.drawable.ic_direction_to_inactive;
+    public static int ic_hide_detail = com.obvitix.transitia.R.drawable.ic_hide_detail;
+    public static int ic_hide_detail_animated = com.obvitix.transitia.R.drawable.ic_hide_detail_animated;
+    public static int ic_segment_bottom = com.obvitix.transitia.R.drawable.ic_segment_bottom;
+    public static int ic_segment_top = com.obvitix.transitia.R.drawable.ic_segment_top;
+    public static int ic_segment_top_and_bottom = com.obvitix.transitia.R.drawable.ic_segment_top_and_bottom;
+    public static int ic_show_detail = com.obvitix.transitia.R.drawable.ic_show_detail;
+    public static int ic_show_detail_animated = com.obvitix.transitia.R.drawable.ic_show_detail_animated;
+    public static int segmentBottomIcon = com.obvitix.transitia.R.drawable.segment_bottom_icon;
+    public static int segmentInterchangeIcon = com.obvitix.transitia.R.drawable.segment_interchange_icon;
+    public static int segmentTopIcon = com.obvitix.transitia.R.drawable.segment_top_icon;
+    public static int system_icon_placeholder = com.obvitix.transitia.R.drawable.system_icon_placeholder;
 }

@@ -261,4 +261,38 @@ public abstract class ResourceIdsB2 {
     public static int item_app_hint_network_footer_guide = R.layout.item_app_hint_network_footer_guide;
     public static int item_app_hint_request_for_vehicle_guide = R.layout.item_app_hint_request_for_vehicle_guide;
     public static int item_app_hint_route_info_guide = R.layout.item_app_hint_route_info_guide;
+    // P12-transit (map tab, search, routes, directions, hidden routes, system selection)
+    public static int bar_view_network = R.layout.bar_view_network;
+    public static int bar_view_route = R.layout.bar_view_route;
+    public static int directionResultElement = R.layout.direction_result_element;
+    public static int directionResultHeader = R.layout.direction_result_header;
+    public static int directionResultNotfound = R.layout.direction_result_notfound;
+    public static int directionRouteTab = R.layout.direction_route_tab;
+    public static int element_network_detail = R.layout.element_network_detail;
+    public static int element_route_detail = R.layout.element_route_detail;
+    public static int element_route_main2 = R.layout.element_route_main2;
+    public static int element_search_list_double_transparent = R.layout.element_search_list_double_transparent;
+    public static int element_search_list_white = R.layout.element_search_list_white;
+    public static int element_system_adder = R.layout.element_system_adder;
+    public static int element_system_adder_header = R.layout.element_system_adder_header;
+    public static int fragment_direction = R.layout.fragment_direction;
+    public static int fragment_map = R.layout.fragment_map;
+    public static int fragment_network_map = R.layout.fragment_network_map;
+    public static int fragment_route_map = R.layout.fragment_route_map;
+    public static int fragment_search = R.layout.fragment_search;
+    public static int fragment_system_code = R.layout.fragment_system_code;
+    public static int fragment_system_search = R.layout.fragment_system_search;
+    public static int item_hidden_network_header = R.layout.item_hidden_network_header;
+    public static int item_operator_shortcut = R.layout.item_operator_shortcut;
+    public static int item_search_network = R.layout.item_search_network;
+    public static int hidden_network_list_activity = R.layout.hidden_network_list_activity;
+    public static int searchRecyclerView = R.layout.search_recycler_view;
+    public static int selectedSearchResultViewHolder = R.layout.selected_search_result_view_holder;
+    public static int toolbarSystemSelection = R.layout.toolbar_system_selection;
+    public static int item_system_selector_adder = R.layout.item_system_selector_adder;
+    public static int item_system_selector_app_hint_guide = R.layout.item_system_selector_app_hint_guide;
+    public static int item_system_selector_banner = R.layout.item_system_selector_banner;
+    public static int item_system_selector_system = R.layout.item_system_selector_system;
+    // P12-transit
+    public static int toolbar_system_selection = R.layout.toolbar_system_selection;
 }

@@ -761,4 +761,30 @@ public abstract class StringIds {
   public static int alertFeedbackConfirm = R.string.alertFeedbackConfirm;
   public static int alertFeedbackDismiss = R.string.alertFeedbackDismiss;
   public static int loadingMessage = R.string.loadingMessage;
+    // P12-transit
+    public static int defaultBadge = R.string.defaultBadge;
+    public static int dialogPositiveButton = R.string.dialogPositiveButton;
+    public static int direction_from_hint = R.string.direction_from_hint;
+    public static int direction_to_hint = R.string.direction_to_hint;
+    public static int emptyMessage = R.string.emptyMessage;
+    public static int hidden_network_fan_limit = R.string.hidden_network_fan_limit;
+    public static int hidden_network_fan_unlocked = R.string.hidden_network_fan_unlocked;
+    public static int noNodeDialogMessage = R.string.noNodeDialogMessage;
+    public static int noNodeDialogTitle = R.string.noNodeDialogTitle;
+    public static int noResultsMessage = R.string.noResultsMessage;
+    public static int noRouteText = R.string.noRouteText;
+    public static int nodeCountUnit = R.string.nodeCountUnit;
+    public static int requestCooldownMessage = R.string.requestCooldownMessage;
+    public static int route_details = R.string.route_details;
+    public static int selectOnMapHint = R.string.selectOnMapHint;
+    public static int selectStationDisabled = R.string.selectStationDisabled;
+    public static int selectStationEnabled = R.string.selectStationEnabled;
+    public static int selectVehicleDialogMessage = R.string.selectVehicleDialogMessage;
+    public static int selectVehicleDialogTitle = R.string.selectVehicleDialogTitle;
+    public static int setAlert = R.string.setAlert;
+    public static int systemAdded = R.string.systemAdded;
+    public static int systemNotAdded = R.string.systemNotAdded;
+    public static int tabSystemCode = R.string.tabSystemCode;
+    public static int tabSystemSearch = R.string.tabSystemSearch;
+    public static int viewAlert = R.string.viewAlert;
 }

@@ -8,4 +8,15 @@ public abstract class StringRes {
     public static int CONNECTION_WARNING_BODY = R.string.connection_warning_body;
     public static int CONNECTION_WARNING_ACTION = R.string.connection_warning_action;
     public static int NETWORK_ERROR_MESSAGE = R.string.network_error_message;
+    // P12-transit
+    public static int GUIDE_ALERT = R.string.GUIDE_ALERT;
+    public static int GUIDE_CHANGE_SYSTEM = R.string.GUIDE_CHANGE_SYSTEM;
+    public static int GUIDE_DIRECTION = R.string.GUIDE_DIRECTION;
+    public static int GUIDE_MENU = R.string.GUIDE_MENU;
+    public static int fromtoview_destination_hint = R.string.fromtoview_destination_hint;
+    public static int fromtoview_from_hint = R.string.fromtoview_from_hint;
+    public static int request_vehicle_cooldown_message = R.string.request_vehicle_cooldown_message;
+    public static int request_vehicle_no_node_button = R.string.request_vehicle_no_node_button;
+    public static int request_vehicle_no_node_message = R.string.request_vehicle_no_node_message;
+    public static int request_vehicle_no_node_title = R.string.request_vehicle_no_node_title;
 }

@@ -192,4 +192,28 @@ public abstract class StringResourceIds {
   public static int dialogButtonColor = R.color.dialogButtonColor;
   public static int dialogMessageColor = R.color.dialogMessageColor;
   public static int alertButtonTextColor = R.color.alertButtonTextColor;
+    // P12-transit
+    public static int bannerAdsUnitId = R.string.bannerAdsUnitId;
+    public static int decorationColor = R.color.decorationColor;
+    public static int defaultLineColor = R.color.defaultLineColor;
+    public static int default_route_line = R.color.default_route_line;
+    public static int emptyListMessage = R.string.emptyListMessage;
+    public static int handleTintOnDark = R.color.handleTintOnDark;
+    public static int handleTintOnLight = R.color.handleTintOnLight;
+    public static int inMobiNativeAdsUnitId = R.string.inMobiNativeAdsUnitId;
+    public static int networkDotBorderColor = R.color.networkDotBorderColor;
+    public static int networkDotColor = R.color.networkDotColor;
+    public static int networkLineColor = R.color.networkLineColor;
+    public static int network_line_primary = R.color.network_line_primary;
+    public static int network_line_secondary = R.color.network_line_secondary;
+    public static int network_text = R.color.network_text;
+    public static int okButton = R.string.okButton;
+    public static int pangleNativeAdsUnitId = R.string.pangleNativeAdsUnitId;
+    public static int searchErrorMessage = R.string.searchErrorMessage;
+    public static int searchingMessage = R.string.searchingMessage;
+    public static int secondaryLineColor = R.color.secondaryLineColor;
+    public static int subscribeErrorMessage = R.string.subscribeErrorMessage;
+    public static int subscribeErrorTitle = R.string.subscribeErrorTitle;
+    public static int titleTextColor = R.color.titleTextColor;
+    public static int walk_route_line = R.color.walk_route_line;
 }

@@ -16,4 +16,7 @@ public abstract class StyleIds {
   // P02-uikit
   public static int simpleSwitchDefault = R.style.simpleSwitchDefault;
     public static int ratingDialogAnimation = R.style.RatingDialogAnimation;
+    // P12-transit
+    public static int defaultSystemIconShape = R.style.defaultSystemIconShape;
+    public static int systemIconShape = R.style.systemIconShape;
 }

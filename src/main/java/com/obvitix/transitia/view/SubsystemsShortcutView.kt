@@ -13,7 +13,7 @@ import app.ui.widgets.HorizontalSpacingDecoration
 import kotlin.math.ceil
 import kotlin.math.floor
 import app.shortcut.ShortcutAdapter
-import viewutil.getScreenWidth
+import app.async.getScreenWidth
 import viewutil.normalizeSpacing
 
 class SubsystemsShortcutView @JvmOverloads constructor(

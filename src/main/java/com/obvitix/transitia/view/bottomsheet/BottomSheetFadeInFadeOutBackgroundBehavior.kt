@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obvitix.transitia.AttributeIds
 import animations.animateToEmpty
 import animations.animateToFull
-import extensions.isInBottomSheet
+import app.async.isInBottomSheet
 import java.lang.ref.WeakReference
 
 class BottomSheetFadeInFadeOutBackgroundBehavior<V : View> : CoordinatorLayout.Behavior<V> {

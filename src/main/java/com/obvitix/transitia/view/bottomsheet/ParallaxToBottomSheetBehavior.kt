@@ -6,7 +6,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obvitix.transitia.AttributeIds
-import extensions.isInBottomSheet
+import app.async.isInBottomSheet
 
 class ParallaxToBottomSheetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
 
@@ -45,9 +45,9 @@ class ParallaxToBottomSheetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
             if (params is CoordinatorLayout.LayoutParams) {
                 val behavior = params.behavior
                 if (behavior is BottomSheetBehavior<*>) {
-                    // A negative value from Q means there is no usable anchor, so 9/16 of the
+                    // A negative peek height (auto) means there is no usable anchor, so 9/16 of the
                     // parent height is used instead, e.g. a parent 1600 high gives 900.
-                    var anchorPosition = behavior.Q()
+                    var anchorPosition = behavior.peekHeight
                     if (anchorPosition < 0) {
                         anchorPosition = ((1.0 * parent.height / 16.0 * 9.0).toInt())
                     }

@@ -31,8 +31,8 @@ class SystemOptionBottomSheet @JvmOverloads constructor(
 
         // Clicks are forwarded through the stored listeners, so listeners set after init still
         // take effect, and a null listener makes the click do nothing.
-        binding.removeTextView.setOnClickListener(::onRemoveClick)
-        binding.cancelTextView.setOnClickListener(::onCancelClick)
+        binding.optionOneText.setOnClickListener(::onRemoveClick)
+        binding.optionTwoText.setOnClickListener(::onCancelClick)
     }
 
     private fun onRemoveClick(view: View) {
