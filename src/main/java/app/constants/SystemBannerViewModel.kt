@@ -25,11 +25,11 @@ class SystemBannerViewModel @Inject constructor(
     private var searchJob: Job? = null
 
 
-    fun getBanner(): LiveData<SystemBanner> {
+    fun getBanner(): LiveData<SystemBanner?> {
         return bannerData
     }
 
-    fun searchSystem(searchText: String, callback: NetworkCallback) {
+    fun searchSystem(searchText: String, callback: NetworkCallback<*, *>) {
         // Only the latest search runs; starting a new one cancels the previous job so an older
         // result cannot follow a newer one.
         searchJob?.cancel()
