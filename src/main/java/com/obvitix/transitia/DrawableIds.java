@@ -40,4 +40,5 @@ public abstract class DrawableIds {
     public static int infoBannerIcon = R.drawable.info_banner_icon;
     public static int shortcutPlaceholder = R.drawable.shortcut_placeholder;
     public static int systemIconPlaceholder = R.drawable.system_icon_placeholder;
+    public static int noBackground = R.drawable.no_background;
 }

@@ -12,4 +12,5 @@ public abstract class LayoutIds {
   public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
     // P12-transit
     public static int searchNodeLayout = R.layout.fragment_search_node;
+  public static int viewCountryDropdownSelection = R.layout.view_country_dropdown_selection;
 }

@@ -1174,4 +1174,5 @@ public abstract class ResourceIds {
     public static int networkMapFragmentRoot = R.id.networkMapFragmentRoot;
     public static int networkMapFragmentViewSet = R.id.networkMapFragmentViewSet;
     public static int subsystemsShortcutRoot = R.id.subsystemsShortcutRoot;
+    public static int rootContainer = R.id.root_container;
 }
