@@ -12,7 +12,7 @@ import com.obvitix.transitia.StringResourceIds
 import com.obvitix.transitia.databinding.ElementNetworkDetailBinding
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.model.`object`.theme.Theme
-import textview.TextViewUtils
+import app.text.TextViewUtils
 import ui.network.BaseViewHolder
 
 class NetworkDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -7,13 +7,13 @@ import app.animation.ActivityAnimator
 import app.callback.ResultCallback
 import app.connectivity.NetworkFilterFactory
 import app.di.EntryPointHelper
-import app.logging.Logger
+import logging.Logger
 import app.map.marker.MarkerClickListener
 import app.map2.MapController
 import app.map2.MapEventListener
 import app.mapcore.TransitMap
 import app.network.LoadCallback
-import app.route.PolylineDrawer
+import drawing.PolylineDrawer
 import app.support.IntentFactory
 import app.support.TextFormatter
 import app.util.DimensionUtils

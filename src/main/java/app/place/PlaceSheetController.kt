@@ -8,8 +8,8 @@ import app.async.getStatusBarHeight
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
 import com.obvitix.transitia.view.bottomsheet.PlaceBottomSheetView
-import mapview.MapBinding
-import uikit.Dimens
+import map.ui.MapBinding
+import app.theme.Dimens
 
 /**
  * Drives the place bottom sheet inside the map binding: starts it half expanded, sets its peek
@@ -73,11 +73,11 @@ class PlaceSheetController(
         })
         // Handed over after state, ratio and the listener are set up, so the view gets the
         // configured behavior.
-        getSheetView().setBottomSheetBehavior(bottomSheetBehavior)
+        getSheetView().bottomSheetBehavior = BottomSheetBehavior.from<View>(getSheetView())
     }
 
     private fun getSheetView(): PlaceBottomSheetView {
-        return mapFragmentViewSet.binding().slidingPlaceContainer
+        return mapFragmentViewSet.binding().placeBottomSheet
     }
 
     fun addCallback(callback: BottomSheetCallback) {
@@ -105,9 +105,9 @@ class PlaceSheetController(
             return
         }
 
-        val contentLayout = getSheetView().getContentLayout()
+        val contentLayout = getSheetView().contentLayout
         if (state == BottomSheetBehavior.STATE_EXPANDED) {
-            val nodeBack = mapFragmentViewSet.binding().buttonBackToNode
+            val nodeBack = mapFragmentViewSet.binding().backButton
             val isNodeBackVisible = nodeBack.visibility == View.VISIBLE
             // Extra status bar space is added only when the last layout found the sheet taller
             // than the screen.

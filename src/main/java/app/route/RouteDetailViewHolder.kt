@@ -16,10 +16,10 @@ import com.obvitix.transitia.model.`object`.direction.DirectionRouteObject
 import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.view.LineSegmentView.LineSegmentType
-import ext.getContextColor
-import ext.getContextDrawable
+import app.async.getContextColor
+import app.async.getContextDrawable
 import kotlin.math.roundToInt
-import util.TextViewUtils
+import app.text.TextViewUtils
 
 class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 

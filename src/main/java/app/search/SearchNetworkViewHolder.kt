@@ -7,7 +7,7 @@ import app.async.getContextDrawable
 import app.di.EntryPointHelper
 import app.feature.SearchDrawables
 import app.util.DimensionUtils
-import app.widget.TextViewUtils
+import app.text.TextViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.obvitix.transitia.StringResourceIds

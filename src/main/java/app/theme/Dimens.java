@@ -6,6 +6,11 @@ import com.obvitix.transitia.R;
 public final class Dimens {
   public static int slideExtraOffset = R.dimen.slide_extra_offset;
 
+  // P12-transit (system selector)
+  public static int systemItemSpacing = R.dimen.system_item_spacing;
+  public static int sheetPeekOffset = R.dimen.sheet_peek_offset;
+  public static int sheetSpacing = R.dimen.sheet_spacing;
+
   private Dimens() {
   }
 }

@@ -116,6 +116,10 @@ public class MapBinding {
         ActivityAnimator.applyTransition(mapFragment.requireActivity());
     }
 
+    public FragmentMapBinding binding() {
+        return binding;
+    }
+
     public RoundedLayout getRoundedLayout() {
         return roundedLayout;
     }

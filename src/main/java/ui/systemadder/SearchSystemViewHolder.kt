@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.async.ColorUtils
+import colors.ColorUtils
 import app.async.getContextColor
 import app.icon.LetterDrawable
 import app.support.FontProvider
@@ -59,13 +59,13 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * arrow.
      */
     private fun setArrowVisible(visible: Boolean) {
-        binding.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+        binding.appCompatTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
             if (visible) DrawableIds.endArrow else 0, 0)
     }
 
     private fun setSelected(selected: Boolean) {
         this.selected = selected
-        binding.selectionIndicator.visibility = if (selected) View.VISIBLE else View.GONE
+        binding.firstView.visibility = if (selected) View.VISIBLE else View.GONE
     }
     /**
      * The default system gets its own shape, a fixed icon and a white background. Every other
@@ -88,8 +88,8 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     loadSystemIcon(system.name, system.iconUrl, theme.primaryTextColor, theme.primaryColor)
                 } else {
                     loadSystemIcon(system.name, system.iconUrl,
-                        getContextColor(context, ColorIds.letterIconText),
-                        getContextColor(context, ColorIds.highlight))
+                        context.getContextColor(ColorIds.letterIconText),
+                        context.getContextColor(ColorIds.highlight))
                 }
             }
         }
@@ -105,7 +105,7 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // Arrow
             setArrowVisible(!system.isPublic)
             // Text
-            binding.textView.text = system.name
+            binding.appCompatTextView.text = system.name
         }
     }
 
@@ -140,10 +140,10 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
     fun setAdded(added: Boolean) {
         this.added = added
-        with (binding.textView) {
+        with (binding.appCompatTextView) {
             setText(if (added) StringIds.systemAdded
             else StringIds.systemNotAdded)
-            setTextColor(getContextColor(context,
+            setTextColor(context.getContextColor(
                 if (added) ColorIds.highlight else ColorIds.normalText))
             visibility = View.VISIBLE
         }
@@ -154,7 +154,7 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // An added item keeps the selection indicator's space (INVISIBLE) but removes the content
         // layout.
         if (added) {
-            binding.selectionIndicator.visibility = View.INVISIBLE
+            binding.firstView.visibility = View.INVISIBLE
             binding.contentLayout.visibility = View.GONE
         }
         clearEndDrawable()
@@ -163,13 +163,13 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
         this.tickVisible = tickVisible
         // INVISIBLE rather than GONE keeps the row's layout the same whether or not the tick
         // shows.
-        binding.tickView.visibility = if (tickVisible) View.VISIBLE else View.INVISIBLE
+        binding.secondView.visibility = if (tickVisible) View.VISIBLE else View.INVISIBLE
     }
 
     fun bindSearchResult(searchSystemObject: SearchSystemObject) {
         bindSystem(searchSystemObject.system)
         // Exactly one of the add and open buttons is visible, chosen by isAdded.
-        binding.buttonAddSystem.visibility = if (searchSystemObject.isAdded) View.GONE else View.VISIBLE
-        binding.buttonOpenSystem.visibility = if (searchSystemObject.isAdded) View.VISIBLE else View.GONE
+        binding.firstButton.visibility = if (searchSystemObject.isAdded) View.GONE else View.VISIBLE
+        binding.secondButton.visibility = if (searchSystemObject.isAdded) View.VISIBLE else View.GONE
     }
 }

@@ -1,6 +1,6 @@
 package app.lannerix.ui
 
-import bindable.BindableAdapter
+import app.recycler.BindableAdapter
 import com.obvitix.transitia.model.`object`.network.LanneRixListUIModel
 import mergeadapter.AdapterRegistration
 import mergeadapter.MergeAdapter

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.async.disableChangeAnimations
 import app.async.getContextColor
 import app.core.util.LifecycleBackgroundObserver.AppState
-import app.ui.widgets.IxvoToTypeDao
+import app.billing.storage.IxvoToTypeDao
 import com.obvitix.transitia.ResourceIdsA
 import com.obvitix.transitia.StringResourceIds
 import com.obvitix.transitia.databinding.ElementHeaderListBinding

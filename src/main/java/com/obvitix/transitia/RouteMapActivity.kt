@@ -27,7 +27,7 @@ class RouteMapActivity : Hilt_RouteMapActivity() {
 
     override fun finish() {
         super.finish()
-        ActivityAnimator.animateScreenClose(this)
+        ActivityAnimator.animateClose(this)
     }
 
     override fun showsConnectionBanner(): Boolean = true
@@ -37,7 +37,7 @@ class RouteMapActivity : Hilt_RouteMapActivity() {
 
         // Close the screen only when the back press was not consumed elsewhere
         onBackPressedDispatcher.addCallback(this) {
-            if (!consumeBackPress()) {
+            if (!tryPopBackStack()) {
                 finish()
             }
         }
@@ -50,7 +50,7 @@ class RouteMapActivity : Hilt_RouteMapActivity() {
             }
         }
 
-        binding.relativeLayoutToolbar.applyInsetter {
+        binding.overlayLayout.applyInsetter {
             type(statusBars = true) {
                 padding()
             }
@@ -64,7 +64,7 @@ class RouteMapActivity : Hilt_RouteMapActivity() {
                 IntentCompat.getParcelableExtra(intent, "route_encap_object", Parcelable::class.java)
             )
             showFragment(
-                R.id.route_map_fragment_container,
+                R.id.frame_container,
                 RouteMapFragment.newInstance(routeEncap)
             )
         }

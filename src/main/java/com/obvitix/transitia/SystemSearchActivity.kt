@@ -51,7 +51,7 @@ class SystemSearchActivity : Hilt_SystemSearchActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Tied to this activity's lifecycle, so the callback is removed on destroy. When
-        // consumeBackPress reports nothing handled, the activity finishes.
+        // tryPopBackStack reports nothing handled, the activity finishes.
         onBackPressedDispatcher.addCallback(
             this,
             onBackPressed = {
@@ -92,7 +92,7 @@ class SystemSearchActivity : Hilt_SystemSearchActivity() {
     }
 
     private fun handleBackPress(callback: OnBackPressedCallback) {
-        if (!consumeBackPress()) {
+        if (!tryPopBackStack()) {
             finish()
         }
     }

@@ -44,7 +44,7 @@ import app.location2.LocationPermissionHelper
 import app.search2.NodeListAdapter
 import app.search2.NodeListAdapter.Listener
 import app.search2.NodeListAdapter.ViewType
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import app.ui.widgets.ListItemDecoration
 
 @AndroidEntryPoint

@@ -19,8 +19,8 @@ import com.obvitix.transitia.databinding.FragmentSearchBinding
 import com.obvitix.transitia.model.`object`.search.SearchObject
 import com.obvitix.transitia.model.`object`.subsystem.LayerModeShortcut
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.hideKeyboard
-import extensions.hideKeyboardAndClearFocus
+import app.async.hideKeyboard
+import app.async.hideKeyboardAndClearFocus
 import extensions.hideSoftInput
 import extensions.resolveFeatureWithDefaults
 import app.feature.FeatureFlags
@@ -31,7 +31,7 @@ import io.belbevia.viaui.view.textfield.ClearableEditText
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import logging.Logger
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 
 @AndroidEntryPoint
 class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),

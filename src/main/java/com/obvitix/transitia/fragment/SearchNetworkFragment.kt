@@ -22,8 +22,8 @@ import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.search.SearchObject
 import com.obvitix.transitia.model.`object`.system.System
 import dagger.hilt.android.AndroidEntryPoint
-import extension.hideKeyboard
-import extension.resolveFeature
+import app.async.hideKeyboard
+import app.async.resolveFeature
 import app.feature.DisplayConstants
 import app.feature.FeatureFlags
 import io.belbevia.viaui.view.textfield.ClearableEditText
@@ -31,12 +31,12 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import announcement.banner.ShimmerLoadingController
-import my.Logger
+import logging.Logger
 import app.network.error.NetworkErrorStatus
 import org.parceler.Parcels
 import search.SearchAdapter
 import util.Pair
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import app.transit.viewmodel.MainViewModel
 import zp.b_2
 

@@ -37,8 +37,8 @@ import app.transit.viewmodel.MainViewModel
 import app.search2.NodeListAdapter
 import nodesearch.NodeSearchViewModel
 import org.norvevik.g.maps.model.LatLng
-import viewbinding.fragmentViewBinding
-import views.hideKeyboard
+import app.viewbinding.fragmentViewBinding
+import app.async.hideKeyboard
 import views.textChanges
 import viewtype.ViewTypeHelper
 

@@ -28,30 +28,30 @@ class AppHintBubbleView @JvmOverloads constructor(
      * one-shot layout listener.
      */
     fun showGuide(guideState : GuideState,onClickListener: OnClickListener?) {
-        binding.layoutHint.setOnClickListener(onClickListener)
+        binding.root.setOnClickListener(onClickListener)
         // Each state shows exactly one of the three triangles and sets its own hint text.
         when (guideState) {
             GuideState.GET_DIRECTION_GUIDE -> {
-                binding.textviewHint.setText(StringRes.GUIDE_DIRECTION)
+                binding.hintText.setText(StringRes.GUIDE_DIRECTION)
                 binding.imageviewTriangleLeft.visibility = View.GONE
                 binding.imageviewTriangleRight.visibility = View.GONE
                 binding.imageviewTriangleCenter.visibility = View.VISIBLE
             }
             GuideState.MENU_GUIDE -> {
-                binding.textviewHint.setText(StringRes.GUIDE_MENU)
+                binding.hintText.setText(StringRes.GUIDE_MENU)
                 binding.imageviewTriangleLeft.visibility = View.VISIBLE
                 binding.imageviewTriangleRight.visibility = View.GONE
                 binding.imageviewTriangleCenter.visibility = View.GONE
 
             }
             GuideState.ALERT_GUIDE -> {
-                binding.textviewHint.setText(StringRes.GUIDE_ALERT)
+                binding.hintText.setText(StringRes.GUIDE_ALERT)
                 binding.imageviewTriangleLeft.visibility = View.GONE
                 binding.imageviewTriangleRight.visibility = View.VISIBLE
                 binding.imageviewTriangleCenter.visibility = View.GONE
             }
             GuideState.CHANGE_SYSTEM_GUIDE -> {
-                binding.textviewHint.setText(StringRes.GUIDE_CHANGE_SYSTEM)
+                binding.hintText.setText(StringRes.GUIDE_CHANGE_SYSTEM)
                 binding.imageviewTriangleLeft.visibility = View.GONE
                 binding.imageviewTriangleRight.visibility = View.GONE
                 binding.imageviewTriangleCenter.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class AppHintBubbleView @JvmOverloads constructor(
 
         // The line count is only known after layout, so the bubble size is chosen in a layout
         // pass.
-        binding.textviewHint.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
+        binding.hintText.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
             override fun onGlobalLayout() {
                 // Removed on the first pass so that setting layoutParams below does not trigger it
                 // again.
@@ -71,10 +71,10 @@ class AppHintBubbleView @JvmOverloads constructor(
                 val multiLineWidth = context.resources.getDimensionPixelOffset(
                     DimenRes.BUBBLE_WIDTH_MULTI_LINE
                 )
-                val lineCount = binding.textviewHint.lineCount
+                val lineCount = binding.hintText.lineCount
                 // Both dimensions are passed as the bubble's height. More than one line selects
                 // the multi-line value.
-                binding.layoutBubble.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, if (lineCount > 1) multiLineWidth else singleLineWidth)
+                binding.bubbleLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, if (lineCount > 1) multiLineWidth else singleLineWidth)
 
             }
         })

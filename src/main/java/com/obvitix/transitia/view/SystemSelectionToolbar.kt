@@ -36,19 +36,19 @@ constructor(
     fun setShowSystemSelector(show: Boolean) {
         showSystemSelector = show
         binding.titleContainer.visibility = if (show) View.INVISIBLE else View.VISIBLE
-        binding.imageviewStationSearch.visibility = if (show) View.INVISIBLE else View.VISIBLE
+        binding.rightIcon.visibility = if (show) View.INVISIBLE else View.VISIBLE
     }
 
     private val iconTransformation: SystemIconTransformation = SystemIconTransformation(context)
 
     val toolbarSystemIcon: ImageView
-        get() = binding.toolbarSystemImgview
+        get() = binding.leftIcon
 
     val stationSearchImageView: ImageView
-        get() = binding.imageviewStationSearch
+        get() = binding.rightIcon
 
     val toolbarArrow: ImageView
-        get() = binding.toolbarArrow
+        get() = binding.backButton
 
     // Showing or hiding the member badge uses GONE, so the logo takes no space while the flag is
     // false.
@@ -63,7 +63,7 @@ constructor(
             .load(resId)
             .transform(iconTransformation)
             .placeholder(ResourceIdsB.system_icon_placeholder)
-            .into(binding.toolbarSystemImgview)
+            .into(binding.leftIcon)
     }
 
     // A null or blank URL falls back to the placeholder drawable instead of asking Picasso to load
@@ -76,7 +76,7 @@ constructor(
                 .load(url)
                 .transform(iconTransformation)
                 .placeholder(ResourceIdsB.system_icon_placeholder)
-                .into(binding.toolbarSystemImgview)
+                .into(binding.leftIcon)
         }
     }
 

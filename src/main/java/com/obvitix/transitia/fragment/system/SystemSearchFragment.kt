@@ -25,8 +25,8 @@ import com.obvitix.transitia.model.`object`.system.SystemSubscriber
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
 import constants.DEFAULT_DELAY
 import dagger.hilt.android.AndroidEntryPoint
-import extension.hideKeyboard
-import extension.showDialog
+import app.async.hideKeyboard
+import app.async.showDialog
 import extension.textChanges
 import app.support.IntentFactory
 import io.belbevia.viaui.view.button.ViaButton
@@ -39,7 +39,7 @@ import my.a_2
 import app.network.error.NetworkErrorStatus
 import app.data.store.SelectedSystemStore
 import u0.f_2
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import app.constants.SystemBannerViewModel
 
 @AndroidEntryPoint

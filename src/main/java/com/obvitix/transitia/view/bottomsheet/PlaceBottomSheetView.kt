@@ -31,14 +31,14 @@ import com.obvitix.transitia.model.`object`.node.NodePlaceInfo
 import com.obvitix.transitia.view.BaseViewGroup
 import app.core.util.LifecycleBackgroundObserver
 import app.core.util.WebViewLauncher
-import extension.getContextColor
+import app.async.getContextColor
 import html.HtmlImageGetter
 import io.belbevia.viaui.view.button.ViaButton
 import logging.Logger
 import org.norvevik.g.maps.model.LatLng
 import shared.SharedDrawableResourceIds
 import app.support.IntentFactory
-import support.formatInstant
+import app.support.formatInstant
 import validation.isValidUrl
 
 class PlaceBottomSheetView @JvmOverloads constructor(

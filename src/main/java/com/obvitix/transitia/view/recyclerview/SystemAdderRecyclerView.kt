@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
-import async.findViewHolderOfClass
+import app.async.findViewHolderOfClass
 import app.di.EntryPointHelper
 import selector.SystemAdderAdapter
 import app.support.DateTimeUtils

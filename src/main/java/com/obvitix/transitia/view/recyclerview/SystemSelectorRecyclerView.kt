@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import async.DimensionUtils
+import app.util.DimensionUtils
 import app.di.EntryPointHelper
 import app.selector.SystemSelectorAdapter
 import app.theme.Dimens
@@ -34,12 +34,12 @@ class SystemSelectorRecyclerView @JvmOverloads constructor(
     private val adapter: SystemSelectorAdapter = SystemSelectorAdapter(emptyList())
 
     private val itemDecoration: ListItemDecoration = ListItemDecoration(
-        context = context,
-        horizontalPadding = context.resources.getDimensionPixelSize(Dimens.systemItemSpacing),
-        verticalPadding = context.resources.getDimensionPixelSize(Dimens.systemItemSpacing),
-        paddingStroke = DimensionUtils.dpToPx(2),
-        attrsArrayId = StringResourceIds.decorationColor,
-        isVertical = false
+        mContext = context,
+        marginStart = context.resources.getDimensionPixelSize(Dimens.systemItemSpacing),
+        marginEnd = context.resources.getDimensionPixelSize(Dimens.systemItemSpacing),
+        dividerSize = DimensionUtils.dpToPx(2),
+        colorRes = StringResourceIds.decorationColor,
+        orientation = ListItemDecoration.ORIENTATION_HORIZONTAL
     )
 
     // Domain-ish state kept inside the view

@@ -33,28 +33,28 @@ class DirectionFragmentViewSet @JvmOverloads constructor(
      * Every accessor goes through binding, so reading one also triggers inflation.
      */
     val backButton: ImageButton
-        get() = binding.imageviewBack
+        get() = binding.firstButton
 
     val searchRecyclerView: RecyclerView
-        get() = binding.recyclerviewSearchNode
+        get() = binding.recyclerView
 
     val swapButton: ImageButton
-        get() = binding.imageviewSwap
+        get() = binding.secondButton
 
     val nodeSetButton: AppCompatButton
-        get() = binding.setAsNodeButton
+        get() = binding.actionButton
 
     val toolbarLayout: RelativeLayout
-        get() = binding.relativeLayoutToolbar
+        get() = binding.containerLayout
 
     val fromToSLNdLargeTabView: FromToSLNdLargeTabView
-        get() = binding.fromToLargeTabview
+        get() = binding.tabView
 
     val directionResultRecyclerView: DirectionResultRecyclerView
-        get() = binding.directionResultRecyclerView
+        get() = binding.resultList
 
     val mapInteractionView: MapInteractionView
-        get() = binding.mapInteractionView
+        get() = binding.mapView
 
     private fun inflateBinding(
         context: Context,

@@ -15,7 +15,7 @@ import androidx.core.widget.ImageViewCompat
 import co.belbevia.viaadsdigital.view.PrireNiaView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
-import async.getContextColor
+import app.async.getContextColor
 import color.ColorUtils2
 import app.theme.Dimens
 import com.obvitix.transitia.LayoutResources
@@ -27,7 +27,7 @@ import com.obvitix.transitia.databinding.ViewSetNetworkMapFragmentBinding
 import com.obvitix.transitia.view.BaseViewGroup
 import com.obvitix.transitia.view.NetworkBarView
 import com.obvitix.transitia.view.recyclerview.NetworkDetailRecyclerView
-import background.ViewColorUtils
+import app.view.ViewColorUtils
 import io.belbevia.viaui.view.base.ShapeableShadowLayout
 import io.belbevia.viaui.view.textview.ViaTextView
 

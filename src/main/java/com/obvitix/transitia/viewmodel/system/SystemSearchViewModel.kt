@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.obvitix.transitia.model.`object`.search.system.SearchSystemManager
 import com.obvitix.transitia.model.`object`.system.SystemBanner
 import livedata.EventTrigger
-import usecase.GetSystemBannerUseCase
+import app.usecase.banner.GetSystemBannerUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import callback.SearchCallback

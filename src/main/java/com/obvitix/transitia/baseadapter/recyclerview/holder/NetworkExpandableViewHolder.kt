@@ -17,11 +17,11 @@ import com.obvitix.transitia.core.eta.EtaStatus
 import com.obvitix.transitia.core.eta.EtaType
 import com.obvitix.transitia.core.tracking.EtaTracker
 import com.obvitix.transitia.core.util.ColorContrastUtils
-import com.obvitix.transitia.core.util.ViewColorUtils
+import app.view.ViewColorUtils
 import com.obvitix.transitia.model.`object`.network.Network
 import com.obvitix.transitia.model.`object`.theme.Theme
 import com.obvitix.transitia.model.`object`.utility.time.TimeUtils
-import com.obvitix.transitia.utility.TextViewUtils
+import app.text.TextViewUtils
 import com.obvitix.transitia.view.SimpleSwitch
 import kotlinx.coroutines.runBlocking
 
