@@ -6,7 +6,7 @@ import androidx.annotation.ColorInt
 import androidx.core.view.isVisible
 import app.async.getContextColor
 import app.async.getContextDrawable
-import app.util.ColorUtils2
+import app.util.adjustAlpha
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.StringResourceIds
 import com.obvitix.transitia.databinding.ElementNetworkDetailBinding
@@ -192,23 +192,23 @@ class NetworkDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     fun applyPrimaryTheme(theme: Theme) {
         // Primary is the theme color at half alpha; secondary is the full color.
-        setPrimaryColor(ColorUtils2.adjustAlpha(theme.primaryColor, 0.5f))
+        setPrimaryColor(theme.primaryColor.adjustAlpha(0.5f))
         setSecondaryColor(theme.primaryColor)
     }
 
     fun applySecondaryTheme(theme: Theme) {
-        setPrimaryTextColor(ColorUtils2.adjustAlpha(theme.secondaryTextColor, 0.5f))
+        setPrimaryTextColor(theme.secondaryTextColor.adjustAlpha(0.5f))
         setSecondaryTextColor(theme.secondaryTextColor)
     }
 
     fun bindNode(node: Node?) {
         // A null node clears every label to empty instead of keeping text from a previous bind.
-        binding.titleText.text = node?.name.orEmpty()
-        binding.subtitleText.text = node?.info.orEmpty()
+        binding.titleText.text = node?.getName().orEmpty()
+        binding.subtitleText.text = node?.getInfo().orEmpty()
         // The refresh call follows each text change so the view picks up the new text.
         TextViewUtils.refresh(binding.subtitleText)
 
-        binding.nameText.text = node?.name.orEmpty()
+        binding.nameText.text = node?.getName().orEmpty()
         TextViewUtils.refresh(binding.nameText)
     }
 }

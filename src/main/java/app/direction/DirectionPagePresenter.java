@@ -72,8 +72,8 @@ public class DirectionPagePresenter {
     private MapPage pageType = MapPage.DIRECTION_PAGE;
     private Tab currentTab;
     private DirectionFragment.SearchListener directionListener;
-    private MapInteractionView.MapInteractionState mapInteractionState =
-            MapInteractionView.MapInteractionState.HIDDEN;
+    private MapInteractionView.State mapInteractionState =
+            MapInteractionView.State.HIDDEN;
     private final SystemLayerIxvoToUseCase favoriteNodeUseCase;
     private final FavoriteNodeFlowUseCase nodeLoader;
     /**
@@ -150,7 +150,7 @@ public class DirectionPagePresenter {
         }
 
         @Override
-        public void onMapInteractionViewStateChanged(MapInteractionView.MapInteractionState state) {
+        public void onMapInteractionViewStateChanged(MapInteractionView.State state) {
             // Keeps the last reported state so showMap can restore it after another tab has forced
             // the view hidden.
             mapInteractionState = state;
@@ -242,7 +242,7 @@ public class DirectionPagePresenter {
         viewSet.getNodeSetButton().setVisibility(View.GONE);
         // The direction and search tabs always hide the map interaction view; updateMapInteraction
         // does that for any tab but MAP.
-        updateMapInteraction(MapInteractionView.MapInteractionState.HIDDEN, false);
+        updateMapInteraction(MapInteractionView.State.HIDDEN, false);
     }
 
     public void showMap() {
@@ -263,7 +263,7 @@ public class DirectionPagePresenter {
         viewSet.getSearchRecyclerView().setVisibility(View.VISIBLE);
         viewSet.getDirectionResultRecyclerView().setVisibility(View.GONE);
         viewSet.getNodeSetButton().setVisibility(View.GONE);
-        updateMapInteraction(MapInteractionView.MapInteractionState.HIDDEN, false);
+        updateMapInteraction(MapInteractionView.State.HIDDEN, false);
     }
 
     public void setSelectorMode(DirectionFromtoView.EditTextType mode) {
@@ -370,23 +370,23 @@ public class DirectionPagePresenter {
      * The map type is set on every call. Outside the MAP tab the view is hidden without animation,
      * whatever the state is.
      */
-    private void updateMapInteraction(MapInteractionView.MapInteractionState state, boolean animate){
+    private void updateMapInteraction(MapInteractionView.State state, boolean animate){
         viewSet.getMapInteractionView().setCurrentMapType(MapInteractionView.MapType.MAP_NODE_SELECTOR);
         if(getCurrentTab() != Tab.MAP) {
-            viewSet.getMapInteractionView().setInteraction(MapInteractionView.MapInteractionState.HIDDEN, false, null);
+            viewSet.getMapInteractionView().showState(MapInteractionView.State.HIDDEN, false, null);
         }else {
             switch (state){
                 case ZOOM_IN:
                 case ZOOM_OUT:
-                    viewSet.getMapInteractionView().setInteraction(state, animate, view -> zoomMap(state, view));
+                    viewSet.getMapInteractionView().showState(state, animate, view -> zoomMap(state, view));
                     break;
                 // The press-node hint is never shown on this page; it is hidden instead.
                 case RECOMMEND_PRESS_NODE:
-                    viewSet.getMapInteractionView().setInteraction(
-                            MapInteractionView.MapInteractionState.HIDDEN, animate, null);
+                    viewSet.getMapInteractionView().showState(
+                            MapInteractionView.State.HIDDEN, animate, null);
                     break;
                 default:
-                    viewSet.getMapInteractionView().setInteraction(state, animate, null);
+                    viewSet.getMapInteractionView().showState(state, animate, null);
             }
 
         }
@@ -540,9 +540,9 @@ public class DirectionPagePresenter {
         }
     }
 
-    private void zoomMap(MapInteractionView.MapInteractionState state, View view){
+    private void zoomMap(MapInteractionView.State state, View view){
         if(getMapController() != null){
-            if(state == MapInteractionView.MapInteractionState.ZOOM_IN){
+            if(state == MapInteractionView.State.ZOOM_IN){
                 // Zoom-in always jumps to level 15. Zoom-out steps down by 1 but never goes below
                 // 15, e.g. 15.5 becomes 15 and 17 becomes 16.
                 getMapController().zoomTo(15.0F);

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.async.ColorUtils2
+import app.util.DimensionUtils
 import app.async.getContextColor
 import app.color.shouldUse
 import app.drawable.TextDrawable
@@ -237,7 +237,7 @@ class SystemSelectorAdapter(
                 .beginConfig()
                 .textColor(textColor)
                 .useFont(FontProvider.getTypeface(context, FontProvider.FontType.PRIMARY_SEMIBOLD))
-                .fontSize(ColorUtils2.dpToPx(28))
+                .fontSize(DimensionUtils.dpToPx(28))
                 .endConfig()
                 .round()
                 .build(initial, bgColor, 8)

@@ -10,6 +10,7 @@ public final class Dimens {
   public static int systemItemSpacing = R.dimen.system_item_spacing;
   public static int sheetPeekOffset = R.dimen.sheet_peek_offset;
   public static int sheetSpacing = R.dimen.sheet_spacing;
+  public static int peekHeightOffset = R.dimen.peek_height_offset;
 
   private Dimens() {
   }

@@ -787,4 +787,8 @@ public abstract class StringIds {
     public static int tabSystemCode = R.string.tabSystemCode;
     public static int tabSystemSearch = R.string.tabSystemSearch;
     public static int viewAlert = R.string.viewAlert;
+    public static int mapInteractionZoomIn = R.string.map_interaction_zoom_in;
+    public static int mapInteractionZoomOut = R.string.map_interaction_zoom_out;
+    public static int mapInteractionPressNode = R.string.map_interaction_press_node;
+    public static int mapInteractionNodeNotFound = R.string.map_interaction_node_not_found;
 }

@@ -40,8 +40,8 @@ constructor(
     init {
         DimensionUtils.applyDimensions(context, binding.firstLabel)
         DimensionUtils.applyDimensions(context, binding.secondLabel)
-        DimensionUtils.applyDimensions(context, binding.fromLargeTabEditText)
-        DimensionUtils.applyDimensions(context, binding.toLargeTabEditText)
+        DimensionUtils.applyDimensions(context, binding.firstInput)
+        DimensionUtils.applyDimensions(context, binding.secondInput)
         setupFocusListeners()
     }
 
@@ -50,7 +50,7 @@ constructor(
         with(binding) {
             // pendingFocusType only records the last field that gained focus and is never reset on
             // focus loss, so requestPendingFocus can restore it later.
-            fromLargeTabEditText.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
+            firstInput.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     pendingFocusType = EditTextType.FROM
                 }
@@ -58,11 +58,11 @@ constructor(
                 setHint(EditTextType.FROM, context.getString(StringIds.direction_from_hint))
                 this@DirectionFromtoView.actionListener?.onEditTextFocusChanged(
                     EditTextType.FROM,
-                    fromLargeTabEditText,
+                    firstInput,
                     hasFocus,
                 )
             }
-            toLargeTabEditText.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
+            secondInput.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     pendingFocusType = EditTextType.TO
                 }
@@ -70,7 +70,7 @@ constructor(
                 setHint(EditTextType.TO, context.getString(StringIds.direction_to_hint))
                 this@DirectionFromtoView.actionListener?.onEditTextFocusChanged(
                     EditTextType.TO,
-                    toLargeTabEditText,
+                    secondInput,
                     hasFocus,
                 )
             }
@@ -183,8 +183,8 @@ constructor(
 
     fun getEditText(type: EditTextType?): ClearableEditText? {
         return when (type) {
-            EditTextType.FROM -> binding.fromLargeTabEditText
-            EditTextType.TO -> binding.toLargeTabEditText
+            EditTextType.FROM -> binding.firstInput
+            EditTextType.TO -> binding.secondInput
             EditTextType.NONE -> null
             null -> null
         }
@@ -248,20 +248,20 @@ constructor(
     fun requestPendingFocus(): Boolean {
         when (pendingFocusType) {
             EditTextType.FROM -> {
-                binding.fromLargeTabEditText.post { requestFromFocus() }
+                binding.firstInput.post { requestFromFocus() }
                 return true
             }
             EditTextType.TO -> {
-                binding.toLargeTabEditText.post { requestToFocus() }
+                binding.secondInput.post { requestToFocus() }
                 return true
             }
             EditTextType.NONE -> return false
         }
     }
 
-    private fun requestFromFocus() = binding.fromLargeTabEditText.requestFocus()
+    private fun requestFromFocus() = binding.firstInput.requestFocus()
 
-    private fun requestToFocus() = binding.toLargeTabEditText.requestFocus()
+    private fun requestToFocus() = binding.secondInput.requestFocus()
 
     interface OnActionListener {
 

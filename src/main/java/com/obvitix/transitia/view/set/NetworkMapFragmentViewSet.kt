@@ -16,7 +16,7 @@ import co.belbevia.viaadsdigital.view.PrireNiaView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import app.async.getContextColor
-import color.ColorUtils2
+import colors.ColorUtils
 import app.theme.Dimens
 import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.ResourceIds
@@ -62,8 +62,8 @@ class NetworkMapFragmentViewSet @JvmOverloads constructor(
     init {
         // Before the first layout pass this is 0. The layout-change listener replaces it with the
         // measured height.
-        peekBaseHeight = binding.layoutNetworkAndAds.height
-        binding.layoutNetworkAndAds.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        peekBaseHeight = binding.constraintLayout.height
+        binding.constraintLayout.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onLayoutChanged(this, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
 
@@ -78,22 +78,22 @@ class NetworkMapFragmentViewSet @JvmOverloads constructor(
         get() = binding.root
 
     val layoutNetworkAndAds: ConstraintLayout
-        get() = binding.layoutNetworkAndAds
+        get() = binding.constraintLayout
 
     val networkBarView: NetworkBarView
-        get() = binding.networkBarview
+        get() = binding.barView
 
     val prireNiaView: PrireNiaView
-        get() = binding.prireNiaViewRoute
+        get() = binding.adsView
 
     val spacingView: View
-        get() = binding.viewSpacing
+        get() = binding.overlayView
 
     val adsShadowView: ShapeableShadowLayout
-        get() = binding.viewAdsShadow
+        get() = binding.shadowLayout
 
     val networkDetailRecyclerView: NetworkDetailRecyclerView
-        get() = binding.networkDetailRecyclerView
+        get() = binding.detailList
 
     fun setLoading(isLoading: Boolean) {
         // Stored so layout changes can reapply the same loading or normal peek offset.
@@ -110,7 +110,7 @@ class NetworkMapFragmentViewSet @JvmOverloads constructor(
     }
 
     fun setProperBottomSheetUiState(newState: Int) {
-        val imageView = binding.imageviewHandleIcon
+        val imageView = binding.imageView
 
         // Other states, such as hidden or settling, keep the previous handle icon.
         when (newState) {
@@ -127,9 +127,9 @@ class NetworkMapFragmentViewSet @JvmOverloads constructor(
             }
         }
 
-        val containerColor = ViewColorUtils.getBackgroundColor(container, 0)
+        val containerColor = ViewColorUtils.backgroundColorOr(container, 0)
         val isContainerTransparent = isTransparent(containerColor)
-        val layoutNetworkAndAdsColor = ViewColorUtils.getBackgroundColor(layoutNetworkAndAds, 0)
+        val layoutNetworkAndAdsColor = ViewColorUtils.backgroundColorOr(layoutNetworkAndAds, 0)
         val isLayoutNetworkAndAdsTransparent = isTransparent(layoutNetworkAndAdsColor)
 
         // Precedence: an opaque layoutNetworkAndAds wins, then the container, and white when both
@@ -142,7 +142,7 @@ class NetworkMapFragmentViewSet @JvmOverloads constructor(
             layoutNetworkAndAdsColor
         }
 
-        val isLightBackground = ColorUtils2.isLightColor(backgroundColor)
+        val isLightBackground = ColorUtils.isLightColor(backgroundColor)
         val violaTextColor = context.getContextColor(
             if (!isLightBackground) StringResourceIds.handleTintOnDark else StringResourceIds.handleTintOnLight
         )
