@@ -1176,9 +1176,7 @@ public abstract class ResourceIds {
     public static int subsystemsShortcutRoot = R.id.subsystemsShortcutRoot;
     public static int rootContainer = R.id.root_container;
     public static int primaryButton = R.id.primaryButton;
-    public static int actionButton = R.id.actionButton;
     public static int adImage = R.id.adImage;
     public static int adContentLayout = R.id.adContentLayout;
-    public static int shimmerLayout = R.id.shimmerLayout;
     public static int backgroundImage = R.id.backgroundImage;
 }
