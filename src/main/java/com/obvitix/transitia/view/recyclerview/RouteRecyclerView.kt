@@ -26,7 +26,7 @@ class RouteRecyclerView @JvmOverloads constructor(
 
     init {
         adapter = RouteDetailAdapter(context)
-        binding.routeRecycler.run {
+        binding.routeRecyclerView.run {
             setHasFixedSize(true)
             adapter = this@RouteRecyclerView.adapter
         }
@@ -36,7 +36,7 @@ class RouteRecyclerView @JvmOverloads constructor(
      * Exposes the inner list so callers can lock or unlock its scrolling directly.
      */
     fun getLockRecyclerView(): LockableRecyclerView{
-        return binding.routeRecycler
+        return binding.routeRecyclerView
     }
 
     fun setData(directionRoute: DirectionRoute){

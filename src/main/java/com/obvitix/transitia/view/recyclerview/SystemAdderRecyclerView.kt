@@ -50,7 +50,7 @@ class SystemAdderRecyclerView @JvmOverloads constructor(
         adapter = SystemAdderAdapter(context, emptyList())
         // Inside apply, a bare adapter is the RecyclerView's own property, so the view's field
         // needs the this@ qualifier.
-        binding.systemAdderRecycler.apply {
+        binding.systemRecyclerView.apply {
             setHasFixedSize(true)
             adapter = this@SystemAdderRecyclerView.adapter
 
@@ -109,7 +109,7 @@ class SystemAdderRecyclerView @JvmOverloads constructor(
      */
     fun checkBannerVisibility() {
         val bannerViewHolder =
-            binding.systemAdderRecycler.findViewHolderOfClass(SystemAdderHeaderViewHolder::class.java, false)
+            binding.systemRecyclerView.findViewHolderOfClass(SystemAdderHeaderViewHolder::class.java, false)
 
         if (bannerViewHolder != null) {
             startBannerTimer()
