@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * Delivers each set value at most once, to only one of the observers.
  */
-class OneShotLiveData<T> : MutableLiveData<T?>() {
+class OneShotLiveData<T> : MutableLiveData<T>() {
     private val pending: AtomicBoolean = AtomicBoolean(false)
 
     /**
@@ -19,7 +19,7 @@ class OneShotLiveData<T> : MutableLiveData<T?>() {
         value = null
     }
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in T?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) {
             Timber.w("Multiple observers registered but only one will be notified of changes.")
         }
