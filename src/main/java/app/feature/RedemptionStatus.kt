@@ -54,6 +54,21 @@ enum class RedemptionStatus(val code: Int, val isHighPriority: Boolean) {
         }
         //endregion
 
+        /**
+         * Gets the name string resource ID of this status, shown on the ticket
+         * @param statusCode integer representation of the status
+         * @return String resource ID
+         */
+        fun statusStringResOf(statusCode: Int) = when (fromCode(statusCode)) {
+            CANCELED -> R.string.redemption_state_cancelled
+            INCOMPLETE -> R.string.redemption_state_incomplete
+            APPROVAL_PENDING -> R.string.redemption_state_approval_pending
+            APPROVED -> R.string.redemption_state_approved
+            REDEEMED -> R.string.redemption_state_redeemed
+            NO_SHOW -> R.string.redemption_state_no_show
+            UNKNOWN -> R.string.defaultTicketStatus
+        }
+
         //region Image
         /**
          * Gets the icon resource ID associated with this status

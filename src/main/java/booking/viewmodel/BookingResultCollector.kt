@@ -20,7 +20,7 @@ class BookingResultCollector(private val viewModel: BookingViewModel) : FlowColl
 
                 viewModel._bookingSuccessEvent.sendEvent()
             }
-            is BookingResult.Expired -> {
+            is BookingResult.Rejected -> {
                 viewModel._bannerEvents.value = false
                 viewModel._expiredEvent.sendEvent()
             }
@@ -28,10 +28,10 @@ class BookingResultCollector(private val viewModel: BookingViewModel) : FlowColl
                 viewModel._bannerEvents.value = false
                 viewModel._unavailableEvent.sendEvent()
             }
-            is BookingResult.Failure -> {
+            is BookingResult.NetworkError -> {
                 viewModel._bannerEvents.value = false
                 viewModel._networkErrorBanner.value =
-                    ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(viewModel.context, value.error)
+                    ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(viewModel.context, value.networkErrorStatus)
             }
         }
     }

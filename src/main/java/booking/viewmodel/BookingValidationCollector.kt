@@ -2,6 +2,7 @@ package booking.viewmodel
 
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import kotlinx.coroutines.flow.FlowCollector
+import app.network.error.NetworkErrorStatus
 import usecase.Result
 
 /**
@@ -10,9 +11,9 @@ import usecase.Result
  */
 class BookingValidationCollector(
     private val viewModel: BookingViewModel
-) : FlowCollector<Result> {
+) : FlowCollector<Result<*>> {
 
-    override suspend fun emit(value: Result) {
+    override suspend fun emit(value: Result<*>) {
         when (value) {
             Result.Loading -> {
                 viewModel._bannerEvents.value = true
@@ -30,7 +31,7 @@ class BookingValidationCollector(
                 // ส่ง Error Banner ไปแจ้ง User
                 viewModel._networkErrorBanner.value =
                     ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
-                        viewModel.context, value.error
+                        viewModel.context, value.error as NetworkErrorStatus
                     )
             }
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking.usecase.BookingFirstFlowUseCase
-import app.usecase.Result
+import usecase.Result
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
 import kotlinx.coroutines.launch
 

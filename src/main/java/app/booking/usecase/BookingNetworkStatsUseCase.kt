@@ -8,16 +8,17 @@ import com.obvitix.transitia.model.`object`.network.BookingNetwork
 import com.obvitix.transitia.repository.BookingTicketRepository
 import java.time.LocalDate
 import java.time.LocalTime
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 class BookingNetworkStatsUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository,
-) : SimpleParamFlowUseCase<BookingNetworkStatsUseCase.Parameters, app.usecase.Result>(
+) : SimpleParamFlowUseCase<BookingNetworkStatsUseCase.Parameters, usecase.Result<List<BookingNetwork>>>(
     coroutineDispatchers.io
 ) {
-    fun loadNetworkStats(parameters: Parameters) = flow<app.usecase.Result> {
+    fun loadNetworkStats(parameters: Parameters) = flow<usecase.Result<List<BookingNetwork>>> {
         val systemIds = parameters.systemIds
         val fromSlnd = parameters.fromSlnd
         val toSlnd = parameters.toSlnd
@@ -32,7 +33,7 @@ class BookingNetworkStatsUseCase(
         // Exactly one node set matches neither branch, so the flow completes with no emission, not
         // even Loading.
         if (fromSlnd != null && toSlnd != null || acceptEmptyFilter) {
-            emit(app.usecase.Result.Loading)
+            emit(usecase.Result.Loading)
             bookingRepository.searchNetworks(
                 systemIds,
                 fromSlnd,
@@ -47,13 +48,13 @@ class BookingNetworkStatsUseCase(
     }
 
     private fun filterNetworks(
-        result: app.usecase.Result,
+        result: app.usecase.Result<List<BookingNetwork>, StatResultV2>,
         acceptEmptyFilter: Boolean
-    ): app.usecase.Result {
+    ): usecase.Result<List<BookingNetwork>> {
         return when (result) {
             // Loading passes through, so Loading may be emitted again after the initial one.
             app.usecase.Result.Loading -> {
-                app.usecase.Result.Loading
+                usecase.Result.Loading
             }
 
             is app.usecase.Result.Success -> {
@@ -62,18 +63,18 @@ class BookingNetworkStatsUseCase(
                 val items = if (acceptEmptyFilter) {
                     result.result.map { BookingNetwork(it) }
                 } else result.result
-                app.usecase.Result.Success(items)
+                usecase.Result.Success(items)
             }
 
             is app.usecase.Result.Error -> {
                 // Errors are reconverted with toStatus so downstream sees a status, not the raw
                 // error.
-                app.usecase.Result.Error(result.error.toStatus())
+                usecase.Result.Error(result.error!!.toStatus())
             }
         }
     }
 
-    override fun createFlow(input: Parameters): Flow<app.usecase.Result> {
+    override fun createFlow(input: Parameters): Flow<usecase.Result<List<BookingNetwork>>> {
         return loadNetworkStats(input)
     }
 

@@ -1,7 +1,7 @@
 package app.booking.usecase
 
 import app.coroutines.CoroutineDispatchers
-import app.mapper.toStatus
+import app.async.toStatus
 import app.network.error.NetworkErrorStatus
 import app.usecase.ParamFlowUseCase
 import app.usecase.Result
@@ -71,9 +71,9 @@ class BookingRequestUseCase @Inject constructor(
     override fun createFlow(parameters: Parameters): Flow<BookingResult> {
         return bookingRepository
             .finishBooking(
-                incompleteBookingTicket = parameters.incompleteBookingTicket,
+                bookingTicket = parameters.incompleteBookingTicket,
                 passengerContactInfo = parameters.passengerContactInfo,
-                savePassengerContactInfo = parameters.savePassengerContactInfo,
+                remarkFlag = parameters.savePassengerContactInfo,
                 remarkSlnt = parameters.remarkSlnt,
                 remarkInfo = parameters.remarkInfo
             )
@@ -82,7 +82,7 @@ class BookingRequestUseCase @Inject constructor(
                     it is Result.Error -> {
                         // Only 463 and 462 become domain outcomes; every other stat, including
                         // 464, surfaces as NetworkError.
-                        when (it.error.stat) {
+                        when (it.error!!.stat) {
                             463 -> BookingResult.Unavailable
                             462 -> BookingResult.Rejected
                             else -> BookingResult.NetworkError(it.error.toStatus())

@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class BookingStateCollector constructor(
     private val collector: FlowCollector<BookingState>
-) : FlowCollector<Result<BookingTicket>> {
-    override suspend fun emit(value: Result<BookingTicket>) {
+) : FlowCollector<Result<BookingTicket, StatResultV2>> {
+    override suspend fun emit(value: Result<BookingTicket, StatResultV2>) {
         handleResult(value)
     }
 
-    private suspend fun handleResult(result: Result<BookingTicket>) {
+    private suspend fun handleResult(result: Result<BookingTicket, StatResultV2>) {
         when (result) {
             Result.Loading -> {
                 collector.emit(BookingState.Loading)

@@ -2,7 +2,8 @@ package app.booking.usecase
 
 import app.coroutines.CoroutineDispatchers
 import app.async.mapResult
-import app.usecase.Result
+import com.obvitix.transitia.model.`object`.node.NodeSequence
+import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
 import com.obvitix.transitia.repository.BookingTicketRepository
@@ -19,10 +20,10 @@ import kotlinx.coroutines.flow.map
 class BookingSubmitUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository
-) : SimpleParamFlowUseCase<BookingTicket, Result>(dispatcher = coroutineDispatchers.io) {
+) : SimpleParamFlowUseCase<BookingTicket, Result<List<NodeSequence>>>(dispatcher = coroutineDispatchers.io) {
 
 
-    override fun createFlow(parameters: BookingTicket): Flow<Result> {
+    override fun createFlow(parameters: BookingTicket): Flow<Result<List<NodeSequence>>> {
         // Runs on the io dispatcher set in the constructor.
         return bookingRepository.cancelTicket(parameters).map { it.mapResult() }
     }

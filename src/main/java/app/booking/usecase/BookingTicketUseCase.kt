@@ -2,7 +2,8 @@ package app.booking.usecase
 
 import app.coroutines.CoroutineDispatchers
 import app.async.mapResult
-import app.usecase.Result
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
+import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.model.`object`.booking.BookingTicketId
 import com.obvitix.transitia.repository.BookingTicketRepository
@@ -19,10 +20,10 @@ import kotlinx.coroutines.flow.map
 class BookingTicketUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository
-) : SimpleParamFlowUseCase<BookingTicketId, Result>(dispatcher = coroutineDispatchers.io) {
+) : SimpleParamFlowUseCase<BookingTicketId, Result<StatResultV2>>(dispatcher = coroutineDispatchers.io) {
 
 
-    override fun createFlow(parameters: BookingTicketId): Flow<Result> {
+    override fun createFlow(parameters: BookingTicketId): Flow<Result<StatResultV2>> {
         return bookingRepository.fetchTicket(
             bookingTicketId = parameters
         ).map { it.mapResult() }

@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.FlowCollector
 class TicketFlowCollector(
     private val collector: FlowCollector<BookingActions.BookingEvent>
 ) :
-    FlowCollector<Result<*>> {
+    FlowCollector<Result<*, *>> {
 
-    override suspend fun emit(value: Result<*>) {
+    override suspend fun emit(value: Result<*, *>) {
         handleResult(value)
     }
 
-    private suspend fun handleResult(result: Result<*>) {
+    private suspend fun handleResult(result: Result<*, *>) {
 
         val parsedResult: BookingActions.BookingEvent = when (result) {
             is Result.Error<*> -> {

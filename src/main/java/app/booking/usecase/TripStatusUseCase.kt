@@ -1,7 +1,7 @@
 package app.booking.usecase
 
 import app.coroutines.CoroutineDispatchers
-import app.mapper.toStatus
+import app.async.toStatus
 import app.usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.model.`object`.booking.NetworkTrip
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 class TripStatusUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val bookingRepository: BookingTicketRepository,
-) : SimpleParamFlowUseCase<NetworkTrip, Result>(dispatcher = coroutineDispatchers.io) {
+) : SimpleParamFlowUseCase<NetworkTrip, usecase.Result<TripStatusUseCase.ResultStatus>>(dispatcher = coroutineDispatchers.io) {
 
     enum class ResultStatus(
         val statusCode: Int,
@@ -47,30 +47,30 @@ class TripStatusUseCase @Inject constructor(
         }
     }
 
-    override fun createFlow(parameters: NetworkTrip): Flow<Result> {
+    override fun createFlow(parameters: NetworkTrip): Flow<usecase.Result<ResultStatus>> {
         return bookingRepository.fetchNetworkTrip(
             operatorId = parameters.operatorId,
-            tripId = parameters.tripId,
+            networkTripId = parameters.tripId,
         ).map {
             when (it) {
                 is Result.Error -> {
                     // Some error stats are valid trip states, so 463 or 464 becomes
                     // Success(UNAVAILABLE) or Success(EXIST_INCOMPLETE) rather than an error.
-                    val resultStatus = ResultStatus.fromCode(it.error.stat)
+                    val resultStatus = ResultStatus.fromCode(it.error!!.stat)
                     if (resultStatus != ResultStatus.UNKNOWN) {
-                        Result.Success(resultStatus)
+                        usecase.Result.Success(resultStatus)
                     }
                     else {
-                        Result.Error(it.error.toStatus())
+                        usecase.Result.Error(it.error.toStatus())
                     }
                 }
                 Result.Loading -> {
-                    it
+                    usecase.Result.Loading
                 }
                 is Result.Success -> {
                     // A success whose stat has no matching code maps to Success(UNKNOWN) and is
                     // not turned into an error.
-                    Result.Success(ResultStatus.fromCode(it.result.stat))
+                    usecase.Result.Success(ResultStatus.fromCode(it.result.stat))
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.obvitix.transitia.repository
 
 import api.BookingApi
 import app.support.DateTimeUtils
-import usecase.Result
+import app.usecase.Result
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
@@ -12,6 +12,7 @@ import com.obvitix.transitia.model.`object`.booking.NetworkTrip
 import com.obvitix.transitia.model.`object`.booking.SearchBookingNetworkRequest
 import com.obvitix.transitia.model.`object`.contact.ContactInfo
 import com.obvitix.transitia.model.`object`.network.BookingNetwork
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,7 +31,7 @@ class BookingTicketRepository (
      * This flow has no replay and no buffer. Values emitted while nothing is collecting are
      * dropped, so collectors must subscribe before getSystemLayerNetwork runs.
      */
-    private val loadingState = MutableSharedFlow<Result>()
+    private val loadingState = MutableSharedFlow<Result<List<BookingTicket>, StatResultV2>>()
 
     /**
      * Every method built with flow is cold: no request is sent until the flow is collected, and
@@ -157,7 +158,7 @@ class BookingTicketRepository (
         emit(bookingService.getIncompleteTickets(systemId))
     }
 
-    fun getLoadingState(): Flow<Result> {
+    fun getLoadingState(): Flow<Result<List<BookingTicket>, StatResultV2>> {
         return loadingState
     }
 
@@ -179,14 +180,14 @@ class BookingTicketRepository (
 
         val result = if (searchBookingNetworkRequest == null) {
             bookingService.searchNetworkTrips(
-                DateTimeUtils.formatDateTime(startAt),
-                DateTimeUtils.formatDateTime(endAt),
+                DateTimeUtils.formatInstant(startAt),
+                DateTimeUtils.formatInstant(endAt),
                 mapOf(Pair("sys_id", systemIds))
             )
         } else {
             bookingService.searchBookingNetworks(
-                DateTimeUtils.formatDateTime(startAt),
-                DateTimeUtils.formatDateTime(endAt),
+                DateTimeUtils.formatInstant(startAt),
+                DateTimeUtils.formatInstant(endAt),
                 searchBookingNetworkRequest
             )
         }
@@ -197,7 +198,7 @@ class BookingTicketRepository (
     fun refreshTicket(bookingTicket: BookingTicket) = flow {
         emit(Result.Loading)
 
-        val result = bookingService.getBookingTicket(bookingTicket.ticketId, bookingTicket.bookingTicketId)
+        val result = bookingService.checkBookingTicket(bookingTicket.ticketId, bookingTicket.bookingTicketId)
         if (result is Result.Success) {
             // Keep the route and network details already known for this ticket
             val fetchedTicket = result.result as BookingTicket

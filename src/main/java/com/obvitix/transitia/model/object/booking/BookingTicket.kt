@@ -125,12 +125,12 @@ data class BookingTicket(
 
     @get:ColorRes
     val ticketStatusTextColorRes: Int by lazy {
-        RedemptionStatus.textColorResOf(ticketStatusCode)
+        RedemptionStatus.getStatusColorRes(ticketStatusCode)
     }
 
     @get:ColorRes
     val ticketBackgroundColorRes: Int by lazy {
-        RedemptionStatus.backgroundColorResOf(ticketStatusCode)
+        RedemptionStatus.getStatusBackgroundRes(ticketStatusCode)
     }
 
     // A null string gives null; parsing of non-null strings is left to DateTimeUtils.parseInstant.

@@ -3,7 +3,6 @@ package com.obvitix.transitia.model.`object`.network
 import app.support.DateTimeUtils
 import com.obvitix.transitia.model.`object`.booking.NetworkTrip
 import java.time.Instant
-import collections.CollectionUtils
 import com.google.gson.annotations.SerializedName as JsonFieldName
 
 class BookingNetwork: Network {
@@ -16,7 +15,7 @@ class BookingNetwork: Network {
 		private set
 
 	@JsonFieldName("trips")
-	val networkTrips: List<NetworkTrip> = CollectionUtils.emptyList()
+	val networkTrips: List<NetworkTrip> = emptyList()
 
 	/**
 	 * Null when the server sent no srv_cur_timestamp; otherwise the string is parsed on every
