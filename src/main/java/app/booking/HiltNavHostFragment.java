@@ -10,20 +10,19 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
-import dp.a_2;
-
-import hp.f_2;
-
-import kp.c_2;
-import kp.d;
-import kp.e;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for Hilt-style fragments: wraps the context and injects once per instance on attach.
  */
-public abstract class HiltNavHostFragment extends NavHostFragment implements c_2 {
+public abstract class HiltNavHostFragment extends NavHostFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
     private final Object componentLock = new Object();
     private boolean injectedOnce = false;
@@ -34,8 +33,8 @@ public abstract class HiltNavHostFragment extends NavHostFragment implements c_2
      */
     private void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = f_2.b(super.getContext(), this);
-            this.injected = a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -43,7 +42,7 @@ public abstract class HiltNavHostFragment extends NavHostFragment implements c_2
      * Double-checked locking; the volatile field makes the unlocked first read see a fully built
      * manager.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -54,8 +53,8 @@ public abstract class HiltNavHostFragment extends NavHostFragment implements c_2
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -66,7 +65,7 @@ public abstract class HiltNavHostFragment extends NavHostFragment implements c_2
             return;
         }
         this.injectedOnce = true;
-        ((FragmentInjector) u()).inject(e.a(this));
+        ((FragmentInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -82,7 +81,7 @@ public abstract class HiltNavHostFragment extends NavHostFragment implements c_2
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return gp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -97,12 +96,12 @@ public abstract class HiltNavHostFragment extends NavHostFragment implements c_2
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with the wrapped context so inflated views see the component's
         // context.
-        return onGetLayoutInflater.cloneInContext(f_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
-    @Override // kp.c_2
-    public final Object u() {
-        return getComponentManager().u();
+    @Override // GeneratedComponentManager
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -111,10 +110,10 @@ public abstract class HiltNavHostFragment extends NavHostFragment implements c_2
         boolean sameActivity = true;
         // A retained fragment reattached to another activity would keep a wrapper around the old
         // one; this check fails that case.
-        if (this.contextWrapper != null && f_2.d(this.contextWrapper) != activity) {
+        if (this.contextWrapper != null && FragmentComponentManager.findActivity(this.contextWrapper) != activity) {
             sameActivity = false;
         }
-        d.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Context must be set up before inject, since injection may read the wrapped context.
         initContext();
         inject();

@@ -11,7 +11,8 @@ import app.booking.usecase.BookingTicketStateUseCase
 import app.booking.usecase.BookingTicketUseCase
 import app.booking.usecase.TripStatusUseCase
 import app.core.util.OneShotLiveData
-import app.usecase.Result
+import app.network.error.NetworkErrorStatus
+import usecase.Result
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
 import com.obvitix.transitia.model.`object`.booking.NetworkTrip
@@ -36,10 +37,10 @@ abstract class BookingNetworkTripViewModel(
      * Carries the first incomplete ticket together with the params of the booking the user just
      * asked for, so both can be passed back to continueBooking.
      */
-    private val resultLiveData = OneShotLiveData<Pair<BookingTicket, BookingActions.BookingParams>>()
+    private val resultLiveData = OneShotLiveData<Pair<BookingTicket, BookingActions.Parameters>>()
     val state: LiveData<BookingEvent>
         get() = stateLiveData
-    val result: LiveData<Pair<BookingTicket, BookingActions.BookingParams>>
+    val result: LiveData<Pair<BookingTicket, BookingActions.Parameters>>
         get() = resultLiveData
 
     /**
@@ -47,12 +48,12 @@ abstract class BookingNetworkTripViewModel(
      */
     open fun loadIncompleteTickets() = loadIncompleteBookingTicketListUseCase.execute(24)
 
-    private suspend fun collectBookingFlow(bookingParams: BookingActions.BookingParams) {
+    private suspend fun collectBookingFlow(bookingParams: BookingActions.Parameters) {
         bookNetworkTripUseCase.execute(bookingParams).collect { bookingEvent ->
             val bookingState = bookingEvent
             // Bookings are synced on every event except Loading, so a finished or failed attempt
             // is reflected in the active list before state is set.
-            if (bookingState !is BookingEvent.Loading) {
+            if (bookingState !is BookingEvent.LoadingState) {
                 refreshActiveBookingTicketUseCase.syncBookings()
             }
             stateLiveData.value = bookingState
@@ -61,7 +62,7 @@ abstract class BookingNetworkTripViewModel(
 
     fun continueBooking(
         incompleteTicket: BookingTicket,
-        continuedBookingParams: BookingActions.BookingParams
+        continuedBookingParams: BookingActions.Parameters
     ) {
         viewModelScope.launch {
             // The incomplete ticket is cancelled first; the new booking starts only after a
@@ -79,7 +80,7 @@ abstract class BookingNetworkTripViewModel(
                     is Result.Error -> {
                         // Result.Loading from the cancel is ignored, so no Loading event is sent
                         // for this step.
-                        stateLiveData.value = BookingEvent.Error(result.error)
+                        stateLiveData.value = BookingEvent.NetworkError(result.error as NetworkErrorStatus)
                     }
 
                     Result.Loading -> {}
@@ -95,7 +96,7 @@ abstract class BookingNetworkTripViewModel(
             syncIncompleteBookingTicketUseCase.execute(incompleteTicket).collect { state ->
                 when (state) {
                     BookingTicketStateUseCase.BookingState.Loading -> {
-                        stateLiveData.value = BookingEvent.Loading
+                        stateLiveData.value = BookingEvent.LoadingState
                     }
 
                     is BookingTicketStateUseCase.BookingState.Success -> {
@@ -112,7 +113,7 @@ abstract class BookingNetworkTripViewModel(
                     }
 
                     is BookingTicketStateUseCase.BookingState.NetworkError -> {
-                        stateLiveData.value = BookingEvent.Error(state.error)
+                        stateLiveData.value = BookingEvent.NetworkError(state.error)
                     }
                 }
             }
@@ -130,7 +131,7 @@ abstract class BookingNetworkTripViewModel(
             // When any of operatorId, fromId or toId is null the call returns with no event at
             // all.
             if (operatorId != null && fromId != null && toId != null) {
-                val bookingParams = BookingActions.BookingParams(
+                val bookingParams = BookingActions.Parameters(
                     operatorId,
                     bookingNetwork,
                     networkTrip,
@@ -163,14 +164,14 @@ abstract class BookingNetworkTripViewModel(
 
                                             is Result.Error -> {
                                                 stateLiveData.value =
-                                                    BookingEvent.Error(incompleteBookingTicketsState.error)
+                                                    BookingEvent.NetworkError(incompleteBookingTicketsState.error as NetworkErrorStatus)
                                             }
 
                                             // Loading is sent both for the status check and for
                                             // the ticket reload, so it may be emitted more than
                                             // once per call.
                                             Result.Loading -> {
-                                                stateLiveData.value = BookingEvent.Loading
+                                                stateLiveData.value = BookingEvent.LoadingState
                                             }
                                         }
                                     }
@@ -183,11 +184,11 @@ abstract class BookingNetworkTripViewModel(
                         }
 
                         is Result.Error -> {
-                            stateLiveData.value = BookingEvent.Error(result.error)
+                            stateLiveData.value = BookingEvent.NetworkError(result.error as NetworkErrorStatus)
                         }
 
                         Result.Loading -> {
-                            stateLiveData.value = BookingEvent.Loading
+                            stateLiveData.value = BookingEvent.LoadingState
                         }
                     }
                 }

@@ -8,9 +8,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.obvitix.transitia.R
+import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
-import domain.Result
+import usecase.Result
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.core.util.OneShotLiveData
@@ -42,14 +43,14 @@ class BookingTicketViewModel2(
 
     fun cancelTicket(bookingTicket: BookingTicket) {
         viewModelScope.launch {
-            cancelTicketUseCase.buildFlow(bookingTicket.bookingTicketId).collect(CancelResultCollector())
+            cancelTicketUseCase.execute(bookingTicket.bookingTicketId).collect(CancelResultCollector())
         }
     }
 
     //Return PickUp -> DropOff Network Arcs Data
     fun loadArcs(bookingTicket: BookingTicket){
         viewModelScope.launch {
-            getBookingTicketPickUpToDropOffNetworkArcsUseCase.buildFlow(bookingTicket).collect(NetworkArcsCollector())
+            getBookingTicketPickUpToDropOffNetworkArcsUseCase.execute(bookingTicket).collect(NetworkArcsCollector())
         }
     }
 
@@ -57,8 +58,8 @@ class BookingTicketViewModel2(
      * Only the Success branch syncs, broadcasts and signals a refresh. Loading and Error only
      * touch the loading flag and banner.
      */
-    private inner class CancelResultCollector : FlowCollector<Result>{
-        override suspend fun emit(value: Result) {
+    private inner class CancelResultCollector : FlowCollector<Result<*>>{
+        override suspend fun emit(value: Result<*>) {
             when(value) {
                 Result.Loading -> {
                     _loading.value = true
@@ -73,7 +74,7 @@ class BookingTicketViewModel2(
                         // setPackage limits the broadcast to receivers inside this app's own
                         // package.
                         Intent("actionShowBanner").apply {
-                            putExtra("extraViaBannerAttributes", ViaBannerAttributes(message = appContext.getString(R.string.cancel_book_success), lottieRes = R.raw.lottie_info, colorKey = "info"))
+                            putExtra("extraViaBannerAttributes", ViaBannerAttributes(title = appContext.getString(R.string.cancel_book_success), iconDrawableRes = ResourceIdsB.infoIcon, style = "info"))
                             setPackage(packageName)
                         }.also { intent ->
                             sendBroadcast(intent)
@@ -86,12 +87,12 @@ class BookingTicketViewModel2(
                     _loading.value = false
 
                     var message: String? = null
-                    // The cast throws if the error is not a NetworkErrorStatus. When fromError
+                    // The cast throws if the error is not a NetworkErrorStatus. When getMessageResId
                     // returns null, no banner is shown and loading has already been cleared.
-                    NetworkErrorStatus.fromError(value.error as NetworkErrorStatus)?.let {errorResId ->
+                    NetworkErrorStatus.getMessageResId(value.error as NetworkErrorStatus)?.let {errorResId ->
                         message = appContext.getString(errorResId)
 
-                        _banner.value = ViaBannerAttributes(message = message, lottieRes = R.raw.lottie_error, colorKey = "error")
+                        _banner.value = ViaBannerAttributes(title = message, iconDrawableRes = ResourceIdsB.errorIcon, style = "error")
 
                     }
                 }
@@ -101,8 +102,8 @@ class BookingTicketViewModel2(
 
     }
 
-    private inner class NetworkArcsCollector : FlowCollector<Result> {
-        override suspend fun emit(value: Result) {
+    private inner class NetworkArcsCollector : FlowCollector<Result<*>> {
+        override suspend fun emit(value: Result<*>) {
             when(value){
                 Result.Loading -> {
 

@@ -12,6 +12,7 @@ import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.contact.ContactInfo
 import com.obvitix.transitia.model.`object`.user.GetUserPassengerInfoRequest
+import com.obvitix.transitia.model.`object`.user.UserExtensionInfo
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import com.obvitix.transitia.repository.BookingTicketRepository
@@ -27,9 +28,9 @@ import app.booking.usecase.BookingRequestUseCase
 import app.booking.usecase.BookingSyncUseCase
 import app.booking.usecase.BookingTicketUseCase
 import app.booking.usecase.PassengerInfoUseCase
-import resource.ResourceHolder
+import app.theme.ResourceHolder
 import app.support.DateTimeUtils
-import support.formatInstant
+import app.support.formatInstant
 import app.theme.data.TextFormAttributes
 import validation.ValidationResult
 import app.date.EmailValidator
@@ -119,9 +120,9 @@ class BookingViewModel(
     private val _emailTextFormAttributes = _currentUser
         .mapLatest { user ->
             if (user is VerifiedUser && user.isEmailVerified.not()) {
-                ResourceHolder.current().textFormAttributes?.get("base")
+                ResourceHolder.getTheme().themeStyles.textFormStyles?.get("base")
             } else {
-                ResourceHolder.current().textFormAttributes?.get("uneditable")
+                ResourceHolder.getTheme().themeStyles.textFormStyles?.get("uneditable")
             }
         }
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
@@ -145,8 +146,8 @@ class BookingViewModel(
 
     private val _prefillGivenName = OneShotLiveData<String?>()
     val prefillGivenName: LiveData<String?> get() = _prefillGivenName
-    private val _prefillPassengerInfo = OneShotLiveData<PassengerInfo?>()
-    val prefillPassengerInfo: LiveData<PassengerInfo?> get() = _prefillPassengerInfo
+    private val _prefillPassengerInfo = OneShotLiveData<UserExtensionInfo?>()
+    val prefillPassengerInfo: LiveData<UserExtensionInfo?> get() = _prefillPassengerInfo
 
     private val _submitEvent = OneShotLiveData<Unit>()
     val submitEvent: LiveData<Unit> get() = _submitEvent
@@ -186,12 +187,12 @@ class BookingViewModel(
     private fun getNetworkId(): SystemLayerNetworkId? = bookingTicket?.slnt
 
     private suspend fun validateEmailAndShowErrors(): Boolean {
-        val errorList = validateEmailUseCase(emailInput.value)
+        val errorList = validateEmailUseCase.validate(emailInput.value)
         // Joins one message per result with newlines; VALID results add empty strings, so an
         // all-valid list becomes blank and is stored as null to clear the error.
         _emailErrorsFlow.value = errorList.joinToString("\n") { validationMessage(it) }.ifBlank { null }
         // An empty result list counts as valid.
-        return errorList.all { result -> result.isValid }
+        return errorList.all { result -> result == ValidationResult.VALID }
     }
 
     private fun validationMessage(validation: ValidationResult): CharSequence {
@@ -358,13 +359,13 @@ class BookingViewModel(
             val request = getNetworkId()?.let { GetUserPassengerInfoRequest(it) }
 
             when (val result =
-                getPassengerInfoUseCase.getPassengerInfo(request)) {
+                getPassengerInfoUseCase.getPassengerInfo(request!!)) {
                 is PassengerInfoUseCase.UserPassengerResult.Success -> {
                     val passengers = result.result
                     // Only the first passenger is used to prefill; an empty list prefills nothing
                     // but still revalidates.
                     if (passengers.size > 0) {
-                        _prefillPassengerInfo.value = passengers[0]
+                        _prefillPassengerInfo.value = passengers[0] as UserExtensionInfo?
                     }
                     // Given name and contact email are not revalidated here, unlike in
                     // checkBookingAndSubmit.
@@ -395,18 +396,18 @@ class BookingViewModel(
         bookingTicket?.let { ticket ->
             viewModelScope.launch {
                 val contactInfo = ContactInfo(
-                    firstName = firstNameInput.value.orEmpty(),
+                    name = firstNameInput.value.orEmpty(),
                     email = emailInput.value,
-                    lastName = lastNameInput.value.orEmpty(),
+                    referenceId = lastNameInput.value.orEmpty(),
                     phoneNumber = phoneInput.value.orEmpty(),
-                    givenName = contactEmailInput.value.orEmpty(),
-                    localizedLastName = givenNameInput.value.orEmpty(),
+                    companyName = contactEmailInput.value.orEmpty(),
+                    costCodeNumber = givenNameInput.value.orEmpty(),
                 )
                 // An unset terms value is sent as not accepted.
                 val isTermsAccepted = termsAccepted.value ?: false
                 val remark = remarkInfo.value.orEmpty()
                 finishBookingNetworkTripUseCase.execute(
-                    BookingRequestUseCase.Params(
+                    BookingRequestUseCase.Parameters(
                         ticket,
                         contactInfo,
                         isTermsAccepted,

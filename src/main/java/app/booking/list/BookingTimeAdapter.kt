@@ -82,12 +82,12 @@ class BookingTimeAdapter(
         ) {
             val view = binding
             // Get start and end instants for time display
-            val startAtInstant = networkTrip.startAtInstant
-            val endAtInstant = networkTrip.endAtInstant
+            val startAtInstant = networkTrip.getStartAtInstant()
+            val endAtInstant = networkTrip.getEndAtInstant()
             // The fallback is read at bind time, so rebinding the same row can give a different
             // countdown.
             val bookingStartAtInstant = bookingWindowEndInstant ?: Instant.now()
-            val bookingEndAtInstant = networkTrip.bookingEndAtInstant
+            val bookingEndAtInstant = networkTrip.getBookingEndAtInstant()
 
             // Formatted start time
             view.note.text = startAtInstant?.let {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.RedemptionStatus
 import app.support.DateTimeUtils
-import support.formatInstant
+import app.support.formatInstant
 import com.obvitix.transitia.databinding.ItemButtonBookingFooterBinding
 import com.obvitix.transitia.databinding.ItemHistoryTicketBinding
 import com.obvitix.transitia.databinding.ItemTicketBinding
@@ -121,11 +121,11 @@ class TicketListAdapter(
             isHighlyPriority: Boolean,
             listener: TicketActionListener?
         ) {
-            binding.root.bind(bookingTicket, isHighlyPriority, listener)
+            binding.root.bindTicket(bookingTicket, isHighlyPriority, listener)
         }
 
         fun bindExpiredTime(timeRemainingMillis: Long) {
-            binding.root.setTimeRemainingExpired(timeRemainingMillis)
+            binding.root.timeRemainingExpired = timeRemainingMillis
         }
     }
 
@@ -175,11 +175,11 @@ class TicketListAdapter(
             listener: View.OnClickListener?
         ) {
             binding.root.apply {
-                setTicketSystemName(bookingTicket.systemGroupName)
-                setTicketStartAndEndNode(
+                ticketSystemName = bookingTicket.systemGroupName
+                ticketStartAndEndNode = (
                     "${bookingTicket.sourceNodeName} - ${bookingTicket.destinationNodeName}"
                 )
-                setTicketTime(
+                ticketTime = (
                     bookingTicket.travelTimeStartAtInstant?.let {
                         DateTimeUtils.formatTimeRange(
                             context,
@@ -187,7 +187,7 @@ class TicketListAdapter(
                         )
                     } ?: ""
                 )
-                setTicketDate(
+                ticketDate = (
                     bookingTicket.travelTimeStartAtInstant?.let {
                         it.formatInstant(
                             context,
@@ -195,7 +195,7 @@ class TicketListAdapter(
                         )
                     } ?: ""
                 )
-                setTicketStatusStringRes(bookingTicket.ticketStatusStringRes)
+                ticketStatusStringRes = bookingTicket.ticketStatusStringRes
                 setTicketSystemIcon(bookingTicket.logoUrl)
                 setOnClickListener(listener)
             }

@@ -59,7 +59,7 @@ class TimetableAdapter(
                 // Unavailable trips stay visible but disabled, which also blocks clicks on the
                 // text.
                 isEnabled = networkTrip.isAvailable
-                text = networkTrip.startAtInstant?.let {
+                text = networkTrip.getStartAtInstant()?.let {
                     // The adapter's reference instant is used rather than the clock, so every row
                     // is formatted against the same moment.
                     DateTimeUtils.formatTimeRange(context, it, currentInstant)

@@ -75,6 +75,10 @@ class BookingActions(
 
         object LoadingState : BookingEvent()
 
+        object Expired : BookingEvent()
+
+        object Unavailable : BookingEvent()
+
         data class NetworkError(val error: NetworkErrorStatus) : BookingEvent()
     }
 }

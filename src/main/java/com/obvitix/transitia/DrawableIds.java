@@ -30,4 +30,6 @@ public abstract class DrawableIds {
     public static int ic_from_enabled = R.drawable.ic_from_enabled;
     public static int ic_from_disabled = R.drawable.ic_from_disabled;
     public static int noBackground = R.drawable.no_background;
+    // P13-booking
+    public static int ticketSystemIcon = R.drawable.ic_ticket_system_placeholder;
 }

@@ -11,4 +11,8 @@ public abstract class LayoutIds {
   public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
   public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
   public static int viewCountryDropdownSelection = R.layout.view_country_dropdown_selection;
+    // P13-booking
+    public static int view_history_ticket = R.layout.view_history_ticket;
+    public static int view_ticket = R.layout.view_ticket;
+    public static int historyTicketView = R.layout.view_history_ticket;
 }

@@ -225,4 +225,13 @@ public abstract class ResourceIdsB {
     public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
     public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
     public static int alertConfirmButtonBackground = com.obvitix.transitia.R.drawable.alert_confirm_button_background;
+    // P13-booking
+    public static int DefaultNetworkIcon = com.obvitix.transitia.R.drawable.ic_default_network;
+    public static int bg_ticket_full = com.obvitix.transitia.R.drawable.bg_ticket_full;
+    public static int bg_ticket_full_incomplete = com.obvitix.transitia.R.drawable.bg_ticket_full_incomplete;
+    public static int bg_ticket_half = com.obvitix.transitia.R.drawable.bg_ticket_half;
+    public static int errorIcon = com.obvitix.transitia.R.drawable.ic_error;
+    public static int ic_ticket_system_incomplete_placeholder = com.obvitix.transitia.R.drawable.ic_ticket_system_incomplete_placeholder;
+    public static int ic_ticket_system_placeholder = com.obvitix.transitia.R.drawable.ic_ticket_system_placeholder;
+    public static int infoIcon = com.obvitix.transitia.R.drawable.ic_info;
 }

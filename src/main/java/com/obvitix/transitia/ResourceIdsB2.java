@@ -261,4 +261,10 @@ public abstract class ResourceIdsB2 {
     public static int item_app_hint_network_footer_guide = R.layout.item_app_hint_network_footer_guide;
     public static int item_app_hint_request_for_vehicle_guide = R.layout.item_app_hint_request_for_vehicle_guide;
     public static int item_app_hint_route_info_guide = R.layout.item_app_hint_route_info_guide;
+    // P13-booking
+    public static int fragment_ticket_info = R.layout.fragment_ticket_info;
+    public static int item_history_ticket = R.layout.item_history_ticket;
+    public static int item_single_line_text_h2 = R.layout.item_single_line_text_h2;
+    public static int item_ticket = R.layout.item_ticket;
+    public static int ticketConfigFragment = R.layout.ticket_config_fragment;
 }

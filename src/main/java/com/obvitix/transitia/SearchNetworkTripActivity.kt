@@ -27,7 +27,7 @@ class SearchNetworkTripActivity : Hilt_SearchNetworkTripActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.fragmentNavHost.applyInsetter {
+        binding.fragmentContainer.applyInsetter {
             type(navigationBars = true) { padding() }
         }
 

@@ -761,4 +761,18 @@ public abstract class StringIds {
   public static int alertFeedbackConfirm = R.string.alertFeedbackConfirm;
   public static int alertFeedbackDismiss = R.string.alertFeedbackDismiss;
   public static int loadingMessage = R.string.loadingMessage;
+  // P13-booking
+  public static int cancelTicketSuccess = R.string.cancelTicketSuccess;
+  public static int defaultTicketStatus = R.string.defaultTicketStatus;
+  public static int end_booking_by_hours_label = R.string.end_booking_by_hours_label;
+  public static int end_booking_by_minutes_label = R.string.end_booking_by_minutes_label;
+  public static int fieldRequired = R.string.fieldRequired;
+  public static int invalidPhoneNumber = R.string.invalidPhoneNumber;
+  public static int ticket_action = R.string.ticket_action;
+  public static int ticket_expired_action = R.string.ticket_expired_action;
+  public static int ticket_expired_status = R.string.ticket_expired_status;
+  public static int ticket_full_mode_title = R.string.ticket_full_mode_title;
+  public static int ticket_incomplete_action = R.string.ticket_incomplete_action;
+  public static int ticket_incomplete_status = R.string.ticket_incomplete_status;
+  public static int ticket_incomplete_status_alternate = R.string.ticket_incomplete_status_alternate;
 }

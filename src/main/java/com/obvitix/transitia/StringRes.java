@@ -8,4 +8,12 @@ public abstract class StringRes {
     public static int CONNECTION_WARNING_BODY = R.string.connection_warning_body;
     public static int CONNECTION_WARNING_ACTION = R.string.connection_warning_action;
     public static int NETWORK_ERROR_MESSAGE = R.string.network_error_message;
+    // P13-booking
+    public static int cancel_ticket_success = R.string.cancel_ticket_success;
+    public static int error_email_invalid_format = R.string.error_email_invalid_format;
+    public static int error_email_invalid_length = R.string.error_email_invalid_length;
+    public static int error_email_not_filled = R.string.error_email_not_filled;
+    public static int error_field_required = R.string.error_field_required;
+    public static int error_invalid_phone_number = R.string.error_invalid_phone_number;
+    public static int success_booking_ticket_cancelled = R.string.success_booking_ticket_cancelled;
 }

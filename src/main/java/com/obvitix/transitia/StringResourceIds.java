@@ -192,4 +192,15 @@ public abstract class StringResourceIds {
   public static int dialogButtonColor = R.color.dialogButtonColor;
   public static int dialogMessageColor = R.color.dialogMessageColor;
   public static int alertButtonTextColor = R.color.alertButtonTextColor;
+  // P13-booking
+  public static int SearchYieldsOtherNetworkTicketsFormat = R.string.SearchYieldsOtherNetworkTicketsFormat;
+  public static int pressBackAgainToExit = R.string.pressBackAgainToExit;
+  public static int ticket_active_content = R.color.ticket_active_content;
+  public static int ticket_background = R.color.ticket_background;
+  public static int ticket_button_background = R.color.ticket_button_background;
+  public static int ticket_content = R.color.ticket_content;
+  public static int ticket_highlight = R.color.ticket_highlight;
+  public static int ticket_incomplete_background = R.color.ticket_incomplete_background;
+  public static int ticket_pending_background = R.color.ticket_pending_background;
+  public static int ticket_pending_button_background = R.color.ticket_pending_button_background;
 }

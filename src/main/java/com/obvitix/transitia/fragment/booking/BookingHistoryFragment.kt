@@ -26,8 +26,9 @@ import decoration.ItemSpacingDecoration
 import dev.chrisbanes.insetter.applyInsetter
 import app.booking.list.TicketListAdapter
 import app.transit.viewmodel.SystemListViewModel
-import app.usecase.Result
-import viewbinding.fragmentViewBinding
+import app.network.error.NetworkErrorStatus
+import usecase.Result
+import app.viewbinding.fragmentViewBinding
 
 @AndroidEntryPoint
 class BookingHistoryFragment : Hilt_BookingHistoryFragment(ResourceLayouts.fragment_booking_history) {
@@ -81,7 +82,7 @@ class BookingHistoryFragment : Hilt_BookingHistoryFragment(ResourceLayouts.fragm
 
         // Pads the app bar by the status bar height so its content is not drawn under the status
         // bar.
-        binding.appbar.applyInsetter {
+        binding.appBarLayout.applyInsetter {
             type(statusBars = true) {
                 padding()
             }
@@ -94,8 +95,8 @@ class BookingHistoryFragment : Hilt_BookingHistoryFragment(ResourceLayouts.fragm
     private fun setupList() {
         val listAdapter = TicketListAdapter(
             emptyList(),
-            tenant = false,
-            actionListener = object : TicketListAdapter.TicketActionListener {
+            showFooter = false,
+            listener = object : TicketListAdapter.TicketActionListener {
                 override fun onTicketAction(item: BookingTicket) {
 
                 }
@@ -103,7 +104,7 @@ class BookingHistoryFragment : Hilt_BookingHistoryFragment(ResourceLayouts.fragm
                 override fun onTicketClick(item: BookingTicket) {
                     // The ticket must be set before navigating, because the destination reads it
                     // from the shared graph-scoped view model.
-                    historyViewModelCompat.setBookingTicket(item)
+                    historyViewModelCompat.bookingTicket = item
 
                     findNavController().navigate(ResourceIds.booking_ticket_destination)
                 }
@@ -125,10 +126,10 @@ class BookingHistoryFragment : Hilt_BookingHistoryFragment(ResourceLayouts.fragm
         binding.firstButton.setOnClickListener {
             val intent = Intent(requireContext(), SearchNetworkTripActivity::class.java)
             // Either id may be null when nothing is selected; the extra is then put as null.
-            intent.putExtra(ARG_CURRENT_SYSTEM_ID, systemViewModelCompat.getSelectedSystem()?.id)
+            intent.putExtra(ARG_CURRENT_SYSTEM_ID, systemViewModelCompat.selectedSystem?.id)
             intent.putExtra(
                 ARG_CURRENT_SYSTEM_GROUP_ID,
-                systemViewModelCompat.getSelectedSystemGroup()?.systemGroupId
+                systemViewModelCompat.selectedSystemGroup?.systemGroupId
             )
 
             // The trip screen is launched before this fragment is popped, so the launch still runs
@@ -142,7 +143,7 @@ class BookingHistoryFragment : Hilt_BookingHistoryFragment(ResourceLayouts.fragm
 
         // Observed with the view lifecycle, so updates stop when the view is destroyed, even
         // though the fragment may live on in the back stack.
-        bookingViewModelCompat.getInactiveTickets().observe(viewLifecycleOwner) {state ->
+        bookingViewModelCompat.inactiveTickets.observe(viewLifecycleOwner) {state ->
             when(state){
                 is Result.Error -> {
                     // The refresh spinner is stopped on both error and success; otherwise the
@@ -153,7 +154,7 @@ class BookingHistoryFragment : Hilt_BookingHistoryFragment(ResourceLayouts.fragm
                         attributes = ViaBannerAttributes
                             .getSimpleNetworkErrorViaBannerAttributes(
                                 context = requireContext(),
-                                errorStatus = state.error
+                                networkErrorStatus = state.error as NetworkErrorStatus
                             )
                     )
                 }

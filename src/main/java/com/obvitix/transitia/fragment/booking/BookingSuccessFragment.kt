@@ -9,9 +9,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentBookingSuccessBinding
 import dagger.hilt.android.AndroidEntryPoint
-import app.viewbinding.d
-import op.applyInsetter
-import op.c_2
+import app.viewbinding.fragmentViewBinding
+import dev.chrisbanes.insetter.applyInsetter
 
 @AndroidEntryPoint(Fragment::class)
 class BookingSuccessFragment : Hilt_BookingSuccessFragment(R.layout.fragment_booking_success) {
@@ -19,7 +18,7 @@ class BookingSuccessFragment : Hilt_BookingSuccessFragment(R.layout.fragment_boo
      * The binding is bound from the fragment's existing view, so it is only usable after
      * onCreateView has returned.
      */
-    private val binding: FragmentBookingSuccessBinding by d.a { fragment: Fragment ->
+    private val binding: FragmentBookingSuccessBinding by fragmentViewBinding { fragment: Fragment ->
         FragmentBookingSuccessBinding.bind(fragment.requireView())
     }
 
@@ -29,7 +28,7 @@ class BookingSuccessFragment : Hilt_BookingSuccessFragment(R.layout.fragment_boo
         // Apply the status bar insets to the root view
         binding.root.applyInsetter {
             type(statusBars = true) {
-                c_2.h(this, false, 1, null)
+                padding()
             }
         }
 

@@ -80,7 +80,7 @@ class HistoryTicketView @JvmOverloads constructor(
         // Glide cancels any earlier request into iconView before this load.
         Glide.with(this)
             .load(iconUrl)
-            .a0(DrawableIds.ticketSystemIcon)
+            .placeholder(DrawableIds.ticketSystemIcon)
             .into(getBinding().iconView)
     }
 

@@ -10,13 +10,13 @@ import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.isVisible
-import extensions.getContextColor
-import extensions.getContextColorStateList
-import extensions.getContextDrawable
+import app.async.getContextColor
+import app.async.getContextColorStateList
+import app.async.getContextDrawable
 import app.booking.list.TicketListAdapter
 import app.feature.RedemptionStatus
 import app.support.DateTimeUtils
-import datetime.formatInstant
+import app.support.formatInstant
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -86,7 +86,7 @@ class TicketView @JvmOverloads constructor(
                     )
                 } ?: ""
             val travelDateText = bookingTicket.fromTimeInstant
-                ?.let { formatInstant(it, context, "d MMM") } ?: ""
+                ?.let { it.formatInstant(context, "d MMM") } ?: ""
 
             extraTextTwo.apply {
                 text = if (showAsFullMode) context.getString(StringIds.ticket_full_mode_title) else
