@@ -31,7 +31,6 @@ import app.transit.viewmodel.SystemListViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import qs.s_2
 
 @AndroidEntryPoint
 class BookingHostFragment : HiltNavHostFragment() {
@@ -48,7 +47,7 @@ class BookingHostFragment : HiltNavHostFragment() {
 
 
     fun submitDirection(value: DirectionFromToEncapsulator) {
-        sharedViewModel.setDirectionFromTo(value)
+        sharedViewModel.directionFromTo = value
     }
 
     override fun onAttach(context: Context) {
@@ -128,7 +127,7 @@ class BookingHostFragment : HiltNavHostFragment() {
             if (currentDestination?.id == ResourceIds.bookingMainFragment) {
                 // Takes the first child fragment, and the cast yields null unless it is a
                 // BookingMainFragment, so the clear and exit logic below is then skipped.
-                val fgm = s_2.w0(childFragmentManager.fragments) as? BookingMainFragment
+                val fgm = childFragmentManager.fragments.firstOrNull() as? BookingMainFragment
                 fgm?.clearSelection()
                 if (fgm?.onBackPressed() == true) {
                     // A second back press within two seconds leaves the booking flow

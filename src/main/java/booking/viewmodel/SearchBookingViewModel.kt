@@ -14,13 +14,13 @@ import app.booking.usecase.BookingTicketUseCase
 import app.booking.usecase.TripStatusUseCase
 import app.core.model.ItemPair
 import app.core.util.OneShotLiveData
-import app.network.NetworkCallback
-import app.network.NodeSequenceCallback
+import app.callback.NetworkCallback
+import app.callback.NodeSequenceCallback
 import app.network.error.NetworkErrorStatus
 import app.recent.RecentItemsRepository
 import app.recent.RecentNodeDataSource
-import app.search.SearchGroupType
-import app.usecase.Result
+import app.dnd.SearchGroupType
+import usecase.Result
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
 import com.obvitix.transitia.model.`object`.booking.SearchNetworkTripData
@@ -129,8 +129,8 @@ class SearchBookingViewModel(
     ) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                id?.getNode()?.let { node ->
-                    recentNodeDataSource.saveNode(id.getSystemId(), id.getLayerId(), node)
+                id?.node?.let { node ->
+                    recentNodeDataSource.saveNode(id.systemId, id.layerId, node)
                 }
             }
         }
@@ -147,7 +147,7 @@ class SearchBookingViewModel(
                 if (result.result.isNotEmpty()) {
                     bookingTicketLiveData.value = result.result.firstOrNull()
                     val expiredTicket =
-                        bookingTicketLiveData.value?.getDelayTimeExpiredTicket() ?: return@onEach
+                        bookingTicketLiveData.value?.delayTimeExpiredTicket ?: return@onEach
                     startCountdown(expiredTicket)
                 } else {
                     bookingTicketLiveData.value = null
@@ -326,7 +326,7 @@ class SearchBookingViewModel(
             // Without a date no search is made.
             date ?: return@launch
             searchBookingNetworksUseCase
-                .execute(BookingNetworkStatsUseCase.NetworkStatsParameters(systemIds, source, destination, date))
+                .execute(BookingNetworkStatsUseCase.Parameters(systemIds, source, destination, date))
                 .collect(object : FlowCollector<Result<List<BookingNetwork>>> {
                     override suspend fun emit(value: Result<List<BookingNetwork>>) {
                         handleTripResult(value)

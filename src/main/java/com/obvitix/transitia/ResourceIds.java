@@ -1072,8 +1072,8 @@ public abstract class ResourceIds {
     public static int trip_value_text = R.id.trip_value_text;
     public static int actionButton = R.id.actionButton;
     public static int bookingMainFragment = R.id.bookingMainFragment;
-    public static int bookingNavGraph = R.id.bookingNavGraph;
-    public static int booking_nav_graph = R.id.booking_nav_graph;
+    public static int bookingNavGraph = R.id.nav_graph_booking;
+    public static int booking_nav_graph = R.id.nav_graph_booking;
     public static int booking_ticket_destination = R.id.booking_ticket_destination;
     public static int ticket_root = R.id.ticket_root;
     public static int ticket_text_1 = R.id.ticket_text_1;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
-import banner.showBannerWithDefaults
+import app.async.showBanner
 import booking.viewmodel.BookingTicketViewModel
 import booking.viewmodel.InactiveBookingTicketsViewModel
 import com.obvitix.transitia.ResourceIds
@@ -22,7 +22,7 @@ import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
 import com.obvitix.transitia.model.`object`.booking.BookingTicketId
 import dagger.hilt.android.AndroidEntryPoint
-import decoration.ItemSpacingDecoration
+import app.ui.widgets.SpacingDecoration
 import dev.chrisbanes.insetter.applyInsetter
 import app.booking.list.TicketListAdapter
 import app.transit.viewmodel.SystemListViewModel
@@ -119,7 +119,7 @@ class BookingHistoryFragment : Hilt_BookingHistoryFragment(ResourceLayouts.fragm
 
         binding.recyclerView.apply {
             adapter = listAdapter
-            addItemDecoration(ItemSpacingDecoration(false))
+            addItemDecoration(SpacingDecoration(false))
         }
 
 
@@ -150,8 +150,8 @@ class BookingHistoryFragment : Hilt_BookingHistoryFragment(ResourceLayouts.fragm
                     // infinite rotation from Loading would keep running.
                     binding.secondButton.clearAnimation()
 
-                    showBannerWithDefaults(
-                        attributes = ViaBannerAttributes
+                    showBanner(
+                        viaBannerAttributes = ViaBannerAttributes
                             .getSimpleNetworkErrorViaBannerAttributes(
                                 context = requireContext(),
                                 networkErrorStatus = state.error as NetworkErrorStatus
