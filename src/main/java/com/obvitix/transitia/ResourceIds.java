@@ -958,6 +958,12 @@ public abstract class ResourceIds {
     public static int imageview_triangle_right = R.id.imageview_triangle_right;
     public static int imageview_triangle_center = R.id.imageview_triangle_center;
     public static int rootContainer = R.id.root_container;
+    public static int primaryButton = R.id.primaryButton;
+    public static int actionButton = R.id.actionButton;
+    public static int adImage = R.id.adImage;
+    public static int adContentLayout = R.id.adContentLayout;
+    public static int shimmerLayout = R.id.shimmerLayout;
+    public static int backgroundImage = R.id.backgroundImage;
     // P13-booking
     public static int app_bar_layout = R.id.app_bar_layout;
     public static int booking_history_first_button = R.id.booking_history_first_button;
@@ -1070,7 +1076,6 @@ public abstract class ResourceIds {
     public static int trip_title_text = R.id.trip_title_text;
     public static int trip_toolbar = R.id.trip_toolbar;
     public static int trip_value_text = R.id.trip_value_text;
-    public static int actionButton = R.id.actionButton;
     public static int bookingMainFragment = R.id.bookingMainFragment;
     public static int bookingNavGraph = R.id.nav_graph_booking;
     public static int booking_nav_graph = R.id.nav_graph_booking;
