@@ -14,7 +14,7 @@ class BottomSheetViewModel(
 
     // Events
     private val bottomSheetEvents = OneShotLiveData<Unit>()
-    val bottomSheetEvent: LiveData<Unit?>
+    val bottomSheetEvent: LiveData<Unit>
         get() = bottomSheetEvents
 
     /**

@@ -36,7 +36,7 @@ class TripSearchViewModel : ViewModel() {
     val bookingNetworkLive: LiveData<BookingNetwork> get() = _bookingNetworkLive
 
     private val _refreshSignal = OneShotLiveData<Unit>()
-    val refreshSignal: LiveData<Unit?> get() = _refreshSignal
+    val refreshSignal: LiveData<Unit> get() = _refreshSignal
 
     val system: System?
         get() = TDataManager.getInstance().getSystem(systemId)

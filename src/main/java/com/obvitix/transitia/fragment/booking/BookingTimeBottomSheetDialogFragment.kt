@@ -7,17 +7,17 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import async.showBannerWithDefaults
-import async.showQueued
+import app.async.showBanner
+import app.async.showQueued
 import app.booking.list.BookingTimeAdapter
 import app.booking.usecase.BookingActions
 import app.dialog.ProgressDialogs
 import app.support.AlertDialogHelper
-import support.toInstantAtStartOfDay
-import viewbinding.fragmentViewBinding
+import app.support.toInstantAtStartOfDay
+import app.viewbinding.fragmentViewBinding
 import booking.viewmodel.NetworkTripBookingViewModel
 import booking.viewmodel.TripSearchViewModel
-import alertbuilder.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.BottomSheetBookingTimeBinding
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
@@ -27,7 +27,7 @@ import java.time.ZoneId
 
 @AndroidEntryPoint
 class BookingTimeBottomSheetDialogFragment :
-    Hilt_BookingTimeBottomSheetDialogFragment(R.layout.bottom_sheet_booking_time) {
+    HiltBookingTimeBottomSheetDialogFragment(R.layout.bottom_sheet_booking_time) {
     private val binding by fragmentViewBinding { BottomSheetBookingTimeBinding.bind(it.requireView()) }
 
     private val bookingViewModel: TripSearchViewModel by activityViewModels()
@@ -38,7 +38,7 @@ class BookingTimeBottomSheetDialogFragment :
         super.onAttach(context)
         // The progress dialog is built per attachment to the context and dropped on detach, so
         // every use goes through a null-safe call and does nothing while the fragment is detached.
-        dialog = ProgressDialogs.create(context)
+        dialog = ProgressDialogs.createDialog(context)
     }
 
     override fun onDetach() {
@@ -72,7 +72,7 @@ class BookingTimeBottomSheetDialogFragment :
             binding.textView.text = network.name
             // The adapter gets the selected date as the start of that day in the device time zone,
             // so the same date can map to a different instant on another device.
-            adapter.updateNetwork(network, bookingViewModel.date.toInstantAtStartOfDay(ZoneId.systemDefault()))
+            adapter.updateNetwork(network, bookingViewModel.getDate().toInstantAtStartOfDay(ZoneId.systemDefault()))
             if (network.networkTrips.isNotEmpty()) {
                 for (i in 0 until network.networkTrips.size) {
                     val trip = network.networkTrips.getOrNull(i)
@@ -83,7 +83,7 @@ class BookingTimeBottomSheetDialogFragment :
                     // Whole hours left until booking closes, truncated toward zero: 25.5 hours
                     // gives 25, 24.9 gives 24, and a time already past gives zero or a negative
                     // value, all of which show the callout.
-                    val hours = trip.bookingEndAtInstant?.let {
+                    val hours = trip.getBookingEndAtInstant()?.let {
                         ((it.toEpochMilli() - currentTimeInstant.toEpochMilli()) / 1000 / 3600).toInt()
                     }
                     if (hours != null) {
@@ -117,7 +117,7 @@ class BookingTimeBottomSheetDialogFragment :
 
                 is BookingActions.BookingEvent.NetworkError -> {
                     dialog?.dismiss()
-                    showBannerWithDefaults(ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(context = requireContext(), errorBody = state.error))
+                    showBanner(ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(context = requireContext(), networkErrorStatus = state.error))
                 }
 
                 is BookingActions.BookingEvent.GenericError -> {
@@ -134,7 +134,7 @@ class BookingTimeBottomSheetDialogFragment :
                         setPositiveButton(R.string.booking_unavailable_confirm, null)
                     }
                     // Unlike the other alerts, this one is queued rather than shown at once.
-                    showQueued(builder)
+                    builder.showQueued()
                 }
 
                 BookingActions.BookingEvent.RetryRequired -> {

@@ -20,12 +20,12 @@ import com.obvitix.transitia.databinding.TicketConfigFragmentBinding
 import com.obvitix.transitia.model.`object`.user.UserExtensionInfo
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
-import dialog.DialogBuilder
-import extensions.hideKeyboardAndClearFocus
-import extensions.showBanner
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import app.async.hideKeyboardAndClearFocus
+import app.async.showBanner
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.dp
+import app.util.DimensionUtils
 import booking.viewmodel.BookingViewModel
 
 @AndroidEntryPoint
@@ -49,11 +49,11 @@ class TicketConfigFragment : Hilt_TicketConfigFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.viewModel = viewModel
-        binding.fragment = this
+        binding.setViewModel(viewModel)
+        binding.setFragment(this)
         binding.lifecycleOwner = viewLifecycleOwner
 
-        binding.appbar.applyInsetter {
+        binding.appBar.applyInsetter {
             type(statusBars = true) {
                 padding()
             }
@@ -177,10 +177,10 @@ class TicketConfigFragment : Hilt_TicketConfigFragment() {
         )
 
         // Compute anchor offsets manually
-        val offsetX = binding.appbar.measuredWidth - popupView.measuredWidth - 24.dp
-        val offsetY = (-8).dp // nudge upward
+        val offsetX = binding.appBar.measuredWidth - popupView.measuredWidth - DimensionUtils.dpToPx(24)
+        val offsetY = DimensionUtils.dpToPx(-8) // nudge upward
 
-        popupWindow?.showAsDropDown(binding.appbar, offsetX, offsetY)
+        popupWindow?.showAsDropDown(binding.appBar, offsetX, offsetY)
 
         // Tells the view model the popup is on screen.
         viewModel.onPopupDisplayed()
