@@ -13,4 +13,8 @@ public abstract class LayoutIds {
     // P12-transit
     public static int searchNodeLayout = R.layout.fragment_search_node;
   public static int viewCountryDropdownSelection = R.layout.view_country_dropdown_selection;
+    // P13-booking
+    public static int view_history_ticket = R.layout.view_history_ticket;
+    public static int view_ticket = R.layout.view_ticket;
+    public static int historyTicketView = R.layout.view_history_ticket;
 }

@@ -246,4 +246,13 @@ public abstract class ResourceIdsB {
     public static int segmentInterchangeIcon = com.obvitix.transitia.R.drawable.segment_interchange_icon;
     public static int segmentTopIcon = com.obvitix.transitia.R.drawable.segment_top_icon;
     public static int system_icon_placeholder = com.obvitix.transitia.R.drawable.system_icon_placeholder;
+    // P13-booking
+    public static int DefaultNetworkIcon = com.obvitix.transitia.R.drawable.ic_default_network;
+    public static int bg_ticket_full = com.obvitix.transitia.R.drawable.bg_ticket_full;
+    public static int bg_ticket_full_incomplete = com.obvitix.transitia.R.drawable.bg_ticket_full_incomplete;
+    public static int bg_ticket_half = com.obvitix.transitia.R.drawable.bg_ticket_half;
+    public static int errorIcon = com.obvitix.transitia.R.drawable.ic_error;
+    public static int ic_ticket_system_incomplete_placeholder = com.obvitix.transitia.R.drawable.ic_ticket_system_incomplete_placeholder;
+    public static int ic_ticket_system_placeholder = com.obvitix.transitia.R.drawable.ic_ticket_system_placeholder;
+    public static int infoIcon = com.obvitix.transitia.R.drawable.ic_info;
 }

@@ -295,4 +295,10 @@ public abstract class ResourceIdsB2 {
     public static int item_system_selector_system = R.layout.item_system_selector_system;
     // P12-transit
     public static int toolbar_system_selection = R.layout.toolbar_system_selection;
+    // P13-booking
+    public static int fragment_ticket_info = R.layout.fragment_ticket_info;
+    public static int item_history_ticket = R.layout.item_history_ticket;
+    public static int item_single_line_text_h2 = R.layout.item_single_line_text_h2;
+    public static int item_ticket = R.layout.item_ticket;
+    public static int ticketConfigFragment = R.layout.ticket_config_fragment;
 }

@@ -791,4 +791,18 @@ public abstract class StringIds {
     public static int mapInteractionZoomOut = R.string.map_interaction_zoom_out;
     public static int mapInteractionPressNode = R.string.map_interaction_press_node;
     public static int mapInteractionNodeNotFound = R.string.map_interaction_node_not_found;
+  // P13-booking
+  public static int cancelTicketSuccess = R.string.cancelTicketSuccess;
+  public static int defaultTicketStatus = R.string.defaultTicketStatus;
+  public static int end_booking_by_hours_label = R.string.end_booking_by_hours_label;
+  public static int end_booking_by_minutes_label = R.string.end_booking_by_minutes_label;
+  public static int fieldRequired = R.string.fieldRequired;
+  public static int invalidPhoneNumber = R.string.invalidPhoneNumber;
+  public static int ticket_action = R.string.ticket_action;
+  public static int ticket_expired_action = R.string.ticket_expired_action;
+  public static int ticket_expired_status = R.string.ticket_expired_status;
+  public static int ticket_full_mode_title = R.string.ticket_full_mode_title;
+  public static int ticket_incomplete_action = R.string.ticket_incomplete_action;
+  public static int ticket_incomplete_status = R.string.ticket_incomplete_status;
+  public static int ticket_incomplete_status_alternate = R.string.ticket_incomplete_status_alternate;
 }

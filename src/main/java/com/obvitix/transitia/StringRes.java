@@ -19,4 +19,12 @@ public abstract class StringRes {
     public static int request_vehicle_no_node_button = R.string.request_vehicle_no_node_button;
     public static int request_vehicle_no_node_message = R.string.request_vehicle_no_node_message;
     public static int request_vehicle_no_node_title = R.string.request_vehicle_no_node_title;
+    // P13-booking
+    public static int cancel_ticket_success = R.string.cancel_ticket_success;
+    public static int error_email_invalid_format = R.string.error_email_invalid_format;
+    public static int error_email_invalid_length = R.string.error_email_invalid_length;
+    public static int error_email_not_filled = R.string.error_email_not_filled;
+    public static int error_field_required = R.string.error_field_required;
+    public static int error_invalid_phone_number = R.string.error_invalid_phone_number;
+    public static int success_booking_ticket_cancelled = R.string.success_booking_ticket_cancelled;
 }
