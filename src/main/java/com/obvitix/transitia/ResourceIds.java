@@ -1180,7 +1180,6 @@ public abstract class ResourceIds {
     public static int adContentLayout = R.id.adContentLayout;
     public static int backgroundImage = R.id.backgroundImage;
     // P13-booking
-    public static int app_bar_layout = R.id.app_bar_layout;
     public static int booking_history_first_button = R.id.booking_history_first_button;
     public static int booking_history_layout = R.id.booking_history_layout;
     public static int booking_history_recycler_view = R.id.booking_history_recycler_view;
@@ -1189,7 +1188,6 @@ public abstract class ResourceIds {
     public static int booking_main_container = R.id.booking_main_container;
     public static int booking_success_button = R.id.booking_success_button;
     public static int bottom_divider = R.id.bottom_divider;
-    public static int button = R.id.button;
     public static int callout = R.id.callout;
     public static int code_text = R.id.code_text;
     public static int countdown_close_icon = R.id.countdown_close_icon;
@@ -1201,9 +1199,6 @@ public abstract class ResourceIds {
     public static int extraTextOne = R.id.extraTextOne;
     public static int extraTextThree = R.id.extraTextThree;
     public static int extraTextTwo = R.id.extraTextTwo;
-    public static int firstButton = R.id.firstButton;
-    public static int firstContainer = R.id.firstContainer;
-    public static int firstIcon = R.id.firstIcon;
     public static int fourthContainer = R.id.fourthContainer;
     public static int header_label = R.id.header_label;
     public static int icon = R.id.icon;
@@ -1215,7 +1210,6 @@ public abstract class ResourceIds {
     public static int noteText = R.id.noteText;
     public static int priceText = R.id.priceText;
     public static int price_text = R.id.price_text;
-    public static int recycler_view = R.id.recycler_view;
     public static int relativeContainer = R.id.relativeContainer;
     public static int result_list = R.id.result_list;
     public static int routeText = R.id.routeText;
@@ -1228,9 +1222,6 @@ public abstract class ResourceIds {
     public static int search_ticket_entry_right_icon = R.id.search_ticket_entry_right_icon;
     public static int search_ticket_entry_subtitle_text = R.id.search_ticket_entry_subtitle_text;
     public static int search_ticket_entry_title_text = R.id.search_ticket_entry_title_text;
-    public static int secondButton = R.id.secondButton;
-    public static int secondContainer = R.id.secondContainer;
-    public static int secondIcon = R.id.secondIcon;
     public static int startIcon = R.id.startIcon;
     public static int start_time = R.id.start_time;
     public static int stationText = R.id.stationText;
@@ -1264,7 +1255,6 @@ public abstract class ResourceIds {
     public static int ticket_third_button = R.id.ticket_third_button;
     public static int ticket_third_layout = R.id.ticket_third_layout;
     public static int ticket_title_text = R.id.ticket_title_text;
-    public static int timeText = R.id.timeText;
     public static int time_container = R.id.time_container;
     public static int time_icon = R.id.time_icon;
     public static int time_label = R.id.time_label;
