@@ -3,7 +3,7 @@ package app.zalnolix
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import app.analytics.Analytics
-import app.async.putParam
+import app.async.putBooleanValue
 import com.obvitix.transitia.model.`object`.billing.AugmentedSkuDetails
 
 class ChangeTierViewModel(
@@ -26,7 +26,7 @@ class ChangeTierViewModel(
      */
     fun onChangeTierSuccess() {
         val sku = selectedSku ?: return
-        val params = Bundle().apply { putParam("is_new_fan", false) }
+        val params = Bundle().apply { putBooleanValue("is_new_fan", false) }
         analyticsLogger.trackPurchaseComplete("Change Tier View", sku, params)
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import app.async.putParam
+import app.async.putBooleanValue
 import app.core.util.OneShotLiveData
 import com.obvitix.transitia.model.`object`.billing.AugmentedSkuDetails
 import com.obvitix.transitia.repository.ZalnoLixRepository
@@ -55,7 +55,7 @@ class FanJoinViewModel(
      */
     fun onPurchaseSuccess() {
         val sku = selectedSku ?: return
-        val params = Bundle().apply { putParam("is_new_fan", true) }
+        val params = Bundle().apply { putBooleanValue("is_new_fan", true) }
         analyticsLogger.trackPurchaseComplete("Fan Join View", sku, params)
     }
 
@@ -65,7 +65,7 @@ class FanJoinViewModel(
     }
 
     fun onPricingViewed() {
-        analyticsLogger.trackScreenView("Fan Join View_Fan Pricing")
+        analyticsLogger.trackScreenView("Fan Join View_Fan Pricing", null)
     }
 
     fun onUserCancelled() {

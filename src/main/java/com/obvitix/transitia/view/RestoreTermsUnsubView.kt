@@ -56,8 +56,8 @@ class RestoreTermsUnsubView
                 }
             }
 
-            binding.viewFirstBullet.visibility = if (isSubscribed) View.GONE else View.VISIBLE
-            binding.viewSecondBullet.visibility = if (isSubscribed) View.VISIBLE else View.GONE
+            binding.firstLayout.visibility = if (isSubscribed) View.GONE else View.VISIBLE
+            binding.secondLayout.visibility = if (isSubscribed) View.VISIBLE else View.GONE
         }
 
         interface OnRestoreTermsUnsubListener {
