@@ -8,5 +8,7 @@ enum class ValidationResult {
     NOT_FILLED,
     INVALID_FORMAT,
     INVALID_LENGTH_TOO_SHORT,
-    INVALID_LENGTH_TOO_LONG,
+    INVALID_LENGTH_TOO_LONG;
+
+    fun isValid(): Boolean = this == VALID
 }

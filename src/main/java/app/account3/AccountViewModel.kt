@@ -55,8 +55,8 @@ open class AccountViewModel(
 
     private val appContext by lazy { getApplication<Application>().applicationContext }
 
-    private val pendingEvent = OneShotLiveData()
-    protected val resultEvent = OneShotLiveData()
+    private val pendingEvent = OneShotLiveData<Unit>()
+    protected val resultEvent = OneShotLiveData<NetworkErrorStatus>()
 
     private val isLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = isLoading
@@ -132,7 +132,7 @@ open class AccountViewModel(
                     putExtra(
                         "extraViaBannerAttributes",
                         ViaBannerAttributes(
-                            message = text, drawableId = ResourceIdsB.d0, type = "fan"
+                            title = text, iconDrawableRes = ResourceIdsB.d0, style = "fan"
                         ))
                     setPackage(requireContext().packageName)
                 })
@@ -160,7 +160,7 @@ open class AccountViewModel(
 
     private suspend fun migrateSystem(usernameAnon: String) {
         when (val result = migrateSystemUseCase.invoke(
-            MigrateAnonymousUserUseCase.MigrateParameters(usernameAnon, false)
+            MigrateAnonymousUserUseCase.Parameters(usernameAnon, false)
         )) {
             is MigrateAnonymousUserUseCase.MigrateResult.MigrateSuccess -> {
                 Logger.log("!! migrate system Success >>> ${result.responseResult}")
@@ -293,7 +293,7 @@ open class AccountViewModel(
         // error to show.
         emailError.value = if (errorMessage.isNotBlank()) errorMessage else null
 
-        return emailValidations.all { it.isValid }
+        return emailValidations.all { it.isValid() }
     }
 
     private suspend fun validatePassword(): Boolean {
@@ -306,7 +306,7 @@ open class AccountViewModel(
 
         passwordError.value = if (errorMessage.isNotBlank()) errorMessage else null
 
-        return passwordValidations.all { it.isValid }
+        return passwordValidations.all { it.isValid() }
     }
 
     fun clearError() {
@@ -315,5 +315,5 @@ open class AccountViewModel(
 
     val emailErrorLiveData : LiveData<String?> = emailError
     val passwordErrorLiveData : LiveData<String?> = passwordError
-    val pendingEventLiveData : LiveData<*> = pendingEvent
+    val pendingEventLiveData : LiveData<Unit> = pendingEvent
 }

@@ -54,7 +54,7 @@ class AuthViewModel (application: Application,
      */
     init {
         viewModelScope.launch {
-            getCurrentUserUseCase.userFlow.collect{
+            getCurrentUserUseCase.getUserFlow().collect{
                 if(it is LoggedInUser){
                     pendingVerificationSource.value = PendingVerificationEmail("","")
 
@@ -65,7 +65,7 @@ class AuthViewModel (application: Application,
 
     override fun submitRegistration() {
         // Clears earlier events before a new submission starts.
-        clearEventSource.clear()
+        clearEventSource.sendEvent()
 
         val username = userName.value ?:""
         val bd = birthDate.value
@@ -74,24 +74,24 @@ class AuthViewModel (application: Application,
         viewModelScope.launch {
             val isValidUserName = validateUserNameSuspend()
             val isValidateBirthDate = validateBirthDateSuspend()
-            val language = LocaleUtils.getLanguage(context)
+            val language = LocaleUtils.getAppLocale(context)
             if(isValidUserName && isValidateBirthDate){
                 loadingSource.value = true
 
-                thirdPartyAccount?.let {registerUserWith3rdPartyLoginAccountUseCase.register(
-                    LineRegisterUseCase.RegisterParams(
+                thirdPartyAccount?.let {registerUserWith3rdPartyLoginAccountUseCase.execute(
+                    LineRegisterUseCase.Params(
                         it, username, bd, gender)
 
                 ).collect{ result->
 
                     when(result) {
-                        is LineRegisterUseCase.RegisterResult.RegisterErrorResult -> {
+                        is LineRegisterUseCase.RegisterResult.Error -> {
                             // The HTTP code from the failed registration is turned into a
                             // NetworkErrorStatus for the error source.
-                            serverErrorSource.value = NetworkErrorStatus.fromHttpCode(
-                                result.responseCode.httpCode)
+                            serverErrorSource.value = NetworkErrorStatus.fromCode(
+                                result.thirdPartyLoginResponseCode.httpCode)
                         }
-                        is LineRegisterUseCase.RegisterResult.RegisterSuccessResult -> {
+                        is LineRegisterUseCase.RegisterResult.Success -> {
                             // Called from inside collect, so the next registration result is
                             // handled only after this login has finished.
                             loginWithOtp(result.loginOtp,language)

@@ -11,6 +11,7 @@ import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import app.account.PendingVerificationUseCase.PendingVerificationResult
 import app.account.UserFlowUseCase
 import app.date.EmailValidator
+import app.network.error.NetworkErrorStatus
 import app.user.usecase.UserDataSource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import app.validation.ValidationResult
+import validation.ValidationResult
 
 class ChangeEmailViewModel(
     application: Application,
@@ -36,27 +37,27 @@ class ChangeEmailViewModel(
      * refresh sent with no collector is dropped, not queued.
      */
     private val _requestRefresh = Channel<Unit>(Channel.RENDEZVOUS)
-    val requestEvent = _requestRefresh.receiveAsFlow()
+    val refreshEvents = _requestRefresh.receiveAsFlow()
 
     /**
      * Rendezvous as well, so loading toggles sent while nothing collects are lost rather than
      * replayed later.
      */
     private val _isLoading = Channel<Boolean>(Channel.RENDEZVOUS)
-    val isLoadingEvent = _isLoading.receiveAsFlow()
+    val loadingEvents = _isLoading.receiveAsFlow()
 
     /**
      * No replay or buffer: emit suspends until subscribers take the value, and a message emitted
      * with no subscriber is gone.
      */
     private val _errorMessage = MutableSharedFlow<String?>()
-    val errorMessage = _errorMessage.asSharedFlow()
+    val errorMessages = _errorMessage.asSharedFlow()
 
     private val _wall = Channel<VerificationEmailWallType>()
-    val wall = _wall.receiveAsFlow()
+    val wallEvents = _wall.receiveAsFlow()
 
-    private val _error = Channel<Throwable>()
-    val errorEvent = _error.receiveAsFlow()
+    private val _error = Channel<NetworkErrorStatus>()
+    val errorEvents = _error.receiveAsFlow()
 
     private val _pendingEmail = MutableStateFlow<PendingVerificationEmail?>(null)
     val pendingEmail = _pendingEmail.asStateFlow()
@@ -83,7 +84,7 @@ class ChangeEmailViewModel(
         }
     }
 
-    suspend fun loadCurrentEmail() = currentUserUseCase.loadUser(false).email
+    suspend fun loadCurrentEmail() = currentUserUseCase.loadUser(false)?.email
 
     // Publishes the joined error messages (null when all are blank) and reports whether every check passed.
     private suspend fun validateEmail(email: String): Boolean {
@@ -109,12 +110,12 @@ class ChangeEmailViewModel(
         return validation.all { it.isValid() }
     }
 
-    fun changeEmail(email: String) {
+    fun submitEmailChange(email: String) {
         viewModelScope.launch {
             // The change request starts only after validation passes; failures stop here with only
             // the message published.
             if (validateEmail(email)) {
-                changeEmailUseCase.changeEmail(email)
+                changeEmailUseCase.execute(email)
                     .collect(ChangeEmailFlowCollector())
             }
         }
@@ -130,7 +131,7 @@ class ChangeEmailViewModel(
                 is PendingVerificationResult.Failure -> {
                     _isLoading.trySend(false)
                     // Sent with trySend, so the error is dropped unless a collector is waiting.
-                    _error.trySend(value.status)
+                    _error.trySend(value.networkErrorStatus)
                 }
 
                 is PendingVerificationResult.Success -> {

@@ -58,7 +58,7 @@ class ChangePasswordViewModel(
      */
     private fun startCountdown(millis: Long = 60000) {
         viewModelScope.launch {
-            startChangePasswordCountDownTimerUseCase.countdown(millis).collect {
+            startChangePasswordCountDownTimerUseCase.execute(millis).collect {
                 // Remaining time is published in whole seconds
                 _loading.value = it.toInt() / 1000
             }
@@ -72,30 +72,30 @@ class ChangePasswordViewModel(
             // case decides how to answer it.
             val response = changePasswordUseCase.run(email.value ?: "")
             when (response) {
-                is EmailRequestUseCase.Result.Message2 -> {
+                is EmailRequestUseCase.Result.Message -> {
                     _banner.value = ViaBannerAttributes(
-                        message = response.message,
-                        messageId = ResourceIdsB.bannerDefaultIcon,
-                        type = "info"
+                        title = response.msg,
+                        iconDrawableRes = ResourceIdsB.bannerDefaultIcon,
+                        style = "info"
                     )
                 }
 
                 is EmailRequestUseCase.Result.NetworkError -> {
                     // Statuses with no mapped string resource show no banner at all.
-                    NetworkErrorStatus.toStringResId(response.status)?.let {
+                    NetworkErrorStatus.getMessageResId(response.networkErrorStatus)?.let {
                         _banner.value = ViaBannerAttributes(
-                            message = appContext.getString(it),
-                            messageId = ResourceIdsB.bannerDefaultIcon,
-                            type = "error"
+                            title = appContext.getString(it),
+                            iconDrawableRes = ResourceIdsB.bannerDefaultIcon,
+                            style = "error"
                         )
                     }
                 }
 
                 EmailRequestUseCase.Result.Success -> {
                     _banner.value = ViaBannerAttributes(
-                        message = appContext.getString(StringIds.changePasswordSuccess),
-                        messageId = ResourceIdsB.bannerSuccessIcon,
-                        type = "info"
+                        title = appContext.getString(StringIds.changePasswordSuccess),
+                        iconDrawableRes = ResourceIdsB.bannerSuccessIcon,
+                        style = "info"
                     )
                     // The countdown restarts only after a successful request, not on errors or
                     // when forbidden.
@@ -104,9 +104,9 @@ class ChangePasswordViewModel(
 
                 EmailRequestUseCase.Result.Forbidden -> {
                     _banner.value = ViaBannerAttributes(
-                        message = appContext.getString(StringIds.changePasswordForbidden),
-                        messageId = ResourceIdsB.bannerDefaultIcon,
-                        type = "info"
+                        title = appContext.getString(StringIds.changePasswordForbidden),
+                        iconDrawableRes = ResourceIdsB.bannerDefaultIcon,
+                        style = "info"
                     )
                 }
             }

@@ -83,21 +83,21 @@ class LoginViewModel(
                             // The login flow emits IdleResult before a final result, which is why
                             // loading is switched on there and off in the error and not-found
                             // branches.
-                            loginWith3RdPartyLoginAccountUseCase.login(LineLoginAccount(token)).collect { loginResult ->
+                            loginWith3RdPartyLoginAccountUseCase.execute(LineLoginAccount(token)).collect { loginResult ->
                                 when (loginResult) {
-                                    is LineLoginUseCase2.LoginResult.ErrorResult -> {
+                                    is LineLoginUseCase2.LoginResult.Error -> {
                                         // Loading is cleared before the error is published so the
                                         // indicator is already hidden when the error is shown.
                                         userRepository.setLoading(false)
                                         resultEvent.value =
-                                            NetworkErrorStatus.fromHttpCode(loginResult.responseCode.httpCode)
+                                            NetworkErrorStatus.fromCode(loginResult.thirdPartyLoginResponseCode.httpCode)
                                     }
 
                                     LineLoginUseCase2.LoginResult.IdleResult -> {
                                         userRepository.setLoading(true)
                                     }
 
-                                    is LineLoginUseCase2.LoginResult.SuccessResult -> {
+                                    is LineLoginUseCase2.LoginResult.Success -> {
                                         val otp = loginResult.loginOtp
                                         // The one-time credentials returned for the Line account
                                         // are fed into the normal username and password login with
@@ -105,7 +105,7 @@ class LoginViewModel(
                                         login(otp.username, otp.password, LoginMethod.OTP)
                                     }
 
-                                    is LineLoginUseCase2.LoginResult.UserNotFoundResult -> {
+                                    is LineLoginUseCase2.LoginResult.UserNotFound -> {
                                         // The Line account is handed to observers so they can
                                         // offer registration or linking for it.
                                         errorMessage.value = loginResult.thirdPartyLoginAccount

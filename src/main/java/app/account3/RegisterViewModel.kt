@@ -15,6 +15,7 @@ import io.belbevia.viaauth.model.`object`.Gender
 import java.time.LocalDate
 import kotlinx.coroutines.launch
 import app.support.LocaleUtils
+import app.network.error.NetworkErrorStatus
 import app.core.util.OneShotLiveData
 import validation.ValidationResult
 import app.date.DateStatusChecker
@@ -61,7 +62,7 @@ open class RegisterViewModel(
     private val loadingEvent = OneShotLiveData<Boolean>()
     private val pendingVerificationEvent = OneShotLiveData<PendingVerificationEmail>()
     private val _clearEvent = OneShotLiveData<Unit>()
-    private val serverErrorEvent = OneShotLiveData<String>()
+    private val serverErrorEvent = OneShotLiveData<NetworkErrorStatus>()
 
     var gender = Gender.UNKNOWN
 
@@ -78,7 +79,7 @@ open class RegisterViewModel(
 
     val clearEvent: LiveData<Unit> get() = _clearEvent
 
-    val serverError: LiveData<String> get() = serverErrorEvent
+    val serverError: LiveData<NetworkErrorStatus> get() = serverErrorEvent
 
     val pendingVerification: LiveData<PendingVerificationEmail> get() = pendingVerificationEvent
 
@@ -107,14 +108,14 @@ open class RegisterViewModel(
                 return@launch
             }
             loadingSource.setValue(true)
-            val language = LocaleUtils.currentLanguage(context)
+            val language = LocaleUtils.getAppLocale(context)
             val params = RegisterUseCase.Params(
                 email = emailValue,
                 password = password,
-                userName = userName,
+                name = userName,
                 birthDate = birthDate,
                 gender = gender,
-                language = language
+                currentLanguage = language
             )
 
             when (val result = registerUseCase.register(params)) {
@@ -131,7 +132,7 @@ open class RegisterViewModel(
                 }
 
                 is RegisterUseCase.RegisterResult.Failure -> {
-                    serverErrorSource.setValue(result.status)
+                    serverErrorSource.setValue(result.networkErrorStatus)
                 }
             }
             // Loading is cleared after every result branch, but an early return on invalid input
@@ -153,7 +154,7 @@ open class RegisterViewModel(
     protected val clearEventSource: OneShotLiveData<Unit>
         get() = _clearEvent
 
-    protected val serverErrorSource: OneShotLiveData<String>
+    protected val serverErrorSource: OneShotLiveData<NetworkErrorStatus>
         get() = serverErrorEvent
 
     fun triggerEmailValidation() {

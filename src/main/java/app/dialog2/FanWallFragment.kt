@@ -3,7 +3,6 @@ package app.dialog2
 import app.analytics.Analytics
 import android.os.Bundle
 import android.view.View
-import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
@@ -55,8 +54,7 @@ class FanWallFragment : HiltPageFragment(), ConsentWallCallback {
         // button texts are left unset.
         arguments?.apply {
             val wallProperties =
-                BundleCompat
-                    .getParcelable(this, "wallPropertiesKey", WallProperties::class.java)
+                getParcelable<WallProperties>("wallPropertiesKey")
 
             wallProperties?.apply {
                 setTitle(title)

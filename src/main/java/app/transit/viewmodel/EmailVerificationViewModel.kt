@@ -65,14 +65,14 @@ class EmailVerificationViewModel(
             val belbeViaUser = getCurrentUserUseCase.loadUser(false)
             // An explicit email takes precedence; a null argument falls back to the email of the
             // loaded user.
-            val emailString = email ?: belbeViaUser.email
+            val emailString = email ?: belbeViaUser?.email ?: ""
 
             // Only a verified user allowed to change email goes through the change flow; everyone
             // else requests a fresh verification email.
             val request = if (belbeViaUser is VerifiedUser && belbeViaUser.canChangeEmail)
-                changeEmailUseCase.changeEmail(emailString)
+                changeEmailUseCase.execute(emailString)
             else
-                requestVerificationEmailUseCase.requestVerification(emailString)
+                requestVerificationEmailUseCase.execute(emailString)
 
             request.collect(EmailRequestCollector())
         }
@@ -80,7 +80,7 @@ class EmailVerificationViewModel(
 
     private fun startCountdown(durationMillis: Long) {
         viewModelScope.launch {
-            startResendEmailVerificationCountDownTimer.getUserByAlias(durationMillis).collect(CountdownCollector())
+            startResendEmailVerificationCountDownTimer.execute(durationMillis).collect(CountdownCollector())
         }
     }
 
@@ -137,7 +137,7 @@ class EmailVerificationViewModel(
                 }
 
                 is PendingVerificationResult.Failure -> {
-                    _errorChannel.send(result.status)
+                    _errorChannel.send(result.networkErrorStatus)
                     _loadingChannel.send(false)
                 }
             }

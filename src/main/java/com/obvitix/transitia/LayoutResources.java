@@ -18,4 +18,31 @@ public abstract class LayoutResources {
     public static int item_favorites_node_name = R.layout.item_favorites_node_name;
     // P03-model (network list rows)
     public static int item_empty_with_loading = R.layout.item_empty_with_loading;
+    public static int activity_login_register = R.layout.activity_login_register;
+    public static int cardview_zalnolix_status = R.layout.cardview_zalnolix_status;
+    public static int change_password_fragment = R.layout.change_password_fragment;
+    public static int content_wall_default = R.layout.content_wall_default;
+    public static int dialogZalnoLixNewPlan = R.layout.dialog_zalno_lix_new_plan;
+    public static int fragment_change_email = R.layout.fragment_change_email;
+    public static int fragment_change_password_result = R.layout.fragment_change_password_result;
+    public static int fragment_login = R.layout.fragment_login;
+    public static int fragment_user_member = R.layout.fragment_user_member;
+    public static int fragment_user_profile = R.layout.fragment_user_profile;
+    public static int fragment_verify_change_email = R.layout.fragment_verify_change_email;
+    public static int item_zalnolix_benefit = R.layout.item_zalnolix_benefit;
+    public static int item_zalnolix_preview_feature = R.layout.item_zalnolix_preview_feature;
+    public static int item_zalnolix_skudetails = R.layout.item_zalnolix_skudetails;
+    public static int layout_zalnolix_preview_feature = R.layout.layout_zalnolix_preview_feature;
+    public static int pref_category_zalnolix = R.layout.pref_category_zalnolix;
+    public static int register_fragment = R.layout.register_fragment;
+    public static int u1 = R.layout.fragment_zalnolix_purchase;
+    public static int v1 = R.layout.fragment_zalnolix_status;
+    public static int viewUserZalnolixStatus = R.layout.view_user_zalnolix_status;
+    public static int view_login_status = R.layout.view_login_status;
+    public static int view_menu_various_status = R.layout.view_menu_various_status;
+    public static int view_restore_terms_unsub = R.layout.view_restore_terms_unsub;
+    public static int w1 = R.layout.fragment_zalnolix_switch_level;
+    public static int wall_belbevia_fan_thank_you = R.layout.wall_belbevia_fan_thank_you;
+    public static int wall_verification_email = R.layout.wall_verification_email;
+    public static int fragment_add_email = R.layout.fragment_add_email;
 }

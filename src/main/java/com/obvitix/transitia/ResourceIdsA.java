@@ -42,4 +42,5 @@ public abstract class ResourceIdsA {
     public static int dialogTextSize = R.dimen.dialogTextSize;
     public static int hintBubbleSingleLineHeight = R.dimen.hintBubbleSingleLineHeight;
     public static int hintBubbleMultiLineHeight = R.dimen.hintBubbleMultiLineHeight;
+    public static int icon_size = R.dimen.icon_size;
 }

@@ -225,4 +225,17 @@ public abstract class ResourceIdsB {
     public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
     public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
     public static int alertConfirmButtonBackground = com.obvitix.transitia.R.drawable.alert_confirm_button_background;
+    public static int alertIcon = R.drawable.alertIcon;
+    public static int bannerDefaultIcon = R.drawable.bannerDefaultIcon;
+    public static int bannerSuccessIcon = R.drawable.bannerSuccessIcon;
+    public static int ic_action_arrow = R.drawable.ic_action_arrow;
+    public static int ic_banner_error = R.drawable.ic_banner_error;
+    public static int ic_banner_success = R.drawable.ic_banner_success;
+    public static int ic_missing_info = R.drawable.ic_missing_info;
+    public static int ic_zalnolix_linkable = R.drawable.ic_zalnolix_linkable;
+    public static int infoIcon = R.drawable.infoIcon;
+    public static int successIcon = R.drawable.successIcon;
+    public static int successImage = R.drawable.successImage;
+    public static int toolbar_content_scrim = R.drawable.toolbar_content_scrim;
+    public static int wallImage = R.drawable.wallImage;
 }

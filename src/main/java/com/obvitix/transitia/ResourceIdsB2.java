@@ -261,4 +261,21 @@ public abstract class ResourceIdsB2 {
     public static int item_app_hint_network_footer_guide = R.layout.item_app_hint_network_footer_guide;
     public static int item_app_hint_request_for_vehicle_guide = R.layout.item_app_hint_request_for_vehicle_guide;
     public static int item_app_hint_route_info_guide = R.layout.item_app_hint_route_info_guide;
+    public static int activity_3rd_party_register = R.layout.activity_3rd_party_register;
+    public static int activity_user_profile = R.layout.activity_user_profile;
+    public static int activity_zalnolix = R.layout.activity_zalnolix;
+    public static int editUserProfileFragment = R.layout.edit_user_profile_fragment;
+    public static int fragment_add_email = R.layout.fragment_add_email;
+    public static int fragment_email_login = R.layout.fragment_email_login;
+    public static int item_user_member_menu = R.layout.item_user_member_menu;
+    public static int t3 = R.layout.view_zalnolix_status;
+    public static int v3 = R.layout.wall3rd_party_link;
+    public static int w3 = R.layout.wall_change_email;
+    public static int y3 = R.layout.wall_login_register;
+    public static int fragment_change_email = R.layout.fragment_change_email;
+    public static int fragment_change_password_result = R.layout.fragment_change_password_result;
+    public static int fragment_login = R.layout.fragment_login;
+    public static int verificationEmailWall = R.layout.wall_verification_email;
+    public static int view_user_zalnolix_status = R.layout.view_user_zalnolix_status;
+    public static int wallChangeEmail = R.layout.wall_change_email;
 }

@@ -12,4 +12,6 @@ public abstract class ResourceIdsD {
     public static int resourceIdf = 2131820551;
     public static int resourceIdg = 2131820552;
     public static int resourceIdh = 2131820553;
+    public static int changeEmailNavigation = R.navigation.change_email_nav_graph;
+    public static int nav_graph_login_register = R.navigation.nav_graph_login_register;
 }

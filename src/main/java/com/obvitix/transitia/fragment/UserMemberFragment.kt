@@ -64,7 +64,7 @@ import transition.overrideOpenTransition
 import tutorial.TutorialManager
 import util.EmailMasker
 import app.support.IntentFactory
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import account.viewmodel.HomeViewModel
 
 class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member) {

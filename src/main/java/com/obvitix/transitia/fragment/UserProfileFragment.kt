@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import app.network.error.NetworkErrorStatus
 import app.support.IntentFactory
 import ui.Dimens
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 
 @AndroidEntryPoint
 class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profile) {

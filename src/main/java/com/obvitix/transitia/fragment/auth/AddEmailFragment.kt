@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import app.account3.ChangeEmailViewModel
-import async.hideKeyboardAndClearFocus
-import viewbinding.fragmentViewBinding
+import app.async.hideKeyboardAndClearFocus
+import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.databinding.FragmentAddEmailBinding
@@ -58,7 +58,7 @@ class AddEmailFragment: Hilt_AddEmailFragment(LayoutResources.fragment_add_email
 
     private fun setupEmailField() {
 
-        val field = binding.textForm
+        val field = binding.clearableTextForm
 
         val errorMessages = viewModel.errorMessages
         val owner = viewLifecycleOwner
@@ -82,7 +82,7 @@ class AddEmailFragment: Hilt_AddEmailFragment(LayoutResources.fragment_add_email
 
         if (submit) {
             hideKeyboardAndClearFocus()
-            viewModel.submitEmailChange(binding.textForm.text)
+            viewModel.submitEmailChange(binding.clearableTextForm.text)
         }
 
         // Returning false leaves the action unconsumed, so the field's default handling for Done
@@ -97,7 +97,7 @@ class AddEmailFragment: Hilt_AddEmailFragment(LayoutResources.fragment_add_email
 
     private fun onSubmitClick(view: View) {
         hideKeyboardAndClearFocus()
-        viewModel.submitEmailChange(binding.textForm.text)
+        viewModel.submitEmailChange(binding.clearableTextForm.text)
     }
 
     private fun setupCancelButton() {

@@ -18,8 +18,8 @@ import com.obvitix.transitia.ResourceIdsB2
 import com.obvitix.transitia.databinding.FragmentChangeEmailBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import ui.hideKeyboardAndClearFocus
-import viewbinding.fragmentViewBinding
+import app.async.hideKeyboardAndClearFocus
+import app.viewbinding.fragmentViewBinding
 
 @AndroidEntryPoint
 class ChangeEmailFragment : Hilt_ChangeEmailFragment(ResourceIdsB2.fragment_change_email) {

@@ -13,7 +13,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import banner.showBannerWithDefaults
+import app.async.showBanner
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.ResourceIdsB2
 import com.obvitix.transitia.ResourceIdsD
@@ -21,7 +21,7 @@ import com.obvitix.transitia.databinding.WallChangeEmailBinding
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 
 @AndroidEntryPoint
 class ChangeEmailWall : Hilt_ChangeEmailWall(ResourceIdsB2.wallChangeEmail) {
@@ -65,7 +65,7 @@ class ChangeEmailWall : Hilt_ChangeEmailWall(ResourceIdsB2.wallChangeEmail) {
 
         // 1) Dismiss when the wall view model emits
 
-        val unverifiedEvents = wallViewModel.unverifiedEvents
+        val unverifiedEvents = wallViewModel.unverified
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection pauses below STARTED and restarts on return, so events sent while stopped
             // are handled only if the flow keeps them.
@@ -82,7 +82,7 @@ class ChangeEmailWall : Hilt_ChangeEmailWall(ResourceIdsB2.wallChangeEmail) {
         val navGraph = navController.navInflater.inflate(ResourceIdsD.changeEmailNavigation)
 
     // 2) Set graph start destination based on ViewModel's email check
-        val emailValidEvents = wallViewModel.emailValidEvents
+        val emailValidEvents = wallViewModel.emailValid
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 emailValidEvents.collect {
@@ -126,8 +126,7 @@ class ChangeEmailWall : Hilt_ChangeEmailWall(ResourceIdsB2.wallChangeEmail) {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 errorEvents.collect { status ->
-                    showBannerWithDefaults(
-                        this@ChangeEmailWall,
+                    showBanner(
                         ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
                             requireContext(),
                             status,

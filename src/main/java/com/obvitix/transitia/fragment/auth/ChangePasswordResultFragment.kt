@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import app.account3.ChangePasswordViewModel
 import app.account3.SignalViewModel
 import extension.showBanner
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.AnimationResourceIds
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.ResourceIdsB2

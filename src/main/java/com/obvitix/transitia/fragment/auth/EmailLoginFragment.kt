@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import app.account3.AccountViewModel
 import app.account3.SignalViewModel
-import extensions.hideKeyboardAndClearFocus
+import app.async.hideKeyboardAndClearFocus
 import app.support.IntentFactory
 import text.StringFormatter
 import com.obvitix.transitia.ResourceIds
@@ -48,7 +48,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment() {
 
         // Observers are tied to viewLifecycleOwner, not the fragment, so they detach when the view
         // is destroyed and are not duplicated when the view is recreated from the back stack.
-        emailViewModel.pendingEvent.observe(viewLifecycleOwner) { onNavigateRequested(it) }
+        emailViewModel.pendingEventLiveData.observe(viewLifecycleOwner) { onNavigateRequested(it) }
         emailViewModel.ready.observe(viewLifecycleOwner) { updateFormEnabled(it) }
         emailViewModel.userLiveData.observe(viewLifecycleOwner) { shouldShowLoadingDialog(it) }
         // When loading emits true, the loading dialog is dismissed and the activity-scoped signal

@@ -17,8 +17,8 @@ import com.obvitix.transitia.databinding.FragmentLoginBinding
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAccount
 import javax.inject.Inject
 import wi.LineLoginLauncher
-import navigation.navigateSafely
-import viewbinding.fragmentViewBinding
+import app.async.navigateSafely
+import app.viewbinding.fragmentViewBinding
 import app.account3.LoginViewModel
 import app.account3.SignalViewModel
 
@@ -70,16 +70,16 @@ class LoginFragment : Hilt_LoginFragment(ResourceIdsB2.fragment_login) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Initialize views
-        bindingDelegate.secondTextView.text = title
-        bindingDelegate.firstTextView.text = description
+        bindingDelegate.tvTitle.text = title
+        bindingDelegate.tvVersion.text = description
 
-        bindingDelegate.loginButton.setOnClickListener(::onLoginClick)
-        bindingDelegate.signUpLink.setOnClickListener(::navigateToSignUp)
-        bindingDelegate.cancel.setOnClickListener(::onCloseClick)
+        bindingDelegate.btnMemberLogin.setOnClickListener(::onLoginClick)
+        bindingDelegate.btnNewTourist.setOnClickListener(::navigateToSignUp)
+        bindingDelegate.btnGuestLogin.setOnClickListener(::onCloseClick)
 
         // Observers are bound to viewLifecycleOwner, so they are dropped when the view is
         // destroyed and registered once again by each onViewCreated, never stacking up.
-        thirdPartyViewModel.getLoading().observe(viewLifecycleOwner) { loading ->
+        thirdPartyViewModel.loading.observe(viewLifecycleOwner) { loading ->
             onLoginDismissed(loading)
         }
 
@@ -88,7 +88,7 @@ class LoginFragment : Hilt_LoginFragment(ResourceIdsB2.fragment_login) {
             openThirdPartyRegister(messages)
         }
 
-        thirdPartyViewModel.getUserLiveData().observe(viewLifecycleOwner) {
+        thirdPartyViewModel.userLiveData.observe(viewLifecycleOwner) {
             shouldShowLoadingDialog(it)
         }
     }

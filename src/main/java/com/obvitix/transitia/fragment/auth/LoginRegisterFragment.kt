@@ -2,7 +2,6 @@ package com.obvitix.transitia.fragment.auth
 
 import android.os.Bundle
 import android.view.View
-import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -14,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.account3.SignalViewModel
 import app.feature.FeatureFlags
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.ResourceIdsB2
 import com.obvitix.transitia.ResourceIdsD
@@ -46,7 +45,7 @@ class LoginRegisterFragment: PasswordWall(ResourceIdsB2.wall_login_register) {
   }
 
   override fun cancelOnBack() {
-    val nc = binding.fragmentNavHost.findNavController()
+    val nc = binding.container.findNavController()
     // popBackStack returns false when the inner graph has nothing left to pop; only then is the
     // whole wall dismissed, so back first walks through the nested screens.
     val done = nc.popBackStack()
@@ -64,8 +63,8 @@ class LoginRegisterFragment: PasswordWall(ResourceIdsB2.wall_login_register) {
     // A missing argument bundle or wall type leaves the feature null, which falls to the general
     // title and description and to the wall message start.
     val flowFeature = arguments?.let {
-      BundleCompat.getParcelable(it,
-        "KEY_WALL_TYPE", LoginRegisterWallType::class.java)
+      it.getParcelable<LoginRegisterWallType>(
+        "KEY_WALL_TYPE")
     }?.featureName
 
     val (title, desc) = when(flowFeature) {
@@ -81,7 +80,7 @@ class LoginRegisterFragment: PasswordWall(ResourceIdsB2.wall_login_register) {
     }
 
 
-    val navHost = binding.fragmentNavHost.getFragment<NavHostFragment>()
+    val navHost = binding.container.getFragment<NavHostFragment>()
     val navController = navHost.findNavController()
 
     val graph = navController.navInflater.inflate(ResourceIdsD.nav_graph_login_register)
@@ -100,7 +99,7 @@ class LoginRegisterFragment: PasswordWall(ResourceIdsB2.wall_login_register) {
         Pair("KEY_DESCRIPTION", desc)
       ))
     }
-    val signalFlow = viewModel.signalFlow
+    val signalFlow = viewModel.getSignalFlow()
 
     // Collection is tied to the view lifecycle and runs only while STARTED, so dismiss is never
     // called on a stopped or destroyed view.

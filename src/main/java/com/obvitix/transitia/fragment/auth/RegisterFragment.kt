@@ -13,16 +13,15 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.RegisterFragmentBinding
-import com.obvitix.transitia.fragment.BaseFragment
 import com.obvitix.transitia.model.`object`.auth.PendingVerificationEmail
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.InsetterDsl
 import dev.chrisbanes.insetter.applyInsetter
-import extensions.findWindow
-import extensions.hideKeyboardAndClearFocus
-import extensions.showBannerWithDefaults
+import app.async.findWindow
+import app.async.hideKeyboardAndClearFocus
+import app.async.showBanner
 import io.belbevia.viaauth.model.`object`.Gender
 import io.belbevia.viaui.view.textfield.DropdownTextForm
 import app.network.error.NetworkErrorStatus
@@ -31,7 +30,7 @@ import app.support.IntentFactory
 import app.account3.RegisterViewModel
 
 @AndroidEntryPoint
-class RegisterFragment : BaseFragment() {
+class RegisterFragment : Hilt_RegisterFragment() {
 
     private lateinit var binding: RegisterFragmentBinding
     private var listener: OnFragmentInteractionListener? = null
@@ -69,9 +68,9 @@ class RegisterFragment : BaseFragment() {
                 requireContext(),
                 st,
             )
-            showBannerWithDefaults(
+            showBanner(
                 attr,
-                findWindow()?.decorView ?: binding.coordinatorLayoutRoot,
+                findWindow()?.decorView ?: binding.coordinatorLayout,
             )
         }
     }
@@ -154,7 +153,7 @@ class RegisterFragment : BaseFragment() {
                         }
                     }
                 }
-            viewModel.setGender(gender)
+            viewModel.gender = gender
         }
     }
 

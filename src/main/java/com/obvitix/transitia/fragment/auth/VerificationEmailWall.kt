@@ -2,7 +2,6 @@ package com.obvitix.transitia.fragment.auth
 
 import android.os.Bundle
 import android.view.View
-import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
@@ -25,11 +24,11 @@ import extension.findDialogFragment
 import extension.showBanner
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import app.transit.viewmodel.EmailVerificationViewModel
 
 @AndroidEntryPoint
-class VerificationEmailWall: VerificationEmailHiltWall(ResourceIdsB2.verificationEmailWall) {
+class VerificationEmailWall: Hilt_VerificationEmailWall(ResourceIdsB2.verificationEmailWall) {
 
     @Inject
     lateinit var verificationEmailViewModelFactory: VerificationEmailViewModelFactory
@@ -74,7 +73,7 @@ class VerificationEmailWall: VerificationEmailHiltWall(ResourceIdsB2.verificatio
         // Runs before onViewCreated, so wallType is set before the title, the resend action or the
         // view model factory read it.
         arguments?.let {
-            wallType = BundleCompat.getParcelable(it, "KEY_WALL_TYPE", VerificationEmailWallType::class.java)
+            wallType = it.getParcelable<VerificationEmailWallType>("KEY_WALL_TYPE")
         }
     }
 

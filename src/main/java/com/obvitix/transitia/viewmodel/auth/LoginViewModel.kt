@@ -181,7 +181,7 @@ open class LoginViewModel(
         // A list of only VALID results joins to blank text, for example "" or "\n" for two VALID
         // entries. That maps to null, so the field shows no error.
         emailErrorState.value = newErrorMessage.ifBlank { null }
-        return validations.all { it.isValid }
+        return validations.all { it.isValid() }
     }
 
 
@@ -202,7 +202,7 @@ open class LoginViewModel(
         // EmailValidation values because the password validator's results are matched against that
         // enum here.
         passwordErrorState.value = newErrorMessage.ifBlank { null }
-        return validations.all { it.isValid }
+        return validations.all { it.isValid() }
     }
 
     /**

@@ -168,7 +168,7 @@ class EditUserProfileViewModel(
         // A blank message clears the error
         _nameError.value = if (errorMsg.isBlank()) null else errorMsg
         // Validity comes from the result list, not from the message text.
-        return validations.all { it.isValid }
+        return validations.all { it.isValid() }
     }
 
     /**
