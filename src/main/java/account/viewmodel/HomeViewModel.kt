@@ -7,10 +7,10 @@ import androidx.lifecycle.viewModelScope
 import app.account.AdsSyncUseCase
 import app.core.util.OneShotLiveData
 import app.calnerel.SystemFlowUseCase
-import usecase.Result
+import app.usecase.Result
 import app.user.usecase.FanActivateUseCase
 import app.user.usecase.UserDataSource
-import callback.SystemCallback
+import app.callback.SystemCallback
 import com.obvitix.transitia.model.`object`.data.SessionManager
 import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.error.APIError
@@ -19,7 +19,7 @@ import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import com.obvitix.transitia.repository.UserRepository
 import com.obvitix.transitia.model.`object`.system.System
-import io.belbevia.viaauth.AuthFailureReason
+import io.belbevia.viaauth.AuthCallback.AuthFailureReason
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -86,7 +86,7 @@ class HomeViewModel(
             return system.isEnableFavorite
         }
         // otherwise wait for the first successful result
-        val results = getSystemUseCase.getSystemFlow(systemId)
+        val results = getSystemUseCase.execute(systemId)
             .filter { it is Result.Success<*> }
             .map { (it as Result.Success<System>).result }
             .firstOrNull()

@@ -200,7 +200,7 @@ class ProfileViewModel(
 
             loadingState.value = true
 
-            val currentUser = getCurrentUserUseCase.loadUser(forceRefresh = false)
+            val currentUser = getCurrentUserUseCase.loadUser(forceRemote = false)
             if (currentUser !is VerifiedUser) return@launch
             // The gender code comes from the selected Gender enum, not from the displayed gender
             // text. The same name is sent as both first and last name.
@@ -227,7 +227,7 @@ class ProfileViewModel(
                     }
                     intent.putExtra(
                         "extraViaBannerAttributes", ViaBannerAttributes(
-                            message = message,
+                            title = message,
                             imageTitleId = ResourceIdsB.successImage,
                             key = "success"
                         )

@@ -93,15 +93,15 @@ class UserAccountViewModel(
     /**
      * Emits the status of a failed verification e‑mail request.
      */
-    private val saveStatusEvent = OneShotLiveData<String>()
+    private val saveStatusEvent = OneShotLiveData<NetworkErrorStatus>()
     /**
      * Shows the success banner after an account has been linked.
      */
     private fun showSavedBanner() {
         bannerState.value = ViaBannerAttributes(
-            bannerType = "success",
-            bannerDescription = getContext().getString(StringIds.linkAccountSuccess),
-            bannerActionResources = IconIds.successIcon
+            style = "success",
+            title = getContext().getString(StringIds.linkAccountSuccess),
+            iconDrawableRes = IconIds.successIcon
         )
     }
     /**
@@ -113,7 +113,7 @@ class UserAccountViewModel(
         viewModelScope.launch {
             // 60 * 1000 ms gives a 60-second countdown.
             val duration = 60 * 1000L
-            startResendEmailVerificationCountDownTimer.getUserByAlias(duration)
+            startResendEmailVerificationCountDownTimer.execute(duration)
                 .collect()
         }
     }
@@ -317,7 +317,7 @@ class UserAccountViewModel(
         completionPercentState
     fun getGenderState(): LiveData<String?> =
         genderState
-    fun getSaveStatus(): OneShotLiveData<String> =
+    fun getSaveStatus(): OneShotLiveData<NetworkErrorStatus> =
         saveStatusEvent
     fun getProfileLive(): LiveData<Unit> =
         profileEvent
@@ -377,7 +377,7 @@ class UserAccountViewModel(
             loadingState.value = true
             // Uses the cached user without forcing a refresh. Only a LoggedInUser continues to the
             // login flow.
-            val user = getCurrentUserUseCase.loadUser(forceRefresh = false)
+            val user = getCurrentUserUseCase.loadUser(forceRemote = false)
             when (user) {
                 // ── Anonymous user ─────────────────────────────────────────────────
                 is AnonymousUser -> {
@@ -411,9 +411,9 @@ class UserAccountViewModel(
                                     showSavedBanner()
                                 }
 
-                                is LineLoginResultUseCase.LoginResult.LoginErrorResult -> {
+                                is LineLoginResultUseCase.LoginResult.Error -> {
                                     loadingState.value = false
-                                    when (status.responseCode) {
+                                    when (status.thirdPartyLoginResponseCode) {
                                         // Already linked to this user
                                         ThirdPartyLoginResponseCode.USER_ALREADY_LINK -> {
                                             // An account already linked to this user is treated
@@ -425,17 +425,17 @@ class UserAccountViewModel(
                                         // Third‑party account already linked elsewhere
                                         ThirdPartyLoginResponseCode.THIRD_PARTY_UID_EXISTS ->
                                             bannerState.value = ViaBannerAttributes(
-                                                bannerType = "error",
-                                                bannerDescription = getContext().getString(StringIds.thirdPartyUidExists),
-                                                bannerActionResources = IconIds.alertIcon
+                                                style = "error",
+                                                title = getContext().getString(StringIds.thirdPartyUidExists),
+                                                iconDrawableRes = IconIds.alertIcon
                                             )
 
                                         // Generic error message
                                         else ->
                                             bannerState.value = ViaBannerAttributes(
-                                                bannerType = "error",
-                                                bannerDescription = getContext().getString(StringIds.linkAccountError),
-                                                bannerActionResources = IconIds.alertIcon
+                                                style = "error",
+                                                title = getContext().getString(StringIds.linkAccountError),
+                                                iconDrawableRes = IconIds.alertIcon
                                             )
                                     }
                                 }
@@ -454,7 +454,7 @@ class UserAccountViewModel(
         viewModelScope.launch {
             loadingState.value = true
             // Forces a refresh so the linked-platform check below works on up-to-date data.
-            val user = getCurrentUserUseCase.loadUser(forceRefresh = true)
+            val user = getCurrentUserUseCase.loadUser(forceRemote = true)
             when (user) {
 
                 is VerifiedUser -> {
@@ -525,14 +525,14 @@ class UserAccountViewModel(
 
             // The first value emitted for argument 0 is treated as the countdown time remaining. A
             // null value (no emission) or 0 lets the request go ahead.
-            val remaining = startResendEmailVerificationCountDownTimer.getUserByAlias(0L).firstOrNull()
+            val remaining = startResendEmailVerificationCountDownTimer.execute(0L).firstOrNull()
             // While the countdown runs, only an info banner is shown, no request is sent and
             // loading is never turned on.
             if (remaining != null && remaining > 0) {
                 bannerState.value = ViaBannerAttributes(
-                    bannerType = "info",
-                    bannerDescription = getContext().getString(StringIds.resendCountdownRunning),
-                    bannerActionResources = IconIds.alertIcon
+                    style = "info",
+                    title = getContext().getString(StringIds.resendCountdownRunning),
+                    iconDrawableRes = IconIds.alertIcon
                 )
                 return@launch
             }
@@ -548,27 +548,27 @@ class UserAccountViewModel(
                 /* ---------- success ---------------------------------------------------- */
                 is EmailRequestUseCase.Result.Success -> {
                     bannerState.value = ViaBannerAttributes(
-                        bannerType = "info",
-                        bannerDescription = getContext().getString(StringIds.changePasswordEmailSent),
-                        bannerActionResources = IconIds.successIcon
+                        style = "info",
+                        title = getContext().getString(StringIds.changePasswordEmailSent),
+                        iconDrawableRes = IconIds.successIcon
                     )
                 }
 
                 /* ---------- forbidden --------------------------------------------------- */
                 is EmailRequestUseCase.Result.Forbidden -> {
                     bannerState.value = ViaBannerAttributes(
-                        bannerType = "info",
-                        bannerDescription = getContext().getString(StringIds.changePasswordForbidden),
-                        bannerActionResources = IconIds.successIcon
+                        style = "info",
+                        title = getContext().getString(StringIds.changePasswordForbidden),
+                        iconDrawableRes = IconIds.successIcon
                     )
                 }
 
                 /* ---------- generic error message from use‑case ------------------------ */
-                is EmailRequestUseCase.Result.ErrorMessage -> {
+                is EmailRequestUseCase.Result.Message -> {
                     bannerState.value = ViaBannerAttributes(
-                        bannerType = "info",
-                        bannerDescription = result.message,
-                        bannerActionResources = IconIds.alertIcon
+                        style = "info",
+                        title = result.msg,
+                        iconDrawableRes = IconIds.alertIcon
                     )
                 }
 
@@ -576,11 +576,11 @@ class UserAccountViewModel(
                 is EmailRequestUseCase.Result.NetworkError -> {
                     // A status with no message resource shows no banner, but loading is still
                     // cleared below.
-                    NetworkErrorStatus.messageResId(result.status)?.let { resId ->
+                    NetworkErrorStatus.getMessageResId(result.networkErrorStatus)?.let { resId ->
                         bannerState.value = ViaBannerAttributes(
-                            bannerType = "info",
-                            bannerDescription = getContext().getString(resId),
-                            bannerActionResources = IconIds.alertIcon
+                            style = "info",
+                            title = getContext().getString(resId),
+                            iconDrawableRes = IconIds.alertIcon
                         )
                     }
                 }
@@ -606,7 +606,7 @@ class UserAccountViewModel(
 
         fun showDefaultWall() {
             viewModelScope.launch {
-                val user = getCurrentUserUseCase.loadUser(forceRefresh = false)
+                val user = getCurrentUserUseCase.loadUser(forceRemote = false)
                 // Only a FakeUser opens the wall and only a VerifiedUser fires its event.
                 // Anonymous and loading users produce no event.
                 when (user) {
@@ -641,7 +641,7 @@ class UserAccountViewModel(
 
             /* ──────────────────────────────────────────────────────────────────────── */
 
-            val remaining = startResendEmailVerificationCountDownTimer.getUserByAlias(0L).firstOrNull()
+            val remaining = startResendEmailVerificationCountDownTimer.execute(0L).firstOrNull()
             // While the countdown runs, the wall is reopened with the pending email instead of
             // sending another message.
             if (remaining != null && remaining > 0) {
@@ -679,9 +679,9 @@ class UserAccountViewModel(
 
                         // A) show the banner
                         bannerState.value = ViaBannerAttributes(
-                            bannerType = "success",
-                            bannerDescription = getContext().getString(StringIds.verificationEmailSent),
-                            bannerActionResources = IconIds.successIcon
+                            style = "success",
+                            title = getContext().getString(StringIds.verificationEmailSent),
+                            iconDrawableRes = IconIds.successIcon
                         )
                         loadingState.value = false
 
@@ -704,7 +704,7 @@ class UserAccountViewModel(
                     is PendingVerificationResult.Failure -> {
                         loadingState.value = false
                         // Passes the failure status text through unchanged for the UI to show.
-                        saveStatusEvent.value = res.status
+                        saveStatusEvent.value = res.networkErrorStatus
                     }
                 }
             }

@@ -150,8 +150,8 @@ class ChangePasswordViewModel2(
 
                     _bannerAttributes.value = ViaBannerAttributes(
                         errorIconResId = ResourceIdsB.infoIcon,
-                        type = "info",
-                        message = appContext.getString(StringIds.resetSuccess)
+                        style = "info",
+                        title = appContext.getString(StringIds.resetSuccess)
                     )
 
                     // The sent address is recorded only on success, together with starting the
@@ -166,8 +166,8 @@ class ChangePasswordViewModel2(
                     NetworkErrorStatus.getMessageResId(result.status)?.let { messageResId ->
                         _bannerAttributes.value = ViaBannerAttributes(
                             errorIconResId = ResourceIdsB.alertIcon,
-                            type = "error",
-                            message = appContext.getString(messageResId)
+                            style = "error",
+                            title = appContext.getString(messageResId)
                         )
                     }
                 }
@@ -175,16 +175,16 @@ class ChangePasswordViewModel2(
 
                     _bannerAttributes.value = ViaBannerAttributes(
                         errorIconResId = ResourceIdsB.alertIcon,
-                        type = "info",
-                        message = appContext.getString(StringIds.resetForbidden)
+                        style = "info",
+                        title = appContext.getString(StringIds.resetForbidden)
                     )
                 }
                 is EmailRequestUseCase.Result.Message2 -> {
 
                     _bannerAttributes.value = ViaBannerAttributes(
                         errorIconResId = ResourceIdsB.alertIcon,
-                        type = "info",
-                        message = result.message
+                        style = "info",
+                        title = result.message
                     )
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
-import async.getContextDrawable
+import app.async.getContextDrawable
 import async.resolveFeatureWithDefaults
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.model.`object`.feature.ShowFeatureAppUpdateViewResult

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import my.Logger
+import logging.Logger
 
 class ZalnoLixViewModel(
     application: Application,
@@ -48,7 +48,7 @@ class ZalnoLixViewModel(
         application.applicationContext
     }
 
-    val fanStateFlow = zalnoLixRepository.getFanStateFlow()
+    val fanStateFlow = zalnoLixRepository.fanFlow()
 
     private val _skuList: MutableLiveData<List<AugmentedSkuDetails>> = MutableLiveData()
     val skuList: LiveData<List<AugmentedSkuDetails>> = _skuList
@@ -70,7 +70,7 @@ class ZalnoLixViewModel(
 
     private val _userState = MutableStateFlow<BelbeViaUser?>(null)
     val userState: StateFlow<BelbeViaUser?> = _userState.asStateFlow()
-    val purchaseResult = zalnoLixRepository.purchaseResult
+    val purchaseResult = zalnoLixRepository.getPurchaseResult()
 
     private val singleEvent = SingleEventLiveData()
 
@@ -241,7 +241,7 @@ class ZalnoLixViewModel(
             zalnoLixRepository.clearBillingCache()
         }
         viewModelScope.launch {
-            getCurrentUserUseCase.userFlow.collect { user ->
+            getCurrentUserUseCase.getUserFlow().collect { user ->
                 _userState.value = user
 
                 val zalnoLix = user.zalnoLix
@@ -280,8 +280,8 @@ class ZalnoLixViewModel(
 
         viewModelScope.launch {
             combine(
-                zalnoLixRepository.skuList,
-                getCurrentUserUseCase.userFlow
+                zalnoLixRepository.purchasableSubscriptionFlow(),
+                getCurrentUserUseCase.getUserFlow()
             ) { skuList, currentUser ->
                 skuList to currentUser
             }.collectLatest { (skuList, user) ->

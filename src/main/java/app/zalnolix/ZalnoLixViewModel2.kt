@@ -78,7 +78,7 @@ class ZalnoLixViewModel2(
         viewModelScope.launch {
             // The first load asks for a sync; later loads in this class pass false and read the
             // current user.
-            getCurrentUserUseCase.loadUser(triggerSync = true)
+            getCurrentUserUseCase.loadUser(forceRemote = true)
             // collect never returns while the user flow stays open, so this coroutine lives for
             // the whole view model scope.
             getCurrentUserUseCase.getUserFlow().collect(FanUserCollector())
@@ -92,11 +92,11 @@ class ZalnoLixViewModel2(
                     settingsPreferences.showAllBusLarge = isChecked
                     verificationWallChannel.send(
                         ViaBannerAttributes(
-                            text = appContext.getString(
+                            title = appContext.getString(
                                 if (isChecked) R.string.fan_feature_large_vehicle_on else R.string.fan_feature_large_vehicle_off,
                             ),
-                            iconDrawableId = R.drawable.zalnolix_yellow_2,
-                            analyticsTag = if (isChecked) "fan" else "info",
+                            iconDrawableRes = R.drawable.zalnolix_yellow_2,
+                            style = if (isChecked) "fan" else "info",
                         ),
                     )
                 }
@@ -118,9 +118,9 @@ class ZalnoLixViewModel2(
             welcomeChannel.send(true)
             // Linking only runs for a verified user; the welcome false is still sent for any other
             // user.
-            val user = getCurrentUserUseCase.loadUser(triggerSync = false)
+            val user = getCurrentUserUseCase.loadUser(forceRemote = false)
             if (user is VerifiedUser) {
-                val linkResult = linkAndActivateFanUserUseCase.invoke()
+                val linkResult = linkAndActivateFanUserUseCase.performAutoLink()
                 // Eta is auto-enabled only for a user who has never linked before.
                 resolveFanOutput(linkResult, user.hasEverLinkedZalnoLix.not())
             }
@@ -132,12 +132,12 @@ class ZalnoLixViewModel2(
      * Sends exactly one outcome: a non-Done result becomes a banner and stops here. On Done, the
      * user is reloaded so the linked fan state is read after the link, not the stale copy.
      */
-    private suspend fun resolveFanOutput(linkResult: AutoLinkUseCase.LinkResult, autoEnableEta: Boolean) {
-        if (linkResult != AutoLinkUseCase.LinkResult.Done) {
+    private suspend fun resolveFanOutput(linkResult: AutoLinkUseCase.AutoLinkResult, autoEnableEta: Boolean) {
+        if (linkResult != AutoLinkUseCase.AutoLinkResult.Done) {
             return verificationWallChannel.send(linkResult.toBannerAttributes(appContext))
         }
-        val newUser = getCurrentUserUseCase.loadUser(triggerSync = false)
-        val newUserState = newUser.zalnoLix
+        val newUser = getCurrentUserUseCase.loadUser(forceRemote = false)
+        val newUserState = newUser?.zalnoLix
         // The welcome banner is only queued here; displayWelcomeBanner shows it later and clears
         // the flag, so it appears at most once per queued link.
         if (autoEnableEta) pendingWelcomeBanner = true
@@ -164,9 +164,9 @@ class ZalnoLixViewModel2(
                 pendingWelcomeBanner = false
                 verificationWallChannel.send(
                     ViaBannerAttributes(
-                        text = appContext.getString(R.string.fan_welcome_message),
-                        iconDrawableId = R.drawable.zalnolix_yellow_2,
-                        analyticsTag = "fan",
+                        title = appContext.getString(R.string.fan_welcome_message),
+                        iconDrawableRes = R.drawable.zalnolix_yellow_2,
+                        style = "fan",
                     ),
                 )
             }
@@ -178,7 +178,7 @@ class ZalnoLixViewModel2(
             welcomeChannel.send(true)
             // Every result, success included, is turned into a banner here, unlike
             // resolveFanOutput, which shows one only for a non-Done result.
-            val linkResult = activateFanUserUseCase.invoke()
+            val linkResult = activateFanUserUseCase.linkFan()
             verificationWallChannel.send(linkResult.toBannerAttributes(appContext))
             welcomeChannel.send(false)
         }
@@ -188,7 +188,7 @@ class ZalnoLixViewModel2(
         viewModelScope.launch {
             // An anonymous user gets the login or register wall and a fake user the verification
             // email wall; verified users get nothing.
-            when (val user = getCurrentUserUseCase.loadUser(triggerSync = false)) {
+            when (val user = getCurrentUserUseCase.loadUser(forceRemote = false)) {
                 is AnonymousUser -> {
                     // test if it is anonymous user
                     // show login or register wall
@@ -238,7 +238,7 @@ class ZalnoLixViewModel2(
                     // is taken.
                     welcomeChannel.send(true)
 
-                    val linkResult = linkAndActivateFanUserUseCase.invoke()
+                    val linkResult = linkAndActivateFanUserUseCase.performAutoLink()
                     resolveFanOutput(linkResult, user.hasEverLinkedZalnoLix.not())
                     welcomeChannel.send(false)
                 }

@@ -7,8 +7,8 @@ import androidx.navigation.findNavController
 import com.obvitix.transitia.databinding.ActivityLoginRegisterBinding
 import com.obvitix.transitia.fragment.auth.RegisterFragment
 import dagger.hilt.android.AndroidEntryPoint
-import op.applyInsetter
-import ui.hideKeyboard
+import dev.chrisbanes.insetter.applyInsetter
+import app.async.hideKeyboard
 import app.animation.ActivityAnimator
 
 @AndroidEntryPoint
@@ -33,7 +33,7 @@ class LoginRegisterActivity : Hilt_LoginRegisterActivity(), RegisterFragment.OnF
         // Only navigation bar insets are applied here; the status bar area is left to the layout.
         getContentLayout().applyInsetter {
             type(navigationBars = true) {
-                h()
+                padding()
             }
         }
 
@@ -42,7 +42,7 @@ class LoginRegisterActivity : Hilt_LoginRegisterActivity(), RegisterFragment.OnF
             // the nav host has no entry left to pop.
             addCallback(this@LoginRegisterActivity) {
                 hideKeyboard()
-                if (!binding.fragmentNavHost.findNavController().popBackStack()) {
+                if (!binding.container.findNavController().popBackStack()) {
                     finish()
                 }
             }
@@ -51,6 +51,6 @@ class LoginRegisterActivity : Hilt_LoginRegisterActivity(), RegisterFragment.OnF
 
     override fun finish() {
         super.finish()
-        ActivityAnimator.applyExitTransition(this)
+        ActivityAnimator.animateClose(this)
     }
 }

@@ -278,4 +278,5 @@ public abstract class ResourceIdsB2 {
     public static int verificationEmailWall = R.layout.wall_verification_email;
     public static int view_user_zalnolix_status = R.layout.view_user_zalnolix_status;
     public static int wallChangeEmail = R.layout.wall_change_email;
+    public static int wall_login_register = R.layout.wall_login_register;
 }

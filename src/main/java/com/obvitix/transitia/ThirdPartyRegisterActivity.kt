@@ -44,7 +44,7 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
         val extras: Bundle? = intent.extras
         // The intent extras become the default arguments for the SavedStateHandle. The handle
         // itself is ignored because the factory builds the model from loginAccount.
-        object : AbstractSavedStateViewModelFactory(this, extras) {
+        object : AbstractSavedStateViewModelFactory(this@ThirdPartyRegisterActivity, extras) {
             override fun <T : ViewModel> create(
                 key: String,
                 modelClass: Class<T>,

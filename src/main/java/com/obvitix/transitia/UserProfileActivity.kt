@@ -13,10 +13,9 @@ import app.feature.FeatureFlags
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class UserProfileActivity : BelbeViaBaseActivity() {
+class UserProfileActivity : Hilt_UserProfileActivity() {
 
-    override val showsConnectionBanner: Boolean
-        get() = false
+    override fun showsConnectionBanner(): Boolean = false
 
     private lateinit var binding: ActivityUserProfileBinding
 
@@ -49,7 +48,7 @@ class UserProfileActivity : BelbeViaBaseActivity() {
         // The close transition is applied after finishing so it replaces the default exit
         // animation.
         super.finish()
-        ActivityAnimator.applyCloseTransition(this)
+        ActivityAnimator.animateClose(this)
     }
 
     companion object

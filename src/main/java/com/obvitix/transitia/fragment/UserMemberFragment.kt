@@ -44,15 +44,15 @@ import app.ui.widgets.ListItemDecoration
 import designsystem.R as DesignR
 import dev.chrisbanes.insetter.applyInsetter
 import dialog.AlertBuilder
-import extension.fadeIn
-import extension.fadeOut
-import extension.hideKeyboardAndClearFocus
+import app.animation.fadeIn
+import app.animation.fadeOut
+import app.async.hideKeyboardAndClearFocus
 import extension.requireFeature
 import extension.requireFeatureIf
-import extension.showDialog
-import extension.showLoginRegisterWall
+import app.async.showDialog
+import app.async.showLoginRegisterWall
 import extension.showQueued
-import extension.showVerificationEmailWall
+import app.async.showVerificationEmailWall
 import feature.FeatureManager.Feature
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest

@@ -31,10 +31,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 import dev.chrisbanes.insetter.applyInsetter
 import dialog.DialogBuilder
-import extensions.getContextDrawable
-import extensions.navigateSafely
+import app.async.getContextDrawable
+import app.async.navigateSafely
 import extensions.resolveFeatureWithDefaults
-import extensions.showBanner
+import app.async.showBanner
 import extensions.showQueued
 import app.feature.FeatureFlags
 import io.belbevia.viaui.view.textview.ViaTextView
@@ -151,9 +151,9 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
     private fun showSuccessBanner() {
         showBanner(
             ViaBannerAttributes(
-                type = "success",
-                message = getString(StringIds.update_success),
-                iconId = ResourceIdsB.ic_banner_success,
+                style = "success",
+                title = getString(StringIds.update_success),
+                iconDrawableRes = ResourceIdsB.ic_banner_success,
             )
         )
     }
@@ -467,9 +467,9 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
     private fun showErrorBanner(msg: String?) {
         showBanner(
             ViaBannerAttributes(
-                type = "error",
-                message = msg,
-                iconId = ResourceIdsB.ic_banner_error
+                style = "error",
+                title = msg,
+                iconDrawableRes = ResourceIdsB.ic_banner_error
             )
         )
     }

@@ -18,8 +18,8 @@ import com.obvitix.transitia.model.`object`.zalnolix.SelfLinkedZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.UnlinkedZalnoLix
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
-import ui.fadeIn
-import ui.fadeOut
+import app.animation.fadeIn
+import app.animation.fadeOut
 
 /**
  * Status header that swaps between an anonymous prompt, a user row with avatar, and a shimmer
@@ -38,7 +38,7 @@ class LoginStatusView
         // touching binding earlier would fail to find the view.
         private val binding by lazy { ViewLoginStatusBinding.bind(findViewById(R.id.login_status_view)) }
 
-        override val layoutRes = R.layout.view_login_status
+        override fun getLayoutRes() = R.layout.view_login_status
 
         // Cross-fades the content container and the shimmer. Suspends for about 500 ms, so call it
         // from a coroutine tied to the view's lifetime.
@@ -167,8 +167,8 @@ class LoginStatusView
                     // This clears the background of the whole view, not of logoImage.
                     setBackgroundResource(0)
                     Glide.with(context).load(userPictureUrl)
-                        .apply(RequestOptions.r0())
-                        .m(R.drawable.ic_user_picture_default).a0(R.drawable.ic_user_picture_default)
+                        .apply(RequestOptions.circleCropTransform())
+                        .error(R.drawable.ic_user_picture_default).placeholder(R.drawable.ic_user_picture_default)
                         .into(binding.logoImage)
                 } else {
                     binding.logoImage.setImageResource(logoRes)

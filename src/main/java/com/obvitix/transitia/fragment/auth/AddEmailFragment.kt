@@ -82,7 +82,7 @@ class AddEmailFragment: Hilt_AddEmailFragment(LayoutResources.fragment_add_email
 
         if (submit) {
             hideKeyboardAndClearFocus()
-            viewModel.submitEmailChange(binding.clearableTextForm.text)
+            viewModel.submitEmailChange(binding.clearableTextForm.getText())
         }
 
         // Returning false leaves the action unconsumed, so the field's default handling for Done
@@ -97,7 +97,7 @@ class AddEmailFragment: Hilt_AddEmailFragment(LayoutResources.fragment_add_email
 
     private fun onSubmitClick(view: View) {
         hideKeyboardAndClearFocus()
-        viewModel.submitEmailChange(binding.clearableTextForm.text)
+        viewModel.submitEmailChange(binding.clearableTextForm.getText())
     }
 
     private fun setupCancelButton() {

@@ -50,8 +50,8 @@ class ChangeEmailFragment : Hilt_ChangeEmailFragment(ResourceIdsB2.fragment_chan
         binding.secondButton.setOnClickListener {
             // The keyboard is hidden before submitting so it does not cover the error or the next
             // screen.
-            hideKeyboardAndClearFocus(this)
-            viewModel.submitEmailChange(binding.emailForm.text)
+            hideKeyboardAndClearFocus()
+            viewModel.submitEmailChange(binding.emailForm.getText())
         }
     }
 
@@ -86,8 +86,8 @@ class ChangeEmailFragment : Hilt_ChangeEmailFragment(ResourceIdsB2.fragment_chan
     ): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE
             || (event?.keyCode == KeyEvent.KEYCODE_ENTER) ) {
-            hideKeyboardAndClearFocus(this@ChangeEmailFragment)
-            viewModel.submitEmailChange(binding.emailForm.text)
+            hideKeyboardAndClearFocus()
+            viewModel.submitEmailChange(binding.emailForm.getText())
         }
         // Returning false leaves the action to the default handling even after a submit.
         return false
@@ -124,7 +124,7 @@ class ChangeEmailFragment : Hilt_ChangeEmailFragment(ResourceIdsB2.fragment_chan
     }
 
     private fun navigateBack(){
-        hideKeyboardAndClearFocus(this)
+        hideKeyboardAndClearFocus()
         // Pops one entry; the view model outlives this only while its navigation graph stays on
         // the back stack.
         findNavController().popBackStack()

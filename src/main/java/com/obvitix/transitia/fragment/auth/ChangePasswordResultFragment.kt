@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.findNavController
 import app.account3.ChangePasswordViewModel
 import app.account3.SignalViewModel
-import extension.showBanner
+import app.async.showBanner
 import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.AnimationResourceIds
 import com.obvitix.transitia.ResourceIds
@@ -38,7 +38,7 @@ class ChangePasswordResultFragment :
 
     private val assistedViewModel: ChangePasswordViewModel by viewModels(
         factoryProducer = {
-            object : AbstractSavedStateViewModelFactory(this, arguments) {
+            object : AbstractSavedStateViewModelFactory(this@ChangePasswordResultFragment, arguments) {
                 /**
                  * The handle is built from this fragment's arguments, so the view model sees the
                  * same bundle that email is read from.

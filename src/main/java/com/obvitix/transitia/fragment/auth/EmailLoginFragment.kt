@@ -35,14 +35,14 @@ class EmailLoginFragment : Hilt_EmailLoginFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.apply {
-            fragment = this@EmailLoginFragment
-            viewModel = emailViewModel
-            presenter = navViewModel
+            setFragment(this@EmailLoginFragment)
+            setViewModel(emailViewModel)
+            setPresenter(navViewModel)
             // Setting the lifecycle owner lets LiveData bound in the layout update the views.
             lifecycleOwner = viewLifecycleOwner
         }
 
-        StringFormatter.setClickableText(binding.textviewRegister, "register") {
+        StringFormatter.setClickableText(binding.registerButton, "register") {
             openRegister(it)
         }
 

@@ -46,7 +46,7 @@ class LoginFragment : Hilt_LoginFragment(ResourceIdsB2.fragment_login) {
     private val thirdPartyViewModel: LoginViewModel by viewModels {
         // The fragment arguments become the default values of the SavedStateHandle, but create()
         // ignores the handle and key, so the view model depends only on the injected launcher.
-        object : AbstractSavedStateViewModelFactory(this, arguments) {
+        object : AbstractSavedStateViewModelFactory(this@LoginFragment, arguments) {
             override fun <T : ViewModel> create(
                 key: String, modelClass: Class<T>, handle: SavedStateHandle
             ): T {

@@ -20,8 +20,8 @@ import com.obvitix.transitia.model.`object`.auth.PendingVerificationEmail
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import dagger.hilt.android.AndroidEntryPoint
-import extension.findDialogFragment
-import extension.showBanner
+import app.async.findDialogFragment
+import app.async.showBanner
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.viewbinding.fragmentViewBinding
@@ -34,7 +34,7 @@ class VerificationEmailWall: Hilt_VerificationEmailWall(ResourceIdsB2.verificati
     lateinit var verificationEmailViewModelFactory: VerificationEmailViewModelFactory
 
     private val viewModel by viewModels<EmailVerificationViewModel> {
-        object : AbstractSavedStateViewModelFactory(this, arguments) {
+        object : AbstractSavedStateViewModelFactory(this@VerificationEmailWall, arguments) {
             override fun <T : ViewModel> create(
                 key: String,
                 modelClass: Class<T>,
@@ -143,10 +143,10 @@ class VerificationEmailWall: Hilt_VerificationEmailWall(ResourceIdsB2.verificati
 
                     // The reference code line is hidden whenever the code is null or empty.
                     if (referenceCode.isNotEmpty()) {
-                        binding.textviewReferenceCode.visibility = View.VISIBLE
-                        binding.textviewReferenceCode.text = getString(StringIds.referenceCodeMessage, referenceCode)
+                        binding.footerText.visibility = View.VISIBLE
+                        binding.footerText.text = getString(StringIds.referenceCodeMessage, referenceCode)
                     } else {
-                        binding.textviewReferenceCode.visibility = View.GONE
+                        binding.footerText.visibility = View.GONE
                     }
                 }
             }
@@ -172,17 +172,17 @@ class VerificationEmailWall: Hilt_VerificationEmailWall(ResourceIdsB2.verificati
             }
         }
 
-        val successFlow = viewModel.emailFlow
+        val successFlow = viewModel.successFlow
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 successFlow.collect {
                     showBanner(
-                        viaBanner = ViaBannerAttributes(
-                            description = requireContext().getString(StringIds.successMessage),
-                            image = ResourceIdsB.successIcon,
-                            status = "success"
+                        viaBannerAttributes = ViaBannerAttributes(
+                            title = requireContext().getString(StringIds.successMessage),
+                            iconDrawableRes = ResourceIdsB.successIcon,
+                            style = "success"
                         ),
-                        forcedAnchor = dialog?.window?.decorView
+                        parentView = dialog?.window?.decorView
                     )
                 }
             }
@@ -210,9 +210,9 @@ class VerificationEmailWall: Hilt_VerificationEmailWall(ResourceIdsB2.verificati
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 errorFlow.collect {
                     showBanner(
-                        viaBanner = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
+                        viaBannerAttributes = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
                             context = requireContext(),
-                            error = it
+                            networkErrorStatus = it
                         )
                     )
                 }

@@ -12,7 +12,7 @@ import com.obvitix.transitia.StringRes
 import com.obvitix.transitia.viewmodel.zalnolix.LinkFanWallViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.ContextColors
-import extensions.putEnum
+import app.async.putEnum
 import feature.fan.FanSource
 import kotlinx.coroutines.launch
 import resources.StringResources

@@ -9,7 +9,7 @@ import com.obvitix.transitia.fragment.auth.VerificationEmailWall
 import com.obvitix.transitia.model.`object`.auth.PendingVerificationEmail
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
-import jc.GetCurrentUserUseCase
+import app.user.usecase.UserDataSource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +24,7 @@ import zb.ValidateEmailUseCase
 
 class ChangeEmailSharedViewModel(
     application: Application,
-    private val getCurrentUserUseCase: GetCurrentUserUseCase,
+    private val getCurrentUserUseCase: UserDataSource,
     private val validateEmailUseCase: ValidateEmailUseCase,
     private val changeEmailUseCase: ChangeEmailUseCase
 ) : AndroidViewModel(application) {
@@ -128,14 +128,14 @@ class ChangeEmailSharedViewModel(
     }
 
     suspend fun getCurrentEmail(): String {
-        val user = getCurrentUserUseCase.execute(false)
+        val user = getCurrentUserUseCase.loadUser(false)
         return user.email
     }
 
     init {
         // Determine if pending verification email exists from user profile
         viewModelScope.launch {
-            val user = getCurrentUserUseCase.execute(false)
+            val user = getCurrentUserUseCase.loadUser(false)
             if (user is VerifiedUser && user.canChangeEmail) {
                     // A missing reference code becomes an empty string, so the pending email is
                     // recorded even without a code.

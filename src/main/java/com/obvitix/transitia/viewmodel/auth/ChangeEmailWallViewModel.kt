@@ -3,13 +3,13 @@ package com.obvitix.transitia.viewmodel.auth
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
-import jc.GetCurrentUserUseCase
+import app.user.usecase.UserDataSource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class ChangeEmailWallViewModel(
-    private val getCurrentUserUseCase: GetCurrentUserUseCase
+    private val getCurrentUserUseCase: UserDataSource
 ) : ViewModel() {
 
     /**
@@ -26,7 +26,7 @@ class ChangeEmailWallViewModel(
         // Fetch user asynchronously and tell the UI whether the user already
         // has an email or cannot change it.
         viewModelScope.launch {
-            val user = getCurrentUserUseCase.execute(false)
+            val user = getCurrentUserUseCase.loadUser(false)
             // Only a VerifiedUser with canChangeEmail reports hasEmail; every other user gets
             // cannotChangeEmail, so exactly one of the two flows fires.
             if (user is VerifiedUser) {

@@ -146,8 +146,8 @@ class ChangePasswordViewModel(
                     _banner.setValue(
                         ViaBannerAttributes(
                             title = appContext.getString(StringRes.change_password_success),
-                            icon = DrawableRes.banner_success_icon,
-                            type = "info"
+                            iconDrawableRes = DrawableRes.banner_success_icon,
+                            style = "info"
                         )
                     )
                     _lastSentEmail.setValue(authEmail)
@@ -159,8 +159,8 @@ class ChangePasswordViewModel(
                     _banner.setValue(
                         ViaBannerAttributes(
                             title = appContext.getString(StringRes.change_password_failure),
-                            icon = DrawableRes.banner_failure_icon,
-                            type = "info"
+                            iconDrawableRes = DrawableRes.banner_failure_icon,
+                            style = "info"
                         )
                     )
                 }
@@ -168,8 +168,8 @@ class ChangePasswordViewModel(
                     _banner.setValue(
                         ViaBannerAttributes(
                             title = result.message,
-                            icon = DrawableRes.banner_failure_icon,
-                            type = "info"
+                            iconDrawableRes = DrawableRes.banner_failure_icon,
+                            style = "info"
                         )
                     )
                 }
@@ -181,8 +181,8 @@ class ChangePasswordViewModel(
                         _banner.setValue(
                             ViaBannerAttributes(
                                 title = appContext.getString(it),
-                                icon = DrawableRes.banner_failure_icon,
-                                type = "error"
+                                iconDrawableRes = DrawableRes.banner_failure_icon,
+                                style = "error"
                             )
                         )
                     }

@@ -24,7 +24,7 @@ import livedata.EventTrigger
 
 import io.belbevia.viaauth.model.`object`.LoginMethod
 
-import account.GetCurrentUserUseCase
+import app.user.usecase.UserDataSource
 import account.LinkAndActivateFanUserUseCase
 import account.MigrateSystemUseCase
 import account.UpdateUserSettingUseCase
@@ -55,7 +55,7 @@ open class LoginViewModel(
     private val validateEmailUseCase: ValidateEmailUseCase,
     private val validatePasswordUseCase: ValidatePasswordUseCase,
     private val logInUseCase: LogInUseCase,
-    private val getCurrentUserUseCase: GetCurrentUserUseCase,
+    private val getCurrentUserUseCase: UserDataSource,
     private val migrateSystemUseCase: MigrateSystemUseCase,
     private val updateUserSettingUseCase: UpdateUserSettingUseCase,
     private val linkAndActivateFanUserUseCase: LinkAndActivateFanUserUseCase,
@@ -216,8 +216,8 @@ open class LoginViewModel(
                 putExtra(
                     "extraViaBannerAttributes",
                     ViaBannerAttributes(
-                        message = context.getString(R.string.msgYesFanId),
-                        iconDrawableId = R.drawable.icFanId,
+                        title = context.getString(R.string.msgYesFanId),
+                        iconDrawableRes = R.drawable.icFanId,
                         tag = "fan",
                     )
                 )

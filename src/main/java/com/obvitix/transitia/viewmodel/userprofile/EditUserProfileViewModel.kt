@@ -17,7 +17,7 @@ import ce.ErrorCodeParser
 import fd.EventTrigger
 import io.belbevia.viaauth.model.`object`.Gender
 import java.time.LocalDate
-import jc.GetCurrentUserUseCase
+import app.user.usecase.UserDataSource
 import jc.UpdateUserInfoUseCase
 import kotlinx.coroutines.launch
 import mf.GenderFormatter
@@ -27,7 +27,7 @@ import zb.ValidateUserNameUseCase
 
 class EditUserProfileViewModel(
         application: Application,
-        private val getCurrentUserUseCase: GetCurrentUserUseCase,
+        private val getCurrentUserUseCase: UserDataSource,
         private val validateUserNameUseCase: ValidateUserNameUseCase,
         private val updateUserInfoUseCase: UpdateUserInfoUseCase
 ) : ObservableViewModel(application) {
@@ -101,7 +101,7 @@ class EditUserProfileViewModel(
             // Every VerifiedUser the flow emits replaces the edited fields and the saved
             // originals, so edits that are not yet saved are lost on re-emission. Other user types
             // are ignored.
-            getCurrentUserUseCase.observe().collect { user ->
+            getCurrentUserUseCase.getUserFlow().collect { user ->
 
                 if (user is VerifiedUser) {
 
@@ -190,7 +190,7 @@ class EditUserProfileViewModel(
 
             _loadingState.value = true
 
-            val currentUser = getCurrentUserUseCase.execute(false)
+            val currentUser = getCurrentUserUseCase.loadUser(false)
             if (currentUser !is VerifiedUser) return@launch
 
             val request =
@@ -214,8 +214,8 @@ class EditUserProfileViewModel(
                                                 context.getString(
                                                         if(!this@EditUserProfileViewModel.isUserProfileCompleted && (this@EditUserProfileViewModel.userName.orEmpty().trim()) != "" && this@EditUserProfileViewModel.birthdate!=null && !this@EditUserProfileViewModel.gender.isNullOrEmpty()) StringRes.profile_completed_success else  StringRes.profile_updated_success
                                                 ),
-                                        icon = DrawableRes.ic_success,
-                                        type = "success"
+                                        iconDrawableRes = DrawableRes.ic_success,
+                                        style = "success"
                                 )
                         )
                         // The banner is broadcast before the success trigger fires, so it is sent

@@ -25,7 +25,7 @@ import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import event.EventTrigger
 import user.ClearUserDataUseCase
-import user.GetCurrentUserUseCase
+import app.user.usecase.UserDataSource
 import user.LinkAndActivateFanUserUseCase
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
@@ -46,7 +46,7 @@ class UserProfileViewModel(
     application: Application,
     private val linkAndActivateFanUserUseCase: LinkAndActivateFanUserUseCase,
     private val logOutUseCase: LogOutUseCase,
-    private val getCurrentUserUseCase: GetCurrentUserUseCase,
+    private val getCurrentUserUseCase: UserDataSource,
     private val requestVerificationEmailUseCase: RequestVerificationEmailUseCase,
     private val clearUserDataUseCase: ClearUserDataUseCase,
     private val changePasswordUseCase: ChangePasswordUseCase,
@@ -138,7 +138,7 @@ class UserProfileViewModel(
             // The first emission is the only one that raises the verification wall automatically.
             // Later FakeUser emissions only update the user state.
             var isFirst = true
-            getCurrentUserUseCase.observe().collect { belbeViaUser ->
+            getCurrentUserUseCase.getUserFlow().collect { belbeViaUser ->
                 userLiveData.value = belbeViaUser
 
                 // The first-emission check keeps the wall from reopening every time the user flow
@@ -168,8 +168,8 @@ class UserProfileViewModel(
 
     private fun showSuccessBanner() {
         bannerEvent.value = ViaBannerAttributes(
-            message = appContext.getString(StringRes.link_third_party_success),
-            iconResId = DrawableRes.ic_banner_success,
+            title = appContext.getString(StringRes.link_third_party_success),
+            iconDrawableRes = DrawableRes.ic_banner_success,
             style = "success"
         )
     }
@@ -287,7 +287,7 @@ class UserProfileViewModel(
         viewModelScope.launch {
             refreshEvent.setValue(true)
             // A cached user is enough here, because linking only needs to know the user type.
-            val currentUser = getCurrentUserUseCase.getCurrentUser(false)
+            val currentUser = getCurrentUserUseCase.loadUser(false)
 
             // Anonymous and fake users cannot link, so the refresh flag is reset before returning
             // to avoid a stuck spinner.
@@ -308,7 +308,7 @@ class UserProfileViewModel(
                                 LinkUserWith3rdPartyLoginAccountUseCase.Result.Success -> {
                                     // The user is force-reloaded so the observed user picks up the
                                     // newly linked platform.
-                                    getCurrentUserUseCase.getCurrentUser(true)
+                                    getCurrentUserUseCase.loadUser(true)
                                     refreshEvent.value = false
                                     showSuccessBanner()
                                 }
@@ -321,7 +321,7 @@ class UserProfileViewModel(
                                         // success: the user is reloaded and the same success
                                         // banner is shown.
                                         ThirdPartyLoginResponseCode.USER_ALREADY_LINK -> {
-                                            getCurrentUserUseCase.getCurrentUser(true)
+                                            getCurrentUserUseCase.loadUser(true)
 
                                             // Show success banner
                                             showSuccessBanner()
@@ -331,16 +331,16 @@ class UserProfileViewModel(
                                         // falls through to the generic link-failed banner.
                                         ThirdPartyLoginResponseCode.THIRD_PARTY_UID_EXISTS -> {
                                             bannerEvent.value = ViaBannerAttributes(
-                                                message = appContext.getString(StringRes.link_third_party_uid_exists),
-                                                iconResId = DrawableRes.ic_banner_alert,
+                                                title = appContext.getString(StringRes.link_third_party_uid_exists),
+                                                iconDrawableRes = DrawableRes.ic_banner_alert,
                                                 style = "error",
                                             )
                                         }
 
                                         else -> {
                                             bannerEvent.value = ViaBannerAttributes(
-                                                message = appContext.getString(StringRes.link_third_party_failed),
-                                                iconResId = DrawableRes.ic_banner_alert,
+                                                title = appContext.getString(StringRes.link_third_party_failed),
+                                                iconDrawableRes = DrawableRes.ic_banner_alert,
                                                 style = "error",
                                             )
                                         }
@@ -366,7 +366,7 @@ class UserProfileViewModel(
             refreshEvent.setValue(true)
             // Passing true forces a reload, so the verification state checked below is current
             // rather than cached.
-            val currentUser = getCurrentUserUseCase.getCurrentUser(true)
+            val currentUser = getCurrentUserUseCase.loadUser(true)
 
             when (currentUser) {
                 is AnonymousUser -> {
@@ -431,7 +431,7 @@ class UserProfileViewModel(
         viewModelScope.launch {
             // A cached user is used. A verified user dismisses the screen, and anonymous or other
             // types do nothing.
-            val belbeViaUser = getCurrentUserUseCase.getCurrentUser(false)
+            val belbeViaUser = getCurrentUserUseCase.loadUser(false)
 
             when (belbeViaUser) {
                 is AnonymousUser -> {
@@ -463,7 +463,7 @@ class UserProfileViewModel(
      */
     fun requestEmailVerification() {
         viewModelScope.launch {
-            val belbeViaUser = getCurrentUserUseCase.getCurrentUser(false)
+            val belbeViaUser = getCurrentUserUseCase.loadUser(false)
             val email = belbeViaUser.email
             // Asking for a zero-length countdown and reading its first value gives the remaining
             // time. A null is treated as 0, and anything above 0 means a resend is still blocked.
@@ -513,8 +513,8 @@ class UserProfileViewModel(
 
                             // Show banner
                             bannerEvent.value = ViaBannerAttributes(
-                                message = appContext.getString(StringRes.verification_email_sent),
-                                iconResId = DrawableRes.ic_banner_success,
+                                title = appContext.getString(StringRes.verification_email_sent),
+                                iconDrawableRes = DrawableRes.ic_banner_success,
                                 style = "success"
                             )
                             refreshEvent.value = false
@@ -549,7 +549,7 @@ class UserProfileViewModel(
 
     fun changeEmailPassword() {
         viewModelScope.launch {
-            val currentUser = getCurrentUserUseCase.getCurrentUser(false)
+            val currentUser = getCurrentUserUseCase.loadUser(false)
 
             // Anonymous users are ignored, and fake users are sent to the FEATURES wall instead of
             // changing a password.
@@ -578,8 +578,8 @@ class UserProfileViewModel(
 
                     if (isInCountDown) {
                         bannerEvent.value = ViaBannerAttributes(
-                            message = appContext.getString(StringRes.change_password_wait),
-                            iconResId = DrawableRes.ic_banner_alert,
+                            title = appContext.getString(StringRes.change_password_wait),
+                            iconDrawableRes = DrawableRes.ic_banner_alert,
                             style = "info"
                         )
                         return@launch
@@ -598,8 +598,8 @@ class UserProfileViewModel(
                             // Codes that the parser maps to null produce no banner.
                             errorMessage?.let {
                                 bannerEvent.value = ViaBannerAttributes(
-                                    message = appContext.getString(it),
-                                    iconResId = DrawableRes.ic_banner_alert,
+                                    title = appContext.getString(it),
+                                    iconDrawableRes = DrawableRes.ic_banner_alert,
                                     style = "info"
                                 )
                             }
@@ -607,24 +607,24 @@ class UserProfileViewModel(
 
                         is ChangePasswordResult.Failed -> {
                             bannerEvent.value = ViaBannerAttributes(
-                                message = appContext.getString(StringRes.change_password_failed),
-                                iconResId = DrawableRes.ic_banner_success,
+                                title = appContext.getString(StringRes.change_password_failed),
+                                iconDrawableRes = DrawableRes.ic_banner_success,
                                 style = "info"
                             )
                         }
 
                         is ChangePasswordResult.Message -> {
                             bannerEvent.value = ViaBannerAttributes(
-                                message = res.message,
-                                iconResId = DrawableRes.ic_banner_alert,
+                                title = res.message,
+                                iconDrawableRes = DrawableRes.ic_banner_alert,
                                 style = "info"
                             )
                         }
 
                         is ChangePasswordResult.Success -> {
                             bannerEvent.value = ViaBannerAttributes(
-                                message = appContext.getString(StringRes.change_password_email_sent),
-                                iconResId = DrawableRes.ic_banner_success,
+                                title = appContext.getString(StringRes.change_password_email_sent),
+                                iconDrawableRes = DrawableRes.ic_banner_success,
                                 style = "info"
                             )
                         }

@@ -16,7 +16,7 @@ import com.obvitix.transitia.model.`object`.wall.LoginRegisterWallType
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import com.obvitix.transitia.model.preference.SettingsPreferences
 import usecase.ActivateFanUserUseCase
-import usecase.GetCurrentUserUseCase
+import app.user.usecase.UserDataSource
 import usecase.LinkAndActivateFanUserUseCase
 import usecase.UpdateUserSettingUseCase
 import kotlinx.coroutines.channels.Channel
@@ -31,7 +31,7 @@ class ZalnoLixStatusViewModel constructor(
     application: Application,
     private val settingsPreferences: SettingsPreferences,
     private val updateUserSettingUseCase: UpdateUserSettingUseCase,
-    private val getCurrentUserUseCase: GetCurrentUserUseCase,
+    private val getCurrentUserUseCase: UserDataSource,
     private val linkAndActivateFanUserUseCase: LinkAndActivateFanUserUseCase,
     private val activateFanUserUseCase: ActivateFanUserUseCase,
     private val analyticsLogger: AnalyticsLogger
@@ -46,7 +46,7 @@ class ZalnoLixStatusViewModel constructor(
             // sent before the fan, so collectors refresh first and then get the current fan. A
             // null fan sends no fan value.
             LinkAndActivateFanUserUseCase.Result.Skipped -> {
-                val fan = getCurrentUserUseCase.execute(false).zalnoLix
+                val fan = getCurrentUserUseCase.loadUser(false).zalnoLix
 
                 // The flag is consumed later, and only once, by showFanWelcomeBanner.
                 if (shouldAutoEnableEta) {
@@ -67,7 +67,7 @@ class ZalnoLixStatusViewModel constructor(
     fun linkFanIfVerified() {
         viewModelScope.launch {
             loadingChannel.send(true)
-            val user = getCurrentUserUseCase.execute(false)
+            val user = getCurrentUserUseCase.loadUser(false)
             if (user is VerifiedUser) {
                 val result = linkAndActivateFanUserUseCase.execute()
                 // The auto-enable flag is true only when this user has never linked a fan before.
@@ -93,9 +93,9 @@ class ZalnoLixStatusViewModel constructor(
                 showWelcomeBanner = false
                 bannerChannel.send(
                     ViaBannerAttributes(
-                        text = getAppContext().getString(com.obvitix.transitia.StringRes.fan_welcome_banner),
+                        title = getAppContext().getString(com.obvitix.transitia.StringRes.fan_welcome_banner),
                         imageDrawableRes = com.obvitix.transitia.DrawableRes.ic_belbevia_fan,
-                        bannerType = "fan"
+                        style = "fan"
                     )
                 )
             }
@@ -113,7 +113,7 @@ class ZalnoLixStatusViewModel constructor(
 
     fun showAccountWall() {
         viewModelScope.launch {
-            val user = getCurrentUserUseCase.execute(false)
+            val user = getCurrentUserUseCase.loadUser(false)
             // Verified users get no wall. Anonymous users get the login wall and FakeUser gets the
             // email verification wall, which includes the pending address.
             when (user) {
@@ -185,8 +185,8 @@ class ZalnoLixStatusViewModel constructor(
         viewModelScope.launch {
             // Passing true is done once before observing, so the collector's first emissions
             // reflect that call.
-            getCurrentUserUseCase.execute(true)
-            getCurrentUserUseCase.observe().collect { user ->
+            getCurrentUserUseCase.loadUser(true)
+            getCurrentUserUseCase.getUserFlow().collect { user ->
                 val fan = user.zalnoLix
                 busyState.withLock {
                     // The mutex makes link attempts run one at a time, so a second user emission
@@ -220,7 +220,7 @@ class ZalnoLixStatusViewModel constructor(
 
                     bannerChannel.send(
                         ViaBannerAttributes(
-                            text = getAppContext().getString(
+                            title = getAppContext().getString(
                                 if (enabled) {
                                     com.obvitix.transitia.StringRes.vehicle_extra_enabled
                                 } else {
@@ -228,7 +228,7 @@ class ZalnoLixStatusViewModel constructor(
                                 }
                             ),
                             imageDrawableRes = com.obvitix.transitia.DrawableRes.ic_belbevia_fan,
-                            bannerType = if (enabled) "fan" else "info"
+                            style = if (enabled) "fan" else "info"
                         )
                     )
                 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import usecase.GetCurrentUserUseCase
+import app.user.usecase.UserDataSource
 import usecase.LoadViaBusFanUseCase
 
 class ZalnoLixViewModel(
@@ -38,7 +38,7 @@ class ZalnoLixViewModel(
   private val billingRepository: BillingRepository,
   private val zalnoLixRepository: ZalnoLixRepository,
   private val loadZalnoLixUseCase: LoadViaBusFanUseCase,
-  private val getCurrentUserUseCase: GetCurrentUserUseCase,
+  private val getCurrentUserUseCase: UserDataSource,
 ) :
   AndroidViewModel(application) {
 
@@ -114,7 +114,7 @@ class ZalnoLixViewModel(
 
     viewModelScope.launch {
       // Observe the user.
-      getCurrentUserUseCase.userFlow().collect { user ->
+      getCurrentUserUseCase.getUserFlow().collect { user ->
         _userState.value = user
         // A signed-in user with no fan record clears both subscription properties. Otherwise the
         // properties are refreshed and the preview features are rebuilt from the fan's state.
@@ -155,7 +155,7 @@ class ZalnoLixViewModel(
     viewModelScope.launch {
       // Re-runs on every SKU list or user change. collectLatest drops an in-progress pass when
       // newer data arrives.
-      combine(zalnoLixRepository.skuDetailsFlow(), getCurrentUserUseCase.userFlow()) {
+      combine(zalnoLixRepository.skuDetailsFlow(), getCurrentUserUseCase.getUserFlow()) {
           list,
           user ->
           Pair(list, user)
@@ -317,7 +317,7 @@ class ZalnoLixViewModel(
 
   fun checkCanPurchase() {
     viewModelScope.launch {
-      val user = getCurrentUserUseCase.invoke(clearCache = false)
+      val user = getCurrentUserUseCase.loadUser(forceRemote = false)
       val zalnoLix = user.zalnoLix
       // Emits false when the user has no fan.
       _canPurchaseChannel.send(zalnoLix != null && zalnoLix.canPurchase)
