@@ -69,8 +69,7 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
         return binding.root
     }
 
-    override val showsConnectionBanner: Boolean
-        get() = false
+    override fun showsConnectionBanner(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,8 +85,8 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
 
 
         // Setup binding
-        binding.viewModel = viewModel
-        binding.activity = this
+        binding.setViewModel(viewModel)
+        binding.setActivity(this)
 
         // Only end and top insets are applied as padding, and only for system bars, so bottom and
         // start edges get no inset padding.
@@ -97,17 +96,17 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
         setupGenderDropdown()
 
         // Observe hideKeyboard
-        viewModel.hideKeyboardEvent().observe(this) { hideKeyboard(it) }
+        viewModel.clearEvent.observe(this) { hideKeyboard(it) }
         // Observe registration
-        viewModel.pendingVerificationEmail().observe(this) { finishAfterVerification(it) }
-        viewModel.isLoading().observe(this) { setProgressVisible(it) }
+        viewModel.pendingVerification.observe(this) { finishAfterVerification(it) }
+        viewModel.loading.observe(this) { setProgressVisible(it) }
         // Observe network error
-        viewModel.networkError().observe(this) { showNetworkError(it) }
+        viewModel.serverError.observe(this) { showNetworkError(it) }
 
         // Observe Nickname error
-        viewModel.nicknameError().observe(this) { showNicknameError(it) }
+        viewModel.userNameError.observe(this) { showNicknameError(it) }
         // Observe Birthdate error
-        viewModel.birthDateError().observe(this) { showBirthDateError(it) }
+        viewModel.birthDateError.observe(this) { showBirthDateError(it) }
     }
 
     /**
@@ -215,7 +214,7 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
                 else -> Gender.UNKNOWN
             }
 
-            viewModel.setGender(gender)
+            viewModel.gender = gender
         }
     }
 
