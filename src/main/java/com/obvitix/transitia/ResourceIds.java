@@ -1172,4 +1172,5 @@ public abstract class ResourceIds {
     public static int validEmailStart = R.id.validEmailStart;
     public static int verification_email_wall = R.id.verification_email_wall;
     public static int wall_message_destination = R.id.wall_message_destination;
+    public static int rootContainer = R.id.root_container;
 }
