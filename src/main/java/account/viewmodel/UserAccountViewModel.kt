@@ -652,7 +652,7 @@ class UserAccountViewModel(
                     is FakeUser -> user.pendingVerificationEmail
                     is VerifiedUser -> PendingVerificationEmail(
                         email = emailAddress,
-                        pendingCode = user.pendingEmailReferenceCode ?: ""
+                        referenceCode = user.pendingEmailReferenceCode ?: ""
                     )
                     else -> PendingVerificationEmail(emailAddress, "")
                 }

@@ -29,9 +29,6 @@ public abstract class DrawableIds {
     public static int ic_to_disabled = R.drawable.ic_to_disabled;
     public static int ic_from_enabled = R.drawable.ic_from_enabled;
     public static int ic_from_disabled = R.drawable.ic_from_disabled;
-<<<<<<< HEAD
     public static int dialogIcon = R.drawable.dialogIcon;
-=======
     public static int noBackground = R.drawable.no_background;
->>>>>>> main
 }
