@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.util.OneShotLiveData
 import app.data.store.SelectedSystemStore
-import app.network.NetworkCallback
+import app.callback.NetworkCallback
 import app.usecase.Result
 import app.usecase.banner.GetSystemBannerUseCase
 import com.obvitix.transitia.model.`object`.search.system.SearchSystemManager
@@ -25,11 +25,11 @@ class SystemBannerViewModel @Inject constructor(
     private var searchJob: Job? = null
 
 
-    fun getBanner(): LiveData<SystemBanner> {
+    fun getBanner(): LiveData<SystemBanner?> {
         return bannerData
     }
 
-    fun searchSystem(searchText: String, callback: NetworkCallback) {
+    fun searchSystem(searchText: String, callback: NetworkCallback<*, *>) {
         // Only the latest search runs; starting a new one cancels the previous job so an older
         // result cannot follow a newer one.
         searchJob?.cancel()

@@ -2,6 +2,7 @@ package app.dialog2
 
 import app.analytics.Analytics
 import android.os.Bundle
+import androidx.core.os.BundleCompat
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
@@ -54,7 +55,8 @@ class FanWallFragment : HiltPageFragment(), ConsentWallCallback {
         // button texts are left unset.
         arguments?.apply {
             val wallProperties =
-                getParcelable<WallProperties>("wallPropertiesKey")
+                BundleCompat
+                    .getParcelable(this, "wallPropertiesKey", WallProperties::class.java)
 
             wallProperties?.apply {
                 setTitle(title)

@@ -2,6 +2,7 @@ package com.obvitix.transitia.fragment.auth
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -63,8 +64,8 @@ class LoginRegisterFragment: PasswordWall(ResourceIdsB2.wall_login_register) {
     // A missing argument bundle or wall type leaves the feature null, which falls to the general
     // title and description and to the wall message start.
     val flowFeature = arguments?.let {
-      it.getParcelable<LoginRegisterWallType>(
-        "KEY_WALL_TYPE")
+      BundleCompat.getParcelable(it,
+        "KEY_WALL_TYPE", LoginRegisterWallType::class.java)
     }?.featureName
 
     val (title, desc) = when(flowFeature) {

@@ -2,6 +2,7 @@ package com.obvitix.transitia.fragment.auth
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
@@ -73,7 +74,7 @@ class VerificationEmailWall: Hilt_VerificationEmailWall(ResourceIdsB2.verificati
         // Runs before onViewCreated, so wallType is set before the title, the resend action or the
         // view model factory read it.
         arguments?.let {
-            wallType = it.getParcelable<VerificationEmailWallType>("KEY_WALL_TYPE")
+            wallType = BundleCompat.getParcelable(it, "KEY_WALL_TYPE", VerificationEmailWallType::class.java)
         }
     }
 
