@@ -255,4 +255,16 @@ public abstract class ResourceIdsB {
     public static int ic_ticket_system_incomplete_placeholder = com.obvitix.transitia.R.drawable.ic_ticket_system_incomplete_placeholder;
     public static int ic_ticket_system_placeholder = com.obvitix.transitia.R.drawable.ic_ticket_system_placeholder;
     public static int infoIcon = com.obvitix.transitia.R.drawable.ic_info;
+    public static int alertIcon = com.obvitix.transitia.R.drawable.alertIcon;
+    public static int bannerDefaultIcon = com.obvitix.transitia.R.drawable.bannerDefaultIcon;
+    public static int bannerSuccessIcon = com.obvitix.transitia.R.drawable.bannerSuccessIcon;
+    public static int ic_action_arrow = com.obvitix.transitia.R.drawable.ic_action_arrow;
+    public static int ic_banner_error = com.obvitix.transitia.R.drawable.ic_banner_error;
+    public static int ic_banner_success = com.obvitix.transitia.R.drawable.ic_banner_success;
+    public static int ic_missing_info = com.obvitix.transitia.R.drawable.ic_missing_info;
+    public static int ic_zalnolix_linkable = com.obvitix.transitia.R.drawable.ic_zalnolix_linkable;
+    public static int successIcon = com.obvitix.transitia.R.drawable.successIcon;
+    public static int successImage = com.obvitix.transitia.R.drawable.successImage;
+    public static int toolbar_content_scrim = com.obvitix.transitia.R.drawable.toolbar_content_scrim;
+    public static int wallImage = com.obvitix.transitia.R.drawable.wallImage;
 }

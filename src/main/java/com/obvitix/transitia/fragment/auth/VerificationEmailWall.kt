@@ -21,21 +21,21 @@ import com.obvitix.transitia.model.`object`.auth.PendingVerificationEmail
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import dagger.hilt.android.AndroidEntryPoint
-import extension.findDialogFragment
-import extension.showBanner
+import app.async.findDialogFragment
+import app.async.showBanner
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import app.transit.viewmodel.EmailVerificationViewModel
 
 @AndroidEntryPoint
-class VerificationEmailWall: VerificationEmailHiltWall(ResourceIdsB2.verificationEmailWall) {
+class VerificationEmailWall: Hilt_VerificationEmailWall(ResourceIdsB2.verificationEmailWall) {
 
     @Inject
     lateinit var verificationEmailViewModelFactory: VerificationEmailViewModelFactory
 
     private val viewModel by viewModels<EmailVerificationViewModel> {
-        object : AbstractSavedStateViewModelFactory(this, arguments) {
+        object : AbstractSavedStateViewModelFactory(this@VerificationEmailWall, arguments) {
             override fun <T : ViewModel> create(
                 key: String,
                 modelClass: Class<T>,
@@ -144,10 +144,10 @@ class VerificationEmailWall: VerificationEmailHiltWall(ResourceIdsB2.verificatio
 
                     // The reference code line is hidden whenever the code is null or empty.
                     if (referenceCode.isNotEmpty()) {
-                        binding.textviewReferenceCode.visibility = View.VISIBLE
-                        binding.textviewReferenceCode.text = getString(StringIds.referenceCodeMessage, referenceCode)
+                        binding.footerText.visibility = View.VISIBLE
+                        binding.footerText.text = getString(StringIds.referenceCodeMessage, referenceCode)
                     } else {
-                        binding.textviewReferenceCode.visibility = View.GONE
+                        binding.footerText.visibility = View.GONE
                     }
                 }
             }
@@ -173,17 +173,17 @@ class VerificationEmailWall: VerificationEmailHiltWall(ResourceIdsB2.verificatio
             }
         }
 
-        val successFlow = viewModel.emailFlow
+        val successFlow = viewModel.successFlow
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 successFlow.collect {
                     showBanner(
-                        viaBanner = ViaBannerAttributes(
-                            description = requireContext().getString(StringIds.successMessage),
-                            image = ResourceIdsB.successIcon,
-                            status = "success"
+                        viaBannerAttributes = ViaBannerAttributes(
+                            title = requireContext().getString(StringIds.successMessage),
+                            iconDrawableRes = ResourceIdsB.successIcon,
+                            style = "success"
                         ),
-                        forcedAnchor = dialog?.window?.decorView
+                        parentView = dialog?.window?.decorView
                     )
                 }
             }
@@ -211,9 +211,9 @@ class VerificationEmailWall: VerificationEmailHiltWall(ResourceIdsB2.verificatio
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 errorFlow.collect {
                     showBanner(
-                        viaBanner = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
+                        viaBannerAttributes = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
                             context = requireContext(),
-                            error = it
+                            networkErrorStatus = it
                         )
                     )
                 }
