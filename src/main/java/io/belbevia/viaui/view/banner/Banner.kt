@@ -36,6 +36,8 @@ abstract class Banner(private val parentView: ViewGroup, bannerView: BannerCardV
 
     private var swipeDismissible = false
 
+    private var animated = true
+
     private var autoChangeAppearance = false
 
     private var luminanceThreshold = 0.4
@@ -153,10 +155,10 @@ abstract class Banner(private val parentView: ViewGroup, bannerView: BannerCardV
         ViewCompat.animate(bannerView)
             .translationY(0f)
             .setInterpolator(FastOutSlowInInterpolator())
-            .setDuration(ENTER_DURATION)
+            .setDuration(if (animated) ENTER_DURATION else 0L)
             .setListener(object : ViewPropertyAnimatorListenerAdapter() {
                 override fun onAnimationStart(view: View) {
-                    bannerView.setEnterDuration(
+                    if (animated) bannerView.setEnterDuration(
                         320L,
                         180L
                     )
@@ -177,10 +179,10 @@ abstract class Banner(private val parentView: ViewGroup, bannerView: BannerCardV
         ViewCompat.animate(bannerView)
             .translationY(-bannerView.height.toFloat())
             .setInterpolator(FastOutSlowInInterpolator())
-            .setDuration(ENTER_DURATION)
+            .setDuration(if (animated) ENTER_DURATION else 0L)
             .setListener(object : ViewPropertyAnimatorListenerAdapter() {
                 override fun onAnimationStart(view: View) {
-                    bannerView.setExitDuration(0L, 180L)
+                    if (animated) bannerView.setExitDuration(0L, 180L)
                 }
 
                 override fun onAnimationEnd(view: View) {
@@ -234,6 +236,12 @@ abstract class Banner(private val parentView: ViewGroup, bannerView: BannerCardV
 
     fun setSwipeDismissible(swipeDismissible: Boolean): Banner {
         this.swipeDismissible = swipeDismissible
+        return this
+    }
+
+    /** Without animation the banner appears and leaves at once, with no slide or content fade. */
+    fun setAnimated(animated: Boolean): Banner {
+        this.animated = animated
         return this
     }
 
