@@ -17,7 +17,7 @@ import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.model.`object`.survey.SurveyResponse
 import io.belbevia.viaui.view.banner.Banner
-import io.belbevia.viaui.view.banner.ContentBanner
+import io.belbevia.viaui.view.banner.ViaBanner
 import io.belbevia.viaui.view.textview.ViaTextView
 import java.util.concurrent.TimeUnit
 import java.util.function.Consumer
@@ -35,7 +35,7 @@ class SurveyAnnouncer {
     private var countDownTimer: CountDownTimer? = null
     private var remainingMillis: Long = 0L
     private var shownSurvey: SurveyResponse? = null
-    private var banner: ContentBanner? = null
+    private var banner: ViaBanner? = null
 
 
     companion object {
@@ -54,7 +54,7 @@ class SurveyAnnouncer {
         }
 
         private fun onAnnouncementClick(
-            announcementBanner: ContentBanner,
+            announcementBanner: ViaBanner,
             onAnnouncementClick: Consumer<SurveyResponse>?,
             it: SurveyResponse,
             view: View
@@ -93,10 +93,10 @@ class SurveyAnnouncer {
             val topView = activity.window.decorView
 
             val announcementBanner =
-                ContentBanner.factory.create(topView, "announcement")
+                ViaBanner.make(topView, "announcement")
                     .apply {
 
-                        applyStyle(ResourceIdsB.y)
+                        withIcon(ResourceIdsB.y)
                         withTitle(unreadSurvey.surveyName)
 
                         // Falls back to a fixed string when the survey has no end instant.
@@ -109,7 +109,7 @@ class SurveyAnnouncer {
 
                         withBody(body)
                         withActionText(activity.getString(StringIds.N7))
-                        withIcon(ResourceIdsB.B,
+                        withIconResource(ResourceIdsB.B,
                             ViaTextView.IconPosition.TEXT_END)
                         withActionListener { view ->
                             onAnnouncementClick(
@@ -120,7 +120,7 @@ class SurveyAnnouncer {
                             )
                         }
 
-                        setDisplayDuration(Banner.LONG_DURATION)
+                        setDisplayDuration(Banner.longDuration)
                         val shape = ShapeAppearanceModel.builder()
                             .setAllCornerSizes(RelativeCornerSize(0.5f)).build()
 
@@ -130,21 +130,21 @@ class SurveyAnnouncer {
                         activity.window)
                     )
                     setSwipeDismissible(false)
-                    show(true)
+                    setAnimated(true)
 
-                    // The callback is attached after show(true) but before show2(), so the
-                    // listener is in place when show2 fires onShown.
-                    callback = BannerEventListener(
+                    // The callback is attached before show(), so the listener is in place when
+                    // the banner fires onShown.
+                    setCallback(BannerEventListener(
                         activity,
                         announcementListener,
                         unreadSurvey,
                         p
-                    )
+                    ))
 
                     // Stored so reset(), removeSurvey() and the ticker can dismiss this banner
                     // later.
                     p.banner = this
-                    show2()
+                    show()
 
                 }
         }
@@ -182,7 +182,7 @@ class SurveyAnnouncer {
         dismissRunnable?.let { handler.post(it) }
     }
 
-    fun getBanner(): ContentBanner? = banner
+    fun getBanner(): ViaBanner? = banner
 
     fun getShownSurvey(): SurveyResponse? = shownSurvey
 
@@ -292,14 +292,14 @@ class SurveyAnnouncer {
          * dismissal runs onBannerAction.
          */
         override fun onShown(banner: Banner) {
-            onBannerDismissed(banner as ContentBanner)
+            onBannerDismissed(banner as ViaBanner)
         }
 
         override fun onDismissed(banner: Banner, event: Banner.DismissEvent) {
-            onBannerAction(banner as ContentBanner, event)
+            onBannerAction(banner as ViaBanner, event)
         }
 
-       fun onBannerAction(announcementBanner: ContentBanner, event: Banner.DismissEvent) {
+       fun onBannerAction(announcementBanner: ViaBanner, event: Banner.DismissEvent) {
             // Runs for every dismiss event, whether from the action button, the ticker or
             // removeSurvey.
             StatusBarHelper.setLightStatusBar(activity, true)
@@ -322,7 +322,7 @@ class SurveyAnnouncer {
             }
         }
 
-        fun onBannerDismissed(banner: ContentBanner) {
+        fun onBannerDismissed(banner: ViaBanner) {
             listener?.onDismissed(response)
             announcer.startCountdown()
             announcer.shownSurvey = response

@@ -123,7 +123,7 @@ object SystemAnnouncementBanner {
         pendingQueue.remove(announcement)
 
         val decorView = activity.window.decorView
-        val banner = ViaBanner.factory.create(decorView, "announcement")
+        val banner = ViaBanner.make(decorView, "announcement")
         val bannerView = banner.bannerView
 
         // Set max lines and ellipsize directly
@@ -136,7 +136,7 @@ object SystemAnnouncementBanner {
         val opLogoUrl = announcement.opLogoUrl
         if (opLogoUrl.isNullOrBlank()) {
             bannerView.setStartIconBlend(primaryColor)
-            banner.setStartIconResource(ResourceIdsB.operatorLogoPlaceholder)
+            banner.withIcon(ResourceIdsB.operatorLogoPlaceholder)
         } else {
             // The load is bound to the base context. A missing or blank URL skips Glide and shows
             // the tinted placeholder instead.
@@ -166,7 +166,7 @@ object SystemAnnouncementBanner {
         banner.withActionTextRes(StringIds.announcementPrimaryAction)
 
         // Set custom drawable end as the action icon
-        banner.withIcon(
+        banner.withIconResource(
             ResourceIdsB.actionEndIcon,
             ViaTextView.IconPosition.TEXT_END
         )
@@ -195,9 +195,9 @@ object SystemAnnouncementBanner {
         // the short one.
         val duration =
             if (announcement.announcementType == Announcement.AnnouncementType.IMPORTANT)
-                Banner.longDuration()
+                Banner.longDuration
             else
-                Banner.shortDuration()
+                Banner.shortDuration
         banner.setDisplayDuration(duration)
 
         val shapeAppearance = k_2.a()
@@ -210,7 +210,7 @@ object SystemAnnouncementBanner {
         val statusBarHeight = statusBarHeight(activity, activity.window)
         banner.withTopPadding(statusBarHeight)
         banner.setSwipeDismissible(false)
-        banner.setAutoChangeAppearance(true)
+        banner.setAutoChangeAppearanceLightStatusBars(true)
 
         banner.setCallback(BannerEventListener(activity, callback, announcement))
 
@@ -227,7 +227,7 @@ object SystemAnnouncementBanner {
             return
         }
 
-        banner.show2()
+        banner.show()
 
         if (callback != null) {
             callback.onShown(announcement)
