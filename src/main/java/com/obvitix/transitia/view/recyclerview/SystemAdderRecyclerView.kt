@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
-import async.findViewHolderOfClass
+import app.async.findViewHolderOfClass
 import app.di.EntryPointHelper
 import selector.SystemAdderAdapter
 import app.support.DateTimeUtils
@@ -50,7 +50,7 @@ class SystemAdderRecyclerView @JvmOverloads constructor(
         adapter = SystemAdderAdapter(context, emptyList())
         // Inside apply, a bare adapter is the RecyclerView's own property, so the view's field
         // needs the this@ qualifier.
-        binding.systemAdderRecycler.apply {
+        binding.systemRecyclerView.apply {
             setHasFixedSize(true)
             adapter = this@SystemAdderRecyclerView.adapter
 
@@ -109,7 +109,7 @@ class SystemAdderRecyclerView @JvmOverloads constructor(
      */
     fun checkBannerVisibility() {
         val bannerViewHolder =
-            binding.systemAdderRecycler.findViewHolderOfClass(SystemAdderHeaderViewHolder::class.java, false)
+            binding.systemRecyclerView.findViewHolderOfClass(SystemAdderHeaderViewHolder::class.java, false)
 
         if (bannerViewHolder != null) {
             startBannerTimer()
