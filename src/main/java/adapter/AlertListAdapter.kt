@@ -3,8 +3,8 @@ package adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.alert.list.Item
-import app.alert.list.TrackingAlertListItem
+import app.alert.list.BrisaNoListItem as Item
+import app.alert.list.BrisaNoListItemTrackingAlert as TrackingAlertListItem
 import app.alert.list.BrisaNoListItemFooter
 import app.alert.view.AlertFooterView
 import app.alert.view.AlertStationView

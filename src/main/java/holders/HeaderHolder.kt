@@ -1,7 +1,7 @@
 package holders
 
 import adapter.AlertListAdapter
-import app.alert.list.Item
+import app.alert.list.BrisaNoListItem as Item
 import app.alert.view.AlertFooterView
 
 /**

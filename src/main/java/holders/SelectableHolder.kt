@@ -1,8 +1,8 @@
 package holders
 
 import adapter.AlertListAdapter
-import app.alert.list.Item
-import app.alert.list.TrackingAlertListItem
+import app.alert.list.BrisaNoListItem as Item
+import app.alert.list.BrisaNoListItemTrackingAlert as TrackingAlertListItem
 import app.alert.view.AlertVehicleView
 
 class SelectableHolder(private val view: AlertVehicleView) : AlertListAdapter.AlertViewHolder(view) {

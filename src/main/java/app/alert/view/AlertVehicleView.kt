@@ -80,7 +80,7 @@ class AlertVehicleView(context: Context, attrs: AttributeSet? = null, defStyleAt
 
             // Example: ended 150 minutes ago gives endedHour 2 and "hours ago"; 2 minutes or less
             // gives "just now".
-            val endedMessage = if (DateTimeUtils.compare(endedDate, currentDate) > 0 && endedHour > 6) {
+            val endedMessage = if (DateTimeUtils.daysBetweenMillis(endedDate, currentDate) > 0 && endedHour > 6) {
                 context.getString(R.string.alert_ended_long_ago)
             } else if (endedMinutes <= 2) {
                 context.getString(R.string.alert_ended_just_now)

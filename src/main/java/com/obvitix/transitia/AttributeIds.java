@@ -148,4 +148,11 @@ public abstract class AttributeIds {
   public static int simpleSwitchTrackColor = R.styleable.simpleSwitch_trackColor;
   public static int simpleSwitchThumbColor = R.styleable.simpleSwitch_thumbColor;
   public static int simpleSwitchToggleOnClick = R.styleable.simpleSwitch_toggleOnClick;
+  // P09-alerts
+  public static int[] BrisaNoBottomHeader = R.styleable.BrisaNoBottomHeader;
+  public static int BrisaNoBottomHeader_showIcon = R.styleable.BrisaNoBottomHeader_showIcon;
+  public static int BrisaNoBottomHeader_title = R.styleable.BrisaNoBottomHeader_title;
+  public static int[] TitleWithNumber = R.styleable.TitleWithNumber;
+  public static int TitleWithNumber_numberText = R.styleable.TitleWithNumber_numberText;
+  public static int TitleWithNumber_titleText = R.styleable.TitleWithNumber_titleText;
 }

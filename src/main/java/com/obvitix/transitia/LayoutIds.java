@@ -11,4 +11,8 @@ public abstract class LayoutIds {
   public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
   public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
   public static int viewCountryDropdownSelection = R.layout.view_country_dropdown_selection;
+    // P09-alerts
+    public static int via_alert_list_fragment = R.layout.via_alert_list_fragment;
+    public static int viewBrisaNoBottomHeader = R.layout.view_brisa_no_bottom_header;
+    public static int viewTitleWithNumber = R.layout.view_title_with_number;
 }

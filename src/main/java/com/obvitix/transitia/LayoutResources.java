@@ -18,4 +18,15 @@ public abstract class LayoutResources {
     public static int item_favorites_node_name = R.layout.item_favorites_node_name;
     // P03-model (network list rows)
     public static int item_empty_with_loading = R.layout.item_empty_with_loading;
+    // P09-alerts
+    public static int fragment_alert_map_preview = R.layout.fragment_alert_map_preview;
+    public static int fragment_via_alert_station_selected = R.layout.fragment_via_alert_station_selected;
+    public static int fragment_via_alert_tutorial_main = R.layout.fragment_via_alert_tutorial_main;
+    public static int fragment_via_alert_tutorial_station = R.layout.fragment_via_alert_tutorial_station;
+    public static int fragment_via_alert_tutorial_vehicle = R.layout.fragment_via_alert_tutorial_vehicle;
+    public static int fragment_via_alert_vehicle_selected = R.layout.fragment_via_alert_vehicle_selected;
+    public static int item_via_alert_list_vehicle = R.layout.item_via_alert_list_vehicle;
+    public static int viewBrisaNoBottomHeader = R.layout.view_brisa_no_bottom_header;
+    public static int viewTitleWithNumber = R.layout.view_title_with_number;
+    public static int viewVehicleNotFound = R.layout.view_vehicle_not_found;
 }

@@ -225,4 +225,11 @@ public abstract class ResourceIdsB {
     public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
     public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
     public static int alertConfirmButtonBackground = com.obvitix.transitia.R.drawable.alert_confirm_button_background;
+    // P09-alerts
+    public static int errorBannerIcon = com.obvitix.transitia.R.drawable.error_banner_icon;
+    public static int errorBannerRes = com.obvitix.transitia.R.drawable.error_banner_icon;
+    public static int ic_channel_off = com.obvitix.transitia.R.drawable.ic_channel_off;
+    public static int ic_low_volume = com.obvitix.transitia.R.drawable.ic_low_volume;
+    public static int ic_muted = com.obvitix.transitia.R.drawable.ic_muted;
+    public static int infoBannerIcon = com.obvitix.transitia.R.drawable.info_banner_icon;
 }

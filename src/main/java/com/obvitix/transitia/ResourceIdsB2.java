@@ -261,4 +261,13 @@ public abstract class ResourceIdsB2 {
     public static int item_app_hint_network_footer_guide = R.layout.item_app_hint_network_footer_guide;
     public static int item_app_hint_request_for_vehicle_guide = R.layout.item_app_hint_request_for_vehicle_guide;
     public static int item_app_hint_route_info_guide = R.layout.item_app_hint_route_info_guide;
+    // P09-alerts
+    public static int activity_alert_map_preview = R.layout.activity_alert_map_preview;
+    public static int activity_via_alert_main = R.layout.activity_via_alert_main;
+    public static int activity_via_alert_selected = R.layout.activity_via_alert_selected;
+    public static int item_via_alert_list_footer = R.layout.item_via_alert_list_footer;
+    public static int item_via_alert_list_station = R.layout.item_via_alert_list_station;
+    public static int r3 = R.layout.view_brisa_no_bottom_station_selected;
+    public static int s3 = R.layout.view_brisa_no_bottom_vehicle_selected;
+    public static int view_vehicle_not_found = R.layout.view_vehicle_not_found;
 }

@@ -761,4 +761,17 @@ public abstract class StringIds {
   public static int alertFeedbackConfirm = R.string.alertFeedbackConfirm;
   public static int alertFeedbackDismiss = R.string.alertFeedbackDismiss;
   public static int loadingMessage = R.string.loadingMessage;
+    // P09-alerts
+    public static int vehicle_not_found_message = R.string.vehicle_not_found_message;
+    public static int vehicle_not_found_title = R.string.vehicle_not_found_title;
+    public static int warning_channel_off_description = R.string.warning_channel_off_description;
+    public static int warning_channel_off_title = R.string.warning_channel_off_title;
+    public static int warning_do_not_disturb_description = R.string.warning_do_not_disturb_description;
+    public static int warning_do_not_disturb_title = R.string.warning_do_not_disturb_title;
+    public static int warning_low_volume_description = R.string.warning_low_volume_description;
+    public static int warning_low_volume_title = R.string.warning_low_volume_title;
+    public static int warning_open_settings = R.string.warning_open_settings;
+    public static int warning_secondary_action = R.string.warning_secondary_action;
+    public static int warning_silence_mode_description = R.string.warning_silence_mode_description;
+    public static int warning_silence_mode_title = R.string.warning_silence_mode_title;
 }

@@ -118,25 +118,25 @@ data class Alert(
     val nodeLatLng: LatLng by lazy { LatLng(nodeLatitude, nodeLongitude) }
 
     // --- Accessor ---
-    fun getNetworkName(): String {
+    val networkName: String get() {
         // The localized text wins when present, then the default name, and an empty string when
         // both are null, so callers never receive null.
         return localizedNetworkName.get() ?: defaultNetworkName ?: ""
     }
 
-    fun getNetworkInfo(): String {
+    val networkInfo: String get() {
         return localizedNetworkInfo.get() ?: defaultNetworkInfo ?: ""
     }
 
-    fun getNodeName(): String {
+    val nodeName: String get() {
         return localizedNodeName.get() ?: defaultNodeName ?: ""
     }
 
-    fun getNodeInfo(): String {
+    val nodeInfo: String get() {
         return localizedNodeInfo.get() ?: defaultNodeInfo ?: ""
     }
 
-    fun getNodeRemark(): String {
+    val nodeRemark: String get() {
         return localizedNodeRemark.get() ?: defaultNodeRemark ?: ""
     }
     // --- Internal Helpers ---

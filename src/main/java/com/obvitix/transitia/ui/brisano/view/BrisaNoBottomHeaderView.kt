@@ -35,10 +35,10 @@ class BrisaNoBottomHeaderView @JvmOverloads constructor(
             attrs,
             AttributeIds.BrisaNoBottomHeader
         ).also { attrArray ->
-            with (AttributeIds) {
+            run {
                 // The icon is shown unless the XML sets showIcon to false.
-                showIcon = attrArray.getBoolean(BrisaNoBottomHeader_showIcon, true)
-                title = attrArray.getString(BrisaNoBottomHeader_title)
+                showIcon = attrArray.getBoolean(AttributeIds.BrisaNoBottomHeader_showIcon, true)
+                title = attrArray.getString(AttributeIds.BrisaNoBottomHeader_title)
             }
         }.recycle()
 

@@ -35,10 +35,10 @@ class TitleWithNumberView @JvmOverloads constructor(
             attrs,
             AttributeIds.TitleWithNumber
         ).also { attrArray ->
-            with(AttributeIds) {
+            run {
                 // getString returns null when the attribute is not set in XML.
-                numberText = attrArray.getString(TitleWithNumber_numberText)
-                titleText = attrArray.getString(TitleWithNumber_titleText)
+                numberText = attrArray.getString(AttributeIds.TitleWithNumber_numberText)
+                titleText = attrArray.getString(AttributeIds.TitleWithNumber_titleText)
             }
         }.recycle()
 
