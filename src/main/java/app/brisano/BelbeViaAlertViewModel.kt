@@ -16,7 +16,7 @@ import app.feature.FeatureFlags.Feature
 import app.feature.FeatureFlags.FeatureState
 import app.network.error.NetworkErrorStatus
 import app.toggle.FeatureToggle
-import app.usecase.Result
+import usecase.Result
 import app.user.usecase.AutoLinkUseCase
 import app.user.usecase.FanLinkUseCase
 import app.user.usecase.UserDataSource
@@ -152,9 +152,9 @@ class BelbeViaAlertViewModel(
             is Result.Success -> {
               loadingLiveData.value = false
               bannerEvent.value = ViaBannerAttributes(
-                textMessage = result.result.info,
-                iconResId = ResourceIdsB.infoBannerIcon,
-                calloutToken = "info"
+                body = result.result.info,
+                iconDrawableRes = ResourceIdsB.infoBannerIcon,
+                style = "info"
               )
               // The receiver is told only when the deleted id is still in the local list; a
               // missing id skips that and only re-emits the current list.
@@ -175,9 +175,9 @@ class BelbeViaAlertViewModel(
               loadingLiveData.value = false
               NetworkErrorStatus.toMessageResId(result.error)?.let {
                 bannerEvent.value = ViaBannerAttributes(
-                  textMessage = getApplication<Application>().applicationContext.getString(
+                  body = getApplication<Application>().applicationContext.getString(
                     it
-                  ), iconResId = ResourceIdsB.errorBannerIcon, calloutToken = "error"
+                  ), iconDrawableRes = ResourceIdsB.errorBannerIcon, style = "error"
                 )
               }
             }
@@ -248,9 +248,9 @@ class BelbeViaAlertViewModel(
                 else -> {
                   NetworkErrorStatus.toMessageResId(result.error)?.let {
                     bannerEvent.value = ViaBannerAttributes(
-                      textMessage = getApplication<Application>().applicationContext.getString(
+                      body = getApplication<Application>().applicationContext.getString(
                         it
-                      ), iconResId = ResourceIdsB.errorBannerIcon, calloutToken = "error"
+                      ), iconDrawableRes = ResourceIdsB.errorBannerIcon, style = "error"
                     )
                   }
                 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.alert.receiver.RefreshAlertListReceiver
 import app.core.util.OneShotLiveData
 import app.network.error.NetworkErrorStatus
-import app.usecase.Result
+import usecase.Result
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
@@ -141,9 +141,9 @@ class CreateAlertViewModel(application: Application,
                     // and idle flags are reset.
                     NetworkErrorStatus.getMessageRes(value.error)?.let {
                         bannerError.value = ViaBannerAttributes(
-                            message = applicationContext.getString(it),
-                            action = ResourceIdsB.errorBannerRes,
-                            uiType = "error"
+                            body = applicationContext.getString(it),
+                            iconDrawableRes = ResourceIdsB.errorBannerRes,
+                            style = "error"
                         )
                     }
                 }

@@ -4,22 +4,23 @@ import android.app.Service;
 
 import com.obvitix.transitia.ui.brisano.VehicleLocationTrackingService;
 
-import hp.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import kp.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Same lazy component and injection scheme as the push services, for vehicle tracking.
  */
-public abstract class BaseVehicleTrackingService extends Service implements c_2 {
+public abstract class BaseVehicleTrackingService extends Service implements GeneratedComponentManager<Object> {
 
-  private volatile h_2 component;
+  private volatile ServiceComponentManager component;
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
   // Lazily creates the component manager once.
-  public final h_2 getComponent() {
+  public final ServiceComponentManager getComponent() {
     // Double-checked locking works because the field is volatile, so the component is created at
     // most once.
     if (component == null) {
@@ -33,8 +34,8 @@ public abstract class BaseVehicleTrackingService extends Service implements c_2 
   }
 
   /** Creates the component manager; subclasses may override. */
-  protected h_2 createComponent() {
-    return new h_2(this);
+  protected ServiceComponentManager createComponent() {
+    return new ServiceComponentManager(this);
   }
 
   protected void injectMembers() {
@@ -42,8 +43,8 @@ public abstract class BaseVehicleTrackingService extends Service implements c_2 
     if (!injected) {
       injected = true;
       final VehicleLocationTrackingService service =
-              (VehicleLocationTrackingService) kp.e.a(this);
-      ((VehicleLocationInjector) u()).injectService(service);
+              (VehicleLocationTrackingService) UnsafeCasts.unsafeCast(this);
+      ((VehicleLocationInjector) generatedComponent()).injectService(service);
     }
   }
 
@@ -55,7 +56,7 @@ public abstract class BaseVehicleTrackingService extends Service implements c_2 
   }
 
   @Override
-  public final Object u() {
-    return getComponent().u();
+  public final Object generatedComponent() {
+    return getComponent().generatedComponent();
   }
 }

@@ -24,13 +24,13 @@ class WarningWallDialog : HiltFragmentBase(), ConsentWallCallback {
     startActivity(IntentFactory.channelSettingsIntent(requireContext(), null))
     // The dismiss animation runs after the settings activity is started and before this dialog
     // closes.
-    ActivityAnimator.applyDismissAnimation(requireContext())
+    ActivityAnimator.animateClose(requireContext())
     dismiss()
   }
 
   private fun openZenModeSettings(view: View) {
     startActivity(Intent("android.settings.ZEN_MODE_SETTINGS"))
-    ActivityAnimator.applyDismissAnimation(requireContext())
+    ActivityAnimator.animateClose(requireContext())
     dismiss()
   }
 
@@ -70,33 +70,33 @@ class WarningWallDialog : HiltFragmentBase(), ConsentWallCallback {
     val context = requireContext()
     when (warningType) {
       WarningType.NOTIFICATION_CHANNEL_OFF -> {
-        setIcon(context.getContextDrawable(ResourceIdsB.ic_channel_off))
-        setTitle(context.getString(StringIds.warning_channel_off_title))
-        setDescription(context.getString(StringIds.warning_channel_off_description))
-        setPrimaryActionText(context.getString(StringIds.warning_open_settings))
-        setPrimaryClickListener(::openChannelSettings)
+        icon = context.getContextDrawable(ResourceIdsB.ic_channel_off)
+        title = context.getString(StringIds.warning_channel_off_title)
+        description = context.getString(StringIds.warning_channel_off_description)
+        primaryActionText = context.getString(StringIds.warning_open_settings)
+        primaryClickListener = View.OnClickListener(::openChannelSettings)
       }
 
       WarningType.DO_NOT_DISTURB -> {
-        setIcon(context.getContextDrawable(ResourceIdsB.ic_muted))
-        setTitle(context.getString(StringIds.warning_do_not_disturb_title))
-        setDescription(context.getString(StringIds.warning_do_not_disturb_description))
-        setPrimaryActionText(context.getString(StringIds.warning_open_settings))
-        setPrimaryClickListener(::openZenModeSettings)
+        icon = context.getContextDrawable(ResourceIdsB.ic_muted)
+        title = context.getString(StringIds.warning_do_not_disturb_title)
+        description = context.getString(StringIds.warning_do_not_disturb_description)
+        primaryActionText = context.getString(StringIds.warning_open_settings)
+        primaryClickListener = View.OnClickListener(::openZenModeSettings)
       }
 
       // Low volume and silence mode set no primary action, so only the secondary action below is
       // wired for them.
       WarningType.LOW_VOLUME -> {
-        setIcon(context.getContextDrawable(ResourceIdsB.ic_low_volume))
-        setTitle(context.getString(StringIds.warning_low_volume_title))
-        setDescription(context.getString(StringIds.warning_low_volume_description))
+        icon = context.getContextDrawable(ResourceIdsB.ic_low_volume)
+        title = context.getString(StringIds.warning_low_volume_title)
+        description = context.getString(StringIds.warning_low_volume_description)
       }
 
       WarningType.SILENCE_MODE -> {
-        setIcon(context.getContextDrawable(ResourceIdsB.ic_muted))
-        setTitle(context.getString(StringIds.warning_silence_mode_title))
-        setDescription(context.getString(StringIds.warning_silence_mode_description))
+        icon = context.getContextDrawable(ResourceIdsB.ic_muted)
+        title = context.getString(StringIds.warning_silence_mode_title)
+        description = context.getString(StringIds.warning_silence_mode_description)
       }
 
       else -> Unit
@@ -105,10 +105,10 @@ class WarningWallDialog : HiltFragmentBase(), ConsentWallCallback {
     // A null type, which happens when there are no arguments, also passes this check. The badge
     // and secondary action then appear with no icon or title set.
     if (warningType != WarningType.UNKNOWN) {
-      setBadgeText(context.getString(StringIds.warning_secondary_action))
+      badgeText = context.getString(StringIds.warning_secondary_action)
       // The secondary action calls the caller's listener first and then dismisses, even when no
       // listener is set.
-      setSecondaryClickListener(::onActionClicked)
+      secondaryClickListener = View.OnClickListener(::onActionClicked)
     }
   }
 

@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * Delivers each set value at most once, to only one of the observers.
  */
-class OneShotLiveData<T> : MutableLiveData<T?>() {
+class OneShotLiveData<T> : MutableLiveData<T>() {
     private val pending: AtomicBoolean = AtomicBoolean(false)
 
     /**

@@ -23,7 +23,7 @@ internal class AlertStateCollector(
             is Result.Error -> Logger.log("VehicleLocationTrackingService >>> Error")
             is Result.Success -> {
                 Logger.log("VehicleLocationTrackingService >>> Success ${value.result}")
-                AlertUpdateReceiver.onUpdate(service, alert)
+                AlertUpdateReceiver.broadcastAlertStateChange(service, alert)
             }
         }
     }

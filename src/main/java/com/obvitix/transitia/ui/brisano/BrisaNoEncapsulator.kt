@@ -8,13 +8,13 @@ import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelable so it can travel in an Intent or Bundle; slnt and vehicle may be null, node and
+ * Parcelable so it can travel in an Intent or Bundle; systemLayerNetworkId and vehicle may be null, node and
  * alertMode never.
  */
 @Parcelize
 data class BrisaNoEncapsulator(
     val alertMode: Alert.Mode,
     val node: Node,
-    val slnt: SystemLayerNetworkId?,
+    val systemLayerNetworkId: SystemLayerNetworkId?,
     val vehicle: Vehicle?,
 ): Parcelable

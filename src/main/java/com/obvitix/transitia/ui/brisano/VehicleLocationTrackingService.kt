@@ -36,7 +36,7 @@ import app.alert.receiver.RemoveAlertReceiver
 import app.alert.receiver.StopServiceReceiver
 import app.support.AlertNotificationEffects
 import app.tracking.BaseVehicleTrackingService
-import util.DistanceUtils
+import geo.DistanceUtils
 
 @AndroidEntryPoint
 class VehicleLocationTrackingService : BaseVehicleTrackingService() {
@@ -283,7 +283,7 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
 
     // Notifies once per stage as the vehicle approaches: far (> 800), close (> 300 up to 800), arrived (<= 300).
     internal fun checkDistanceForNotify(alert: Alert, vehicle: Vehicle) {
-        val distanceMeters = DistanceUtils.distanceBetween(alert.nodeLatLng, vehicle.latLng)
+        val distanceMeters = DistanceUtils.distance(alert.nodeLatLng, vehicle.latLng)
         Logger.log(
             "VehicleLocationTrackingService >>> checkDistanceForNotify | distance : $distanceMeters | " +
                 "currentNotifyPosition : ${alert.currentNotificationPosition} | notifyStatus : ${alert.notificationStatus}"
@@ -362,13 +362,13 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
     }
 
     private fun updateAlertState(alert: Alert, vehicle: Vehicle, distance: Double, isLastAlert: Boolean) {
-        val parameters = UpdateAlertStatUseCase.UpdateAlertStatParameters(
+        val parameters = UpdateAlertStatUseCase.Parameters(
             alert.id,
             if (isLastAlert) null else alert.isActive,
             if (isLastAlert) true else false,
-            lastDistance = distance.toInt(),
-            lastVehicleLat = if (isLastAlert) null else vehicle.lat.toFloat(),
-            lastVehicleLng = if (isLastAlert) null else vehicle.lng.toFloat()
+            distance = distance.toInt(),
+            latitude = if (isLastAlert) null else vehicle.lat.toFloat(),
+            longitude = if (isLastAlert) null else vehicle.lng.toFloat()
         )
 
         Logger.log("VehicleLocationTrackingService >>> updateAlertState | $parameters")
@@ -417,11 +417,11 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
             )
 
         return notificationCenter.createNotificationBuilder(
-            channelId = channelId,
-            contentTitle = contentTitle,
-            contentText = contentText,
+            notificationChannelId = channelId,
+            title = contentTitle,
+            text = contentText,
             ongoing = ongoing,
-            soundUri = soundUri
+            sound = soundUri
         ).apply {
             // A null pattern leaves vibration at the builder's default.
             setVibrate(vibratePattern)

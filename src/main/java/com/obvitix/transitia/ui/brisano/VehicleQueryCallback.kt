@@ -1,6 +1,6 @@
 package com.obvitix.transitia.ui.brisano
 
-import callback.NetworkCallback
+import app.callback.NetworkCallback
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import app.network.error.NetworkErrorStatus

@@ -11,7 +11,7 @@ import com.obvitix.transitia.R
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.ui.brisano.fragment.AlertMapPreviewFragment
 import dagger.hilt.android.AndroidEntryPoint
-import app.async.ActivityUtils
+import app.async.setEdgeToEdge
 
 @AndroidEntryPoint
 class AlertMapPreviewActivity : com.obvitix.transitia.ui.brisano.activity.Hilt_AlertMapPreviewActivity(
@@ -30,12 +30,12 @@ class AlertMapPreviewActivity : com.obvitix.transitia.ui.brisano.activity.Hilt_A
      */
     override fun finish() {
         super.finish()
-        ActivityAnimator.animateFinish(this)
+        ActivityAnimator.animateClose(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtils.setUp(this)
+        setEdgeToEdge()
 
         onBackPressedDispatcher.addCallback(this) {
             handleBackPress(this@AlertMapPreviewActivity, this)

@@ -17,10 +17,10 @@ import com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.viewbinding.viewBinding
 import app.support.IntentFactory
-import op.applyInsetter
-import op.c_2
-import op.d
-import app.async.ActivityUtils
+import dev.chrisbanes.insetter.applyInsetter
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl
+import dev.chrisbanes.insetter.InsetterDsl
+import app.async.setEdgeToEdge
 
 @AndroidEntryPoint
 class BrisaNoMainActivity : com.obvitix.transitia.ui.brisano.activity.Hilt_BrisaNoMainActivity(R.layout.activity_via_alert_main),
@@ -36,12 +36,12 @@ class BrisaNoMainActivity : com.obvitix.transitia.ui.brisano.activity.Hilt_Brisa
 
     override fun finish() {
         super.finish()
-        ActivityAnimator.animateFinish(this)
+        ActivityAnimator.animateClose(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtils.setUp(this)
+        setEdgeToEdge()
 
         val container = binding.root
         container.applyInsetter { applyInsets(this) }
@@ -60,11 +60,11 @@ class BrisaNoMainActivity : com.obvitix.transitia.ui.brisano.activity.Hilt_Brisa
     }
 
     // Navigation bar and status bar insets
-    private fun applyInsets(insetsApplier: d) {
+    private fun applyInsets(insetsApplier: InsetterDsl) {
         insetsApplier.type(false, true, true) { applyTypeSettings(this) }
     }
 
-    private fun applyTypeSettings(insetsType: c_2) = insetsType.h()
+    private fun applyTypeSettings(insetsType: InsetterApplyTypeDsl) = insetsType.padding()
 
     private fun loadIntentExtras() {
         val bannerAttrs = intent?.let {
@@ -99,7 +99,7 @@ class BrisaNoMainActivity : com.obvitix.transitia.ui.brisano.activity.Hilt_Brisa
         }
         startActivity(intent)
         // Called after startActivity so the entry animation applies to the activity just launched.
-        ActivityAnimator.animateStart(this)
+        ActivityAnimator.animateOpen(this)
     }
 
     override fun onFeedbackClicked() {
@@ -112,7 +112,7 @@ class BrisaNoMainActivity : com.obvitix.transitia.ui.brisano.activity.Hilt_Brisa
             HelpCenterFeedbackColumnFlag.DETAIL_TEXT_FORM.value + HelpCenterFeedbackColumnFlag.TRANSPORTATION_SYSTEM_DROPDOWN_FORM.value
         )
         startActivity(intent)
-        ActivityAnimator.animateStart(this)
+        ActivityAnimator.animateOpen(this)
     }
 
     private fun handleBackPress(activity: BrisaNoMainActivity, onBackPressedCallback: OnBackPressedCallback) {

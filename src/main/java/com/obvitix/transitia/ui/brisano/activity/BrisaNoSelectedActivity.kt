@@ -8,8 +8,8 @@ import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
 import app.animation.ActivityAnimator
 import app.support.IntentFactory
-import viewbinding.viewBinding
-import contentview.getContentView
+import app.viewbinding.viewBinding
+import app.viewutil.getContentView
 import viewutil.showDialog
 import app.brisano.CreateAlertViewModel
 import alert.via.CreateAlertUseCase
@@ -37,7 +37,7 @@ class BrisaNoSelectedActivity : BelbeViaBaseActivity(ResourceLayouts.activityBri
     private val viewModel: CreateAlertViewModel by viewModels()
 
     private val binding: ActivityBrisaNoSelectedBinding by viewBinding { activity ->
-        ActivityBrisaNoSelectedBinding.bind(activity.getContentView())
+        ActivityBrisaNoSelectedBinding.bind(getContentView(activity))
     }
 
     private fun showFragment(fragment: Fragment) {
@@ -119,7 +119,7 @@ class BrisaNoSelectedActivity : BelbeViaBaseActivity(ResourceLayouts.activityBri
     private fun launchMainWithBanner(viaBannerAttributes: ViaBannerAttributes) {
         val intent = IntentFactory.createMainIntent(this, viaBannerAttributes, null)
         startActivity(intent)
-        ActivityAnimator.slideIn(this)
+        ActivityAnimator.animateOpen(this)
         // This screen is closed once the main screen carrying the success banner is started, so
         // back does not return to it. Other launches of the main screen leave it open.
         finish()
@@ -134,7 +134,7 @@ class BrisaNoSelectedActivity : BelbeViaBaseActivity(ResourceLayouts.activityBri
     private fun launchMainActivity() {
         val intent = IntentFactory.createMainIntent(this, null, null)
         startActivity(intent)
-        ActivityAnimator.slideIn(this)
+        ActivityAnimator.animateOpen(this)
     }
 
     // Dialog function
@@ -173,7 +173,7 @@ class BrisaNoSelectedActivity : BelbeViaBaseActivity(ResourceLayouts.activityBri
         )
 
         startActivity(intent)
-        ActivityAnimator.slideIn(this)
+        ActivityAnimator.animateOpen(this)
     }
 
     /**
@@ -182,7 +182,7 @@ class BrisaNoSelectedActivity : BelbeViaBaseActivity(ResourceLayouts.activityBri
      */
     override fun finish() {
         super.finish()
-        ActivityAnimator.slideOut(this)
+        ActivityAnimator.animateClose(this)
     }
 
     companion object

@@ -464,7 +464,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
             // Overlays are set before the encapsulator is stored, keeping the same order as before
             // if the view model reacts to either.
             encapsulatorViewModel.setMapOverlays(mapOf(opId to setOf(vehicleId)))
-            encapsulatorViewModel.setBrisaNoEncapsulator(encapsulator)
+            encapsulatorViewModel.brisaNoEncapsulator = encapsulator
         }
     }
 
