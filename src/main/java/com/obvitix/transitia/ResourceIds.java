@@ -1029,4 +1029,10 @@ public abstract class ResourceIds {
     public static int vehicle_second_image = R.id.vehicle_second_image;
     public static int view_pager = R.id.view_pager;
     public static int contentRoot = R.id.content_root;
+    public static int primaryButton = R.id.primaryButton;
+    public static int actionButton = R.id.actionButton;
+    public static int adImage = R.id.adImage;
+    public static int adContentLayout = R.id.adContentLayout;
+    public static int shimmerLayout = R.id.shimmerLayout;
+    public static int backgroundImage = R.id.backgroundImage;
 }
