@@ -17,4 +17,8 @@ public abstract class LayoutIds {
     public static int view_history_ticket = R.layout.view_history_ticket;
     public static int view_ticket = R.layout.view_ticket;
     public static int historyTicketView = R.layout.view_history_ticket;
+    // P09-alerts
+    public static int via_alert_list_fragment = R.layout.via_alert_list_fragment;
+    public static int viewBrisaNoBottomHeader = R.layout.view_brisa_no_bottom_header;
+    public static int viewTitleWithNumber = R.layout.view_title_with_number;
 }

@@ -96,4 +96,15 @@ public abstract class LayoutResources {
     public static int wall_belbevia_fan_thank_you = R.layout.wall_belbevia_fan_thank_you;
     public static int wall_verification_email = R.layout.wall_verification_email;
     public static int fragment_add_email = R.layout.fragment_add_email;
+    // P09-alerts
+    public static int fragment_alert_map_preview = R.layout.fragment_alert_map_preview;
+    public static int fragment_via_alert_station_selected = R.layout.fragment_via_alert_station_selected;
+    public static int fragment_via_alert_tutorial_main = R.layout.fragment_via_alert_tutorial_main;
+    public static int fragment_via_alert_tutorial_station = R.layout.fragment_via_alert_tutorial_station;
+    public static int fragment_via_alert_tutorial_vehicle = R.layout.fragment_via_alert_tutorial_vehicle;
+    public static int fragment_via_alert_vehicle_selected = R.layout.fragment_via_alert_vehicle_selected;
+    public static int item_via_alert_list_vehicle = R.layout.item_via_alert_list_vehicle;
+    public static int viewBrisaNoBottomHeader = R.layout.view_brisa_no_bottom_header;
+    public static int viewTitleWithNumber = R.layout.view_title_with_number;
+    public static int viewVehicleNotFound = R.layout.view_vehicle_not_found;
 }

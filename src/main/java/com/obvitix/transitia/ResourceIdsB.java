@@ -267,4 +267,11 @@ public abstract class ResourceIdsB {
     public static int successImage = com.obvitix.transitia.R.drawable.successImage;
     public static int toolbar_content_scrim = com.obvitix.transitia.R.drawable.toolbar_content_scrim;
     public static int wallImage = com.obvitix.transitia.R.drawable.wallImage;
+    // P09-alerts
+    public static int errorBannerIcon = com.obvitix.transitia.R.drawable.error_banner_icon;
+    public static int errorBannerRes = com.obvitix.transitia.R.drawable.error_banner_icon;
+    public static int ic_channel_off = com.obvitix.transitia.R.drawable.ic_channel_off;
+    public static int ic_low_volume = com.obvitix.transitia.R.drawable.ic_low_volume;
+    public static int ic_muted = com.obvitix.transitia.R.drawable.ic_muted;
+    public static int infoBannerIcon = com.obvitix.transitia.R.drawable.info_banner_icon;
 }

@@ -893,4 +893,17 @@ public abstract class StringIds {
     public static int zalnolix_no_fan_button = R.string.zalnolix_no_fan_button;
     public static int zalnolix_no_fan_status = R.string.zalnolix_no_fan_status;
     public static int zalnolix_self_linked_status = R.string.zalnolix_self_linked_status;
+    // P09-alerts
+    public static int vehicle_not_found_message = R.string.vehicle_not_found_message;
+    public static int vehicle_not_found_title = R.string.vehicle_not_found_title;
+    public static int warning_channel_off_description = R.string.warning_channel_off_description;
+    public static int warning_channel_off_title = R.string.warning_channel_off_title;
+    public static int warning_do_not_disturb_description = R.string.warning_do_not_disturb_description;
+    public static int warning_do_not_disturb_title = R.string.warning_do_not_disturb_title;
+    public static int warning_low_volume_description = R.string.warning_low_volume_description;
+    public static int warning_low_volume_title = R.string.warning_low_volume_title;
+    public static int warning_open_settings = R.string.warning_open_settings;
+    public static int warning_secondary_action = R.string.warning_secondary_action;
+    public static int warning_silence_mode_description = R.string.warning_silence_mode_description;
+    public static int warning_silence_mode_title = R.string.warning_silence_mode_title;
 }

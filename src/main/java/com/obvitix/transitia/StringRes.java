@@ -79,4 +79,15 @@ public abstract class StringRes {
     public static int via_fan_dialog_dismiss_des = R.string.via_fan_dialog_dismiss_des;
     public static int via_fan_dialog_dismiss_positive_btn = R.string.via_fan_dialog_dismiss_positive_btn;
     public static int via_fan_dialog_dismiss_title = R.string.via_fan_dialog_dismiss_title;
+    // P09-alerts
+    public static int dismiss = R.string.warning_secondary_action;
+    public static int do_not_disturb_description = R.string.warning_do_not_disturb_description;
+    public static int do_not_disturb_title = R.string.warning_do_not_disturb_title;
+    public static int low_volume_description = R.string.warning_low_volume_description;
+    public static int low_volume_title = R.string.warning_low_volume_title;
+    public static int notification_channel_off_description = R.string.warning_channel_off_description;
+    public static int notification_channel_off_title = R.string.warning_channel_off_title;
+    public static int open_settings = R.string.warning_open_settings;
+    public static int silence_mode_description = R.string.warning_silence_mode_description;
+    public static int silence_mode_title = R.string.warning_silence_mode_title;
 }
