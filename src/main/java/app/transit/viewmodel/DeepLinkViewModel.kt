@@ -21,15 +21,15 @@ class DeepLinkViewModel(
     private val subscribeSystemUseCase: SubscribeSystemUseCase,
 ) : ViewModel() {
     private val _systemSubscribeResult = OneShotLiveData<AddSystemDialogData>()
-    public val systemSubscribeResult: LiveData<AddSystemDialogData?>
+    public val systemSubscribeResult: LiveData<AddSystemDialogData>
         get() = _systemSubscribeResult
 
     private val _systemFound = OneShotLiveData<System>()
-    public val systemFound: LiveData<System?>
+    public val systemFound: LiveData<System>
         get() = _systemFound
 
     private val _loading = OneShotLiveData<Boolean>()
-    public val loading: LiveData<Boolean?>
+    public val loading: LiveData<Boolean>
         get() = _loading
 
     /**

@@ -48,7 +48,7 @@ class SystemListViewModel(private val systemManager: SystemManager) : ViewModel(
         get() = _groupLiveData
 
     private val _loadingState = OneShotLiveData<Boolean>()
-    val loadingState: LiveData<Boolean?>
+    val loadingState: LiveData<Boolean>
         get() = _loadingState
 
     init {

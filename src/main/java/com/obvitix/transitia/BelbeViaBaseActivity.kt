@@ -631,15 +631,15 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
 
     private fun observeViewModels() {
         addSystemViewModel.loading.observe(this) {
-            it?.let { handleLoadingState(this, it) }
+            handleLoadingState(this, it)
         }
 
         addSystemViewModel.systemFound.observe(this) {
-            it?.let { openSystemInMainActivity(this, it) }
+            openSystemInMainActivity(this, it)
         }
 
         addSystemViewModel.systemSubscribeResult.observe(this) {
-            it?.let { handleAddSystemDialogData(this, it) }
+            handleAddSystemDialogData(this, it)
         }
     }
 

@@ -225,6 +225,55 @@ public abstract class ResourceIdsB {
     public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
     public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
     public static int alertConfirmButtonBackground = com.obvitix.transitia.R.drawable.alert_confirm_button_background;
+    // P12-transit
+    public static int bg_direction_field_focused = com.obvitix.transitia.R.drawable.bg_direction_field_focused;
+    public static int bg_direction_field_normal = com.obvitix.transitia.R.drawable.bg_direction_field_normal;
+    public static int divider_line_rounded_closed = com.obvitix.transitia.R.drawable.divider_line_rounded_closed;
+    public static int divider_line_rounded_lower_edge = com.obvitix.transitia.R.drawable.divider_line_rounded_lower_edge;
+    public static int divider_line_rounded_upper_edge = com.obvitix.transitia.R.drawable.divider_line_rounded_upper_edge;
+    public static int ic_direction_from_active = com.obvitix.transitia.R.drawable.ic_direction_from_active;
+    public static int ic_direction_from_inactive = com.obvitix.transitia.R.drawable.ic_direction_from_inactive;
+    public static int ic_direction_to_active = com.obvitix.transitia.R.drawable.ic_direction_to_active;
+    public static int ic_direction_to_inactive = com.obvitix.transitia.R.drawable.ic_direction_to_inactive;
+    public static int ic_hide_detail = com.obvitix.transitia.R.drawable.ic_hide_detail;
+    public static int ic_hide_detail_animated = com.obvitix.transitia.R.drawable.ic_hide_detail_animated;
+    public static int ic_segment_bottom = com.obvitix.transitia.R.drawable.ic_segment_bottom;
+    public static int ic_segment_top = com.obvitix.transitia.R.drawable.ic_segment_top;
+    public static int ic_segment_top_and_bottom = com.obvitix.transitia.R.drawable.ic_segment_top_and_bottom;
+    public static int ic_show_detail = com.obvitix.transitia.R.drawable.ic_show_detail;
+    public static int ic_show_detail_animated = com.obvitix.transitia.R.drawable.ic_show_detail_animated;
+    public static int segmentBottomIcon = com.obvitix.transitia.R.drawable.segment_bottom_icon;
+    public static int segmentInterchangeIcon = com.obvitix.transitia.R.drawable.segment_interchange_icon;
+    public static int segmentTopIcon = com.obvitix.transitia.R.drawable.segment_top_icon;
+    public static int system_icon_placeholder = com.obvitix.transitia.R.drawable.system_icon_placeholder;
+    // P13-booking
+    public static int DefaultNetworkIcon = com.obvitix.transitia.R.drawable.ic_default_network;
+    public static int bg_ticket_full = com.obvitix.transitia.R.drawable.bg_ticket_full;
+    public static int bg_ticket_full_incomplete = com.obvitix.transitia.R.drawable.bg_ticket_full_incomplete;
+    public static int bg_ticket_half = com.obvitix.transitia.R.drawable.bg_ticket_half;
+    public static int errorIcon = com.obvitix.transitia.R.drawable.ic_error;
+    public static int ic_ticket_system_incomplete_placeholder = com.obvitix.transitia.R.drawable.ic_ticket_system_incomplete_placeholder;
+    public static int ic_ticket_system_placeholder = com.obvitix.transitia.R.drawable.ic_ticket_system_placeholder;
+    public static int infoIcon = com.obvitix.transitia.R.drawable.ic_info;
+    public static int alertIcon = com.obvitix.transitia.R.drawable.alertIcon;
+    public static int bannerDefaultIcon = com.obvitix.transitia.R.drawable.bannerDefaultIcon;
+    public static int bannerSuccessIcon = com.obvitix.transitia.R.drawable.bannerSuccessIcon;
+    public static int ic_action_arrow = com.obvitix.transitia.R.drawable.ic_action_arrow;
+    public static int ic_banner_error = com.obvitix.transitia.R.drawable.ic_banner_error;
+    public static int ic_banner_success = com.obvitix.transitia.R.drawable.ic_banner_success;
+    public static int ic_missing_info = com.obvitix.transitia.R.drawable.ic_missing_info;
+    public static int ic_zalnolix_linkable = com.obvitix.transitia.R.drawable.ic_zalnolix_linkable;
+    public static int successIcon = com.obvitix.transitia.R.drawable.successIcon;
+    public static int successImage = com.obvitix.transitia.R.drawable.successImage;
+    public static int toolbar_content_scrim = com.obvitix.transitia.R.drawable.toolbar_content_scrim;
+    public static int wallImage = com.obvitix.transitia.R.drawable.wallImage;
+    // P09-alerts
+    public static int errorBannerIcon = com.obvitix.transitia.R.drawable.error_banner_icon;
+    public static int errorBannerRes = com.obvitix.transitia.R.drawable.error_banner_icon;
+    public static int ic_channel_off = com.obvitix.transitia.R.drawable.ic_channel_off;
+    public static int ic_low_volume = com.obvitix.transitia.R.drawable.ic_low_volume;
+    public static int ic_muted = com.obvitix.transitia.R.drawable.ic_muted;
+    public static int infoBannerIcon = com.obvitix.transitia.R.drawable.info_banner_icon;
     // P07-appbase (new feature dialog)
     public static int new_feature_alert_image = com.obvitix.transitia.R.drawable.new_feature_alert_image;
     public static int new_feature_favorites_image = com.obvitix.transitia.R.drawable.new_feature_favorites_image;

@@ -16,6 +16,9 @@ public abstract class StyleIds {
   // P02-uikit
   public static int simpleSwitchDefault = R.style.simpleSwitchDefault;
     public static int ratingDialogAnimation = R.style.RatingDialogAnimation;
+    // P12-transit
+    public static int defaultSystemIconShape = R.style.defaultSystemIconShape;
+    public static int systemIconShape = R.style.systemIconShape;
   // P07-appbase
   public static int bottomSheetExpandedShape = R.style.ShapeAppearance_Transitia_BottomSheetExpanded;
 }

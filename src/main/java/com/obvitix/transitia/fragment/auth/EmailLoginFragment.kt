@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import app.account3.AccountViewModel
 import app.account3.SignalViewModel
-import extensions.hideKeyboardAndClearFocus
+import app.async.hideKeyboardAndClearFocus
 import app.support.IntentFactory
 import text.StringFormatter
 import com.obvitix.transitia.ResourceIds
@@ -35,20 +35,20 @@ class EmailLoginFragment : Hilt_EmailLoginFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.apply {
-            fragment = this@EmailLoginFragment
-            viewModel = emailViewModel
-            presenter = navViewModel
+            setFragment(this@EmailLoginFragment)
+            setViewModel(emailViewModel)
+            setPresenter(navViewModel)
             // Setting the lifecycle owner lets LiveData bound in the layout update the views.
             lifecycleOwner = viewLifecycleOwner
         }
 
-        StringFormatter.setClickableText(binding.textviewRegister, "register") {
+        StringFormatter.setClickableText(binding.registerButton, "register") {
             openRegister(it)
         }
 
         // Observers are tied to viewLifecycleOwner, not the fragment, so they detach when the view
         // is destroyed and are not duplicated when the view is recreated from the back stack.
-        emailViewModel.pendingEvent.observe(viewLifecycleOwner) { onNavigateRequested(it) }
+        emailViewModel.pendingEventLiveData.observe(viewLifecycleOwner) { onNavigateRequested(it) }
         emailViewModel.ready.observe(viewLifecycleOwner) { updateFormEnabled(it) }
         emailViewModel.userLiveData.observe(viewLifecycleOwner) { shouldShowLoadingDialog(it) }
         // When loading emits true, the loading dialog is dismissed and the activity-scoped signal

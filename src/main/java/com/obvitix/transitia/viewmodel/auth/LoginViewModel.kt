@@ -24,7 +24,7 @@ import livedata.EventTrigger
 
 import io.belbevia.viaauth.model.`object`.LoginMethod
 
-import account.GetCurrentUserUseCase
+import app.user.usecase.UserDataSource
 import account.LinkAndActivateFanUserUseCase
 import account.MigrateSystemUseCase
 import account.UpdateUserSettingUseCase
@@ -55,7 +55,7 @@ open class LoginViewModel(
     private val validateEmailUseCase: ValidateEmailUseCase,
     private val validatePasswordUseCase: ValidatePasswordUseCase,
     private val logInUseCase: LogInUseCase,
-    private val getCurrentUserUseCase: GetCurrentUserUseCase,
+    private val getCurrentUserUseCase: UserDataSource,
     private val migrateSystemUseCase: MigrateSystemUseCase,
     private val updateUserSettingUseCase: UpdateUserSettingUseCase,
     private val linkAndActivateFanUserUseCase: LinkAndActivateFanUserUseCase,
@@ -181,7 +181,7 @@ open class LoginViewModel(
         // A list of only VALID results joins to blank text, for example "" or "\n" for two VALID
         // entries. That maps to null, so the field shows no error.
         emailErrorState.value = newErrorMessage.ifBlank { null }
-        return validations.all { it.isValid }
+        return validations.all { it.isValid() }
     }
 
 
@@ -202,7 +202,7 @@ open class LoginViewModel(
         // EmailValidation values because the password validator's results are matched against that
         // enum here.
         passwordErrorState.value = newErrorMessage.ifBlank { null }
-        return validations.all { it.isValid }
+        return validations.all { it.isValid() }
     }
 
     /**
@@ -216,8 +216,8 @@ open class LoginViewModel(
                 putExtra(
                     "extraViaBannerAttributes",
                     ViaBannerAttributes(
-                        message = context.getString(R.string.msgYesFanId),
-                        iconDrawableId = R.drawable.icFanId,
+                        title = context.getString(R.string.msgYesFanId),
+                        iconDrawableRes = R.drawable.icFanId,
                         tag = "fan",
                     )
                 )

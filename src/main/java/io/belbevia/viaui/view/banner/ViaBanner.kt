@@ -1,22 +1,24 @@
 package io.belbevia.viaui.view.banner
 
+import android.graphics.drawable.Drawable
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import androidx.core.view.updatePadding
 import com.google.android.material.shape.ShapeAppearanceModel
 import io.belbevia.viaui.view.textview.ViaTextView
 
 /**
- * The app's banner: a [Banner] showing a [ViaBannerView] in the named banner style. The with*
- * calls fill the view and return this banner so they can be chained.
+ * The app's banner: a [Banner] whose card is a [ViaBannerView] in one of the theme's banner styles
+ * ("error", "announcement", "fan", ...). The with* calls fill the card and return this banner so
+ * they can be chained; showing, queueing and dismissing are [Banner]'s.
  */
 class ViaBanner private constructor(
-    parentView: android.view.ViewGroup,
-    viaBannerView: ViaBannerView,
-) : Banner(parentView, viaBannerView) {
+    parentView: ViewGroup,
+    bannerView: ViaBannerView,
+) : Banner(parentView, bannerView) {
 
-    // Read through the base property: Banner's init already uses it, before this class's fields exist.
+    // Read through Banner's property: Banner's init reads it before this class's fields are set.
     override val bannerView: ViaBannerView
         get() = super.bannerView as ViaBannerView
 
@@ -40,14 +42,19 @@ class ViaBanner private constructor(
         return this
     }
 
-    fun withStartIconShape(shapeAppearanceModel: ShapeAppearanceModel): ViaBanner {
-        bannerView.setStartIconShapeAppearance(shapeAppearanceModel)
+    /** The start icon. */
+    fun withIcon(@DrawableRes resId: Int): ViaBanner {
+        bannerView.setStartIconResource(resId)
         return this
     }
 
-    /** Sets the start icon. */
-    fun withIcon(@DrawableRes resId: Int): ViaBanner {
-        bannerView.setStartIconResource(resId)
+    fun setStartIconDrawable(drawable: Drawable?): ViaBanner {
+        bannerView.setStartIcon(drawable, null, null)
+        return this
+    }
+
+    fun withStartIconShape(shapeAppearanceModel: ShapeAppearanceModel): ViaBanner {
+        bannerView.setStartIconShapeAppearance(shapeAppearanceModel)
         return this
     }
 
@@ -61,7 +68,7 @@ class ViaBanner private constructor(
         return this
     }
 
-    /** Sets the icon of the action button, on the given side of its text. */
+    /** The action button's icon, on the given side of its text. */
     fun withIconResource(@DrawableRes resId: Int, iconPosition: ViaTextView.IconPosition): ViaBanner {
         bannerView.setActionButtonIcon(resId, iconPosition)
         return this
@@ -72,16 +79,33 @@ class ViaBanner private constructor(
         return this
     }
 
-    /** Pads the banner's top, e.g. by the status bar height when it is drawn under the status bar. */
+    fun withSecondaryActionTextRes(@StringRes resId: Int): ViaBanner {
+        bannerView.setSecondaryActionButtonText(resId)
+        return this
+    }
+
+    fun withSecondaryActionListener(listener: View.OnClickListener?): ViaBanner {
+        bannerView.setSecondaryActionButtonOnClickListener(listener)
+        return this
+    }
+
+    /**
+     * Moves the card's content down by [topPadding] pixels (the status bar height when the banner
+     * sits in the decor view), while its background still reaches the top. A card ignores plain
+     * view padding, so this goes through its content padding.
+     */
     fun withTopPadding(topPadding: Int): ViaBanner {
-        bannerView.updatePadding(top = topPadding)
+        bannerView.setContentPadding(
+            bannerView.contentPaddingLeft, topPadding,
+            bannerView.contentPaddingRight, bannerView.contentPaddingBottom
+        )
         return this
     }
 
     companion object {
         /**
-         * Builds a banner in the given style, in the container found from [parentView] (see
-         * [Banner.findContainer]).
+         * A banner in the named style, placed in the container found from [parentView] (see
+         * [Banner.findContainer]); it is added there when shown.
          */
         @JvmStatic
         fun make(parentView: View, style: String): ViaBanner {
