@@ -9,7 +9,7 @@ import android.view.View
 import app.announcement.AnnouncementUtils
 import app.support.toLocalDateTime
 import app.text.SpannableBuilder
-import app.ui.StatusBarHelper
+import app.ui.extensions.setLightStatusBars
 import app.util.DimensionUtils
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -103,12 +103,12 @@ class SurveyAnnouncer {
                         val spannableTime = unreadSurvey.surveyEndAtInstant?.toLocalDateTime()?.let {
                             AnnouncementUtils.formatAnnouncementTime(activity, it)
                         } ?: SpannableBuilder.Builder().append(activity.getString(
-                            StringIds.f2)).build()
-                        val body = activity.getString(StringIds.O7,
+                            StringIds.surveyNoEndTime)).build()
+                        val body = activity.getString(StringIds.surveyBannerBody,
                             spannableTime)
 
                         withBody(body)
-                        withActionText(activity.getString(StringIds.N7))
+                        withActionText(activity.getString(StringIds.surveyBannerAction))
                         withIconResource(ResourceIdsB.B,
                             ViaTextView.IconPosition.TEXT_END)
                         withActionListener { view ->
@@ -126,7 +126,7 @@ class SurveyAnnouncer {
 
                     withStartIconShape(shape)
                     withTopPadding(
-                        DimensionUtils.getTopInset(activity,
+                        DimensionUtils.inset(activity,
                         activity.window)
                     )
                     setSwipeDismissible(false)
@@ -302,7 +302,7 @@ class SurveyAnnouncer {
        fun onBannerAction(announcementBanner: ViaBanner, event: Banner.DismissEvent) {
             // Runs for every dismiss event, whether from the action button, the ticker or
             // removeSurvey.
-            StatusBarHelper.setLightStatusBar(activity, true)
+            activity.setLightStatusBars(true)
             listener?.onAccepted(response)
 
             // Zeroing remainingMillis here is what lets showAnnouncement move past its wait check.

@@ -927,4 +927,7 @@ public abstract class StringIds {
   public static int new_feature_favorites_description = R.string.new_feature_favorites_description;
   public static int new_feature_favorites_subtitle = R.string.new_feature_favorites_subtitle;
   public static int default_feature_text = R.string.default_feature_text;
+  public static int surveyNoEndTime = R.string.survey_no_end_time;
+  public static int surveyBannerBody = R.string.survey_banner_body;
+  public static int surveyBannerAction = R.string.survey_banner_action;
 }
