@@ -2,7 +2,7 @@ package app.listener
 
 import app.analytics.Analytics
 import app.util.ElapsedClock
-import my.Logger
+import timber.log.Timber as Logger
 
 /**
  * Times are kept in seconds and reported in milliseconds, e.g. 2.5 s becomes 2500.

@@ -3,17 +3,18 @@ package app.notification;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.obvitix.transitia.firebase.notification.MyFirebaseMessagingService;
 
-import hp.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import kp.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds the component lazily and injects members into this service before the platform onCreate
  * runs.
  */
 public abstract class BaseFirebaseMessagingService extends FirebaseMessagingService
-        implements c_2 {
-  private volatile h_2 component;
+        implements GeneratedComponentManager<Object> {
+  private volatile ServiceComponentManager component;
   private final Object componentLock = new Object();
 
   private boolean injected = false;
@@ -27,12 +28,12 @@ public abstract class BaseFirebaseMessagingService extends FirebaseMessagingServ
   }
 
   @Override
-  public final Object u() {
-    return getComponent().u();
+  public final Object generatedComponent() {
+    return getComponent().generatedComponent();
   }
 
   // Lazily creates the component manager once.
-  public final h_2 getComponent() {
+  public final ServiceComponentManager getComponent() {
     // Double-checked locking works because the field is volatile, so the component is created at
     // most once.
     if (component == null) {
@@ -46,8 +47,8 @@ public abstract class BaseFirebaseMessagingService extends FirebaseMessagingServ
   }
 
   /** Creates the component manager; subclasses may override. */
-  protected h_2 createComponent() {
-    return new h_2(this);
+  protected ServiceComponentManager createComponent() {
+    return new ServiceComponentManager(this);
   }
 
   protected void injectMembers() {
@@ -55,8 +56,8 @@ public abstract class BaseFirebaseMessagingService extends FirebaseMessagingServ
     if (!injected) {
       injected = true;
       final MyFirebaseMessagingService service =
-              (MyFirebaseMessagingService) kp.e.a(this);
-      ((FirebaseServiceInjector) u()).injectService(service);
+              (MyFirebaseMessagingService) UnsafeCasts.unsafeCast(this);
+      ((FirebaseServiceInjector) generatedComponent()).injectService(service);
     }
   }
 }

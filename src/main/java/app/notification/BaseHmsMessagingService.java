@@ -3,22 +3,23 @@ package app.notification;
 import com.huawei.hms.push.HmsMessageService;
 import com.obvitix.transitia.firebase.notification.MyHmsMessagingService;
 
-import hp.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import kp.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Same lazy component and injection scheme as the Firebase service, for HMS push.
  */
 public abstract class BaseHmsMessagingService extends HmsMessageService
-        implements c_2 {
-  private volatile h_2 component;
+        implements GeneratedComponentManager<Object> {
+  private volatile ServiceComponentManager component;
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
   // Lazily creates the component manager once.
-  public final h_2 getComponent() {
+  public final ServiceComponentManager getComponent() {
     // Double-checked locking works because the field is volatile, so the component is created at
     // most once.
     if (component == null) {
@@ -32,16 +33,16 @@ public abstract class BaseHmsMessagingService extends HmsMessageService
   }
 
   /** Creates the component manager; subclasses may override. */
-  protected h_2 createComponent() {
-    return new h_2(this);
+  protected ServiceComponentManager createComponent() {
+    return new ServiceComponentManager(this);
   }
 
   protected void injectMembers() {
     // The injected flag makes repeated calls do nothing.
     if (!injected) {
       injected = true;
-      final MyHmsMessagingService service = (MyHmsMessagingService) kp.e.a(this);
-      ((HmsServiceInjector) u()).injectService(service);
+      final MyHmsMessagingService service = (MyHmsMessagingService) UnsafeCasts.unsafeCast(this);
+      ((HmsServiceInjector) generatedComponent()).injectService(service);
     }
   }
 
@@ -54,7 +55,7 @@ public abstract class BaseHmsMessagingService extends HmsMessageService
   }
 
   @Override
-  public final Object u() {
-    return getComponent().u();
+  public final Object generatedComponent() {
+    return getComponent().generatedComponent();
   }
 }

@@ -7,6 +7,6 @@ public abstract class FirebaseServiceMemberSetter {
    * Writes the field directly, so the field must stay accessible from this package.
    */
   public static void injectMember(MyFirebaseMessagingService instance, PushMessageHandler value) {
-    instance.pushMessageHandler = value;
+    instance.xcmServiceHandler = value;
   }
 }

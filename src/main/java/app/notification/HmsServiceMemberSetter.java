@@ -7,6 +7,6 @@ public abstract class HmsServiceMemberSetter {
    * Writes the field directly, so the field must stay accessible from this package.
    */
   public static void injectMember(MyHmsMessagingService instance, PushMessageHandler value) {
-    instance.pushMessageHandler = value;
+    instance.xcmServiceHandler = value;
   }
 }

@@ -8,9 +8,9 @@ import android.os.Bundle
 import app.user.usecase.UsernameValidator
 import com.obvitix.transitia.DeepLinkHandlerActivity
 import com.obvitix.transitia.model.`object`.event.MessageEvent
-import my.Logger
+import timber.log.Timber as Logger
 import org.norvevik.f.messaging.RemoteMessage
-import ww.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class PushMessageHandler(
     private val context: Context,
@@ -81,10 +81,10 @@ class PushMessageHandler(
     }
 
     /**
-     * Forwards the token unchanged, including null.
+     * Forwards the token unchanged; a null token is not sent.
      */
     suspend fun updateXcmToken(xcmToken: String?) {
-        updateUserXcmTokenUseCase.validateUsername(xcmToken)
+        updateUserXcmTokenUseCase.validateUsername(xcmToken ?: return)
     }
 
     private fun handleEventBundle(data: Bundle) {

@@ -23,4 +23,13 @@ object ViewColorUtils {
             view.alpha = 1f
         }.start()
     }
+
+    /** Shows the view (VISIBLE) and fades it in from transparent over [duration] ms. */
+    @JvmStatic
+    fun fadeIn(view: View, duration: Long) {
+        view.animate().cancel()
+        view.alpha = 0f
+        view.visibility = View.VISIBLE
+        view.animate().alpha(1f).setDuration(duration).start()
+    }
 }

@@ -5,4 +5,5 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.color.resource_name;
  */
 public abstract class ColorIds {
+    public static int helpCenterHeaderBackground = R.color.helpCenterHeaderBackground;
 }

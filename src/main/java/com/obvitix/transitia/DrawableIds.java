@@ -29,4 +29,11 @@ public abstract class DrawableIds {
     public static int ic_to_disabled = R.drawable.ic_to_disabled;
     public static int ic_from_enabled = R.drawable.ic_from_enabled;
     public static int ic_from_disabled = R.drawable.ic_from_disabled;
+    public static int ALERT_ICON = R.drawable.alert_icon;
+    public static int categoryIcon = R.drawable.category_icon;
+    public static int collapseIcon = R.drawable.collapse_icon;
+    public static int expandIcon = R.drawable.expand_icon;
+    public static int locationPermissionImage = R.drawable.location_permission_image;
+    public static int notificationPermissionImage = R.drawable.notification_permission_image;
+    public static int pdpaConsentImage = R.drawable.pdpa_consent_image;
 }

@@ -1,11 +1,12 @@
 package com.obvitix.transitia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
 
 /**
  * Injects AnnouncementActivity once, as soon as a context is attached, before subclass code relies
@@ -33,7 +34,7 @@ public abstract class Hilt_AnnouncementActivity extends ConnectionWarningLayoutB
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((AnnouncementListener) ((ComponentManager) ComponentLookup.cast(this)).component()).onAnnouncement((AnnouncementActivity) ComponentLookup.cast(this));
+      ((AnnouncementListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onAnnouncement((AnnouncementActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,11 +1,12 @@
 package com.obvitix.transitia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
 
 /**
  * Injects AnnouncementListActivity once, when the activity first receives its context.
@@ -32,7 +33,7 @@ public abstract class Hilt_AnnouncementListActivity extends ConnectionWarningLay
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((AnnouncementListInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).inject((AnnouncementListActivity) ComponentLookup.cast(this));
+      ((AnnouncementListInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AnnouncementListActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

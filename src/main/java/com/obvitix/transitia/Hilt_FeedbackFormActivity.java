@@ -1,11 +1,12 @@
 package com.obvitix.transitia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
 
 /**
  * Injects FeedbackFormActivity once, when its context first becomes available.
@@ -32,7 +33,7 @@ public abstract class Hilt_FeedbackFormActivity extends BelbeViaBaseActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((FeedbackFormInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectFeedbackForm((FeedbackFormActivity) ComponentLookup.cast(this));
+      ((FeedbackFormInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFeedbackForm((FeedbackFormActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,11 +1,12 @@
 package com.obvitix.transitia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
 
 /**
  * Injects FeedbackMenuActivity once, when its context first becomes available.
@@ -32,7 +33,7 @@ public abstract class Hilt_FeedbackMenuActivity extends BelbeViaBaseActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((FeedbackMenuInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).inject((FeedbackMenuActivity) ComponentLookup.cast(this));
+      ((FeedbackMenuInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((FeedbackMenuActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

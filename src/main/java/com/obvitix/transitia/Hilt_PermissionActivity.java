@@ -1,11 +1,14 @@
 package com.obvitix.transitia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects PermissionActivity once, when the activity first receives its context.
@@ -32,7 +35,7 @@ public abstract class Hilt_PermissionActivity extends ConnectionWarningLayoutBas
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((PermissionInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectPermission((PermissionActivity) ComponentLookup.cast(this));
+      ((PermissionInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPermission((PermissionActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,11 +1,12 @@
 package com.obvitix.transitia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
 
 /**
  * Injects PreviewImageActivity once, when its context first becomes available.
@@ -32,7 +33,7 @@ public abstract class Hilt_PreviewImageActivity extends BelbeViaBaseActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((PreviewImageInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectPreviewImage((PreviewImageActivity) ComponentLookup.cast(this));
+      ((PreviewImageInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPreviewImage((PreviewImageActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,11 +1,12 @@
 package com.obvitix.transitia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
 
 /**
  * Injects SimpleWebViewActivity once, when its context first becomes available.
@@ -32,7 +33,7 @@ public abstract class Hilt_SimpleWebViewActivity extends BelbeViaBaseActivity {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SimpleWebViewListener) ((ComponentManager) ComponentLookup.cast(this)).component()).onSimpleWebView((SimpleWebViewActivity) ComponentLookup.cast(this));
+      ((SimpleWebViewListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onSimpleWebView((SimpleWebViewActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,5 +1,8 @@
 package com.obvitix.transitia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,24 +11,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.heinrichreimersoftware.materialintro.app.IntroActivity;
 
-import hp.a_2;
-import hp.g_2;
-
-import kp.c_2;
-import kp.e;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for TutorialActivity that owns its own component holder, since IntroActivity is not one of
  * the app's injecting bases.
  */
-public abstract class Hilt_TutorialActivity extends IntroActivity implements c_2 {
+public abstract class Hilt_TutorialActivity extends IntroActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the double-checked read in getComponentManager sees a fully built holder from
      * any thread.
      */
-    private volatile a_2 componentHolder;
+    private volatile ActivityComponentManager componentHolder;
     private final Object componentLock = new Object();
-    private g_2 componentManager;
+    private SavedStateHandleHolder componentManager;
     private boolean injected = false;
 
     Hilt_TutorialActivity() {
@@ -47,15 +50,15 @@ public abstract class Hilt_TutorialActivity extends IntroActivity implements c_2
      * manager.
      */
     private void initComponentManager() {
-        componentManager = getComponentManager().b();
+        componentManager = getComponentManager().getSavedStateHandleHolder();
         // Extras are passed only when the manager reports it needs them.
-        if (componentManager.b()) {
-            componentManager.c(getDefaultViewModelCreationExtras());
+        if (componentManager.isInvalid()) {
+            componentManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     // Lazily creates the holder with double-checked locking.
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentHolder == null) {
             synchronized (componentLock) {
                 if (componentHolder == null) {
@@ -66,8 +69,8 @@ public abstract class Hilt_TutorialActivity extends IntroActivity implements c_2
         return componentHolder;
     }
 
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -75,8 +78,8 @@ public abstract class Hilt_TutorialActivity extends IntroActivity implements c_2
         // instance.
         if (!injected) {
             injected = true;
-            ((TutorialInjector) u())
-                    .injectTutorial(((TutorialActivity) e.a(this)));
+            ((TutorialInjector) generatedComponent())
+                    .injectTutorial(((TutorialActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -84,7 +87,7 @@ public abstract class Hilt_TutorialActivity extends IntroActivity implements c_2
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models for this activity are created through the
         // injection graph.
-        return gp.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -98,12 +101,12 @@ public abstract class Hilt_TutorialActivity extends IntroActivity implements c_2
         super.onDestroy();
         // Null when onDestroy runs without onCreate having reached initComponentManager.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 
     @Override
-    public final Object u() {
-        return getComponentManager().u();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

@@ -1,11 +1,12 @@
 package com.obvitix.transitia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import kp.c_2;
-import kp.e;
 
 /**
  * Package-private base for TutorialWelcomeActivity; injection runs once the activity first has a
@@ -34,8 +35,8 @@ abstract class Hilt_TutorialWelcomeActivity extends BelbeViaBaseActivity {
         // The flag keeps injection to a single run per instance.
         if (!injected) {
             injected = true;
-            ((TutorialWelcomeInjector) ((c_2) e.a(this)).u())
-                    .inject(((TutorialWelcomeActivity) e.a(this)));
+            ((TutorialWelcomeInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject(((TutorialWelcomeActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -14,11 +14,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.notification.PermissionRequester
-import ui.ViewColorUtils
+import app.view.ViewColorUtils
 import app.core.util.ConnectivityChecker
 
 @AndroidEntryPoint
-class PermissionActivity : BelbeViaBaseActivity() {
+class PermissionActivity : Hilt_PermissionActivity() {
 
     companion object {
     }
@@ -43,7 +43,7 @@ class PermissionActivity : BelbeViaBaseActivity() {
     private var locationGranted = true
     private var notificationGranted = true
 
-    override fun getContentLayout(): View? {
+    override fun getContentLayout(): View {
         if (!this::binding.isInitialized) {
             binding = ActivityPermissionBinding.inflate(layoutInflater)
         }
@@ -135,7 +135,7 @@ class PermissionActivity : BelbeViaBaseActivity() {
     }
 
     private fun requestLocationPermission() {
-        locationChecker.checkLocation(
+        locationChecker.requestPermission(
             false,
             ::onLocationPermissionResult
         )
@@ -183,7 +183,7 @@ class PermissionActivity : BelbeViaBaseActivity() {
             )
         }
         startActivity(intent)
-        ActivityAnimator.applyOpenTransitionAfterLaunch(this)
+        ActivityAnimator.animateOpen(this)
         // finish() runs after startActivity so that closing this screen lands in MainActivity
         // instead of going back to its caller.
         finish()
@@ -191,6 +191,6 @@ class PermissionActivity : BelbeViaBaseActivity() {
 
     override fun finish() {
         super.finish()
-        ActivityAnimator.applyCloseTransition(this)
+        ActivityAnimator.animateClose(this)
     }
 }

@@ -261,4 +261,18 @@ public abstract class ResourceIdsB2 {
     public static int item_app_hint_network_footer_guide = R.layout.item_app_hint_network_footer_guide;
     public static int item_app_hint_request_for_vehicle_guide = R.layout.item_app_hint_request_for_vehicle_guide;
     public static int item_app_hint_route_info_guide = R.layout.item_app_hint_route_info_guide;
+    public static int activity_announcement = R.layout.activity_announcement;
+    public static int appLanguageSettings = R.layout.app_language_settings;
+    public static int bannerview_announcement = R.layout.bannerview_announcement;
+    public static int element_announcement = R.layout.element_announcement;
+    public static int element_announcement_new = R.layout.element_announcement_new;
+    public static int fragment_notification_settings = R.layout.fragment_notification_settings;
+    public static int fragment_third_onboarding = R.layout.fragment_third_onboarding;
+    public static int fragment_tutorial_map = R.layout.fragment_tutorial_map;
+    public static int header_feedback_menu_general = R.layout.header_feedback_menu_general;
+    public static int item_announcement_load_state = R.layout.item_announcement_load_state;
+    public static int item_announcement_setting_switch = R.layout.item_announcement_setting_switch;
+    public static int item_survey_carousel = R.layout.item_survey_carousel;
+    public static int item_survey_dropdown_option = R.layout.item_survey_dropdown_option;
+    public static int item_survey_form = R.layout.item_survey_form;
 }

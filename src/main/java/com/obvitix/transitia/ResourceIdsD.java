@@ -12,4 +12,7 @@ public abstract class ResourceIdsD {
     public static int resourceIdf = 2131820551;
     public static int resourceIdg = 2131820552;
     public static int resourceIdh = 2131820553;
+    public static int helpCenterNavGraph = R.navigation.help_center_nav_graph;
+    public static int onboardingNavGraph = R.navigation.onboarding_nav_graph;
+    public static int surveyNavGraph = R.navigation.survey_nav_graph;
 }

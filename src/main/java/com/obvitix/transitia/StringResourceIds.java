@@ -192,4 +192,23 @@ public abstract class StringResourceIds {
   public static int dialogButtonColor = R.color.dialogButtonColor;
   public static int dialogMessageColor = R.color.dialogMessageColor;
   public static int alertButtonTextColor = R.color.alertButtonTextColor;
+    public static int Y = R.color.Y;
+    public static int completedCardColor = R.color.completedCardColor;
+    public static int completedSubtitleTextColor = R.color.completedSubtitleTextColor;
+    public static int completedSurfaceColor = R.color.completedSurfaceColor;
+    public static int f = R.color.f;
+    public static int gradientMiddleColor = R.color.gradientMiddleColor;
+    public static int leaveSurveyCancel = R.string.leaveSurveyCancel;
+    public static int leaveSurveyConfirm = R.string.leaveSurveyConfirm;
+    public static int leaveSurveyTitle = R.string.leaveSurveyTitle;
+    public static int operatorLogoBackgroundColor = R.color.operatorLogoBackgroundColor;
+    public static int optionTextColor = R.color.optionTextColor;
+    public static int pendingSurfaceColor = R.color.pendingSurfaceColor;
+    public static int placeholderTextColor = R.color.placeholderTextColor;
+    public static int readSubjectColor = R.color.readSubjectColor;
+    public static int subtitleTextColor = R.color.subtitleTextColor;
+    public static int surveyCompletedButton = R.string.surveyCompletedButton;
+    public static int surveyCompletedTitle = R.string.surveyCompletedTitle;
+    public static int titleTextColor = R.color.titleTextColor;
+    public static int unreadSubjectColor = R.color.unreadSubjectColor;
 }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.analytics.Analytics
 import app.animation.ActivityAnimator
-import com.heinrichreimersoftware.materialintro.app.IntroActivity
 import com.heinrichreimersoftware.materialintro.view.FadeableViewPager
 import com.obvitix.transitia.model.preference.TutorialPreferences
 import app.core.util.ConnectivityChecker
@@ -19,10 +18,10 @@ import slide.IntroSlide
 import app.listener.ActionListener
 import app.listener.TutorialAnalytics
 import app.listener.TutorialLauncher
-import app.async.ActivityUtils
+import app.async.setEdgeToEdge
 
 @AndroidEntryPoint
-class TutorialActivity : IntroActivity() {
+class TutorialActivity : Hilt_TutorialActivity() {
 
     @Inject
     lateinit var eventManager: TutorialAnalytics
@@ -89,7 +88,7 @@ class TutorialActivity : IntroActivity() {
             data = intent.data
             action = intent.action
         })
-        ActivityAnimator.applyOpenTransition(this)
+        ActivityAnimator.animateOpen(this)
         a0()
     }
 
@@ -98,7 +97,7 @@ class TutorialActivity : IntroActivity() {
         val isConnected = ConnectivityChecker.isConnected(this)
         // Both must hold; a lost connection or disabled notifications sends the user to the
         // permission screen instead of the main one.
-        val notificationsEnabled = notificationCenter.areNotificationsEnabled(null)
+        val notificationsEnabled = notificationCenter.areNotificationsEnabled2(null)
 
         if (isConnected && notificationsEnabled) {
             openMainActivity()
@@ -112,14 +111,14 @@ class TutorialActivity : IntroActivity() {
             data = intent.data
             action = intent.action
         })
-        ActivityAnimator.applyOpenTransition(this)
+        ActivityAnimator.animateOpen(this)
         a0()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityUtils.setUpWindow(this)
+        setEdgeToEdge()
 
         contentView.applyInsetter {
             type(statusBars = true, navigationBars = true) { padding() }
@@ -191,7 +190,7 @@ class TutorialActivity : IntroActivity() {
 
         // The Thai check picks localized images for slides two to five; slide one uses the same
         // image in every language.
-        val thai = LocaleUtils.getLanguage(this) == Language.THAI
+        val thai = LocaleUtils.getAppLocale(this) == Language.THAI
         val slideOne = IntroSlide.Builder()
             .headerResId(R.string.tutorial_title_1)
             .footerResId(R.font.tutorial_font)

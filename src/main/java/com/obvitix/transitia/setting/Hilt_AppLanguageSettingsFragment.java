@@ -1,5 +1,11 @@
 package com.obvitix.transitia.setting;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -31,8 +37,8 @@ public abstract class Hilt_AppLanguageSettingsFragment extends BaseAlertFragment
     // The flag is set before injecting, so the two onAttach overloads trigger only one injection.
     if (!injected) {
       injected = true;
-      ((AppLanguageSettingsInjector) ((kp.c_2) kp.e.a(this)).u())
-          .injectAppLanguageSettings((AppLanguageSettingsFragment) kp.e.a(this));
+      ((AppLanguageSettingsInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectAppLanguageSettings((AppLanguageSettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -60,7 +66,7 @@ public abstract class Hilt_AppLanguageSettingsFragment extends BaseAlertFragment
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the wrapped context so they can reach the same injection scope.
-    return inflater.cloneInContext(hp.f_2.c(inflater, this));
+    return inflater.cloneInContext(hp.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -68,8 +74,8 @@ public abstract class Hilt_AppLanguageSettingsFragment extends BaseAlertFragment
     super.onAttach(activity);
 
     // Fails fast when reattached to a different activity than the wrapper was built for.
-    kp.d.c(contextWrapper == null
-            || hp.f_2.d(contextWrapper) == activity,
+    kp.Preconditions.checkState(contextWrapper == null
+            || hp.FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     attachContext();
@@ -79,8 +85,8 @@ public abstract class Hilt_AppLanguageSettingsFragment extends BaseAlertFragment
   private void attachContext() {
     // The wrapper is built once and kept for the fragment's lifetime.
     if (contextWrapper == null) {
-      contextWrapper = hp.f_2.b(super.getContext(), this);
-      contextChecked = dp.a_2.a(super.getContext());
+      contextWrapper = hp.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

@@ -1,5 +1,11 @@
 package com.obvitix.transitia.setting;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -29,8 +35,8 @@ public abstract class Hilt_NotificationSettingsFragment extends BaseAlertFragmen
     // Set first so repeated onAttach calls inject only once.
     if (!injected) {
       injected = true;
-      ((NotificationSettingsInjector) ((kp.c_2) kp.e.a(this)).u())
-              .injectNotificationSettings((NotificationSettingsFragment) kp.e.a(this));
+      ((NotificationSettingsInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+              .injectNotificationSettings((NotificationSettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -58,7 +64,7 @@ public abstract class Hilt_NotificationSettingsFragment extends BaseAlertFragmen
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflate with the wrapped context to share its injection scope.
-    return inflater.cloneInContext(hp.f_2.c(inflater, this));
+    return inflater.cloneInContext(hp.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -67,8 +73,8 @@ public abstract class Hilt_NotificationSettingsFragment extends BaseAlertFragmen
 
     // Reattaching to a different activity is rejected, because the cached wrapper belongs to the
     // first one.
-    kp.d.c(contextWrapper == null
-                    || hp.f_2.d(contextWrapper) == activity,
+    kp.Preconditions.checkState(contextWrapper == null
+                    || hp.FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.");
     attachContext();
@@ -78,8 +84,8 @@ public abstract class Hilt_NotificationSettingsFragment extends BaseAlertFragmen
   private void attachContext() {
     // Created only on first use; later calls keep the existing wrapper.
     if (contextWrapper == null) {
-      contextWrapper = hp.f_2.b(super.getContext(), this);
-      contextChecked = dp.a_2.a(super.getContext());
+      contextWrapper = hp.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

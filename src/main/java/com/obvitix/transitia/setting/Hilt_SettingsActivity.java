@@ -1,5 +1,8 @@
 package com.obvitix.transitia.setting;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -33,8 +36,8 @@ public abstract class Hilt_SettingsActivity extends BelbeViaBaseActivity {
         // Guarded so a second context callback does not inject again.
         if (!injected) {
             injected = true;
-            ((SettingsActivityInjector) ((kp.c_2) kp.e.a(this)).u())
-                    .injectSettingsActivity((SettingsActivity) kp.e.a(this));
+            ((SettingsActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectSettingsActivity((SettingsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,11 +1,11 @@
 package com.obvitix.transitia.firebase.notification;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import ji.c_2;
-import ji.e_2;
 
 public abstract class Hilt_MyFirebaseMessagingService extends FirebaseMessagingService implements c_2 {
   /**
@@ -45,7 +45,7 @@ public abstract class Hilt_MyFirebaseMessagingService extends FirebaseMessagingS
     if (!injected) {
       // Set first so repeated onCreate or inject calls inject only once.
       injected = true;
-      ((MyFirebaseMessagingService_GeneratedInjector) x()).injectMyFirebaseMessagingService((MyFirebaseMessagingService) e_2.a(this));
+      ((MyFirebaseMessagingService_GeneratedInjector) x()).injectMyFirebaseMessagingService((MyFirebaseMessagingService) UnsafeCasts.unsafeCast(this));
     }
   }
 

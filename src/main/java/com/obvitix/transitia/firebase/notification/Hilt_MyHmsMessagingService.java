@@ -1,11 +1,11 @@
 package com.obvitix.transitia.firebase.notification;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import com.huawei.hms.push.HmsMessageService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import ji.c_2;
-import ji.e_2;
 
 public abstract class Hilt_MyHmsMessagingService extends HmsMessageService implements c_2 {
   /**
@@ -44,7 +44,7 @@ public abstract class Hilt_MyHmsMessagingService extends HmsMessageService imple
     if (!injected) {
       // Guard makes injection happen at most once per instance.
       injected = true;
-      ((MyHmsMessagingService_GeneratedInjector) x()).injectMyHmsMessagingService((MyHmsMessagingService) e_2.a(this));
+      ((MyHmsMessagingService_GeneratedInjector) x()).injectMyHmsMessagingService((MyHmsMessagingService) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.firebase.notification
 
-import bridge.ResultHolder
+import hy.ResultHolder
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,13 +1,14 @@
 package com.obvitix.transitia.ui.helpcenter.activity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.obvitix.transitia.ConnectionWarningLayoutBaseActivity;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
 
 /**
  * Base activity that injects its HelpCenterActivity subclass exactly once, as soon as a context
@@ -41,7 +42,7 @@ public abstract class Hilt_HelpCenterActivity extends ConnectionWarningLayoutBas
 
         // Set before the component call, so a failing injection is not retried.
         injected = true;
-        ((HelpCenterActivityInjector) ((ComponentManager) ComponentLookup.cast(this)).getComponent())
-                .injectHelpCenterActivity((HelpCenterActivity) ComponentLookup.cast(this));
+        ((HelpCenterActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).getComponent())
+                .injectHelpCenterActivity((HelpCenterActivity) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -1,8 +1,10 @@
 package com.obvitix.transitia.ui.onboarding.activity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import com.obvitix.transitia.ConnectionWarningLayoutBaseActivity;
 
-import kp.c_2;
 
 public abstract class Hilt_OnboardingActivity extends ConnectionWarningLayoutBaseActivity {
   private boolean injected = false;
@@ -30,7 +32,7 @@ public abstract class Hilt_OnboardingActivity extends ConnectionWarningLayoutBas
     // Guards against a second injection if the context listener fires more than once.
     if (!injected) {
       injected = true;
-      ((OnboardingActivityInjector) ((c_2) kp.e.a(this)).u()).injectOnboardingActivity((OnboardingActivity) kp.e.a(this));
+      ((OnboardingActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectOnboardingActivity((OnboardingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

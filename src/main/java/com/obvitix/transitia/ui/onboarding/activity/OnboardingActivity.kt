@@ -7,7 +7,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.animation.ActivityAnimator
-import app.async.prepareForBackNavigation
+import app.async.hideKeyboardAndClearFocus
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.ResourceIdsD
 import com.obvitix.transitia.databinding.ActivityOnboardingBinding
@@ -38,8 +38,8 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
     }
 
     private fun handleBackPressed() {
-        prepareForBackNavigation()
-        val navController = binding.fragmentNavHost.findNavController()
+        hideKeyboardAndClearFocus()
+        val navController = binding.container.findNavController()
         // False means the first onboarding screen is showing, so back closes onboarding.
         val handled = navController.popBackStack()
         if (handled.not()) {
@@ -49,7 +49,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
 
     private fun setupNavGraph() {
         val navController =
-            binding.fragmentNavHost.getFragment<NavHostFragment>()
+            binding.container.getFragment<NavHostFragment>()
                 .findNavController()
         val graph = navController.navInflater.inflate(ResourceIdsD.onboardingNavGraph)
         // The start destination is always the first onboarding screen, whatever the graph's own
@@ -61,7 +61,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this) { handleBackPressed() }
-        binding.fragmentNavHost.applyInsetter {
+        binding.container.applyInsetter {
             type(navigationBars = true) {
                 padding()
             }
@@ -71,6 +71,6 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
 
     override fun finish() {
         super.finish()
-        ActivityAnimator.animateFinish(this)
+        ActivityAnimator.animateClose(this)
     }
 }

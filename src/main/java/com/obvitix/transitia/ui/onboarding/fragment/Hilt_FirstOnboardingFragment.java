@@ -1,13 +1,16 @@
 package com.obvitix.transitia.ui.onboarding.fragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.ContextWrapper;
 
 import app.ui.injection.BaseAlertFragment;
 
-import hp.f_2;
 
-import kp.d;
-import kp.e;
 
 import app.onboarding.inject.FirstOnboardingFragmentInjector;
 
@@ -34,8 +37,8 @@ public abstract class Hilt_FirstOnboardingFragment extends BaseAlertFragment {
 
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFallback = dp.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -45,7 +48,7 @@ public abstract class Hilt_FirstOnboardingFragment extends BaseAlertFragment {
       // The flag is set before the injector call, so re-entry during injection cannot inject
       // twice.
       injected = true;
-      ((FirstOnboardingFragmentInjector) ((kp.c_2) e.a(this)).u()).injectFirstOnboardingFragment((FirstOnboardingFragment) e.a(this));
+      ((FirstOnboardingFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFirstOnboardingFragment((FirstOnboardingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -74,7 +77,7 @@ public abstract class Hilt_FirstOnboardingFragment extends BaseAlertFragment {
     android.view.LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned against a context derived from this fragment, so inflated views see
     // that context rather than the parent's.
-    return localInflater.cloneInContext(f_2.c(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override
@@ -82,7 +85,7 @@ public abstract class Hilt_FirstOnboardingFragment extends BaseAlertFragment {
     super.onAttach(activity);
     // Checked before attachContext, so attaching again to a different activity fails instead of
     // quietly keeping the old wrapped context.
-    d.c(componentContext == null || f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();
   }

@@ -1,13 +1,14 @@
 package com.obvitix.transitia.ui.survey.activity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.obvitix.transitia.ConnectionWarningLayoutBaseActivity;
 
-import kp.c_2;
-import kp.e;
 
 /**
  * Activity base that runs member injection once, when a context first becomes available to the
@@ -36,7 +37,7 @@ public abstract class Hilt_SurveyActivity extends ConnectionWarningLayoutBaseAct
       // Member injection runs only once.
       if (!this.injected) {
          this.injected = true;
-         ((SurveyActivityInjector) ((c_2) e.a(this)).u()).injectSurveyActivity((SurveyActivity) e.a(this));
+         ((SurveyActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSurveyActivity((SurveyActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }

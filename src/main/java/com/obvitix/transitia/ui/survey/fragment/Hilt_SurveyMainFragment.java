@@ -1,15 +1,18 @@
 package com.obvitix.transitia.ui.survey.fragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import hp.f_2;
 
-import kp.d;
-import kp.e;
 
 import surveyinjection.SurveyMainFragmentInjector;
 
@@ -30,8 +33,8 @@ public abstract class Hilt_SurveyMainFragment extends BaseAlertFragment {
    private void attachContext() {
       if (this.contextWrapper == null) {
          // The wrapper is built once and then reused until the fragment is discarded.
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.contextChecked = dp.a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -40,7 +43,7 @@ public abstract class Hilt_SurveyMainFragment extends BaseAlertFragment {
       // Member injection runs only once.
       if (!this.injected) {
          this.injected = true;
-         ((SurveyMainFragmentInjector) ((kp.c_2) e.a(this)).u()).injectSurveyMainFragment((SurveyMainFragment) e.a(this));
+         ((SurveyMainFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSurveyMainFragment((SurveyMainFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -67,7 +70,7 @@ public abstract class Hilt_SurveyMainFragment extends BaseAlertFragment {
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // The clone makes views inflated by this fragment use the wrapped context.
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -76,7 +79,7 @@ public abstract class Hilt_SurveyMainFragment extends BaseAlertFragment {
       ContextWrapper contextWrapper = this.contextWrapper;
       // A retained fragment re-attached to a different activity would keep a stale wrapper, so
       // that case fails here.
-      d.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.attachContext();
       this.injectIfNeeded();
    }
