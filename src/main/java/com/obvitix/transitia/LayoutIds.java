@@ -10,7 +10,7 @@ public abstract class LayoutIds {
   // P02-uikit
   public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
   public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
-    public static int FEEDBACK_FORM_LAYOUT = R.layout.feedback_form_layout;
+    public static int FEEDBACK_FORM_LAYOUT = R.layout.activity_feedback_form;
     public static int activitySettings = R.layout.activity_settings;
     public static int fragmentSecondOnboarding = R.layout.fragment_second_onboarding;
     public static int fragmentThirdOnboarding = R.layout.fragment_third_onboarding;

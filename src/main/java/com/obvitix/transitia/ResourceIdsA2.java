@@ -7,5 +7,4 @@ public abstract class ResourceIdsA2 {
     public static int resourceIda = 2131427330;
     public static int resourceIdb = 2131427343;
     public static int pageFadeDuration = R.integer.pageFadeDuration;
-    public static int a = R.integer.a;
 }

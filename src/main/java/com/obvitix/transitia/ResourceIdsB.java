@@ -225,7 +225,7 @@ public abstract class ResourceIdsB {
     public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
     public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
     public static int alertConfirmButtonBackground = com.obvitix.transitia.R.drawable.alert_confirm_button_background;
-    public static int coverImageError = R.drawable.cover_image_error;
-    public static int operatorLogoBackground = R.drawable.operator_logo_background;
-    public static int operatorLogoPlaceholder = R.drawable.operator_logo_placeholder;
+    public static int coverImageError = com.obvitix.transitia.R.drawable.cover_image_error;
+    public static int operatorLogoBackground = com.obvitix.transitia.R.drawable.operator_logo_background;
+    public static int operatorLogoPlaceholder = com.obvitix.transitia.R.drawable.operator_logo_placeholder;
 }

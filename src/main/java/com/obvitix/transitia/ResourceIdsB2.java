@@ -262,7 +262,7 @@ public abstract class ResourceIdsB2 {
     public static int item_app_hint_request_for_vehicle_guide = R.layout.item_app_hint_request_for_vehicle_guide;
     public static int item_app_hint_route_info_guide = R.layout.item_app_hint_route_info_guide;
     public static int activity_announcement = R.layout.activity_announcement;
-    public static int appLanguageSettings = R.layout.app_language_settings;
+    public static int appLanguageSettings = R.layout.fragment_app_language_settings;
     public static int bannerview_announcement = R.layout.bannerview_announcement;
     public static int element_announcement = R.layout.element_announcement;
     public static int element_announcement_new = R.layout.element_announcement_new;

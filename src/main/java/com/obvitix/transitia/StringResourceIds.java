@@ -192,11 +192,9 @@ public abstract class StringResourceIds {
   public static int dialogButtonColor = R.color.dialogButtonColor;
   public static int dialogMessageColor = R.color.dialogMessageColor;
   public static int alertButtonTextColor = R.color.alertButtonTextColor;
-    public static int Y = R.color.Y;
     public static int completedCardColor = R.color.completedCardColor;
     public static int completedSubtitleTextColor = R.color.completedSubtitleTextColor;
     public static int completedSurfaceColor = R.color.completedSurfaceColor;
-    public static int f = R.color.f;
     public static int gradientMiddleColor = R.color.gradientMiddleColor;
     public static int leaveSurveyCancel = R.string.leaveSurveyCancel;
     public static int leaveSurveyConfirm = R.string.leaveSurveyConfirm;
