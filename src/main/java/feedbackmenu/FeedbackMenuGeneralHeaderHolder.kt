@@ -1,6 +1,6 @@
 package feedbackmenu
 
-import recycler.BaseAdapter.BaseViewHolder
+import ui.network.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.obvitix.transitia.databinding.HeaderFeedbackMenuGeneralBinding

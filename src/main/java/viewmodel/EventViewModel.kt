@@ -9,8 +9,8 @@ class EventViewModel : ViewModel() {
     private val wallEvents = OneShotLiveData<Any>()
     private val surveyEvents = OneShotLiveData<Any>()
 
-    fun getWallEvents(): LiveData<Any> = wallEvents
-    fun getSurveyEvents(): LiveData<Any> = surveyEvents
+    fun getWallEvents(): LiveData<Any?> = wallEvents
+    fun getSurveyEvents(): LiveData<Any?> = surveyEvents
 
     /**
      * Sends an event with no payload so wall observers are signalled to clear.

@@ -62,8 +62,8 @@ class SurveyViewModel(
         }
     }
     fun getSelectedArea(): Area? = selectedArea
-    fun getSurveyEvents(): LiveData<Any> = surveyEvents
-    fun getWallEvents(): LiveData<Any> = wallEvents
+    fun getSurveyEvents(): LiveData<Any?> = surveyEvents
+    fun getWallEvents(): LiveData<Any?> = wallEvents
     fun getSurveysState(): LiveData<Any> = surveysState
 
     fun refreshSurveys(isRefresh: Boolean) {

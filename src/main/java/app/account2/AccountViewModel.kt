@@ -189,11 +189,11 @@ class AccountViewModel constructor(
     fun setPdpaConsented(pdpaConsented: Boolean) {
         this.pdpaConsented = pdpaConsented
     }
-    fun getLoginLiveData(): LiveData<Boolean> {
+    fun getLoginLiveData(): LiveData<Boolean?> {
         return loginLiveData
     }
 
-    fun getSyncAdsLiveData(): LiveData<Boolean> {
+    fun getSyncAdsLiveData(): LiveData<Boolean?> {
         return syncAdsLiveData
     }
     fun getUserLiveData(): LiveData<BelbeViaUser> {

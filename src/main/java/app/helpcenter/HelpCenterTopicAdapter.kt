@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.obvitix.transitia.StringResourceIds
-import com.obvitix.transitia.app.async.getContextColor
+import app.async.getContextColor
 import app.support.TextFormatter
 import com.obvitix.transitia.databinding.ItemHelpCenterSubgroupBinding
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterTopicImpl

@@ -70,8 +70,7 @@ class DropdownOptionAdapter(
 
             binding.textView.text = option.label
             // Placeholders use their own text colour so they read apart from real options.
-            getContextColor(
-                binding.textView.context,
+            binding.textView.context.getContextColor(
                 if (option.isEmptyState.not()) {
                     StringResourceIds.optionTextColor
                 } else {

@@ -39,7 +39,7 @@ import io.belbevia.viaui.view.textfield.PlainTextForm
 import io.belbevia.viaui.view.textview.ViaTextView
 import java.time.LocalDate
 import app.ui.widgets.ListItemDecoration
-import my.Logger
+import timber.log.Timber as Logger
 import app.async.applyGradientTextColor
 import app.async.convertDpToPx
 import app.async.getContextColor

@@ -73,7 +73,7 @@ abstract class FeedbackFormatter {
                     OS: ${System.getProperty("os.version")}(${Build.VERSION.SDK_INT})
                     Android Version: ${Build.VERSION.RELEASE}
                     Version: 2.16.0(479)
-                    Problem Type: ${getBilingualString(context, feedback.feedbackMenuItem.titleStringRes).formatPair()}
+                    Problem Type: ${context.getBilingualString(feedback.feedbackMenuItem.titleStringRes).formatPair()}
                     License: ${feedback.license}
                     Route: ${feedback.route}
 
@@ -88,7 +88,7 @@ abstract class FeedbackFormatter {
                     OS: ${System.getProperty("os.version")}(${Build.VERSION.SDK_INT})
                     Android Version: ${Build.VERSION.RELEASE}
                     Version: 2.16.0(479)
-                    Problem Type: ${getBilingualString(context, feedback.feedbackMenuItem.titleStringRes).formatPair()}
+                    Problem Type: ${context.getBilingualString(feedback.feedbackMenuItem.titleStringRes).formatPair()}
 
                     Detail: ${feedback.details}
                 """.trimIndent()

@@ -11,7 +11,7 @@ class FeedbackViewModel : ViewModel() {
     /**
      * Starts from a freshly formatted feedback, so getFeedback never returns null.
      */
-    private var feedback: Feedback = FeedbackFormatter.createFeedback()
+    private var feedback: Feedback = FeedbackFormatter.createDefaultFeedback()
 
     fun getLoadingState(): LiveData<Boolean> {
         return loadingState

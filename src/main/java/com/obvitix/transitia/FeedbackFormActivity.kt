@@ -40,7 +40,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
     private val textWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
             // Toggle the state
-            val state: Boolean = viewModel.feedback.isFilled
+            val state: Boolean = viewModel.getFeedback().isFilled
             // The filled state is pushed as the loading flag, which the observer below turns into
             // the submit button's activated look.
             viewModel.setLoading(state)
@@ -91,12 +91,12 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         val featureFirstPrioState = featureToggle.stateOf(FeatureFlags.Feature.FEEDBACK_FIRST_PRIORITY)
         // Any state other than ENABLED keeps the default field order.
         val showOperatorFirst = featureFirstPrioState == FeatureFlags.FeatureState.ENABLED
-        viewModel.feedback = FeedbackFormatter.createFeedback(this, selectedItem, showOperatorFirst)
+        viewModel.setFeedback(FeedbackFormatter.createFeedback(this, selectedItem, showOperatorFirst))
 
         // Set the content view
         val binding: ActivityFeedbackFormBinding = DataBindingUtil.setContentView(this, LayoutIds.FEEDBACK_FORM_LAYOUT)
         binding.lifecycleOwner = this
-        binding.isSubmitEnabled = FeedbackFormatter.isVehicleProblem(viewModel.feedback)
+        binding.isSubmitEnabled = FeedbackFormatter.isVehicleProblem(viewModel.getFeedback())
         binding.viewModel = viewModel
 
         // Set the Toolbar
@@ -108,7 +108,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         supportActionBar?.setHomeAsUpIndicator(
             if(selectedItem == FeedbackMenu.Item.ALERT_FEEDBACK) DrawableIds.ALERT_ICON
             else IconIds.BACK_ICON)
-        binding.errorText.text = viewModel.feedback.title
+        binding.errorText.text = viewModel.getFeedback().title
         binding.edittextDetails.imeOptions = EditorInfo.IME_ACTION_NEXT
         binding.edittextDetails.setRawInputType(InputType.TYPE_CLASS_TEXT)
         binding.edittextDetails.hint = when (selectedItem) {
@@ -131,7 +131,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         }
 
         // Observe the loading state
-        viewModel.loadingState.observe(this) {
+        viewModel.getLoadingState().observe(this) {
                 isLoading ->
             if (isLoading != null) {
                 // A null value leaves the button's activated state unchanged.
@@ -197,7 +197,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
     }
 
     private fun composeEmail(subject: String) {
-        val debugLog = FeedbackFormatter.buildSummary(this, viewModel.feedback)
+        val debugLog = FeedbackFormatter.buildSummary(this, viewModel.getFeedback())
         // Construct the message with the form data
         val messageValue = """
             |${debugLog}
@@ -205,7 +205,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
             |${subject.replace("<br>", "\n")}
         """.trimMargin()
         // Fan feedback goes to a separate support address.
-        val supportTitle = if (viewModel.feedback.isFanEnabled) StringIds.FAN_SUPPORT_EMAIL else StringIds.SUPPORT_EMAIL
+        val supportTitle = if (viewModel.getFeedback().isFanEnabled) StringIds.FAN_SUPPORT_EMAIL else StringIds.SUPPORT_EMAIL
         val defaultEmail = getString(supportTitle)
         val arrayEmails: Array<String> = arrayOf(defaultEmail)
         var traceLog = FeedbackFormatter.getSourceTag()

@@ -22,7 +22,7 @@ import dev.chrisbanes.insetter.applyInsetter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import my.Logger
+import timber.log.Timber as Logger
 
 class SimpleWebViewActivity : Hilt_SimpleWebViewActivity() {
 

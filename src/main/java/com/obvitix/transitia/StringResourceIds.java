@@ -209,4 +209,6 @@ public abstract class StringResourceIds {
     public static int surveyCompletedTitle = R.string.surveyCompletedTitle;
     public static int titleTextColor = R.color.titleTextColor;
     public static int unreadSubjectColor = R.color.unreadSubjectColor;
+    public static int Y = R.color.help_center_topic_highlight;
+    public static int f = R.color.help_center_topic_text;
 }

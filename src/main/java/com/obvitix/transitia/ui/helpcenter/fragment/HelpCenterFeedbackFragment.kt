@@ -25,8 +25,8 @@ import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterFeedbackColumnF
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterFeedbackRequest
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
-import extensions.hideKeyboard
-import extensions.navigateSafely
+import app.async.hideKeyboard
+import app.async.navigateSafely
 import extensions.showBanner
 import app.feature.Feature
 import featuretoggle.FeatureToggle

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.hideKeyboard
-import extensions.navigateSafely
-import viewbinding.fragmentViewBinding
+import app.async.hideKeyboard
+import app.async.navigateSafely
+import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.LayoutIds
 import com.obvitix.transitia.databinding.FragmentSecondOnboardingBinding

@@ -8,10 +8,10 @@ import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import app.account2.AccountViewModel
 import app.animation.ActivityAnimator
-import extensions.hideKeyboard
-import extensions.navigateSafely
+import app.async.hideKeyboard
+import app.async.navigateSafely
 import app.support.IntentFactory
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.LayoutIds
 import com.obvitix.transitia.StringIds
@@ -80,7 +80,7 @@ class ThirdOnboardingFragment
     private fun observeUser() {
         // Tied to the view lifecycle so updates stop when the view is destroyed and no stale
         // binding is touched.
-        viewModel.userLiveData.observe(viewLifecycleOwner) { user ->
+        viewModel.getUserLiveData().observe(viewLifecycleOwner) { user ->
             updateActionButton(user)
         }
     }

@@ -23,7 +23,7 @@ import com.obvitix.transitia.model.`object`.utility.DialogProperties
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.InsetterDsl
 import dev.chrisbanes.insetter.applyInsetter
-import extensions.hideKeyboard
+import app.async.hideKeyboard
 import extensions.showDialog
 import viewmodel.EventViewModel
 
@@ -72,12 +72,12 @@ class SurveyActivity : BaseTransitActivity() {
     private fun observeViewModel() {
         // Each wall event asks the user to confirm leaving. The confirm button finishes as
         // cancelled, and the cancel button only closes the dialog.
-        viewModel.wallEvents.observe(this) {
+        viewModel.getWallEvents().observe(this) {
             showConfirmDialog()
         }
 
         // A survey event means the survey is complete. Its single button finishes with RESULT_OK.
-        viewModel.surveyEvents.observe(this) {
+        viewModel.getSurveyEvents().observe(this) {
             showOneButtonDialog()
         }
     }

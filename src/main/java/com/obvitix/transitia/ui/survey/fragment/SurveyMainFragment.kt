@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import designsystem.Dimens
 import extensions.applyThemeColors
 import extensions.getScreenWidth
-import extensions.navigateSafely
+import app.async.navigateSafely
 import extensions.showBannerWithDefaults
 import extensions.toStatus
 import kotlinx.coroutines.delay
@@ -33,7 +33,7 @@ import app.network.error.HttpErrorMapper
 import app.network.error.NetworkErrorStatus
 import survey.questionform.SurveyQuestionAdapter
 import usecase.Result
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import viewmodel.EventViewModel
 import viewmodel.SurveyViewModel
 import kotlin.time.Duration.Companion.milliseconds
@@ -70,7 +70,7 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
     }
 
     private fun observeLoading() {
-        answersViewModel.surveyEvents.observe(viewLifecycleOwner) { isLoading ->
+        answersViewModel.getSurveyEvents().observe(viewLifecycleOwner) { isLoading ->
             setLoading(isLoading)
         }
     }

@@ -7,16 +7,16 @@ import androidx.fragment.app.Fragment
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentSurveySuccessBinding
 import dagger.hilt.android.AndroidEntryPoint
-import styling.styleTextParts
+import app.ui.extensions.applyTextAppearance
 import app.support.FontProvider
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 
 @AndroidEntryPoint
 class SurveySuccessFragment : Hilt_SurveySuccessFragment(R.layout.fragment_survey_success) {
     private val binding by fragmentViewBinding(BindingFactory())
 
     private fun initViews() {
-        binding.textviewContent.styleTextParts(FontProvider.fanBoldStyle24(requireContext()))
+        binding.textView.applyTextAppearance(FontProvider.fanBoldStyle24(requireContext()))
         binding.button.setOnClickListener { onCloseClicked() }
     }
 
