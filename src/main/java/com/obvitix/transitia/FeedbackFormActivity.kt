@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.support.AlertDialogHelper
 import app.support.EmailIntents
-import app.async.ActivityUtils
+import app.async.setEdgeToEdge
 import app.transit.viewmodel.FeedbackViewModel
 
 @AndroidEntryPoint(BelbeViaBaseActivity::class)
@@ -64,7 +64,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
 
         // Setup the content view
         setContentView(binding.root)
-        ActivityUtils.prepare(this)
+        setEdgeToEdge()
         // Pad the root for the status and navigation bars
         binding.root.applyInsetter {
             type(navigationBars = true, statusBars = true) {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import sh.FeatureToggle
 import app.animation.ActivityAnimator
-import app.async.ActivityUtils
+import app.async.setEdgeToEdge
 import app.feature.FeatureFlags
 import xr.Dimens
 
@@ -63,7 +63,7 @@ class FeedbackMenuActivity : Hilt_FeedbackMenuActivity() {
         setContentView(binding.root)
 
         // apply default
-        ActivityUtils.applyDefaults(this)
+        setEdgeToEdge()
 
         // apply insets
         val mainView = binding.root

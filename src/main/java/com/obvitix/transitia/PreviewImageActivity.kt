@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.obvitix.transitia.databinding.ActivityPreviewImageBinding
 import dev.chrisbanes.insetter.applyInsetter
 import ui.StatusBarHelper
-import app.async.ActivityUtils
+import app.async.setEdgeToEdge
 
 class PreviewImageActivity : Hilt_PreviewImageActivity() {
     private lateinit var binding: ActivityPreviewImageBinding
@@ -21,7 +21,7 @@ class PreviewImageActivity : Hilt_PreviewImageActivity() {
      */
     override fun finish() {
         super.finish()
-        ActivityAnimator.animatePreviewClose(this)
+        ActivityAnimator.animateClose(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class PreviewImageActivity : Hilt_PreviewImageActivity() {
         binding = ActivityPreviewImageBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ActivityUtils.configureWindow(this)
+        setEdgeToEdge()
         StatusBarHelper.applyStatusBarStyle(this, false)
 
         onBackPressedDispatcher.addCallback(this) {
@@ -64,7 +64,7 @@ class PreviewImageActivity : Hilt_PreviewImageActivity() {
         val url = intent.getStringExtra("extraImageUrl")
         Glide.with(this)
             .load(url)
-            .a0(R.drawable.preview_image_default)
+            .placeholder(R.drawable.preview_image_default)
             .into(binding.photoView)
     }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.obvitix.transitia.databinding.ActivitySimpleWebViewBinding
 import app.animation.ActivityAnimator
-import app.async.ActivityUtils
+import app.async.setEdgeToEdge
 import app.feature.FeatureFlags
 import dev.chrisbanes.insetter.applyInsetter
 import kotlinx.coroutines.Job
@@ -40,7 +40,7 @@ class SimpleWebViewActivity : Hilt_SimpleWebViewActivity() {
 
     override fun finish() {
         super.finish()
-        ActivityAnimator.applyExitTransition(this)
+        ActivityAnimator.animateClose(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +49,7 @@ class SimpleWebViewActivity : Hilt_SimpleWebViewActivity() {
         // Initialize view binding
         binding = ActivitySimpleWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ActivityUtils.setupWindow(this)
+        setEdgeToEdge()
 
         applyWindowInsets()
         onBackPressedDispatcher.addCallback(this) {
@@ -151,7 +151,7 @@ class SimpleWebViewActivity : Hilt_SimpleWebViewActivity() {
                     // Page loaded successfully, hide loading and show webview
                     with(binding) {
                         loadingStatus.visibility = View.INVISIBLE
-                        loadingStatus.stopLoading()
+                        loadingStatus.hide()
                         webView.visibility = View.VISIBLE
                     }
                 }
@@ -254,7 +254,7 @@ class SimpleWebViewActivity : Hilt_SimpleWebViewActivity() {
             binding.webView.visibility = View.INVISIBLE
             binding.loadingStatus.apply {
                 visibility = View.VISIBLE
-                startLoading()
+                showLoading()
             }
             if (withDelay) {
                 delay(4000)

@@ -154,6 +154,18 @@ class UserRepository(
         .putString(KEY_LOGIN_METHOD, params.loginMethod.name)
         .apply()
 
+    /** The login saved by saveLoginParams, or null when none was saved. */
+    fun getSavedLoginParams(): LoginUseCase.LoginParams? {
+        val username = preferences.getString(KEY_LOGIN_EMAIL, null) ?: return null
+        val password = preferences.getString(KEY_LOGIN_PASSWORD, null) ?: return null
+        return LoginUseCase.LoginParams(
+            username,
+            password,
+            app.language.Language.valueOf(preferences.getString(KEY_LOGIN_LANGUAGE, null) ?: app.language.Language.DEFAULT.name),
+            io.belbevia.viaauth.model.`object`.LoginMethod.valueOf(preferences.getString(KEY_LOGIN_METHOD, null) ?: io.belbevia.viaauth.model.`object`.LoginMethod.NORMAL.name)
+        )
+    }
+
     /** Keeps the reference code of the verification email sent to email for the user's profile. */
     private fun referenceCodeOf(email: String, response: AuthSimpleResponseV2<*>): EmailReferenceCode? =
         (response.detail as EmailReferenceCode?)?.also {

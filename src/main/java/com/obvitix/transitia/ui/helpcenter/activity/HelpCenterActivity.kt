@@ -11,7 +11,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.animation.ActivityAnimator
-import app.async.prepareForBackNavigation
+import app.async.hideKeyboardAndClearFocus
 import com.obvitix.transitia.ResourceIdsD
 import com.obvitix.transitia.databinding.ActivityHelpCenterBinding
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterContentId
@@ -47,7 +47,7 @@ class HelpCenterActivity : Hilt_HelpCenterActivity() {
      * */
     private fun setupNavGraph() {
         val navHostFragment =
-            binding.fragmentNavHost.getFragment<NavHostFragment>()
+            binding.container.getFragment<NavHostFragment>()
         val navController = navHostFragment.findNavController()
         val graph =
             navController.navInflater.inflate(ResourceIdsD.helpCenterNavGraph)
@@ -96,10 +96,8 @@ class HelpCenterActivity : Hilt_HelpCenterActivity() {
             // Intent data is checked first, so an intent that has both a URI and an action goes
             // down the deep link branch.
             intent.action == Intent.ACTION_VIEW -> {
-                val content = IntentCompat.getParcelableExtra(
-                    intent,
+                val content = intent.getParcelableExtra<HelpCenterContentId>(
                     "ARG_HELP_CENTER_CONTENT_ID",
-                    HelpCenterContentId::class.java,
                 )
                 // A view or feedback intent without a parcelable content id falls back to the main
                 // screen rather than opening an empty content page.
@@ -118,10 +116,8 @@ class HelpCenterActivity : Hilt_HelpCenterActivity() {
                 }
             }
             intent.action == "com.obvitix.transitia.helpcenter.ACTION_OPEN_FEEDBACK" -> {
-                val content = IntentCompat.getParcelableExtra(
-                    intent,
+                val content = intent.getParcelableExtra<HelpCenterContentId>(
                     "ARG_HELP_CENTER_CONTENT_ID",
-                    HelpCenterContentId::class.java,
                 )
                 // Defaults to 0 when the caller sends no flag.
                 val feedbackColumnFlag = intent.getIntExtra("ARG_FEEDBACK_COLUMN_FLAG", 0)
@@ -151,8 +147,8 @@ class HelpCenterActivity : Hilt_HelpCenterActivity() {
     private fun handleBackPressed() {
         // Runs before the pop so it applies to both outcomes, whether a fragment pops or the
         // activity finishes.
-        prepareForBackNavigation()
-        val navController = binding.fragmentNavHost.findNavController()
+        hideKeyboardAndClearFocus()
+        val navController = binding.container.findNavController()
         val handled = navController.popBackStack()
         // popBackStack returns false once only the start destination is left, and then the
         // activity finishes.
@@ -166,7 +162,7 @@ class HelpCenterActivity : Hilt_HelpCenterActivity() {
         // Registered with this activity as lifecycle owner, so the callback goes away when the
         // activity is destroyed.
         onBackPressedDispatcher.addCallback(this) { handleBackPressed() }
-        binding.fragmentNavHost.applyInsetter {
+        binding.container.applyInsetter {
             type(navigationBars = true) {
                 padding()
             }
@@ -180,7 +176,7 @@ class HelpCenterActivity : Hilt_HelpCenterActivity() {
         // The exit animation is applied right after the base finish call, so every close path,
         // back press included, uses the same transition.
         super.finish()
-        ActivityAnimator.animateFinish(this)
+        ActivityAnimator.animateClose(this)
     }
 
     companion object {}

@@ -66,14 +66,14 @@ class ThirdOnboardingFragment
     private fun finishOnboarding() {
         // The flag is saved before the main screen starts, so onboarding is not shown again even
         // if the activity is killed right after.
-        onboardingPreferences.setObdAlreadyPresented(true)
+        onboardingPreferences.isObdAlreadyPresented = true
 
         startActivity(
             IntentFactory.createMainIntent(requireActivity())
         )
 
         // The exit animation is set before finish so it applies to this transition.
-        ActivityAnimator.animateOut(requireActivity())
+        ActivityAnimator.animateClose(requireActivity())
         requireActivity().finish()
     }
 
