@@ -14,7 +14,7 @@ import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import featuretoggle.FeatureToggle
 import app.language.Language
 import app.core.util.OneShotLiveData
-import logger.Logger
+import logging.Logger
 import result.Result
 import app.calnerel.SystemFlowUseCase
 import app.user.usecase.LanguageSyncUseCase
@@ -41,11 +41,11 @@ class UserSettingViewModel(
      * every new observer.
      */
     private val configurationFlagLiveData = OneShotLiveData<Int>()
-    val configurationFlag: LiveData<Int>
+    val configurationFlag: LiveData<Int?>
         get() = configurationFlagLiveData
 
     private val resetEventLiveData = OneShotLiveData<Unit>()
-    val resetEvent: LiveData<Unit>
+    val resetEvent: LiveData<Unit?>
         get() = resetEventLiveData
 
     init {

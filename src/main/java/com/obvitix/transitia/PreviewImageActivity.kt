@@ -9,7 +9,7 @@ import app.animation.ActivityAnimator
 import com.bumptech.glide.Glide
 import com.obvitix.transitia.databinding.ActivityPreviewImageBinding
 import dev.chrisbanes.insetter.applyInsetter
-import ui.StatusBarHelper
+import app.ui.extensions.setLightStatusBars
 import app.async.setEdgeToEdge
 
 class PreviewImageActivity : Hilt_PreviewImageActivity() {
@@ -31,7 +31,7 @@ class PreviewImageActivity : Hilt_PreviewImageActivity() {
         setContentView(binding.root)
 
         setEdgeToEdge()
-        StatusBarHelper.applyStatusBarStyle(this, false)
+        setLightStatusBars(false)
 
         onBackPressedDispatcher.addCallback(this) {
             finish()
