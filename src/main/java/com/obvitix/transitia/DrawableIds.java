@@ -29,6 +29,7 @@ public abstract class DrawableIds {
     public static int ic_to_disabled = R.drawable.ic_to_disabled;
     public static int ic_from_enabled = R.drawable.ic_from_enabled;
     public static int ic_from_disabled = R.drawable.ic_from_disabled;
+    public static int noBackground = R.drawable.no_background;
     public static int ALERT_ICON = R.drawable.alert_icon;
     public static int categoryIcon = R.drawable.category_icon;
     public static int collapseIcon = R.drawable.collapse_icon;

@@ -957,8 +957,14 @@ public abstract class ResourceIds {
     public static int imageview_triangle_left = R.id.imageview_triangle_left;
     public static int imageview_triangle_right = R.id.imageview_triangle_right;
     public static int imageview_triangle_center = R.id.imageview_triangle_center;
-    public static int G4 = R.id.G4;
+    public static int rootContainer = R.id.root_container;
+    public static int primaryButton = R.id.primaryButton;
     public static int actionButton = R.id.actionButton;
+    public static int adImage = R.id.adImage;
+    public static int adContentLayout = R.id.adContentLayout;
+    public static int shimmerLayout = R.id.shimmerLayout;
+    public static int backgroundImage = R.id.backgroundImage;
+    public static int G4 = R.id.G4;
     public static int actionFirstOnboardingToNext = R.id.actionFirstOnboardingToNext;
     public static int actionSecondOnboardingNext = R.id.actionSecondOnboardingNext;
     public static int actionThirdOnboardingNext = R.id.actionThirdOnboardingNext;
@@ -1078,7 +1084,6 @@ public abstract class ResourceIds {
     public static int placeholderView = R.id.placeholderView;
     public static int preview_first_button = R.id.preview_first_button;
     public static int preview_second_button = R.id.preview_second_button;
-    public static int primaryButton = R.id.primaryButton;
     public static int progressBar = R.id.progressBar;
     public static int progress_bar = R.id.progress_bar;
     public static int progress_container = R.id.progress_container;
