@@ -66,7 +66,7 @@ public abstract class Hilt_AppLanguageSettingsFragment extends BaseAlertFragment
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the wrapped context so they can reach the same injection scope.
-    return inflater.cloneInContext(hp.FragmentComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -74,8 +74,8 @@ public abstract class Hilt_AppLanguageSettingsFragment extends BaseAlertFragment
     super.onAttach(activity);
 
     // Fails fast when reattached to a different activity than the wrapper was built for.
-    kp.Preconditions.checkState(contextWrapper == null
-            || hp.FragmentComponentManager.findActivity(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null
+            || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     attachContext();
@@ -85,7 +85,7 @@ public abstract class Hilt_AppLanguageSettingsFragment extends BaseAlertFragment
   private void attachContext() {
     // The wrapper is built once and kept for the fragment's lifetime.
     if (contextWrapper == null) {
-      contextWrapper = hp.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }

@@ -64,7 +64,7 @@ public abstract class Hilt_NotificationSettingsFragment extends BaseAlertFragmen
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflate with the wrapped context to share its injection scope.
-    return inflater.cloneInContext(hp.FragmentComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -73,8 +73,8 @@ public abstract class Hilt_NotificationSettingsFragment extends BaseAlertFragmen
 
     // Reattaching to a different activity is rejected, because the cached wrapper belongs to the
     // first one.
-    kp.Preconditions.checkState(contextWrapper == null
-                    || hp.FragmentComponentManager.findActivity(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null
+                    || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.");
     attachContext();
@@ -84,7 +84,7 @@ public abstract class Hilt_NotificationSettingsFragment extends BaseAlertFragmen
   private void attachContext() {
     // Created only on first use; later calls keep the existing wrapper.
     if (contextWrapper == null) {
-      contextWrapper = hp.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
