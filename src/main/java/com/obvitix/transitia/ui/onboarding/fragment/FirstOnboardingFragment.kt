@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.account2.AccountViewModel
 import app.async.navigateSafely
-import app.async.showDialogWithDefaults
+import app.async.showDialog
 import app.language.Language
 import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.R
@@ -51,12 +51,12 @@ class FirstOnboardingFragment : Hilt_FirstOnboardingFragment(R.layout.fragment_f
      * pressed.
      */
     private fun showMalayLang() {
-        showDialogWithDefaults(
+        showDialog(
             DialogProperties(
                 DialogProperties.DialogType.ONE_BUTTON,
                 title = getString(StringIds.malayDialogTitle),
-                message = getString(StringIds.malayDialogMessage),
-                positiveButtonText = getString(StringIds.malayDialogButton),
+                description = getString(StringIds.malayDialogMessage),
+                positiveTextButton = getString(StringIds.malayDialogButton),
             ),
             { _ -> changeLanguage(Language.MALAY.language) },
         )
@@ -81,7 +81,7 @@ class FirstOnboardingFragment : Hilt_FirstOnboardingFragment(R.layout.fragment_f
         // If the host is not a BelbeViaBaseActivity, the current locale is null, so every choice
         // takes the else branch, and the null-safe call there does nothing.
         val activity: ViaThemeActivity? = requireActivity() as? BelbeViaBaseActivity
-        val currLocale = activity?.appLocale?.language
+        val currLocale = activity?.getAppLocale()?.language
 
         // Same locale: no language change needed
         if (locale == currLocale) {
@@ -100,7 +100,7 @@ class FirstOnboardingFragment : Hilt_FirstOnboardingFragment(R.layout.fragment_f
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.layoutLogo.applyInsetter {
+        binding.linearLayout.applyInsetter {
             type(statusBars = true) {
                 padding()
             }

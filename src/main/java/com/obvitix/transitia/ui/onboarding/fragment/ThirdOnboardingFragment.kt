@@ -19,7 +19,7 @@ import com.obvitix.transitia.databinding.FragmentThirdOnboardingBinding
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import com.obvitix.transitia.model.preference.OnboardingPreferences
-import drawable.DrawableFactory
+import slide.DrawableFactory
 import javax.inject.Inject
 
 /**
@@ -42,7 +42,7 @@ class ThirdOnboardingFragment
 
     private fun setupViews() {
         binding.apply {
-            frameLayout.background = DrawableFactory.getBackground(requireContext())
+            frameLayout.background = DrawableFactory.createBackground(requireContext())
 
             firstButton.setOnClickListener {
                 navigateBack()
