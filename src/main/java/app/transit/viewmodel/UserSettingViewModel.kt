@@ -41,11 +41,11 @@ class UserSettingViewModel(
      * every new observer.
      */
     private val configurationFlagLiveData = OneShotLiveData<Int>()
-    val configurationFlag: LiveData<Int?>
+    val configurationFlag: LiveData<Int>
         get() = configurationFlagLiveData
 
     private val resetEventLiveData = OneShotLiveData<Unit>()
-    val resetEvent: LiveData<Unit?>
+    val resetEvent: LiveData<Unit>
         get() = resetEventLiveData
 
     init {

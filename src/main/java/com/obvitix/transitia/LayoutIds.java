@@ -10,7 +10,13 @@ public abstract class LayoutIds {
   // P02-uikit
   public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
   public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
+    // P12-transit
+    public static int searchNodeLayout = R.layout.fragment_search_node;
   public static int viewCountryDropdownSelection = R.layout.view_country_dropdown_selection;
+    // P13-booking
+    public static int view_history_ticket = R.layout.view_history_ticket;
+    public static int view_ticket = R.layout.view_ticket;
+    public static int historyTicketView = R.layout.view_history_ticket;
     public static int FEEDBACK_FORM_LAYOUT = R.layout.activity_feedback_form;
     public static int activitySettings = R.layout.activity_settings;
     public static int fragmentSecondOnboarding = R.layout.fragment_second_onboarding;
