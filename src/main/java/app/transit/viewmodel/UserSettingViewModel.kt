@@ -14,7 +14,7 @@ import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import featuretoggle.FeatureToggle
 import app.language.Language
 import app.core.util.OneShotLiveData
-import logger.Logger
+import logging.Logger
 import result.Result
 import app.calnerel.SystemFlowUseCase
 import app.user.usecase.LanguageSyncUseCase

@@ -328,4 +328,18 @@ public abstract class ResourceIdsB2 {
     public static int r3 = R.layout.view_brisa_no_bottom_station_selected;
     public static int s3 = R.layout.view_brisa_no_bottom_vehicle_selected;
     public static int view_vehicle_not_found = R.layout.view_vehicle_not_found;
+    public static int activity_announcement = R.layout.activity_announcement;
+    public static int appLanguageSettings = R.layout.fragment_app_language_settings;
+    public static int bannerview_announcement = R.layout.bannerview_announcement;
+    public static int element_announcement = R.layout.element_announcement;
+    public static int element_announcement_new = R.layout.element_announcement_new;
+    public static int fragment_notification_settings = R.layout.fragment_notification_settings;
+    public static int fragment_third_onboarding = R.layout.fragment_third_onboarding;
+    public static int fragment_tutorial_map = R.layout.fragment_tutorial_map;
+    public static int header_feedback_menu_general = R.layout.header_feedback_menu_general;
+    public static int item_announcement_load_state = R.layout.item_announcement_load_state;
+    public static int item_announcement_setting_switch = R.layout.item_announcement_setting_switch;
+    public static int item_survey_carousel = R.layout.item_survey_carousel;
+    public static int item_survey_dropdown_option = R.layout.item_survey_dropdown_option;
+    public static int item_survey_form = R.layout.item_survey_form;
 }
