@@ -44,4 +44,11 @@ public abstract class DrawableIds {
     public static int noBackground = R.drawable.no_background;
     // P13-booking
     public static int ticketSystemIcon = R.drawable.ic_ticket_system_placeholder;
+    public static int ALERT_ICON = R.drawable.alert_icon;
+    public static int categoryIcon = R.drawable.category_icon;
+    public static int collapseIcon = R.drawable.collapse_icon;
+    public static int expandIcon = R.drawable.expand_icon;
+    public static int locationPermissionImage = R.drawable.location_permission_image;
+    public static int notificationPermissionImage = R.drawable.notification_permission_image;
+    public static int pdpaConsentImage = R.drawable.pdpa_consent_image;
 }

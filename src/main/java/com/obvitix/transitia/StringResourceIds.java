@@ -227,4 +227,22 @@ public abstract class StringResourceIds {
   public static int ticket_incomplete_background = R.color.ticket_incomplete_background;
   public static int ticket_pending_background = R.color.ticket_pending_background;
   public static int ticket_pending_button_background = R.color.ticket_pending_button_background;
+    public static int completedCardColor = R.color.completedCardColor;
+    public static int completedSubtitleTextColor = R.color.completedSubtitleTextColor;
+    public static int completedSurfaceColor = R.color.completedSurfaceColor;
+    public static int gradientMiddleColor = R.color.gradientMiddleColor;
+    public static int leaveSurveyCancel = R.string.leaveSurveyCancel;
+    public static int leaveSurveyConfirm = R.string.leaveSurveyConfirm;
+    public static int leaveSurveyTitle = R.string.leaveSurveyTitle;
+    public static int operatorLogoBackgroundColor = R.color.operatorLogoBackgroundColor;
+    public static int optionTextColor = R.color.optionTextColor;
+    public static int pendingSurfaceColor = R.color.pendingSurfaceColor;
+    public static int placeholderTextColor = R.color.placeholderTextColor;
+    public static int readSubjectColor = R.color.readSubjectColor;
+    public static int subtitleTextColor = R.color.subtitleTextColor;
+    public static int surveyCompletedButton = R.string.surveyCompletedButton;
+    public static int surveyCompletedTitle = R.string.surveyCompletedTitle;
+    public static int unreadSubjectColor = R.color.unreadSubjectColor;
+    public static int Y = R.color.help_center_topic_highlight;
+    public static int f = R.color.help_center_topic_text;
 }
