@@ -2,6 +2,9 @@ package com.obvitix.transitia.model.`object`
 
 import co.belbevia.viaadsdigital.data.request.NetworkRequest
 import com.google.gson.annotations.JsonAdapter
+import com.obvitix.transitia.model.`object`.data.TDataManager
+import com.obvitix.transitia.model.`object`.layer.Layer
+import com.obvitix.transitia.model.`object`.network.Network
 
 /**
  * Identifies one network (route) by its system, layer and network ids. In JSON it is the array
@@ -13,5 +16,13 @@ data class SystemLayerNetworkId(
     val layerId: Int,
     val networkId: Int,
 ) {
+    constructor(network: Network) : this(network.systemId, network.layerId, network.id)
+
+    val network: Network?
+        get() = TDataManager.getInstance().getNetwork(systemId, layerId, networkId)
+
+    val layer: Layer?
+        get() = TDataManager.getInstance().getLayer(systemId, layerId)
+
     fun toNetworkRequest(): NetworkRequest = NetworkRequest(systemId, layerId, networkId)
 }
