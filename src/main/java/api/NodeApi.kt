@@ -23,7 +23,7 @@ interface NodeApi {
         @Path("sys") systemId: Int,
         @Path("lyr") layerId: Int,
         @Query("bound") bound: String?,
-        @Query("limit") limit: Int,
+        @Query("limit") limit: Int? = null,
     ): Result<List<Node>, StatResultV2>
 
     /**
@@ -33,7 +33,7 @@ interface NodeApi {
     @POST("/bus/links/nodes")
     suspend fun getLinkedNodes(
         @Query("bound") bound: String?,
-        @Query("limit") limit: Int,
+        @Query("limit") limit: Int? = null,
         @Body postBody: Map<String, Any>,
     ): Result<List<Node>, StatResultV2>
 
@@ -42,7 +42,7 @@ interface NodeApi {
         @Path("sys") systemId: Int,
         @Path("lyr") layerId: Int,
         @Path("nod") nodeId: Int,
-        @Query("include_place") includePlace: String?,
+        @Query("include_place") includePlace: String? = null,
     ): Result<Node, StatResultV2>
 
     @GET("/bus/systems/{sys}/layers/{lyr}/nodes/{nod}/places")
@@ -59,7 +59,7 @@ interface NodeApi {
      * include_support_subsystem is a string, so callers choose the exact value, and null omits it.
      */
     @GET("/bus/mode-shortcuts")
-    suspend fun getModeShortcuts(@Query("include_support_subsystem") includeSubsys: String?)
+    suspend fun getModeShortcuts(@Query("include_support_subsystem") includeSubsys: String? = null)
             : Result<List<LayerModeShortcut>, StatResultV2>
 
     /**
@@ -69,6 +69,6 @@ interface NodeApi {
     suspend fun getSubsystem(
         @Path("sys") systemId: Int,
         @Path("subsys") subsystemId: Int,
-        @Query("include_polyline") includePlace: String?,
+        @Query("include_polyline") includePlace: String? = null,
     ): Result<Subsystem, StatResultV2>
 }

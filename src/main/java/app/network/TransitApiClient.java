@@ -10,6 +10,7 @@ import app.support.LocaleUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.annimon.stream.Stream;
 import com.obvitix.transitia.BelbeViaApp;
 import com.obvitix.transitia.model.network.response.SimpleResponse;
 import com.obvitix.transitia.model.network.response.SimpleResponseV2;
@@ -51,7 +52,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 import timber.log.Timber;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -518,7 +519,7 @@ public class TransitApiClient {
             public void onAuthorizationFailed(AuthFailureReason reason) {
                 // A logout is reported separately from other auth failures so the caller can react
                 // to the session ending.
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null) {
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                     }
@@ -883,7 +884,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -896,7 +897,7 @@ public class TransitApiClient {
             @Override
             public void onRequestFailure(Call call, Throwable t) {
                 // Logs the request details and the throwable before the failure is classified.
-                Timber.e("Network Error: %s", call.request().n());
+                Timber.e("Network Error: %s", call.request().url());
                 Timber.e(t);
                 if (call.isCanceled()) {
                     Timber.e("request was cancelled");
@@ -961,7 +962,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -973,7 +974,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1026,7 +1027,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -1038,7 +1039,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1100,7 +1101,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1149,7 +1150,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
                     callback.onFailure(NetworkErrorStatus.AUTH_ERROR);
@@ -1202,7 +1203,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -1214,7 +1215,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1265,7 +1266,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -1277,7 +1278,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1334,7 +1335,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1388,7 +1389,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -1400,7 +1401,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1458,7 +1459,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1541,7 +1542,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -1553,7 +1554,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1588,7 +1589,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -1600,7 +1601,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1661,7 +1662,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1712,7 +1713,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1741,7 +1742,7 @@ public class TransitApiClient {
                         }
 
                         // keep only networks with a valid id
-                        networks = u0.f_2.o(networks).e(n -> n.getId() >= 0).toList();
+                        networks = Stream.of(networks).filter(n -> n.getId() >= 0).toList();
                     }
                     // A null or empty list goes through unchanged.
                     if (callback != null) callback.onComplete(networks);
@@ -1807,7 +1808,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1858,7 +1859,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -1942,7 +1943,7 @@ public class TransitApiClient {
             @Override
             public void onRequestFailure(Call call, Throwable t) {
                 Timber.d("Fetching node array exclude failed");
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -2013,7 +2014,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -2059,7 +2060,7 @@ public class TransitApiClient {
             @Override
             public void onRequestFailure(Call call, Throwable t) {
                 Timber.d("Fetching Node Sequence Failed");
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -2137,7 +2138,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -2219,7 +2220,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -2273,7 +2274,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -2325,7 +2326,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -2337,7 +2338,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -2390,7 +2391,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -2402,7 +2403,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.e("Network Error: %s", call.request().n());
+                Timber.e("Network Error: %s", call.request().url());
                 Timber.e(t);
                 if (call.isCanceled()) {
                     Timber.e("request was cancelled");
@@ -2454,7 +2455,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -2467,7 +2468,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {
@@ -2521,7 +2522,7 @@ public class TransitApiClient {
 
             @Override
             public void onAuthorizationFailed(AuthFailureReason reason) {
-                if (reason == FailureReason.USER_LOGOUT) {
+                if (reason == AuthFailureReason.USER_LOGOUT) {
                     if (callback != null)
                         callback.onFailure(NetworkErrorStatus.USER_LOGOUT_ERROR);
                 } else {
@@ -2533,7 +2534,7 @@ public class TransitApiClient {
 
             @Override
             public void onRequestFailure(Call call, Throwable t) {
-                Timber.d("Network Error: %s", call.request().n());
+                Timber.d("Network Error: %s", call.request().url());
                 Timber.d("Network Error: %s", t.getMessage());
                 Timber.d("Network Error: %s", t.getCause());
                 if (call.isCanceled()) {

@@ -7,19 +7,18 @@ import io.belbevia.viaauth.model.network.ErrorResponseV2;
 import io.belbevia.viaauth.model.utils.ErrorUtils;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retrofit callback that hands over the parsed V2 error body with an unsuccessful answer (null
- * with a successful one).
+ * Session callback (see AuthCallback) that hands over the parsed V2 error body with an unsuccessful
+ * answer (null with a successful one).
  */
-public abstract class EmailCallback<T> implements Callback<T> {
+public abstract class EmailCallback<T> extends AuthCallback<T> {
 
     public abstract void onResponse(Call<T> call, Response<T> response, @Nullable ErrorResponseV2 errorResponse);
 
     @Override
-    public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
+    public void onRequestSuccess(@NonNull Call<T> call, @NonNull Response<T> response) {
         onResponse(call, response, response.isSuccessful() ? null : ErrorUtils.parseErrorV2(response));
     }
 }

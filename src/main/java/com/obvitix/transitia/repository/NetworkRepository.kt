@@ -3,7 +3,7 @@ package com.obvitix.transitia.repository
 import app.async.resumeIfActive
 import app.billing.storage.LanneRixDao
 import app.core.util.Result
-import app.network.NetworkCallback
+import app.callback.NetworkCallback
 import app.network.TransitApiClient
 import app.network.error.NetworkErrorStatus
 import com.obvitix.transitia.model.network.error.NetworkErrorException
@@ -90,7 +90,7 @@ class NetworkRepository(
         }
 
     suspend fun clearHiddenNetworks() {
-        lanneRixDao.clear()
+        lanneRixDao.deleteAll()
     }
 
     suspend fun refreshNetworks(fromRemote: Boolean): List<LanneRix> {
@@ -101,7 +101,7 @@ class NetworkRepository(
                         is Result.Success -> {
                             // Local rows are cleared only after a successful fetch, so a failed
                             // fetch leaves the previous local list in place.
-                            lanneRixDao.clear()
+                            lanneRixDao.deleteAll()
                             lanneRixDao.insertAll(result.data.map {
                                 LanneRixEntity.fromLanneRix(it)
                             })
@@ -153,7 +153,7 @@ class NetworkRepository(
     suspend fun hideNetwork(network: Network) {
         // The caller's Network is mutated before it is copied, so the stored entry records visible
         // = false.
-        network.visible = false
+        network.isVisible = false
         var lanneRix = LanneRix(network)
         lanneRixDao.insert(LanneRixEntity.fromLanneRix(lanneRix))
         // The sync result is ignored, so a failed upload does not undo the local insert.
@@ -167,7 +167,7 @@ class NetworkRepository(
     }
 
     suspend fun showNetwork(network: Network, deleteAll: Boolean) {
-        network.visible = true
+        network.isVisible = true
         // delete all or delete by id
 
         val networks = lanneRixDao.getBySystemId(network.systemId)

@@ -1,7 +1,7 @@
 package com.obvitix.transitia.repository
 
 import api.NodeApi
-import app.Result
+import app.usecase.Result
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import kotlinx.coroutines.flow.flow
 
@@ -26,7 +26,7 @@ class SystemLayerNodeRepository(private val slnApi: NodeApi) {
         emit(Result.Loading)
         val nodeId = uuid
         emit(
-            slnApi.getLinkedNodes(bound, kv = mapOf("id" to nodeId))
+            slnApi.getLinkedNodes(bound, postBody = mapOf("id" to nodeId))
         )
     }
 
