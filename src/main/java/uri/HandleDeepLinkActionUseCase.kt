@@ -5,7 +5,7 @@ import app.async.awaitUri
 import app.core.util.Result
 import app.usecase.UseCase
 import com.obvitix.transitia.repository.SystemSearchRepository
-import w7.a_2
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 
 /**
  * Handles a deeplink url
@@ -27,7 +27,7 @@ class HandleDeepLinkActionUseCase(
         if (uri == null) return DeepLinkAction.SystemLinkAction(Result.Success(null))
 
         // Falls back to the original uri when awaitUri returns null.
-        val resolvedUri = a_2.c().awaitUri(uri) ?: uri
+        val resolvedUri = FirebaseDynamicLinks.getInstance().awaitUri(uri) ?: uri
         timber.log.Timber.d("process uri $resolvedUri")
 
         resolvedUri?.apply {

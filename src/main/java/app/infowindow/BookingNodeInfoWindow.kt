@@ -8,7 +8,7 @@ import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.databinding.ViewInfowindowBookingNodeBinding
 import com.obvitix.transitia.view.BaseViewGroup
-import infowindowdata.BookingNodeInfoWindowData
+import app.map.infowindow.BookingNodeInfoWindowData
 
 class BookingNodeInfoWindow @JvmOverloads constructor(
     context: Context,
@@ -34,16 +34,16 @@ class BookingNodeInfoWindow @JvmOverloads constructor(
     }
 
     /**
-     * The status line is chosen from isBooked, and the first text view shows the node name.
+     * The status line is chosen from isStart (the trip's boarding stop), and the first text view shows the node name.
      */
-    fun showBookingNode(bookingNodeInfoWindowData: BookingNodeInfoWindowData) {
+    internal fun showBookingNode(bookingNodeInfoWindowData: BookingNodeInfoWindowData) {
         binding.secondTextView.setText(
-            if (bookingNodeInfoWindowData.isBooked) {
+            if (bookingNodeInfoWindowData.isStart) {
                 StringIds.bookingNodeBooked
             } else {
                 StringIds.bookingNodeNotBooked
             }
         )
-        binding.firstTextView.text = bookingNodeInfoWindowData.node.name
+        binding.firstTextView.text = bookingNodeInfoWindowData.nodeSequence.getNode().getName()
     }
 }

@@ -11,4 +11,6 @@ public abstract class LayoutIds {
   public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
   public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
   public static int viewCountryDropdownSelection = R.layout.view_country_dropdown_selection;
+  // P06-mapcore
+  public static int bookingNodeInfoWindowLayout = R.layout.view_infowindow_booking_node;
 }

@@ -18,4 +18,7 @@ public abstract class LayoutResources {
     public static int item_favorites_node_name = R.layout.item_favorites_node_name;
     // P03-model (network list rows)
     public static int item_empty_with_loading = R.layout.item_empty_with_loading;
+  // P06-mapcore
+  public static int view_infowindow_booking_node = R.layout.view_infowindow_booking_node;
+  public static int view_infowindow_vehicle = R.layout.view_infowindow_vehicle;
 }

@@ -964,4 +964,14 @@ public abstract class ResourceIds {
     public static int adContentLayout = R.id.adContentLayout;
     public static int shimmerLayout = R.id.shimmerLayout;
     public static int backgroundImage = R.id.backgroundImage;
+    // P06-mapcore
+    public static int bookingNodeInfoWindowContent = R.id.infowindow_booking_node_root;
+    public static int booking_node_first_text_view = R.id.booking_node_first_text_view;
+    public static int booking_node_second_text_view = R.id.booking_node_second_text_view;
+    public static int vehicle_first_icon = R.id.vehicle_first_icon;
+    public static int vehicle_second_icon = R.id.vehicle_second_icon;
+    public static int vehicle_first_label = R.id.vehicle_first_label;
+    public static int vehicle_second_label = R.id.vehicle_second_label;
+    public static int vehicle_third_label = R.id.vehicle_third_label;
+    public static int vehicle_fourth_label = R.id.vehicle_fourth_label;
 }

@@ -761,4 +761,7 @@ public abstract class StringIds {
   public static int alertFeedbackConfirm = R.string.alertFeedbackConfirm;
   public static int alertFeedbackDismiss = R.string.alertFeedbackDismiss;
   public static int loadingMessage = R.string.loadingMessage;
+  // P06-mapcore
+  public static int bookingNodeBooked = R.string.booking_node_booked;
+  public static int bookingNodeNotBooked = R.string.booking_node_not_booked;
 }

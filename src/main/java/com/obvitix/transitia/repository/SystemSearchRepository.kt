@@ -8,7 +8,7 @@ import app.async.resumeContinuationWithException
 import app.data.store.SelectedSystemStore
 import app.network.error.NetworkErrorStatus
 import app.callback.NetworkCallback
-import com.obvitix.transitia.repository.SubscribeCallback
+import app.callback.SubscribeCallback
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -27,7 +27,7 @@ class SystemSearchRepository(
     private suspend fun requestSystemByAlias(alias: String) = suspendCancellableCoroutine<SearchSystemObject?> { cont ->
         searchSystemManager.getSystemResultFromAlias(
             alias,
-            listOf(systemDataManager.getUserId()),
+            listOf(systemDataManager.getSystemId2()),
             systemDataManager.getSystemIds(),
             object : NetworkCallback<List<SearchSystemObject>?, NetworkErrorStatus> {
                 override fun onComplete(data: List<SearchSystemObject>?) {
@@ -60,7 +60,7 @@ class SystemSearchRepository(
                 systemSubscriber.subscribe(
                     it,
                     searchSystem.systemIdCode,
-                    object : SubscribeCallback<NetworkErrorStatus?> {
+                    object : SubscribeCallback {
                         override fun onComplete() {
                             cont.resumeIfActive(NetworkErrorStatus.NO_ERROR)
                         }

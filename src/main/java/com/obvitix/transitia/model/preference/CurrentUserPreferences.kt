@@ -90,6 +90,10 @@ class CurrentUserPreferences(context: Context) {
         putLong(KEY_LAST_LONGITUDE, java.lang.Double.doubleToRawLongBits(latLng.longitude))
     }
 
+    fun isFirstLocalSync(): Boolean = preferences.getBoolean(KEY_FIRST_LOCAL_SYNC, false)
+
+    fun setFirstLocalSync(firstSync: Boolean) = preferences.edit { putBoolean(KEY_FIRST_LOCAL_SYNC, firstSync) }
+
     private fun <T> readList(key: String, type: TypeToken<List<T>>): List<T> =
         preferences.getString(key, null)?.let { gson.fromJson<List<T>>(it, type.type) } ?: emptyList()
 
@@ -112,6 +116,7 @@ class CurrentUserPreferences(context: Context) {
         const val KEY_LAST_POPUP_ADS_TIME = "KEY_LAST_POPUP_ADS_TIME"
         const val KEY_LAST_LATITUDE = "KEY_LAST_LATITUDE"
         const val KEY_LAST_LONGITUDE = "KEY_LAST_LONGITUDE"
+        const val KEY_FIRST_LOCAL_SYNC = "KEY_FIRST_LOCAL_SYNC"
         val gson = Gson()
     }
 }

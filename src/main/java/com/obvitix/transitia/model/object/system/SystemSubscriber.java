@@ -10,7 +10,7 @@ import com.obvitix.transitia.model.object.data.TDataManager;
 import com.obvitix.transitia.model.object.system.result.StatResult;
 import com.obvitix.transitia.model.object.system.result.SystemSubResult;
 
-import prefs.DataSource;
+import com.obvitix.transitia.model.preference.CurrentUserPreferences;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,7 +30,7 @@ import app.callback.SyncCallback;
 public class SystemSubscriber {
 
     @NonNull
-    private final DataSource systemPreference;
+    private final CurrentUserPreferences systemPreference;
     @NonNull
     private final SelectedSystemStore systemDataManager;
     @NonNull
@@ -54,7 +54,7 @@ public class SystemSubscriber {
         }
     }
 
-    public SystemSubscriber(@NonNull DataSource systemPreference
+    public SystemSubscriber(@NonNull CurrentUserPreferences systemPreference
                             , @NonNull SelectedSystemStore systemDataManager
                             , @NonNull TransitApiClient networkQuery){
         this.systemPreference = systemPreference;
@@ -67,7 +67,7 @@ public class SystemSubscriber {
     }
 
     private void subscribePrivateSystemToNetwork(int systemId, @NonNull String id, @NonNull SubscribeCallback callback){
-        networkQuery.fetchSystemSubById(systemId, id, new NetworkCallback<SystemSubResult>() {
+        networkQuery.fetchSystemSubById(systemId, id, new NetworkCallback<SystemSubResult, NetworkErrorStatus>() {
             @Override
             public void onComplete(SystemSubResult result) {
                 callback.onComplete();
@@ -81,7 +81,7 @@ public class SystemSubscriber {
     }
 
     private void subscribePublicSystemToNetwork(int systemId, @NonNull SubscribeCallback callback){
-        networkQuery.fetchSystemSub(systemId, new NetworkCallback<SystemSubResult>() {
+        networkQuery.fetchSystemSub(systemId, new NetworkCallback<SystemSubResult, NetworkErrorStatus>() {
             @Override
             public void onComplete(SystemSubResult result) {
                 callback.onComplete();
@@ -95,7 +95,7 @@ public class SystemSubscriber {
     }
 
     private void unsubscribePrivateSystemToNetwork(int systemId, @NonNull SubscribeCallback callback){
-        networkQuery.fetchStatResult(systemId, new NetworkCallback<StatResult>() {
+        networkQuery.fetchStatResult(systemId, new NetworkCallback<StatResult, NetworkErrorStatus>() {
             @Override
             public void onComplete(StatResult result) {
                 callback.onComplete();
@@ -109,7 +109,7 @@ public class SystemSubscriber {
     }
 
     private void unsubscribePublicSystemToNetwork(int systemId, @NonNull SubscribeCallback callback){
-        networkQuery.fetchStat(systemId, new NetworkCallback<StatResult>() {
+        networkQuery.fetchStat(systemId, new NetworkCallback<StatResult, NetworkErrorStatus>() {
             @Override
             public void onComplete(StatResult result) {
                 callback.onComplete();
@@ -203,14 +203,14 @@ public class SystemSubscriber {
                         public void onFailure(NetworkErrorStatus errorStatus) {
 
                             if(isCountedAsComplete(errorStatus)) {
-                                Logger.log("Already Subscribed(or no permission) system:%s[%s]", system.getName(), system.getId());
+                                Logger.debug("Already Subscribed(or no permission) system:%s[%s]", system.getName(), system.getId());
                                 count.addAndGet(1);
                                 if(count.get() >= maxCount.get()) {
                                     setFirstLocalSync(true);
                                     callback.onComplete();
                                 }
                             } else {
-                                Logger.log("Fail to Subscribed to system:%s[%s]", system.getName(), system.getId());
+                                Logger.debug("Fail to Subscribed to system:%s[%s]", system.getName(), system.getId());
                                 // Does not stop the other requests. Later successes can still
                                 // reach the count and call onComplete.
                                 callback.onFailure();

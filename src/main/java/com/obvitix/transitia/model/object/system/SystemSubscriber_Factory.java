@@ -3,7 +3,7 @@ package com.obvitix.transitia.model.object.system;
 import app.data.store.SelectedSystemStore;
 import app.network.TransitApiClient;
 
-import prefs.DataSource;
+import com.obvitix.transitia.model.preference.CurrentUserPreferences;
 
 import dagger.internal.Factory;
 
@@ -15,13 +15,13 @@ import dagger.internal.Factory;
     "rawtypes"
 })
 public final class SystemSubscriber_Factory implements Factory<SystemSubscriber> {
-  private final Factory<DataSource> systemPreferenceProvider;
+  private final Factory<CurrentUserPreferences> systemPreferenceProvider;
 
   private final Factory<SelectedSystemStore> systemDataManagerProvider;
 
   private final Factory<TransitApiClient> networkQueryProvider;
 
-  private SystemSubscriber_Factory(Factory<DataSource> systemPreferenceProvider,
+  private SystemSubscriber_Factory(Factory<CurrentUserPreferences> systemPreferenceProvider,
       Factory<SelectedSystemStore> systemDataManagerProvider,
       Factory<TransitApiClient> networkQueryProvider) {
     this.systemPreferenceProvider = systemPreferenceProvider;
@@ -35,7 +35,7 @@ public final class SystemSubscriber_Factory implements Factory<SystemSubscriber>
     return newInstance(systemPreferenceProvider.get(), systemDataManagerProvider.get(), networkQueryProvider.get());
   }
 
-  public static SystemSubscriber_Factory create(Factory<DataSource> systemPreferenceProvider,
+  public static SystemSubscriber_Factory create(Factory<CurrentUserPreferences> systemPreferenceProvider,
       Factory<SelectedSystemStore> systemDataManagerProvider,
       Factory<TransitApiClient> networkQueryProvider) {
     return new SystemSubscriber_Factory(systemPreferenceProvider, systemDataManagerProvider, networkQueryProvider);
@@ -43,7 +43,7 @@ public final class SystemSubscriber_Factory implements Factory<SystemSubscriber>
 
   // Lets callers build a SystemSubscriber with dependencies they supply, without going through the
   // providers.
-  public static SystemSubscriber newInstance(DataSource systemPreference,
+  public static SystemSubscriber newInstance(CurrentUserPreferences systemPreference,
       SelectedSystemStore systemDataManager, TransitApiClient networkQuery) {
     return new SystemSubscriber(systemPreference, systemDataManager, networkQuery);
   }
