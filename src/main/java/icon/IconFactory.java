@@ -2,11 +2,14 @@ package icon;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
+
+import app.map.marker.IconSize;
 
 import org.norvevik.g.maps.model.BitmapDescriptor;
 import org.norvevik.g.maps.model.BitmapDescriptorFactory;
@@ -20,6 +23,7 @@ public class IconFactory {
     private final Context context;
     private Bitmap bitmap;
     private BitmapDescriptor descriptor;
+    private int sizeId = -1;
 
     public IconFactory(@DrawableRes int drawableRes, Context context) {
         this.drawableRes = drawableRes;
@@ -29,6 +33,26 @@ public class IconFactory {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         this.descriptor = null;
+    }
+
+    /** The icon size id (IconSize) the server gives for this kind of marker. */
+    public void setSizeId(int sizeId) {
+        this.sizeId = sizeId;
+    }
+
+    /**
+     * The pixel size (outWidth, outHeight) a downloaded icon is scaled to: that of the size id's
+     * image, or of this icon's own drawable while the size id is unknown.
+     */
+    public BitmapFactory.Options getOptions() {
+        BitmapFactory.Options options = IconSize.getImageSize(context, sizeId);
+        if (options == null) {
+            Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
+            options = new BitmapFactory.Options();
+            options.outWidth = Math.max(drawable.getIntrinsicWidth(), 1);
+            options.outHeight = Math.max(drawable.getIntrinsicHeight(), 1);
+        }
+        return options;
     }
 
     public BitmapDescriptor getDescriptor() {

@@ -36,7 +36,7 @@ public class MarkerIndex {
      *
      * @return エントリセット。
      */
-    public Set entries() {
+    public Set<Map.Entry<Integer, NodeMarker>> entries() {
         // Returns the live entry set of byId, so changes to the index show up in it. Removing
         // through this view skips byMarker and leaves a stale reverse entry.
         return byId.entrySet();
@@ -57,7 +57,7 @@ public class MarkerIndex {
      *
      * @return キーセット。
      */
-    public Set keys() {
+    public Set<Integer> keys() {
         return byId.keySet();
     }
 
@@ -106,7 +106,7 @@ public class MarkerIndex {
      *
      * @return コレクション。
      */
-    public Collection getAll() {
+    public Collection<NodeMarker> getAll() {
         return byId.values();
     }
 

@@ -10,6 +10,8 @@ import logging.Logger;
 import app.map.MapController;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.RequestOptions;
 import com.obvitix.transitia.model.object.favorite.IxvoToType;
 import com.obvitix.transitia.model.object.layer.Layer;
@@ -93,17 +95,17 @@ public class NodeMarkerManager {
     BitmapFactory.Options opts = iconSet.getLineIconOptions(slot);
 
     RequestOptions requestOptions = new RequestOptions()
-                    .n()
+                    .fitCenter()
                     .override(opts.outWidth, opts.outHeight);
 
     Glide.with(context.getApplicationContext())
-            .k()
+            .asBitmap()
             .apply(requestOptions)
             .load(url)
-            .into(new t1.c_2<Bitmap>() {
+            .into(new CustomTarget<Bitmap>() {
               @Override
-              public void h(Drawable placeholder) {
-                super.h(placeholder);
+              public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
 
                 if (sm != null) {
                   iconSet.applyLineIcon(slot, sm.getMarker());
@@ -111,11 +113,11 @@ public class NodeMarkerManager {
               }
 
               @Override
-              public void c(Drawable errorDrawable) {
+              public void onLoadCleared(Drawable errorDrawable) {
               }
 
               @Override
-              public void b(Bitmap resource, u1.b_2<? super Bitmap> transition) {
+              public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Logger.debug("Node's SingleMarker loaded");
 
                 applyGroupBitmap(slot, resource, iconSet);
@@ -148,21 +150,21 @@ public class NodeMarkerManager {
     if (slot != null) {
       opts = iconSet.getStationIconOptions(slot);
     } else {
-      opts = iconSet.getDefaultIcon().getBitmapOptions();
+      opts = iconSet.getDefaultIcon().getOptions();
     }
 
     RequestOptions requestOptions = new RequestOptions()
-                    .n()
+                    .fitCenter()
                     .override(opts.outWidth, opts.outHeight);
 
     Glide.with(context.getApplicationContext())
-            .k()
+            .asBitmap()
             .apply(requestOptions)
             .load(url)
-            .into(new t1.c_2<Bitmap>() {
+            .into(new CustomTarget<Bitmap>() {
               @Override
-              public void h(Drawable placeholder) {
-                super.h(placeholder);
+              public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
 
                 if (sm != null) {
                   iconSet.applyStationStyle(slot, sm);
@@ -170,11 +172,11 @@ public class NodeMarkerManager {
               }
 
               @Override
-              public void c(Drawable errorDrawable) {
+              public void onLoadCleared(Drawable errorDrawable) {
               }
 
               @Override
-              public void b(Bitmap resource, u1.b_2<? super Bitmap> transition) {
+              public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Logger.debug("Node's SingleMarker loaded");
 
                 triggerBitmapApply(NodeMarkerManager.this,

@@ -11,7 +11,7 @@ import com.obvitix.transitia.StringIds;
 import com.obvitix.transitia.model.object.network.Network;
 import com.obvitix.transitia.model.object.vehicle.Vehicle;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashSet;
 import java.util.Map;

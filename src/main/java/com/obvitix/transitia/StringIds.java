@@ -764,4 +764,5 @@ public abstract class StringIds {
   // P06-mapcore
   public static int bookingNodeBooked = R.string.booking_node_booked;
   public static int bookingNodeNotBooked = R.string.booking_node_not_booked;
+  public static int vehicleTimeMessage = R.string.vehicleTimeMessage;
 }

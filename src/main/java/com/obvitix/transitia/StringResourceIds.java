@@ -192,4 +192,6 @@ public abstract class StringResourceIds {
   public static int dialogButtonColor = R.color.dialogButtonColor;
   public static int dialogMessageColor = R.color.dialogMessageColor;
   public static int alertButtonTextColor = R.color.alertButtonTextColor;
+  // P06-mapcore
+  public static int defaultRouteColor = R.color.defaultRouteColor;
 }

@@ -48,4 +48,9 @@ public final class MarkerOptions extends XmsObjectBase {
         g().visible(visible);
         return this;
     }
+
+    public MarkerOptions flat(boolean flat) {
+        g().flat(flat);
+        return this;
+    }
 }

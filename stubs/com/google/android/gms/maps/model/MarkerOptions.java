@@ -11,6 +11,7 @@ public final class MarkerOptions {
     float zIndex;
     boolean visible = true;
     String title;
+    boolean flat;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -49,4 +50,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions flat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
 }

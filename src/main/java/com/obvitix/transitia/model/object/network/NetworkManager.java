@@ -31,9 +31,9 @@ import app.network.TransitApiClient;
 
 import app.lannerix.LanneRixUseCase;
 
-import collection.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import toggle.FeatureToggle;
+import app.feature.toggle.FeatureToggle;
 
 import com.annimon.stream.Stream;
 
@@ -269,7 +269,7 @@ public class NetworkManager {
             boolean showAllVehicle = getSystem() != null && getSystem().showAllVehicle();
             // blockingGet waits on the main thread for the hidden-network list. When the feature
             // is disabled, an empty list means no network is treated as hidden.
-            Map<SystemLayerNetworkId, LanneRix> lanneRixMap = CollectionUtils.associateBy(
+            Map<SystemLayerNetworkId, LanneRix> lanneRixMap = CollectionsKt.associateBy(
                     featureToggle.getState(FeatureFlags.Feature.HIDDEN_ROUTES) != FeatureFlags.FeatureState.DISABLED ? getAllLanneRixListUseCase.observeHiddenNetworks(false).blockingGet()
                             : new ArrayList<>(),
                     Network::getSLNt);
@@ -326,7 +326,7 @@ public class NetworkManager {
 
                         if (pairNetwork != null) {
                             LanneRix pairNtHiddenNt = lanneRixMap.get(pairNetwork.getSLNt());
-                            if (settingPreference.isVehicleDisplayEnabled()) {
+                            if (settingPreference.isShowPairNetwork()) {
                                 if (pairNtHiddenNt != null) {
                                     setNetworkMarkerVehicleVisibility(networkId, false);
                                 } else {
@@ -336,7 +336,7 @@ public class NetworkManager {
                         }
                         // Turning off vehicle display overrides the pair rule above, even when the
                         // pair network is missing.
-                        if (!settingPreference.isVehicleDisplayEnabled()) {
+                        if (!settingPreference.isShowPairNetwork()) {
                             // force vehicle to be invisible
                             setNetworkMarkerVehicleVisibility(networkId, false);
 

@@ -78,7 +78,7 @@ public class NodeManager {
     public void cancelAllFetch() {
         // Cancels every request made through this client, including pending network fetches, and
         // their listeners may then never be called.
-        Logger.log("Suspend Query Node %s.%s", systemId, layerId);
+        Logger.debug("Suspend Query Node %s.%s", systemId, layerId);
         networkQuery.cancelAll();
     }
 
@@ -217,7 +217,7 @@ public class NodeManager {
     }
 
     public void setAllMarkersShouldBeVisible(boolean shouldBeVisible) {
-        for (NodeMarker node : markerNodeBundle.getStore().values()) node.setVisible(shouldBeVisible);
+        for (NodeMarker node : markerNodeBundle.getStore().getAll()) node.setVisible(shouldBeVisible);
     }
 
     public void setMarkerNodeBundle(NodeMarkerManager markerNodeBundle) {
@@ -236,14 +236,14 @@ public class NodeManager {
      * refreshes the icon even when no marker exists for the id.
      */
     public void setNodeMarkerProperIcon(@NonNull Node updatedNode) {
-        final NodeMarker existedNodeMarker = markerNodeBundle.getStore().get(updatedNode.getId());
+        final NodeMarker existedNodeMarker = markerNodeBundle.getStore().getById(updatedNode.getId());
         if (existedNodeMarker != null) {
             final Node existedNode = existedNodeMarker.getNode();
             existedNode.setIxvoToType(updatedNode.getIxvoToType());
             existedNode.setFavoriteNodeUuid(updatedNode.getFavoriteNodeUuid());
 
             // Commit Store
-            markerNodeBundle.getStore().update(existedNodeMarker);
+            markerNodeBundle.getStore().add(existedNodeMarker);
         }
 
         markerNodeBundle.refreshIcon(updatedNode.getId());
@@ -269,7 +269,7 @@ public class NodeManager {
         // Active ids are always shown, whatever the zoom. A non-active marker is shown only when
         // zoom lies in [min, max], both ends included. For example, with a range of 14 to 18, zoom
         // 18 shows it and 18.5 hides it.
-        for (NodeMarker nodeMarker : markerNodeBundle.getStore().values()) {
+        for (NodeMarker nodeMarker : markerNodeBundle.getStore().getAll()) {
             final int id = nodeMarker.getNode().getId();
             if (activeNodesId.contains(id)) {
                 // Set the marker to be visible if its node ID is in the active set
@@ -316,7 +316,7 @@ public class NodeManager {
 
         // Iterate through all markers and set their visibility based on the distance
         // from the target or if the node ID is in the active set
-        for (Map.Entry<Integer, NodeMarker> entry : markerNodeBundle.getStore().entrySet()) {
+        for (Map.Entry<Integer, NodeMarker> entry : markerNodeBundle.getStore().entries()) {
             Integer nodeId = entry.getKey();
             NodeMarker nodeMarker = entry.getValue();
             final Node node = nodeMarker.getNode();
@@ -341,7 +341,7 @@ public class NodeManager {
 
     public void setNodeMarkerProperIcon(boolean isHidden) {
         Set<Integer> activeIds = markerNodeBundle.getActiveIds();
-        for (NodeMarker nodeMarker : markerNodeBundle.getStore().values()) {
+        for (NodeMarker nodeMarker : markerNodeBundle.getStore().getAll()) {
             if (activeIds.contains(nodeMarker.getNode().getId())) {
                 // The focus icon for an active node takes precedence over the hidden or main
                 // choice.
@@ -354,7 +354,7 @@ public class NodeManager {
 
 
     public void showMarker(MapController map) {
-        for (NodeMarker nodeMarker : markerNodeBundle.getStore().values()) {
+        for (NodeMarker nodeMarker : markerNodeBundle.getStore().getAll()) {
             if (nodeMarker.isVisible()) {
                 nodeMarker.getMarker().setVisible(true);
             } else {
@@ -368,7 +368,7 @@ public class NodeManager {
      * markers with no position. The radius limit is inclusive.
      */
     public boolean hasNodeInArea(@NonNull LatLng center, double radius) {
-        for (NodeMarker nodeMarker : markerNodeBundle.getStore().values()) {
+        for (NodeMarker nodeMarker : markerNodeBundle.getStore().getAll()) {
             LatLng nodeLatLng = nodeMarker.getMarker().getPosition();
             if (nodeLatLng != null && DistanceUtils.distance(center, nodeLatLng) <= radius) {
                 return true;
@@ -383,7 +383,7 @@ public class NodeManager {
      */
     public int getTotalVisibleMarkersOnMap(@NonNull LatLngBounds bounds) {
         int count = 0;
-        for (NodeMarker nodeMarker : markerNodeBundle.getStore().values()) {
+        for (NodeMarker nodeMarker : markerNodeBundle.getStore().getAll()) {
             LatLng markerLatLng = nodeMarker.getMarker().getPosition();
             if (markerLatLng != null && bounds.contains(markerLatLng)) {
                 count++;
@@ -399,7 +399,7 @@ public class NodeManager {
      */
     public boolean isSelectedNodeVisibleInMapBound(@NonNull LatLngBounds bounds) {
         Set<Integer> activeIds = markerNodeBundle.getActiveIds();
-        for (NodeMarker nodeMarker : markerNodeBundle.getStore().values()) {
+        for (NodeMarker nodeMarker : markerNodeBundle.getStore().getAll()) {
             Node node = nodeMarker.getNode();
             LatLng markerLatLng = nodeMarker.getMarker().getPosition();
 

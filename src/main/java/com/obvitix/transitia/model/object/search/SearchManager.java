@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import util.Pair;
+import android.util.Pair;
 
 /**
  * Keeps search results in the order they were added, each paired with a layer id, for one transit
@@ -325,7 +325,7 @@ public class SearchManager {
         this.suspendCurrentSearch();
         // remove Unicode format characters
         final String searchKeyword = nodeName.replaceAll("[\\p{Cf}]", "").trim();
-        networkQuery.fetchNodeSearchInNetworks(this.systemId, searchKeyword, networkList, layerId, new NetworkCallback<java.util.List<Node>, NetworkErrorStatus>() {
+        networkQuery.fetchNetworksByList(this.systemId, searchKeyword, networkList, layerId, new NetworkCallback<java.util.List<Node>, NetworkErrorStatus>() {
             @Override
             public void onComplete(@Nullable java.util.List<Node> data) {
 
@@ -383,7 +383,7 @@ public class SearchManager {
         if (fetchNetworksMap.isEmpty()) {
             listener.onComplete(networkArray);
         } else {
-            networkQuery.fetchNetworks(layerId, fetchNetworksMap, new NetworkCallback<java.util.List<Network>, NetworkErrorStatus>() {
+            networkQuery.fetchIncludedNetworks(systemId, fetchNetworksMap, new NetworkCallback<java.util.List<Network>, NetworkErrorStatus>() {
                 @Override
                 public void onComplete(@Nullable java.util.List<Network> data) {
                     if (data != null) {

@@ -64,7 +64,7 @@ import callback.CompletionCallback;
 import app.callback.NetworkCallback;
 import app.callback.NodeSequenceCallback;
 import app.callback.NodeSequenceListener;
-import app.callback.SetCurrentCallback;
+import app.callback.SystemSwitchCallback;
 import app.callback.SystemCallback;
 
 /**
@@ -605,7 +605,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     }
 
 
-    public boolean setAsCurrentSystem(int systemId, boolean fetchFromServer, @Nullable SetCurrentCallback callback) {
+    public boolean setAsCurrentSystem(int systemId, boolean fetchFromServer, @Nullable SystemSwitchCallback callback) {
         return setAsCurrentSystem(systemId, fetchFromServer, false, callback);
     }
 
@@ -618,7 +618,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     public boolean setAsCurrentSystem(int systemId
             , boolean useBackup
             , boolean useDefaults
-            , @Nullable SetCurrentCallback callback
+            , @Nullable SystemSwitchCallback callback
 
     ) {
 
@@ -725,7 +725,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                     public void onComplete(System system) {
                         // The inner onFailure is empty, so the outer callback hears nothing if the
                         // second pass fails.
-                        setAsCurrentSystem(systemId, false, useDefaults, new SetCurrentCallback() {
+                        setAsCurrentSystem(systemId, false, useDefaults, new SystemSwitchCallback() {
                             @Override
                             public void onComplete() {
                                 if (callback != null) {

@@ -15,7 +15,7 @@ import app.callback.SystemCallback;
 import com.obvitix.transitia.model.object.data.TDataManager;
 import com.obvitix.transitia.model.object.error.APIError;
 
-import io.belbevia.viaauth.AuthFailureReason;
+import io.belbevia.viaauth.AuthCallback.AuthFailureReason;
 
 import java.util.ArrayList;
 import java.util.Collections;
