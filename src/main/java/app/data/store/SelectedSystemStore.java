@@ -8,8 +8,12 @@ import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
+import com.annimon.stream.Stream;
+
 import java.util.Date;
 import java.util.List;
+
+import timber.log.Timber;
 
 public class SelectedSystemStore {
 
@@ -35,7 +39,7 @@ public class SelectedSystemStore {
         // If a row with this systemId already exists, only its updatedAt is refreshed. The new
         // refId and isPublic are dropped.
         SelectedSystem existSystem = SQLite.select().from(SelectedSystem.class)
-            .where(SelectedSystem_Table.systemId.a(systemId))
+            .where(SelectedSystem_Table.systemId.eq(systemId))
             .querySingle();
         if (existSystem == null) {
             selectedSystem.setCreatedAt(new Date());
@@ -45,12 +49,12 @@ public class SelectedSystemStore {
             existSystem.setUpdatedAt(new Date());
             adapter.save(existSystem);
         }
-        my.a_2.b("Add system id: %s Sucesss", systemId);
+        Timber.d("Add system id: %s Sucesss", systemId);
     }
 
     public void clearSystems() {
         // Deletes every SelectedSystem row.
-        Delete.b(SelectedSystem.class);
+        Delete.table(SelectedSystem.class);
     }
 
     /**
@@ -66,7 +70,7 @@ public class SelectedSystemStore {
     public SelectedSystem getSystem(int systemId) {
         // Sorts by updatedAt first and then createdAt, both ascending, and returns a single row.
         return SQLite.select().from(SelectedSystem.class)
-            .where(SelectedSystem_Table.systemId.a(systemId))
+            .where(SelectedSystem_Table.systemId.eq(systemId))
                 .orderBy(SelectedSystem_Table.updatedAt, true)
                 .orderBy(SelectedSystem_Table.createdAt, true)
                 .querySingle();
@@ -74,8 +78,8 @@ public class SelectedSystemStore {
 
     public List<Integer> getSystemIds() {
         // Maps the rows of getAllSystems to their ids and keeps the same order.
-        return u0.f_2.o(getAllSystems())
-                .i(SelectedSystem::getSystemId)
+        return Stream.of(getAllSystems())
+                .map(SelectedSystem::getSystemId)
                     .toList();
     }
 
@@ -89,12 +93,12 @@ public class SelectedSystemStore {
     public void removeSystem(int systemId) {
         ModelAdapter<SelectedSystem> adapter = FlowManager.getModelAdapter(SelectedSystem.class);
         SelectedSystem system = SQLite.select().from(SelectedSystem.class)
-            .where(SelectedSystem_Table.systemId.a(systemId))
+            .where(SelectedSystem_Table.systemId.eq(systemId))
             .querySingle();
         // Removing an id that has no row does nothing, but the message below is still logged.
         if (system != null) {
             adapter.delete(system);
         }
-        my.a_2.b("Removed system id: %s Sucesss", systemId);
+        Timber.d("Removed system id: %s Sucesss", systemId);
     }
 }

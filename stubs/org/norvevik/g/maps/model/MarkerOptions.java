@@ -53,4 +53,9 @@ public final class MarkerOptions extends XmsObjectBase {
         g().flat(flat);
         return this;
     }
+
+    public MarkerOptions alpha(float alpha) {
+        g().alpha(alpha);
+        return this;
+    }
 }

@@ -24,6 +24,7 @@ public final class Marker {
         zIndex = options.zIndex;
         visible = options.visible;
         title = options.title;
+        alpha = options.alpha;
         infoWindowAnchorU = options.infoWindowAnchorU;
         infoWindowAnchorV = options.infoWindowAnchorV;
     }

@@ -12,6 +12,7 @@ public final class MarkerOptions {
     boolean visible = true;
     String title;
     boolean flat;
+    float alpha = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -52,6 +53,11 @@ public final class MarkerOptions {
 
     public MarkerOptions flat(boolean flat) {
         this.flat = flat;
+        return this;
+    }
+
+    public MarkerOptions alpha(float alpha) {
+        this.alpha = alpha;
         return this;
     }
 }

@@ -50,6 +50,8 @@ open class From<T : Any> internal constructor(protected val table: Class<T>) {
 
     open fun querySingle(): T? = queryList().firstOrNull()
 
+    open fun orderBy(property: IProperty, ascending: Boolean): Where<T> = Where(table).orderBy(property, ascending)
+
     open fun hasData(wrapper: DatabaseWrapper?): Boolean = queryList().isNotEmpty()
 }
 
@@ -60,7 +62,7 @@ class Where<T : Any> internal constructor(table: Class<T>) : From<T>(table) {
 
     fun and(condition: SQLOperator): Where<T> = apply { group.and(condition) }
 
-    fun orderBy(property: IProperty, ascending: Boolean): Where<T> =
+    override fun orderBy(property: IProperty, ascending: Boolean): Where<T> =
         apply { orders += QueryBuilder.quoteIfNeeded(property.columnName)!! to ascending }
 
     fun limit(count: Int): Where<T> = apply { limit = count }

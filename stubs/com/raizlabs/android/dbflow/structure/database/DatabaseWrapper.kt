@@ -56,4 +56,6 @@ class FlowCursor(cursor: Cursor) : CursorWrapper(cursor) {
     fun getDoubleOrDefault(columnName: String): Double = getDoubleOrDefault(getColumnIndex(columnName))
 
     fun getBooleanOrDefault(index: Int): Boolean = getIntOrDefault(index) == 1
+
+    fun getBoolean(index: Int): Boolean = getInt(index) == 1
 }

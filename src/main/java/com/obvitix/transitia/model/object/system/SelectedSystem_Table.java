@@ -1,72 +1,73 @@
 package com.obvitix.transitia.model.object.system;
 
-import an.k_2;
-import an.n_2;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import android.content.ContentValues;
 
-import bean.path.a_2;
-import bean.path.b_2;
-import bean.path.c_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import gn.g_2;
-import gn.i_2;
-import gn.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
-import wm.f_2;
-import wm.h_2;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 /**
  * Maps SelectedSystem rows with systemId as the primary key; insert, update and delete all find a
  * row by that key.
  */
 public final class SelectedSystem_Table extends ModelAdapter<SelectedSystem> {
-  public static final b_2 id = new b_2(SelectedSystem.class, "id");
+  public static final Property id = new Property(SelectedSystem.class, "id");
 
-  public static final b_2 systemId =
-  new b_2(SelectedSystem.class, "systemId");
+  public static final Property systemId =
+  new Property(SelectedSystem.class, "systemId");
 
-  public static final b_2 isPublic =
-  new b_2(SelectedSystem.class, "isPublic");
+  public static final Property isPublic =
+  new Property(SelectedSystem.class, "isPublic");
 
-  public static final c_2 updatedAt =
-      new c_2(SelectedSystem.class, "updatedAt", true,
-          new c_2.a_2() {
+  public static final TypeConvertedProperty updatedAt =
+      new TypeConvertedProperty(SelectedSystem.class, "updatedAt", true,
+          new TypeConvertedProperty.TypeConverterGetter() {
             @Override
-            public h_2 getTypeConverter(
+            public TypeConverter getTypeConverter(
                 Class<?> typeConverterGetterClass) {
-              return getDateTypeConverter((SelectedSystem_Table) FlowManager.e(typeConverterGetterClass));
+              return getDateTypeConverter((SelectedSystem_Table) FlowManager.getInstanceAdapter(typeConverterGetterClass));
             }
           });
 
-  public static final c_2 createdAt =
-      new c_2(SelectedSystem.class, "createdAt", true,
-          new c_2.a_2() {
+  public static final TypeConvertedProperty createdAt =
+      new TypeConvertedProperty(SelectedSystem.class, "createdAt", true,
+          new TypeConvertedProperty.TypeConverterGetter() {
             @Override
-            public h_2 getTypeConverter(
+            public TypeConverter getTypeConverter(
                 Class<?> typeConverterGetterClass) {
-              return getDateTypeConverter((SelectedSystem_Table) FlowManager.e(typeConverterGetterClass));
+              return getDateTypeConverter((SelectedSystem_Table) FlowManager.getInstanceAdapter(typeConverterGetterClass));
             }
           });
 
-  private final f_2 dateConverter;
+  private final DateConverter dateConverter;
 
   /**
    * This order matches the column order of the creation and insert queries.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{systemId, id, isPublic, updatedAt, createdAt};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{systemId, id, isPublic, updatedAt, createdAt};
 
   public SelectedSystem_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // Date columns are stored as INTEGER through the holder's Date converter.
-    dateConverter = (f_2) holder.getTypeConverterForClass(Date.class);
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
   }
 
   @Override
@@ -104,17 +105,17 @@ public final class SelectedSystem_Table extends ModelAdapter<SelectedSystem> {
     return "DELETE FROM `SelectedSystem` WHERE `systemId`=?";
   }
 
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
-  static f_2 getDateTypeConverter(
+  static DateConverter getDateTypeConverter(
       SelectedSystem_Table adapter) {
     return adapter.dateConverter;
   }
 
   @Override
-  public final void bindToInsertStatement(g_2 __statement,
+  public final void bindToInsertStatement(DatabaseStatement __statement,
       SelectedSystem model, int start) {
     {
       // Indexes are offset by start so the same binding can sit after other parameters in one
@@ -125,7 +126,7 @@ public final class SelectedSystem_Table extends ModelAdapter<SelectedSystem> {
 
     {
       int index = start + 2;
-      __statement.b(index, model.getId());
+      __statement.bindStringOrNull(index, model.getId());
     }
 
     {
@@ -137,12 +138,12 @@ public final class SelectedSystem_Table extends ModelAdapter<SelectedSystem> {
     {
       int index = start + 4;
       // A null date is bound as SQL NULL rather than passed to the converter.
-      __statement.a(index, model.getUpdatedAt() != null ? dateConverter.b(model.getUpdatedAt()) : null);
+      __statement.bindNumberOrNull(index, model.getUpdatedAt() != null ? dateConverter.getDBValue(model.getUpdatedAt()) : null);
     }
 
     {
       int index = start + 5;
-      __statement.a(index, model.getCreatedAt() != null ? dateConverter.b(model.getCreatedAt()) : null);
+      __statement.bindNumberOrNull(index, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
     }
 
   }
@@ -153,12 +154,12 @@ public final class SelectedSystem_Table extends ModelAdapter<SelectedSystem> {
     values.put("`systemId`", model.getSystemId());
     values.put("`id`", model.getId());
     values.put("`isPublic`", model.isPublic() ?  1: 0);
-    values.put("`updatedAt`", model.getUpdatedAt() != null ? dateConverter.b(model.getUpdatedAt()) : null);
-    values.put("`createdAt`", model.getCreatedAt() != null ? dateConverter.b(model.getCreatedAt()) : null);
+    values.put("`updatedAt`", model.getUpdatedAt() != null ? dateConverter.getDBValue(model.getUpdatedAt()) : null);
+    values.put("`createdAt`", model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
   }
 
   @Override
-  public final void bindToUpdateStatement(g_2 __statement,
+  public final void bindToUpdateStatement(DatabaseStatement __statement,
       SelectedSystem model) {
     {
       int index = 1;
@@ -167,7 +168,7 @@ public final class SelectedSystem_Table extends ModelAdapter<SelectedSystem> {
 
     {
       int index = 2;
-      __statement.b(index, model.getId());
+      __statement.bindStringOrNull(index, model.getId());
     }
 
     {
@@ -177,12 +178,12 @@ public final class SelectedSystem_Table extends ModelAdapter<SelectedSystem> {
 
     {
       int index = 4;
-      __statement.a(index, model.getUpdatedAt() != null ? dateConverter.b(model.getUpdatedAt()) : null);
+      __statement.bindNumberOrNull(index, model.getUpdatedAt() != null ? dateConverter.getDBValue(model.getUpdatedAt()) : null);
     }
 
     {
       int index = 5;
-      __statement.a(index, model.getCreatedAt() != null ? dateConverter.b(model.getCreatedAt()) : null);
+      __statement.bindNumberOrNull(index, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
     }
 
     {
@@ -195,31 +196,31 @@ public final class SelectedSystem_Table extends ModelAdapter<SelectedSystem> {
   }
 
   @Override
-  public final void bindToDeleteStatement(g_2 __statement,
+  public final void bindToDeleteStatement(DatabaseStatement __statement,
       SelectedSystem model) {
     int index = 1;
     __statement.bindLong(index, model.getSystemId());
   }
 
   @Override
-  public final boolean exists(SelectedSystem model, i_2 wrapper) {
-    return n_2.b().a(SelectedSystem.class).u(getPrimaryConditionClause(model)).f(wrapper);
+  public final boolean exists(SelectedSystem model, DatabaseWrapper wrapper) {
+    return SQLite.selectCountOf().from(SelectedSystem.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final k_2 getPrimaryConditionClause(
+  public final ConditionGroup getPrimaryConditionClause(
       SelectedSystem model) {
-    k_2 clause = k_2.q();
+    ConditionGroup clause = ConditionGroup.clause();
     // Rows are matched by systemId alone, so exists() ignores the other columns.
-    clause.o(systemId.a(model.getSystemId()));
+    clause.and(systemId.eq(model.getSystemId()));
     return clause;
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor,
+  public final void loadFromCursor(FlowCursor cursor,
       SelectedSystem model) {
-    model.setSystemId(cursor.f("systemId"));
-    model.setId(cursor.h("id"));
+    model.setSystemId(cursor.getIntOrDefault("systemId"));
+    model.setId(cursor.getStringOrDefault("id"));
     {
       int columnIndex = cursor.getColumnIndex("isPublic");
       // A missing or NULL isPublic column reads as false.
@@ -233,26 +234,26 @@ public final class SelectedSystem_Table extends ModelAdapter<SelectedSystem> {
     {
       int columnIndex = cursor.getColumnIndex("updatedAt");
       if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-        model.setUpdatedAt(dateConverter.c(cursor.getLong(columnIndex)));
+        model.setUpdatedAt(dateConverter.getModelValue(cursor.getLong(columnIndex)));
       } else {
         // A missing or NULL date still goes through the converter, with null as input.
-        model.setUpdatedAt(dateConverter.c(null));
+        model.setUpdatedAt(dateConverter.getModelValue(null));
       }
     }
     {
       int columnIndex = cursor.getColumnIndex("createdAt");
       if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-        model.setCreatedAt(dateConverter.c(cursor.getLong(columnIndex)));
+        model.setCreatedAt(dateConverter.getModelValue(cursor.getLong(columnIndex)));
       } else {
-        model.setCreatedAt(dateConverter.c(null));
+        model.setCreatedAt(dateConverter.getModelValue(null));
       }
     }
   }
 
-  public final b_2 getProperty(String columnName) {
-    // The name is passed through zm.b_2.o before matching, and the cases expect the backquoted
+  public final Property getProperty(String columnName) {
+    // The name is passed through QueryBuilder.quoteIfNeeded before matching, and the cases expect the backquoted
     // form.
-    columnName = zm.b_2.o(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`systemId`":
         return systemId;
