@@ -14,10 +14,10 @@ import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import com.obvitix.transitia.model.preference.TransitPreferences
 import app.feature.FeatureFlags
 import app.support.FontProvider
-import color.getContextColor
-import spannable.SpannableBuilder
-import infowindowdata.VehicleInfoWindowData
-import toggle.FeatureToggle
+import app.async.getContextColor
+import app.text.SpannableBuilder
+import app.map.infowindow.VehicleInfoWindowData
+import app.feature.toggle.FeatureToggle
 import kotlin.math.floor
 
 class VehicleInfoWindow @JvmOverloads constructor(
@@ -42,9 +42,9 @@ class VehicleInfoWindow @JvmOverloads constructor(
         binding = ViewInfowindowVehicleBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
-    fun showVehicleInfo(vehicleInfoWindowData: VehicleInfoWindowData) {
+    internal fun showVehicleInfo(vehicleInfoWindowData: VehicleInfoWindowData) {
         val vehicle = vehicleInfoWindowData.vehicle
-        val routeName = vehicleInfoWindowData.routeName
+        val routeName = vehicleInfoWindowData.networkName
 
         binding.apply {
             thirdLabel.text = routeName
@@ -83,11 +83,11 @@ class VehicleInfoWindow @JvmOverloads constructor(
         // The label is shown only when the vehicle exposes capacity. Otherwise it is hidden and no
         // text is built.
         if (vehicle.isShowCapacity()) {
-            var remainingCapacity = vehicle.getMaxCapacity() - vehicle.getCapacity()
+            var remainingCapacity = vehicle.maxCapacity - vehicle.capacity
             // The count is clamped at zero, so a load above max capacity reads as no seats left
             // instead of a negative count.
             if (remainingCapacity < 0) remainingCapacity = 0
-            when (vehicle.getCapacityMode()) {
+            when (vehicle.capacityMode) {
                 Vehicle.CapacityMode.EXACT -> {
 
                     // A zero count or a missing plural falls back to the plain string
@@ -99,14 +99,14 @@ class VehicleInfoWindow @JvmOverloads constructor(
                                 remainingCapacity
                             )
 
-                    spannableBuilderHelper.append(remainingStr)
+                    spannableBuilderHelper.append(remainingStr.orEmpty())
                 }
 
                 Vehicle.CapacityMode.PERCENTAGE -> {
                     // Whole percent left, rounded down: 7 free of 40 gives floor(17.5) = 17. When
                     // the max capacity is 0 the float division yields NaN, and toInt() turns that
                     // into 0.
-                    val remainingPercentage = floor((remainingCapacity.toFloat() / vehicle.getMaxCapacity().toFloat()) * 100f)
+                    val remainingPercentage = floor((remainingCapacity.toFloat() / vehicle.maxCapacity.toFloat()) * 100f)
 
                     // A zero percent uses the dedicated zero string instead of the plural
                     // resource.
@@ -124,14 +124,14 @@ class VehicleInfoWindow @JvmOverloads constructor(
                                 remainingPercentage.toInt()
                             )
 
-                    spannableBuilderHelper.append(remainingPercentageStr)
+                    spannableBuilderHelper.append(remainingPercentageStr.orEmpty())
                 }
 
                 Vehicle.CapacityMode.APPROXIMATE -> {
                     // Occupancy is computed, not free space: 30 of 40 gives 75, which still falls
                     // in the medium band.
                     val capacityPercentage =
-                        floor((vehicle.getCapacity().toFloat() / vehicle.getMaxCapacity().toFloat()) * 100f).toInt()
+                        floor((vehicle.capacity.toFloat() / vehicle.maxCapacity.toFloat()) * 100f).toInt()
                     val capacityLevelString: String
                     val capacityLevelFont: FontProvider.FontType
                     val capacityLevelColor: Int
@@ -141,25 +141,25 @@ class VehicleInfoWindow @JvmOverloads constructor(
                         capacityPercentage <= 25 -> {
                             capacityLevelString = context.getString(StringIds.capacityLevelLow)
                             capacityLevelFont = FontProvider.FontType.PRIMARY_MEDIUM
-                            capacityLevelColor = getContextColor(context, ColorResourceIds.capacityLevelLowColor)
+                            capacityLevelColor = context.getContextColor(ColorResourceIds.capacityLevelLowColor)
                         }
 
                         capacityPercentage <= 75 -> {
                             capacityLevelString = context.getString(StringIds.capacityLevelMedium)
                             capacityLevelFont = FontProvider.FontType.PRIMARY_MEDIUM
-                            capacityLevelColor = getContextColor(context, ColorResourceIds.capacityLevelMediumColor)
+                            capacityLevelColor = context.getContextColor(ColorResourceIds.capacityLevelMediumColor)
                         }
 
                         else -> {
                             capacityLevelString = context.getString(StringIds.capacityLevelHigh)
                             capacityLevelFont = FontProvider.FontType.PRIMARY_SEMIBOLD
-                            capacityLevelColor = getContextColor(context, ColorResourceIds.capacityLevelHighColor)
+                            capacityLevelColor = context.getContextColor(ColorResourceIds.capacityLevelHighColor)
                         }
                     }
                     spannableBuilderHelper.append(
-                        text = capacityLevelString,
-                        font = SpannableBuilder.capacityTextHelper.createFontSpan(context, capacityLevelFont),
-                        span = ForegroundColorSpan(capacityLevelColor),
+                        capacityLevelString,
+                        SpannableBuilder.textHelper.fontSpan(context, capacityLevelFont),
+                        ForegroundColorSpan(capacityLevelColor),
                     )
                 }
             }

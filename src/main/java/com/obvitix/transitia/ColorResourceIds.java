@@ -7,4 +7,8 @@ package com.obvitix.transitia;
 public abstract class ColorResourceIds {
     public static int loading_accent_on_light = R.color.loading_accent_on_light;
     public static int loading_accent_on_dark = R.color.loading_accent_on_dark;
+  // P06-mapcore
+  public static int capacityLevelLowColor = R.color.capacityLevelLowColor;
+  public static int capacityLevelMediumColor = R.color.capacityLevelMediumColor;
+  public static int capacityLevelHighColor = R.color.capacityLevelHighColor;
 }

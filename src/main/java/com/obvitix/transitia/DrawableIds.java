@@ -30,4 +30,7 @@ public abstract class DrawableIds {
     public static int ic_from_enabled = R.drawable.ic_from_enabled;
     public static int ic_from_disabled = R.drawable.ic_from_disabled;
     public static int noBackground = R.drawable.no_background;
+  // P06-mapcore
+  public static int icAirConditioned = R.drawable.ic_air_conditioned;
+  public static int icNotAirConditioned = R.drawable.ic_not_air_conditioned;
 }

@@ -765,4 +765,9 @@ public abstract class StringIds {
   public static int bookingNodeBooked = R.string.booking_node_booked;
   public static int bookingNodeNotBooked = R.string.booking_node_not_booked;
   public static int vehicleTimeMessage = R.string.vehicleTimeMessage;
+  public static int capacityLevelLow = R.string.capacityLevelLow;
+  public static int capacityLevelMedium = R.string.capacityLevelMedium;
+  public static int capacityLevelHigh = R.string.capacityLevelHigh;
+  public static int remainingSeatsZero = R.string.remainingSeatsZero;
+  public static int remainingSeatsPercentageZero = R.string.remainingSeatsPercentageZero;
 }

@@ -1,9 +1,9 @@
 package com.obvitix.transitia.repository
 
 import api.FavoriteNodeApi
-import dao.FavoriteNodeDao
-import dao.NodeFavoriteTypeDao
-import data.Result
+import app.billing.storage.IxvoToTypeDao
+import app.billing.storage.LinkInfoDao
+import app.usecase.Result
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.favorite.FavoriteNode
 import com.obvitix.transitia.model.`object`.favorite.IxvoToType
@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.flow
 
 class IxvoToRepository constructor(
     private val ixvoToApi: FavoriteNodeApi,
-    private val ixvoToTypeDao: NodeFavoriteTypeDao,
-    private val favoriteNodeDao: FavoriteNodeDao,
-    private val areaRepository: AreaRepository
+    private val ixvoToTypeDao: IxvoToTypeDao,
+    private val favoriteNodeDao: LinkInfoDao,
+    private val areaRepository: CurrentAreaRepository
 
 ) {
 
@@ -26,12 +26,12 @@ class IxvoToRepository constructor(
     }
 
     suspend fun getFavoriteNode(id: SystemLayerNodeId): FavoriteNode? {
-        return favoriteNodeDao.getFavoriteNode(id.systemId, id.layerId, id.nodeId)
+        return favoriteNodeDao.getNode(id.systemId, id.layerId, id.nodeId)
     }
 
     suspend fun getIxvoToTypes(id: SystemLayerNodeId): List<IxvoToType> {
-        val favoriteTypes = ixvoToTypeDao.getAll()
-        val node = favoriteNodeDao.getFavoriteNode(id.systemId, id.layerId, id.nodeId)
+        val favoriteTypes = ixvoToTypeDao.getAllFavoriteTypes()
+        val node = favoriteNodeDao.getNode(id.systemId, id.layerId, id.nodeId)
         return favoriteTypes.map {
             // Exactly one type is marked selected when the node is saved as a favorite; if it is
             // not, node is null and every type comes back unselected.
@@ -40,9 +40,9 @@ class IxvoToRepository constructor(
     }
 
     suspend fun getCalneRelBySystem(systemId: Int) =
-        favoriteNodeDao.getCalneRelBySystem(systemId)
+        favoriteNodeDao.getBySystemId(systemId)
 
-    fun observeIxvoToTypes(systemId: Int): Flow<Result<SystemIxvoTo>> = flow {
+    fun observeIxvoToTypes(systemId: Int): Flow<Result<SystemIxvoTo, StatResultV2>> = flow {
         // Every flow here emits Loading first, then exactly one Success or error result from the
         // API call.
         emit(Result.Loading)
@@ -51,8 +51,8 @@ class IxvoToRepository constructor(
                 val types = result.result.ixvoToTypeWithNodeLists.map { it.ixvoToType }.filterNotNull()
                 // Types are cached before the favorites themselves; entries without a type are
                 // dropped rather than stored.
-                ixvoToTypeDao.insertAll(*types.toTypedArray())
-                favoriteNodeDao.insertFavorite(result.result)
+                ixvoToTypeDao.insertFavoriteTypes(types.toTypedArray())
+                favoriteNodeDao.addSystemFavorite(result.result)
                 emit(result)
             }
             else -> {
@@ -62,16 +62,16 @@ class IxvoToRepository constructor(
     }
 
     fun observeCalneRel(systemId: Int) =
-        favoriteNodeDao.observeCalneRel(systemId)
+        favoriteNodeDao.observeSystemNodes(systemId)
 
-    fun observeFavoriteByUuid(favoriteNodeUuid: String): Flow<Result<*>> = flow {
+    fun observeFavoriteByUuid(favoriteNodeUuid: String): Flow<Result<*, StatResultV2>> = flow {
         emit(Result.Loading)
         // The local row is removed only after the server confirms the delete, so a failed call
         // leaves the cached favorite in place.
         when (val result = ixvoToApi.deleteFavoriteNode(favoriteNodeUuid)) {
             is Result.Success -> {
                 //deleted from webapi remove it from local database
-                favoriteNodeDao.deleteFavoriteNode(favoriteNodeUuid)
+                favoriteNodeDao.deleteByUuid(favoriteNodeUuid)
                 emit(result)
             }
             else -> {
@@ -89,10 +89,10 @@ class IxvoToRepository constructor(
         typeId: Int?,
         search: String?
     )
-            : Flow<Result<List<Node>>> = flow {
+            : Flow<Result<List<Node>, StatResultV2>> = flow {
         emit(Result.Loading)
         // With no current area the empty string is sent as the area id.
-        val areaId = areaRepository.getCurrentAreaId()?.toString() ?: ""
+        val areaId = areaRepository.currentAreaId?.toString() ?: ""
 
         when (val result = ixvoToApi.searchNodes(systemId, typeId, search, areaId)) {
             is Result.Success -> {
@@ -101,7 +101,7 @@ class IxvoToRepository constructor(
                 result.result.forEach { node ->
                     getFavoriteNode(node.slnd)?.let {
                         node.favoriteNodeUuid = it.uuid
-                        node.ixvoToType = it.ixvoToType
+                        node.ixvoToType = it.getIxvoToType()
                     }
                 }
                 emit(result)
@@ -114,12 +114,12 @@ class IxvoToRepository constructor(
      * Add node marker to favorite
      * @param node [Node]
      * @param favoriteType [IxvoToType]
-     * @return Flow<Result<*>>
+     * @return Flow<Result<*, StatResultV2>>
      */
     fun addFavoriteNode(
         node: Node,
         favoriteType: IxvoToType
-    ): Flow<Result<*>> = flow {
+    ): Flow<Result<*, StatResultV2>> = flow {
         emit(Result.Loading)
         // Ids are sent as Ints under these keys.
         val map = mapOf(
@@ -135,10 +135,12 @@ class IxvoToRepository constructor(
                 // the node before building the local row, so the cached FavoriteNode carries that
                 // uuid.
                 node.favoriteNodeUuid = (result.result as StatResultV2).info
-                favoriteNodeDao.insertAll(
-                    FavoriteNode.fromNodeAndFavoriteType(
-                        node,
-                        favoriteType
+                favoriteNodeDao.insertNodes(
+                    arrayOf(
+                        FavoriteNode.fromNodeAndFavoriteType(
+                            node,
+                            favoriteType
+                        )
                     )
                 )
                 emit(result)
