@@ -13,4 +13,9 @@ public final class LocationProvider {
     public static void requestLocation(Context context, LocationCallback2 callback) {
         callback.onLocationUpdated(ServiceLocator.lastKnownLocation(context));
     }
+
+    /** The same, for a caller that waits at most timeoutMs for a fix: the device answers at once. */
+    public static void requestLocation(Context context, long timeoutMs, LocationCallback2 callback) {
+        requestLocation(context, callback);
+    }
 }

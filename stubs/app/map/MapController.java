@@ -123,6 +123,10 @@ public class MapController extends XmsObjectBase {
         return new CameraPosition(new ResultHolder(g().getCameraPosition(), null));
     }
 
+    public final org.norvevik.g.maps.Projection getProjection() {
+        return new org.norvevik.g.maps.Projection(new ResultHolder(g().getProjection(), null));
+    }
+
     public final void moveCamera(MapCameraUpdate update) {
         g().moveCamera(g(update));
     }

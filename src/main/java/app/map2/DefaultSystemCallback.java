@@ -1,12 +1,12 @@
 package app.map2;
 
-import app.callback.SystemSwitchCallback;
+import callback.CompletionCallback;
 
 /**
  * After a saved system has been switched to, fetches the default system again with no listener. A
  * failed switch does nothing.
  */
-class DefaultSystemCallback implements SystemSwitchCallback {
+class DefaultSystemCallback implements CompletionCallback {
     final MapController controller;
 
     DefaultSystemCallback(MapController controller) {

@@ -68,7 +68,7 @@ import app.callback.NetworkCallback;
 import app.callback.NodeSequenceCallback;
 import app.callback.NodeSequenceListener;
 import app.callback.SystemCallback;
-import app.callback.SystemSwitchCallback;
+import callback.CompletionCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -698,7 +698,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         });
     }
 
-    public void setCurrentSystem(int id, SystemSwitchCallback systemCallback) {
+    public void setCurrentSystem(int id, CompletionCallback systemCallback) {
         this.setCurrentSystemAndLoad(id, true, systemCallback);
     }
 
@@ -723,9 +723,9 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
      * Switches the manager to the given system. A null manager makes this a no-op, and the
      * caller's callback is never invoked.
      */
-    public void setCurrentSystemAndLoad(int id, boolean isLoad, SystemSwitchCallback systemCallback) {
+    public void setCurrentSystemAndLoad(int id, boolean isLoad, CompletionCallback systemCallback) {
         if (this.systemManager != null) {
-            boolean isFetchNodes = this.systemManager.setAsCurrentSystem(id, true, isLoad, new SystemSwitchCallback() {
+            boolean isFetchNodes = this.systemManager.setAsCurrentSystem(id, true, isLoad, new CompletionCallback() {
                 @Override
                 public void onComplete() {
                     LayerManager layerManager = systemManager.getCurrentLayerManager();

@@ -26,7 +26,7 @@ import com.obvitix.transitia.model.object.system.result.SystemSubResult;
 import com.obvitix.transitia.model.preference.TransitPreferences;
 import com.obvitix.transitia.view.MapInteractionView;
 
-import map.IndexedValue;
+import org.norvevik.g.maps.Projection;
 import app.map.MapController;
 
 import app.data.store.SelectedSystemStore;
@@ -58,13 +58,15 @@ import org.norvevik.g.maps.model.Marker;
 
 import app.mainthread.ThreadHelper;
 
-import locator.LocationRequester;
+import com.annimon.stream.Collectors;
+import com.obvitix.transitia.model.object.node.NodeSequence;
+import com.annimon.stream.Stream;
+import location.LocationProvider;
 
 import callback.CompletionCallback;
 import app.callback.NetworkCallback;
 import app.callback.NodeSequenceCallback;
 import app.callback.NodeSequenceListener;
-import app.callback.SystemSwitchCallback;
 import app.callback.SystemCallback;
 
 /**
@@ -101,7 +103,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
         }
 
 
-        IndexedValue projection = googleMap.getProjection();
+        Projection projection = googleMap.getProjection();
         if (projection == null) {
             return;
         }
@@ -124,20 +126,20 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
         if (isFetchAllNodes) {
             if (visibleMarkerCount > 0) {
                 invokeOnMapInteractionViewStateChanged((isSelectedNodeVisibleOnScreen == NodeVisibilityInMapBound.VISIBLE ?
-                        MapInteractionView.ViewState.HIDDEN : MapInteractionView.ViewState.RECOMMEND_PRESS_NODE));
+                        MapInteractionView.State.HIDDEN : MapInteractionView.State.RECOMMEND_PRESS_NODE));
             } else {
-                invokeOnMapInteractionViewStateChanged(hasNodeInArea ? MapInteractionView.ViewState.ZOOM_OUT : MapInteractionView.ViewState.NOT_FOUND_NODE);
+                invokeOnMapInteractionViewStateChanged(hasNodeInArea ? MapInteractionView.State.ZOOM_OUT : MapInteractionView.State.NOT_FOUND_NODE);
             }
         } else {
             if (isMarkerVisible()) {
                 if (visibleMarkerCount > 0) {
                     invokeOnMapInteractionViewStateChanged((isSelectedNodeVisibleOnScreen == NodeVisibilityInMapBound.VISIBLE ?
-                            MapInteractionView.ViewState.HIDDEN : MapInteractionView.ViewState.RECOMMEND_PRESS_NODE));
+                            MapInteractionView.State.HIDDEN : MapInteractionView.State.RECOMMEND_PRESS_NODE));
                 } else {
-                    invokeOnMapInteractionViewStateChanged(hasNodeInArea ? MapInteractionView.ViewState.ZOOM_OUT : MapInteractionView.ViewState.NOT_FOUND_NODE);
+                    invokeOnMapInteractionViewStateChanged(hasNodeInArea ? MapInteractionView.State.ZOOM_OUT : MapInteractionView.State.NOT_FOUND_NODE);
                 }
             } else {
-                invokeOnMapInteractionViewStateChanged(MapInteractionView.ViewState.ZOOM_IN);
+                invokeOnMapInteractionViewStateChanged(MapInteractionView.State.ZOOM_IN);
             }
         }
     }
@@ -148,7 +150,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
         }
     }
 
-    private void invokeOnMapInteractionViewStateChanged(@NonNull MapInteractionView.ViewState zoomInOrNotFound) {
+    private void invokeOnMapInteractionViewStateChanged(@NonNull MapInteractionView.State zoomInOrNotFound) {
         if (mListener != null) {
             mListener.onMapInteractionViewStateChanged(zoomInOrNotFound);
         }
@@ -179,7 +181,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     public interface SystemManagerAdvanceCallbackListener extends SystemManagerCallbackListener {
         void onSearchSystemObjectsUpdate();
 
-        void onMapInteractionViewStateChanged(MapInteractionView.ViewState zoomInOrNotFound);
+        void onMapInteractionViewStateChanged(MapInteractionView.State zoomInOrNotFound);
 
         void onSelectedNodeVisibilityInVisibleRegionChanged(NodeVisibilityInMapBound isSelectedNodeVisibleOnScreen);
 
@@ -377,15 +379,15 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
      */
     private List<Integer> getCurrentSearchSystemObjectsId() {
         SelectedSystemStore realm = new SelectedSystemStore();
-        List<Integer> systemObjectsIdList = u0.f_2.o(realm.getAllSystems())
-                .i(selectedSystem -> selectedSystem.getSystemId()).toList();
+        List<Integer> systemObjectsIdList = Stream.of(realm.getAllSystems())
+                .map(selectedSystem -> selectedSystem.getSystemId()).toList();
         systemObjectsIdList.add(0, realm.getSystemId2());
         systemObjectsIdList.add(getCurrentSystemId());
 
 
-        systemObjectsIdList = u0.f_2.o(systemObjectsIdList)
-                .d()
-                .e(id -> id > 0)
+        systemObjectsIdList = Stream.of(systemObjectsIdList)
+                .distinct()
+                .filter(id -> id > 0)
                 .toList();
 
         return systemObjectsIdList;
@@ -431,11 +433,17 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                 SelectedSystemStore realm = new SelectedSystemStore();
                 // An empty string is saved as the second value for the default system.
                 realm.saveSystem(system.getId(), "", system.isPublic());
-                subscribeDefaultSystem(system, () -> {
-                    if (callback != null) {
-                        callback.onComplete(system);
+                subscribeDefaultSystem(system, new CompletionCallback() {
+                    @Override
+                    public void onComplete() {
+                        if (callback != null) {
+                            callback.onComplete(system);
+                        }
                     }
 
+                    @Override
+                    public void onFailure() {
+                    }
                 });
             }
 
@@ -542,7 +550,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
             }
 
 
-            networkQuery.subscribeSystem(defaultSystem.getId()
+            networkQuery.fetchSystemSub(defaultSystem.getId()
                     , new NetworkCallback<SystemSubResult, NetworkErrorStatus>() {
                         @Override
                         public void onComplete(SystemSubResult subscribeSystemResult) {
@@ -605,7 +613,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     }
 
 
-    public boolean setAsCurrentSystem(int systemId, boolean fetchFromServer, @Nullable SystemSwitchCallback callback) {
+    public boolean setAsCurrentSystem(int systemId, boolean fetchFromServer, @Nullable CompletionCallback callback) {
         return setAsCurrentSystem(systemId, fetchFromServer, false, callback);
     }
 
@@ -618,7 +626,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     public boolean setAsCurrentSystem(int systemId
             , boolean useBackup
             , boolean useDefaults
-            , @Nullable SystemSwitchCallback callback
+            , @Nullable CompletionCallback callback
 
     ) {
 
@@ -725,7 +733,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                     public void onComplete(System system) {
                         // The inner onFailure is empty, so the outer callback hears nothing if the
                         // second pass fails.
-                        setAsCurrentSystem(systemId, false, useDefaults, new SystemSwitchCallback() {
+                        setAsCurrentSystem(systemId, false, useDefaults, new CompletionCallback() {
                             @Override
                             public void onComplete() {
                                 if (callback != null) {
@@ -773,7 +781,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
 
 
     private void fetchSystemList() {
-        networkQuery.fetchSystems(new SystemCallback<List<System>, APIError>() {
+        networkQuery.fetchUserSystems(new SystemCallback<List<System>, APIError>() {
 
             @Override
             public void onAuthorizationFailed(AuthCallback.AuthFailureReason reason) {
@@ -813,7 +821,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
 
     public void fetchSystemList(@Nullable NodeSequenceListener callback) {
 
-        networkQuery.fetchSystems(new SystemCallback<List<System>, APIError>() {
+        networkQuery.fetchUserSystems(new SystemCallback<List<System>, APIError>() {
             @Override
             public void onAuthorizationFailed(AuthCallback.AuthFailureReason reason) {
                 Logger.debug("!! fetchSystemList authorizationError >>> %s", new Gson().toJson(reason));
@@ -859,7 +867,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
 
 
     public void fetchSystemList(List<Integer> defaultSystemIds, List<Integer> selectedSystems, NodeSequenceListener callback) {
-        networkQuery.fetchSystems(new SystemCallback<List<System>, APIError>() {
+        networkQuery.fetchUserSystems(new SystemCallback<List<System>, APIError>() {
             @Override
             public void onAuthorizationFailed(AuthCallback.AuthFailureReason reason) {
 
@@ -932,7 +940,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                             }
                         } else {
                             SelectedSystemStore selectedSystemObjectStore = new SelectedSystemStore();
-                            List<SelectedSystem> output = u0.f_2.o(selectedSystemObjectStore.getAllSystems()).e(t -> t.getSystemId() == systemId).toList();
+                            List<SelectedSystem> output = Stream.of(selectedSystemObjectStore.getAllSystems()).filter(t -> t.getSystemId() == systemId).toList();
 
 
                             // There is no stored selection, or its id is invalid: the fetch ends
@@ -946,7 +954,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                             // The backup fetch uses the selected entry's own getId(), not
                             // systemId. If it fails, the whole lookup restarts from the primary
                             // fetch.
-                            networkQuery.fetchBackupSystem(selectedSystem.getId(), new NetworkCallback<System, NetworkErrorStatus>() {
+                            networkQuery.fetchSystemByIdentifier(selectedSystem.getId(), new NetworkCallback<System, NetworkErrorStatus>() {
                                 @Override
                                 public void onComplete(System system) {
                                     if (system == null) {
@@ -1008,10 +1016,10 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
 
                     @Override
                     public void onAuthorizationFailed(AuthCallback.AuthFailureReason reason) {
-                        // Only UNAUTHORIZED and USER_LOGOUT drop the selection and report failure.
+                        // NO_USER_LOGIN and USER_LOGOUT drop the selection and report failure.
                         // Any other reason leaves the callback uncalled.
                         switch (reason) {
-                            case UNAUTHORIZED:
+                            case NO_USER_LOGIN:
                             case USER_LOGOUT: {
                                 List<Integer> systemIds = new ArrayList<>();
                                 systemIds.add(systemId);
@@ -1281,7 +1289,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
             showAllNode = system.enableAlwaysShowAllNode();
         }
 
-        IndexedValue projection = googleMap.getProjection();
+        Projection projection = googleMap.getProjection();
         if (projection != null) {
             LatLngBounds latLngBounds = projection.getVisibleRegion().getLatLngBounds();
             if (systemLayerManager != null && latLngBounds != null) {
@@ -1327,7 +1335,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                 // Every camera move first resets the interaction view to HIDDEN.
                 // setupMapInteraction chooses the real state once the camera is idle or a fetch
                 // finishes.
-                invokeOnMapInteractionViewStateChanged(MapInteractionView.ViewState.HIDDEN);
+                invokeOnMapInteractionViewStateChanged(MapInteractionView.State.HIDDEN);
             }
 
 
@@ -1416,7 +1424,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
             // When the map gives no location, a fresh fix is requested with 2000 passed as its
             // limit. If the result is null, the code falls back to gpsLastLocation.
             if (mapLocation == null) {
-                LocationRequester.requestLocation(mContext, 2000, new LocationCallback2() {
+                LocationProvider.requestLocation(mContext, 2000, new LocationCallback2() {
                     @Override
                     public void onLocationUpdated(Location location) {
                         LatLng latLng = new LatLng(gpsLastLocation.getLatitude(), gpsLastLocation.getLongitude());
@@ -1861,8 +1869,8 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
 
 
         // The selected routers are keyed by network id. Networks not in this map are hidden.
-        Map<SystemLayerNetworkId, NetworkRouter> selectedNetworkRouterMap = u0.f_2.o(selectedNetworkRouters)
-                .a(u0.b_2.e(NetworkRouter::getSLNt));
+        Map<SystemLayerNetworkId, NetworkRouter> selectedNetworkRouterMap = Stream.of(selectedNetworkRouters)
+                .collect(Collectors.toMap(NetworkRouter::getSLNt));
 
 
         if (currentSystem == null) {
@@ -1891,10 +1899,9 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
 
 
                     if (layerManager != null && networkRouter.getNodeSeqArr() != null) {
-                        // The sequence entries are cast to Node before being made visible.
-                        List<Node> networkNodeSeqArr = u0.f_2.o(networkRouter.getNodeSeqArr())
-                                .i(Node.class::cast)
-                                .s()
+                        // The sequence entries' nodes are made visible.
+                        List<Node> networkNodeSeqArr = Stream.of(networkRouter.getNodeSeqArr())
+                                .map(NodeSequence::getNode)
                                 .toList();
 
 
