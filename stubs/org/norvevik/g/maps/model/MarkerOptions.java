@@ -58,4 +58,9 @@ public final class MarkerOptions extends XmsObjectBase {
         g().alpha(alpha);
         return this;
     }
+
+    public MarkerOptions rotation(float rotation) {
+        g().rotation(rotation);
+        return this;
+    }
 }

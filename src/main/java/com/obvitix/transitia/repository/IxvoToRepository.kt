@@ -35,7 +35,7 @@ class IxvoToRepository constructor(
         return favoriteTypes.map {
             // Exactly one type is marked selected when the node is saved as a favorite; if it is
             // not, node is null and every type comes back unselected.
-            it.copy(isSelected = node?.favoriteTypeId == it.favoriteTypeId)
+            it.copy(isFavoriteSet = node?.favoriteTypeId == it.favoriteTypeId)
         }
     }
 

@@ -25,6 +25,7 @@ public final class Marker {
         visible = options.visible;
         title = options.title;
         alpha = options.alpha;
+        rotation = options.rotation;
         infoWindowAnchorU = options.infoWindowAnchorU;
         infoWindowAnchorV = options.infoWindowAnchorV;
     }

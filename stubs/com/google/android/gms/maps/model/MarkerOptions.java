@@ -13,6 +13,7 @@ public final class MarkerOptions {
     String title;
     boolean flat;
     float alpha = 1f;
+    float rotation;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -58,6 +59,11 @@ public final class MarkerOptions {
 
     public MarkerOptions alpha(float alpha) {
         this.alpha = alpha;
+        return this;
+    }
+
+    public MarkerOptions rotation(float rotation) {
+        this.rotation = rotation;
         return this;
     }
 }
