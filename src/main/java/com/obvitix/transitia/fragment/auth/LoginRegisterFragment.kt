@@ -14,7 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.account3.SignalViewModel
 import app.feature.FeatureFlags
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.ResourceIdsB2
 import com.obvitix.transitia.ResourceIdsD
@@ -46,7 +46,7 @@ class LoginRegisterFragment: PasswordWall(ResourceIdsB2.wall_login_register) {
   }
 
   override fun cancelOnBack() {
-    val nc = binding.fragmentNavHost.findNavController()
+    val nc = binding.container.findNavController()
     // popBackStack returns false when the inner graph has nothing left to pop; only then is the
     // whole wall dismissed, so back first walks through the nested screens.
     val done = nc.popBackStack()
@@ -81,7 +81,7 @@ class LoginRegisterFragment: PasswordWall(ResourceIdsB2.wall_login_register) {
     }
 
 
-    val navHost = binding.fragmentNavHost.getFragment<NavHostFragment>()
+    val navHost = binding.container.getFragment<NavHostFragment>()
     val navController = navHost.findNavController()
 
     val graph = navController.navInflater.inflate(ResourceIdsD.nav_graph_login_register)
@@ -100,7 +100,7 @@ class LoginRegisterFragment: PasswordWall(ResourceIdsB2.wall_login_register) {
         Pair("KEY_DESCRIPTION", desc)
       ))
     }
-    val signalFlow = viewModel.signalFlow
+    val signalFlow = viewModel.getSignalFlow()
 
     // Collection is tied to the view lifecycle and runs only while STARTED, so dismiss is never
     // called on a stopped or destroyed view.
