@@ -7,14 +7,11 @@ package com.obvitix.transitia;
 public abstract class ColorResourceIds {
     public static int loading_accent_on_light = R.color.loading_accent_on_light;
     public static int loading_accent_on_dark = R.color.loading_accent_on_dark;
-<<<<<<< HEAD
   // P06-mapcore
   public static int capacityLevelLowColor = R.color.capacityLevelLowColor;
   public static int capacityLevelMediumColor = R.color.capacityLevelMediumColor;
   public static int capacityLevelHighColor = R.color.capacityLevelHighColor;
-=======
     // P12-transit
     public static int adsShadowDefault = R.color.adsShadowDefault;
     public static int adsShadowShimmer = R.color.adsShadowShimmer;
->>>>>>> main
 }

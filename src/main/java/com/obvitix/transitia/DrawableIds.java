@@ -42,12 +42,9 @@ public abstract class DrawableIds {
     public static int systemIconPlaceholder = R.drawable.system_icon_placeholder;
     public static int dialogIcon = R.drawable.dialogIcon;
     public static int noBackground = R.drawable.no_background;
-<<<<<<< HEAD
   // P06-mapcore
   public static int icAirConditioned = R.drawable.ic_air_conditioned;
   public static int icNotAirConditioned = R.drawable.ic_not_air_conditioned;
-=======
     // P13-booking
     public static int ticketSystemIcon = R.drawable.ic_ticket_system_placeholder;
->>>>>>> main
 }

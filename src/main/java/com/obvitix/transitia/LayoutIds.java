@@ -13,10 +13,8 @@ public abstract class LayoutIds {
     // P12-transit
     public static int searchNodeLayout = R.layout.fragment_search_node;
   public static int viewCountryDropdownSelection = R.layout.view_country_dropdown_selection;
-<<<<<<< HEAD
   // P06-mapcore
   public static int bookingNodeInfoWindowLayout = R.layout.view_infowindow_booking_node;
-=======
     // P13-booking
     public static int view_history_ticket = R.layout.view_history_ticket;
     public static int view_ticket = R.layout.view_ticket;
@@ -25,5 +23,4 @@ public abstract class LayoutIds {
     public static int via_alert_list_fragment = R.layout.via_alert_list_fragment;
     public static int viewBrisaNoBottomHeader = R.layout.view_brisa_no_bottom_header;
     public static int viewTitleWithNumber = R.layout.view_title_with_number;
->>>>>>> main
 }

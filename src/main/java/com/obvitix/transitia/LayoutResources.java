@@ -18,11 +18,9 @@ public abstract class LayoutResources {
     public static int item_favorites_node_name = R.layout.item_favorites_node_name;
     // P03-model (network list rows)
     public static int item_empty_with_loading = R.layout.item_empty_with_loading;
-<<<<<<< HEAD
   // P06-mapcore
   public static int view_infowindow_booking_node = R.layout.view_infowindow_booking_node;
   public static int view_infowindow_vehicle = R.layout.view_infowindow_vehicle;
-=======
     // P12-transit (map tab, search, routes, directions, hidden routes, system selection)
     public static int activity_direction = R.layout.activity_direction;
     public static int activity_network_map = R.layout.activity_network_map;
@@ -112,5 +110,4 @@ public abstract class LayoutResources {
     public static int viewBrisaNoBottomHeader = R.layout.view_brisa_no_bottom_header;
     public static int viewTitleWithNumber = R.layout.view_title_with_number;
     public static int viewVehicleNotFound = R.layout.view_vehicle_not_found;
->>>>>>> main
 }

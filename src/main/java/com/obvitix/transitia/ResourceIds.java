@@ -1454,7 +1454,6 @@ public abstract class ResourceIds {
     public static int adImage = R.id.adImage;
     public static int adContentLayout = R.id.adContentLayout;
     public static int backgroundImage = R.id.backgroundImage;
-<<<<<<< HEAD
     // P06-mapcore
     public static int bookingNodeInfoWindowContent = R.id.infowindow_booking_node_root;
     public static int booking_node_first_text_view = R.id.booking_node_first_text_view;
@@ -1465,7 +1464,6 @@ public abstract class ResourceIds {
     public static int vehicle_second_label = R.id.vehicle_second_label;
     public static int vehicle_third_label = R.id.vehicle_third_label;
     public static int vehicle_fourth_label = R.id.vehicle_fourth_label;
-=======
     // P13-booking
     public static int booking_history_first_button = R.id.booking_history_first_button;
     public static int booking_history_layout = R.id.booking_history_layout;
@@ -1591,5 +1589,4 @@ public abstract class ResourceIds {
     public static int ticket_text_18 = R.id.ticket_text_18;
     public static int ticket_text_19 = R.id.ticket_text_19;
     public static int historyTicketContent = R.id.history_ticket_content;
->>>>>>> main
 }
