@@ -10,8 +10,6 @@ import com.obvitix.transitia.model.object.data.TDataManager;
 import com.obvitix.transitia.model.object.system.SystemBanner;
 import com.obvitix.transitia.model.preference.CurrentUserPreferences;
 
-import di.DataSource;
-
 import app.async.ParcelHelper;
 
 import app.data.store.SelectedSystemStore;
@@ -45,7 +43,7 @@ public class SearchSystemObject implements Parcelable {
             : TDataManager.getInstance().getSystem(systemId).getName();
     this.isCurrentSystem = isCurrentSystem;
     // Default and selected come from the store at build time and are not refreshed later.
-    this.isDefault = selectedSystemStore.getDefaultSystemId() == this.getSystemId();
+    this.isDefault = selectedSystemStore.getSystemId2() == this.getSystemId();
     this.isSelected = selectedSystemStore.getSystemIds().contains(this.getSystemId());
   }
 
@@ -192,7 +190,7 @@ public class SearchSystemObject implements Parcelable {
    */
   public boolean isCurrentSystem(Context context) {
     Integer currentSystem =
-        new DataSource(context).getCurrentSystemId(new CurrentUserPreferences(context).getCurrentUser());
+        new CurrentUserPreferences(context).getCurrentSystemId();
 
     // A missing current system id means this is not the current system.
     isCurrentSystem = (currentSystem != null && currentSystem == this.getSystemId());
