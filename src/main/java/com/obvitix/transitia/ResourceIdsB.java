@@ -274,4 +274,7 @@ public abstract class ResourceIdsB {
     public static int ic_low_volume = com.obvitix.transitia.R.drawable.ic_low_volume;
     public static int ic_muted = com.obvitix.transitia.R.drawable.ic_muted;
     public static int infoBannerIcon = com.obvitix.transitia.R.drawable.info_banner_icon;
+    public static int coverImageError = com.obvitix.transitia.R.drawable.cover_image_error;
+    public static int operatorLogoBackground = com.obvitix.transitia.R.drawable.operator_logo_background;
+    public static int operatorLogoPlaceholder = com.obvitix.transitia.R.drawable.operator_logo_placeholder;
 }

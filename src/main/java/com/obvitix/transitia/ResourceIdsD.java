@@ -14,4 +14,7 @@ public abstract class ResourceIdsD {
     public static int resourceIdh = 2131820553;
     public static int changeEmailNavigation = R.navigation.change_email_nav_graph;
     public static int nav_graph_login_register = R.navigation.nav_graph_login_register;
+    public static int helpCenterNavGraph = R.navigation.help_center_nav_graph;
+    public static int onboardingNavGraph = R.navigation.onboarding_nav_graph;
+    public static int surveyNavGraph = R.navigation.survey_nav_graph;
 }

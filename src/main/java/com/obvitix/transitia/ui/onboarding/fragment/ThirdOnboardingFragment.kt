@@ -8,10 +8,10 @@ import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import app.account2.AccountViewModel
 import app.animation.ActivityAnimator
-import extensions.hideKeyboard
-import extensions.navigateSafely
+import app.async.hideKeyboard
+import app.async.navigateSafely
 import app.support.IntentFactory
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.LayoutIds
 import com.obvitix.transitia.StringIds
@@ -19,7 +19,7 @@ import com.obvitix.transitia.databinding.FragmentThirdOnboardingBinding
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import com.obvitix.transitia.model.preference.OnboardingPreferences
-import drawable.DrawableFactory
+import slide.DrawableFactory
 import javax.inject.Inject
 
 /**
@@ -42,7 +42,7 @@ class ThirdOnboardingFragment
 
     private fun setupViews() {
         binding.apply {
-            frameLayout.background = DrawableFactory.getBackground(requireContext())
+            frameLayout.background = DrawableFactory.createBackground(requireContext())
 
             firstButton.setOnClickListener {
                 navigateBack()
@@ -66,21 +66,21 @@ class ThirdOnboardingFragment
     private fun finishOnboarding() {
         // The flag is saved before the main screen starts, so onboarding is not shown again even
         // if the activity is killed right after.
-        onboardingPreferences.setObdAlreadyPresented(true)
+        onboardingPreferences.isObdAlreadyPresented = true
 
         startActivity(
             IntentFactory.createMainIntent(requireActivity())
         )
 
         // The exit animation is set before finish so it applies to this transition.
-        ActivityAnimator.animateOut(requireActivity())
+        ActivityAnimator.animateClose(requireActivity())
         requireActivity().finish()
     }
 
     private fun observeUser() {
         // Tied to the view lifecycle so updates stop when the view is destroyed and no stale
         // binding is touched.
-        viewModel.userLiveData.observe(viewLifecycleOwner) { user ->
+        viewModel.getUserLiveData().observe(viewLifecycleOwner) { user ->
             updateActionButton(user)
         }
     }
