@@ -761,6 +761,15 @@ public abstract class StringIds {
   public static int alertFeedbackConfirm = R.string.alertFeedbackConfirm;
   public static int alertFeedbackDismiss = R.string.alertFeedbackDismiss;
   public static int loadingMessage = R.string.loadingMessage;
+  // P06-mapcore
+  public static int bookingNodeBooked = R.string.booking_node_booked;
+  public static int bookingNodeNotBooked = R.string.booking_node_not_booked;
+  public static int vehicleTimeMessage = R.string.vehicleTimeMessage;
+  public static int capacityLevelLow = R.string.capacityLevelLow;
+  public static int capacityLevelMedium = R.string.capacityLevelMedium;
+  public static int capacityLevelHigh = R.string.capacityLevelHigh;
+  public static int remainingSeatsZero = R.string.remainingSeatsZero;
+  public static int remainingSeatsPercentageZero = R.string.remainingSeatsPercentageZero;
     // P12-transit
     public static int defaultBadge = R.string.defaultBadge;
     public static int dialogPositiveButton = R.string.dialogPositiveButton;

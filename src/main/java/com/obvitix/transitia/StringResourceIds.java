@@ -192,6 +192,8 @@ public abstract class StringResourceIds {
   public static int dialogButtonColor = R.color.dialogButtonColor;
   public static int dialogMessageColor = R.color.dialogMessageColor;
   public static int alertButtonTextColor = R.color.alertButtonTextColor;
+  // P06-mapcore
+  public static int defaultRouteColor = R.color.defaultRouteColor;
     // P12-transit
     public static int bannerAdsUnitId = R.string.bannerAdsUnitId;
     public static int decorationColor = R.color.decorationColor;
