@@ -202,4 +202,8 @@ public class MapController extends XmsObjectBase {
     public final void setOnMyLocationButtonClickListener(MyLocationListener listener) {
         g().setOnMyLocationButtonClickListener(listener == null ? null : listener.asGoogleListener());
     }
+
+    public final void clear() {
+        g().clear();
+    }
 }

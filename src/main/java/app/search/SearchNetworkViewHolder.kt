@@ -38,8 +38,8 @@ class SearchNetworkViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // Hidden at construction; bindNetwork makes it visible only for recent networks.
             button.visibility = View.GONE
 
-            DimensionUtils.applyTo(context, footerText)
-            DimensionUtils.applyTo(context, titleText)
+            DimensionUtils.applyDimensions(context, footerText)
+            DimensionUtils.applyDimensions(context, titleText)
         }
     }
 

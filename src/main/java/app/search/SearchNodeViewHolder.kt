@@ -35,7 +35,7 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // Hidden by default; bindNode shows it only for recent nodes.
             clearSearchCardImageview.visibility = View.GONE
 
-            DimensionUtils.applyTo(context, viaTextView)
+            DimensionUtils.applyDimensions(context, viaTextView)
         }
 
     }

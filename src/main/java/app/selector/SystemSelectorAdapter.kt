@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.DimensionUtils
 import app.async.getContextColor
 import app.color.shouldUse
-import app.drawable.TextDrawable
+import com.amulyakhare.textdrawable.TextDrawable
 import app.support.FontProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -239,8 +239,7 @@ class SystemSelectorAdapter(
                 .useFont(FontProvider.getTypeface(context, FontProvider.FontType.PRIMARY_SEMIBOLD))
                 .fontSize(DimensionUtils.dpToPx(28))
                 .endConfig()
-                .round()
-                .build(initial, bgColor, 8)
+                .buildRoundRect(initial, bgColor, 8)
             // The drawn initial is set right away, so a recycled row never keeps the previous
             // system's icon while the URL loads.
             binding.imageviewSystemIcon.setImageDrawable(textDrawable)

@@ -2,7 +2,9 @@ package app.util
 
 import android.content.Context
 import android.content.res.Resources
+import android.util.TypedValue
 import android.view.Window
+import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import kotlin.math.roundToInt
@@ -33,5 +35,14 @@ object DimensionUtils {
         }
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    /**
+     * Sets the text view's size again in dip, from the size its layout gave it, as the dialogs do
+     * with scaledDimension.
+     */
+    @JvmStatic
+    fun applyDimensions(context: Context, textView: TextView) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scaledDimension(context, textView.textSize))
     }
 }

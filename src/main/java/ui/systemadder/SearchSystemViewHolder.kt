@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import colors.ColorUtils
 import app.async.getContextColor
-import app.icon.LetterDrawable
+import com.amulyakhare.textdrawable.TextDrawable
 import app.support.FontProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -113,14 +113,14 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // Leading spaces and control characters are dropped, so "  Bus" gives "B". A null or blank
         // name gives "?".
         val firstLetter = name?.trim { it <= ' ' }?.takeIf { it.isNotEmpty() }?.substring(0, 1) ?: "?"
-        val builder = LetterDrawable.builder.create()
+        val builder = TextDrawable.builder().beginConfig()
             .textColor(textColor)
-            .typeface(FontProvider.getFont(context, FontProvider.FontType.PRIMARY_SEMIBOLD))
-            .size(ColorUtils.dpToPx(28))
-            .configure().build()
+            .useFont(FontProvider.getFont(context, FontProvider.FontType.PRIMARY_SEMIBOLD))
+            .fontSize(ColorUtils.dpToPx(28))
+            .endConfig()
         // The letter icon is shown at once and is also Glide's placeholder and error image, so a
         // slow or failed download still leaves the letter visible.
-        val icon = builder.draw(firstLetter, backgroundColor, 8)
+        val icon = builder.buildRoundRect(firstLetter, backgroundColor, 8)
         binding.imageView.setImageDrawable(icon)
         if (iconUrl != null) {
             // A blank URL skips Glide entirely and keeps the letter icon.

@@ -223,4 +223,8 @@ public class GoogleMap {
         onMyLocationButtonClickListener = listener;
     }
 
+    public final void clear() {
+        markers.clear();
+        polylines.clear();
+    }
 }

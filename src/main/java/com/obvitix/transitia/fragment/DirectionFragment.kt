@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 import locationsource.LocationSource
 import locationsource.LocationUpdateCallback
 import app.map.MapCameraUpdateFactory
-import map.MapController
-import mapping.MapManager
+import app.map.MapController
+import app.map2.MapController as MapManager
 import app.support.IntentFactory
 import nodesearch.NodeSearchViewModel
 import org.norvevik.g.maps.model.LatLng
@@ -287,7 +287,7 @@ class DirectionFragment :
         // Read once when the map is ready; the location button is not updated if connectivity
         // changes later.
         val connectionAvailable = ConnectivityChecker.isAvailable(requireActivity())
-        map.initialize()
+        map.clear()
         val uiSettings = map.getUiSettings()
         if (uiSettings != null) {
             uiSettings.setMapToolbarEnabled(false)

@@ -24,7 +24,7 @@ import app.dialog3.SearchNetworkFragmentInjector;
  * Injection base for SearchNetworkFragment; it wraps the fragment context and injects members once
  * on attach.
  */
-public abstract class Hilt_SearchNetworkFragment extends BaseAlertFragment {
+public abstract class Hilt_SearchNetworkFragment extends BaseMainViewModelFragment {
   private ContextWrapper componentContext;
 
   private boolean contextFlag = false;

@@ -57,8 +57,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import validation.UrlValidator
 import app.location2.LocationPermissionHelper
-import mapcontrol.MapController
-import mappage.MapPage
+import app.map2.MapController
+import page.MapPage
 import app.networkmap.NetworkMapController
 import org.parceler.Parcels
 import org.norvevik.g.maps.model.LatLng
@@ -652,12 +652,12 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
      * The map UI's own location button and related controls are turned off; map setup and location
      * requests go through MapController.
      */
-    override fun onMapReady(map: fy.d) {
-        map.Y()
+    override fun onMapReady(map: app.map.MapController) {
+        map.clear()
 
-        map.c0()?.run {
-            V(false)
-            W(false)
+        map.getUiSettings()?.run {
+            setMapToolbarEnabled(false)
+            setMyLocationButtonEnabled(false)
         }
 
         val controller =

@@ -42,7 +42,7 @@ import zp.b_2
 
 @AndroidEntryPoint
 class SearchNetworkFragment:
-    BaseMainViewModelFragment(R.layout.fragment_search_network) {
+    Hilt_SearchNetworkFragment(R.layout.fragment_search_network) {
 
     private var visibleToUser = false
     private var disposable: b_2? = null

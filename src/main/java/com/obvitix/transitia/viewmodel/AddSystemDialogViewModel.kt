@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.obvitix.transitia.model.`object`.system.AddSystemDialogData
-import fd.EventTrigger
+import event.EventTrigger
 import kotlinx.coroutines.launch
 import ub.GetAddSystemDialogDataUseCase
 import ub.HandleDeepLinkActionUseCase

@@ -21,7 +21,7 @@ import com.obvitix.transitia.model.`object`.zalnolix.ActivatedZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.LinkableZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.SelfLinkedZalnoLix
 
-import livedata.EventTrigger
+import event.EventTrigger
 
 import network.HiddenNetworkListUseCase
 import network.ShowHideNetworkUseCase
@@ -137,7 +137,7 @@ class LanneRixListViewModel(
 
     fun refreshNetworkState() {
         viewModelScope.launch {
-            calloutEvents.trigger()
+            calloutEvents.sendEvent()
         }
     }
 
@@ -219,7 +219,7 @@ class LanneRixListViewModel(
                     fanLinkableData.setValue(result == ActivateFanUserUseCase.Result.Success)
                     refreshEvents.setValue(result.message(getAppContextValue()))
                     if (result == ActivateFanUserUseCase.Result.NeedsUpdate) {
-                        updateEvents.trigger()
+                        updateEvents.sendEvent()
                     }
                     routeEvents.setValue(false)
                 }
@@ -233,7 +233,7 @@ class LanneRixListViewModel(
                                 && result != LinkAndActivateFanUserUseCase.Result.Failed
                     )
                     if (result == LinkAndActivateFanUserUseCase.Result.Linked) {
-                        updateEvents.trigger()
+                        updateEvents.sendEvent()
                     }
                     refreshEvents.setValue(result.message(getAppContextValue()))
                     routeEvents.setValue(false)

@@ -88,7 +88,7 @@ class SettingsViewModel(
                 is AnonymousUser, is FakeUser -> {
                     // Fires on every anonymous or fake emission, so repeated emissions can prompt
                     // again.
-                    model.loginPromptLiveData.trigger()
+                    model.loginPromptLiveData.sendEvent()
                 }
                 is VerifiedUser -> {
                     // Loading emissions leave this value unchanged, so the screen keeps the last

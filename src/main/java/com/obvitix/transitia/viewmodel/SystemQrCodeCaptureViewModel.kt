@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.zxing.Result
 import com.obvitix.transitia.model.`object`.system.AddSystemDialogData
-import common.EventTrigger
+import event.EventTrigger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger

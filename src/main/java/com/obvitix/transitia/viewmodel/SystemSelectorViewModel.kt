@@ -8,7 +8,7 @@ import com.obvitix.transitia.model.`object`.search.system.SearchSystemObject
 import com.obvitix.transitia.model.`object`.system.SystemGroup
 import com.obvitix.transitia.model.`object`.system.SystemManager
 import com.obvitix.transitia.model.`object`.system.System
-import common.EventTrigger
+import event.EventTrigger
 import common.Outcome
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -20,7 +20,7 @@ import com.obvitix.transitia.repository.UserRepository
 
 import errorcode.ErrorCodeParser
 
-import livedata.EventTrigger
+import event.EventTrigger
 
 import io.belbevia.viaauth.model.`object`.LoginMethod
 
@@ -260,7 +260,7 @@ open class LoginViewModel(
     protected suspend fun submitLogin(username: String, password: String, loginMethod: LoginMethod) {
         // Navigation and the loading toast are triggered before the login request starts, not
         // after it succeeds.
-        navigationChannel.trigger()
+        navigationChannel.sendEvent()
 
         eventChannel.setValue(true)
 

@@ -209,7 +209,7 @@ open class RegisterViewModel(
      * request is built from these copies, not from values read later.
      */
     open fun register() {
-        _resetEvent.trigger()
+        _resetEvent.sendEvent()
 
         val email = _email.value.orEmpty()
         val password = _password.value.orEmpty()

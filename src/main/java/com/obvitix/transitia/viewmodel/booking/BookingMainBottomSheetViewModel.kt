@@ -3,7 +3,7 @@ package com.obvitix.transitia.viewmodel.booking
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import fd.EventTrigger
+import event.EventTrigger
 
 class BookingMainBottomSheetViewModel(
     private val state: SavedStateHandle
@@ -25,7 +25,7 @@ class BookingMainBottomSheetViewModel(
 
     fun resetSheetEvent() {
         // Fires a one-shot event through sheetEvents; it carries no sheet state.
-        sheetEventTrigger.trigger()
+        sheetEventTrigger.sendEvent()
     }
 
     fun setCurrentBottomSheetState(value: Int?) {

@@ -229,7 +229,7 @@ class BookingTicketListViewModel(
                     _syncStateEvent.value = state
                 }
             } else {
-                _refreshEvent.trigger()
+                _refreshEvent.sendEvent()
             }
         }
     }

@@ -8,7 +8,7 @@ import com.obvitix.transitia.model.`object`.booking.SearchNetworkTripData
 import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.network.BookingNetwork
 import com.obvitix.transitia.model.`object`.system.System
-import fd.EventTrigger
+import event.EventTrigger
 import java.time.LocalDate
 
 class SearchNetworkTripSharedViewModel : ViewModel() {
@@ -66,7 +66,7 @@ class SearchNetworkTripSharedViewModel : ViewModel() {
     }
 
     fun triggerRefresh() {
-        refreshEventTrigger.trigger()
+        refreshEventTrigger.sendEvent()
     }
 
     private fun setPickUpNode(pickUpNode: SystemLayerNodeId?) {

@@ -297,7 +297,7 @@ class TicketConfigViewModel(
         // 3 s.
         autoDismissTimer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) { /* intentionally empty */ }
-            override fun onFinish() { autoReturnEvent.trigger() }
+            override fun onFinish() { autoReturnEvent.sendEvent() }
         }.start()
     }
 
@@ -342,7 +342,7 @@ class TicketConfigViewModel(
             if (!sn) surnameShowError.value = true
 
             if (e && fn && ph && id && ln && sn) {
-                dismissEvent.trigger()
+                dismissEvent.sendEvent()
             }
         }
     }
@@ -382,16 +382,16 @@ class TicketConfigViewModel(
                         loadingIndicator.value = false
                         // Refresh the local active ticket before announcing the creation
                         refreshActiveBookingTicketUseCase.execute()
-                        ticketCreatedEvent.trigger()
+                        ticketCreatedEvent.sendEvent()
 
                     }
                     is FinishBookingNetworkTripUseCase.Result.Timeout -> {
                         loadingIndicator.value = false
-                        timeoutEvent.trigger()
+                        timeoutEvent.sendEvent()
                     }
                     is FinishBookingNetworkTripUseCase.Result.Cancelled -> {
                         loadingIndicator.value = false
-                        cancelledEvent.trigger()
+                        cancelledEvent.sendEvent()
                     }
                     is FinishBookingNetworkTripUseCase.Result.Error -> {
                         loadingIndicator.value = false
@@ -422,7 +422,7 @@ class TicketConfigViewModel(
                         // As on creation, the refresh finishes before ticketCancelledEvent fires,
                         // so observers read the new status.
                         refreshActiveBookingTicketUseCase.execute()
-                        ticketCancelledEvent.trigger()
+                        ticketCancelledEvent.sendEvent()
                     }
                     is LoadResult.Failure -> {
                         loadingIndicator.value = false

@@ -18,6 +18,6 @@ class TicketExpiryTimer(
     override fun onFinish() {
         // onFinish has no final tick at zero, so the display is set explicitly.
         model.noteText.postValue("00:00")
-        model.timeoutEvent.trigger()
+        model.timeoutEvent.sendEvent()
     }
 }

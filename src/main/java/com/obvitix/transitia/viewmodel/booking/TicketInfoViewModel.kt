@@ -14,7 +14,7 @@ import com.obvitix.transitia.StringRes
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
 import ce.ErrorCodeParser
-import fd.EventTrigger
+import event.EventTrigger
 import kotlinx.coroutines.launch
 import tb.LoadResult
 
@@ -84,7 +84,7 @@ class TicketInfoViewModel(
 
                         // Closes the screen only after the broadcast is sent, so the banner is not
                         // lost with the view.
-                        closeEventTrigger.trigger()
+                        closeEventTrigger.sendEvent()
                     }
 
                     is LoadResult.Failure -> {

@@ -19,7 +19,7 @@ import com.obvitix.transitia.model.`object`.wall.LoginRegisterWallType
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import com.obvitix.transitia.repository.RequestForVehicleRepository
 import ce.ErrorCodeParser
-import fd.EventTrigger
+import event.EventTrigger
 import hc.GetRequestForVehicleDialogInfoUseCase
 import hc.SendVehicleRequestUseCase
 import jc.GetCurrentUserUseCase

@@ -1,7 +1,7 @@
 package com.obvitix.transitia.viewmodel.system
 
 import com.obvitix.transitia.model.`object`.system.SystemBanner
-import livedata.EventTrigger
+import event.EventTrigger
 import kotlinx.coroutines.flow.FlowCollector
 import result.LoadResult
 

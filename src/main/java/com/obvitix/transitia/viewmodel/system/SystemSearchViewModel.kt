@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.obvitix.transitia.model.`object`.search.system.SearchSystemManager
 import com.obvitix.transitia.model.`object`.system.SystemBanner
-import livedata.EventTrigger
+import event.EventTrigger
 import app.usecase.banner.GetSystemBannerUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.user.UpdateUserRequest
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import ce.ErrorCodeParser
-import fd.EventTrigger
+import event.EventTrigger
 import io.belbevia.viaauth.model.`object`.Gender
 import java.time.LocalDate
 import jc.GetCurrentUserUseCase

@@ -156,7 +156,7 @@ class UserProfileViewModel(
                 // Unlike the wall, the anonymous event fires on every AnonymousUser emission, not
                 // just the first.
                 if (belbeViaUser is AnonymousUser) {
-                    anonymousEvent.trigger()
+                    anonymousEvent.sendEvent()
                 }
 
                 // This is cleared after the first emission of any type, so a FakeUser arriving
@@ -387,7 +387,7 @@ class UserProfileViewModel(
 
                 is LoadingUser -> {
                     refreshEvent.value = false
-                    verificationEvent.trigger()
+                    verificationEvent.sendEvent()
                 }
 
                 is VerifiedUser -> {
@@ -400,7 +400,7 @@ class UserProfileViewModel(
                         showSuccessBanner()
                     } else {
                         refreshEvent.value = false
-                        verificationEvent.trigger()
+                        verificationEvent.sendEvent()
                     }
                 }
 
@@ -448,7 +448,7 @@ class UserProfileViewModel(
                 }
 
                 is VerifiedUser -> {
-                    dismissEvent.trigger()
+                    dismissEvent.sendEvent()
                 }
 
                 else -> {/*ignore*/
@@ -529,7 +529,7 @@ class UserProfileViewModel(
                         // A rate-limited response triggers the verified event, not an error.
                         RequestVerificationEmailUseCase.Result.RateLimited -> {
                             refreshEvent.value = false
-                            verifiedEvent.trigger()
+                            verifiedEvent.sendEvent()
                         }
 
                         is RequestVerificationEmailUseCase.Result.Failure -> {

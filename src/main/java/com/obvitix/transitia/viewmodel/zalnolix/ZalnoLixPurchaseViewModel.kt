@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.obvitix.transitia.model.`object`.billing.AugmentedSkuDetails
 import com.obvitix.transitia.repository.ZalnoLixRepository
-import fd.EventTrigger
+import event.EventTrigger
 import kotlinx.coroutines.launch
 import lc.BundleUtils
 import mc.AnalyticsLogger
@@ -48,7 +48,7 @@ class ZalnoLixPurchaseViewModel(
 
     fun onSupportUsClick() {
         analyticsLogger.logClick("Fan Join View", "Support Us")
-        supportUsEvent.trigger()
+        supportUsEvent.sendEvent()
     }
 
     fun onPurchaseSuccess() {

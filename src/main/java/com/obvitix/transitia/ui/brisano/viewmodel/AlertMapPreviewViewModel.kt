@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import ae.DataCallback
-import fd.EventTrigger
+import event.EventTrigger
 import lc.MarkerIconLoader
 import vc.MapManager
 import zd.MarkerOptionsBuilder

@@ -239,7 +239,7 @@ class BrisaNoListViewModel(
                     if (showLoading) {
                         loadingEvent.setValue(false)
                     } else {
-                        clearEvent.trigger()
+                        clearEvent.sendEvent()
                     }
                     // The shared list is replaced in place, and the same instance is posted to
                     // alertsLiveData. Observers therefore see later edits made to it.
@@ -263,7 +263,7 @@ class BrisaNoListViewModel(
                     if (showLoading) {
                         loadingEvent.setValue(false)
                     } else {
-                        clearEvent.trigger()
+                        clearEvent.sendEvent()
                     }
                     // The error is cast to ErrorCodeParser. Any other error type would throw here.
                     val error = it.error as ErrorCodeParser

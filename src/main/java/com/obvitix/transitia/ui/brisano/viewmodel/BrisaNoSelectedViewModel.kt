@@ -19,7 +19,7 @@ import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import com.obvitix.transitia.ui.brisano.VehicleLocationTrackingService
 import com.obvitix.transitia.ui.brisano.broadcastreceiver.OnRefreshAlertListBroadcastReceiver
 import ce.ErrorCodeParser
-import fd.EventTrigger
+import event.EventTrigger
 import kotlinx.coroutines.launch
 import tb.LoadResult
 import wb.AlertSetupDisplayLabelUseCase

@@ -25,7 +25,7 @@ import com.obvitix.transitia.ui.brisano.BrisaNoEncapsulator
 import common.FanWall.FanSource
 import common.Locations
 import kotlinx.coroutines.launch
-import livedata.EventTrigger
+import event.EventTrigger
 import map.MapManager
 import style.NetworkStyles
 import usecase.GetCurrentUserUseCase

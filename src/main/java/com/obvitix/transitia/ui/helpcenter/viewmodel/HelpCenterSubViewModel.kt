@@ -66,7 +66,7 @@ class HelpCenterSubViewModel(
                                 if (isLoading) {
                                     loadingState.setValue(false)
                                 } else {
-                                    refreshEvent.trigger()
+                                    refreshEvent.sendEvent()
                                 }
                                 subCategories.clear()
                                 subCategories.addAll(it.data)
@@ -80,7 +80,7 @@ class HelpCenterSubViewModel(
                                 if (isLoading) {
                                     loadingState.setValue(false)
                                 } else {
-                                    refreshEvent.trigger()
+                                    refreshEvent.sendEvent()
                                 }
                                 // Errors the parser maps to no string resource are dropped
                                 // silently, though loading or refresh has already been signalled.

@@ -19,7 +19,7 @@ import com.obvitix.transitia.model.object.search.system.SearchSystemObject;
 import com.obvitix.transitia.model.object.theme.Theme;
 import com.squareup.picasso.Picasso;
 
-import lettericon.LetterIconTextDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import io.belbevia.viaui.view.button.ViaButton;
 
@@ -27,7 +27,7 @@ import viewholder.BaseExpandableViewHolder;
 
 import fonts.Typefaces;
 
-import dimens.DimensionUtils;
+import app.util.DimensionUtils;
 
 /**
  * This row has two forms: an "add system" entry (add mode) or a system entry with add or open
@@ -124,14 +124,13 @@ public class AddSystemExpandableViewHolder extends BaseExpandableViewHolder {
                 engName = "?";
             }
             String letter = engName.trim().substring(0, 1);
-            LetterIconTextDrawable iconLetter = LetterIconTextDrawable.create()
-                    .setShape()
-                    .setBackgroundColor(primaryTextColor)
-                    .setTypeface(Typefaces.get(context, Typefaces.Style.PRIMARY_SEMIBOLD))
-                    .setSize(DimensionUtils.dpToPx(28))
-                    .setCircular()
-                    .build()
-                    .draw(letter, primaryColor, 10);
+            TextDrawable iconLetter = TextDrawable.builder()
+                    .beginConfig()
+                    .textColor(primaryTextColor)
+                    .useFont(Typefaces.get(context, Typefaces.Style.PRIMARY_SEMIBOLD))
+                    .fontSize(DimensionUtils.dpToPx(28))
+                    .endConfig()
+                    .buildRoundRect(letter, primaryColor, 10);
             iconImgView.setImageDrawable(iconLetter);
         } else {
             hj.a_2 transformation = new hj.a_2(10, 0);
