@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageButton
 import app.animation.ActivityAnimator
-import app.callback.ResultCallback
+import app.callback.NodeSequenceCallback as ResultCallback
 import app.connectivity.NetworkFilterFactory
 import app.di.EntryPointHelper
 import logging.Logger

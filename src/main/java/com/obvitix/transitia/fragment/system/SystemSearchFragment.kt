@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
 import callback.NetworkCallback
-import callback.SubscriptionCallback
+import app.callback.SubscribeCallback
 import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.StringResourceIds
 import com.obvitix.transitia.databinding.FragmentSystemSearchBinding
@@ -166,7 +166,7 @@ class SystemSearchFragment :
                     systemSubscriber.subscribe(
                         system,
                         searchSystemObject.systemIdCode,
-                        object : SubscriptionCallback<NetworkErrorStatus> {
+                        object : SubscribeCallback {
                             override fun onComplete() {
                                 // The buttons are switched immediately and the item is also marked
                                 // added and pushed to the list, so a rebound row shows the same

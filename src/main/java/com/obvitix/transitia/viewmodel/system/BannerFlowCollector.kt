@@ -3,28 +3,28 @@ package com.obvitix.transitia.viewmodel.system
 import com.obvitix.transitia.model.`object`.system.SystemBanner
 import event.EventTrigger
 import kotlinx.coroutines.flow.FlowCollector
-import result.LoadResult
+import app.usecase.Result
 
 internal class BannerFlowCollector(
     private val banners: EventTrigger<SystemBanner>
-) : FlowCollector<LoadResult> {
-    override suspend fun emit(value: LoadResult) {
+) : FlowCollector<Result<SystemBanner, *>> {
+    override suspend fun emit(value: Result<SystemBanner, *>) {
         handleResult(value)
     }
 
-    private suspend fun handleResult(value: LoadResult) {
+    private suspend fun handleResult(value: Result<SystemBanner, *>) {
         when (value) {
-            is LoadResult.LoadResultSuccess -> {
+            is Result.Success -> {
                 // The cast throws ClassCastException if a success carries anything but a
                 // SystemBanner.
-                val data = value.data as SystemBanner
+                val data = value.result as SystemBanner
                 banners.value = data
             }
 
             // Loading and failure leave banners unchanged, so observers keep the last banner
             // shown.
-            LoadResult.LoadResultLoading -> {}
-            is LoadResult.Failure -> {}
+            Result.Loading -> {}
+            is Result.Error -> {}
         }
     }
 }

@@ -9,7 +9,7 @@ import event.EventTrigger
 import app.usecase.banner.GetSystemBannerUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import callback.SearchCallback
+import app.callback.NetworkCallback
 import manager.SystemDataManager
 
 class SystemSearchViewModel(
@@ -26,7 +26,7 @@ class SystemSearchViewModel(
     /**
      * Results reach the caller only through callback, not through any value returned here.
      */
-    fun search(searchText: String, callback: SearchCallback) {
+    fun search(searchText: String, callback: NetworkCallback<*, *>) {
         // A new search replaces any search still running
         searchJob?.cancel()
 
