@@ -40,5 +40,8 @@ public abstract class DrawableIds {
     public static int infoBannerIcon = R.drawable.info_banner_icon;
     public static int shortcutPlaceholder = R.drawable.shortcut_placeholder;
     public static int systemIconPlaceholder = R.drawable.system_icon_placeholder;
+    public static int dialogIcon = R.drawable.dialogIcon;
     public static int noBackground = R.drawable.no_background;
+    // P13-booking
+    public static int ticketSystemIcon = R.drawable.ic_ticket_system_placeholder;
 }

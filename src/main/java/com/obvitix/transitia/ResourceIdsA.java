@@ -49,4 +49,5 @@ public abstract class ResourceIdsA {
     public static int route_dot_size = R.dimen.route_dot_size;
     public static int segmentIconSize = R.dimen.segmentIconSize;
     public static int system_icon_height = R.dimen.system_icon_height;
+    public static int icon_size = R.dimen.icon_size;
 }

@@ -295,4 +295,37 @@ public abstract class ResourceIdsB2 {
     public static int item_system_selector_system = R.layout.item_system_selector_system;
     // P12-transit
     public static int toolbar_system_selection = R.layout.toolbar_system_selection;
+    // P13-booking
+    public static int fragment_ticket_info = R.layout.fragment_ticket_info;
+    public static int item_history_ticket = R.layout.item_history_ticket;
+    public static int item_single_line_text_h2 = R.layout.item_single_line_text_h2;
+    public static int item_ticket = R.layout.item_ticket;
+    public static int ticketConfigFragment = R.layout.ticket_config_fragment;
+    public static int activity_3rd_party_register = R.layout.activity_3rd_party_register;
+    public static int activity_user_profile = R.layout.activity_user_profile;
+    public static int activity_zalnolix = R.layout.activity_zalnolix;
+    public static int editUserProfileFragment = R.layout.edit_user_profile_fragment;
+    public static int fragment_add_email = R.layout.fragment_add_email;
+    public static int fragment_email_login = R.layout.fragment_email_login;
+    public static int item_user_member_menu = R.layout.item_user_member_menu;
+    public static int t3 = R.layout.view_zalnolix_status;
+    public static int v3 = R.layout.wall3rd_party_link;
+    public static int w3 = R.layout.wall_change_email;
+    public static int y3 = R.layout.wall_login_register;
+    public static int fragment_change_email = R.layout.fragment_change_email;
+    public static int fragment_change_password_result = R.layout.fragment_change_password_result;
+    public static int fragment_login = R.layout.fragment_login;
+    public static int verificationEmailWall = R.layout.wall_verification_email;
+    public static int view_user_zalnolix_status = R.layout.view_user_zalnolix_status;
+    public static int wallChangeEmail = R.layout.wall_change_email;
+    public static int wall_login_register = R.layout.wall_login_register;
+    // P09-alerts
+    public static int activity_alert_map_preview = R.layout.activity_alert_map_preview;
+    public static int activity_via_alert_main = R.layout.activity_via_alert_main;
+    public static int activity_via_alert_selected = R.layout.activity_via_alert_selected;
+    public static int item_via_alert_list_footer = R.layout.item_via_alert_list_footer;
+    public static int item_via_alert_list_station = R.layout.item_via_alert_list_station;
+    public static int r3 = R.layout.view_brisa_no_bottom_station_selected;
+    public static int s3 = R.layout.view_brisa_no_bottom_vehicle_selected;
+    public static int view_vehicle_not_found = R.layout.view_vehicle_not_found;
 }
