@@ -16,7 +16,7 @@ import com.obvitix.transitia.model.`object`.callout.JoinZalnoLixCalloutType
 import com.obvitix.transitia.model.`object`.callout.LinkFanCalloutType
 import com.obvitix.transitia.model.`object`.network.LanneRix
 import dagger.hilt.android.AndroidEntryPoint
-import row.RowType
+import viewtype.ViewType as RowType
 import app.ui.widgets.ListItemDecoration
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch

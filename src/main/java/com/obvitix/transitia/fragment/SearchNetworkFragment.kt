@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.animation.ActivityAnimator
-import callback.NetworkCallback
+import app.callback.NetworkCallback
 import com.obvitix.transitia.NetworkMapActivity
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentSearchNetworkBinding
@@ -38,14 +38,16 @@ import search.SearchAdapter
 import util.Pair
 import app.viewbinding.fragmentViewBinding
 import app.transit.viewmodel.MainViewModel
-import zp.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import rx.textview.RxTextView
 
 @AndroidEntryPoint
 class SearchNetworkFragment:
     Hilt_SearchNetworkFragment(R.layout.fragment_search_network) {
 
     private var visibleToUser = false
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private var listener: Listener? = null
     private val stateController = ShimmerLoadingController()
     private var systemId: Int = -1
@@ -259,7 +261,7 @@ class SearchNetworkFragment:
 
             // always new subscription
             disposable?.dispose()
-            disposable = ul.a_2.a(editTextSearch)
+            disposable = RxTextView.textChanges(editTextSearch)
                 .filter {
                     // Length is never negative, so every emission passes, including the empty text
                     // that triggers the recent list.
@@ -268,7 +270,7 @@ class SearchNetworkFragment:
                 .debounce(
                     DisplayConstants.defaultDelay,
                     TimeUnit.MILLISECONDS,
-                    yp.a_2.a()
+                    AndroidSchedulers.mainThread()
                 )
                 .map {
                     it.toString()

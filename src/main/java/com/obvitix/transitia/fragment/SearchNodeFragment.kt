@@ -360,7 +360,7 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
          * Item spacing is added only to node rows; the header and other view types get no margins.
          */
         override fun accept(recyclerView: RecyclerView, view: View, position: Int): Boolean {
-            return ViewTypeHelper.typeOf(position) == NodeListAdapter.ViewType.NODE_VIEW.type
+            return ViewTypeHelper.getViewType(position) == NodeListAdapter.ViewType.NODE_VIEW.type
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
-import callback.NetworkCallback
+import app.callback.NetworkCallback
 import app.callback.SubscribeCallback
 import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.StringResourceIds
@@ -23,11 +23,11 @@ import com.obvitix.transitia.model.`object`.search.system.SearchSystemObject
 import com.obvitix.transitia.model.`object`.system.SystemBanner
 import com.obvitix.transitia.model.`object`.system.SystemSubscriber
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
-import constants.DEFAULT_DELAY
+import app.feature.DisplayConstants
 import dagger.hilt.android.AndroidEntryPoint
 import app.async.hideKeyboard
 import app.async.showDialog
-import extension.textChanges
+import views.textChanges
 import app.support.IntentFactory
 import io.belbevia.viaui.view.button.ViaButton
 import javax.inject.Inject
@@ -35,10 +35,10 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import announcement.banner.ShimmerLoadingController
-import my.a_2
+import timber.log.Timber
 import app.network.error.NetworkErrorStatus
 import app.data.store.SelectedSystemStore
-import u0.f_2
+import com.annimon.stream.Stream
 import app.viewbinding.fragmentViewBinding
 import app.constants.SystemBannerViewModel
 
@@ -176,7 +176,7 @@ class SystemSearchFragment :
                                 searchSystemObject.isAdded = true
                                 binding.recyclerView.updateItem(searchSystemObject)
                                 setLoading(false)
-                                a_2.a.a("Success Subscribe")
+                                Timber.d("Success Subscribe")
                             }
 
                             override fun onFailure(error: NetworkErrorStatus) {
@@ -185,7 +185,7 @@ class SystemSearchFragment :
                                     getString(StringResourceIds.subscribeErrorTitle),
                                     getString(StringResourceIds.subscribeErrorMessage)
                                 )
-                                a_2.a.a("Failed to Subscribe")
+                                Timber.d("Failed to Subscribe")
                                 addButton.visibility = View.VISIBLE
                                 openButton.visibility = View.GONE
                                 // The item is reset even after failure so that a recycled row does
@@ -241,11 +241,11 @@ class SystemSearchFragment :
     private fun setupSearchInput() {
         val editText = binding.editText
 
-        // Typing is debounced by DEFAULT_DELAY so only the last text after a pause triggers a
+        // Typing is debounced by DisplayConstants.defaultDelay so only the last text after a pause triggers a
         // request; the collector is tied to the view lifecycle and stops when the view is
         // destroyed.
         editText.textChanges()
-            .debounce(DEFAULT_DELAY)
+            .debounce(DisplayConstants.defaultDelay.toLong())
             .onEach { inputText ->
                 if (!inputText.isNullOrBlank()) {
                     searchSystemManager.setMode(SearchSystemManager.SearchMode.SEARCH)
@@ -298,8 +298,8 @@ class SystemSearchFragment :
         // Only entries with a non-null system are kept, then stored globally as the subscribed set
         // before the list is shown.
         val subscribedSystems =
-            f_2.o(systems)
-                .i { obj: SearchSystemObject -> obj.system }.s().toList()
+            Stream.of(systems)
+                .map { obj: SearchSystemObject -> obj.system }.withoutNulls().toList()
         TDataManager.setSubscribedSystem(subscribedSystems)
         updateSystemList(systems)
     }
@@ -361,7 +361,7 @@ class SystemSearchFragment :
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        a_2.a.a("Fragment Hidden: $hidden")
+        Timber.d("Fragment Hidden: $hidden")
         // When hidden, the keyboard is closed and nothing else runs; showing again repeats the
         // setup from onFeedbackDismissed.
         if (hidden) {

@@ -12,7 +12,7 @@ import com.obvitix.transitia.model.`object`.network.Network
 import com.obvitix.transitia.model.`object`.search.SearchManager
 import com.obvitix.transitia.model.`object`.search.SearchObject
 import common.NetworkHolder
-import callback.NetworkCallback
+import app.callback.NetworkCallback
 
 class SearchRecyclerView @JvmOverloads constructor(
     context: Context,

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import async.hideKeyboard
 import async.showKeyboard
-import async.textChanges
+import views.textChanges
 import com.obvitix.transitia.ResourceIdsB2
 import com.obvitix.transitia.databinding.FragmentFavoritesSearchBinding
 import com.obvitix.transitia.model.`object`.node.Node

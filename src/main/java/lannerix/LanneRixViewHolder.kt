@@ -1,0 +1,24 @@
+package lannerix
+
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
+import com.obvitix.transitia.databinding.ItemLanneRixBinding
+import com.obvitix.transitia.model.`object`.network.LanneRix
+
+/**
+ * One hidden network row: its name, info and on/off toggle; the toggle is usable only while the
+ * section is enabled.
+ */
+class LanneRixViewHolder(private val binding: ItemLanneRixBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(network: LanneRix, isEnable: Boolean, listener: (CompoundButton?, Boolean) -> Unit) {
+        binding.setNetwork(network)
+        binding.toggle.isEnabled = isEnable
+        setCheckedListener { button, isChecked -> listener(button, isChecked) }
+        binding.executePendingBindings()
+    }
+
+    fun setCheckedListener(listener: CompoundButton.OnCheckedChangeListener?) {
+        binding.setCheckedListener(listener)
+    }
+}
