@@ -10,4 +10,7 @@ public abstract class Dimens {
     public static int plainTextHeight = R.dimen.text_form_plain_text_height;
     public static int textFormInputHeight = R.dimen.text_form_input_height;
     public static int textFieldHeight = R.dimen.text_form_field_height;
+    // P12-transit
+    public static int itemSpacing = R.dimen.item_spacing;
+    public static int listItemSideOffset = R.dimen.list_item_side_offset;
 }

@@ -118,7 +118,7 @@ class LanneRixAdapter(
                 oldValue,
                 newValue,
                 false,
-                { old: LanneRix, new: LanneRix -> old == new },
+                { old, new -> old == new },
             )
         }
     }

@@ -98,20 +98,20 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         val context = binding.recyclerView.context
         val itemDecoration = ListItemDecoration(
             context,
-            paddingStart = context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
-            paddingEnd = context.resources.getDimensionPixelOffset(Dimens.itemSpacing)
+            marginStart = context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
+            marginEnd = context.resources.getDimensionPixelOffset(Dimens.itemSpacing)
         )
-        itemDecoration.addItemFilter(LanneRixDividerFilter())
+        itemDecoration.setFilter(LanneRixDividerFilter())
         binding.recyclerView.addItemDecoration(itemDecoration)
     }
 
     // Decorates only hidden network rows and their header.
-    class LanneRixDividerFilter : ListItemDecoration.ItemFilter {
+    class LanneRixDividerFilter : ListItemDecoration.DrawFilter {
         /**
          * The view type is decoded first, so only hidden-network rows and their header get the
          * padded decoration.
          */
-        override fun accepts(parent: RecyclerView, view: View, viewType: Int): Boolean {
+        override fun shouldDraw(parent: RecyclerView, child: View, viewType: Int): Boolean {
             val type = ViewTypeHelper.getViewType(viewType)
             return (type == RowType.ITEM_HIDDEN_NETWORK.value
                     || type == RowType.HEADER_HIDDEN_NETWORK.value)

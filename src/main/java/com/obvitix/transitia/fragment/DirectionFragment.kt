@@ -25,9 +25,9 @@ import com.obvitix.transitia.view.DirectionFromtoView.EditTextType
 import app.core.util.ConnectivityChecker
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
-import dimens.Dimens
+import res.Dimens
 import app.direction.DirectionPagePresenter
-import itemtype.ItemTypes
+import viewtype.ViewTypeHelper
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -160,8 +160,8 @@ class DirectionFragment :
         searchRecyclerView.adapter = searchAdapter
         val decoration = ListItemDecoration(
             searchRecyclerView.context,
-            startOffset = searchRecyclerView.context.resources.getDimensionPixelOffset(Dimens.listItemSideOffset),
-            endOffset = searchRecyclerView.context.resources.getDimensionPixelOffset(Dimens.listItemSideOffset),
+            marginStart = searchRecyclerView.context.resources.getDimensionPixelOffset(Dimens.listItemSideOffset),
+            marginEnd = searchRecyclerView.context.resources.getDimensionPixelOffset(Dimens.listItemSideOffset),
         )
         decoration.setFilter(DecorationFilter())
         searchRecyclerView.addItemDecoration(decoration)
@@ -398,11 +398,10 @@ class DirectionFragment :
     }
 
     // Decorates only node rows and the choose-on-map row
-    private class DecorationFilter : ListItemDecoration.Filter {
-        override fun accept(parent: RecyclerView, view: View, position: Int): Boolean {
-            // The filter decides from the position alone, and ItemTypes.typeOf maps that position
-            // to a view type.
-            val typeOf = ItemTypes.typeOf(position)
+    private class DecorationFilter : ListItemDecoration.DrawFilter {
+        override fun shouldDraw(parent: RecyclerView, child: View, itemViewType: Int): Boolean {
+            // The filter decides from the row's view type alone.
+            val typeOf = ViewTypeHelper.getViewType(itemViewType)
             return (typeOf == ViewType.NODE_VIEW.type) || (typeOf == ViewType.CHOOSE_ON_MAP_VIEW.type)
         }
     }

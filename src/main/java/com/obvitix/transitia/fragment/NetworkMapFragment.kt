@@ -17,6 +17,7 @@ import announcement.banner.SystemAnnouncementBanner
 import appstate.AppStateTracker
 import co.belbevia.viaadsdigital.view.PrireNiaView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obvitix.transitia.AnnouncementActivity
 import com.obvitix.transitia.ColorResourceIds
 import com.obvitix.transitia.LayoutResources
@@ -45,6 +46,7 @@ import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 import dev.chrisbanes.insetter.InsetterDsl
 import dev.chrisbanes.insetter.applyInsetter
 import app.async.getContextColor
+import app.viewbinding.fragmentViewBinding
 import extensions.putIntentByKey
 import app.async.resolveFeature
 import app.async.showBanner
@@ -100,7 +102,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
 
     private val mapViewModel by viewModels<RequestVehicleViewModel>()
 
-    private val binding by mp.d.a { fragment: Fragment ->
+    private val binding by fragmentViewBinding { fragment: Fragment ->
         FragmentNetworkMapBinding.bind(fragment.requireView())
     }
 
@@ -234,7 +236,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         val dialog = result.first
         val requestId = result.second
         val userLatLng = result.third
-        c6.b(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setCancelable(false)
             .setTitle(dialog.title)
             .setMessage(dialog.description)
@@ -383,10 +385,10 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         // Starts collapsed and keeps the view set's UI in step with every later state change of
         // the sheet.
         sheetBehavior?.apply {
-            t0(BottomSheetBehavior.STATE_COLLAPSED)
-            k0(0.4f)
+            setState(BottomSheetBehavior.STATE_COLLAPSED)
+            setHalfExpandedRatio(0.4f)
             binding.networkMapFragmentViewSet.setProperBottomSheetUiState(BottomSheetBehavior.STATE_COLLAPSED)
-            y(
+            addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(
                         bottomSheet: View,

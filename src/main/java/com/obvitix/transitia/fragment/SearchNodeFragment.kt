@@ -23,7 +23,7 @@ import app.feature.DisplayConstants
 import connectivity.isConnected
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.widgets.ListItemDecoration
-import designsystem.Dimens
+import res.Dimens
 import app.support.IntentFactory
 import io.belbevia.viaui.view.textfield.ClearableEditText
 import javax.inject.Inject
@@ -152,11 +152,11 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
             recyclerView.adapter = this.adapter
             recyclerView.addItemDecoration(
                 ListItemDecoration(
-                    context = recyclerView.context,
-                    topMargin = recyclerView.context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
-                    bottomMargin = recyclerView.context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
+                    mContext = recyclerView.context,
+                    marginStart = recyclerView.context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
+                    marginEnd = recyclerView.context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
                 ).apply {
-                    filter = NodeViewDecorationFilter()
+                    setFilter(NodeViewDecorationFilter())
                 }
             )
         }
@@ -355,12 +355,12 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
         fun onShortcutSelected(data: LayerModeShortcut)
     }
 
-    private class NodeViewDecorationFilter : ListItemDecoration.Filter {
+    private class NodeViewDecorationFilter : ListItemDecoration.DrawFilter {
         /**
          * Item spacing is added only to node rows; the header and other view types get no margins.
          */
-        override fun accept(recyclerView: RecyclerView, view: View, position: Int): Boolean {
-            return ViewTypeHelper.getViewType(position) == NodeListAdapter.ViewType.NODE_VIEW.type
+        override fun shouldDraw(parent: RecyclerView, child: View, itemViewType: Int): Boolean {
+            return ViewTypeHelper.getViewType(itemViewType) == NodeListAdapter.ViewType.NODE_VIEW.type
         }
     }
 

@@ -36,7 +36,6 @@ import html.HtmlImageGetter
 import io.belbevia.viaui.view.button.ViaButton
 import logging.Logger
 import org.norvevik.g.maps.model.LatLng
-import shared.SharedDrawableResourceIds
 import app.support.IntentFactory
 import app.support.formatInstant
 import validation.isValidUrl
@@ -139,18 +138,18 @@ class PlaceBottomSheetView @JvmOverloads constructor(
         // A blank URL leaves whatever image is already in secondImage, such as the placeholder set
         // by setLoadingState(false).
         if (!secondImageUrl.isBlank()) {
-            Glide.with(this).load(secondImageUrl).k(DrawableResourceIds.img_place_placeholder)
-                .a0(DrawableResourceIds.img_place_placeholder).into(binding.secondImage)
+            Glide.with(this).load(secondImageUrl).error(DrawableResourceIds.img_place_placeholder)
+                .placeholder(DrawableResourceIds.img_place_placeholder).into(binding.secondImage)
         }
 
         // category name and icon
         val category = nodePlace.slnd.layer?.name.orEmpty()
         val categoryIcon = nodePlace.slnd.layer?.iconBadgeUrl
-        val placeholderDrawableRes = SharedDrawableResourceIds.ic_layer_placeholder
+        val placeholderDrawableRes = DrawableResourceIds.ic_layer_placeholder
         // The placeholder is set before loading so a null or failing icon URL still shows it and
         // never the previous place's icon.
         binding.thirdImage.setImageResource(placeholderDrawableRes)
-        Glide.with(this).load(categoryIcon).a0(placeholderDrawableRes).into(binding.thirdImage)
+        Glide.with(this).load(categoryIcon).placeholder(placeholderDrawableRes).into(binding.thirdImage)
 
         binding.firstText.apply {
             text = category
@@ -243,7 +242,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
 
         // animation
         if (bottomSheetBehavior?.R() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheetBehavior?.t0(BottomSheetBehavior.STATE_HALF_EXPANDED)
+            bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
         }
     }
 
@@ -274,17 +273,17 @@ class PlaceBottomSheetView @JvmOverloads constructor(
             binding.secondLayout.setVisibility(View.GONE)
             binding.fourthLayout.setVisibility(View.VISIBLE)
             binding.shimmerLayout.setVisibility(View.VISIBLE)
-            binding.shimmerLayout.f(true)
-            binding.shimmerLayout.g()
-            bottomSheetBehavior?.t0(BottomSheetBehavior.STATE_HALF_EXPANDED)
+            binding.shimmerLayout.showShimmer(true)
+            binding.shimmerLayout.startShimmer()
+            bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
         } else {
             binding.secondImage.setImageResource(DrawableResourceIds.img_place_placeholder)
             binding.secondLayout.setVisibility(View.VISIBLE)
             binding.fourthLayout.setVisibility(View.GONE)
             // shimmer
             binding.shimmerLayout.setVisibility(View.GONE)
-            binding.shimmerLayout.h()
-            binding.shimmerLayout.a()
+            binding.shimmerLayout.stopShimmer()
+            binding.shimmerLayout.hideShimmer()
         }
     }
 
@@ -296,8 +295,8 @@ class PlaceBottomSheetView @JvmOverloads constructor(
         } else if (ixvoToType.iconUrl?.isNotBlank() == true) {
             val iconUrl = ixvoToType.iconUrl!!
 
-            Glide.with(this).load(iconUrl).k(DrawableResourceIds.ic_favorite_placeholder)
-                .a0(DrawableResourceIds.ic_favorite_placeholder)
+            Glide.with(this).load(iconUrl).error(DrawableResourceIds.ic_favorite_placeholder)
+                .placeholder(DrawableResourceIds.ic_favorite_placeholder)
                 .into(
                     object : CustomTarget<Drawable>() {
                         override fun onResourceReady(
@@ -319,15 +318,15 @@ class PlaceBottomSheetView @JvmOverloads constructor(
                         }
 
 
-                        override fun f(
+                        override fun onLoadFailed(
                             drawable: Drawable?,
                         ) {
-                            super.f(drawable)
+                            super.onLoadFailed(drawable)
                             binding.firstButton.icon = drawable
                         }
 
-                        override fun h(drawable: Drawable?) {
-                            super.h(drawable)
+                        override fun onLoadStarted(drawable: Drawable?) {
+                            super.onLoadStarted(drawable)
                             binding.firstButton.icon = drawable
                         }
 
