@@ -20,7 +20,7 @@ import viewtype.ViewType as RowType
 import app.ui.widgets.ListItemDecoration
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import op.applyInsetter
+import dev.chrisbanes.insetter.applyInsetter
 import ui.bind
 import analytics.trackCalloutAction
 import app.transit.viewmodel.LanneRixViewModel
@@ -61,7 +61,7 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         // drawn under system bars.
         binding.root.applyInsetter {
             type(navigationBars = true, statusBars = true) {
-                h()
+                padding()
             }
         }
         lifecycleScope.launch {

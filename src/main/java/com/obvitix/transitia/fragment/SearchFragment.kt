@@ -24,9 +24,9 @@ import app.async.hideKeyboardAndClearFocus
 import extensions.hideSoftInput
 import extensions.resolveFeatureWithDefaults
 import app.feature.FeatureFlags
-import insets.InsetsApplier
-import insets.InsetsType
-import insets.applyInsetter
+import dev.chrisbanes.insetter.InsetterDsl as InsetsApplier
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl as InsetsType
+import dev.chrisbanes.insetter.applyInsetter
 import io.belbevia.viaui.view.textfield.ClearableEditText
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -154,7 +154,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
     }
 
     override fun onFragmentChange(fragmentIndex: Int, addToBackStack: Boolean) {
-        hideKeyboardAndClearFocus(this)
+        hideKeyboardAndClearFocus()
         listener?.navigateToFragment(fragmentIndex, addToBackStack)
     }
 
@@ -214,7 +214,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
         super.onHiddenChanged(hidden)
         Logger.debug("Fragment Hidden: %s", hidden)
         if (hidden) {
-            hideKeyboard(this)
+            hideKeyboard()
         } else {
             // Showing the fragment again resolves the feature flag once more.
             onFragmentVisible()
@@ -244,7 +244,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
         binding.tabLayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                hideKeyboardAndClearFocus(this@SearchFragment)
+                this@SearchFragment.hideKeyboardAndClearFocus()
                 // A null tab maps to -1, which the range check rejects.
                 val index = tab?.position ?: -1
                 if (index < 0 || index >= this@SearchFragment.fragments.size) {

@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -51,7 +52,7 @@ class SearchNetworkFragment:
     private var listener: Listener? = null
     private val stateController = ShimmerLoadingController()
     private var systemId: Int = -1
-    private val binding by fragmentViewBinding(FragmentSearchNetworkBinding::bind)
+    private val binding by fragmentViewBinding { fragment: Fragment -> FragmentSearchNetworkBinding.bind(fragment.requireView()) }
 
     private val viewModel: MainViewModel by activityViewModels()
 
@@ -94,7 +95,7 @@ class SearchNetworkFragment:
         if (isUserVisible) {
             refreshIfActive()
         } else {
-            hideKeyboard(this)
+            hideKeyboard()
 
             // A null disposable means no subscription was ever made, and an already disposed one
             // needs nothing, so only a live subscription is disposed.
@@ -268,7 +269,7 @@ class SearchNetworkFragment:
                     it.length >= 0
                 }
                 .debounce(
-                    DisplayConstants.defaultDelay,
+                    DisplayConstants.defaultDelay.toLong(),
                     TimeUnit.MILLISECONDS,
                     AndroidSchedulers.mainThread()
                 )

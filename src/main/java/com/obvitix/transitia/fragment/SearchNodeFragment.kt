@@ -91,7 +91,7 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
             if (list.isNotEmpty()) {
                 adapter?.setHighlightText(searchText, false)
                 adapter?.setNodes(list = list)
-                loadingIndicator.refresh(canShowEmptyView = false, canShowLoading = false)
+                loadingIndicator.refresh(false, false)
             }
         }
         searchViewModel.searchTextLiveData.observe(viewLifecycleOwner) { text ->
@@ -165,9 +165,9 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
     private fun setUpSearchInput() {
         with(binding) {
             loadingIndicator.bindViews(
-                emptyMessageView = secondTextView,
-                contentView = recyclerView,
-                loadingView = shimmerLayout,
+                secondTextView,
+                recyclerView,
+                shimmerLayout,
             )
         }
         getSearchEditText()?.let { editText ->
@@ -231,9 +231,9 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
             // The empty message goes through the loading state with the shimmer turned off, so the
             // message view shows in place of the list.
             loadingIndicator.updateState(
-                isLoading = true,
-                loadingText = getString(StringIds.emptyMessage),
-                showShimmer = false,
+                true,
+                getString(StringIds.emptyMessage),
+                false,
             )
         }
     }
@@ -241,9 +241,9 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
     private fun showNoResultsMessage() {
         binding.linearLayout.visibility = View.GONE
         loadingIndicator.updateState(
-            isLoading = true,
-            loadingText = getString(StringIds.noResultsMessage),
-            showShimmer = false,
+            true,
+            getString(StringIds.noResultsMessage),
+            false,
         )
     }
 
@@ -276,7 +276,7 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
             // With no nearby or recent nodes the list is hidden, while the surrounding section
             // stays visible.
             binding.recyclerView.visibility = if (allNodes.size > 0) View.VISIBLE else View.GONE
-            loadingIndicator.refresh(canShowEmptyView = false, canShowLoading = false)
+            loadingIndicator.refresh(false, false)
         }
 
     }
@@ -284,9 +284,9 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
     private fun showLoading(isLoading: Boolean) {
         binding.linearLayout.visibility = View.GONE
         loadingIndicator.updateState(
-            isLoading = isLoading,
-            loadingText = getString(StringIds.loadingMessage),
-            showShimmer = isLoading,
+            isLoading,
+            getString(StringIds.loadingMessage),
+            isLoading,
         )
     }
 

@@ -78,10 +78,10 @@ class SystemSearchFragment :
     private fun showErrorDialog(title: String, description: String) {
         showDialog(
             DialogProperties(
-                type = DialogProperties.DialogType.ONE_BUTTON,
+                dialogType = DialogProperties.DialogType.ONE_BUTTON,
                 title = title,
                 description = description,
-                positiveBtnLabel = getString(StringResourceIds.okButton)
+                positiveTextButton = getString(StringResourceIds.okButton)
             ),
             this@SystemSearchFragment::dismissDialog
         )
