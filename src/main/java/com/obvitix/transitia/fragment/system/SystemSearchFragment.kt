@@ -174,7 +174,7 @@ class SystemSearchFragment :
                                 addButton.visibility = View.GONE
                                 openButton.visibility = View.VISIBLE
                                 searchSystemObject.isAdded = true
-                                binding.recyclerView.updateItem(searchSystemObject)
+                                binding.recyclerView.updateSystemItem(searchSystemObject)
                                 setLoading(false)
                                 Timber.d("Success Subscribe")
                             }
@@ -191,7 +191,7 @@ class SystemSearchFragment :
                                 // The item is reset even after failure so that a recycled row does
                                 // not keep a stale added flag.
                                 searchSystemObject.isAdded = false
-                                binding.recyclerView.updateItem(searchSystemObject)
+                                binding.recyclerView.updateSystemItem(searchSystemObject)
                             }
                         })
                 } else {
@@ -203,7 +203,7 @@ class SystemSearchFragment :
                     addButton.visibility = View.VISIBLE
                     openButton.visibility = View.GONE
                     searchSystemObject.isAdded = false
-                    binding.recyclerView.updateItem(searchSystemObject)
+                    binding.recyclerView.updateSystemItem(searchSystemObject)
 
                 }
             }
@@ -231,7 +231,7 @@ class SystemSearchFragment :
                     activity.finish()
                     // The exit animation is applied after finish so it replaces the default
                     // transition of the closing activity.
-                    ActivityAnimator.animateExit(requireActivity())
+                    ActivityAnimator.animateClose(requireActivity())
                 }
             }
 
