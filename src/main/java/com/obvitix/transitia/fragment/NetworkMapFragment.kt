@@ -17,6 +17,7 @@ import announcement.banner.SystemAnnouncementBanner
 import appstate.AppStateTracker
 import co.belbevia.viaadsdigital.view.PrireNiaView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obvitix.transitia.AnnouncementActivity
 import com.obvitix.transitia.ColorResourceIds
 import com.obvitix.transitia.LayoutResources
@@ -45,6 +46,7 @@ import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 import dev.chrisbanes.insetter.InsetterDsl
 import dev.chrisbanes.insetter.applyInsetter
 import app.async.getContextColor
+import app.viewbinding.fragmentViewBinding
 import extensions.putIntentByKey
 import app.async.resolveFeature
 import app.async.showBanner
@@ -57,8 +59,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import validation.UrlValidator
 import app.location2.LocationPermissionHelper
-import mapcontrol.MapController
-import mappage.MapPage
+import app.map2.MapController
+import page.MapPage
 import app.networkmap.NetworkMapController
 import org.parceler.Parcels
 import org.norvevik.g.maps.model.LatLng
@@ -100,7 +102,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
 
     private val mapViewModel by viewModels<RequestVehicleViewModel>()
 
-    private val binding by mp.d.a { fragment: Fragment ->
+    private val binding by fragmentViewBinding { fragment: Fragment ->
         FragmentNetworkMapBinding.bind(fragment.requireView())
     }
 
@@ -234,7 +236,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         val dialog = result.first
         val requestId = result.second
         val userLatLng = result.third
-        c6.b(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setCancelable(false)
             .setTitle(dialog.title)
             .setMessage(dialog.description)
@@ -383,10 +385,10 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         // Starts collapsed and keeps the view set's UI in step with every later state change of
         // the sheet.
         sheetBehavior?.apply {
-            t0(BottomSheetBehavior.STATE_COLLAPSED)
-            k0(0.4f)
+            setState(BottomSheetBehavior.STATE_COLLAPSED)
+            setHalfExpandedRatio(0.4f)
             binding.networkMapFragmentViewSet.setProperBottomSheetUiState(BottomSheetBehavior.STATE_COLLAPSED)
-            y(
+            addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(
                         bottomSheet: View,
@@ -652,12 +654,12 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
      * The map UI's own location button and related controls are turned off; map setup and location
      * requests go through MapController.
      */
-    override fun onMapReady(map: fy.d) {
-        map.Y()
+    override fun onMapReady(map: app.map.MapController) {
+        map.clear()
 
-        map.c0()?.run {
-            V(false)
-            W(false)
+        map.getUiSettings()?.run {
+            setMapToolbarEnabled(false)
+            setMyLocationButtonEnabled(false)
         }
 
         val controller =
