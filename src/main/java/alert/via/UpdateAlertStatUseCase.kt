@@ -5,6 +5,7 @@ import app.coroutines.CoroutineDispatchers
 import app.usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.model.`object`.alert.UpdateAlertStatRequest
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import com.obvitix.transitia.repository.AlertRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,10 +17,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class UpdateAlertStatUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val brisaNoRepository: AlertRepository
-) : SimpleParamFlowUseCase<UpdateAlertStatUseCase.Parameters, Void?>(
+) : SimpleParamFlowUseCase<UpdateAlertStatUseCase.Parameters, usecase.Result<StatResultV2>>(
     coroutineDispatchers.io
 ) {
-    override fun createFlow(parameters: Parameters): Flow<Result<Void?>> {
+    override fun createFlow(parameters: Parameters): Flow<usecase.Result<StatResultV2>> {
         val flow = brisaNoRepository.updateAlertStat(
             parameters.alertId, UpdateAlertStatRequest(
                 parameters.isActive,
@@ -38,22 +39,22 @@ class UpdateAlertStatUseCase(
      * Cold flow: each collect starts a new collection of source, so every collector triggers its
      * own update request.
      */
-    internal class StatUpdateFlow(private val source: Flow<Result<Void?>>) : Flow<Result<Void?>> {
-        override suspend fun collect(collector: FlowCollector<Result<Void?>>) {
+    internal class StatUpdateFlow(private val source: Flow<Result<StatResultV2, *>>) : Flow<usecase.Result<StatResultV2>> {
+        override suspend fun collect(collector: FlowCollector<usecase.Result<StatResultV2>>) {
 
-            val statUpdateCollector: FlowCollector<Result<Void?>> =
+            val statUpdateCollector: FlowCollector<Result<StatResultV2, *>> =
                 StatUpdateCollector(collector)
             source.collect(statUpdateCollector)
         }
 
         internal class StatUpdateCollector(
-            private val collector: FlowCollector<Result<Void?>>
-        ) : FlowCollector<Result<Void?>> {
+            private val collector: FlowCollector<usecase.Result<StatResultV2>>
+        ) : FlowCollector<Result<StatResultV2, *>> {
             /**
              * Maps each value in order and passes it straight on; emit suspends until the
              * downstream collector has handled it.
              */
-            override suspend fun emit(value: Result<Void?>) {
+            override suspend fun emit(value: Result<StatResultV2, *>) {
                 val mappedResult = value.mapResult()
                 collector.emit(mappedResult)
             }

@@ -1,6 +1,7 @@
 package app.brisano
 
 import android.app.Application
+import android.app.ForegroundServiceStartNotAllowedException
 import android.content.Intent
 import android.os.Build
 import android.os.CountDownTimer
@@ -15,7 +16,7 @@ import app.core.util.OneShotLiveData
 import app.feature.FeatureFlags.Feature
 import app.feature.FeatureFlags.FeatureState
 import app.network.error.NetworkErrorStatus
-import app.toggle.FeatureToggle
+import app.feature.toggle.FeatureToggle
 import usecase.Result
 import app.user.usecase.AutoLinkUseCase
 import app.user.usecase.FanLinkUseCase
@@ -56,7 +57,7 @@ class BelbeViaAlertViewModel(
   private var currentUser: BelbeViaUser? = null
 
   fun isAlertFeatureEnabled(): Boolean {
-    return featureToggle.getFeatureState(Feature.ALERT) == FeatureState.ENABLED
+    return featureToggle.getState(Feature.ALERT) == FeatureState.ENABLED
   }
 
   private val emptyStateLiveData = MutableLiveData<Boolean>()
@@ -131,8 +132,8 @@ class BelbeViaAlertViewModel(
     loadingLiveData.value = true
     val result = linkAndActivateFanUserUseCase.performAutoLink()
     // The callout stays visible unless the fan ended up linked or was already activated
-    calloutVisible.value = result != AutoLinkUseCase.LinkAndActivateResult.Linked &&
-      result != AutoLinkUseCase.LinkAndActivateResult.AlreadyActivated
+    calloutVisible.value = result != AutoLinkUseCase.AutoLinkResult.Done &&
+      result != AutoLinkUseCase.AutoLinkResult.Skipped
     bannerEvent.value = result.toBannerAttributes(getApplication<Application>().applicationContext)
     // The alert list is reloaded after every result, successful or not, before loading is turned
     // off.
@@ -160,7 +161,7 @@ class BelbeViaAlertViewModel(
               // missing id skips that and only re-emits the current list.
               val removedAlert = alerts.find { it.id == id }
               if (removedAlert != null) {
-                RemoveAlertReceiver.onDelete(
+                RemoveAlertReceiver.broadcastAlertRemoval(
                   getApplication<Application>().applicationContext,
                   removedAlert
                 )
@@ -173,7 +174,7 @@ class BelbeViaAlertViewModel(
 
             is Result.Error -> {
               loadingLiveData.value = false
-              NetworkErrorStatus.toMessageResId(result.error)?.let {
+              NetworkErrorStatus.getMessageResId(result.error as NetworkErrorStatus)?.let {
                 bannerEvent.value = ViaBannerAttributes(
                   body = getApplication<Application>().applicationContext.getString(
                     it
@@ -246,7 +247,7 @@ class BelbeViaAlertViewModel(
                 }
 
                 else -> {
-                  NetworkErrorStatus.toMessageResId(result.error)?.let {
+                  NetworkErrorStatus.getMessageResId(result.error as NetworkErrorStatus)?.let {
                     bannerEvent.value = ViaBannerAttributes(
                       body = getApplication<Application>().applicationContext.getString(
                         it
@@ -271,7 +272,7 @@ class BelbeViaAlertViewModel(
     loadingLiveData.value = true
     val result = activateFanUserUseCase.linkFan()
     // Unlike auto-link, only LinkFailed keeps the callout visible; every other result hides it.
-    calloutVisible.value = result == FanLinkUseCase.FanLinkResult.LinkFailed
+    calloutVisible.value = result == FanLinkUseCase.LinkState.Failed
     bannerEvent.value = result.toBannerAttributes(getApplication<Application>().applicationContext)
     refreshAlerts(forceRefresh = true)
     loadingLiveData.value = false
@@ -303,7 +304,7 @@ class BelbeViaAlertViewModel(
   }
 
   fun openNotificationSettings() {
-    StopServiceReceiver.onStop(
+    StopServiceReceiver.broadcastStopService(
       getApplication<Application>().applicationContext,
       1
     )
@@ -366,7 +367,7 @@ class BelbeViaAlertViewModel(
         // onFinish sends an explicit 0 because the last onTick can arrive while up to a second
         // remains and would still show 1.
         alertCountdownEvent.value = Pair(alert.id, 0)
-        RemoveAlertReceiver.onDelete(getApplication<Application>().applicationContext, alert)
+        RemoveAlertReceiver.broadcastAlertRemoval(getApplication<Application>().applicationContext, alert)
       }
     }.start()
   }
@@ -376,9 +377,9 @@ class BelbeViaAlertViewModel(
     // logged-in user whose fan is activated or self-linked. It is never reset here, so it stays
     // true after the user changes.
     if (isAlertFeatureEnabled() && fanAlreadyHandled.get()) {
-      if (VehicleLocationTrackingService.isRunning()) {
+      if (VehicleLocationTrackingService.isServiceRunning()) {
         // Service already running: only ask it to refresh its alert list
-        RefreshAlertListReceiver.onRefresh(getApplication<Application>().applicationContext)
+        RefreshAlertListReceiver.broadcastRefresh(getApplication<Application>().applicationContext)
       } else {
         try {
           val startIntent =
@@ -391,10 +392,12 @@ class BelbeViaAlertViewModel(
             getApplication<Application>().applicationContext.startService(startIntent)
           }
         } catch (e: Exception) {
-          // Starting the service can throw, so the exception is caught; it is passed on only from
-          // Android S onward and otherwise dropped.
+          // Starting the service can throw, so the exception is caught; a refused foreground start
+          // is ignored like any other failure.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            androidx.media.session.b_2.a(e)
+            when (e) {
+              is ForegroundServiceStartNotAllowedException -> {}
+            }
           }
         }
       }

@@ -22,6 +22,7 @@ import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.alert.AlertSetupDisplayLabel
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.node.Node
+import com.obvitix.transitia.model.`object`.utility.DialogProperties
 import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import com.obvitix.transitia.ui.brisano.VehicleLocationTrackingService
 import kotlinx.coroutines.flow.FlowCollector
@@ -36,9 +37,9 @@ class CreateAlertViewModel(application: Application,
     /**
      * One-shot events are delivered once, so they do not fire again when the screen is recreated.
      */
-    private val successEvent = OneShotLiveData<Any>()
+    private val successEvent = OneShotLiveData<ViaBannerAttributes>()
     private val bannerError = OneShotLiveData<ViaBannerAttributes>()
-    private val retryEvent = OneShotLiveData<Any>()
+    private val retryEvent = OneShotLiveData<DialogProperties>()
     private var alertTypeError = OneShotLiveData<Any>()
     /**
      * Starts idle, so the screen is usable before any request is made.
@@ -53,13 +54,13 @@ class CreateAlertViewModel(application: Application,
     val labelLive: LiveData<AlertSetupDisplayLabel>
         get() = label
 
-    val successEventLive: LiveData<Any>
+    val successEventLive: LiveData<ViaBannerAttributes>
         get() = successEvent
 
     val bannerErrorLive: LiveData<ViaBannerAttributes>
         get() = bannerError
 
-    val retryEventLive: LiveData<Any>
+    val retryEventLive: LiveData<DialogProperties>
         get() = retryEvent
 
     val alertTypeErrorLive: LiveData<Any>
@@ -110,26 +111,26 @@ class CreateAlertViewModel(application: Application,
                             // The service is started before the success event is posted, so
                             // observers react after tracking has been requested.
                             startTrackingService()
-                            successEvent.value = result.attributes
+                            successEvent.value = result.viaBannerAttributes
                         }
 
                         is AlertResult.WallResult -> {
                             isLoading.value = false
                             isIdle.value = true
-                            alertTypeError.value = result.wall
+                            alertTypeError.value = result.wallProperties
 
                         }
 
                         is AlertResult.InfoBanner -> {
                             isLoading.value = false
                             isIdle.value = true
-                            bannerError.value = result.attributes
+                            bannerError.value = result.viaBannerAttributes
                         }
 
                         is AlertResult.DialogResult -> {
                             isLoading.value = false
                             isIdle.value = true
-                            retryEvent.value = result.dialog
+                            retryEvent.value = result.dialogProperties
                         }
                     }
                 }
@@ -139,7 +140,7 @@ class CreateAlertViewModel(application: Application,
                     isIdle.value = true
                     // Errors without a mapped message resource post no banner; only the loading
                     // and idle flags are reset.
-                    NetworkErrorStatus.getMessageRes(value.error)?.let {
+                    NetworkErrorStatus.getMessageResId(value.error as NetworkErrorStatus)?.let {
                         bannerError.value = ViaBannerAttributes(
                             body = applicationContext.getString(it),
                             iconDrawableRes = ResourceIdsB.errorBannerRes,
@@ -172,8 +173,8 @@ class CreateAlertViewModel(application: Application,
     private fun startTrackingService() {
         // When the service is already running, only the alert list is refreshed, so a second
         // instance is never started.
-        if (VehicleLocationTrackingService.isRunning()) {
-            RefreshAlertListReceiver.onRefresh(applicationContext)
+        if (VehicleLocationTrackingService.isServiceRunning()) {
+            RefreshAlertListReceiver.broadcastRefresh(applicationContext)
         } else {
             try {
                 val intent = Intent(applicationContext, VehicleLocationTrackingService::class.java)

@@ -7,4 +7,6 @@ package com.obvitix.transitia;
 public abstract class ResourceLayouts {
     // P13-booking
     public static int fragment_booking_history = R.layout.fragment_booking_history;
+    // P09-alerts
+    public static int activityBrisaNoSelected = R.layout.activity_via_alert_selected;
 }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import alerts.AlertListViewModel;
+import app.brisano.BelbeViaAlertViewModel;
 
 import com.obvitix.transitia.LayoutIds;
 import com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment;
@@ -69,7 +69,7 @@ public abstract class BrisaNoListFragmentBinding extends ViewDataBinding {
 
   protected BrisaNoListFragment.BrisaNoListListener mListener;
 
-  protected AlertListViewModel mViewModel;
+  protected BelbeViaAlertViewModel mViewModel;
 
   /**
    * The local field count is the number of observable values the subclass may register (the
@@ -98,7 +98,7 @@ public abstract class BrisaNoListFragmentBinding extends ViewDataBinding {
 
   public abstract void setListener(@Nullable BrisaNoListFragment.BrisaNoListListener listener);
 
-  public abstract void setViewModel(@Nullable AlertListViewModel viewModel);
+  public abstract void setViewModel(@Nullable BelbeViaAlertViewModel viewModel);
 
   /**
    * Uses the default binding component; the component-taking overloads are deprecated.

@@ -118,7 +118,7 @@ public class BrisaNoListFragmentBindingImpl extends BrisaNoListFragmentBinding i
             setListener((com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment.BrisaNoListListener) variable);
         }
         else if (12 == variableId) {
-            setViewModel((alerts.AlertListViewModel) variable);
+            setViewModel((app.brisano.BelbeViaAlertViewModel) variable);
         }
         else {
             variableSet = false;
@@ -141,7 +141,7 @@ public class BrisaNoListFragmentBindingImpl extends BrisaNoListFragmentBinding i
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable alerts.AlertListViewModel ViewModel) {
+    public void setViewModel(@Nullable app.brisano.BelbeViaAlertViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -196,7 +196,7 @@ public class BrisaNoListFragmentBindingImpl extends BrisaNoListFragmentBinding i
         int viewModelCalloutVisibleStateViewVISIBLEViewGONE = 0;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelCalloutVisibleState1 = null;
         java.lang.Boolean viewModelEmptyState = null;
-        alerts.AlertListViewModel viewModel = mViewModel;
+        app.brisano.BelbeViaAlertViewModel viewModel = mViewModel;
         boolean viewModelEmptyStateGetValue = false;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelEmptyState1 = null;
         int viewModelEmptyStateViewVISIBLEViewINVISIBLE = 0;
@@ -324,7 +324,7 @@ public class BrisaNoListFragmentBindingImpl extends BrisaNoListFragmentBinding i
     public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        alerts.AlertListViewModel viewModel = mViewModel;
+        app.brisano.BelbeViaAlertViewModel viewModel = mViewModel;
         // listener
         com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment.BrisaNoListListener listener = mListener;
 
@@ -372,7 +372,7 @@ public class BrisaNoListFragmentBindingImpl extends BrisaNoListFragmentBinding i
                 if (listenerJavaLangObjectNull2) {
 
 
-                    listener.onButtonClicked();
+                    listener.onFeedbackClicked();
                 }
                 break;
             }

@@ -12,7 +12,6 @@ import android.content.pm.ServiceInfo
 import android.net.Uri
 import android.os.Build
 import android.os.IBinder
-import androidx.core.app.ServiceCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.obvitix.transitia.DeepLinkHandlerActivity
 import com.obvitix.transitia.R
@@ -141,16 +140,19 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
 
             // The notification id 112 is fixed, so repeated starts replace one ongoing
             // notification rather than stacking them.
-            ServiceCompat.startForeground(
-                this,
-                112,
-                notification,
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
-                } else {
-                    0
-                }
-            )
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                startForeground(
+                    112,
+                    notification,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
+                    } else {
+                        0
+                    }
+                )
+            } else {
+                startForeground(112, notification)
+            }
         } catch (cause: Exception) {
             // On API 31 and later a background start can be refused; that case is only logged and
             // the service keeps running without foreground status.

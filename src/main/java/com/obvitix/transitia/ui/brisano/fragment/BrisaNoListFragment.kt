@@ -45,9 +45,9 @@ class BrisaNoListFragment : DialogHostingFragment() {
     private var adapter: AlertListAdapter? = null
 
     interface BrisaNoListListener {
-        fun onAlertListAction()
-        fun onAlertListReset()
-        fun onFeatureNotShown()
+        fun onBackClicked()
+        fun onHelpCenterClicked()
+        fun onFeedbackClicked()
     }
 
     companion object {
@@ -84,10 +84,10 @@ class BrisaNoListFragment : DialogHostingFragment() {
             if (isCalloutVisible) {
                 // The boolean passed here and below is the same forceLoad flag used by the refresh
                 // listener: a visible callout loads without forcing, a hidden one forces a reload.
-                viewModel.loadAlerts(false)
+                viewModel.refreshAlerts(false)
 
                 val isAlertFeatureEnabled = viewModel.isAlertFeatureEnabled()
-                val fanAlreadyHandled = viewModel.getFanAlreadyHandled().get()
+                val fanAlreadyHandled = viewModel.fanAlreadyHandled.get()
 
                 // Settings open only when the fan is already handled but alerts are still
                 // disabled, which leaves the system settings as the remaining step.
@@ -95,16 +95,16 @@ class BrisaNoListFragment : DialogHostingFragment() {
                     viewModel.openNotificationSettings()
                 }
             } else {
-                viewModel.loadAlerts(true)
+                viewModel.refreshAlerts(true)
             }
         }
-        viewModel.alertList.observe(viewLifecycleOwner) { alerts ->
+        viewModel.getAlertList().observe(viewLifecycleOwner) { alerts ->
             if (alerts.isNotEmpty()) {
                 val isAlertFeatureEnabled = viewModel.isAlertFeatureEnabled()
                 adapter?.let { alertAdapter ->
                     alertAdapter.setAlerts(
                         alerts,
-                        viewModel.isEditing(),
+                        viewModel.isEditing,
                         isAlertFeatureEnabled
                     )
                     // A null editMode before its first value is treated as not editing.
@@ -116,12 +116,12 @@ class BrisaNoListFragment : DialogHostingFragment() {
                 if (isAlertFeatureEnabled) {
                     viewModel.scheduleAlerts(alerts)
                 }
-                viewModel.selectedVehicle?.let { selectedVehicle ->
+                viewModel.getSelectedVehicle()?.let { selectedVehicle ->
                     adapter?.findPosition(selectedVehicle.id, selectedVehicle.opId)?.let { position ->
                         binding.alertList.smoothScrollToPosition(position)
                         // Cleared only once a matching position is found, so the scroll is retried
                         // on later list updates until the vehicle appears, then happens just once.
-                        viewModel.selectedVehicle = null
+                        viewModel.setSelectedVehicle(null)
                     }
                 }
             }
@@ -129,7 +129,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
         viewModel.editMode.observe(viewLifecycleOwner) { isEdit ->
             binding.actionButton.setText(if (isEdit) R.string.via_alert_done else R.string.via_alert_edit)
 
-            viewModel.alertList.value?.let { alerts ->
+            viewModel.getAlertList().value?.let { alerts ->
                 if (alerts.isNotEmpty()) {
                     adapter?.setSelectionEnabled(isEdit)
                 }
@@ -168,7 +168,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
                     resolveFeatureWithDefaults(FeatureFlags.Feature.HELP_CENTER, false)
                         .filter { it is ViewNotShow }
                         .collect {
-                            listener?.onFeatureNotShown()
+                            listener?.onHelpCenterClicked()
                         }
                 }
             }
@@ -204,7 +204,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
 
     private fun setupRefresh() {
         binding.refreshLayout.setOnRefreshListener {
-            viewModel.loadAlerts(forceLoad = true)
+            viewModel.refreshAlerts(forceRefresh = true)
         }
 
         // Runs here because observeViewModel() is called right after setupRefresh(); observers
@@ -242,7 +242,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
         // selectedVehicle can be null, either when none was passed to newInstance or when there
         // are no arguments.
         arguments?.let { bundle ->
-            viewModel.selectedVehicle = BundleCompat.getParcelable(bundle, ARG_VEHICLE, Vehicle::class.java)
+            viewModel.setSelectedVehicle(BundleCompat.getParcelable(bundle, ARG_VEHICLE, Vehicle::class.java))
         }
     }
 
@@ -295,7 +295,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
         // A finished alert forces a reload so its changed state is reflected in the list.
         setAlertListener { alert ->
             if (alert.notificationStatus == Alert.NotificationStatus.FINISH) {
-                viewModel.loadAlerts(forceLoad = true)
+                viewModel.refreshAlerts(forceRefresh = true)
             }
         }
     }

@@ -55,7 +55,7 @@ class BrisaNoStationSelectedFragment :
     private fun observeViewModel() {
         // The request button is enabled only while the shared activity view model reports idle,
         // which blocks repeated requests while one is in progress.
-        viewModel.isIdle.observe(viewLifecycleOwner) { updateButtonEnabled(it) }
+        viewModel.idleState.observe(viewLifecycleOwner) { updateButtonEnabled(it) }
     }
 
     private fun updateButtonEnabled(enabled: Boolean) {

@@ -105,13 +105,13 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
         alertViewModel.idleState.observe(viewLifecycleOwner) {
             setButtonEnabled(it)
         }
-        alertViewModel.label.observe(viewLifecycleOwner) {
+        alertViewModel.labelLive.observe(viewLifecycleOwner) {
             bindAlertLabels(it)
         }
         alertViewModel.alertTypeErrorLive.observe(viewLifecycleOwner) {
             showWallFromProperties(it)
         }
-        encapsulatorViewModel.userLiveData.observe(viewLifecycleOwner) {
+        encapsulatorViewModel.getUserLive().observe(viewLifecycleOwner) {
             applyBooleanState(it)
         }
         encapsulatorViewModel.fanLinkLiveData.observe(viewLifecycleOwner) {
