@@ -1,6 +1,6 @@
 package alert.via
 
-import async.toStatus
+import app.async.toStatus
 import usecase.Result
 import usecase.Result.Error
 import usecase.Result.Loading
@@ -98,29 +98,29 @@ class CreateAlertUseCase (
     }
 
     // Maps each repository result to the matching alert result.
-    private class CreateAlertFlow (private val upstream: Flow<Result<*>>, private val useCase: CreateAlertUseCase) : Flow<Result<AlertResult>> {
+    private class CreateAlertFlow (private val upstream: Flow<app.usecase.Result<*, *>>, private val useCase: CreateAlertUseCase) : Flow<Result<AlertResult>> {
         override suspend fun collect(collector: FlowCollector<Result<AlertResult>>) {
             upstream.collect { result ->
                 val alertResult: Result<AlertResult> =
                     when (result) {
-                        Loading -> Loading
-                        is Success<*> -> {
+                        app.usecase.Result.Loading -> Loading
+                        is app.usecase.Result.Success<*> -> {
                             // The payload is cast to StatResultV3 without a check, so any other
                             // success type throws ClassCastException inside collect; the stat code
                             // picks the branch.
-                            when (AlertStatusCode.fromStatusCode((result.result as StatResultV3).stat)) {
+                            when (AlertStatusCode.fromStatusCode((result.result as StatResultV3<*>).stat)) {
                                 AlertStatusCode.SUCCESS -> {
                                     Success(AlertResult.SuccessBanner(viaBannerAttributes = ViaBannerAttributes(
-                                        message = (result.result as StatResultV3).info,
-                                        iconResId = ResourceIdsB.ic_check,
-                                        alertId = "success"
+                                        body = (result.result as StatResultV3<*>).info,
+                                        iconDrawableRes = ResourceIdsB.ic_check,
+                                        style = "success"
                                     )))
                                 }
                                 AlertStatusCode.VERIFY_USER_LIMITATION -> {
                                     // A missing detail becomes null, so every text below falls
                                     // back to an empty string; negativeTextButton stays null on
                                     // the wall.
-                                    val detail = (result.result as StatResultV3).detail as DialogProperties?
+                                    val detail = (result.result as StatResultV3<*>).detail as DialogProperties?
                                     val wall = WallProperties(
                                         title = detail?.title?: "",
                                         description = detail?.description?: "",
@@ -136,7 +136,7 @@ class CreateAlertUseCase (
                                 AlertStatusCode.FAN_USER_LIMITATION -> {
                                     // The use case class name serves as the dialog tag.
                                     val tag = useCase::class.java.name
-                                    val detail = (result.result as StatResultV3).detail as DialogProperties?
+                                    val detail = (result.result as StatResultV3<*>).detail as DialogProperties?
                                     val title = detail?.title?: ""
                                     val description = detail?.description?: ""
                                     val positiveText = detail?.positiveTextButton?: ""
@@ -150,14 +150,14 @@ class CreateAlertUseCase (
                                 }
                                 else -> {
                                     Success(AlertResult.InfoBanner(viaBannerAttributes = ViaBannerAttributes(
-                                        message = (result.result as StatResultV3).info,
-                                        iconResId = ResourceIdsB.ic_help_outline,
-                                        alertId = "info"
+                                        body = (result.result as StatResultV3<*>).info,
+                                        iconDrawableRes = ResourceIdsB.ic_help_outline,
+                                        style = "info"
                                     )))
                                 }
                             }
                         }
-                        is Error<*> -> {
+                        is app.usecase.Result.Error<*> -> {
                             val error = result.error
                             // Failures are expected to carry a StatResultV2; any other error type
                             // throws ClassCastException here.
@@ -177,14 +177,14 @@ class CreateAlertUseCase (
      */
     fun createAlert(parameters: CreateAlertParameters): Flow<Result<AlertResult>> =
         CreateAlertFlow(brisaNoRepository.createAlert(
-            nodeId = parameters.slnd,
+            slnd = parameters.slnd,
             CreateAlertRequest(
                 mode = parameters.mode,
                 operatorId = parameters.operatorId,
                 vehicleId = parameters.vehicleId,
-                slid = parameters.slnt?.systemId,
-                slnl = parameters.slnt?.layerId,
-                slnt = parameters.slnt?.networkId
+                systemId = parameters.slnt?.systemId,
+                layerId = parameters.slnt?.layerId,
+                networkId = parameters.slnt?.networkId
             )
         ), this)
 

@@ -27,4 +27,28 @@ object ActivityAnimator {
     fun animateFadeIn(context: Context?) {
         (context as? Activity)?.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
+
+    // The names the screens call after startActivity: the open transition.
+    @JvmStatic fun startAnimation(context: Context?) = animateOpen(context)
+    @JvmStatic fun applyOpenTransition(context: Context?) = animateOpen(context)
+    @JvmStatic fun applyTransition(context: Context?) = animateOpen(context)
+    @JvmStatic fun playEnter(context: Context?) = animateOpen(context)
+    @JvmStatic fun animateSlideIn(context: Context?) = animateOpen(context)
+    @JvmStatic fun slideIn(context: Context?) = animateOpen(context)
+    @JvmStatic fun openTransition(context: Context?) = animateOpen(context)
+    @JvmStatic fun applyOpenTransitionAfterLaunch(context: Context?) = animateOpen(context)
+    @JvmStatic fun applyDefaultTransition(context: Context?) = animateOpen(context)
+    @JvmStatic fun animateForward(context: Context?) = animateOpen(context)
+    @JvmStatic fun animate(context: Context?) = animateOpen(context)
+
+    // The names the screens call after finish: the close transition.
+    @JvmStatic fun animateFinish(context: Context?) = animateClose(context)
+    @JvmStatic fun applyCloseTransition(context: Context?) = animateClose(context)
+    @JvmStatic fun applyExitTransition(context: Context?) = animateClose(context)
+    @JvmStatic fun animateExit(context: Context?) = animateClose(context)
+    @JvmStatic fun popExitAnimation(context: Context?) = animateClose(context)
+    @JvmStatic fun finishDefault(context: Context?) = animateClose(context)
+    @JvmStatic fun finishAnimation(context: Context?) = animateClose(context)
+    @JvmStatic fun closeTransition(context: Context?) = animateClose(context)
+    @JvmStatic fun animateOut(context: Context?) = animateClose(context)
 }

@@ -25,6 +25,8 @@ import com.obvitix.transitia.model.`object`.wall.JoinZalnoLixWallType
 import com.obvitix.transitia.model.`object`.wall.LinkFanWallType
 import com.obvitix.transitia.model.`object`.wall.LoginRegisterWallType
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
+import com.obvitix.transitia.model.`object`.wall.WallType
+import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.ui.brisano.BrisaNoEncapsulator
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -39,18 +41,18 @@ class BrisaNoViewModel(application: Application,
     private val applicationContext by lazy {
         getApplication<Application>().applicationContext
     }
-    private val userLiveData = OneShotLiveData<Any>()
-    private val fanLinkEvent = OneShotLiveData<Any>()
-    private var wallEvent = OneShotLiveData<Any>()
+    private val userLiveData = OneShotLiveData<Boolean>()
+    private val fanLinkEvent = OneShotLiveData<ViaBannerAttributes>()
+    private var wallEvent = OneShotLiveData<WallType>()
     private val isFanLoggedIn = MutableLiveData(true)
     var mapOverlays: MutableMap<Any, Any> = mutableMapOf()
 
 
-    fun getUserLive(): LiveData<Any> = userLiveData
+    fun getUserLive(): LiveData<Boolean> = userLiveData
 
-    fun getFanLinkLive(): LiveData<Any> = fanLinkEvent
+    fun getFanLinkLive(): LiveData<ViaBannerAttributes> = fanLinkEvent
 
-    fun getWallLive(): LiveData<Any> = wallEvent
+    fun getWallLive(): LiveData<WallType> = wallEvent
 
     fun getFanLoggedInLive(): LiveData<Boolean> = isFanLoggedIn
 

@@ -23,6 +23,7 @@ import com.obvitix.transitia.model.`object`.alert.AlertSetupDisplayLabel
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
+import com.obvitix.transitia.model.`object`.utility.WallProperties
 import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import com.obvitix.transitia.ui.brisano.VehicleLocationTrackingService
 import kotlinx.coroutines.flow.FlowCollector
@@ -40,7 +41,7 @@ class CreateAlertViewModel(application: Application,
     private val successEvent = OneShotLiveData<ViaBannerAttributes>()
     private val bannerError = OneShotLiveData<ViaBannerAttributes>()
     private val retryEvent = OneShotLiveData<DialogProperties>()
-    private var alertTypeError = OneShotLiveData<Any>()
+    private var alertTypeError = OneShotLiveData<WallProperties>()
     /**
      * Starts idle, so the screen is usable before any request is made.
      */
@@ -63,7 +64,7 @@ class CreateAlertViewModel(application: Application,
     val retryEventLive: LiveData<DialogProperties>
         get() = retryEvent
 
-    val alertTypeErrorLive: LiveData<Any>
+    val alertTypeErrorLive: LiveData<WallProperties>
         get() = alertTypeError
 
     val idleState: LiveData<Boolean>

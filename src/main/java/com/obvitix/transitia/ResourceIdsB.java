@@ -274,4 +274,7 @@ public abstract class ResourceIdsB {
     public static int ic_low_volume = com.obvitix.transitia.R.drawable.ic_low_volume;
     public static int ic_muted = com.obvitix.transitia.R.drawable.ic_muted;
     public static int infoBannerIcon = com.obvitix.transitia.R.drawable.info_banner_icon;
+    // P09-alerts
+    public static int ic_check = com.obvitix.transitia.R.drawable.ic_check;
+    public static int ic_help_outline = com.obvitix.transitia.R.drawable.ic_help_outline;
 }

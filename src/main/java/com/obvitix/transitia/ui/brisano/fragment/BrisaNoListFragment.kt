@@ -13,8 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
 import extensions.bindCallout
 import extensions.resolveFeatureWithDefaults
-import extensions.showBanner
-import extensions.showDialogWithDefaults
+import app.async.showBanner
+import app.async.showDialog
 import app.feature.FeatureFlags
 import app.support.IntentFactory
 import app.ui.widgets.EdgeSpacingDecoration
@@ -158,7 +158,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
             override fun onAlertClicked(alert: Alert) {
                 val intent = IntentFactory.getOpenAlertMapPreviewIntent(requireContext(), alert)
                 alertMapLauncher.launch(intent)
-                ActivityAnimator.animateExit(requireActivity())
+                ActivityAnimator.animateOpen(requireActivity())
             }
 
             override fun onFooterClicked() {
@@ -178,10 +178,10 @@ class BrisaNoListFragment : DialogHostingFragment() {
                     dialogType = DialogProperties.DialogType.TWO_BUTTON,
                     style = R.style.BrisaNoDialog,
                     title = getString(R.string.via_alert_delete_title),
-                    message = getString(R.string.via_alert_delete_message),
-                    positiveButton = getString(R.string.via_alert_delete_confirm)
+                    description = getString(R.string.via_alert_delete_message),
+                    positiveTextButton = getString(R.string.via_alert_delete_confirm)
                 )
-                showDialogWithDefaults(dialogProperties, onPositiveClick = {
+                showDialog(dialogProperties, onPositiveListener = {
                     viewModel.deleteAlert(alert.id)
                 })
             }
@@ -221,7 +221,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
                     getAnalyticsLogger().trackButtonTap("Alert list callout view", "Action button")
                     val intent = IntentFactory.getAppUpdateIntent(requireContext())
                     startActivity(intent)
-                    ActivityAnimator.animateExit(requireActivity())
+                    ActivityAnimator.animateOpen(requireActivity())
                 }
         }
     }
@@ -273,7 +273,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
 
         if (showInfoBanner) {
             val infoMessage = requireContext().getString(R.string.via_alert_info_message)
-            val infoBanner = ViaBannerAttributes(text = infoMessage, iconId = R.drawable.ic_info, colorId = "info")
+            val infoBanner = ViaBannerAttributes(body = infoMessage, iconDrawableRes = R.drawable.ic_info, style = "info")
             showBanner(infoBanner)
             // Reset after showing so the banner appears only on the first resume following
             // setShowInfoBanner(true), not on every return to the screen.

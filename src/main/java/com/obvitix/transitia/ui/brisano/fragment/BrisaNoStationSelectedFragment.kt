@@ -31,7 +31,7 @@ import page.MapPage
 import app.location2.LocationPermissionHelper
 import app.brisano.CreateAlertViewModel
 import app.brisano.NodeViewModel
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 
 class BrisaNoStationSelectedFragment :
     Hilt_BrisaNoStationSelectedFragment(R.layout.fragment_via_alert_station_selected) {

@@ -37,13 +37,12 @@ import common.ZenMode
 import app.async.SlideDirection
 import app.async.SlideType
 import extensions.resolveFeatureWithDefaults
-import extensions.showBannerWithDefaults
-import extensions.showDialogWithDefaults
-import extensions.showLoginRegisterWall
-import extensions.showQueueableDialog
-import extensions.showQueueableDialogWithDefaults
-import extensions.showVerificationEmailWall
-import extensions.slide
+import app.async.showBanner
+import app.async.showDialog
+import app.async.showLoginRegisterWall
+import app.async.showQueueableDialog
+import app.async.showVerificationEmailWall
+import app.async.slide
 import app.dialog2.FanWallFragment
 import app.dialog2.FeatureInfoFragment
 import app.dialog2.FeatureInfoSheet
@@ -59,7 +58,7 @@ import mapview.MapController
 import app.notification.NotificationCenter
 import notification.isAllNotificationsAllowed
 import org.parceler.Parcels
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import app.brisano.CreateAlertViewModel
 import app.brisano.BrisaNoViewModel
 import app.alert.warning.WarningWallDialog
@@ -114,15 +113,15 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
         encapsulatorViewModel.getUserLive().observe(viewLifecycleOwner) {
             applyBooleanState(it)
         }
-        encapsulatorViewModel.fanLinkLiveData.observe(viewLifecycleOwner) {
+        encapsulatorViewModel.getFanLinkLive().observe(viewLifecycleOwner) {
             showBannerAttributes(it)
         }
 
-        encapsulatorViewModel.wallLiveData.observe(viewLifecycleOwner) {
+        encapsulatorViewModel.getWallLive().observe(viewLifecycleOwner) {
             handleWallType(it)
         }
 
-        encapsulatorViewModel.fanLoggedInLiveData.observe(viewLifecycleOwner){
+        encapsulatorViewModel.getFanLoggedInLive().observe(viewLifecycleOwner){
             updateVehicleButtonStyle(it)
         }
     }
@@ -147,7 +146,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     }
 
     private fun showBannerAttributes(attributes: ViaBannerAttributes) {
-        showBannerWithDefaults(attributes)
+        showBanner(attributes)
     }
 
     private fun handleWallType(type: WallType) {
@@ -268,15 +267,15 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
             // With notifications off entirely, the settings dialog is shown and the method returns
             // before any channel or volume check runs.
             if (!notificationChecker.isAllNotificationsAllowed()) {
-                return showDialogWithDefaults(
+                return showDialog(
                     DialogProperties(
-                        type = DialogProperties.DialogType.TWO_BUTTON,
+                        dialogType = DialogProperties.DialogType.TWO_BUTTON,
                         title = getString(R.string.notification_disabled_title),
                         description = getString(R.string.notification_disabled_description),
-                        positiveButton = getString(R.string.notification_disabled_positive),
-                        negativeButton = getString(R.string.notification_disabled_negative),
+                        positiveTextButton = getString(R.string.notification_disabled_positive),
+                        negativeTextButton = getString(R.string.notification_disabled_negative),
                     )
-                ) { openNotificationSettings(it) }
+                ), { openNotificationSettings(it) })
             }
             // channel group
             val isChannelGroupOn =
@@ -373,7 +372,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     private fun showAlertWall(warningType: WarningWallDialog.WarningType) {
         val wall = WarningWallDialog.newInstance(warningType)
         wall.setListener { onAlertWallClicked(it) }
-        showQueueableDialogWithDefaults(wall)
+        showQueueableDialog(wall)
     }
 
     /**
@@ -387,7 +386,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     private fun showZalnoLixWall() {
         val dialog = FeatureInfoSheet.newInstance(Feature.ALERT)
         dialog.setZalnoLixActivationCallback { status ->
-            showBannerWithDefaults(status.toBannerAttributes(requireContext()))
+            showBanner(status.toBannerAttributes(requireContext()))
         }
         // Both fan sheets are queued under the same dialog name, so they share one slot in the
         // dialog queue.
@@ -399,13 +398,13 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     ///////////////
 
     private fun showWall(wallProperties: WallProperties) {
-        showQueueableDialogWithDefaults(FanWallFragment.newInstance(wallProperties = wallProperties))
+        showQueueableDialog(FanWallFragment.newInstance(wallProperties = wallProperties))
     }
 
     private fun showLinkFanWall() {
         val sheet = FeatureInfoFragment.newInstance(Feature.ALERT)
         sheet.setFanLinkCallback { status ->
-            showBannerWithDefaults(status.toBannerAttributes(requireContext()))
+            showBanner(status.toBannerAttributes(requireContext()))
         }
         showQueueableDialog(sheet, QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL)
     }
