@@ -116,7 +116,7 @@ class BrisaNoViewModel(application: Application,
                     mapManager.fetchVehiclesByIds(networkIds, node.latLng, 400000f, 3,
                         if (network.isCanTrackPairNetwork) 10 else 20,
                         -1,
-                        showAlertVehiclePairTracking = false,
+                        false,
                         mapOverlays
                     , nodeId, MapCallback())
                 }

@@ -16,6 +16,7 @@ import com.obvitix.transitia.ui.helpcenter.activity.HelpCenterActivity
 import com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.viewbinding.viewBinding
+import app.viewutil.getContentView
 import app.support.IntentFactory
 import dev.chrisbanes.insetter.applyInsetter
 import dev.chrisbanes.insetter.InsetterApplyTypeDsl
@@ -30,7 +31,9 @@ class BrisaNoMainActivity : com.obvitix.transitia.ui.brisano.activity.Hilt_Brisa
         const val INTENT_EXTRA_VEHICLE = "intentExtraVehicle"
     }
 
-    private val binding: ActivityBrisaNoMainBinding by viewBinding(ActivityBrisaNoMainBinding::bind)
+    private val binding: ActivityBrisaNoMainBinding by viewBinding { activity ->
+        ActivityBrisaNoMainBinding.bind(getContentView(activity))
+    }
 
     private var vehicle: Vehicle? = null
 

@@ -8,7 +8,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
-import by.kirich1409.viewbindingdelegate.viewBinding
+import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentAlertMapPreviewBinding
 import com.obvitix.transitia.model.`object`.alert.Alert
@@ -21,11 +21,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.feature.MapAnchorConstants
 import app.map.MapCameraUpdateFactory
-import map.MapController
-import mapmanager.MapManager
+import app.map.MapController
+import app.map2.MapController as MapManager
 import org.norvevik.g.maps.model.LatLng
 import page.MapPage
-import app.brisano.AlertMapViewModel
+import com.obvitix.transitia.ui.brisano.viewmodel.AlertMapPreviewViewModel
 
 @AndroidEntryPoint
 class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
@@ -35,11 +35,13 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
     @Inject
     lateinit var systemManager: SystemManager
 
-    private val binding by viewBinding(FragmentAlertMapPreviewBinding::bind)
+    private val binding by fragmentViewBinding { fragment ->
+        FragmentAlertMapPreviewBinding.bind(fragment.requireView())
+    }
 
     private var listener: OnFragmentInteractionListener? = null
 
-    private val viewModel: AlertMapViewModel by viewModels()
+    private val viewModel: AlertMapPreviewViewModel by viewModels()
 
     companion object {
 
@@ -94,7 +96,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
     }
 
     private fun observeNotFoundState() {
-        viewModel.vehicleData.observe(viewLifecycleOwner) { show ->
+        viewModel.visibilityData.observe(viewLifecycleOwner) { show ->
             updateNotFoundView(show = show)
         }
     }
@@ -176,7 +178,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
                 null,
                 null
             )
-            viewModel.mapManager = mapManager
+            viewModel.attachMap(mapManager)
 
             // The container stays INVISIBLE for 700 ms after the camera move so the first frames
             // are hidden; the coroutine is tied to the fragment lifecycle, so it is cancelled if
@@ -199,7 +201,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
      */
     private fun isAlertUntracked(): Boolean {
         // Check if alert was untracked
-        if (VehicleLocationTrackingService.isRunning()) {
+        if (VehicleLocationTrackingService.isServiceRunning()) {
             val trackedAlerts =
                 VehicleLocationTrackingService.getTrackedAlertsCopy()
             if (trackedAlerts.isNotEmpty()) {

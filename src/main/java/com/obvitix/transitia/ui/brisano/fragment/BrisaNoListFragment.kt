@@ -143,7 +143,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
             binding.calloutView.setActionButtonOnClickListener {
                 when (calloutType) {
                     is ActivateFanCalloutType -> viewModel.activateFan()
-                    is LinkFanCalloutType -> viewModel.linkAndActivateFan()
+                    is LinkFanCalloutType -> viewModel.performLinkAndActivateFan()
                     is JoinZalnoLixCalloutType -> launchZalnoLixFlow()
                 }
             }
@@ -284,10 +284,10 @@ class BrisaNoListFragment : DialogHostingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.viewModel = viewModel
-        binding.fragment = this
+        binding.setViewModel(viewModel)
+        binding.setFragment(this)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.listener = listener
+        binding.setListener(listener)
 
         setupRefresh()
         observeViewModel()

@@ -6,10 +6,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.vehicle.Vehicle
-import ae.DataCallback
-import fd.EventTrigger
+import app.network.LoadCallback
+import event.EventTrigger
 import lc.MarkerIconLoader
-import vc.MapManager
+import app.map2.MapController
 import zd.MarkerOptionsBuilder
 
 /**
@@ -30,7 +30,7 @@ class AlertMapPreviewViewModel(application: Application) : AndroidViewModel(appl
     private val visibility = EventTrigger<Boolean>()
     val visibilityData: LiveData<Boolean> get() = visibility
 
-    private var mapManager: MapManager? = null
+    private var mapManager: MapController? = null
 
     private fun showNearbyVehicles(alert: Alert) {
         val filtered = hashMapOf(alert.networkLayerId to listOf(alert.networkId))
@@ -48,10 +48,10 @@ class AlertMapPreviewViewModel(application: Application) : AndroidViewModel(appl
         // Captured once so the callback fits bounds on the manager that started the load, even if
         // attachMap later swaps in another one.
         val currentMapManager = mapManager
-        currentMapManager?.loadNearbyVehicles(
+        currentMapManager?.fetchVehiclesByIds(
             filtered, nodeLatLng, radius, limit, interval, percentage, hideGrayscaledTag,
             removalOperatorVehicles, alert.slnd,
-            object : DataCallback<List<Vehicle>> {
+            object : LoadCallback<List<Vehicle>> {
                 override fun onComplete(response: List<Vehicle>) {
                     // A vehicle only counts as the alerted one when both the operator id and the
                     // vehicle id match.
@@ -80,7 +80,7 @@ class AlertMapPreviewViewModel(application: Application) : AndroidViewModel(appl
      * alert must be set before this call. With a null alert the map is only configured, and no
      * marker or vehicles are shown.
      */
-    fun attachMap(mapManager: MapManager) {
+    fun attachMap(mapManager: MapController) {
         this.mapManager = mapManager
         this.mapManager?.apply {
             setClickListener(null)
