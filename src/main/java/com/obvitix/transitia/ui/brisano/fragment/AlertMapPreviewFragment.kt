@@ -63,13 +63,13 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
 
         binding.root.applyInsetter {
             type(navigationBars = true) {
-                h()
+                padding()
             }
         }
 
-        binding.buttonBack.applyInsetter {
+        binding.imageButton.applyInsetter {
             type(statusBars = true) {
-                d()
+                margin()
             }
         }
 
@@ -149,7 +149,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
 
     override fun onMapReady(map: MapController) {
         // Hide the map container
-        val mapContainer = binding.fragmentContainerMap
+        val mapContainer = binding.fragmentContainer
         mapContainer.visibility = View.INVISIBLE
 
         // Clears anything already drawn before the camera and MapManager are set up.
@@ -162,7 +162,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
             }
 
             // Without an alert the camera centres on the Bangkok anchor at zoom 16.5.
-            val nodeLatLng = viewModel.alert?.nodeLatLng ?: MapAnchorConstants.BANGKOK
+            val nodeLatLng = viewModel.alert?.nodeLatLng ?: MapAnchorConstants.defaultCenter
             moveCamera(
                 MapCameraUpdateFactory.newLatLngZoom(
                     LatLng(nodeLatLng.latitude, nodeLatLng.longitude),
@@ -191,7 +191,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
         }
     }
 
-    private fun setupBackButton() = binding.buttonBack.setOnClickListener {
+    private fun setupBackButton() = binding.imageButton.setOnClickListener {
         listener?.onBackClicked()
     }
 
@@ -220,7 +220,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
         val activity = requireActivity()
         // The banner flag is set before the activity finishes so BrisaNoListFragment can read it
         // when it comes back into view.
-        BrisaNoListFragment.setIsBackFromVehicleMap(shouldShowBanner)
+        BrisaNoListFragment.setShowInfoBanner(shouldShowBanner)
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
         ActivityAnimator.animateFinish(requireActivity())
