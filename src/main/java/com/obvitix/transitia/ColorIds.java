@@ -10,4 +10,5 @@ public abstract class ColorIds {
     public static int letterIconText = R.color.letterIconText;
     public static int normalText = R.color.normalText;
     public static int missing_info_tint = R.color.missing_info_tint;
+    public static int helpCenterHeaderBackground = R.color.helpCenterHeaderBackground;
 }
