@@ -102,7 +102,7 @@ class BrisaNoViewModel(application: Application,
                 mapManager.setNetworkLoaded(false)
                 mapManager.reloadForPage()
                 mapManager.setCurrentSystem(slnt.systemId, null)
-                mapManager.createMarkerForNode(nodeId)
+                mapManager.createMainMarker(nodeId)
                 mapManager.drawPolylineWithUserLocation(
                     arrayListOf(
                         node.latLng,

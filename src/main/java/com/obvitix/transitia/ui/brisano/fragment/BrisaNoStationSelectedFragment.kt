@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.async.SlideDirection
 import app.async.SlideType
-import animation.slide
+import app.async.slide
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentBrisaNoStationSelectedBinding
 import com.obvitix.transitia.model.`object`.alert.Alert
@@ -23,8 +23,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import locationservice.ServiceLocator
-import mapcontrol.MapController
-import mapkit.TrmMap
+import app.map2.MapController
+import app.map.MapController as TrmMap
 import nodetracker.NearestNodeTracker
 import org.parceler.Parcels
 import page.MapPage

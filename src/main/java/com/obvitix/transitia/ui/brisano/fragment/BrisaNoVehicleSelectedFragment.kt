@@ -32,8 +32,8 @@ import com.obvitix.transitia.model.`object`.wall.LoginRegisterWallType
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import com.obvitix.transitia.model.`object`.wall.WallType
 import com.obvitix.transitia.ui.brisano.BrisaNoEncapsulator
-import common.MapPage
-import common.ZenMode
+import page.MapPage
+import app.dnd.ZenMode
 import app.async.SlideDirection
 import app.async.SlideType
 import extensions.resolveFeatureWithDefaults
@@ -46,17 +46,16 @@ import app.async.slide
 import app.dialog2.FanWallFragment
 import app.dialog2.FeatureInfoFragment
 import app.dialog2.FeatureInfoSheet
-import feature.FeatureAvailability.Feature
+import app.feature.FeatureFlags.Feature
 import app.support.IntentFactory
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import mapmanager.MapManagerController
-import mapview.MapController
+import app.map2.MapController as MapManagerController
+import app.map.MapController
 import app.notification.NotificationCenter
-import notification.isAllNotificationsAllowed
 import org.parceler.Parcels
 import app.viewbinding.fragmentViewBinding
 import app.brisano.CreateAlertViewModel
@@ -266,7 +265,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
         if (encapsulatorViewModel.checkZalnoLix()) {
             // With notifications off entirely, the settings dialog is shown and the method returns
             // before any channel or volume check runs.
-            if (!notificationChecker.isAllNotificationsAllowed()) {
+            if (!notificationHelper.areNotificationsEnabled2()) {
                 return showDialog(
                     DialogProperties(
                         dialogType = DialogProperties.DialogType.TWO_BUTTON,
@@ -280,15 +279,15 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
             // channel group
             val isChannelGroupOn =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationChecker.isChannelGroupAllowed("alert_channel_group_id")
+                    notificationHelper.isChannelGroupEnabled("alert_channel_group_id")
                 } else {
                     true
                 }
             // channel
-            val isOngoingChannelOn = notificationChecker.isNotificationAllowed("1_alert_ongoing_channel_id")
-            val isBusStartedChannelOn = notificationChecker.isNotificationAllowed("2_alert_started_channel_id")
-            val isBusOTWChannelOn = notificationChecker.isNotificationAllowed("3_alert_otw_channel_id")
-            val isBusArrivedChannelOn = notificationChecker.isNotificationAllowed("4_alert_arrived_channel_id")
+            val isOngoingChannelOn = notificationHelper.areNotificationsEnabled2("1_alert_ongoing_channel_id")
+            val isBusStartedChannelOn = notificationHelper.areNotificationsEnabled2("2_alert_started_channel_id")
+            val isBusOTWChannelOn = notificationHelper.areNotificationsEnabled2("3_alert_otw_channel_id")
+            val isBusArrivedChannelOn = notificationHelper.areNotificationsEnabled2("4_alert_arrived_channel_id")
 
             // All four alert channels and the group must be allowed; any single one off leads to
             // the channel-off warning instead of submitting.
@@ -296,7 +295,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
                 isChannelGroupOn && isOngoingChannelOn && isBusStartedChannelOn && isBusOTWChannelOn && isBusArrivedChannelOn
             if (fulfillNotificationConfig) {
                 // notification CAN be shown
-                when (ZenMode.current(requireContext())) {
+                when (ZenMode.fromSettings(requireContext())) {
                     ZenMode.OFF -> {
                         val ringing = ContextCompat.getSystemService(requireContext(), AudioManager::class.java)
                         // If the audio service is unavailable, nothing is submitted and no wall is
