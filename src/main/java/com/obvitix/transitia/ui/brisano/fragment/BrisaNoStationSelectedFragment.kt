@@ -59,7 +59,7 @@ class BrisaNoStationSelectedFragment :
     }
 
     private fun updateButtonEnabled(enabled: Boolean) {
-        binding.bottomStationSelected.buttonRequest.isEnabled = enabled
+        binding.bottomStationSelected.button.isEnabled = enabled
     }
 
     /**
@@ -69,8 +69,8 @@ class BrisaNoStationSelectedFragment :
     private fun setupBottomLayout() {
         val node = selectedNodeViewModel.node
         binding.apply {
-            bottomStationSelected.textSecond.text = node?.name ?: ""
-            bottomStationSelected.buttonRequest.setOnClickListener {
+            bottomStationSelected.secondText.text = node?.name ?: ""
+            bottomStationSelected.button.setOnClickListener {
                 requestAlert(node)
             }
             bottomStationSelected.buttonClose.setOnClickListener {
@@ -81,7 +81,7 @@ class BrisaNoStationSelectedFragment :
 
     private fun onCloseClicked(view: View) {
         binding.apply {
-            fragmentContainerMap.slide(SlideDirection.UP, SlideType.HIDE)
+            stationFragmentContainer.slide(SlideDirection.UP, SlideType.HIDE)
             bottomLayout.slide(SlideDirection.DOWN, SlideType.HIDE)
         }
 
@@ -94,7 +94,7 @@ class BrisaNoStationSelectedFragment :
      */
     private fun requestAlert(node: Node?) {
         if (node != null) {
-            viewModel.request(Alert.Mode.USER_TO_NODE, node)
+            viewModel.createAlert(Alert.Mode.USER_TO_NODE, node)
         }
     }
 
@@ -121,7 +121,7 @@ class BrisaNoStationSelectedFragment :
      * reveals it.
      */
     override fun onMapReady(map: TrmMap) {
-        val fragmentContainerMap = binding.fragmentContainerMap
+        val fragmentContainerMap = binding.stationFragmentContainer
         fragmentContainerMap.visibility = View.INVISIBLE
         map.clear()
         map.uiSettings?.apply {

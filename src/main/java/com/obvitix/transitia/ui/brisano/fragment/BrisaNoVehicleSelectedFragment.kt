@@ -222,7 +222,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
                 Glide.with(this@BrisaNoVehicleSelectedFragment)
                     .load(it.iconVehicleTypeUrl)
                     .placeholder(R.drawable.ic_parking)
-                    .into(appCompatImageViewVehicleSelectedIcon)
+                    .into(icon)
             }
 
             appCompatButtonVehicleSelectedAlertButton.setOnClickListener { onStartAlertClicked(it) }
@@ -236,9 +236,9 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
      * before the host is told to dismiss.
      */
     private fun hideAlertPanel(view: View) {
-        binding.fragmentContainerMap.slide(SlideDirection.UP, SlideType.HIDE)
+        binding.vehicleFragmentContainer.slide(SlideDirection.UP, SlideType.HIDE)
 
-        binding.frameLayoutAlert.slide(SlideDirection.DOWN, SlideType.HIDE)
+        binding.contentLayout.slide(SlideDirection.DOWN, SlideType.HIDE)
 
         listener?.onDismiss()
     }
@@ -362,7 +362,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
             alertViewModel.createAlert(
                 alertMode = Alert.Mode.VEHICLE_TO_NODE,
                 node = node,
-                systemLayerNetworkId = systemLayerNetworkId,
+                slnt = systemLayerNetworkId,
                 vehicle = vehicle
             )
         }
@@ -413,7 +413,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
      * seen before it is ready.
      */
     override fun onMapReady(map: MapController) {
-        val fragmentContainerMap = binding.fragmentContainerMap
+        val fragmentContainerMap = binding.vehicleFragmentContainer
         fragmentContainerMap.visibility = View.INVISIBLE
 
         map.clear()
@@ -430,7 +430,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
         lifecycleScope.launch {
             delay(700)
             fragmentContainerMap.slide(SlideDirection.DOWN, SlideType.SHOW)
-            binding.frameLayoutAlert.slide(SlideDirection.UP, SlideType.SHOW)
+            binding.contentLayout.slide(SlideDirection.UP, SlideType.SHOW)
         }
     }
 
