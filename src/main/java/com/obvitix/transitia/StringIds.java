@@ -761,6 +761,15 @@ public abstract class StringIds {
   public static int alertFeedbackConfirm = R.string.alertFeedbackConfirm;
   public static int alertFeedbackDismiss = R.string.alertFeedbackDismiss;
   public static int loadingMessage = R.string.loadingMessage;
+  // P06-mapcore
+  public static int bookingNodeBooked = R.string.booking_node_booked;
+  public static int bookingNodeNotBooked = R.string.booking_node_not_booked;
+  public static int vehicleTimeMessage = R.string.vehicleTimeMessage;
+  public static int capacityLevelLow = R.string.capacityLevelLow;
+  public static int capacityLevelMedium = R.string.capacityLevelMedium;
+  public static int capacityLevelHigh = R.string.capacityLevelHigh;
+  public static int remainingSeatsZero = R.string.remainingSeatsZero;
+  public static int remainingSeatsPercentageZero = R.string.remainingSeatsPercentageZero;
     // P12-transit
     public static int defaultBadge = R.string.defaultBadge;
     public static int dialogPositiveButton = R.string.dialogPositiveButton;
@@ -941,4 +950,27 @@ public abstract class StringIds {
     public static int settingsTitle = R.string.settingsTitle;
     public static int surveyEndFormat = R.string.surveyEndFormat;
     public static int surveyNoEndDate = R.string.surveyNoEndDate;
+  public static int locationDialogTitle = R.string.location_dialog_title;
+  public static int locationDialogMessage = R.string.location_dialog_message;
+  public static int openSettings = R.string.open_settings;
+  public static int cancel = R.string.dialog_cancel;
+  public static int permissionDialogTitle = R.string.permission_dialog_title;
+  public static int permissionDialogMessage = R.string.permission_dialog_message;
+  public static int permissionDialogButton = R.string.permission_dialog_button;
+  public static int notificationPermissionTitle = R.string.notification_permission_title;
+  public static int notificationPermissionPositive = R.string.notification_permission_positive;
+  public static int notificationPermissionNegative = R.string.notification_permission_negative;
+  public static int addSystemAction = R.string.add_system_action;
+  public static int addSystemOpen = R.string.add_system_open;
+  public static int addSystemRetry = R.string.add_system_retry;
+  public static int addSystemOk = R.string.add_system_ok;
+  public static int new_feature_title = R.string.new_feature_title;
+  public static int new_feature_alert_description = R.string.new_feature_alert_description;
+  public static int new_feature_alert_subtitle = R.string.new_feature_alert_subtitle;
+  public static int new_feature_favorites_description = R.string.new_feature_favorites_description;
+  public static int new_feature_favorites_subtitle = R.string.new_feature_favorites_subtitle;
+  public static int default_feature_text = R.string.default_feature_text;
+  public static int surveyNoEndTime = R.string.survey_no_end_time;
+  public static int surveyBannerBody = R.string.survey_banner_body;
+  public static int surveyBannerAction = R.string.survey_banner_action;
 }

@@ -19,4 +19,6 @@ public abstract class StyleIds {
     // P12-transit
     public static int defaultSystemIconShape = R.style.defaultSystemIconShape;
     public static int systemIconShape = R.style.systemIconShape;
+  // P07-appbase
+  public static int bottomSheetExpandedShape = R.style.ShapeAppearance_Transitia_BottomSheetExpanded;
 }
