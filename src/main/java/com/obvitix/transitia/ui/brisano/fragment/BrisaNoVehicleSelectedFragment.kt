@@ -274,7 +274,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
                         positiveTextButton = getString(R.string.notification_disabled_positive),
                         negativeTextButton = getString(R.string.notification_disabled_negative),
                     )
-                ), { openNotificationSettings(it) })
+                , { openNotificationSettings(it) })
             }
             // channel group
             val isChannelGroupOn =
