@@ -280,4 +280,7 @@ public abstract class ResourceIdsB {
     // P07-appbase (new feature dialog)
     public static int new_feature_alert_image = com.obvitix.transitia.R.drawable.new_feature_alert_image;
     public static int new_feature_favorites_image = com.obvitix.transitia.R.drawable.new_feature_favorites_image;
+    // P09-alerts
+    public static int ic_check = com.obvitix.transitia.R.drawable.ic_check;
+    public static int ic_help_outline = com.obvitix.transitia.R.drawable.ic_help_outline;
 }

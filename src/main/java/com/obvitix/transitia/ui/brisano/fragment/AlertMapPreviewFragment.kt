@@ -8,7 +8,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
-import by.kirich1409.viewbindingdelegate.viewBinding
+import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentAlertMapPreviewBinding
 import com.obvitix.transitia.model.`object`.alert.Alert
@@ -21,11 +21,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.feature.MapAnchorConstants
 import app.map.MapCameraUpdateFactory
-import map.MapController
-import mapmanager.MapManager
+import app.map.MapController
+import app.map2.MapController as MapManager
 import org.norvevik.g.maps.model.LatLng
 import page.MapPage
-import app.brisano.AlertMapViewModel
+import com.obvitix.transitia.ui.brisano.viewmodel.AlertMapPreviewViewModel
 
 @AndroidEntryPoint
 class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
@@ -35,11 +35,13 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
     @Inject
     lateinit var systemManager: SystemManager
 
-    private val binding by viewBinding(FragmentAlertMapPreviewBinding::bind)
+    private val binding by fragmentViewBinding { fragment ->
+        FragmentAlertMapPreviewBinding.bind(fragment.requireView())
+    }
 
     private var listener: OnFragmentInteractionListener? = null
 
-    private val viewModel: AlertMapViewModel by viewModels()
+    private val viewModel: AlertMapPreviewViewModel by viewModels()
 
     companion object {
 
@@ -61,13 +63,13 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
 
         binding.root.applyInsetter {
             type(navigationBars = true) {
-                h()
+                padding()
             }
         }
 
-        binding.buttonBack.applyInsetter {
+        binding.imageButton.applyInsetter {
             type(statusBars = true) {
-                d()
+                margin()
             }
         }
 
@@ -94,7 +96,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
     }
 
     private fun observeNotFoundState() {
-        viewModel.vehicleData.observe(viewLifecycleOwner) { show ->
+        viewModel.visibilityData.observe(viewLifecycleOwner) { show ->
             updateNotFoundView(show = show)
         }
     }
@@ -147,7 +149,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
 
     override fun onMapReady(map: MapController) {
         // Hide the map container
-        val mapContainer = binding.fragmentContainerMap
+        val mapContainer = binding.fragmentContainer
         mapContainer.visibility = View.INVISIBLE
 
         // Clears anything already drawn before the camera and MapManager are set up.
@@ -160,7 +162,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
             }
 
             // Without an alert the camera centres on the Bangkok anchor at zoom 16.5.
-            val nodeLatLng = viewModel.alert?.nodeLatLng ?: MapAnchorConstants.BANGKOK
+            val nodeLatLng = viewModel.alert?.nodeLatLng ?: MapAnchorConstants.defaultCenter
             moveCamera(
                 MapCameraUpdateFactory.newLatLngZoom(
                     LatLng(nodeLatLng.latitude, nodeLatLng.longitude),
@@ -176,7 +178,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
                 null,
                 null
             )
-            viewModel.mapManager = mapManager
+            viewModel.attachMap(mapManager)
 
             // The container stays INVISIBLE for 700 ms after the camera move so the first frames
             // are hidden; the coroutine is tied to the fragment lifecycle, so it is cancelled if
@@ -189,7 +191,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
         }
     }
 
-    private fun setupBackButton() = binding.buttonBack.setOnClickListener {
+    private fun setupBackButton() = binding.imageButton.setOnClickListener {
         listener?.onBackClicked()
     }
 
@@ -199,7 +201,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
      */
     private fun isAlertUntracked(): Boolean {
         // Check if alert was untracked
-        if (VehicleLocationTrackingService.isRunning()) {
+        if (VehicleLocationTrackingService.isServiceRunning()) {
             val trackedAlerts =
                 VehicleLocationTrackingService.getTrackedAlertsCopy()
             if (trackedAlerts.isNotEmpty()) {
@@ -218,7 +220,7 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
         val activity = requireActivity()
         // The banner flag is set before the activity finishes so BrisaNoListFragment can read it
         // when it comes back into view.
-        BrisaNoListFragment.setIsBackFromVehicleMap(shouldShowBanner)
+        BrisaNoListFragment.setShowInfoBanner(shouldShowBanner)
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
         ActivityAnimator.animateFinish(requireActivity())

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.async.SlideDirection
 import app.async.SlideType
-import animation.slide
+import app.async.slide
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentBrisaNoStationSelectedBinding
 import com.obvitix.transitia.model.`object`.alert.Alert
@@ -23,15 +23,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import locationservice.ServiceLocator
-import mapcontrol.MapController
-import mapkit.TrmMap
+import app.map2.MapController
+import app.map.MapController as TrmMap
 import nodetracker.NearestNodeTracker
 import org.parceler.Parcels
 import page.MapPage
 import app.location2.LocationPermissionHelper
 import app.brisano.CreateAlertViewModel
 import app.brisano.NodeViewModel
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 
 class BrisaNoStationSelectedFragment :
     Hilt_BrisaNoStationSelectedFragment(R.layout.fragment_via_alert_station_selected) {
@@ -55,11 +55,11 @@ class BrisaNoStationSelectedFragment :
     private fun observeViewModel() {
         // The request button is enabled only while the shared activity view model reports idle,
         // which blocks repeated requests while one is in progress.
-        viewModel.isIdle.observe(viewLifecycleOwner) { updateButtonEnabled(it) }
+        viewModel.idleState.observe(viewLifecycleOwner) { updateButtonEnabled(it) }
     }
 
     private fun updateButtonEnabled(enabled: Boolean) {
-        binding.bottomStationSelected.buttonRequest.isEnabled = enabled
+        binding.bottomStationSelected.button.isEnabled = enabled
     }
 
     /**
@@ -69,8 +69,8 @@ class BrisaNoStationSelectedFragment :
     private fun setupBottomLayout() {
         val node = selectedNodeViewModel.node
         binding.apply {
-            bottomStationSelected.textSecond.text = node?.name ?: ""
-            bottomStationSelected.buttonRequest.setOnClickListener {
+            bottomStationSelected.secondText.text = node?.name ?: ""
+            bottomStationSelected.button.setOnClickListener {
                 requestAlert(node)
             }
             bottomStationSelected.buttonClose.setOnClickListener {
@@ -81,7 +81,7 @@ class BrisaNoStationSelectedFragment :
 
     private fun onCloseClicked(view: View) {
         binding.apply {
-            fragmentContainerMap.slide(SlideDirection.UP, SlideType.HIDE)
+            stationFragmentContainer.slide(SlideDirection.UP, SlideType.HIDE)
             bottomLayout.slide(SlideDirection.DOWN, SlideType.HIDE)
         }
 
@@ -94,7 +94,7 @@ class BrisaNoStationSelectedFragment :
      */
     private fun requestAlert(node: Node?) {
         if (node != null) {
-            viewModel.request(Alert.Mode.USER_TO_NODE, node)
+            viewModel.createAlert(Alert.Mode.USER_TO_NODE, node)
         }
     }
 
@@ -121,7 +121,7 @@ class BrisaNoStationSelectedFragment :
      * reveals it.
      */
     override fun onMapReady(map: TrmMap) {
-        val fragmentContainerMap = binding.fragmentContainerMap
+        val fragmentContainerMap = binding.stationFragmentContainer
         fragmentContainerMap.visibility = View.INVISIBLE
         map.clear()
         map.uiSettings?.apply {

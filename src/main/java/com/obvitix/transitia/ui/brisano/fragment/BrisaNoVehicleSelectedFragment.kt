@@ -32,34 +32,32 @@ import com.obvitix.transitia.model.`object`.wall.LoginRegisterWallType
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import com.obvitix.transitia.model.`object`.wall.WallType
 import com.obvitix.transitia.ui.brisano.BrisaNoEncapsulator
-import common.MapPage
-import common.ZenMode
+import page.MapPage
+import app.dnd.ZenMode
 import app.async.SlideDirection
 import app.async.SlideType
 import extensions.resolveFeatureWithDefaults
-import extensions.showBannerWithDefaults
-import extensions.showDialogWithDefaults
-import extensions.showLoginRegisterWall
-import extensions.showQueueableDialog
-import extensions.showQueueableDialogWithDefaults
-import extensions.showVerificationEmailWall
-import extensions.slide
+import app.async.showBanner
+import app.async.showDialog
+import app.async.showLoginRegisterWall
+import app.async.showQueueableDialog
+import app.async.showVerificationEmailWall
+import app.async.slide
 import app.dialog2.FanWallFragment
 import app.dialog2.FeatureInfoFragment
 import app.dialog2.FeatureInfoSheet
-import feature.FeatureAvailability.Feature
+import app.feature.FeatureFlags.Feature
 import app.support.IntentFactory
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import mapmanager.MapManagerController
-import mapview.MapController
+import app.map2.MapController as MapManagerController
+import app.map.MapController
 import app.notification.NotificationCenter
-import notification.isAllNotificationsAllowed
 import org.parceler.Parcels
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import app.brisano.CreateAlertViewModel
 import app.brisano.BrisaNoViewModel
 import app.alert.warning.WarningWallDialog
@@ -105,24 +103,24 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
         alertViewModel.idleState.observe(viewLifecycleOwner) {
             setButtonEnabled(it)
         }
-        alertViewModel.label.observe(viewLifecycleOwner) {
+        alertViewModel.labelLive.observe(viewLifecycleOwner) {
             bindAlertLabels(it)
         }
         alertViewModel.alertTypeErrorLive.observe(viewLifecycleOwner) {
             showWallFromProperties(it)
         }
-        encapsulatorViewModel.userLiveData.observe(viewLifecycleOwner) {
+        encapsulatorViewModel.getUserLive().observe(viewLifecycleOwner) {
             applyBooleanState(it)
         }
-        encapsulatorViewModel.fanLinkLiveData.observe(viewLifecycleOwner) {
+        encapsulatorViewModel.getFanLinkLive().observe(viewLifecycleOwner) {
             showBannerAttributes(it)
         }
 
-        encapsulatorViewModel.wallLiveData.observe(viewLifecycleOwner) {
+        encapsulatorViewModel.getWallLive().observe(viewLifecycleOwner) {
             handleWallType(it)
         }
 
-        encapsulatorViewModel.fanLoggedInLiveData.observe(viewLifecycleOwner){
+        encapsulatorViewModel.getFanLoggedInLive().observe(viewLifecycleOwner){
             updateVehicleButtonStyle(it)
         }
     }
@@ -147,7 +145,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     }
 
     private fun showBannerAttributes(attributes: ViaBannerAttributes) {
-        showBannerWithDefaults(attributes)
+        showBanner(attributes)
     }
 
     private fun handleWallType(type: WallType) {
@@ -224,7 +222,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
                 Glide.with(this@BrisaNoVehicleSelectedFragment)
                     .load(it.iconVehicleTypeUrl)
                     .placeholder(R.drawable.ic_parking)
-                    .into(appCompatImageViewVehicleSelectedIcon)
+                    .into(icon)
             }
 
             appCompatButtonVehicleSelectedAlertButton.setOnClickListener { onStartAlertClicked(it) }
@@ -238,9 +236,9 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
      * before the host is told to dismiss.
      */
     private fun hideAlertPanel(view: View) {
-        binding.fragmentContainerMap.slide(SlideDirection.UP, SlideType.HIDE)
+        binding.vehicleFragmentContainer.slide(SlideDirection.UP, SlideType.HIDE)
 
-        binding.frameLayoutAlert.slide(SlideDirection.DOWN, SlideType.HIDE)
+        binding.contentLayout.slide(SlideDirection.DOWN, SlideType.HIDE)
 
         listener?.onDismiss()
     }
@@ -267,29 +265,29 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
         if (encapsulatorViewModel.checkZalnoLix()) {
             // With notifications off entirely, the settings dialog is shown and the method returns
             // before any channel or volume check runs.
-            if (!notificationChecker.isAllNotificationsAllowed()) {
-                return showDialogWithDefaults(
+            if (!notificationHelper.areNotificationsEnabled2()) {
+                return showDialog(
                     DialogProperties(
-                        type = DialogProperties.DialogType.TWO_BUTTON,
+                        dialogType = DialogProperties.DialogType.TWO_BUTTON,
                         title = getString(R.string.notification_disabled_title),
                         description = getString(R.string.notification_disabled_description),
-                        positiveButton = getString(R.string.notification_disabled_positive),
-                        negativeButton = getString(R.string.notification_disabled_negative),
+                        positiveTextButton = getString(R.string.notification_disabled_positive),
+                        negativeTextButton = getString(R.string.notification_disabled_negative),
                     )
-                ) { openNotificationSettings(it) }
+                , { openNotificationSettings(it) })
             }
             // channel group
             val isChannelGroupOn =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationChecker.isChannelGroupAllowed("alert_channel_group_id")
+                    notificationHelper.isChannelGroupEnabled("alert_channel_group_id")
                 } else {
                     true
                 }
             // channel
-            val isOngoingChannelOn = notificationChecker.isNotificationAllowed("1_alert_ongoing_channel_id")
-            val isBusStartedChannelOn = notificationChecker.isNotificationAllowed("2_alert_started_channel_id")
-            val isBusOTWChannelOn = notificationChecker.isNotificationAllowed("3_alert_otw_channel_id")
-            val isBusArrivedChannelOn = notificationChecker.isNotificationAllowed("4_alert_arrived_channel_id")
+            val isOngoingChannelOn = notificationHelper.areNotificationsEnabled2("1_alert_ongoing_channel_id")
+            val isBusStartedChannelOn = notificationHelper.areNotificationsEnabled2("2_alert_started_channel_id")
+            val isBusOTWChannelOn = notificationHelper.areNotificationsEnabled2("3_alert_otw_channel_id")
+            val isBusArrivedChannelOn = notificationHelper.areNotificationsEnabled2("4_alert_arrived_channel_id")
 
             // All four alert channels and the group must be allowed; any single one off leads to
             // the channel-off warning instead of submitting.
@@ -297,7 +295,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
                 isChannelGroupOn && isOngoingChannelOn && isBusStartedChannelOn && isBusOTWChannelOn && isBusArrivedChannelOn
             if (fulfillNotificationConfig) {
                 // notification CAN be shown
-                when (ZenMode.current(requireContext())) {
+                when (ZenMode.fromSettings(requireContext())) {
                     ZenMode.OFF -> {
                         val ringing = ContextCompat.getSystemService(requireContext(), AudioManager::class.java)
                         // If the audio service is unavailable, nothing is submitted and no wall is
@@ -364,7 +362,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
             alertViewModel.createAlert(
                 alertMode = Alert.Mode.VEHICLE_TO_NODE,
                 node = node,
-                systemLayerNetworkId = systemLayerNetworkId,
+                slnt = systemLayerNetworkId,
                 vehicle = vehicle
             )
         }
@@ -373,7 +371,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     private fun showAlertWall(warningType: WarningWallDialog.WarningType) {
         val wall = WarningWallDialog.newInstance(warningType)
         wall.setListener { onAlertWallClicked(it) }
-        showQueueableDialogWithDefaults(wall)
+        showQueueableDialog(wall)
     }
 
     /**
@@ -387,7 +385,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     private fun showZalnoLixWall() {
         val dialog = FeatureInfoSheet.newInstance(Feature.ALERT)
         dialog.setZalnoLixActivationCallback { status ->
-            showBannerWithDefaults(status.toBannerAttributes(requireContext()))
+            showBanner(status.toBannerAttributes(requireContext()))
         }
         // Both fan sheets are queued under the same dialog name, so they share one slot in the
         // dialog queue.
@@ -399,13 +397,13 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     ///////////////
 
     private fun showWall(wallProperties: WallProperties) {
-        showQueueableDialogWithDefaults(FanWallFragment.newInstance(wallProperties = wallProperties))
+        showQueueableDialog(FanWallFragment.newInstance(wallProperties = wallProperties))
     }
 
     private fun showLinkFanWall() {
         val sheet = FeatureInfoFragment.newInstance(Feature.ALERT)
         sheet.setFanLinkCallback { status ->
-            showBannerWithDefaults(status.toBannerAttributes(requireContext()))
+            showBanner(status.toBannerAttributes(requireContext()))
         }
         showQueueableDialog(sheet, QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL)
     }
@@ -415,7 +413,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
      * seen before it is ready.
      */
     override fun onMapReady(map: MapController) {
-        val fragmentContainerMap = binding.fragmentContainerMap
+        val fragmentContainerMap = binding.vehicleFragmentContainer
         fragmentContainerMap.visibility = View.INVISIBLE
 
         map.clear()
@@ -432,7 +430,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
         lifecycleScope.launch {
             delay(700)
             fragmentContainerMap.slide(SlideDirection.DOWN, SlideType.SHOW)
-            binding.frameLayoutAlert.slide(SlideDirection.UP, SlideType.SHOW)
+            binding.contentLayout.slide(SlideDirection.UP, SlideType.SHOW)
         }
     }
 
