@@ -6,7 +6,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.vehicle.Vehicle
-import ae.DataCallback
 import app.network.LoadCallback
 import event.EventTrigger
 import lc.MarkerIconLoader
