@@ -328,4 +328,9 @@ public abstract class ResourceIdsB2 {
     public static int r3 = R.layout.view_brisa_no_bottom_station_selected;
     public static int s3 = R.layout.view_brisa_no_bottom_vehicle_selected;
     public static int view_vehicle_not_found = R.layout.view_vehicle_not_found;
+    public static int fragment_favorites_main = R.layout.fragment_favorites_main;
+    public static int fragment_favorites_search = R.layout.fragment_favorites_search;
+    public static int item_node_favorite_type = R.layout.item_node_favorite_type;
+    public static int x3 = R.layout.wall_edit_node_favorite;
+    public static int ixvoToLayout = R.layout.wall_set_node_favorite;
 }

@@ -906,4 +906,19 @@ public abstract class StringIds {
     public static int warning_secondary_action = R.string.warning_secondary_action;
     public static int warning_silence_mode_description = R.string.warning_silence_mode_description;
     public static int warning_silence_mode_title = R.string.warning_silence_mode_title;
+    public static int favoriteNodeUpdatedMessage = R.string.favoriteNodeUpdatedMessage;
+    public static int favoriteNodeSuccess = R.string.favoriteNodeSuccess;
+    public static int ixvoToSubtitle = R.string.ixvoToSubtitle;
+    public static int addFavoritesCalloutDefault = R.string.addFavoritesCalloutDefault;
+    public static int addFavoritesCalloutHome = R.string.addFavoritesCalloutHome;
+    public static int addFavoritesCalloutWorkOrSchool = R.string.addFavoritesCalloutWorkOrSchool;
+    public static int nodeUnavailablePositiveText = R.string.nodeUnavailablePositiveText;
+    public static int nodeUnavailableNegativeText = R.string.nodeUnavailableNegativeText;
+    public static int nodeUnavailableExtraText = R.string.nodeUnavailableExtraText;
+    public static int nodeUnavailableNeutralText = R.string.nodeUnavailableNeutralText;
+    public static int unavailableNodeName = R.string.unavailableNodeName;
+    public static int footerFirstLabel = R.string.footerFirstLabel;
+    public static int footerSecondLabel = R.string.footerSecondLabel;
+    public static int footerFirstLabelEmpty = R.string.footerFirstLabelEmpty;
+    public static int footerSecondLabelEmpty = R.string.footerSecondLabelEmpty;
 }

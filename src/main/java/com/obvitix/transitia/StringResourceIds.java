@@ -227,4 +227,7 @@ public abstract class StringResourceIds {
   public static int ticket_incomplete_background = R.color.ticket_incomplete_background;
   public static int ticket_pending_background = R.color.ticket_pending_background;
   public static int ticket_pending_button_background = R.color.ticket_pending_button_background;
+  public static int highlightTextColor = R.color.highlightTextColor;
+  public static int itemBackgroundColor = R.color.itemBackgroundColor;
+  public static int primaryTextColor = R.color.primaryTextColor;
 }
