@@ -21,4 +21,8 @@ public abstract class LayoutIds {
     public static int via_alert_list_fragment = R.layout.via_alert_list_fragment;
     public static int viewBrisaNoBottomHeader = R.layout.view_brisa_no_bottom_header;
     public static int viewTitleWithNumber = R.layout.view_title_with_number;
+    public static int FEEDBACK_FORM_LAYOUT = R.layout.activity_feedback_form;
+    public static int activitySettings = R.layout.activity_settings;
+    public static int fragmentSecondOnboarding = R.layout.fragment_second_onboarding;
+    public static int fragmentThirdOnboarding = R.layout.fragment_third_onboarding;
 }

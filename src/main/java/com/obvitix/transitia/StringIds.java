@@ -906,6 +906,7 @@ public abstract class StringIds {
     public static int warning_secondary_action = R.string.warning_secondary_action;
     public static int warning_silence_mode_description = R.string.warning_silence_mode_description;
     public static int warning_silence_mode_title = R.string.warning_silence_mode_title;
+<<<<<<< HEAD
     public static int favoriteNodeUpdatedMessage = R.string.favoriteNodeUpdatedMessage;
     public static int favoriteNodeSuccess = R.string.favoriteNodeSuccess;
     public static int ixvoToSubtitle = R.string.ixvoToSubtitle;
@@ -921,4 +922,41 @@ public abstract class StringIds {
     public static int footerSecondLabel = R.string.footerSecondLabel;
     public static int footerFirstLabelEmpty = R.string.footerFirstLabelEmpty;
     public static int footerSecondLabelEmpty = R.string.footerSecondLabelEmpty;
+=======
+    public static int ALERT_DETAILS_HINT = R.string.ALERT_DETAILS_HINT;
+    public static int ALERT_MESSAGE = R.string.ALERT_MESSAGE;
+    public static int DETAILS_HINT = R.string.DETAILS_HINT;
+    public static int EMAIL_CHOOSER_TITLE = R.string.EMAIL_CHOOSER_TITLE;
+    public static int FAN_SUPPORT_EMAIL = R.string.FAN_SUPPORT_EMAIL;
+    public static int SUPPORT_EMAIL = R.string.SUPPORT_EMAIL;
+    public static int categoryTitleEnd = R.string.categoryTitleEnd;
+    public static int categoryTitleStart = R.string.categoryTitleStart;
+    public static int helpCenterFooterTopicName = R.string.helpCenterFooterTopicName;
+    public static int languageDialogButton = R.string.languageDialogButton;
+    public static int languageDialogMessage = R.string.languageDialogMessage;
+    public static int languageDialogTitle = R.string.languageDialogTitle;
+    public static int languageSettingsTitle = R.string.languageSettingsTitle;
+    public static int locationPermissionMessage = R.string.locationPermissionMessage;
+    public static int malayDialogButton = R.string.malayDialogButton;
+    public static int malayDialogMessage = R.string.malayDialogMessage;
+    public static int malayDialogTitle = R.string.malayDialogTitle;
+    public static int notificationPermissionMessage = R.string.notificationPermissionMessage;
+    public static int notificationSettingsTitle = R.string.notificationSettingsTitle;
+    public static int onboardingFinish = R.string.onboardingFinish;
+    public static int onboardingNext = R.string.onboardingNext;
+    public static int pdpaConsentDescription = R.string.pdpaConsentDescription;
+    public static int pdpaConsentMessage = R.string.pdpaConsentMessage;
+    public static int pdpaConsentTitle = R.string.pdpaConsentTitle;
+    public static int permissionButtonLabel = R.string.permissionButtonLabel;
+    public static int prefKeyAppVersion = R.string.prefKeyAppVersion;
+    public static int prefKeyIconCategory = R.string.prefKeyIconCategory;
+    public static int prefKeyPrimaryItem = R.string.prefKeyPrimaryItem;
+    public static int prefKeySecondaryItem = R.string.prefKeySecondaryItem;
+    public static int prefKeyShowEta = R.string.prefKeyShowEta;
+    public static int prefKeyShowMoreVehicle = R.string.prefKeyShowMoreVehicle;
+    public static int prefKeyShowPairNet = R.string.prefKeyShowPairNet;
+    public static int settingsTitle = R.string.settingsTitle;
+    public static int surveyEndFormat = R.string.surveyEndFormat;
+    public static int surveyNoEndDate = R.string.surveyNoEndDate;
+>>>>>>> main
 }

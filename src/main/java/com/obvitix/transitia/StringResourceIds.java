@@ -230,4 +230,22 @@ public abstract class StringResourceIds {
   public static int highlightTextColor = R.color.highlightTextColor;
   public static int itemBackgroundColor = R.color.itemBackgroundColor;
   public static int primaryTextColor = R.color.primaryTextColor;
+    public static int completedCardColor = R.color.completedCardColor;
+    public static int completedSubtitleTextColor = R.color.completedSubtitleTextColor;
+    public static int completedSurfaceColor = R.color.completedSurfaceColor;
+    public static int gradientMiddleColor = R.color.gradientMiddleColor;
+    public static int leaveSurveyCancel = R.string.leaveSurveyCancel;
+    public static int leaveSurveyConfirm = R.string.leaveSurveyConfirm;
+    public static int leaveSurveyTitle = R.string.leaveSurveyTitle;
+    public static int operatorLogoBackgroundColor = R.color.operatorLogoBackgroundColor;
+    public static int optionTextColor = R.color.optionTextColor;
+    public static int pendingSurfaceColor = R.color.pendingSurfaceColor;
+    public static int placeholderTextColor = R.color.placeholderTextColor;
+    public static int readSubjectColor = R.color.readSubjectColor;
+    public static int subtitleTextColor = R.color.subtitleTextColor;
+    public static int surveyCompletedButton = R.string.surveyCompletedButton;
+    public static int surveyCompletedTitle = R.string.surveyCompletedTitle;
+    public static int unreadSubjectColor = R.color.unreadSubjectColor;
+    public static int Y = R.color.help_center_topic_highlight;
+    public static int f = R.color.help_center_topic_text;
 }
