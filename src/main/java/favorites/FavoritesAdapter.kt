@@ -49,7 +49,7 @@ class FavoritesAdapter(
     }
 
     interface NodeClickListener {
-        fun onNodeSelected(node: Node?)
+        fun onNodeSelected(node: Node)
     }
 
     override fun getItemCount(): Int {
@@ -95,16 +95,16 @@ class FavoritesAdapter(
         }
     }
 
-    class HeaderViewHolder(vg: ViewGroup) : BindingViewHolder(vg, ItemFavoritesHeaderGroupBinding::inflate) {
+    class HeaderViewHolder(vg: ViewGroup) : BindingViewHolder<ItemFavoritesHeaderGroupBinding>(vg, ItemFavoritesHeaderGroupBinding::inflate) {
         fun bindHeader(nodeFavType: IxvoToType) {
             // The placeholder is used both while loading and when the load fails.
             val binding = binding as ItemFavoritesHeaderGroupBinding
-            Glide.with(binding.icon).load(nodeFavType.iconUrl).m(ResourceIdsB.favoriteTypeIconPlaceholder).k(ResourceIdsB.favoriteTypeIconPlaceholder).into(binding.icon)
+            Glide.with(binding.icon).load(nodeFavType.iconUrl).placeholder(ResourceIdsB.favoriteTypeIconPlaceholder).error(ResourceIdsB.favoriteTypeIconPlaceholder).into(binding.icon)
             binding.title.text = nodeFavType.favTypeName
         }
     }
 
-    class FooterViewHolder(vg: ViewGroup) : BindingViewHolder(vg, ItemFavoritesFooterBinding::inflate) {
+    class FooterViewHolder(vg: ViewGroup) : BindingViewHolder<ItemFavoritesFooterBinding>(vg, ItemFavoritesFooterBinding::inflate) {
         fun bindEmptyState(isEmpty: Boolean) {
             val binding = binding as ItemFavoritesFooterBinding
             // Both footer labels switch together between the empty and non-empty texts.
@@ -113,7 +113,7 @@ class FavoritesAdapter(
         }
     }
 
-    class NodeViewHolder(vg: ViewGroup) : BindingViewHolder(vg, ItemFavoritesNodeNameBinding::inflate) {
+    class NodeViewHolder(vg: ViewGroup) : BindingViewHolder<ItemFavoritesNodeNameBinding>(vg, ItemFavoritesNodeNameBinding::inflate) {
 
         @EntryPoint
         @InstallIn(SingletonComponent::class)
@@ -129,7 +129,7 @@ class FavoritesAdapter(
         private val repository by lazy { provider.getRepository() }
         fun bind(node: Node, editable: Boolean, listener: NodeClickListener?) {
             val binding = binding as ItemFavoritesNodeNameBinding
-            Glide.with(binding.icon).load(node.iconSubUrl).m(ResourceIdsB.nodeIconPlaceholder).k(ResourceIdsB.nodeIconPlaceholder).into(binding.icon)
+            Glide.with(binding.icon).load(node.iconSubUrl).placeholder(ResourceIdsB.nodeIconPlaceholder).error(ResourceIdsB.nodeIconPlaceholder).into(binding.icon)
 
             val isAvailable = node.isAvailable
             val row = binding.root
@@ -143,7 +143,7 @@ class FavoritesAdapter(
                         .getContextColor(StringResourceIds.itemBackgroundColor)
                 )
             } else {
-                setSelectableBackground(row)
+                row.setSelectableBackground()
                 row.setOnClickListener { v: View ->
                     onNodeClick(
                         listener,
@@ -155,7 +155,7 @@ class FavoritesAdapter(
 
             val tvSubtitle = binding.subtitle
             // Unavailable nodes hide their real name behind a fixed placeholder text.
-            tvSubtitle.text = if (isAvailable) node.name else tvSubtitle.context.getText(StringIds.unavailableNodeName)
+            tvSubtitle.text = if (isAvailable) node.getName() else tvSubtitle.context.getText(StringIds.unavailableNodeName)
             tvSubtitle.setTextColor(tvSubtitle.context.getContextColor(StringResourceIds.primaryTextColor))
 
             val btnFav = binding.secondButton
@@ -164,7 +164,7 @@ class FavoritesAdapter(
             btnFav.visibility = if (isAvailable) View.VISIBLE else View.GONE
             if (editable) {
                 btnFav.setIcon(ResourceIdsB.editModeButtonIcon)
-                setSelectableBackgroundBorderless(btnFav)
+                btnFav.setSelectableBackgroundBorderless()
                 btnFav.setOnClickListener { v: View ->
                     onButtonClick(
                         listener,
@@ -187,11 +187,11 @@ class FavoritesAdapter(
 
             binding.name.apply {
                 val name = node.areaList?.firstOrNull()
-                this.text = name?.name
+                this.text = name?.getName()
                 // The area label is shown only when the node's first area differs from the current
                 // area; a node with no areas has a null id, so the label shows unless the current
                 // area id is also null.
-                visibility = if(name?.id != repository.getCurrentAreaId() ) View.VISIBLE else View.GONE
+                visibility = if(name?.id != repository.currentAreaId ) View.VISIBLE else View.GONE
             }
 
         }

@@ -47,7 +47,7 @@ class SearchAdapter(
     }
 
     fun interface SearchNodeClickListener {
-        fun onNodeSelected(node: Node?)
+        fun onNodeSelected(node: Node)
     }
 
     override fun getItemCount(): Int {
@@ -66,7 +66,7 @@ class SearchAdapter(
         return SearchViewHolder(vg)
     }
 
-    class SearchViewHolder(vg: ViewGroup) : BindingViewHolder(vg, ItemFavoritesNodeNameBinding::inflate) {
+    class SearchViewHolder(vg: ViewGroup) : BindingViewHolder<ItemFavoritesNodeNameBinding>(vg, ItemFavoritesNodeNameBinding::inflate) {
         @EntryPoint
         @InstallIn(SingletonComponent::class)
         interface SearchRepositoryProvider {
@@ -89,12 +89,12 @@ class SearchAdapter(
                 node.nodeLayer()?.iconSearchUrl
             }
 
-            Glide.with(binding.icon).load(iconUrl).m(ResourceIdsB.nodeIconPlaceholder).k(ResourceIdsB.nodeIconPlaceholder).into(binding.icon)
+            Glide.with(binding.icon).load(iconUrl).placeholder(ResourceIdsB.nodeIconPlaceholder).error(ResourceIdsB.nodeIconPlaceholder).into(binding.icon)
 
             val row = binding.root
             // The click listener is set again on every bind, so a recycled row always reports its
             // current node.
-            setSelectableBackground(row)
+            row.setSelectableBackground()
             row.setOnClickListener { v: View ->
                 onItemClick(
                     listener,
@@ -105,7 +105,7 @@ class SearchAdapter(
 
             val tvSubtitle = binding.subtitle
             tvSubtitle.text = TextFormatter.highlightText(
-                node.name,
+                node.getName(),
                 highlightText,
                 itemView.context.getContextColor(StringResourceIds.highlightTextColor),
                 itemView.context.getContextColor(StringResourceIds.primaryTextColor)
@@ -120,11 +120,11 @@ class SearchAdapter(
 
             binding.name.apply {
                 val name = node.areaList?.firstOrNull()
-                this.text = name?.name
+                this.text = name?.getName()
                 // The area label is shown only when the node's first area differs from the current
                 // area; with no area list the id is null, so the label shows unless the current
                 // area id is also null.
-                visibility = if(name?.id != repository.getCurrentAreaId() ) View.VISIBLE else View.GONE
+                visibility = if(name?.id != repository.currentAreaId ) View.VISIBLE else View.GONE
             }
 
         }

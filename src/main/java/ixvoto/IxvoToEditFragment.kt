@@ -20,6 +20,7 @@ import com.obvitix.transitia.model.`object`.node.Node
 import app.dialog.ProgressDialogs
 import app.ui.favorite.FavoriteTypeAdapter
 import pellalin.IxvoToViewModel
+import app.ui.injection.BaseDialogFragment
 import app.ui.injection.ConsentWallCallback
 import io.belbevia.viaui.view.textview.ViaTextView
 import kotlinx.coroutines.launch
@@ -98,7 +99,7 @@ class IxvoToEditFragment : BaseDialogFragment(), ConsentWallCallback {
                     HorizontalSpacingDecoration(
                         resources.getDimensionPixelSize(Dimens.item_spacing),
                         includeEnd = false,
-                        includeHeaderOrFooter = false
+                        includeStart = false
                     )
                 )
                 this.adapter = adapter
@@ -117,17 +118,17 @@ class IxvoToEditFragment : BaseDialogFragment(), ConsentWallCallback {
                                 // The type already set is shown on top; the others go to the list
                                 val favType = it.find { it.isFavoriteSet }
                                 if (favType != null) {
-                                    itemBinding.nameTextView.text = favType.favTypeName
-                                    Glide.with(itemBinding.iconImageView)
+                                    itemBinding.label.text = favType.favTypeName
+                                    Glide.with(itemBinding.icon)
                                         .load(favType.iconUrl)
                                         .placeholder(R.drawable.ic_empty_dir)
                                         .error(R.drawable.ic_empty_dir)
-                                        .into(itemBinding.iconImageView)
+                                        .into(itemBinding.icon)
                                 }
                                 // The list gets every type except the set ones, so choosing from
                                 // it always means switching to a different type.
                                 val typeList = it.filter { !it.isFavoriteSet }
-                                adapter.setIxvoToTypes(typeList)
+                                adapter.ixvoToTypes = typeList
                             }
                         }
                     }
@@ -158,9 +159,9 @@ class IxvoToEditFragment : BaseDialogFragment(), ConsentWallCallback {
                             is Result.Success -> {
                                 setLoading(false)
                                 val bannerAttrs = ViaBannerAttributes(
-                                    text = getString(R.string.favorite_node_updated_info),
-                                    imageRes = R.drawable.icon_alert_notice,
-                                    alertType = "info",
+                                    body = getString(R.string.favorite_node_updated_info),
+                                    iconDrawableRes = R.drawable.icon_alert_notice,
+                                    style = "info",
                                 )
                                 // The listener keyed by this request string gets only the banner
                                 // here; there is no node entry, unlike the type-save result.
@@ -204,9 +205,9 @@ class IxvoToEditFragment : BaseDialogFragment(), ConsentWallCallback {
                             is Result.Success -> {
                                 setLoading(false)
                                 val bannerAttrs = ViaBannerAttributes(
-                                    text = getString(R.string.favorite_type_saved),
-                                    imageRes = R.drawable.icon_alert_notice,
-                                    alertType = "success",
+                                    body = getString(R.string.favorite_type_saved),
+                                    iconDrawableRes = R.drawable.icon_alert_notice,
+                                    style = "success",
                                 )
                                 // The same Node instance is updated before being returned, so the
                                 // receiver gets the new type without reloading it; the change

@@ -22,7 +22,7 @@ import app.ui.favorite.FavoriteTypeAdapter
 import app.ui.injection.ConsentWallCallback
 import app.ui.widgets.HorizontalSpacingDecoration
 import app.dialog.ProgressDialogs
-import app.usecase.Result
+import usecase.Result
 import dagger.hilt.android.AndroidEntryPoint
 import pellalin.IxvoToViewModel
 import designsystem.Dimens
@@ -68,16 +68,16 @@ class IxvoToFragment : ButtonTypes(),
             addItemDecoration(
                 HorizontalSpacingDecoration(
                     spacing = resources.getDimensionPixelSize(Dimens.itemSpacing),
-                    includeStartEdge = false,
-                    includeEndEdge = false
+                    includeStart = false,
+                    includeEnd = false
                 )
             )
         }
 
         // handle action
         val favoriteAdapter = FavoriteTypeAdapter(
-            itemList = emptyList(),
-            onItemSelect = ::requestFavorite
+            emptyList(),
+            ::requestFavorite
         )
         binding?.recyclerView?.adapter = favoriteAdapter
         node?.let { setNode ->
@@ -89,7 +89,7 @@ class IxvoToFragment : ButtonTypes(),
                 // flow after returning to the screen.
                 owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     favoriteTypesFlow.collect {
-                        favoriteAdapter.setIxvoToTypes(it)
+                        favoriteAdapter.ixvoToTypes = it
                     }
                 }
             }
@@ -122,9 +122,9 @@ class IxvoToFragment : ButtonTypes(),
                                     requestKey = "REQUEST_KEY_SET_FAVORITE_NODE_RESULT",
                                     result = bundleOf(
                                         "KEY_RESULT_SET_FAVORITE_NODE" to ViaBannerAttributes(
-                                            message = successMessage,
-                                            iconResId = ResourceIdsB.successIcon,
-                                            type = "success"
+                                            body = successMessage,
+                                            iconDrawableRes = ResourceIdsB.successIcon,
+                                            style = "success"
                                         )
                                     )
                                 )

@@ -52,10 +52,10 @@ class IxvoToViewModel(
 	/**
 	 * Reloads the system favorites once the use case reports success
 	 */
-	fun observeFavoriteNode(favoriteNodeUuid: String, systemLayerNodeId: SystemLayerNodeId) = flow<Result> {
+	fun observeFavoriteNode(favoriteNodeUuid: String, systemLayerNodeId: SystemLayerNodeId) = flow<Result<Any>> {
 		// Each Result from the removal flow passes through SystemFavoriteCollector, which forwards
 		// every value unchanged and reloads system favorites on each Success.
-		removeFavoriteUseCase(
+		removeFavoriteUseCase.execute(
 			favoriteNodeUuid
 		).collect(
 			SystemFavoriteCollector(
@@ -69,8 +69,8 @@ class IxvoToViewModel(
 	/**
 	 * Wrap with a system favorite loading call
 	 */
-	fun setFavorite(node: Node, favoriteType: IxvoToType) = flow<Result> {
-		setFavoriteUseCase(
+	fun setFavorite(node: Node, favoriteType: IxvoToType) = flow<Result<Any>> {
+		setFavoriteUseCase.execute(
 			IxvoToTypeFlowUseCase.Params(
 				node, favoriteType
 			)
@@ -90,18 +90,18 @@ class IxvoToViewModel(
 	private class SystemFavoriteCollector(
 		private val viewModel: IxvoToViewModel,
 		private val systemLayerNodeId: SystemLayerNodeId,
-		private val collector: FlowCollector<Result>
-	) : FlowCollector<Result> {
+		private val collector: FlowCollector<Result<Any>>
+	) : FlowCollector<Result<Any>> {
 
-		override suspend fun emit(value: Result) {
+		override suspend fun emit(value: Result<Any>) {
 			emitWithSystemId(value)
 		}
 
-		private suspend fun emitWithSystemId(result: Result) {
-			if (result is Result.Success) {
+		private suspend fun emitWithSystemId(result: Result<Any>) {
+			if (result is Result.Success<*>) {
 				// The reload is fully collected before the result is forwarded, so downstream sees
 				// Success only after the system favorites have been reloaded.
-				viewModel.systemFavoriteUseCase(systemLayerNodeId.systemId).collect()
+				viewModel.systemFavoriteUseCase.execute(systemLayerNodeId.systemId).collect()
 			}
 			collector.emit(result)
 		}
@@ -113,16 +113,16 @@ class IxvoToViewModel(
 	private class IxvoToCollector(
 		private val viewModel: IxvoToViewModel,
 		private val node: Node,
-		private val collector: FlowCollector<Result>
-	) : FlowCollector<Result> {
+		private val collector: FlowCollector<Result<Any>>
+	) : FlowCollector<Result<Any>> {
 
-		override suspend fun emit(value: Result) {
+		override suspend fun emit(value: Result<Any>) {
 			emitWithNode(value)
 		}
 
-		private suspend fun emitWithNode(result: Result) {
-			if (result is Result.Success) {
-				viewModel.systemFavoriteUseCase(node.systemId).collect()
+		private suspend fun emitWithNode(result: Result<Any>) {
+			if (result is Result.Success<*>) {
+				viewModel.systemFavoriteUseCase.execute(node.systemId).collect()
 			}
 			// Non-success results are forwarded without triggering a reload.
 			collector.emit(result)

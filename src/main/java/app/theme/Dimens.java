@@ -12,6 +12,9 @@ public final class Dimens {
   public static int sheetSpacing = R.dimen.sheet_spacing;
   public static int peekHeightOffset = R.dimen.peek_height_offset;
 
+  // P08-favorites (favourite stop search)
+  public static int listMargin = R.dimen.list_margin;
+
   private Dimens() {
   }
 }

@@ -2,7 +2,7 @@ package app.favorite.node
 
 import app.async.mapResult
 import app.coroutines.CoroutineDispatchers
-import app.usecase.Result
+import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.model.`object`.favorite.IxvoToType
 import com.obvitix.transitia.model.`object`.node.Node

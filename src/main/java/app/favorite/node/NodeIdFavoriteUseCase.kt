@@ -4,9 +4,9 @@ import app.usecase.UseCase
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.repository.IxvoToRepository
 import java.util.Optional
-import jr.a_2
-import vp.u_2
-import wt.c
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
 
 class NodeIdFavoriteUseCase(
     private val ixvoToRepository: IxvoToRepository
@@ -17,10 +17,10 @@ class NodeIdFavoriteUseCase(
     suspend fun loadFavoriteById(systemId: Int) =
         ixvoToRepository.getCalneRelBySystem(systemId)
 
-    fun getFavoriteSingleById(systemId: Int): u_2<Optional<List<Node>>> =
-        c {
+    fun getFavoriteSingleById(systemId: Int): Single<Optional<List<Node>>> =
+        rxSingle {
             // A null list becomes an empty Optional, so callers must check isPresent before
             // reading the list.
             Optional.ofNullable(loadFavoriteById(systemId))
-        }.l(a_2.b())
+        }.subscribeOn(Schedulers.io())
 }

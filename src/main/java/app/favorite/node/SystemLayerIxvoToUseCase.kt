@@ -2,12 +2,12 @@ package app.favorite.node
 
 import app.usecase.UseCase
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
-import com.obvitix.transitia.model.`object`.node.Node
+import com.obvitix.transitia.model.`object`.favorite.FavoriteNode
 import com.obvitix.transitia.repository.IxvoToRepository
 import java.util.Optional
-import jr.a_2
-import vp.u_2
-import wt.c
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
 
 class SystemLayerIxvoToUseCase(
     private val ixvoToRepository: IxvoToRepository
@@ -19,10 +19,10 @@ class SystemLayerIxvoToUseCase(
     suspend fun loadFavorite(systemLayerNodeId: SystemLayerNodeId) =
         ixvoToRepository.getFavoriteNode(systemLayerNodeId)
 
-    fun getFavoriteSingle(slnd: SystemLayerNodeId): u_2<Optional<Node>> =
-        c {
+    fun getFavoriteSingle(slnd: SystemLayerNodeId): Single<Optional<FavoriteNode>> =
+        rxSingle {
             // ofNullable turns a missing favorite into an empty Optional, so the stream never
             // carries null.
             Optional.ofNullable(loadFavorite(slnd))
-        }.l(a_2.b())
+        }.subscribeOn(Schedulers.io())
 }

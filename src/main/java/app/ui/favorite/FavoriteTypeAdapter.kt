@@ -1,6 +1,6 @@
 package app.ui.favorite
 
-import adapter.dispatchDiffUpdates
+import app.async.dispatchDiffUpdates
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +27,7 @@ class FavoriteTypeAdapter(
             dispatchDiffUpdates(
                 oldValue,
                 newValue,
-                areItemsTheSame = { oldType: IxvoToType, newType: IxvoToType ->
+                compareAreItemsTheSame = { oldType, newType ->
                     oldType == newType
                 }
             )

@@ -107,14 +107,12 @@ public abstract class LayoutResources {
     public static int viewBrisaNoBottomHeader = R.layout.view_brisa_no_bottom_header;
     public static int viewTitleWithNumber = R.layout.view_title_with_number;
     public static int viewVehicleNotFound = R.layout.view_vehicle_not_found;
-<<<<<<< HEAD
     public static int activity_favorites = R.layout.activity_favorites;
     public static int fragmentFavoritesMap = R.layout.fragment_favorites_map;
     public static int fragmentFavoritesSearch = R.layout.fragment_favorites_search;
     public static int item_favorites_footer = R.layout.item_favorites_footer;
     public static int item_favorites_header_group = R.layout.item_favorites_header_group;
     public static int wall_set_node_favorite = R.layout.wall_set_node_favorite;
-=======
     public static int activity_announcement_list = R.layout.activity_announcement_list;
     public static int activity_announcement_new = R.layout.activity_announcement_new;
     public static int activity_feedback_form = R.layout.activity_feedback_form;
@@ -147,5 +145,4 @@ public abstract class LayoutResources {
     public static int item_help_center_main = R.layout.item_help_center_main;
     public static int item_help_center_subgroup = R.layout.item_help_center_subgroup;
     public static int pref_language = R.layout.pref_language;
->>>>>>> main
 }

@@ -1579,7 +1579,6 @@ public abstract class ResourceIds {
     public static int ticket_text_18 = R.id.ticket_text_18;
     public static int ticket_text_19 = R.id.ticket_text_19;
     public static int historyTicketContent = R.id.history_ticket_content;
-<<<<<<< HEAD
     public static int favoritesList = R.id.favoritesList;
     public static int headerText = R.id.headerText;
     public static int emptyText = R.id.emptyText;
@@ -1610,7 +1609,6 @@ public abstract class ResourceIds {
     public static int O5 = R.id.item_favorite_type_header;
     public static int I8 = R.id.favorite_type_recycler_view;
     public static int kf = R.id.favorite_separator;
-=======
     public static int G4 = R.id.G4;
     public static int actionFirstOnboardingToNext = R.id.actionFirstOnboardingToNext;
     public static int actionSecondOnboardingNext = R.id.actionSecondOnboardingNext;
@@ -1771,5 +1769,4 @@ public abstract class ResourceIds {
     public static int web_title_text = R.id.web_title_text;
     public static int web_toolbar = R.id.web_toolbar;
     public static int web_view = R.id.web_view;
->>>>>>> main
 }

@@ -274,16 +274,13 @@ public abstract class ResourceIdsB {
     public static int ic_low_volume = com.obvitix.transitia.R.drawable.ic_low_volume;
     public static int ic_muted = com.obvitix.transitia.R.drawable.ic_muted;
     public static int infoBannerIcon = com.obvitix.transitia.R.drawable.info_banner_icon;
-<<<<<<< HEAD
     public static int bannerInfoIcon = com.obvitix.transitia.R.drawable.banner_info_icon;
     public static int editModeButtonIcon = com.obvitix.transitia.R.drawable.edit_mode_button_icon;
     public static int favoriteTypeIconPlaceholder = com.obvitix.transitia.R.drawable.favorite_type_icon_placeholder;
     public static int favoriteTypePlaceholder = com.obvitix.transitia.R.drawable.favorite_type_placeholder;
     public static int nodeButtonIcon = com.obvitix.transitia.R.drawable.node_button_icon;
     public static int nodeIconPlaceholder = com.obvitix.transitia.R.drawable.node_icon_placeholder;
-=======
     public static int coverImageError = com.obvitix.transitia.R.drawable.cover_image_error;
     public static int operatorLogoBackground = com.obvitix.transitia.R.drawable.operator_logo_background;
     public static int operatorLogoPlaceholder = com.obvitix.transitia.R.drawable.operator_logo_placeholder;
->>>>>>> main
 }

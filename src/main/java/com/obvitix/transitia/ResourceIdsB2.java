@@ -328,13 +328,11 @@ public abstract class ResourceIdsB2 {
     public static int r3 = R.layout.view_brisa_no_bottom_station_selected;
     public static int s3 = R.layout.view_brisa_no_bottom_vehicle_selected;
     public static int view_vehicle_not_found = R.layout.view_vehicle_not_found;
-<<<<<<< HEAD
     public static int fragment_favorites_main = R.layout.fragment_favorites_main;
     public static int fragment_favorites_search = R.layout.fragment_favorites_search;
     public static int item_node_favorite_type = R.layout.item_node_favorite_type;
     public static int x3 = R.layout.wall_edit_node_favorite;
     public static int ixvoToLayout = R.layout.wall_set_node_favorite;
-=======
     public static int activity_announcement = R.layout.activity_announcement;
     public static int appLanguageSettings = R.layout.fragment_app_language_settings;
     public static int bannerview_announcement = R.layout.bannerview_announcement;
@@ -349,5 +347,4 @@ public abstract class ResourceIdsB2 {
     public static int item_survey_carousel = R.layout.item_survey_carousel;
     public static int item_survey_dropdown_option = R.layout.item_survey_dropdown_option;
     public static int item_survey_form = R.layout.item_survey_form;
->>>>>>> main
 }

@@ -906,7 +906,6 @@ public abstract class StringIds {
     public static int warning_secondary_action = R.string.warning_secondary_action;
     public static int warning_silence_mode_description = R.string.warning_silence_mode_description;
     public static int warning_silence_mode_title = R.string.warning_silence_mode_title;
-<<<<<<< HEAD
     public static int favoriteNodeUpdatedMessage = R.string.favoriteNodeUpdatedMessage;
     public static int favoriteNodeSuccess = R.string.favoriteNodeSuccess;
     public static int ixvoToSubtitle = R.string.ixvoToSubtitle;
@@ -922,7 +921,6 @@ public abstract class StringIds {
     public static int footerSecondLabel = R.string.footerSecondLabel;
     public static int footerFirstLabelEmpty = R.string.footerFirstLabelEmpty;
     public static int footerSecondLabelEmpty = R.string.footerSecondLabelEmpty;
-=======
     public static int ALERT_DETAILS_HINT = R.string.ALERT_DETAILS_HINT;
     public static int ALERT_MESSAGE = R.string.ALERT_MESSAGE;
     public static int DETAILS_HINT = R.string.DETAILS_HINT;
@@ -958,5 +956,4 @@ public abstract class StringIds {
     public static int settingsTitle = R.string.settingsTitle;
     public static int surveyEndFormat = R.string.surveyEndFormat;
     public static int surveyNoEndDate = R.string.surveyNoEndDate;
->>>>>>> main
 }

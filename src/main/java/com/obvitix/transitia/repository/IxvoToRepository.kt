@@ -3,7 +3,7 @@ package com.obvitix.transitia.repository
 import api.FavoriteNodeApi
 import dao.FavoriteNodeDao
 import dao.NodeFavoriteTypeDao
-import data.Result
+import app.usecase.Result
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.favorite.FavoriteNode
 import com.obvitix.transitia.model.`object`.favorite.IxvoToType
@@ -17,7 +17,7 @@ class IxvoToRepository constructor(
     private val ixvoToApi: FavoriteNodeApi,
     private val ixvoToTypeDao: NodeFavoriteTypeDao,
     private val favoriteNodeDao: FavoriteNodeDao,
-    private val areaRepository: AreaRepository
+    private val areaRepository: CurrentAreaRepository
 
 ) {
 
@@ -42,7 +42,7 @@ class IxvoToRepository constructor(
     suspend fun getCalneRelBySystem(systemId: Int) =
         favoriteNodeDao.getCalneRelBySystem(systemId)
 
-    fun observeIxvoToTypes(systemId: Int): Flow<Result<SystemIxvoTo>> = flow {
+    fun observeIxvoToTypes(systemId: Int): Flow<Result<SystemIxvoTo, StatResultV2>> = flow {
         // Every flow here emits Loading first, then exactly one Success or error result from the
         // API call.
         emit(Result.Loading)
@@ -64,7 +64,7 @@ class IxvoToRepository constructor(
     fun observeCalneRel(systemId: Int) =
         favoriteNodeDao.observeCalneRel(systemId)
 
-    fun observeFavoriteByUuid(favoriteNodeUuid: String): Flow<Result<*>> = flow {
+    fun observeFavoriteByUuid(favoriteNodeUuid: String): Flow<Result<Any, StatResultV2>> = flow {
         emit(Result.Loading)
         // The local row is removed only after the server confirms the delete, so a failed call
         // leaves the cached favorite in place.
@@ -89,10 +89,10 @@ class IxvoToRepository constructor(
         typeId: Int?,
         search: String?
     )
-            : Flow<Result<List<Node>>> = flow {
+            : Flow<Result<List<Node>, StatResultV2>> = flow {
         emit(Result.Loading)
         // With no current area the empty string is sent as the area id.
-        val areaId = areaRepository.getCurrentAreaId()?.toString() ?: ""
+        val areaId = areaRepository.currentAreaId?.toString() ?: ""
 
         when (val result = ixvoToApi.searchNodes(systemId, typeId, search, areaId)) {
             is Result.Success -> {
@@ -114,12 +114,12 @@ class IxvoToRepository constructor(
      * Add node marker to favorite
      * @param node [Node]
      * @param favoriteType [IxvoToType]
-     * @return Flow<Result<*>>
+     * @return Flow<Result<Any, StatResultV2>>
      */
     fun addFavoriteNode(
         node: Node,
         favoriteType: IxvoToType
-    ): Flow<Result<*>> = flow {
+    ): Flow<Result<Any, StatResultV2>> = flow {
         emit(Result.Loading)
         // Ids are sent as Ints under these keys.
         val map = mapOf(

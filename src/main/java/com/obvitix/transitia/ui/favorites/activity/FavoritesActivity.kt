@@ -8,7 +8,7 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import app.animation.ActivityAnimator
-import app.async.ActivityUtils
+import app.async.hideKeyboard
 import com.obvitix.transitia.R
 import com.obvitix.transitia.BelbeViaBaseActivity
 import com.obvitix.transitia.databinding.ActivityFavoritesBinding
@@ -45,7 +45,11 @@ class FavoritesActivity
     // close.
     override fun finish() {
         super.finish()
-        ActivityAnimator.animateExit(this)
+        ActivityAnimator.animateClose(this)
+    }
+
+    override fun onSearchClosed() {
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override fun showFragment(newFragment: Fragment) {
@@ -79,8 +83,8 @@ class FavoritesActivity
         // makes valueOf throw and stops creation.
         val mode =
             intent?.getStringExtra(INTENT_EXTRA_START_BY_MODE)?.run {
-                FavoritesMainFragment.FavoritesMode.valueOf(this)
-            } ?: FavoritesMainFragment.FavoritesMode.EDIT_MODE
+                FavoritesMainFragment.Mode.valueOf(this)
+            } ?: FavoritesMainFragment.Mode.EDIT_MODE
 
         // Pads the root for the status and navigation bars so the fragment content is not drawn
         // under them.
@@ -103,7 +107,7 @@ class FavoritesActivity
 
     // The base activity gets the back press first; the activity closes when it is not handled there.
     private fun handleBackPress(activity: FavoritesActivity, callback: OnBackPressedCallback) {
-        ActivityUtils.onBackNavigation(activity)
+        activity.hideKeyboard()
         if (!activity.handleBackPressed()) {
             activity.finish()
         }

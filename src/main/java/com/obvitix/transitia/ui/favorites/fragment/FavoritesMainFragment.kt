@@ -12,15 +12,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
-import async.putEnum
+import app.async.putEnum
 import async.showBannerWithDefaults
 import async.showDialogWithDefaults
-import async.showLoginRegisterWall
-import async.showVerificationEmailWall
+import app.async.showLoginRegisterWall
+import app.async.showVerificationEmailWall
 import app.support.DialogFragmentUtils
 import app.ui.widgets.ListItemDecoration
-import usecase.Result
-import viewbinding.fragmentViewBinding
+import app.usecase.Result
+import app.viewbinding.fragmentViewBinding
 import formatting.StringFormatter
 import com.obvitix.transitia.R
 import com.obvitix.transitia.ResourceIdsB
@@ -71,7 +71,7 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
      */
     private val itemDecoration: RecyclerView.ItemDecoration by lazy {
         ListItemDecoration(
-            context = requireContext(),
+            mContext = requireContext(),
             topPadding = requireContext().resources.getDimensionPixelOffset(Dimens.listItemSpacing),
             bottomPadding = requireContext().resources.getDimensionPixelOffset(Dimens.listItemSpacing),
             hideItemDecoration = (mode == Mode.SELECT_MODE)
@@ -128,8 +128,8 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
 
     private fun setupRecyclerView() {
         this.adapter = FavoritesAdapter(
-            isEditMode = mode == Mode.EDIT_MODE,
-            nodes = emptyList(),
+            editable = mode == Mode.EDIT_MODE,
+            datas = emptyList(),
             listener = object : FavoritesAdapter.NodeClickListener {
                 override fun onNodeSelected(node: Node) {
                     // Only available nodes open the editor or are returned to the host;
@@ -154,11 +154,11 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
 
                     // The node is no longer available: offer to open the map or to act on the favorite
                     val dialogProperties = DialogProperties(
-                        id = DialogProperties.DialogType.TWO_BUTTON,
-                        positiveText = getString(StringIds.nodeUnavailablePositiveText),
-                        negativeText = getString(StringIds.nodeUnavailableNegativeText),
-                        extraText = getString(StringIds.nodeUnavailableExtraText),
-                        neutralText = getString(StringIds.nodeUnavailableNeutralText)
+                        dialogType = DialogProperties.DialogType.TWO_BUTTON,
+                        positiveTextButton = getString(StringIds.nodeUnavailablePositiveText),
+                        negativeTextButton = getString(StringIds.nodeUnavailableNegativeText),
+                        description = getString(StringIds.nodeUnavailableExtraText),
+                        neutralTextButton = getString(StringIds.nodeUnavailableNeutralText)
                     )
 
                     this@FavoritesMainFragment.showDialogWithDefaults(
@@ -180,10 +180,10 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
                                             Result.Loading -> {
                                                 setLoading(true)
                                             }
-                                            is Result.Error -> {
+                                            is Result.Error<*> -> {
                                                 setLoading(false)
                                             }
-                                            is Result.Success -> {
+                                            is Result.Success<*> -> {
                                                 // The dialog is dismissed only on success; on error
                                                 // it stays open and just the loading state is
                                                 // cleared.
@@ -192,9 +192,9 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
 
                                                 // show success message
                                                 this@FavoritesMainFragment.showBannerWithDefaults(ViaBannerAttributes(
-                                                    message = getString(StringIds.favoriteNodeUpdatedMessage),
-                                                    theme = "info",
-                                                    icon = ResourceIdsB.bannerInfoIcon
+                                                    body = getString(StringIds.favoriteNodeUpdatedMessage),
+                                                    style = "info",
+                                                    iconDrawableRes = ResourceIdsB.bannerInfoIcon
                                                 ))
                                             }
                                         }
@@ -221,7 +221,7 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
             }
 
             // Falls back to an empty string when no system is loaded.
-            this.emptyText.text = systemViewModel.getSystem()?.name ?: ""
+            this.emptyText.text = systemViewModel.system.name ?: ""
 
             // The map action is offered only in edit mode.
             this.actionButton.isVisible = mode == Mode.EDIT_MODE
@@ -308,7 +308,7 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
             // The callout hides only when both a home group and a work or school group hold nodes;
             // for example, with home filled and work empty it stays visible and asks for work or
             // school.
-            this.layoutAddFavoritesCallout.isVisible = (mode != Mode.SELECT_MODE) && (!isExistNodeInHomeGroup || !isExistNodeInWorkOrSchoolGroup)
+            this.contentLayout.isVisible = (mode != Mode.SELECT_MODE) && (!isExistNodeInHomeGroup || !isExistNodeInWorkOrSchoolGroup)
             this.headerText.text = StringFormatter.format(
                 this@FavoritesMainFragment,
                 when {
@@ -323,14 +323,14 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
     }
 
     private fun observeViewModels() {
-        favoritesViewModel.wall.observe(viewLifecycleOwner) { wallType ->
+        favoritesViewModel.getWall().observe(viewLifecycleOwner) { wallType ->
             when (wallType) {
                 is LoginRegisterWallType -> showLoginRegisterWall(wallType)
                 is VerificationEmailWallType -> showVerificationEmailWall(wallType)
             }
         }
 
-        systemViewModel.bannerLiveData.observe(viewLifecycleOwner) { bannerAttributes ->
+        systemViewModel.getBanner().observe(viewLifecycleOwner) { bannerAttributes ->
             showBannerWithDefaults(bannerAttributes)
         }
 

@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import async.hideKeyboard
-import async.showKeyboard
-import async.textChanges
+import app.async.hideKeyboard
+import app.async.showKeyboard
+import views.textChanges
 import com.obvitix.transitia.ResourceIdsB2
 import com.obvitix.transitia.databinding.FragmentFavoritesSearchBinding
 import com.obvitix.transitia.model.`object`.node.Node
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import nodesearch.MainViewModel
 import nodesearch.NodeSearchViewModel
 import app.theme.Dimens
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 import app.ui.widgets.ListItemDecoration
 
 @OptIn(FlowPreview::class)
@@ -140,11 +140,11 @@ class FavoritesSearchFragment : Hilt_FavoritesSearchFragment(ResourceIdsB2.fragm
             adapter = this@FavoritesSearchFragment.adapter
             addItemDecoration(
                 ListItemDecoration(
-                    context = context,
-                    headerMarginLeft =
+                    mContext = context,
+                    marginStart =
                         context.resources
                             .getDimensionPixelOffset(Dimens.listMargin),
-                    headerMarginRight =
+                    marginEnd =
                         context.resources
                             .getDimensionPixelOffset(Dimens.listMargin),
                 ),
