@@ -81,7 +81,7 @@ class IxvoToEditFragment : BaseDialogFragment(), ConsentWallCallback {
                 setIcon(R.drawable.ic_dot_vertical)
                 iconPosition = ViaTextView.IconPosition.START
             }
-            titleTextView.text = node?.name
+            titleTextView.text = node?.getName()
         }
         // The adapter starts empty and is filled by the collector below; picking an item saves it
         // right away.
@@ -156,7 +156,7 @@ class IxvoToEditFragment : BaseDialogFragment(), ConsentWallCallback {
                                 setLoading(true)
                             }
 
-                            is Result.Success -> {
+                            is Result.Success<*> -> {
                                 setLoading(false)
                                 val bannerAttrs = ViaBannerAttributes(
                                     body = getString(R.string.favorite_node_updated_info),
@@ -202,7 +202,7 @@ class IxvoToEditFragment : BaseDialogFragment(), ConsentWallCallback {
                                 setLoading(true)
                             }
 
-                            is Result.Success -> {
+                            is Result.Success<*> -> {
                                 setLoading(false)
                                 val bannerAttrs = ViaBannerAttributes(
                                     body = getString(R.string.favorite_type_saved),

@@ -36,7 +36,7 @@ class IxvoToFragment : ButtonTypes(),
     private var node: Node? = null
     private val vm by viewModels<IxvoToViewModel>()
 
-    override fun createDialog(context: Context): AlertDialog = ProgressDialogs.create(context)
+    override fun createDialog(context: Context): AlertDialog = ProgressDialogs.createDialog(context)
 
     override val layoutRes: Int
         get() = ResourceIdsB2.ixvoToLayout
@@ -62,7 +62,7 @@ class IxvoToFragment : ButtonTypes(),
         binding = contentView?.let { WallSetIxvoToBinding.bind(it) }
 
         // view configuration
-        setTitle(node?.name)
+        setTitle(node?.getName())
         setSubtitle(getString(StringIds.ixvoToSubtitle))
         binding?.recyclerView?.apply {
             addItemDecoration(
@@ -112,7 +112,7 @@ class IxvoToFragment : ButtonTypes(),
                         when (it) {
                             is Result.Error -> setLoading(false)
                             Result.Loading -> setLoading(true)
-                            is Result.Success -> {
+                            is Result.Success<*> -> {
                                 setLoading(false)
                                 val successMessage = getString(StringIds.favoriteNodeSuccess)
                                 // The request key and result key are plain strings that the

@@ -10,4 +10,5 @@ public abstract class Dimens {
     public static int plainTextHeight = R.dimen.text_form_plain_text_height;
     public static int textFormInputHeight = R.dimen.text_form_input_height;
     public static int textFieldHeight = R.dimen.text_form_field_height;
+    public static int item_spacing = R.dimen.item_spacing;
 }

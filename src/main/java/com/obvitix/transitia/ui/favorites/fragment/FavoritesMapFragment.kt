@@ -11,7 +11,7 @@ import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.databinding.FragmentFavoritesMapBinding
 import com.obvitix.transitia.model.`object`.node.Node
 import dagger.hilt.android.AndroidEntryPoint
-import viewbinding.fragmentViewBinding
+import app.viewbinding.fragmentViewBinding
 
 /**
  * Favourite stops on the map: opened from FavoritesMainFragment ("add on map", or an unavailable
