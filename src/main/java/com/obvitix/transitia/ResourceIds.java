@@ -1454,6 +1454,16 @@ public abstract class ResourceIds {
     public static int adImage = R.id.adImage;
     public static int adContentLayout = R.id.adContentLayout;
     public static int backgroundImage = R.id.backgroundImage;
+    // P06-mapcore
+    public static int bookingNodeInfoWindowContent = R.id.infowindow_booking_node_root;
+    public static int booking_node_first_text_view = R.id.booking_node_first_text_view;
+    public static int booking_node_second_text_view = R.id.booking_node_second_text_view;
+    public static int vehicle_first_icon = R.id.vehicle_first_icon;
+    public static int vehicle_second_icon = R.id.vehicle_second_icon;
+    public static int vehicle_first_label = R.id.vehicle_first_label;
+    public static int vehicle_second_label = R.id.vehicle_second_label;
+    public static int vehicle_third_label = R.id.vehicle_third_label;
+    public static int vehicle_fourth_label = R.id.vehicle_fourth_label;
     // P13-booking
     public static int booking_history_first_button = R.id.booking_history_first_button;
     public static int booking_history_layout = R.id.booking_history_layout;
@@ -1769,4 +1779,10 @@ public abstract class ResourceIds {
     public static int web_title_text = R.id.web_title_text;
     public static int web_toolbar = R.id.web_toolbar;
     public static int web_view = R.id.web_view;
+    // P07-appbase (new feature dialog)
+    public static int featureImage = R.id.featureImage;
+    public static int featureTitle = R.id.featureTitle;
+    public static int featureSubtitle = R.id.featureSubtitle;
+    public static int featureDescription = R.id.featureDescription;
+    public static int webView = R.id.webView;
 }

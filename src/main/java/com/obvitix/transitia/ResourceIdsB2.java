@@ -347,4 +347,6 @@ public abstract class ResourceIdsB2 {
     public static int item_survey_carousel = R.layout.item_survey_carousel;
     public static int item_survey_dropdown_option = R.layout.item_survey_dropdown_option;
     public static int item_survey_form = R.layout.item_survey_form;
+    // P07-appbase
+    public static int dialog_fragment_new_feature = R.layout.dialog_fragment_new_feature;
 }

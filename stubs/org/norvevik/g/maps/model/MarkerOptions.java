@@ -48,4 +48,19 @@ public final class MarkerOptions extends XmsObjectBase {
         g().visible(visible);
         return this;
     }
+
+    public MarkerOptions flat(boolean flat) {
+        g().flat(flat);
+        return this;
+    }
+
+    public MarkerOptions alpha(float alpha) {
+        g().alpha(alpha);
+        return this;
+    }
+
+    public MarkerOptions rotation(float rotation) {
+        g().rotation(rotation);
+        return this;
+    }
 }

@@ -11,6 +11,9 @@ public final class MarkerOptions {
     float zIndex;
     boolean visible = true;
     String title;
+    boolean flat;
+    float alpha = 1f;
+    float rotation;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -49,4 +52,18 @@ public final class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions flat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+
+    public MarkerOptions alpha(float alpha) {
+        this.alpha = alpha;
+        return this;
+    }
+
+    public MarkerOptions rotation(float rotation) {
+        this.rotation = rotation;
+        return this;
+    }
 }
