@@ -1,7 +1,7 @@
 package app.favorite.node
 
 import app.usecase.UseCase
-import com.obvitix.transitia.model.`object`.node.Node
+import com.obvitix.transitia.model.`object`.favorite.FavoriteNode
 import com.obvitix.transitia.repository.IxvoToRepository
 import java.util.Optional
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -17,7 +17,7 @@ class NodeIdFavoriteUseCase(
     suspend fun loadFavoriteById(systemId: Int) =
         ixvoToRepository.getCalneRelBySystem(systemId)
 
-    fun getFavoriteSingleById(systemId: Int): Single<Optional<List<Node>>> =
+    fun getFavoriteSingleById(systemId: Int): Single<Optional<List<FavoriteNode>>> =
         rxSingle {
             // A null list becomes an empty Optional, so callers must check isPresent before
             // reading the list.
