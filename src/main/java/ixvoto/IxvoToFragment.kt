@@ -22,7 +22,7 @@ import app.ui.favorite.FavoriteTypeAdapter
 import app.ui.injection.ConsentWallCallback
 import app.ui.widgets.HorizontalSpacingDecoration
 import app.dialog.ProgressDialogs
-import app.usecase.Result
+import usecase.Result
 import dagger.hilt.android.AndroidEntryPoint
 import pellalin.IxvoToViewModel
 import designsystem.Dimens
@@ -36,7 +36,7 @@ class IxvoToFragment : ButtonTypes(),
     private var node: Node? = null
     private val vm by viewModels<IxvoToViewModel>()
 
-    override fun createDialog(context: Context): AlertDialog = ProgressDialogs.create(context)
+    override fun createDialog(context: Context): AlertDialog = ProgressDialogs.createDialog(context)
 
     override val layoutRes: Int
         get() = ResourceIdsB2.ixvoToLayout
@@ -62,22 +62,22 @@ class IxvoToFragment : ButtonTypes(),
         binding = contentView?.let { WallSetIxvoToBinding.bind(it) }
 
         // view configuration
-        setTitle(node?.name)
+        setTitle(node?.getName())
         setSubtitle(getString(StringIds.ixvoToSubtitle))
         binding?.recyclerView?.apply {
             addItemDecoration(
                 HorizontalSpacingDecoration(
                     spacing = resources.getDimensionPixelSize(Dimens.itemSpacing),
-                    includeStartEdge = false,
-                    includeEndEdge = false
+                    includeStart = false,
+                    includeEnd = false
                 )
             )
         }
 
         // handle action
         val favoriteAdapter = FavoriteTypeAdapter(
-            itemList = emptyList(),
-            onItemSelect = ::requestFavorite
+            emptyList(),
+            ::requestFavorite
         )
         binding?.recyclerView?.adapter = favoriteAdapter
         node?.let { setNode ->
@@ -89,7 +89,7 @@ class IxvoToFragment : ButtonTypes(),
                 // flow after returning to the screen.
                 owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     favoriteTypesFlow.collect {
-                        favoriteAdapter.setIxvoToTypes(it)
+                        favoriteAdapter.ixvoToTypes = it
                     }
                 }
             }
@@ -112,7 +112,7 @@ class IxvoToFragment : ButtonTypes(),
                         when (it) {
                             is Result.Error -> setLoading(false)
                             Result.Loading -> setLoading(true)
-                            is Result.Success -> {
+                            is Result.Success<*> -> {
                                 setLoading(false)
                                 val successMessage = getString(StringIds.favoriteNodeSuccess)
                                 // The request key and result key are plain strings that the
@@ -122,9 +122,9 @@ class IxvoToFragment : ButtonTypes(),
                                     requestKey = "REQUEST_KEY_SET_FAVORITE_NODE_RESULT",
                                     result = bundleOf(
                                         "KEY_RESULT_SET_FAVORITE_NODE" to ViaBannerAttributes(
-                                            message = successMessage,
-                                            iconResId = ResourceIdsB.successIcon,
-                                            type = "success"
+                                            body = successMessage,
+                                            iconDrawableRes = ResourceIdsB.successIcon,
+                                            style = "success"
                                         )
                                     )
                                 )

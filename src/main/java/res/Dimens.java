@@ -13,4 +13,5 @@ public abstract class Dimens {
     // P12-transit
     public static int itemSpacing = R.dimen.item_spacing;
     public static int listItemSideOffset = R.dimen.list_item_side_offset;
+    public static int item_spacing = R.dimen.item_spacing;
 }

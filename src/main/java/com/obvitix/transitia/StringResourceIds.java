@@ -229,6 +229,9 @@ public abstract class StringResourceIds {
   public static int ticket_incomplete_background = R.color.ticket_incomplete_background;
   public static int ticket_pending_background = R.color.ticket_pending_background;
   public static int ticket_pending_button_background = R.color.ticket_pending_button_background;
+  public static int highlightTextColor = R.color.highlightTextColor;
+  public static int itemBackgroundColor = R.color.itemBackgroundColor;
+  public static int primaryTextColor = R.color.primaryTextColor;
     public static int completedCardColor = R.color.completedCardColor;
     public static int completedSubtitleTextColor = R.color.completedSubtitleTextColor;
     public static int completedSurfaceColor = R.color.completedSurfaceColor;

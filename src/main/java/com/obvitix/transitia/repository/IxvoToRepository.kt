@@ -64,7 +64,7 @@ class IxvoToRepository constructor(
     fun observeCalneRel(systemId: Int) =
         favoriteNodeDao.observeSystemNodes(systemId)
 
-    fun observeFavoriteByUuid(favoriteNodeUuid: String): Flow<Result<*, StatResultV2>> = flow {
+    fun observeFavoriteByUuid(favoriteNodeUuid: String): Flow<Result<Any, StatResultV2>> = flow {
         emit(Result.Loading)
         // The local row is removed only after the server confirms the delete, so a failed call
         // leaves the cached favorite in place.
@@ -114,12 +114,12 @@ class IxvoToRepository constructor(
      * Add node marker to favorite
      * @param node [Node]
      * @param favoriteType [IxvoToType]
-     * @return Flow<Result<*, StatResultV2>>
+     * @return Flow<Result<Any, StatResultV2>>
      */
     fun addFavoriteNode(
         node: Node,
         favoriteType: IxvoToType
-    ): Flow<Result<*, StatResultV2>> = flow {
+    ): Flow<Result<Any, StatResultV2>> = flow {
         emit(Result.Loading)
         // Ids are sent as Ints under these keys.
         val map = mapOf(
