@@ -880,6 +880,8 @@ public final class TransitBackend {
                 from.hiddenNetworks.clear();
                 from.alerts.clear();
             }
+            // The account has taken its anonymous data (or there was none): the app asks no more.
+            if (!u.anonymous) u.profile.addProperty("is_anon_mov", true);
             return statusV2(200, "OK", from == null ? "nothing to migrate" : "migrated");
         });
         on("GET", "/bus/user/data/passengers", r -> pubAll(r.user().passengers));

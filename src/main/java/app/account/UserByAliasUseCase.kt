@@ -5,16 +5,16 @@ import app.usecase.ParamFlowUseCase
 import com.obvitix.transitia.repository.UserRepository
 
 /**
- * Request a user by its alias.
+ * Starts (or goes on with) the countdown before the verification email may be sent again.
  */
 class UserByAliasUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val userRepository: UserRepository
-) : ParamFlowUseCase<Long, User?>(coroutineDispatchers.io) {
+) : ParamFlowUseCase<Long, Long>(coroutineDispatchers.io) {
 
     /**
-     * The alias is passed as a Long and forwarded unchanged. The repository flow may emit null.
+     * Takes the countdown's length in ms (0 only reports the one running); emits the remaining ms down to 0.
      */
     override fun createFlow(parameters: Long) =
-        userRepository.getUserByAlias(parameters)
+        userRepository.resendVerificationCountdown(parameters)
 }

@@ -5,16 +5,16 @@ import app.usecase.ParamFlowUseCase
 import com.obvitix.transitia.repository.UserRepository
 
 /**
- * Request an user info by User's ID.
+ * Starts (or goes on with) the countdown before another password-change email may be asked for.
  */
 class UserByIdUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val userRepository: UserRepository
-) : ParamFlowUseCase<Long, User?>(coroutineDispatchers.io) {
+) : ParamFlowUseCase<Long, Long>(coroutineDispatchers.io) {
 
     /**
-     * Returns the repository flow unchanged. A null user is a valid emitted value.
+     * Takes the countdown's length in ms; emits the remaining ms down to 0.
      */
     override fun createFlow(parameters: Long) =
-        userRepository.getUserById(parameters)
+        userRepository.changePasswordCountdown(parameters)
 }

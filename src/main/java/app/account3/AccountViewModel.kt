@@ -76,14 +76,14 @@ open class AccountViewModel(
     private val passwordError = MutableLiveData<String?>()
 
     val userLiveData
-        get() = userRepository.observeUser().asLiveData()
+        get() = userRepository.getUserFlow().asLiveData()
 
     init {
         systemManager.currentSearchSystemObjects.let { systems ->
             userRepository.setSearchSystemObjects(systems)
         }
 
-        userRepository.getCurrentUsername()?.let {
+        userRepository.getCachedUsername()?.let {
             userRepository.setPreviousUsername(it)
         } ?: userRepository.setPreviousUsername("")  //default value
         // isReady becomes true here, before the user flow is collected. Loading and verified users
@@ -240,7 +240,7 @@ open class AccountViewModel(
                 LocaleUtils.getAppLocale(requireContext()),
                 loginMethod
             )
-            userRepository.setLoginParams(loginParams)
+            userRepository.saveLoginParams(loginParams)
 
             val networkErrorStatus = logInUseCase.run(loginParams)
 

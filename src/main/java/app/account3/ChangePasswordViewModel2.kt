@@ -202,7 +202,7 @@ class ChangePasswordViewModel2(
     private fun startCountdown(t: Long = 60 * 1000L) {
 
         viewModelScope.launch {
-            val countdownFlow = startChangePasswordCountDownTimerUseCase.countdown(t)
+            val countdownFlow = startChangePasswordCountDownTimerUseCase.execute(t)
 
             countdownFlow.collect(CountdownCollector())
         }

@@ -88,13 +88,13 @@ class LoginViewModel(
                                     is LineLoginUseCase2.LoginResult.Error -> {
                                         // Loading is cleared before the error is published so the
                                         // indicator is already hidden when the error is shown.
-                                        userRepository.setLoading(false)
+                                        userRepository.setLoggingIn(false)
                                         resultEvent.value =
                                             NetworkErrorStatus.fromCode(loginResult.thirdPartyLoginResponseCode.httpCode)
                                     }
 
                                     LineLoginUseCase2.LoginResult.IdleResult -> {
-                                        userRepository.setLoading(true)
+                                        userRepository.setLoggingIn(true)
                                     }
 
                                     is LineLoginUseCase2.LoginResult.Success -> {
@@ -109,7 +109,7 @@ class LoginViewModel(
                                         // The Line account is handed to observers so they can
                                         // offer registration or linking for it.
                                         errorMessage.value = loginResult.thirdPartyLoginAccount
-                                        userRepository.setLoading(false)
+                                        userRepository.setLoggingIn(false)
                                     }
                                 }
                             }

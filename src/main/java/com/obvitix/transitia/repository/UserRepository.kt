@@ -23,6 +23,7 @@ import com.obvitix.transitia.model.`object`.user.UpdateUserRequest
 import com.obvitix.transitia.model.`object`.user.UserDTO
 import com.obvitix.transitia.model.`object`.user.UserExtensionInfo
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
+import credentials.ClientCredentials
 import io.belbevia.viaauth.InternalNetwork
 import io.belbevia.viaauth.model.network.AuthSimpleResponseV2
 import io.belbevia.viaauth.model.network.AuthNetworkManager
@@ -34,7 +35,9 @@ import io.belbevia.viaauth.model.`object`.EmailReferenceCode
 import io.belbevia.viaauth.model.`object`.LoginMethod
 import io.belbevia.viaauth.model.`object`.RegisInfo
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -56,6 +59,9 @@ class UserRepository(
     private val preferences: SharedPreferences,
 ) {
     private val currentUser = MutableStateFlow<BelbeViaUser?>(null)
+    private val loggingIn = MutableStateFlow(false)
+    private var searchSystemObjects: List<*> = emptyList<Any>()
+    private val countdownEnds = ConcurrentHashMap<String, Long>()
 
     /**
      * Signs in; on success the session's token is used for the user API and the profile is
@@ -166,6 +172,57 @@ class UserRepository(
         )
     }
 
+    /** The email last registered with, to prefill the sign-in form. */
+    fun getLastEmail(): String? = preferences.getString(KEY_EMAIL, null)
+
+    fun setPreviousUsername(username: String) = preferences.edit().putString(KEY_PREVIOUS_USERNAME, username).apply()
+
+    /** The search systems (SystemManager.currentSearchSystemObjects) shown when the sign-in or sign-up screen opened. */
+    fun setSearchSystemObjects(systems: List<*>) {
+        searchSystemObjects = systems
+    }
+
+    var lastSearchSystemId: String?
+        get() = preferences.getString(KEY_LAST_SEARCH_SYSTEM_ID, null)
+        set(value) = preferences.edit().putString(KEY_LAST_SEARCH_SYSTEM_ID, value).apply()
+
+    /** The username of this installation's anonymous account, whose data moves to the account signed in. */
+    fun getAnonymousUsername(): String = ClientCredentials.getClientId(clientDevice)
+
+    /** The anonymous data has moved to the signed-in account: the profile is read again so it shows it. */
+    suspend fun onSystemMigrated() {
+        fetchUser()
+    }
+
+    fun setLoggingIn(isLoggingIn: Boolean) {
+        loggingIn.value = isLoggingIn
+    }
+
+    /** Whether a sign-in is running. */
+    fun getSessionFlow(): Flow<Boolean> = loggingIn
+
+    /** The countdown before another password-change email may be asked for: remaining ms, to 0. */
+    fun changePasswordCountdown(millis: Long): Flow<Long> = countdown(KEY_CHANGE_PASSWORD_COUNTDOWN, millis)
+
+    /** The countdown before the verification email may be sent again: remaining ms, to 0. */
+    fun resendVerificationCountdown(millis: Long): Flow<Long> = countdown(KEY_RESEND_VERIFICATION_COUNTDOWN, millis)
+
+    /**
+     * A countdown still running goes on where it is; otherwise a new one of millis starts (0 just reports
+     * that none runs). Emits the remaining ms about every second, then 0.
+     */
+    private fun countdown(key: String, millis: Long): Flow<Long> = flow {
+        val now = System.currentTimeMillis()
+        val end = countdownEnds[key]?.takeIf { it > now } ?: (now + millis).also { countdownEnds[key] = it }
+        var remaining = end - System.currentTimeMillis()
+        while (remaining > 0) {
+            emit(remaining)
+            delay(minOf(remaining, 1000L))
+            remaining = end - System.currentTimeMillis()
+        }
+        emit(0L)
+    }
+
     /** Keeps the reference code of the verification email sent to email for the user's profile. */
     private fun referenceCodeOf(email: String, response: AuthSimpleResponseV2<*>): EmailReferenceCode? =
         (response.detail as EmailReferenceCode?)?.also {
@@ -211,5 +268,9 @@ class UserRepository(
         const val KEY_LOGIN_LANGUAGE = "login_language"
         const val KEY_LOGIN_METHOD = "login_method"
         const val KEY_REFERENCE_CODE = "reference_code_"
+        const val KEY_PREVIOUS_USERNAME = "previous_username"
+        const val KEY_LAST_SEARCH_SYSTEM_ID = "last_search_system_id"
+        const val KEY_CHANGE_PASSWORD_COUNTDOWN = "change_password"
+        const val KEY_RESEND_VERIFICATION_COUNTDOWN = "resend_verification"
     }
 }

@@ -6,11 +6,15 @@ import androidx.test.core.app.ApplicationProvider
 import api.ThirdPartyLoginApi
 import app.account.LoginUseCase
 import app.account.RegisterUseCase
+import app.account.UserByAliasUseCase
+import app.coroutines.CoroutineDispatchers
+import app.user.usecase.MigrateAnonymousUserUseCase
 import app.thirdpartylogin.ThirdPartyLoginUseCase
 import app.user.usecase.SettingsSyncUseCase
 import com.obvitix.transitia.model.`object`.thirdparty.LineLoginAccount
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAction
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginResponseCode
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import com.obvitix.transitia.model.preference.TransitPreferences
 import app.language.Language
@@ -35,6 +39,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -155,5 +160,33 @@ class UserRepositoryTest {
             listOf(app.usecase.Result.Loading, app.usecase.Result.Error(ThirdPartyLoginResponseCode.ACCESS_DENIED)),
             states
         )
+    }
+
+    @Test
+    fun migratedAnonymousDataShowsOnTheProfileSoItIsNotMovedAgain() {
+        register("dee@example.com")
+        login("dee@example.com", "secret1")
+        assertFalse((await { repository.getUser(forceRemote = false) } as VerifiedUser).isAnonymousDataMoved)
+
+        val migrated = await {
+            MigrateAnonymousUserUseCase(repository)(MigrateAnonymousUserUseCase.Parameters(repository.getAnonymousUsername(), false))
+        }
+        assertTrue(migrated is MigrateAnonymousUserUseCase.MigrateResult.MigrateSuccess)
+        await { repository.onSystemMigrated() }
+        assertTrue((await { repository.getUser(forceRemote = false) } as VerifiedUser).isAnonymousDataMoved)
+    }
+
+    @Test
+    fun resendCountdownGoesOnInsteadOfRestarting() {
+        val countdown = UserByAliasUseCase(CoroutineDispatchers(), repository)
+        // None running: asking with 0 only reports that.
+        assertEquals(0L, await { countdown.execute(0L).first() })
+        val started = await { countdown.execute(60_000L).first() }
+        assertTrue(started in 59_000L..60_000L)
+        // A second start (or a probe with 0) gets the running one, not a new minute.
+        Thread.sleep(20)
+        val again = await { countdown.execute(60_000L).first() }
+        assertTrue(again in 1L until started)
+        assertTrue(await { countdown.execute(0L).first() } > 0L)
     }
 }
