@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.AdsSyncUseCase
 import app.core.util.OneShotLiveData
 import app.calnerel.SystemFlowUseCase
-import app.usecase.Result
+import usecase.Result
 import app.user.usecase.FanActivateUseCase
 import app.user.usecase.UserDataSource
 import app.callback.SystemCallback
@@ -132,7 +132,7 @@ class HomeViewModel(
         return loadingState
     }
 
-    fun getSessionFlow(): Flow<Any?> {
+    fun getSessionFlow(): Flow<Boolean> {
         return sessionFlow
     }
 

@@ -179,12 +179,12 @@ class ProfileViewModel(
                     savedBirthdate = user.birthDate
                     birthdate = user.birthDate
 
-                    val genderText = TextFormatter.genderText(context, user.gender)
+                    val genderText = TextFormatter.getGenderLabel(context, user.gender)
                     savedGender = genderText
                     gender = genderText
                     setSelectedGender(user.gender)
                     // Completion is taken from the server's user, not from the local fields.
-                    setProfileCompleted(user.isUserProfileCompleted())
+                    setProfileCompleted(user.isUserProfileCompleted)
                 }
             }
         }
@@ -203,11 +203,11 @@ class ProfileViewModel(
             val currentUser = getCurrentUserUseCase.loadUser(forceRemote = false)
             if (currentUser !is VerifiedUser) return@launch
             // The gender code comes from the selected Gender enum, not from the displayed gender
-            // text. The same name is sent as both first and last name.
+            // text. The same name is sent as both the English and the localized first name.
             val updateUserRequest = UpdateUserRequest(
-                firstName = userName,
-                lastName = userName,
-                birthday = birthdate,
+                defaultName = userName,
+                i18nName = userName,
+                birthDate = birthdate,
                 gender = TextFormatter.genderCode(getSelectedGender())
             )
 
@@ -228,8 +228,8 @@ class ProfileViewModel(
                     intent.putExtra(
                         "extraViaBannerAttributes", ViaBannerAttributes(
                             title = message,
-                            imageTitleId = ResourceIdsB.successImage,
-                            key = "success"
+                            iconDrawableRes = ResourceIdsB.successImage,
+                            style = "success"
                         )
                     )
                     // Setting the package limits the broadcast to this app's own receivers.

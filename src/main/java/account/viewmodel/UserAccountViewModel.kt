@@ -155,19 +155,19 @@ class UserAccountViewModel(
     /**
      * Emits the birth date text of a verified user.
      */
-    private val passwordSetState: LiveData<String> = currentUser.map { user ->
+    val passwordSetState: LiveData<String> = currentUser.map { user ->
         getBirthDateText(user)
     }
     /**
      * Emits the user's gender text.
      */
-    private val completionPercentState: LiveData<String> = currentUser.map { user ->
+    val completionPercentState: LiveData<String> = currentUser.map { user ->
         getGenderText(user)
     }
     /**
      * Emits the current user's email address.
      */
-    private val userEmailState: LiveData<String> = currentUser.map { user ->
+    val userEmailState: LiveData<String> = currentUser.map { user ->
         getEmailOf(user)
     }
     /**
@@ -195,7 +195,7 @@ class UserAccountViewModel(
     /**
      * One‑shot stream that surfaces banner events to be displayed in the UI.
      */
-    private val bannerState = OneShotLiveData<ViaBannerAttributes?>()
+    val bannerState = OneShotLiveData<ViaBannerAttributes?>()
 
     private fun isPasswordSet(user: BelbeViaUser): Boolean =
         (user as? VerifiedUser)?.isPasswordSet ?: false

@@ -76,7 +76,7 @@ open class AccountViewModel(
     private val passwordError = MutableLiveData<String?>()
 
     val userLiveData
-        get() = userRepository.getUserFlow().asLiveData()
+        get() = userRepository.getSessionFlow().asLiveData()
 
     init {
         systemManager.currentSearchSystemObjects.let { systems ->

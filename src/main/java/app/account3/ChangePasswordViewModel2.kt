@@ -11,7 +11,7 @@ import app.account.UserByIdUseCase
 import app.core.util.OneShotLiveData
 import app.date.EmailValidator
 import app.network.error.NetworkErrorStatus
-import app.validation.ValidationResult
+import validation.ValidationResult
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
@@ -108,7 +108,7 @@ class ChangePasswordViewModel2(
 
     private suspend fun runValidation(): Boolean {
         // A missing input is validated as an empty string rather than skipped.
-        val result = validateEmailUseCase.validate(email = emailInput.value ?: "")
+        val result = validateEmailUseCase.validate(emailInput.value ?: "")
         // Each failed rule gives one message line; VALID maps to an empty string, so an all-valid
         // result leaves a blank message.
         val message = result.joinToString("\n") {
@@ -149,7 +149,7 @@ class ChangePasswordViewModel2(
                 is EmailRequestUseCase.Result.Success -> {
 
                     _bannerAttributes.value = ViaBannerAttributes(
-                        errorIconResId = ResourceIdsB.infoIcon,
+                        iconDrawableRes = ResourceIdsB.infoIcon,
                         style = "info",
                         title = appContext.getString(StringIds.resetSuccess)
                     )
@@ -163,9 +163,9 @@ class ChangePasswordViewModel2(
                 is EmailRequestUseCase.Result.NetworkError -> {
 
                     // Only errors with a known message are shown
-                    NetworkErrorStatus.getMessageResId(result.status)?.let { messageResId ->
+                    NetworkErrorStatus.getMessageResId(result.networkErrorStatus)?.let { messageResId ->
                         _bannerAttributes.value = ViaBannerAttributes(
-                            errorIconResId = ResourceIdsB.alertIcon,
+                            iconDrawableRes = ResourceIdsB.alertIcon,
                             style = "error",
                             title = appContext.getString(messageResId)
                         )
@@ -174,17 +174,17 @@ class ChangePasswordViewModel2(
                 is EmailRequestUseCase.Result.Forbidden -> {
 
                     _bannerAttributes.value = ViaBannerAttributes(
-                        errorIconResId = ResourceIdsB.alertIcon,
+                        iconDrawableRes = ResourceIdsB.alertIcon,
                         style = "info",
                         title = appContext.getString(StringIds.resetForbidden)
                     )
                 }
-                is EmailRequestUseCase.Result.Message2 -> {
+                is EmailRequestUseCase.Result.Message -> {
 
                     _bannerAttributes.value = ViaBannerAttributes(
-                        errorIconResId = ResourceIdsB.alertIcon,
+                        iconDrawableRes = ResourceIdsB.alertIcon,
                         style = "info",
-                        title = result.message
+                        title = result.msg
                     )
                 }
             }

@@ -16,16 +16,16 @@ import app.coroutines.CoroutineDispatchers
 class SystemFlowUseCase(
   coroutineDispatchers: CoroutineDispatchers,
   private val transportRepository: SystemLayerNodeRepository
-) : SimpleParamFlowUseCase<Int, Result<System>>(coroutineDispatchers.io) {
+) : SimpleParamFlowUseCase<Int, usecase.Result<System>>(coroutineDispatchers.io) {
 
-  override fun createFlow(parameters: Int): Flow<Result<System>> {
+  override fun createFlow(parameters: Int): Flow<usecase.Result<System>> {
     return observeSystem(parameters)
   }
 
-  fun observeSystem(parameters: Int): Flow<Result<System>> {
+  fun observeSystem(parameters: Int): Flow<usecase.Result<System>> {
     return transportRepository.getSystemNodes(parameters).run {
-      object : Flow<Result<System>> {
-        override suspend fun collect(collector: FlowCollector<Result<System>>) {
+      object : Flow<usecase.Result<System>> {
+        override suspend fun collect(collector: FlowCollector<usecase.Result<System>>) {
           this@run.collect {
 
             if (it is Result.Success) {

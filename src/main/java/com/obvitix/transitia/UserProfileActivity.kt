@@ -10,6 +10,7 @@ import com.obvitix.transitia.databinding.ActivityUserProfileBinding
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
 import app.feature.FeatureFlags
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -36,7 +37,7 @@ class UserProfileActivity : Hilt_UserProfileActivity() {
         // activity is destroyed.
         lifecycleScope.launch {
             // Runs the user profile feature check within the activity's lifecycle
-            checkFeatureFlag(FeatureFlags.Feature.USER_PROFILE)
+            showFeatureAppUpdateView(FeatureFlags.Feature.USER_PROFILE).collect()
 
         }
 

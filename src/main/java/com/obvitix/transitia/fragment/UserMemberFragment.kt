@@ -312,28 +312,28 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
     }
 
     private fun observeViewModel() {
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.getLoading().observe(viewLifecycleOwner) { isLoading ->
             onAdsEnabledChanged(this, isLoading)
         }
 
-        viewModel.messageState.observe(viewLifecycleOwner) { message ->
+        viewModel.getMessageState().observe(viewLifecycleOwner) { message ->
             onUserMessage(this, message)
         }
 
-        viewModel.userLiveData.observe(viewLifecycleOwner) { user ->
-            onUserChanged(user)
+        viewModel.getUserData().observe(viewLifecycleOwner) { user ->
+            onUserChanged(user ?: return@observe)
         }
 
         // Debounced so quick successive user updates only rebuild the callout once
         lifecycleScope.launch {
-            viewModel.userFlow
+            viewModel.getUserFlow()
                 .debounce(1800.milliseconds)
                 .collectLatest { user ->
                     onUserBroadcast(user)
                 }
         }
 
-        val sessionFlow = viewModel.sessionFlow
+        val sessionFlow = viewModel.getSessionFlow()
 
         val owner = viewLifecycleOwner
 

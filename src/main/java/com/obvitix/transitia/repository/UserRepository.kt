@@ -198,7 +198,7 @@ class UserRepository(
         loggingIn.value = isLoggingIn
     }
 
-    /** Whether a sign-in is running. */
+    /** Whether a sign-in is running (the sign-in screens show their loading dialog meanwhile). */
     fun getSessionFlow(): Flow<Boolean> = loggingIn
 
     /** The countdown before another password-change email may be asked for: remaining ms, to 0. */

@@ -86,7 +86,7 @@ class ChangePasswordResultFragment :
 
         assistedViewModel.apply {
             alertEvent.observe(viewLifecycleOwner) {
-                shouldShowLoadingDialog(it)
+                setLoading(it)
             }
 
             bannerMessage.observe(viewLifecycleOwner) {
@@ -157,7 +157,7 @@ class ChangePasswordResultFragment :
     private fun resendCode() {
         // The loading dialog is hidden before the signal is sent, whatever state alertEvent left
         // it in.
-        shouldShowLoadingDialog(false)
+        setLoading(false)
         viewModel.sendSignal()
     }
 }

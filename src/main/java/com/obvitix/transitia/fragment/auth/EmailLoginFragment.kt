@@ -50,7 +50,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment() {
         // is destroyed and are not duplicated when the view is recreated from the back stack.
         emailViewModel.pendingEventLiveData.observe(viewLifecycleOwner) { onNavigateRequested(it) }
         emailViewModel.ready.observe(viewLifecycleOwner) { updateFormEnabled(it) }
-        emailViewModel.userLiveData.observe(viewLifecycleOwner) { shouldShowLoadingDialog(it) }
+        emailViewModel.userLiveData.observe(viewLifecycleOwner) { setLoading(it) }
         // When loading emits true, the loading dialog is dismissed and the activity-scoped signal
         // is sent; a false value does nothing.
         emailViewModel.loading.observe(viewLifecycleOwner) { onLoginFinished(it) }
@@ -106,7 +106,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment() {
 
     private fun onLoginFinished(state: Boolean) {
         if (state) {
-            shouldShowLoadingDialog(false)
+            setLoading(false)
             navViewModel.sendSignal()
         }
     }

@@ -89,7 +89,7 @@ class LoginFragment : Hilt_LoginFragment(ResourceIdsB2.fragment_login) {
         }
 
         thirdPartyViewModel.userLiveData.observe(viewLifecycleOwner) {
-            shouldShowLoadingDialog(it)
+            setLoading(it)
         }
     }
 
@@ -127,7 +127,7 @@ class LoginFragment : Hilt_LoginFragment(ResourceIdsB2.fragment_login) {
      * signalling the shared view model.
      */
     private fun resetLoginState() {
-        shouldShowLoadingDialog(false)
+        setLoading(false)
         viewModel.sendSignal()
     }
 

@@ -107,8 +107,8 @@ class RegisterFragment : Hilt_RegisterFragment() {
         // The latest selectable birth date is three years before today, so younger ages cannot be
         // picked.
         val maxDate = DateTimeUtils.yearsAgo(3)
-        binding.dateField.setMinDate(DateTimeUtils.getMinDate())
-        binding.dateField.setMaxDate(maxDate)
+        binding.dateField.minDate = DateTimeUtils.getMinDate()
+        binding.dateField.maxDate = maxDate
         binding.dateField.setOnDialogShowListener { onDatePickerShown() }
         binding.dateField.setOnDismissListener { onDatePickerDismissed() }
     }

@@ -110,7 +110,7 @@ class ActivateFanWall : Hilt_ActivateFanWall(), WallContract {
         setOnSecondaryButtonClickListener {
             onSecondaryClick(it)
         }
-        val resultFlow = viewModel.resultFlow
+        val resultFlow = viewModel.getResultFlow()
         // Collection is tied to the view lifecycle and runs only while STARTED, so it stops when
         // the view is stopped or destroyed and resumes on restart.
         val resultOwner = viewLifecycleOwner
@@ -122,7 +122,7 @@ class ActivateFanWall : Hilt_ActivateFanWall(), WallContract {
             }
         }
 
-        val loadingFlow = viewModel.loadingFlow
+        val loadingFlow = viewModel.getLoadingFlow()
         val loadingOwner = viewLifecycleOwner
         loadingOwner.lifecycleScope.launch {
             loadingOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -110,7 +110,7 @@ class LinkFanWall : Hilt_LinkFanWall(),
             // Collection runs only while the view is at least STARTED. It stops when the view goes
             // to the background and resumes when it returns.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.loadingFlow.collect {
+                viewModel.getLoadingFlow().collect {
                     this@LinkFanWall.setLoading(it)
                 }
             }
@@ -118,7 +118,7 @@ class LinkFanWall : Hilt_LinkFanWall(),
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.resultFlow.collect {
+                viewModel.getResultFlow().collect {
                     resultConsumer?.accept(it)
                     // The consumer gets each result before the wall closes itself. If it was
                     // cleared on detach or never set, the result is dropped, but the wall still
