@@ -6,7 +6,12 @@ import androidx.test.core.app.ApplicationProvider
 import api.ThirdPartyLoginApi
 import app.account.LoginUseCase
 import app.account.RegisterUseCase
+import app.account.EmailRequestUseCase
 import app.account.UserByAliasUseCase
+import app.account.UserByIdUseCase
+import app.account3.ChangePasswordViewModel2
+import app.date.EmailValidator
+import android.app.Application
 import app.coroutines.CoroutineDispatchers
 import app.user.usecase.MigrateAnonymousUserUseCase
 import app.thirdpartylogin.ThirdPartyLoginUseCase
@@ -188,5 +193,36 @@ class UserRepositoryTest {
         val again = await { countdown.execute(60_000L).first() }
         assertTrue(again in 1L until started)
         assertTrue(await { countdown.execute(0L).first() } > 0L)
+    }
+
+    @Test
+    fun changePasswordRequestStartsTheCountdownThatHoldsTheNextOne() {
+        register("eve@example.com")
+        val viewModel = ChangePasswordViewModel2(
+            context as Application, EmailValidator(), EmailRequestUseCase(repository),
+            UserByIdUseCase(CoroutineDispatchers(), repository)
+        )
+        val sent = mutableListOf<String>()
+        viewModel.lastSentEmail.observeForever { sent.add(it) }
+        viewModel.buttonEnabled.observeForever { }
+        viewModel.emailInput.value = "eve@example.com"
+        viewModel.submitChangePassword()
+        waitFor { sent.isNotEmpty() && (viewModel.countdownSeconds.value ?: 0) > 0 }
+        assertEquals(listOf("eve@example.com"), sent)
+        assertEquals(false, viewModel.buttonEnabled.value)
+
+        // While the countdown runs a second submit sends nothing.
+        viewModel.submitChangePassword()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        assertEquals(1, sent.size)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(condition())
     }
 }
