@@ -71,7 +71,7 @@ import app.support.AlertDialogHelper
 import app.support.FontProvider
 import app.support.IntentFactory
 import app.ui.extensions.setLightStatusBars
-import app.ui.extensions.ViewStyler
+import app.ui.extensions.applyTextAppearance
 import app.update.ActivityHelper
 import app.async.finishTask
 import app.transit.viewmodel.AppUpdateViewModel
@@ -259,12 +259,12 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
     fun showBanner(viaBannerAttributes: ViaBannerAttributes,
                    parentView: View = window.decorView,
                    onActionButtonClickListener: View.OnClickListener? = null,
-                   callback: Banner.Callback<ViaBanner>? = object : Banner.Callback<ViaBanner> {
-        override fun onDismissed(banner: ViaBanner, event: Banner.DismissEvent) {
+                   callback: Banner.Callback? = object : Banner.Callback {
+        override fun onDismissed(banner: Banner, event: Banner.DismissEvent) {
             this@BelbeViaBaseActivity.setLightStatusBars(true)
         }
 
-        override fun onShown(banner: ViaBanner) {}
+        override fun onShown(banner: Banner) {}
     }): ViaBanner {
 
         val viaBanner = ViaBanner.make(parentView, viaBannerAttributes.style)
@@ -281,8 +281,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
                 .withStartIconShape(shapeAppearanceModel)
                 .withActionText(viaBannerAttributes.actionButtonText)
                 .withActionListener(onActionButtonClickListener)
-                .withTopPadding(DimensionUtils.inset(this, window))
-                .setAnimated(true) as ViaBanner)
+                .withTopPadding(DimensionUtils.inset(this, window)))
                 .setSwipeDismissible(true) as ViaBanner
 
         viaBannerAttributes.iconDrawableRes?.let {
@@ -295,7 +294,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
 
         // Only the "fan" style swaps the title typeface.
         if (viaBannerAttributes.style == "fan") {
-            ViewStyler.applyTextAppearance(banner.contentView.titleTextView, FontProvider.typefaceFor(this))
+            banner.bannerView.titleTextView.applyTextAppearance(FontProvider.fanSemiboldStyle17(this))
         }
 
         ((banner.setCallback(callback) as ViaBanner)
@@ -678,8 +677,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         }
 
         private fun openSystemInMainActivity(activity: BelbeViaBaseActivity, system: System) {
-            // Named by class name while the main screen has not joined the build.
-            val intent = Intent().setClassName(activity, "com.obvitix.transitia.MainActivity")
+            val intent = Intent(activity, MainActivity::class.java)
             intent.putExtra("system_id", system.id)
             // With CLEAR_TOP, if a MainActivity is already in the task, the activities above it
             // are finished and that instance receives the system id.

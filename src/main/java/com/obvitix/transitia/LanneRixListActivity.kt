@@ -16,11 +16,11 @@ import com.obvitix.transitia.model.`object`.callout.JoinZalnoLixCalloutType
 import com.obvitix.transitia.model.`object`.callout.LinkFanCalloutType
 import com.obvitix.transitia.model.`object`.network.LanneRix
 import dagger.hilt.android.AndroidEntryPoint
-import row.RowType
+import viewtype.ViewType as RowType
 import app.ui.widgets.ListItemDecoration
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import op.applyInsetter
+import dev.chrisbanes.insetter.applyInsetter
 import ui.bind
 import analytics.trackCalloutAction
 import app.transit.viewmodel.LanneRixViewModel
@@ -61,7 +61,7 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         // drawn under system bars.
         binding.root.applyInsetter {
             type(navigationBars = true, statusBars = true) {
-                h()
+                padding()
             }
         }
         lifecycleScope.launch {
@@ -98,20 +98,20 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         val context = binding.recyclerView.context
         val itemDecoration = ListItemDecoration(
             context,
-            paddingStart = context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
-            paddingEnd = context.resources.getDimensionPixelOffset(Dimens.itemSpacing)
+            marginStart = context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
+            marginEnd = context.resources.getDimensionPixelOffset(Dimens.itemSpacing)
         )
-        itemDecoration.addItemFilter(LanneRixDividerFilter())
+        itemDecoration.setFilter(LanneRixDividerFilter())
         binding.recyclerView.addItemDecoration(itemDecoration)
     }
 
     // Decorates only hidden network rows and their header.
-    class LanneRixDividerFilter : ListItemDecoration.ItemFilter {
+    class LanneRixDividerFilter : ListItemDecoration.DrawFilter {
         /**
          * The view type is decoded first, so only hidden-network rows and their header get the
          * padded decoration.
          */
-        override fun accepts(parent: RecyclerView, view: View, viewType: Int): Boolean {
+        override fun shouldDraw(parent: RecyclerView, child: View, viewType: Int): Boolean {
             val type = ViewTypeHelper.getViewType(viewType)
             return (type == RowType.ITEM_HIDDEN_NETWORK.value
                     || type == RowType.HEADER_HIDDEN_NETWORK.value)

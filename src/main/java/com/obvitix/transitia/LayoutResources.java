@@ -18,6 +18,9 @@ public abstract class LayoutResources {
     public static int item_favorites_node_name = R.layout.item_favorites_node_name;
     // P03-model (network list rows)
     public static int item_empty_with_loading = R.layout.item_empty_with_loading;
+  // P06-mapcore
+  public static int view_infowindow_booking_node = R.layout.view_infowindow_booking_node;
+  public static int view_infowindow_vehicle = R.layout.view_infowindow_vehicle;
     // P12-transit (map tab, search, routes, directions, hidden routes, system selection)
     public static int activity_direction = R.layout.activity_direction;
     public static int activity_network_map = R.layout.activity_network_map;
@@ -139,4 +142,7 @@ public abstract class LayoutResources {
     public static int item_help_center_main = R.layout.item_help_center_main;
     public static int item_help_center_subgroup = R.layout.item_help_center_subgroup;
     public static int pref_language = R.layout.pref_language;
+    // P07-appbase
+    public static int dialogFragmentNewFeature = R.layout.dialog_fragment_new_feature;
+    public static int activity_deep_link_handler = R.layout.activity_deep_link_handler;
 }

@@ -277,4 +277,7 @@ public abstract class ResourceIdsB {
     public static int coverImageError = com.obvitix.transitia.R.drawable.cover_image_error;
     public static int operatorLogoBackground = com.obvitix.transitia.R.drawable.operator_logo_background;
     public static int operatorLogoPlaceholder = com.obvitix.transitia.R.drawable.operator_logo_placeholder;
+    // P07-appbase (new feature dialog)
+    public static int new_feature_alert_image = com.obvitix.transitia.R.drawable.new_feature_alert_image;
+    public static int new_feature_favorites_image = com.obvitix.transitia.R.drawable.new_feature_favorites_image;
 }

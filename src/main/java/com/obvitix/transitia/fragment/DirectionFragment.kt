@@ -25,17 +25,17 @@ import com.obvitix.transitia.view.DirectionFromtoView.EditTextType
 import app.core.util.ConnectivityChecker
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
-import dimens.Dimens
+import res.Dimens
 import app.direction.DirectionPagePresenter
-import itemtype.ItemTypes
+import viewtype.ViewTypeHelper
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import locationsource.LocationSource
 import locationsource.LocationUpdateCallback
 import app.map.MapCameraUpdateFactory
-import map.MapController
-import mapping.MapManager
+import app.map.MapController
+import app.map2.MapController as MapManager
 import app.support.IntentFactory
 import nodesearch.NodeSearchViewModel
 import org.norvevik.g.maps.model.LatLng
@@ -160,8 +160,8 @@ class DirectionFragment :
         searchRecyclerView.adapter = searchAdapter
         val decoration = ListItemDecoration(
             searchRecyclerView.context,
-            startOffset = searchRecyclerView.context.resources.getDimensionPixelOffset(Dimens.listItemSideOffset),
-            endOffset = searchRecyclerView.context.resources.getDimensionPixelOffset(Dimens.listItemSideOffset),
+            marginStart = searchRecyclerView.context.resources.getDimensionPixelOffset(Dimens.listItemSideOffset),
+            marginEnd = searchRecyclerView.context.resources.getDimensionPixelOffset(Dimens.listItemSideOffset),
         )
         decoration.setFilter(DecorationFilter())
         searchRecyclerView.addItemDecoration(decoration)
@@ -287,7 +287,7 @@ class DirectionFragment :
         // Read once when the map is ready; the location button is not updated if connectivity
         // changes later.
         val connectionAvailable = ConnectivityChecker.isAvailable(requireActivity())
-        map.initialize()
+        map.clear()
         val uiSettings = map.getUiSettings()
         if (uiSettings != null) {
             uiSettings.setMapToolbarEnabled(false)
@@ -398,11 +398,10 @@ class DirectionFragment :
     }
 
     // Decorates only node rows and the choose-on-map row
-    private class DecorationFilter : ListItemDecoration.Filter {
-        override fun accept(parent: RecyclerView, view: View, position: Int): Boolean {
-            // The filter decides from the position alone, and ItemTypes.typeOf maps that position
-            // to a view type.
-            val typeOf = ItemTypes.typeOf(position)
+    private class DecorationFilter : ListItemDecoration.DrawFilter {
+        override fun shouldDraw(parent: RecyclerView, child: View, itemViewType: Int): Boolean {
+            // The filter decides from the row's view type alone.
+            val typeOf = ViewTypeHelper.getViewType(itemViewType)
             return (typeOf == ViewType.NODE_VIEW.type) || (typeOf == ViewType.CHOOSE_ON_MAP_VIEW.type)
         }
     }

@@ -6,12 +6,13 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.animation.ActivityAnimator
-import callback.NetworkCallback
+import app.callback.NetworkCallback
 import com.obvitix.transitia.NetworkMapActivity
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentSearchNetworkBinding
@@ -38,18 +39,20 @@ import search.SearchAdapter
 import util.Pair
 import app.viewbinding.fragmentViewBinding
 import app.transit.viewmodel.MainViewModel
-import zp.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import rx.textview.RxTextView
 
 @AndroidEntryPoint
 class SearchNetworkFragment:
-    BaseMainViewModelFragment(R.layout.fragment_search_network) {
+    Hilt_SearchNetworkFragment(R.layout.fragment_search_network) {
 
     private var visibleToUser = false
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private var listener: Listener? = null
     private val stateController = ShimmerLoadingController()
     private var systemId: Int = -1
-    private val binding by fragmentViewBinding(FragmentSearchNetworkBinding::bind)
+    private val binding by fragmentViewBinding { fragment: Fragment -> FragmentSearchNetworkBinding.bind(fragment.requireView()) }
 
     private val viewModel: MainViewModel by activityViewModels()
 
@@ -92,7 +95,7 @@ class SearchNetworkFragment:
         if (isUserVisible) {
             refreshIfActive()
         } else {
-            hideKeyboard(this)
+            hideKeyboard()
 
             // A null disposable means no subscription was ever made, and an already disposed one
             // needs nothing, so only a live subscription is disposed.
@@ -259,16 +262,16 @@ class SearchNetworkFragment:
 
             // always new subscription
             disposable?.dispose()
-            disposable = ul.a_2.a(editTextSearch)
+            disposable = RxTextView.textChanges(editTextSearch)
                 .filter {
                     // Length is never negative, so every emission passes, including the empty text
                     // that triggers the recent list.
                     it.length >= 0
                 }
                 .debounce(
-                    DisplayConstants.defaultDelay,
+                    DisplayConstants.defaultDelay.toLong(),
                     TimeUnit.MILLISECONDS,
-                    yp.a_2.a()
+                    AndroidSchedulers.mainThread()
                 )
                 .map {
                     it.toString()

@@ -24,6 +24,8 @@ public final class Marker {
         zIndex = options.zIndex;
         visible = options.visible;
         title = options.title;
+        alpha = options.alpha;
+        rotation = options.rotation;
         infoWindowAnchorU = options.infoWindowAnchorU;
         infoWindowAnchorV = options.infoWindowAnchorV;
     }
