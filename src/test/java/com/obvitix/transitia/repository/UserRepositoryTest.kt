@@ -6,11 +6,20 @@ import androidx.test.core.app.ApplicationProvider
 import api.ThirdPartyLoginApi
 import app.account.LoginUseCase
 import app.account.RegisterUseCase
+import app.account.EmailRequestUseCase
+import app.account.UserByAliasUseCase
+import app.account.UserByIdUseCase
+import app.account3.ChangePasswordViewModel2
+import app.date.EmailValidator
+import android.app.Application
+import app.coroutines.CoroutineDispatchers
+import app.user.usecase.MigrateAnonymousUserUseCase
 import app.thirdpartylogin.ThirdPartyLoginUseCase
 import app.user.usecase.SettingsSyncUseCase
 import com.obvitix.transitia.model.`object`.thirdparty.LineLoginAccount
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAction
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginResponseCode
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import com.obvitix.transitia.model.preference.TransitPreferences
 import app.language.Language
@@ -35,6 +44,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -155,5 +165,64 @@ class UserRepositoryTest {
             listOf(app.usecase.Result.Loading, app.usecase.Result.Error(ThirdPartyLoginResponseCode.ACCESS_DENIED)),
             states
         )
+    }
+
+    @Test
+    fun migratedAnonymousDataShowsOnTheProfileSoItIsNotMovedAgain() {
+        register("dee@example.com")
+        login("dee@example.com", "secret1")
+        assertFalse((await { repository.getUser(forceRemote = false) } as VerifiedUser).isAnonymousDataMoved)
+
+        val migrated = await {
+            MigrateAnonymousUserUseCase(repository)(MigrateAnonymousUserUseCase.Parameters(repository.getAnonymousUsername(), false))
+        }
+        assertTrue(migrated is MigrateAnonymousUserUseCase.MigrateResult.MigrateSuccess)
+        await { repository.onSystemMigrated() }
+        assertTrue((await { repository.getUser(forceRemote = false) } as VerifiedUser).isAnonymousDataMoved)
+    }
+
+    @Test
+    fun resendCountdownGoesOnInsteadOfRestarting() {
+        val countdown = UserByAliasUseCase(CoroutineDispatchers(), repository)
+        // None running: asking with 0 only reports that.
+        assertEquals(0L, await { countdown.execute(0L).first() })
+        val started = await { countdown.execute(60_000L).first() }
+        assertTrue(started in 59_000L..60_000L)
+        // A second start (or a probe with 0) gets the running one, not a new minute.
+        Thread.sleep(20)
+        val again = await { countdown.execute(60_000L).first() }
+        assertTrue(again in 1L until started)
+        assertTrue(await { countdown.execute(0L).first() } > 0L)
+    }
+
+    @Test
+    fun changePasswordRequestStartsTheCountdownThatHoldsTheNextOne() {
+        register("eve@example.com")
+        val viewModel = ChangePasswordViewModel2(
+            context as Application, EmailValidator(), EmailRequestUseCase(repository),
+            UserByIdUseCase(CoroutineDispatchers(), repository)
+        )
+        val sent = mutableListOf<String>()
+        viewModel.lastSentEmail.observeForever { sent.add(it) }
+        viewModel.buttonEnabled.observeForever { }
+        viewModel.emailInput.value = "eve@example.com"
+        viewModel.submitChangePassword()
+        waitFor { sent.isNotEmpty() && (viewModel.countdownSeconds.value ?: 0) > 0 }
+        assertEquals(listOf("eve@example.com"), sent)
+        assertEquals(false, viewModel.buttonEnabled.value)
+
+        // While the countdown runs a second submit sends nothing.
+        viewModel.submitChangePassword()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        assertEquals(1, sent.size)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(condition())
     }
 }
