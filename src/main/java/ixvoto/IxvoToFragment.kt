@@ -19,17 +19,18 @@ import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.favorite.IxvoToType
 import com.obvitix.transitia.model.`object`.node.Node
 import app.ui.favorite.FavoriteTypeAdapter
+import app.ui.injection.BaseDialogFragment
 import app.ui.injection.ConsentWallCallback
 import app.ui.widgets.HorizontalSpacingDecoration
 import app.dialog.ProgressDialogs
 import usecase.Result
 import dagger.hilt.android.AndroidEntryPoint
 import pellalin.IxvoToViewModel
-import designsystem.Dimens
+import res.Dimens
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class IxvoToFragment : ButtonTypes(),
+class IxvoToFragment : BaseDialogFragment(),
     ConsentWallCallback {
 
     private var binding: WallSetIxvoToBinding? = null

@@ -3,5 +3,5 @@ package app.booking;
 import com.obvitix.transitia.fragment.booking.BookingMainFragment;
 
 public interface BookingMainFragmentInjector {
-    void inject(BookingMainFragment bookingMainFragment);
+    void injectBookingMainFragment(BookingMainFragment bookingMainFragment);
 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.app.connectivity.ConnectivityHelper
 import app.core.util.OneShotLiveData
 import app.feature.FeatureFlags
 import app.map2.MapController
@@ -111,7 +110,7 @@ class BrisaNoViewModel(application: Application,
                 )
                 // Vehicles are fetched only for the alert's own network, keyed by layer id.
                 network?.let {
-                    val networkIds = mapOf(Pair(it.layerId, ConnectivityHelper.getLabel(applicationContext, it)))
+                    val networkIds = mapOf(Pair(it.layerId, listOf(it.id)))
                     // The fetch interval is 10 for networks that can track pairs and 20 otherwise.
                     mapManager.fetchVehiclesByIds(networkIds, node.latLng, 400000f, 3,
                         if (network.isCanTrackPairNetwork) 10 else 20,

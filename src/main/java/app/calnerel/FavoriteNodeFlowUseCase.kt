@@ -2,7 +2,7 @@ package app.calnerel
 
 import app.async.mapResult
 import app.favorite.node.SystemLayerIxvoToUseCase
-import app.usecase.Result
+import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.data.TDataManager
@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
-import vp.u_2
-import wt.c
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.asObservable
 import app.coroutines.CoroutineDispatchers
 
 /**
@@ -35,7 +35,7 @@ class FavoriteNodeFlowUseCase(
       object : Flow<Result<Node>> {
         override suspend fun collect(collector: FlowCollector<Result<Node>>) {
           this@run.collect {
-            if (it is Result.Success) {
+            if (it is app.usecase.Result.Success) {
               val node = it.result
               // When the node is not a favorite, its favorite fields keep whatever value the
               // repository gave them.
@@ -56,7 +56,7 @@ class FavoriteNodeFlowUseCase(
     }
   }
 
-  fun getFavoriteNode(slnd: SystemLayerNodeId): u_2<Node> {
+  fun getFavoriteNode(slnd: SystemLayerNodeId): Single<Node> {
     // Loading and error results are dropped, so the single only fires on the first successful
     // load.
     return execute(slnd).filter {
@@ -65,7 +65,7 @@ class FavoriteNodeFlowUseCase(
       (it as Result.Success).result
     }
       // convert the flow into an Rx stream and take the first loaded node
-      .c()
+      .asObservable()
       .firstOrError()
   }
 }

@@ -7,7 +7,7 @@ import app.coroutines.CoroutineDispatchers
 import app.favorite.node.SystemLayerIxvoToUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import usecase.Result
+import app.usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 
 /**
@@ -17,7 +17,7 @@ class IxvoToUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val transportRepository: SystemLayerNodeRepository,
     private val getFavoriteNodeUseCase: SystemLayerIxvoToUseCase
-) : SimpleParamFlowUseCase<IxvoToUseCase.Parameters, List<Node>>(
+) : SimpleParamFlowUseCase<IxvoToUseCase.Parameters, usecase.Result<List<Node>>>(
     coroutineDispatchers.dispatcher
 ) {
     /**
@@ -32,13 +32,13 @@ class IxvoToUseCase(
      * The lookup by uuid still yields a list, so each returned node is checked against the
      * favorites one by one.
      */
-    override fun createFlow(parameters: Parameters): Flow<Result<List<Node>>> {
+    override fun createFlow(parameters: Parameters): Flow<usecase.Result<List<Node>>> {
         return transportRepository.getNodeByUuid(
             parameters.bound, parameters.uuid
         ).map { result ->
             if (result is Result.Success) {
                 // check if the node is in favorite list
-                result.data.forEach { node ->
+                result.result.forEach { node ->
                     getFavoriteNodeUseCase.loadFavorite(node.slnd)?.let {
                         // The fields are set on the returned node objects in place rather than on
                         // copies.

@@ -7,7 +7,7 @@ import app.coroutines.CoroutineDispatchers
 import app.favorite.node.SystemLayerIxvoToUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import usecase.Result
+import app.usecase.Result
 import app.usecase.SimpleParamFlowUseCase
 
 /**
@@ -17,7 +17,7 @@ class LayerCalneRelUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val transportRepository: SystemLayerNodeRepository,
     private val getFavoriteNodeUseCase: SystemLayerIxvoToUseCase
-) : SimpleParamFlowUseCase<LayerCalneRelUseCase.Parameters, List<Node>>(
+) : SimpleParamFlowUseCase<LayerCalneRelUseCase.Parameters, usecase.Result<List<Node>>>(
     coroutineDispatchers.dispatcher
 ) {
 
@@ -35,14 +35,14 @@ class LayerCalneRelUseCase(
      * update of the bound query. Only successful results are annotated; loading and error results
      * go through untouched.
      */
-    override fun createFlow(parameters: Parameters): Flow<Result<List<Node>>> {
+    override fun createFlow(parameters: Parameters): Flow<usecase.Result<List<Node>>> {
         // get all nodes in bound and mark them as favorite if they are in favorite list
         return transportRepository.getNodesInBound(
             parameters.systemId, parameters.layerId, parameters.bound
         ).map { result ->
             if (result is Result.Success) {
                 // check if the node is in favorite list
-                result.data.forEach { node ->
+                result.result.forEach { node ->
                     getFavoriteNodeUseCase.loadFavorite(node.slnd)?.let {
                         // Nodes with no saved favorite are left as they are, so any favorite
                         // fields they already carry are not cleared here.

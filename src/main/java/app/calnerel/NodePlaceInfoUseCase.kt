@@ -4,6 +4,7 @@ import app.async.toStatus
 import app.network.error.NetworkErrorStatus
 import app.usecase.ParamFlowUseCase
 import app.usecase.Result
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.node.Node
@@ -37,7 +38,7 @@ class NodePlaceInfoUseCase(
     return flow {
       // The node must already be known locally; an unknown id yields NotFound without any network
       // call.
-      val node = parameters.getNode()
+      val node = parameters.node
 
       if (node == null) {
         emit(NodePlaceInfoResult.NotFound)
@@ -57,13 +58,13 @@ class NodePlaceInfoUseCase(
     }
   }
 
-  private fun Result<NodePlaceInfo>.toResult(node: Node): NodePlaceInfoResult {
+  private fun Result<NodePlaceInfo, StatResultV2>.toResult(node: Node): NodePlaceInfoResult {
     return when (this) {
       Result.Loading -> {
         NodePlaceInfoResult.Loading
       }
       is Result.Error -> {
-        val status = this.error.toStatus()
+        val status = this.error!!.toStatus()
         when (status) {
           // A not-found network error is reported as NotFound, the same as a node missing locally,
           // so callers need not tell them apart.

@@ -18,16 +18,16 @@ class ShortcutFavoriteUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val transportRepository: SystemLayerNodeRepository,
     private val getFavoriteNodeUseCase: SystemLayerIxvoToUseCase,
-) : SimpleParamFlowUseCase<Unit, Result<List<LayerModeShortcut>>>(coroutineDispatchers.io) {
+) : SimpleParamFlowUseCase<Unit, usecase.Result<List<LayerModeShortcut>>>(coroutineDispatchers.io) {
 
-    override fun createFlow(parameters: Unit): Flow<Result<List<LayerModeShortcut>>> {
+    override fun createFlow(parameters: Unit): Flow<usecase.Result<List<LayerModeShortcut>>> {
         return transportRepository.getAllNodes().map {
             // On failure or loading results the list is passed through unchanged; only a success
             // has shortcuts to enrich.
             if (it is Result.Success) {
                 (it.result).forEach { shortcut ->
                     shortcut.node?.also { node ->
-                        val favoriteNode = getFavoriteNodeUseCase.createFavoriteFlow(node.slnd)
+                        val favoriteNode = getFavoriteNodeUseCase.loadFavorite(node.slnd)
                         // Without a favorite match, the node keeps whatever favorite fields it
                         // already had.
                         favoriteNode?.also {

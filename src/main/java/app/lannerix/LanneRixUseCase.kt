@@ -2,8 +2,8 @@ package app.lannerix
 
 import app.usecase.UseCase
 import com.obvitix.transitia.repository.NetworkRepository
-import jr.a_2
-import wt.c
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.rx3.rxSingle
 
 /**
  * Hidden-network reads go through one NetworkRepository, both as a suspend call and as an
@@ -16,10 +16,10 @@ class LanneRixUseCase(
     suspend fun fetchHiddenNetworks(refresh: Boolean) = lanneRixRepository.refreshNetworks(refresh)
 
     // Wraps the suspend fetch in an Rx source and subscribes on the background scheduler
-    fun observeHiddenNetworks(refresh: Boolean) = c {
+    fun observeHiddenNetworks(refresh: Boolean) = rxSingle {
         fetchHiddenNetworks(refresh)
     }
-        .l(a_2.b())
+        .subscribeOn(Schedulers.io())
 
     /**
      * Returns the repository's stream directly, with no scheduler applied.

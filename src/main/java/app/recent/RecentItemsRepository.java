@@ -40,7 +40,7 @@ public class RecentItemsRepository {
         return itemsWithLayerId;
     }
 
-    public List getRecentNodeItems(int systemId, int limit) {
+    public List<Pair<Integer, Node>> getRecentNodeItems(int systemId, int limit) {
         List<Pair<SystemLayerNodeId, Node>> items = nodeSource.getRecentNodes(systemId, limit);
 
         List<Pair<Integer, Node>> itemsWithLayerId = new ArrayList<>();

@@ -1,6 +1,7 @@
 package booking.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking.usecase.BookingActions
@@ -42,6 +43,34 @@ abstract class BookingNetworkTripViewModel(
         get() = stateLiveData
     val result: LiveData<Pair<BookingTicket, BookingActions.Parameters>>
         get() = resultLiveData
+
+    /**
+     * The booking events as the trip search screen shows them. IdleState shows nothing; a
+     * finished booking (complete or still to fill in) is a success, and an expired ticket, an
+     * unavailable or cancelled trip, a trip no longer offered (empty) and a refused session are
+     * told apart.
+     */
+    val bookingState: LiveData<BookingActions.BookingState> =
+        MediatorLiveData<BookingActions.BookingState>().apply {
+            addSource(stateLiveData) { event ->
+                when (event) {
+                    BookingEvent.LoadingState -> BookingActions.BookingState.Loading
+                    is BookingEvent.Success -> BookingActions.BookingState.Success(event.incompleteBookingTicket)
+                    is BookingEvent.CompleteTicket -> BookingActions.BookingState.Success(event.bookingTicket)
+                    BookingEvent.Expired -> BookingActions.BookingState.Expired
+                    BookingEvent.Unavailable,
+                    BookingEvent.Cancelled -> BookingActions.BookingState.Rejected
+                    BookingEvent.EmptyState -> BookingActions.BookingState.TripChanged
+                    is BookingEvent.NetworkError ->
+                        if (event.error == NetworkErrorStatus.AUTH_ERROR) {
+                            BookingActions.BookingState.Unauthorized
+                        } else {
+                            BookingActions.BookingState.Error(event.error)
+                        }
+                    else -> null
+                }?.let { value = it }
+            }
+        }
 
     /**
      * Passes 24 to the use case; the same value is used for the inactive ticket list.

@@ -11,6 +11,7 @@ import com.obvitix.transitia.R
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
+import com.obvitix.transitia.model.`object`.node.NodeSequence
 import usecase.Result
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -38,8 +39,8 @@ class BookingTicketViewModel2(
     private val _refreshSignal = OneShotLiveData<Unit>()
     val refreshSignalLive: LiveData<Unit> get() = _refreshSignal
 
-    private val _arcs = MutableLiveData<List<*>>()
-    val arcs : LiveData<List<*>> get() = _arcs
+    private val _arcs = MutableLiveData<List<NodeSequence>>()
+    val arcs : LiveData<List<NodeSequence>> get() = _arcs
 
     fun cancelTicket(bookingTicket: BookingTicket) {
         viewModelScope.launch {
@@ -111,7 +112,8 @@ class BookingTicketViewModel2(
                 is Result.Success<*> -> {
                     // The cast throws if the success payload is not a List. Loading and Error
                     // leave the previous arcs in place.
-                    _arcs.value = value.result as List<*>
+                    @Suppress("UNCHECKED_CAST")
+                    _arcs.value = value.result as List<NodeSequence>
                 }
                 is Result.Error -> {
 

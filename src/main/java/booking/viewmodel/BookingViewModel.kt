@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.CountDownTimer
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.obvitix.transitia.StringIds
@@ -428,6 +429,60 @@ class BookingViewModel(
             validateEmailAndShowErrors()
         }
     }
+
+    //region The ticket config screen reads the states above through these
+    fun getIsLoading(): LiveData<Boolean> = isLoading
+
+    fun getBannerState(): LiveData<ViaBannerAttributes> = networkErrorBanner
+
+    /**
+     * The verified user's first name, for the name field; a null name is not passed on.
+     */
+    fun getContactInfoStr(): LiveData<String> = MediatorLiveData<String>().apply {
+        addSource(prefillGivenName) { name -> name?.let { value = it } }
+    }
+
+    fun getPassengerInfo(): LiveData<UserExtensionInfo> = MediatorLiveData<UserExtensionInfo>().apply {
+        addSource(prefillPassengerInfo) { info -> info?.let { value = it } }
+    }
+
+    // A fully valid form asks for confirmation before the contact info is sent.
+    fun getConfirmDialogVisibility(): LiveData<Unit> = submitEvent
+
+    fun getNavigateEvent(): LiveData<Unit> = bookingSuccessEvent
+
+    // The contact popup closes when the three-second countdown started on its display ends.
+    fun getClosePopup(): LiveData<Unit> = countdownFinished
+
+    fun getLeaveConfirmDialogVisibility(): LiveData<Unit> = expiredEvent
+
+    fun getCancelConfirmDialogVisibility(): LiveData<Unit> = unavailableEvent
+
+    fun getCancelEvent(): LiveData<Unit> = cancelledEvent
+
+    fun onInputDone() {
+        validateEmailAsync()
+    }
+
+    fun onPopupDisplayed() {
+        startCancelCountdown()
+    }
+
+    fun continueFlow() {
+        submitContactInfo()
+    }
+
+    // Leaving with save cancels the held ticket; the screen closes on the cancelled event.
+    fun saveUserConfig() {
+        cancelBooking()
+    }
+
+    // Leaving without save closes the screen at once; the active list is synced so the held
+    // ticket shows there.
+    fun noCacheUserConfig() {
+        refreshActiveBookingTicket()
+    }
+    //endregion
 
     /**
      * Stops both timers so neither posts to LiveData or fires an event after the ViewModel is

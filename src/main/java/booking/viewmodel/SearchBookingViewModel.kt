@@ -12,7 +12,7 @@ import app.booking.usecase.BookingSyncUseCase
 import app.booking.usecase.BookingTicketStateUseCase
 import app.booking.usecase.BookingTicketUseCase
 import app.booking.usecase.TripStatusUseCase
-import app.core.model.ItemPair
+import util.Tuple
 import app.core.util.OneShotLiveData
 import app.callback.NetworkCallback
 import app.callback.NodeSequenceCallback
@@ -24,6 +24,7 @@ import usecase.Result
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.booking.BookingTicket
 import com.obvitix.transitia.model.`object`.booking.SearchNetworkTripData
+import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.network.BookingNetwork
 import com.obvitix.transitia.model.`object`.node.NodeSequence
 import com.obvitix.transitia.model.`object`.route.NetworkRouter
@@ -68,7 +69,7 @@ class SearchBookingViewModel(
      */
     private var countDownTimer: CountDownTimer? = null
 
-    private val nodeResults = OneShotLiveData<Any?>()
+    private val nodeResults = OneShotLiveData<Result<List<BookingNetwork>>>()
     private val searchResults = OneShotLiveData<Any?>()
     private val enabledFlag = MutableLiveData<Boolean>()
 
@@ -81,7 +82,7 @@ class SearchBookingViewModel(
 
     private val nodeSequences = mutableListOf<NodeSequence>()
 
-    private val mergedNodeSequences = MediatorLiveData<Any?>()
+    private val mergedNodeSequences = MediatorLiveData<NetworkRouter?>()
 
 
     private val bookingTicketLiveData = MutableLiveData<BookingTicket?>()
@@ -173,11 +174,11 @@ class SearchBookingViewModel(
     //endregion
 
     //region Public LiveData getters
-    fun getMergedNodeSequences(): LiveData<Any?> = mergedNodeSequences
+    fun getMergedNodeSequences(): LiveData<NetworkRouter?> = mergedNodeSequences
     fun getBookingTicket(): LiveData<BookingTicket?> = bookingTicketLiveData
     fun getSelectedBookingNetwork(): LiveData<BookingNetwork?> = bookingNetworkLiveData
     fun getSearchResults(): LiveData<Any?> = searchResults
-    fun getNodeResults(): LiveData<Any?> = nodeResults
+    fun getNodeResults(): LiveData<Result<List<BookingNetwork>>> = nodeResults
     //endregion
 
     //region Search logic
@@ -209,7 +210,7 @@ class SearchBookingViewModel(
     }
 
     fun loadRecentAndSearch(
-        data: ItemPair<Int, SearchObject?>,
+        data: Tuple<Layer, SearchObject>,
         searchText: String,
         editTextType: FromToLargeTabView.EditTextType
     ) {
@@ -251,7 +252,7 @@ class SearchBookingViewModel(
                             val layer = nodePair.first
                             val node = nodePair.second
                             // Without a loaded sequence every recent node is listed, otherwise only those on it
-                            if (nodeSequences.isEmpty() || nodeSequences.any { it.getSlnd() == node?.getSlnd() }) {
+                            if (nodeSequences.isEmpty() || nodeSequences.any { it.slnd == node?.slnd }) {
                                 searchNodeManager.addNode(
                                     layer,
                                     node,
@@ -271,7 +272,7 @@ class SearchBookingViewModel(
                 clearAll()
                 nodeSequences.forEach { sequence ->
                     searchNodeManager.addNode(
-                        sequence.getLayerId(),
+                        sequence.layerId,
                         sequence,
                         "",
                         SearchObject.SearchContent.NODE
@@ -302,7 +303,7 @@ class SearchBookingViewModel(
                 searchNode(
                     searchText,
                     listOfNotNull(filteringBookingNetwork),
-                    areaRepository.getCurrentAreaId(),
+                    areaRepository.currentAreaId,
                     object : NetworkCallback<List<SearchObject>, NetworkErrorStatus> {
                         override fun onComplete(result: List<SearchObject>?) {
                             result?.let {

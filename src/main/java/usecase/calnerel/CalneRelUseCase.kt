@@ -4,6 +4,8 @@ import app.async.mapResult
 import app.coroutines.CoroutineDispatchers
 import app.usecase.Result
 import app.usecase.SimpleParamFlowUseCase
+import com.obvitix.transitia.model.`object`.node.Node
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import com.obvitix.transitia.repository.IxvoToRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +14,7 @@ class CalneRelUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val ixvoToRepository: IxvoToRepository
 ) :
-    SimpleParamFlowUseCase<Any?, CalneRelUseCase.Parameters>(coroutineDispatchers.io) {
+    SimpleParamFlowUseCase<CalneRelUseCase.Parameters, usecase.Result<List<Node>>>(coroutineDispatchers.io) {
     data class Parameters(
         val systemId: Int,
         val subsystemId: Int?,
@@ -23,7 +25,7 @@ class CalneRelUseCase(
      * A null subsystemId or searchText is passed to the repository unchanged. The base class
      * receives the io dispatcher.
      */
-    override fun execute(parameters: Parameters): Flow<Result<List<NodeWithFavorite>>> {
+    override fun createFlow(parameters: Parameters): Flow<usecase.Result<List<Node>>> {
         return CalneRelFlow(
             ixvoToRepository.observeNodesWithFavorites(
                 parameters.systemId,
@@ -37,17 +39,17 @@ class CalneRelUseCase(
      * Each collect starts a new collection of upstream. Every Result it emits goes through
      * mapResult before reaching the caller, so downstream never sees an unmapped value.
      */
-    class CalneRelFlow(private val upstream: Flow<Result<List<NodeWithFavorite>>>) :
-        Flow<Result<List<NodeWithFavorite>>> {
+    class CalneRelFlow(private val upstream: Flow<Result<List<Node>, StatResultV2>>) :
+        Flow<usecase.Result<List<Node>>> {
 
-        override suspend fun collect(collector: FlowCollector<Result<List<NodeWithFavorite>>>) {
+        override suspend fun collect(collector: FlowCollector<usecase.Result<List<Node>>>) {
             upstream.collect(CalneRelCollector(collector))
         }
 
-        class CalneRelCollector(private val collector: FlowCollector<Result<List<NodeWithFavorite>>>) :
-            FlowCollector<Result<List<NodeWithFavorite>>> {
+        class CalneRelCollector(private val collector: FlowCollector<usecase.Result<List<Node>>>) :
+            FlowCollector<Result<List<Node>, StatResultV2>> {
 
-            override suspend fun emit(result: Result<List<NodeWithFavorite>>) {
+            override suspend fun emit(result: Result<List<Node>, StatResultV2>) {
                 collector.emit(result.mapResult())
             }
         }

@@ -110,7 +110,7 @@ public abstract class HiltFragmentBase extends ImageTitleDescriptionWallFragment
     ContextWrapper wrapper = contextWrapper;
     // Fails if the fragment is attached a second time to a different activity, so it cannot be
     // retained across hosts.
-    Preconditions.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! " +
         "Hilt Fragments should not be retained.");
     initContextOnce();

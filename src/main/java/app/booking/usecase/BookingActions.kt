@@ -80,5 +80,38 @@ class BookingActions(
         object Unavailable : BookingEvent()
 
         data class NetworkError(val error: NetworkErrorStatus) : BookingEvent()
+
+        // The outcomes the booking time sheet reacts to: the progress dialog opens on
+        // MapReadyEvent and each of the others closes it with its own result.
+        object MapReadyEvent : BookingEvent()
+
+        object BookingSuccess : BookingEvent()
+
+        object GenericError : BookingEvent()
+
+        object BookingUnavailable : BookingEvent()
+
+        object RetryRequired : BookingEvent()
+
+        object TicketLimitReached : BookingEvent()
+    }
+
+    /**
+     * What the trip search screen shows for a booking attempt.
+     */
+    sealed class BookingState {
+        object Loading : BookingState()
+
+        data class Success(val bookingTicket: BookingTicket) : BookingState()
+
+        object Rejected : BookingState()
+
+        object Expired : BookingState()
+
+        object TripChanged : BookingState()
+
+        data class Error(val error: NetworkErrorStatus) : BookingState()
+
+        object Unauthorized : BookingState()
     }
 }

@@ -31,8 +31,7 @@ class TicketFlowCollector(
                         BookingActions.BookingEvent.EmptyState
                     }
                     STATUS_EXPIRED_BOOKING_TICKET -> {
-                        // An expired ticket is reported as LoadingState, not as an error.
-                        BookingActions.BookingEvent.LoadingState
+                        BookingActions.BookingEvent.Expired
                     }
                     STATUS_CANCEL_BOOKING_TICKET -> {
                         BookingActions.BookingEvent.Cancelled
@@ -42,8 +41,7 @@ class TicketFlowCollector(
                     }
                 }
             }
-            // Repository Loading maps to IdleState. LoadingState comes only from the expired
-            // status.
+            // Repository Loading maps to IdleState.
             Result.Loading -> {
                 BookingActions.BookingEvent.IdleState
             }

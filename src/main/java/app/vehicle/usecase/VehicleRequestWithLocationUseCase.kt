@@ -1,6 +1,6 @@
 package app.vehicle.usecase
 
-import async.toStatus
+import app.async.toStatus
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.system.result.StatResultV3

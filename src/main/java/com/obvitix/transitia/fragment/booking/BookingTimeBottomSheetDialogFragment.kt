@@ -54,11 +54,11 @@ class BookingTimeBottomSheetDialogFragment :
         val adapter = BookingTimeAdapter(
             tripClickListener = { bookingNetwork, networkTrip ->
                 ticketViewModel.startBooking(
-                    departedStop = bookingViewModel.fromIndex,
+                    operatorId = bookingViewModel.getFromIndex(),
                     bookingNetwork = bookingNetwork,
-                    tripView = networkTrip,
-                    fromMapNode = bookingViewModel.fromNode,
-                    toMapNode = bookingViewModel.toNode
+                    networkTrip = networkTrip,
+                    fromId = bookingViewModel.getFromNode(),
+                    toId = bookingViewModel.getToNode()
                 )
             }
         )
@@ -164,6 +164,8 @@ class BookingTimeBottomSheetDialogFragment :
                         setPositiveButton(R.string.error_button_ticket_limit_reached, null)
                     }.show()
                 }
+
+                else -> {}
             }
         }
 
@@ -185,5 +187,9 @@ class BookingTimeBottomSheetDialogFragment :
             }.show()
         }
 
+    }
+
+    private fun onCloseClicked() {
+        dismiss()
     }
 }

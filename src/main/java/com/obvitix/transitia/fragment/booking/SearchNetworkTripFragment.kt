@@ -31,7 +31,7 @@ import com.obvitix.transitia.model.`object`.system.SystemManager
 import com.obvitix.transitia.view.FromToLargeTabView
 import com.obvitix.transitia.view.MapInteractionView
 import com.obvitix.transitia.viewmodel.assistedViewModel
-import banner.showViaBanner
+import app.async.showBanner
 import bookinglist.BookingListAdapter
 import app.booking.usecase.BookingActions
 import app.booking.usecase.BookingActions.BookingEvent
@@ -41,21 +41,21 @@ import dev.chrisbanes.insetter.applyInsetter
 import app.direction.DirectionNodeSetController
 import kotlinx.coroutines.launch
 import app.location2.LocationPermissionHelper
-import locator.ServiceLocator
+import location.ServiceLocator
 import logging.Logger
-import map.MapController
-import mappage.MapPage
-import mapsdk.MapInstance
+import app.map2.MapController
+import page.MapPage
+import app.map.MapController as MapInstance
 import app.network.error.NetworkErrorStatus
-import searchitem.ItemPair
+import util.Tuple
 import app.search2.SearchNodeAdapter
 import app.support.AlertDialogHelper
 import app.support.DateTimeUtils
-import support.toInstantAtStartOfDay
+import app.support.toInstantAtStartOfDay
 import usecase.Result
 import app.util.DimensionUtils
-import viewbinding.fragmentViewBinding
-import booking.viewmodel.BookingNetworkTripViewModel
+import app.viewbinding.fragmentViewBinding
+import booking.viewmodel.SearchBookingViewModel
 import booking.viewmodel.TripSearchViewModel
 import java.time.Instant
 import java.time.LocalDate
@@ -81,19 +81,19 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
     @Inject
     lateinit var systemManager: SystemManager
     @Inject
-    lateinit var searchNetworkTripViewModelFactory: BookingNetworkTripViewModel.SearchBookingViewModelFactory
+    lateinit var searchNetworkTripViewModelFactory: SearchBookingViewModel.SearchBookingViewModelFactory
     private val tripSearchViewModel: TripSearchViewModel by activityViewModels()
-    private val tripViewModel: BookingNetworkTripViewModel by assistedViewModel {
-        searchNetworkTripViewModelFactory.create(SearchManager(requireContext(), tripSearchViewModel.toIndex))
+    private val tripViewModel: SearchBookingViewModel by assistedViewModel {
+        searchNetworkTripViewModelFactory.create(SearchManager(requireContext(), tripSearchViewModel.getSystemId()))
     }
 
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         binding.apply {
             // a large gap between the root view and this layout means the soft keyboard is open
-            if (linearLayoutOuter.rootView.height - linearLayoutOuter.height > DimensionUtils.dp(200)) {
+            if (containerLayout.rootView.height - containerLayout.height > DimensionUtils.dpToPx(200)) {
                 // Hidden while the keyboard is up so it does not cover the search list; it is
                 // restored through the normal visibility rule once the keyboard closes.
-                incompleteTicketContainer.visibility = View.GONE
+                materialCardView.visibility = View.GONE
             } else {
                 updateSubmitVisibility()
             }
@@ -120,13 +120,13 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         super.onPause()
         // The layout listener is added in onResume and removed in onPause so it never runs against
         // a view that is gone.
-        val result = binding.linearLayoutOuter.viewTreeObserver
+        val result = binding.containerLayout.viewTreeObserver
         result.removeOnGlobalLayoutListener(layoutListener)
     }
 
     override fun onResume() {
         super.onResume()
-        val result = binding.linearLayoutOuter.viewTreeObserver
+        val result = binding.containerLayout.viewTreeObserver
         result.addOnGlobalLayoutListener(layoutListener)
     }
 
@@ -159,11 +159,11 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
 
     private fun observeViewModel() {
         binding.apply {
-            tripViewModel.incompleteTicket.observe(viewLifecycleOwner) { ticket ->
+            tripViewModel.getBookingTicket().observe(viewLifecycleOwner) { ticket ->
                 bindTicket(this, ticket)
             }
 
-            tripViewModel.remainingTime.observe(viewLifecycleOwner) { time ->
+            tripViewModel.getRemainingSeconds().observe(viewLifecycleOwner) { time ->
                 bindTime(this, time)
             }
 
@@ -183,7 +183,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         // by updateSubmitVisibility.
         ticket?.let {
             binding.firstButton.text = ticket.systemGroupName
-            binding.incompleteTicketButton.setOnClickListener {
+            binding.secondButton.setOnClickListener {
                 onTicketClick(ticket, it)
             }
         }
@@ -220,7 +220,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                     // Refreshing the search before swapping makes the trigger from swapped texts
                     // act on current search data.
                     tripSearchViewModel.refreshSearch()
-                    binding.fromToWithDateTabView.swapTexts()
+                    binding.fromToTabView.swapTexts()
                 }
                 // Every menu item is reported as handled, including ones other than swap.
                 true
@@ -229,11 +229,11 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
     }
 
     private fun setupTripForm(savedInstanceState: Bundle?) {
-        binding.fromToWithDateTabView.apply {
+        binding.fromToTabView.apply {
             val initialDate = LocalDate.now()
             // The stored date is shown but choices before today are blocked, even if the stored
             // date is earlier.
-            setDate(tripSearchViewModel.date)
+            setDate(tripSearchViewModel.getDate())
             setMinDate(initialDate)
             setOnDateSetListener { date ->
                 tripSearchViewModel.setDate(date)
@@ -249,7 +249,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                 )
             }
             setOnToEditTextSearchActionListener {
-                searchTrip(tripSearchViewModel.currentSearchData)
+                searchTrip(tripSearchViewModel.getSearchData())
             }
             setOnEditTextFocusChangeListener { editTextType, editText, hasFocus ->
                 if (hasFocus) {
@@ -258,8 +258,8 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                     // On focus loss the text is put back to the selected node's name, so typed
                     // text with no chosen node is discarded.
                     val selectedNode = when (editTextType) {
-                        FromToLargeTabView.EditTextType.FROM -> tripSearchViewModel.fromNode
-                        FromToLargeTabView.EditTextType.TO -> tripSearchViewModel.toNode
+                        FromToLargeTabView.EditTextType.FROM -> tripSearchViewModel.getFromNode()
+                        FromToLargeTabView.EditTextType.TO -> tripSearchViewModel.getToNode()
                     }
                     if ((editText.text?.toString() ?: "") != selectedNode?.node?.name) {
                         setTextWithTrigger(editTextType, selectedNode?.node?.name)
@@ -272,15 +272,15 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         }
         // A null router restores all routes; a non-null one filters the routes to that network and
         // repeats the focused field's search against it.
-        tripViewModel.routerLive.observe(viewLifecycleOwner) { router ->
+        tripViewModel.getMergedNodeSequences().observe(viewLifecycleOwner) { router ->
             if (router == null) {
                 routeController?.refreshRoutes()
             } else {
                 val editTextType =
-                    binding.fromToWithDateTabView.getCurrentFocusEditTextType()
+                    binding.fromToTabView.getCurrentFocusEditTextType()
                 if (editTextType != null) {
                     tripViewModel.runSearch(
-                        binding.fromToWithDateTabView.getEditTextContent(editTextType)
+                        binding.fromToTabView.getEditTextContent(editTextType)
                             ?.toString()
                             ?: "", editTextType
                     )
@@ -291,27 +291,27 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         // Focus goes to the first empty field only when at least one endpoint was already chosen,
         // so a fresh screen opens without a focused field.
         var hasInitialNode = false
-        tripSearchViewModel.fromNode?.let { fromNode ->
-            binding.fromToWithDateTabView.setTextWithTrigger(
+        tripSearchViewModel.getFromNode()?.let { fromNode ->
+            binding.fromToTabView.setTextWithTrigger(
                 FromToLargeTabView.EditTextType.FROM,
                 fromNode.node?.name
             )
             hasInitialNode = true
         }
-        tripSearchViewModel.toNode?.let { toNode ->
-            binding.fromToWithDateTabView.setTextWithTrigger(
+        tripSearchViewModel.getToNode()?.let { toNode ->
+            binding.fromToTabView.setTextWithTrigger(
                 FromToLargeTabView.EditTextType.TO,
                 toNode.node?.name
             )
             hasInitialNode = true
         }
         if (hasInitialNode) {
-            binding.fromToWithDateTabView.focusFirstEmptyEditText()
+            binding.fromToTabView.focusFirstEmptyEditText()
         }
 
         setupNodeList(savedInstanceState)
 
-        tripSearchViewModel.searchDataLive.observe(viewLifecycleOwner) {
+        tripSearchViewModel.searchDataLive2.observe(viewLifecycleOwner) {
             it?.let { _ ->
                 updateSwapButtonVisibility()
                 searchTrip(it)
@@ -319,7 +319,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         }
 
         tripSearchViewModel.refreshSignal.observe(viewLifecycleOwner) {
-            searchTrip(tripSearchViewModel.currentSearchData)
+            searchTrip(tripSearchViewModel.getSearchData())
         }
     }
 
@@ -343,18 +343,18 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                         searchSystem,
                         listOf(),
                         object : SearchNodeAdapter.SearchItemListener {
-                            override fun onItemActionClick(system: System, data: ItemPair) {
+                            override fun onActionClick(system: System, data: Tuple<Layer, SearchObject>) {
                                 val editType =
-                                    binding.fromToWithDateTabView.getCurrentFocusEditTextType()
+                                    binding.fromToTabView.getCurrentFocusEditTextType()
                                         ?: return
-                                tripViewModel.onActionClick(
+                                tripViewModel.loadRecentAndSearch(
                                     data,
-                                    binding.fromToWithDateTabView.getEditTextContent(editType)
+                                    binding.fromToTabView.getEditTextContent(editType)
                                         ?.toString() ?: "", editType
                                 )
                             }
 
-                            override fun onItemClick(system: System, data: ItemPair) {
+                            override fun onNodeClick(system: System, data: Tuple<Layer, SearchObject>) {
                                 val searchObject = data.second as SearchObject?
                                 when (val contentType = searchObject?.contentType) {
                                     SearchObject.SearchContent.NODE,
@@ -367,7 +367,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                                             (data.first as Layer).id,
                                             (data.second as SearchObject).node!!.id
                                         ) else null
-                                        binding.fromToWithDateTabView.getCurrentFocusEditTextType()
+                                        binding.fromToTabView.getCurrentFocusEditTextType()
                                             ?.let {
                                                 setEditTextNode(selectedNode,
                                                     editTextType = it,
@@ -380,18 +380,18 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
 
                                     SearchObject.SearchContent.MAP -> {
                                         val fm =
-                                            binding.fromToWithDateTabView.getCurrentFocusEditTextType()
+                                            binding.fromToTabView.getCurrentFocusEditTextType()
                                         // The focused field is remembered because showMapMode
                                         // removes focus, and both map picking and the close button
                                         // need it afterwards.
                                         focusedEditTextType = fm
                                         focusedEditTextType?.let {
                                             showMapMode()
-                                            binding.fromToWithDateTabView.updateIconsAndBackground(
+                                            binding.fromToTabView.updateIconsAndBackground(
                                                 it,
                                                 true
                                             )
-                                            binding.fromToWithDateTabView.setHintText(
+                                            binding.fromToTabView.setHintText(
                                                 it,
                                                 getString(R.string.search_pick_on_map)
                                             )
@@ -410,18 +410,19 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                     }
                     // Any non-null result switches back to node search mode, even from the map or
                     // results.
-                    tripViewModel.nodeResults.observe(viewLifecycleOwner) {
+                    tripViewModel.getSearchResults().observe(viewLifecycleOwner) {
                         it?.let {
                             showSearchNodeMode()
-                            adapter.replaceItems(it)
+                            @Suppress("UNCHECKED_CAST")
+                            adapter.replaceItems(it as List<Nothing>)
                         }
                     }
                 }
             }
-            binding.closeButton.setOnClickListener {
+            binding.thirdButton.setOnClickListener {
                 // return to search edittext
                 focusedEditTextType?.let { editTextType ->
-                    val editText = binding.fromToWithDateTabView.getEditText(editTextType)
+                    val editText = binding.fromToTabView.getEditText(editTextType)
                     // Focus is requested after a post so it lands once the view changes from
                     // closing the map have been laid out.
                     editText.post {
@@ -455,12 +456,12 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                     }
 
                     override fun onNetworkTripClick(bookingNetwork: BookingNetwork, networkTrip: NetworkTrip) {
-                        tripViewModel.bookTrip(
-                            tripSearchViewModel.bookingContext,
+                        tripViewModel.startBooking(
+                            tripSearchViewModel.getFromIndex(),
                             bookingNetwork,
                             networkTrip,
-                            tripSearchViewModel.fromNode,
-                            tripSearchViewModel.toNode
+                            tripSearchViewModel.getFromNode(),
+                            tripSearchViewModel.getToNode()
                         )
                     }
                 },
@@ -469,19 +470,19 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                 }
             )
 
-            tripViewModel.selectedBookingNetworkLive.observe(viewLifecycleOwner) { bookingNetwork ->
+            tripViewModel.getSelectedBookingNetwork().observe(viewLifecycleOwner) { bookingNetwork ->
                 bindNetworkButton(this@apply, bookingNetwork)
             }
 
-            bookingNetworkButton.setOnClickListener {
+            fourthButton.setOnClickListener {
                 onSearchClick(it)
             }
 
-            clearButton.setOnClickListener {
+            fifthButton.setOnClickListener {
                 onClearClick(it)
             }
 
-            searchButton.setOnClickListener {
+            innerLayout.setOnClickListener {
                 onSubmitClick(it)
             }
             secondRecyclerView.apply {
@@ -492,7 +493,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                 addItemDecoration(BottomSpacingDecoration(24))
             }
 
-            tripViewModel.bookingNetworkState.observe(viewLifecycleOwner) { result ->
+            tripViewModel.getNodeResults().observe(viewLifecycleOwner) { result ->
                 bindNetworkState(this@apply, adapter, result)
             }
         }
@@ -501,7 +502,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
             handleTicketState(state)
         }
 
-        tripViewModel.bookingResult.observe(viewLifecycleOwner) { pair ->
+        tripViewModel.result.observe(viewLifecycleOwner) { pair ->
             showBookingConfirm(pair)
         }
     }
@@ -509,21 +510,21 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
     private fun onSearchClick(view: View) {
         // Clearing the selected network first makes the swap and search buttons below recompute
         // against the unselected state.
-        tripViewModel.setSelectedBookingNetwork(null)
+        tripViewModel.filteringBookingNetwork = null
         updateSwapButtonVisibility()
         // Searching runs only when both endpoints are set or both are empty; with exactly one set,
         // the focused field's text is searched again so the user can finish picking the missing
         // node.
-        if (tripSearchViewModel.fromNode != null && tripSearchViewModel.toNode != null || tripSearchViewModel.fromNode == null && tripSearchViewModel.toNode == null) {
-            val searchData = tripSearchViewModel.searchDataLive.value
+        if (tripSearchViewModel.getFromNode() != null && tripSearchViewModel.getToNode() != null || tripSearchViewModel.getFromNode() == null && tripSearchViewModel.getToNode() == null) {
+            val searchData = tripSearchViewModel.searchDataLive2.value
             searchData?.let { sd ->
-                tripViewModel.searchTrips(sd, listOf(tripSearchViewModel.toIndex))
+                tripViewModel.searchTrips(sd, listOf(tripSearchViewModel.getSystemId()))
             }
         } else {
-            val editTextType = binding.fromToWithDateTabView.getCurrentFocusEditTextType()
+            val editTextType = binding.fromToTabView.getCurrentFocusEditTextType()
             if (editTextType != null) {
                 tripViewModel.runSearch(
-                    binding.fromToWithDateTabView.getEditTextContent(editTextType)?.toString()
+                    binding.fromToTabView.getEditTextContent(editTextType)?.toString()
                         ?: "",
                     editTextType
                 )
@@ -548,7 +549,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                 // booked.
                 adapter.updateItems(
                     emptyList(),
-                    tripSearchViewModel.date.toInstantAtStartOfDay(ZoneId.systemDefault())
+                    tripSearchViewModel.getDate().toInstantAtStartOfDay(ZoneId.systemDefault())
                 )
                 // The empty panel and spinner change only in result mode; showBookingResultMode
                 // above normally ensures this.
@@ -564,13 +565,13 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                 if (screenMode == ScreenMode.BOOKING_NETWORK_RESULT) {
                     // The empty message shows only for a null or empty list.
                     binding.linearLayout.visibility =
-                        if (state.data.isNullOrEmpty()) View.VISIBLE else View.GONE
-                    binding.emptyTitleText.setText(R.string.search_network_trip_empty_title)
-                    binding.emptyMessageText.setText(R.string.search_network_trip_empty_message)
+                        if (state.result.isNullOrEmpty()) View.VISIBLE else View.GONE
+                    binding.titleText.setText(R.string.search_network_trip_empty_title)
+                    binding.subtitleText.setText(R.string.search_network_trip_empty_message)
                 }
                 adapter.updateItems(
-                    state.data,
-                    tripSearchViewModel.date.toInstantAtStartOfDay(ZoneId.systemDefault())
+                    state.result,
+                    tripSearchViewModel.getDate().toInstantAtStartOfDay(ZoneId.systemDefault())
                 )
             }
 
@@ -581,10 +582,10 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                         state.error as NetworkErrorStatus
                     )
                 binding.linearLayout.visibility = View.VISIBLE
-                binding.emptyTitleText.setText(R.string.search_network_trip_error_title)
-                binding.emptyMessageText.text = simpleNetworkErrorViaBannerAttributes.title
+                binding.titleText.setText(R.string.search_network_trip_error_title)
+                binding.subtitleText.text = simpleNetworkErrorViaBannerAttributes.title
                 setLoadingVisible(false)
-                showViaBanner(simpleNetworkErrorViaBannerAttributes)
+                showBanner(simpleNetworkErrorViaBannerAttributes)
             }
         }
     }
@@ -593,28 +594,28 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         binding: FragmentSearchNetworkTripBinding,
         bookingNetwork: BookingNetwork?
     ) {
-        binding.bookingNetworkButton.apply {
+        binding.fourthButton.apply {
             text = bookingNetwork?.name
             visibility = bookingNetwork?.let { View.VISIBLE } ?: View.GONE
             // After a network is chosen, the first empty endpoint field gets focus so the user
             // continues the form.
-            if (bookingNetwork != null) binding.fromToWithDateTabView.focusFirstEmptyEditText()
+            if (bookingNetwork != null) binding.fromToTabView.focusFirstEmptyEditText()
         }
     }
 
     private fun onSubmitClick(view: View) {
-        searchTrip(tripSearchViewModel.currentSearchData)
+        searchTrip(tripSearchViewModel.getSearchData())
     }
 
     private fun searchTrip(searchNetworkTripData: SearchNetworkTripData) {
         // A selected booking network with neither endpoint chosen is not a searchable trip, so the
         // search is skipped and the network list stays as shown.
-        if (tripViewModel.getSelectedBookingNetwork() != null && searchNetworkTripData.fromSlnd == null && searchNetworkTripData.toSlnd == null) {
+        if (tripViewModel.getSelectedBookingNetwork().value != null && searchNetworkTripData.fromSlnd == null && searchNetworkTripData.toSlnd == null) {
             return
         }
         tripViewModel.searchTrips(
             searchNetworkTripData, listOf(
-                tripSearchViewModel.toIndex
+                tripSearchViewModel.getSystemId()
             )
         )
     }
@@ -624,16 +625,16 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
     ) {
         when (state) {
             BookingActions.BookingState.Loading -> {
-                showProgress(true)
+                setLoading(true)
             }
 
             is BookingActions.BookingState.Success -> {
-                showProgress(false)
+                setLoading(false)
                 findNavController().navigate(R.id.action_searchNetworkTrip_to_bookingTicket)
             }
 
             BookingActions.BookingState.Rejected -> {
-                showProgress(false)
+                setLoading(false)
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle(R.string.booking_rejected_title)
                     .setMessage(R.string.booking_rejected_message)
@@ -642,7 +643,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
             }
 
             BookingActions.BookingState.Expired -> {
-                showProgress(false)
+                setLoading(false)
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle(R.string.booking_expired_title)
                     .setMessage(R.string.booking_expired_message)
@@ -651,7 +652,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
             }
 
             BookingActions.BookingState.TripChanged -> {
-                showProgress(false)
+                setLoading(false)
                 // Not cancelable: the only way out is the retry button, which searches trips again
                 // with current data.
                 MaterialAlertDialogBuilder(requireContext())
@@ -665,8 +666,8 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
             }
 
             is BookingActions.BookingState.Error -> {
-                showProgress(false)
-                showViaBanner(
+                setLoading(false)
+                showBanner(
                     ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
                         requireContext(),
                         state.error
@@ -675,28 +676,28 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
             }
 
             is BookingActions.BookingState.Unauthorized -> {
-                showProgress(false)
-                AlertDialogHelper.showDialog(
+                setLoading(false)
+                AlertDialogHelper.showAlertDialog(
                     requireContext(),
-                    R.string.booking_unauthorized_title,
-                    R.string.booking_unauthorized_message,
-                    R.string.okay
+                    titleResId = R.string.booking_unauthorized_title,
+                    messageResId = R.string.booking_unauthorized_message,
+                    positiveButtonResId = R.string.okay
                 )
             }
         }
     }
 
     private fun onRetryClick(di: DialogInterface, w: Int) {
-        searchTrip(tripSearchViewModel.currentSearchData)
+        searchTrip(tripSearchViewModel.getSearchData())
     }
 
     private fun onCancelDialog(di: DialogInterface) {
         di.dismiss()
     }
 
-    private fun showBookingConfirm(pair: Pair<BookingTicket, BookingEvent>) {
+    private fun showBookingConfirm(pair: Pair<BookingTicket, BookingActions.Parameters>) {
         val (requestTicket, requestEvent) = pair
-        showProgress(false)
+        setLoading(false)
         MaterialAlertDialogBuilder(requireContext(), R.style.AlertDialogTheme)
             .setTitle(R.string.booking_confirm_title)
             .setMessage(R.string.booking_confirm_message)
@@ -711,7 +712,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
 
     private fun onConfirmBooking(
         requestTicket: BookingTicket,
-        requestEvent: BookingEvent,
+        requestEvent: BookingActions.Parameters,
         di: DialogInterface,
         w: Int
     ) {
@@ -720,9 +721,9 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
 
     private fun clearFields() {
         binding.apply {
-            fromToWithDateTabView.clearTexts()
-            fromToWithDateTabView.unfocusAll(false)
-            tripViewModel.setSelectedBookingNetwork(null)
+            fromToTabView.clearTexts()
+            fromToTabView.unfocusAll(false)
+            tripViewModel.filteringBookingNetwork = null
             tripSearchViewModel.setNodes(
                 fromSlnd = null,
                 toSlnd = null,
@@ -733,13 +734,13 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
     private fun requestNetworkSelection(network: BookingNetwork) {
         // The network is selected only through the view model's booking-flow callback, not right
         // when it is clicked.
-        tripViewModel.collectBookingFlow(network) {
+        tripViewModel.loadNodeSequence(network) {
             selectNetwork(network)
         }
     }
 
     private fun selectNetwork(network: BookingNetwork) {
-        tripViewModel.setSelectedBookingNetwork(network)
+        tripViewModel.filteringBookingNetwork = network
     }
 
     /**
@@ -753,9 +754,9 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
             recyclerView.isVisible = true
             secondRecyclerView.isGone = true
             linearLayout.isGone = true
-            mapFrame.isInvisible = true
-            searchContainer.isGone = true
-            closeButton.isGone = true
+            containerView.isInvisible = true
+            compatButton.isGone = true
+            thirdButton.isGone = true
         }
         updateSubmitVisibility()
         updateSearchVisibility()
@@ -769,13 +770,13 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         binding.apply {
             // Focus is dropped before the list hides so the keyboard closes and no focus listener
             // restarts a text search while the map is up.
-            fromToWithDateTabView.unfocusAll(false)
+            fromToTabView.unfocusAll(false)
             recyclerView.isGone = true
             secondRecyclerView.isGone = true
             linearLayout.isGone = true
-            mapFrame.isVisible = true
-            searchContainer.isVisible = true
-            closeButton.isVisible = true
+            containerView.isVisible = true
+            compatButton.isVisible = true
+            thirdButton.isVisible = true
         }
         updateSubmitVisibility()
         updateSearchVisibility()
@@ -793,12 +794,12 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         binding.apply {
             // Clearing focus hides the keyboard and stops the focused-field search from switching
             // back to node search mode.
-            fromToWithDateTabView.clearEditTextFocus()
+            fromToTabView.clearEditTextFocus()
             recyclerView.isGone = true
             secondRecyclerView.isVisible = true
-            mapFrame.isInvisible = true
-            searchContainer.isGone = true
-            closeButton.isGone = true
+            containerView.isInvisible = true
+            compatButton.isGone = true
+            thirdButton.isGone = true
         }
         updateSubmitVisibility()
         updateSearchVisibility()
@@ -809,11 +810,11 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
     private fun updateSwapButtonVisibility() {
         // The clear button shows only in node search and result modes, and only while some
         // endpoint is set and no booking network is selected.
-        binding.clearButton.isGone = when (screenMode) {
+        binding.fifthButton.isGone = when (screenMode) {
             ScreenMode.SEARCH_NODE,
             ScreenMode.BOOKING_NETWORK_RESULT -> {
-                val searchData = tripSearchViewModel.searchDataLive.value
-                tripViewModel.getSelectedBookingNetwork() != null || (searchData?.fromSlnd == null && searchData?.toSlnd == null)
+                val searchData = tripSearchViewModel.searchDataLive2.value
+                tripViewModel.getSelectedBookingNetwork().value != null || (searchData?.fromSlnd == null && searchData?.toSlnd == null)
             }
             else -> true
         }
@@ -821,9 +822,9 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
 
     private fun updateSearchVisibility() {
         // The network button shows only when a network is selected, and never in map mode.
-        binding.bookingNetworkButton.isGone = when (screenMode) {
+        binding.fourthButton.isGone = when (screenMode) {
             ScreenMode.SEARCH_NODE,
-            ScreenMode.BOOKING_NETWORK_RESULT -> tripViewModel.getSelectedBookingNetwork() == null
+            ScreenMode.BOOKING_NETWORK_RESULT -> tripViewModel.getSelectedBookingNetwork().value == null
             else -> true
         }
     }
@@ -831,16 +832,16 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
     private fun updateSubmitVisibility() {
         // The incomplete-ticket bar is also allowed in UNKNOWN so it can appear before any mode is
         // entered, but never in map mode.
-        binding.incompleteTicketContainer.isGone = when (screenMode) {
+        binding.materialCardView.isGone = when (screenMode) {
             ScreenMode.SEARCH_NODE,
             ScreenMode.BOOKING_NETWORK_RESULT,
-            ScreenMode.UNKNOWN -> tripViewModel.incompleteTicket.value == null
+            ScreenMode.UNKNOWN -> tripViewModel.getBookingTicket().value == null
             else -> true
         }
     }
 
     private fun setLoadingVisible(isShow: Boolean) {
-        binding.loadingView.isVisible = isShow
+        binding.cardView.isVisible = isShow
     }
 
     private fun applyMapInteractionState(
@@ -906,7 +907,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         shouldNotify: Boolean = true,
         isFocusNextEmptyEditText: Boolean = true,
     ) {
-        binding.fromToWithDateTabView.apply {
+        binding.fromToTabView.apply {
             // The field type decides which endpoint changes; shouldNotify controls whether
             // observers start a new search.
             val searchData = when (editTextType) {
@@ -947,7 +948,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
             setMapToolbarEnabled(false)
             setMyLocationButtonEnabled(false)
         }
-        map.prepare()
+        map.clear()
         val mapController = MapController(
             requireActivity(),
             map,
@@ -958,7 +959,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         ).apply {
             // The network starts unloaded; trip search is enabled once polylines are drawn.
             setNetworkLoaded(false)
-            setCallbackListener(object :
+            setListener4(object :
                 SystemManager.SystemManagerAdvanceCallbackListener {
                 override fun onFinishCreateNetworkPolyline(hasMapLayersBearing: Boolean) {
                     tripViewModel.setEnabled(true)
@@ -1000,7 +1001,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         this.mapController = mapController
 
 
-        val controller = DirectionNodeSetController(binding.searchContainer, requireActivity())
+        val controller = DirectionNodeSetController(binding.compatButton, requireActivity())
         routeController = controller
         val mapView = mapController
         val nodeSelectionListener =
@@ -1038,7 +1039,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
             setNodeSelectionListener(nodeSelectionListener)
             setPageType(MapPage.DIRECTION_PAGE)
             // The selection index follows the same index the search manager and trip searches use.
-            setSelectedIndex(tripSearchViewModel.toIndex)
+            setSelectedIndex(tripSearchViewModel.getSystemId())
         }
     }
 }

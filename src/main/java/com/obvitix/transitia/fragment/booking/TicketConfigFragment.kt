@@ -219,7 +219,7 @@ class TicketConfigFragment : Hilt_TicketConfigFragment() {
             }
         }
 
-        binding.remarkField.apply {
+        binding.notesField.apply {
             setText(passengerInfo.remark)
             setSelection(passengerInfo.remark.orEmpty().length)
         }

@@ -13,11 +13,13 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
 import app.async.getContextColor
 import app.async.showBanner
-import app.dialog.AlertDialogBuilder
-import app.insets.applyInsetter
-import app.logging.Logger
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import dev.chrisbanes.insetter.applyInsetter
+import logging.Logger
+import app.map.CameraIdleListeners
+import app.map.CameraMoveStartedListeners
 import app.map.MapController
-import app.map.info.MapInfoWindowAdapter
+import app.map.infowindow.MarkerInfoWindowAdapter
 import app.route.map.RouteMapRenderer
 import app.support.DateTimeUtils
 import app.support.formatInstant
@@ -66,7 +68,7 @@ class TicketInfoFragment : Hilt_TicketInfoFragment(R.layout.fragment_ticket_info
 
     private fun observeData() {
         ticketInfoViewModel.loading.observe(viewLifecycleOwner) {
-            loading = it
+            setLoading(it)
         }
 
         ticketInfoViewModel.banner.observe(viewLifecycleOwner) {
@@ -105,8 +107,8 @@ class TicketInfoFragment : Hilt_TicketInfoFragment(R.layout.fragment_ticket_info
         binding.textView14.text = bookingTicket.systemGroupName
         Glide.with(requireContext())
             .load(bookingTicket.logoUrl)
-            .a0(R.drawable.logo_placeholder)
-            .q0(object : RequestListener<Drawable> {
+            .placeholder(R.drawable.logo_placeholder)
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -135,26 +137,22 @@ class TicketInfoFragment : Hilt_TicketInfoFragment(R.layout.fragment_ticket_info
         // Apply tint to the divider's background drawable
         val background = binding.divider.background
         // The tint is set on the divider's own background drawable, not on a mutated copy.
-        DrawableCompat.setTint(background, getContextColor(requireContext(), R.color.primary))
+        DrawableCompat.setTint(background, requireContext().getContextColor(R.color.primary))
 
         // Set card background color
         binding.cardView.setCardBackgroundColor(
-            getContextColor(
-                requireContext(),
-                bookingTicket.ticketBackgroundColorRes
+            requireContext().getContextColor(bookingTicket.ticketBackgroundColorRes
             )
         )
         // The status card is hidden once the ticket is approved and shown for every other status.
         binding.cardView.visibility = if (bookingTicket.ticketStatus == RedemptionStatus.APPROVED) View.GONE else View.VISIBLE
         binding.textView16.apply {
             setText(bookingTicket.ticketStatusStringRes)
-            setTextColor(getContextColor(context, bookingTicket.ticketStatusTextColorRes))
+            setTextColor(context.getContextColor(bookingTicket.ticketStatusTextColorRes))
         }
 
         binding.linearLayout3.setBackgroundColor(
-            getContextColor(
-                requireContext(),
-                R.color.booking_bg
+            requireContext().getContextColor(R.color.booking_bg
             )
         )
 
@@ -314,15 +312,23 @@ class TicketInfoFragment : Hilt_TicketInfoFragment(R.layout.fragment_ticket_info
             setMyLocationButtonEnabled(false)
         }
         // Keep the scrolling parent from taking touches while the map camera moves
-        mapController.setOnCameraMoveStartedListener { _: Int ->
-            binding.mapContainer.parent.requestDisallowInterceptTouchEvent(true)
-        }
+        mapController.setOnCameraMoveStartedListener(object : MapController.CameraMoveStartedCallback {
+            override fun getGoogleListener() = CameraMoveStartedListeners.toGoogle(this)
+            override fun getHuaweiListener() = CameraMoveStartedListeners.toHuawei(this)
+            override fun onCameraMoveStarted(reason: Int) {
+                binding.fragmentContainer.parent.requestDisallowInterceptTouchEvent(true)
+            }
+        })
         // Pairs with the move-started listener: once the camera settles, the scrolling parent may
         // intercept touches again, so page scrolling works outside map gestures.
-        mapController.setOnCameraIdleListener {
-            binding.mapContainer.parent.requestDisallowInterceptTouchEvent(false)
-        }
-        mapController.setInfoWindowAdapter(MapInfoWindowAdapter(requireContext()))
+        mapController.setOnCameraIdleListener(object : MapController.CameraIdleCallback {
+            override fun getGoogleListener() = CameraIdleListeners.toGoogle(this)
+            override fun getHuaweiListener() = CameraIdleListeners.toHuawei(this)
+            override fun onCameraIdle() {
+                binding.fragmentContainer.parent.requestDisallowInterceptTouchEvent(false)
+            }
+        })
+        mapController.setInfoWindowAdapter(MarkerInfoWindowAdapter(requireContext()))
         // The renderer is only built when onViewCreated already made a router from the shared
         // ticket; with no ticket there is no router, adapter stays null and the arcs observer
         // draws nothing.
@@ -346,7 +352,7 @@ class TicketInfoFragment : Hilt_TicketInfoFragment(R.layout.fragment_ticket_info
         super.onViewCreated(view, savedInstanceState)
 
         // The header is padded by the status bar inset so its content sits below the bar.
-        binding.layoutTicketHeader.applyInsetter {
+        binding.linearLayout.applyInsetter {
             type(statusBars = true) {
                 padding()
             }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import kp.c_2;
-import kp.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import viaalertactivityinjection.AlertMapPreviewActivityInjector;
 
@@ -37,7 +37,7 @@ public abstract class Hilt_AlertMapPreviewActivity extends BrisaNoBaseActivity {
       // Member injection runs only once.
       if (!this.injected) {
          this.injected = true;
-         ((AlertMapPreviewActivityInjector) ((c_2) e.a(this)).u()).injectAlertMapPreviewActivity((AlertMapPreviewActivity) e.a(this));
+         ((AlertMapPreviewActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAlertMapPreviewActivity((AlertMapPreviewActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import kp.c_2;
-import kp.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import viaalertactivityinjection.BrisaNoSelectedActivityInjector;
 
@@ -37,7 +37,7 @@ public abstract class Hilt_BrisaNoSelectedActivity extends BrisaNoBaseActivity {
       // Member injection runs only once.
       if (!this.injected) {
          this.injected = true;
-         ((BrisaNoSelectedActivityInjector) ((c_2) e.a(this)).u()).injectBrisaNoSelectedActivity((BrisaNoSelectedActivity) e.a(this));
+         ((BrisaNoSelectedActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectBrisaNoSelectedActivity((BrisaNoSelectedActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }

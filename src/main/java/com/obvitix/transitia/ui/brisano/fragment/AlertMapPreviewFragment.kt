@@ -28,7 +28,7 @@ import page.MapPage
 import com.obvitix.transitia.ui.brisano.viewmodel.AlertMapPreviewViewModel
 
 @AndroidEntryPoint
-class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
+class AlertMapPreviewFragment : Hilt_AlertMapPreviewFragment(
     R.layout.fragment_alert_map_preview
 ) {
 
@@ -157,8 +157,8 @@ class AlertMapPreviewFragment : BaseAlertMapWithNotFoundFragment(
 
         with(map) {
             uiSettings?.run {
-                isMapToolbarEnabled = false
-                isMyLocationButtonEnabled = false
+                setMapToolbarEnabled(false)
+                setMyLocationButtonEnabled(false)
             }
 
             // Without an alert the camera centres on the Bangkok anchor at zoom 16.5.

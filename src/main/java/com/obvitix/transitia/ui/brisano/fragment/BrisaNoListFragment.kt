@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
-import extensions.bindCallout
-import extensions.resolveFeatureWithDefaults
+import app.async.bindCalloutView
+import app.async.resolveFeature
 import app.async.showBanner
 import app.async.showDialog
 import app.feature.FeatureFlags
@@ -20,7 +20,6 @@ import app.support.IntentFactory
 import app.ui.widgets.EdgeSpacingDecoration
 import app.brisano.BelbeViaAlertViewModel
 import adapter.AlertListAdapter
-import analytics.trackButtonTap
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.BrisaNoListFragmentBinding
 import com.obvitix.transitia.model.`object`.alert.Alert
@@ -37,7 +36,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class BrisaNoListFragment : DialogHostingFragment() {
+class BrisaNoListFragment : Hilt_BrisaNoListFragment() {
 
     private var listener: BrisaNoListListener? = null
     private val viewModel: BelbeViaAlertViewModel by viewModels()
@@ -136,7 +135,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
             }
         }
         viewModel.calloutType.observe(viewLifecycleOwner) { calloutType ->
-            binding.calloutView.bindCallout(calloutType.getCalloutViewAttributes(requireContext()))
+            binding.calloutView.bindCalloutView(calloutType.getCalloutViewAttributes(requireContext()))
 
             // The click listener is replaced on every calloutType emission, so the button always
             // acts on the latest type; any other type does nothing.
@@ -165,7 +164,7 @@ class BrisaNoListFragment : DialogHostingFragment() {
                 // Collected in the view lifecycle scope so collection stops when the view is
                 // destroyed; only ViewNotShow results reach the listener.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    resolveFeatureWithDefaults(FeatureFlags.Feature.HELP_CENTER, false)
+                    resolveFeature<Any>(FeatureFlags.Feature.HELP_CENTER, false)
                         .filter { it is ViewNotShow }
                         .collect {
                             listener?.onHelpCenterClicked()
@@ -215,10 +214,10 @@ class BrisaNoListFragment : DialogHostingFragment() {
 
     private fun launchZalnoLixFlow() {
         viewLifecycleOwner.lifecycleScope.launch {
-            resolveFeatureWithDefaults(FeatureFlags.Feature.BELBEVIA_FAN, false)
+            resolveFeature<Any>(FeatureFlags.Feature.BELBEVIA_FAN, false)
                 .filter { it is ViewNotShow }
                 .collect {
-                    getAnalyticsLogger().trackButtonTap("Alert list callout view", "Action button")
+                    analyticsLogger.trackButtonTap("Alert list callout view", "Action button")
                     val intent = IntentFactory.getAppUpdateIntent(requireContext())
                     startActivity(intent)
                     ActivityAnimator.animateOpen(requireActivity())

@@ -125,8 +125,8 @@ class BrisaNoStationSelectedFragment :
         fragmentContainerMap.visibility = View.INVISIBLE
         map.clear()
         map.uiSettings?.apply {
-            isMapToolbarEnabled = false
-            isMyLocationButtonEnabled = true
+            setMapToolbarEnabled(false)
+            setMyLocationButtonEnabled(true)
         }
 
         val transitMap =

@@ -36,7 +36,7 @@ import page.MapPage
 import app.dnd.ZenMode
 import app.async.SlideDirection
 import app.async.SlideType
-import extensions.resolveFeatureWithDefaults
+import app.async.resolveFeature
 import app.async.showBanner
 import app.async.showDialog
 import app.async.showLoginRegisterWall
@@ -126,13 +126,13 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     }
 
     private fun setButtonEnabled(enabled: Boolean) {
-        binding.bottomVehicleSelected.appCompatButtonVehicleSelectedAlertButton.isEnabled = enabled
+        binding.bottomVehicleSelected.firstButton.isEnabled = enabled
     }
 
     private fun bindAlertLabels(label: AlertSetupDisplayLabel) {
         binding.bottomVehicleSelected.apply {
-            textViewVehicleSelectedWhenInfo.text = label.whenVehicleTypeLabel
-            textViewVehicleSelectedReachAtInfo.text = label.arriveAtNodeTypeLabel
+            firstText.text = label.whenVehicleTypeLabel
+            secondText.text = label.arriveAtNodeTypeLabel
         }
     }
 
@@ -181,7 +181,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
      * and no icon.
      */
     private fun updateVehicleButtonStyle(enabled: Boolean) {
-        binding.bottomVehicleSelected.appCompatButtonVehicleSelectedAlertButton.let {
+        binding.bottomVehicleSelected.firstButton.let {
             if (enabled) {
                 it.setPadding(
                     it.context.resources.getDimensionPixelOffset(R.dimen.alert_button_padding_start),
@@ -206,17 +206,17 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
 
         binding.bottomVehicleSelected.apply {
             node?.let {
-                appCompatTextViewVehicleSelectedToNodeInfo.text = it.name
+                thirdText.text = it.name
             }
 
             systemLayerNetworkId?.network?.let {
-                appCompatTextViewVehicleSelectedToNetworkInfo.text =
+                fourthText.text =
                     getString(R.string.vehicle_selected_network_format, it.name, it.info)
             }
 
             vehicle?.let {
-                appCompatTextViewVehicleSelectedNumberInfo.text = it.proprietaryId
-                appCompatTextViewVehicleSelectedLicenseInfo.text =
+                fifthText.text = it.proprietaryId
+                sixthText.text =
                     getString(R.string.vehicle_selected_license_format, it.licensePlate)
 
                 Glide.with(this@BrisaNoVehicleSelectedFragment)
@@ -225,9 +225,9 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
                     .into(icon)
             }
 
-            appCompatButtonVehicleSelectedAlertButton.setOnClickListener { onStartAlertClicked(it) }
-            appCompatButtonVehicleSelectedChangeButton.setOnClickListener { hideAlertPanel(it) }
-            appCompatButtonVehicleSelectedInfoButton.setOnClickListener { onHelpClicked(it) }
+            firstButton.setOnClickListener { onStartAlertClicked(it) }
+            secondButton.setOnClickListener { hideAlertPanel(it) }
+            thirdButton.setOnClickListener { onHelpClicked(it) }
         }
     }
 
@@ -247,7 +247,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
         viewLifecycleOwner.lifecycleScope.launch {
             // Only results of type ViewNotShow reach the host, as an update request; other results
             // are dropped here.
-            resolveFeatureWithDefaults(Feature.HELP_CENTER, false).filter {
+            resolveFeature<Any>(Feature.HELP_CENTER, false).filter {
                 it is ViewNotShow
             }.collect {
                 listener?.onUpdateRequested()
@@ -418,8 +418,8 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
 
         map.clear()
         val mapUiSettings = map.uiSettings
-        mapUiSettings?.isMapToolbarEnabled = false
-        mapUiSettings?.isMyLocationButtonEnabled = false
+        mapUiSettings?.setMapToolbarEnabled(false)
+        mapUiSettings?.setMyLocationButtonEnabled(false)
 
         encapsulatorViewModel.attachMapManager(
             MapManagerController(requireActivity(), map, systemManager, MapPage.VIA_ALERT_PAGE, null, null)

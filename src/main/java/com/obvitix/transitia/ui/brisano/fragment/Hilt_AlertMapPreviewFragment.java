@@ -10,10 +10,10 @@ import brisano.injection.AlertMapPreviewFragmentInjector;
 
 import com.obvitix.transitia.fragment.tracked.MapContainedTrackedFragment;
 
-import hp.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.d;
-import kp.e;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that injects members on attach and hands out a wrapped context and inflater.
@@ -30,8 +30,8 @@ public abstract class Hilt_AlertMapPreviewFragment extends MapContainedTrackedFr
    private void attachContext() {
       if (this.contextWrapper == null) {
          // The wrapper is built once and then reused until the fragment is discarded.
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.contextChecked = dp.a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -40,7 +40,7 @@ public abstract class Hilt_AlertMapPreviewFragment extends MapContainedTrackedFr
       // Member injection runs only once.
       if (!this.injected) {
          this.injected = true;
-         ((AlertMapPreviewFragmentInjector) ((kp.c_2) e.a(this)).u()).inject((AlertMapPreviewFragment) e.a(this));
+         ((AlertMapPreviewFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AlertMapPreviewFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -67,7 +67,7 @@ public abstract class Hilt_AlertMapPreviewFragment extends MapContainedTrackedFr
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // The clone makes views inflated by this fragment use the wrapped context.
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -76,7 +76,7 @@ public abstract class Hilt_AlertMapPreviewFragment extends MapContainedTrackedFr
       ContextWrapper contextWrapper = this.contextWrapper;
       // A retained fragment re-attached to a different activity would keep a stale wrapper, so
       // that case fails here.
-      d.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.attachContext();
       this.injectIfNeeded();
    }

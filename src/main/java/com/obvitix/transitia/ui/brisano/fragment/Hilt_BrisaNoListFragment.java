@@ -6,10 +6,10 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import hp.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.d;
-import kp.e;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui.injection.BaseAlertFragment;
 
@@ -29,8 +29,8 @@ public abstract class Hilt_BrisaNoListFragment extends BaseAlertFragment {
    private void attachContext() {
       if (this.contextWrapper == null) {
          // The wrapper is built once and then reused until the fragment is discarded.
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.contextChecked = dp.a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -39,7 +39,7 @@ public abstract class Hilt_BrisaNoListFragment extends BaseAlertFragment {
       // Member injection runs only once.
       if (!this.injected) {
          this.injected = true;
-         ((BrisaNoListFragmentInjector) ((kp.c_2) e.a(this)).u()).inject((BrisaNoListFragment) e.a(this));
+         ((BrisaNoListFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BrisaNoListFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_BrisaNoListFragment extends BaseAlertFragment {
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // The clone makes views inflated by this fragment use the wrapped context.
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -75,7 +75,7 @@ public abstract class Hilt_BrisaNoListFragment extends BaseAlertFragment {
       ContextWrapper contextWrapper = this.contextWrapper;
       // A retained fragment re-attached to a different activity would keep a stale wrapper, so
       // that case fails here.
-      d.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.attachContext();
       this.injectIfNeeded();
    }

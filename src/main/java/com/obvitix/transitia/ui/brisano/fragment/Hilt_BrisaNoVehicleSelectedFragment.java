@@ -10,10 +10,10 @@ import brisano.injection.BrisaNoVehicleSelectedFragmentInjector;
 
 import com.obvitix.transitia.fragment.tracked.MapContainedTrackedFragment;
 
-import hp.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.d;
-import kp.e;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that injects members on attach and hands out a wrapped context and inflater for
@@ -31,8 +31,8 @@ public abstract class Hilt_BrisaNoVehicleSelectedFragment extends MapContainedTr
    private void attachContext() {
       if (this.contextWrapper == null) {
          // The wrapper is built once and then reused until the fragment is discarded.
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.contextChecked = dp.a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -41,7 +41,7 @@ public abstract class Hilt_BrisaNoVehicleSelectedFragment extends MapContainedTr
       // Member injection runs only once.
       if (!this.injected) {
          this.injected = true;
-         ((BrisaNoVehicleSelectedFragmentInjector) ((kp.c_2) e.a(this)).u()).inject((BrisaNoVehicleSelectedFragment) e.a(this));
+         ((BrisaNoVehicleSelectedFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BrisaNoVehicleSelectedFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -68,7 +68,7 @@ public abstract class Hilt_BrisaNoVehicleSelectedFragment extends MapContainedTr
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // The clone makes views inflated by this fragment use the wrapped context.
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -77,7 +77,7 @@ public abstract class Hilt_BrisaNoVehicleSelectedFragment extends MapContainedTr
       ContextWrapper contextWrapper = this.contextWrapper;
       // A retained fragment re-attached to a different activity would keep a stale wrapper, so
       // that case fails here.
-      d.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.attachContext();
       this.injectIfNeeded();
    }

@@ -13,15 +13,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.async.putEnum
-import async.showBannerWithDefaults
-import async.showDialogWithDefaults
+import app.async.showBanner
+import app.async.showDialog
 import app.async.showLoginRegisterWall
 import app.async.showVerificationEmailWall
 import app.support.DialogFragmentUtils
 import app.ui.widgets.ListItemDecoration
 import app.usecase.Result
 import app.viewbinding.fragmentViewBinding
-import formatting.StringFormatter
 import com.obvitix.transitia.R
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.StringIds
@@ -161,13 +160,13 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
                         neutralTextButton = getString(StringIds.nodeUnavailableNeutralText)
                     )
 
-                    this@FavoritesMainFragment.showDialogWithDefaults(
+                    this@FavoritesMainFragment.showDialog(
                         dialogProperties,
-                        positiveAction =  {
+                        onPositiveListener =  {
                             it.dismiss()
                             showMap(node)
                         },
-                        negativeAction = {
+                        onNegativeListener = {
                             val flow = favoritesViewModel.observeFavoriteNode(node.favoriteNodeUuid ?: "", node.slnd)
                             val scope = viewLifecycleOwner
                             scope.lifecycleScope.launch {
@@ -191,7 +190,7 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
                                                 setLoading(false)
 
                                                 // show success message
-                                                this@FavoritesMainFragment.showBannerWithDefaults(ViaBannerAttributes(
+                                                this@FavoritesMainFragment.showBanner(ViaBannerAttributes(
                                                     body = getString(StringIds.favoriteNodeUpdatedMessage),
                                                     style = "info",
                                                     iconDrawableRes = ResourceIdsB.bannerInfoIcon
@@ -309,8 +308,7 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
             // for example, with home filled and work empty it stays visible and asks for work or
             // school.
             this.contentLayout.isVisible = (mode != Mode.SELECT_MODE) && (!isExistNodeInHomeGroup || !isExistNodeInWorkOrSchoolGroup)
-            this.headerText.text = StringFormatter.format(
-                this@FavoritesMainFragment,
+            this.headerText.text = getString(
                 when {
                     // When neither group has nodes, or both do, the default text is used; in the
                     // both case the callout is hidden anyway.
@@ -331,7 +329,7 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
         }
 
         systemViewModel.getBanner().observe(viewLifecycleOwner) { bannerAttributes ->
-            showBannerWithDefaults(bannerAttributes)
+            showBanner(bannerAttributes)
         }
 
         // Fragment result listener for edit favorite node fragment
@@ -344,7 +342,7 @@ class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favor
                 "RESULT_KEY_EDIT_FAVORITE_NODE",
                 ViaBannerAttributes::class.java
             )?.let { bannerAttributes ->
-                showBannerWithDefaults(bannerAttributes)
+                showBanner(bannerAttributes)
             }
         }
     }
