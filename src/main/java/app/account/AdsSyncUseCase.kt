@@ -28,7 +28,7 @@ class AdsSyncUseCase(
 
             // The index status is pushed whether or not the user fetch succeeded.
             extensionMessaging.pushIndexStatus(
-                getAppName(context)
+                context.getAppName()
             )
 
             // The cached username is logged only after a successful fetch.

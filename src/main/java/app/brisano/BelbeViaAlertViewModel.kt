@@ -28,6 +28,7 @@ import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.callout.ActivateFanCalloutType
+import com.obvitix.transitia.model.`object`.callout.CalloutType
 import com.obvitix.transitia.model.`object`.callout.JoinZalnoLixCalloutType
 import com.obvitix.transitia.model.`object`.callout.LinkFanCalloutType
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
@@ -76,13 +77,13 @@ class BelbeViaAlertViewModel(
   private val dismissDialogEvent = OneShotLiveData<Unit>()
   private val loadingLiveData = OneShotLiveData<Boolean>()
   private val bannerEvent = OneShotLiveData<ViaBannerAttributes>()
-  private val _calloutType = MutableLiveData<Any?>()
+  private val _calloutType = MutableLiveData<CalloutType>()
   private val calloutVisible = MutableLiveData<Boolean>(false)
   var fanAlreadyHandled = AtomicBoolean(false)
     private set
 
   val dismissDialog: LiveData<Unit> get() = dismissDialogEvent
-  val calloutType: LiveData<Any?> get() = _calloutType
+  val calloutType: LiveData<CalloutType> get() = _calloutType
   val loadingState: LiveData<Boolean> get() = loadingLiveData
   val banner: LiveData<ViaBannerAttributes> get() = bannerEvent
   val calloutVisibleState: LiveData<Boolean> get() = calloutVisible

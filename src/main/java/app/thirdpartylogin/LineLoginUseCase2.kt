@@ -36,8 +36,8 @@ class LineLoginUseCase2(
         // Only LineLoginAccount is handled, so any other ThirdPartyLoginAccount subtype makes this
         // when throw at runtime instead of returning a flow.
         return when (parameters) {
-            is LineLoginAccount -> getLineLoginOtpUseCase(
-                ThirdPartyLoginUseCase.ThirdPartyLoginParams(
+            is LineLoginAccount -> getLineLoginOtpUseCase.execute(
+                ThirdPartyLoginUseCase.Params(
                     ThirdPartyLoginAction.Login,
                     parameters,
                 )

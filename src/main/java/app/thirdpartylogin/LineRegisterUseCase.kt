@@ -43,14 +43,14 @@ class LineRegisterUseCase(
         // Only LineLoginAccount is handled; any other account subtype makes this when throw at
         // runtime.
         return when (val account = parameters.thirdPartyLoginAccount) {
-            is LineLoginAccount -> getLineLoginOtpUseCase(
-                ThirdPartyLoginUseCase.ThirdPartyLoginParams(
+            is LineLoginAccount -> getLineLoginOtpUseCase.execute(
+                ThirdPartyLoginUseCase.Params(
                     ThirdPartyLoginAction.Register(
                         UpdateUserRequest(
-                            firstName = parameters.name,
-                            emailAddress = parameters.name,
+                            defaultName = parameters.name,
+                            i18nName = parameters.name,
                             birthDate = parameters.birthDate,
-                            gender = TextFormatter.format(parameters.gender),
+                            gender = TextFormatter.genderCode(parameters.gender),
                         )
                     ),
                     account

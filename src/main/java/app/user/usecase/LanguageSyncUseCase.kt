@@ -5,7 +5,7 @@ import com.obvitix.transitia.model.`object`.user.FakeUser
 import com.obvitix.transitia.model.`object`.user.LoadingUser
 import com.obvitix.transitia.model.`object`.user.UpdateUserRequest
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
-import com.obvitix.transitia.model.preference.LanguagePreferences
+import com.obvitix.transitia.model.preference.AdSizeFactory as LanguagePreferences
 import com.obvitix.transitia.repository.UserRepository
 import app.language.Language
 import app.usecase.UseCase
@@ -20,25 +20,26 @@ class LanguageSyncUseCase constructor(
         // users also push the language to the server.
         when(user) {
             is AnonymousUser  -> {
-                languagePreferences.setLanguageSource(1)
+                languagePreferences.languageSource = 1
             }
             is FakeUser -> {
-                languagePreferences.setLanguageSource(1)
+                languagePreferences.languageSource = 1
             }
             is VerifiedUser -> {
                 // The result of updateUser is not checked, so source 2 is recorded even when the
                 // server update fails.
                 userRepository.updateUser(
                     UpdateUserRequest(
-                        language = language.language,
-                        languageId = language.langId
+                        ietfTag = language.language,
+                        i18nId = language.langId
                     )
                 )
-                languagePreferences.setLanguageSource(2)
+                languagePreferences.languageSource = 2
             }
             is LoadingUser -> {
 
             }
+            null -> {}
         }
     }
 }

@@ -988,4 +988,7 @@ public abstract class StringIds {
   public static int surveyNoEndTime = R.string.survey_no_end_time;
   public static int surveyBannerBody = R.string.survey_banner_body;
   public static int surveyBannerAction = R.string.survey_banner_action;
+  public static int emailNotFilled = R.string.error_email_not_filled;
+  public static int emailInvalidLength = R.string.error_email_invalid_length;
+  public static int emailInvalidFormat = R.string.error_email_invalid_format;
 }

@@ -9,6 +9,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -65,7 +66,9 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragment_search_network_trip) {
 
-    private val binding by fragmentViewBinding(FragmentSearchNetworkTripBinding::bind)
+    private val binding by fragmentViewBinding { fragment: Fragment ->
+        FragmentSearchNetworkTripBinding.bind(fragment.requireView())
+    }
 
     private var screenMode: ScreenMode = ScreenMode.UNKNOWN
     private var focusedEditTextType: FromToLargeTabView.EditTextType? = null
@@ -1006,9 +1009,9 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         val mapView = mapController
         val nodeSelectionListener =
             object : DirectionNodeSetController.NodeSelectionListener {
-                // A map pick for the from node does not notify or move focus, so no search starts
-                // until the to node is set.
-                override fun onSetFromNode(selectedNode: SystemLayerNodeId) {
+                // A node picked on the map only fills the field: it does not notify or move focus,
+                // so no search starts until the node is set with the set button.
+                override fun onNodeSelected(selectedNode: SystemLayerNodeId) {
                     val currentEditTextType =
                         focusedEditTextType ?: return
                     setEditTextNode(
@@ -1020,7 +1023,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                     )
                 }
 
-                override fun onSetToNode(selectedNode: SystemLayerNodeId) {
+                override fun onNodeSetRequested(selectedNode: SystemLayerNodeId) {
                     focusedEditTextType?.let { currentEditTextType ->
                         setEditTextNode(
                             selectedNode,
@@ -1030,7 +1033,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                             isFocusNextEmptyEditText = true,
                         )
                     }
-                    // Recent nodes are saved on to-node picks even when no field was focused.
+                    // Recent nodes are saved on every set request, even when no field was focused.
                     tripViewModel.saveRecentNode(selectedNode)
                 }
             }
