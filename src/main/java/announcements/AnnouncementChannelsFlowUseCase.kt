@@ -3,7 +3,8 @@ package announcements
 import app.announcement2.AnnouncementRepository
 import app.async.mapResult
 import app.coroutines.CoroutineDispatchers
-import app.usecase.Result
+import usecase.Result
+import com.obvitix.transitia.model.`object`.announcement.AnnouncementChannel
 import app.usecase.SimpleParamFlowUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -13,12 +14,12 @@ class AnnouncementChannelsFlowUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val announcementRepository: AnnouncementRepository,
     private val getAnnouncementChannelsUseCase: AnnouncementPreferenceUseCase
-): SimpleParamFlowUseCase<List<FilterTag>, List<AnnouncementSystemChannels>>(coroutineDispatchers.io) {
+): SimpleParamFlowUseCase<List<AnnouncementChannel>, Result<List<AnnouncementChannel>>>(coroutineDispatchers.io) {
 
-    public override fun createFlow(param: List<FilterTag>): Flow<Result<List<AnnouncementSystemChannels>>> {
+    public override fun createFlow(param: List<AnnouncementChannel>): Flow<Result<List<AnnouncementChannel>>> {
         return announcementRepository.getChannels(param)
             .map { result ->
-                if (result is Result.Success) {
+                if (result is app.usecase.Result.Success) {
                     // wait for the first channel preference value before emitting a success
                     getAnnouncementChannelsUseCase.observeAnnouncements(true).first()
                 }

@@ -3,7 +3,8 @@ package announcements
 import app.announcement2.AnnouncementRepository
 import app.async.mapResult
 import app.coroutines.CoroutineDispatchers
-import app.usecase.Result
+import usecase.Result
+import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
 import app.usecase.SimpleParamFlowUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -15,9 +16,9 @@ import kotlinx.coroutines.flow.map
 class AnnouncementPagingUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val announcementRepository: AnnouncementRepository,
-): SimpleParamFlowUseCase<AnnouncementPagingUseCase.Parameters, Announcement>(coroutineDispatchers.io) {
+): SimpleParamFlowUseCase<AnnouncementPagingUseCase.Parameters, Result<SystemAnnouncement>>(coroutineDispatchers.io) {
 
-    public override fun createFlow(param: Parameters): Flow<Result<Announcement>> {
+    public override fun createFlow(param: Parameters): Flow<Result<SystemAnnouncement>> {
         return  announcementRepository.pagingAnnouncements(
             param.systemId,
             param.announcementId,
@@ -31,6 +32,6 @@ class AnnouncementPagingUseCase(
     data class Parameters(
         val systemId: Int,
         val announcementId: Int,
-        val areaTags: List<FilterTag>?,
+        val areaTags: List<Int>?,
     )
 }

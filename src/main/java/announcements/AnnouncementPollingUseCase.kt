@@ -4,6 +4,7 @@ import app.announcement2.AnnouncementRepository
 import app.async.mapResult
 import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
+import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
 import com.obvitix.transitia.model.`object`.data.SessionManager
 import java.time.Instant
 import kotlinx.coroutines.delay
@@ -14,15 +15,15 @@ import app.coroutines.CoroutineDispatchers
 class AnnouncementPollingUseCase constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val repository: AnnouncementRepository
-): SimpleParamFlowUseCase<Long, Result<Any>>(coroutineDispatchers.io) {
-    override fun createFlow(param: Long): Flow<Result<Any>> {
+): SimpleParamFlowUseCase<Long, Result<List<SystemAnnouncement>>>(coroutineDispatchers.io) {
+    override fun createFlow(param: Long): Flow<Result<List<SystemAnnouncement>>> {
         return observeAnnouncements(param)
     }
 
     /**
      * A new ids value cancels the running loop and starts polling for those ids.
      */
-    fun observeAnnouncements(interval: Long): Flow<Result<Any>> =
+    fun observeAnnouncements(interval: Long): Flow<Result<List<SystemAnnouncement>>> =
         SessionManager.currentAnnouncementSystemIdsFlow.transformLatest { ids ->
             while(true){
                 val now = Instant.now()

@@ -20,7 +20,7 @@ class AnnouncementPreferenceUseCase(
     }
 
     private fun repositoryFlow(): Flow<Result<Any>> = repository.fetchAnnouncementList().map { result ->
-        if (result is Result.Success) {
+        if (result is app.usecase.Result.Success) {
             // Only successful results overwrite the stored list; failures leave it as it was.
             preferences.setAnnouncementList(result.result.toMutableList())
         }

@@ -5,6 +5,8 @@ import androidx.paging.cachedIn
 import app.announcement2.AnnouncementRepository
 import app.coroutines.CoroutineDispatchers
 import app.usecase.ParamFlowUseCase
+import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
+import com.obvitix.transitia.model.`object`.area.Area
 import com.obvitix.transitia.model.`object`.data.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -14,9 +16,9 @@ import kotlinx.coroutines.flow.transformLatest
 class CachedAnnouncementPagingUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val announcementRepository: AnnouncementRepository,
-): ParamFlowUseCase<CachedAnnouncementPagingUseCase.Parameters, Announcement>(coroutineDispatchers.io) {
+): ParamFlowUseCase<CachedAnnouncementPagingUseCase.Parameters, PagingData<SystemAnnouncement>>(coroutineDispatchers.io) {
 
-    public override fun createFlow(param: Parameters): Flow<PagingData<Announcement>> {
+    public override fun createFlow(param: Parameters): Flow<PagingData<SystemAnnouncement>> {
         // transformLatest cancels the paging collection for the old system ids whenever the
         // session's id set changes, so pages from a stale set are never emitted.
         return SessionManager.currentAnnouncementSystemIdsFlow.transformLatest { systemIds ->
@@ -37,6 +39,6 @@ class CachedAnnouncementPagingUseCase(
      */
     data class Parameters(
         val coroutineScope: CoroutineScope,
-        val areas: List<FilterTag>?,
+        val areas: List<Area>?,
     )
 }

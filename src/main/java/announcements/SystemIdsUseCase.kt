@@ -2,6 +2,7 @@ package announcements
 
 import app.announcement2.AnnouncementRepository
 import app.usecase.FlowUseCase
+import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
 import com.obvitix.transitia.model.`object`.data.SessionManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
@@ -10,11 +11,11 @@ import app.coroutines.CoroutineDispatchers
 class SystemIdsUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val repository: AnnouncementRepository,
-): FlowUseCase<List<String>>(coroutineDispatchers.io) {
+): FlowUseCase<List<SystemAnnouncement>>(coroutineDispatchers.io) {
     /**
      * Each new ids value cancels collection for the previous ids.
      */
-    override fun createFlow(): Flow<List<String>> =
+    override fun createFlow(): Flow<List<SystemAnnouncement>> =
         SessionManager.currentAnnouncementSystemIdsFlow.transformLatest { ids ->
             repository.getAnnouncements(ids).collect { result ->
                 emit(result)

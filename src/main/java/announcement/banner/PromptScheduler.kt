@@ -2,44 +2,44 @@ package announcement.banner
 
 import android.content.Context
 import android.text.format.DateUtils
-import app.ads.AdsState
+import ads.AdsState
 import app.support.DateTimeUtils
-import com.obvitix.transitia.model.preference.AdsPreferences
+import com.obvitix.transitia.model.preference.ZalnoLixAdsPreferences
 import java.time.Instant
 
 class PromptScheduler(
     context: Context
 ) {
-    private val preferences = AdsPreferences(context)
+    private val preferences = ZalnoLixAdsPreferences(context)
 
     /**
      * Only INACTIVE changes state. Moves to ACTIVE after launches on at least 3 different days
      * within a window that starts at the first launch; for example days 1, 2 and 4 activate.
      */
     fun updatePromptState() {
-        val promptState = preferences.getAdsState()
+        val promptState = preferences.adsState
         when (promptState) {
             AdsState.INACTIVE -> {
                 val now = Instant.now()
-                val latest = preferences.getLatestLaunchedDate()
-                var count = preferences.getLaunchedDateCount()
-                var firstDate = preferences.getFirstLaunchedDate()
+                val latest = preferences.latestLaunchedDate
+                var count = preferences.launchedDateCount
+                var firstDate = preferences.firstLaunchedDate
                 count += 1
 
                 // Zero means no launch has ever been recorded, so this first launch opens the
                 // window with a count of 1.
                 if (latest == 0L) {
-                    preferences.setLatestLaunchedDate(now.toEpochMilli())
-                    preferences.setFirstLaunchedDate(now.toEpochMilli())
-                    preferences.setLaunchedDateCount(count)
-                    preferences.setAdsState(AdsState.INACTIVE)
+                    preferences.latestLaunchedDate = now.toEpochMilli()
+                    preferences.firstLaunchedDate = now.toEpochMilli()
+                    preferences.launchedDateCount = count
+                    preferences.adsState = AdsState.INACTIVE
 
                     return
                 }
 
                 // A second launch on the same day neither counts nor saves anything.
                 if (!DateUtils.isToday(latest)) {
-                    val daysBetween = DateTimeUtils.daysBetween(
+                    val daysBetween = DateTimeUtils.daysBetweenMillis(
                         firstDate,
                         now.toEpochMilli())
 
@@ -51,14 +51,14 @@ class PromptScheduler(
                     }
 
                     if (count >= 3) {
-                        preferences.setAdsState(AdsState.ACTIVE)
+                        preferences.adsState = AdsState.ACTIVE
                     } else {
-                        preferences.setAdsState(AdsState.INACTIVE)
+                        preferences.adsState = AdsState.INACTIVE
                     }
 
-                    preferences.setLatestLaunchedDate(now.toEpochMilli())
-                    preferences.setFirstLaunchedDate(firstDate)
-                    preferences.setLaunchedDateCount(count)
+                    preferences.latestLaunchedDate = now.toEpochMilli()
+                    preferences.firstLaunchedDate = firstDate
+                    preferences.launchedDateCount = count
                     return
                 }
             }
@@ -68,6 +68,10 @@ class PromptScheduler(
 
             AdsState.DISABLED -> {
                 // Do nothing
+            }
+
+            else -> {
+                // The campaign states (PENDING, APPEAR, DISAPPEAR) are not prompt states
             }
         }
 

@@ -8,7 +8,7 @@ import app.feature.FeatureFlags
 import app.support.IntentFactory
 import app.ui.widgets.RatingDialog
 import area.AreaRepository
-import buildinfo.BuildFlags
+import com.obvitix.transitia.BuildConfig
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.obvitix.transitia.BelbeViaBaseActivity
@@ -103,7 +103,7 @@ class ReviewPrompter(
 
     private fun requestReview() {
         coroutineScope.launch {
-            if (BuildFlags.isDebug) {
+            if (BuildConfig.DEBUG) {
                 openStoreListing()
             } else {
                 // the in-app review flow is attempted only once; later requests open the store listing
@@ -154,7 +154,7 @@ class ReviewPrompter(
     private fun openFeedbackForm() {
         val intent = IntentFactory.getOpenHelpCenterFeedbackFormIntent(
             activity,
-            AreaRepository.currentArea(activity),
+            AreaRepository.getHelpCenterContentId(activity),
             HelpCenterFeedbackColumnFlag.DETAIL_TEXT_FORM.value + HelpCenterFeedbackColumnFlag.TRANSPORTATION_SYSTEM_DROPDOWN_FORM.value
         )
 

@@ -12,20 +12,20 @@ import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.StringResourceIds
 import com.obvitix.transitia.model.`object`.announcement.Announcement
 import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
-import datetime.toLocalDateTime
-import display.statusBarHeight
+import app.support.toLocalDateTime
+import app.async.getStatusBarHeight
 import app.announcement.AnnouncementUtils
 import io.belbevia.viaui.view.banner.Banner
 import io.belbevia.viaui.view.banner.ViaBanner
 import io.belbevia.viaui.view.textview.ViaTextView
-import m6.i_2
-import m6.k_2
-import statusbar.setLightStatusBar
-import t1.c_2
+import com.google.android.material.shape.RelativeCornerSize
+import com.google.android.material.shape.ShapeAppearanceModel
+import app.ui.extensions.setLightStatusBars
+import com.bumptech.glide.request.target.CustomTarget
 import ui.ThemeColors
-import u1.b_2
-import util.differenceBy
-import util.getContextColor
+import com.bumptech.glide.request.transition.Transition
+import app.async.differenceBy
+import app.async.getContextColor
 
 /* Banner display logic for SystemAnnouncement. */
 object SystemAnnouncementBanner {
@@ -78,7 +78,7 @@ object SystemAnnouncementBanner {
         // Items already queued or currently on screen are dropped by announcementId. Together with
         // the LinkedHashSet this keeps each id at most once and preserves arrival order.
         val newItems = announcementList
-            .differenceBy(pendingQueue) { it.announcementId }
+            .differenceBy(pendingQueue) { (it as SystemAnnouncement).announcementId }
             .filterNot { it.announcementId == currentAnnouncement?.announcementId }
 
         pendingQueue.addAll(newItems)
@@ -142,23 +142,23 @@ object SystemAnnouncementBanner {
             // the tinted placeholder instead.
             Glide.with(activity.baseContext)
                 .load(opLogoUrl)
-                .apply(RequestOptions().f())
-                .k(ResourceIdsB.operatorLogoPlaceholder)
-                .a0(ResourceIdsB.operatorLogoPlaceholder)
+                .apply(RequestOptions().centerCrop())
+                .error(ResourceIdsB.operatorLogoPlaceholder)
+                .placeholder(ResourceIdsB.operatorLogoPlaceholder)
                 .into(BannerIconTarget(banner, primaryColor, activity))
         }
 
         // A blank alias falls back to the bare subject. For example, alias "Line A" with subject
         // "Delay" gives the title "Line A: Delay".
-        val title = if (announcement.operatorNameAlias.isNotBlank()) {
-            "${announcement.operatorNameAlias}: ${announcement.subject}"
+        val title = if (announcement.getOperatorNameAlias().isNotBlank()) {
+            "${announcement.getOperatorNameAlias()}: ${announcement.getSubject()}"
         } else {
-            announcement.subject
+            announcement.getSubject()
         }
 
         banner.withTitle(title)
         banner.withBody(
-            AnnouncementUtils.formatAnnouncementDate(
+            AnnouncementUtils.formatAnnouncementTime(
                 activity, announcement.announcementAt.toLocalDateTime(), "d MMM yyyy"
             )
         )
@@ -200,14 +200,14 @@ object SystemAnnouncementBanner {
                 Banner.shortDuration
         banner.setDisplayDuration(duration)
 
-        val shapeAppearance = k_2.a()
-            .p(i_2(0.5f))
-            .m()
+        val shapeAppearance = ShapeAppearanceModel.builder()
+            .setAllCornerSizes(RelativeCornerSize(0.5f))
+            .build()
         banner.withStartIconShape(shapeAppearance)
 
         // The top padding equals the status bar height so the banner, which is attached to the
         // decor view, is not drawn under the status bar.
-        val statusBarHeight = statusBarHeight(activity, activity.window)
+        val statusBarHeight = activity.window.decorView.getStatusBarHeight()
         banner.withTopPadding(statusBarHeight)
         banner.setSwipeDismissible(false)
         banner.setAutoChangeAppearanceLightStatusBars(true)
@@ -240,24 +240,24 @@ object SystemAnnouncementBanner {
         private val banner: ViaBanner,
         private val iconColor: Int,
         private val activity: Activity
-    ) : c_2<Drawable>() {
-        override fun b(resource: Drawable, transition: b_2<in Drawable>?) {
+    ) : CustomTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             applyResource(resource, transition)
         }
 
-        override fun c(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
             banner.bannerView.setStartIconBlend(iconColor)
             banner.setStartIconDrawable(drawable)
         }
 
-        override fun f(drawable: Drawable?) {
-            super.f(drawable)
+        override fun onLoadFailed(drawable: Drawable?) {
+            super.onLoadFailed(drawable)
             banner.bannerView.setStartIconBlend(iconColor)
             banner.setStartIconDrawable(drawable)
         }
 
-        override fun h(drawable: Drawable?) {
-            super.h(drawable)
+        override fun onLoadStarted(drawable: Drawable?) {
+            super.onLoadStarted(drawable)
             banner.bannerView.setStartIconBlend(iconColor)
             banner.setStartIconDrawable(drawable)
 
@@ -266,7 +266,7 @@ object SystemAnnouncementBanner {
          * On a successful load the blend tint is not applied. The image is given a background
          * colour and MATCH_PARENT in both directions (-1) so it fills the icon area.
          */
-        private fun applyResource(resource: Drawable, transition: b_2<in Drawable>?) {
+        private fun applyResource(resource: Drawable, transition: Transition<in Drawable>?) {
             banner.bannerView.setStartIconBackgroundColor(activity.getContextColor(StringResourceIds.logoBackgroundColor))
             val startImg = banner.bannerView.startIconImageView
             val params = startImg.layoutParams
@@ -294,7 +294,7 @@ object SystemAnnouncementBanner {
         fun onBannerEvent(bar: ViaBanner, event: Banner.DismissEvent) {
             // Every dismissal, whatever its event, restores light status bar icons before the page
             // is notified.
-            setLightStatusBar(activity, true)
+            activity.setLightStatusBars(true)
             if (callback != null) {
                 callback.onDismissed(announcement)
             }

@@ -1,14 +1,14 @@
 package app.di2
 
-import network.Api.RouteApi
+import api.AnnouncementApi
 import retrofit2.Retrofit
 
 abstract class ApiModule {
 	companion object {
 		/**
-		 * Builds the RouteApi proxy from whichever Retrofit instance is passed in.
+		 * Builds the announcement API proxy from whichever Retrofit instance is passed in.
 		 */
-		fun provideApiService(retrofit: Retrofit): RouteApi =
-			retrofit.create(RouteApi::class.java)
+		fun provideApiService(retrofit: Retrofit): AnnouncementApi.AnnouncementRetrofitApi =
+			retrofit.create(AnnouncementApi.AnnouncementRetrofitApi::class.java)
 	}
 }

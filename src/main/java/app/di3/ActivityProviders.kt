@@ -1,8 +1,8 @@
 package app.di3
 
 import androidx.fragment.app.FragmentActivity
-import lifecycle.lifecycleLazy
-import locator.ServiceLocator
+import app.lifecycle.lifecycleLazy
+import location.ServiceLocator
 
 /**
  * Provides a [ServiceLocator.DataProvider] for a given [FragmentActivity]
@@ -15,7 +15,7 @@ abstract class ActivityProviders {
          */
         fun provideActivityViewModel(activity: FragmentActivity): ServiceLocator.DataProvider {
             val provider: ServiceLocator.DataProvider =
-                activity.lifecycleLazy().provideProcedureViewModel(activity, Any::javaClass)
+                activity.lifecycleLazy().getValue(activity, Any::javaClass)
             return provider
         }
     }

@@ -1,8 +1,8 @@
 package app.di3
 
 import androidx.fragment.app.Fragment
-import lifecycle.lifecycleLazy
-import locator.ServiceLocator
+import app.lifecycle.lifecycleLazy
+import location.ServiceLocator
 
 /**
  * Provides a [ServiceLocator.DataProvider] for a given [Fragment]
@@ -15,7 +15,7 @@ abstract class FragmentProviders {
          */
         fun provideFragmentViewModel(fragment: Fragment): ServiceLocator.DataProvider {
             val provider: ServiceLocator.DataProvider =
-                fragment.lifecycleLazy().provideProcedureViewModel(fragment, Any::javaClass)
+                fragment.lifecycleLazy().getValue(fragment, Any::javaClass)
 
             return provider
         }

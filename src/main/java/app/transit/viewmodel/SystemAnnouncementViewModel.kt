@@ -20,6 +20,7 @@ import app.calnerel.FavoriteNodeFlowUseCase
 import usecase.Result
 import area.AreaFlowUseCase
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import com.obvitix.transitia.model.`object`.announcement.AnnouncementChannel
 import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
 import com.obvitix.transitia.model.`object`.area.Area
 import com.obvitix.transitia.model.`object`.node.Node
@@ -73,7 +74,7 @@ class SystemAnnouncementViewModel(
     )
 
     private val iliveData = unseenWithNull.map {
-        AnnouncementUtils.summarizeUnseen(it)
+        AnnouncementUtils.getHighestPriority(it)
     }
 
     private val bannerAnnouncements = getBannerSystemAnnouncementsUseCase.execute().stateIn(
@@ -91,7 +92,7 @@ class SystemAnnouncementViewModel(
             // Used only when no channels are stored: waits for the first successful result,
             // ignoring errors, and a null result becomes an empty list.
             getAnnouncementChannelsUseCase.observeAnnouncements(true)
-                .filterIsInstance<Result.Success<List<SystemAnnouncement>>>()
+                .filterIsInstance<Result.Success<List<AnnouncementChannel>>>()
                 .map {
                     it.result
                 }.first().also {
@@ -114,7 +115,7 @@ class SystemAnnouncementViewModel(
         clearAnnouncements
     ) { banner, channels ->
         val filtered =
-            AnnouncementUtils.filterAnnouncements(
+            AnnouncementUtils.filterBanners(
                 banner,
                 channels,
                 areaRepository.selectedArea
@@ -238,7 +239,7 @@ class SystemAnnouncementViewModel(
                 .collect {
                     // Failed polls are ignored, so the last flag value stays in place.
                     if (it is Result.Success) {
-                        val filtered = AnnouncementUtils.filterAnnouncements(
+                        val filtered = AnnouncementUtils.filterBanners(
                             it.result,
                             currentUserPreferences.channels,
                             areaRepository.selectedArea

@@ -5,4 +5,5 @@ package com.obvitix.transitia;
  */
 public final class BuildConfig {
     public static final String APPLICATION_ID = "com.obvitix.transitia";
+    public static final boolean DEBUG = false;
 }

@@ -1,6 +1,7 @@
 package com.obvitix.transitia;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.obvitix.transitia.model.preference.TutorialPreferences;
 import com.obvitix.transitia.repository.FeatureAppUpdateRepositoryImpl;
 import com.obvitix.transitia.repository.UserRepository;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +33,55 @@ import kotlinx.coroutines.SupervisorKt;
 import api.FeatureUpdateApi;
 import api.ThirdPartyLoginApi;
 import app.analytics.Analytics;
+import app.data.store.SelectedSystemStore;
+import app.deeplink.AddSystemLink;
+import app.deeplink.AlertLink;
+import app.deeplink.AnnouncementLink;
+import app.deeplink.ChangePasswordLink;
+import app.deeplink.DirectionLink;
+import app.deeplink.HelpCenterLink;
+import app.deeplink.ModeShortcutLink;
+import app.deeplink.ShortLinkRoute;
+import app.deeplink.VerifyUserLink;
+import app.deeplink.ZalnoLixLink;
+import app.dialog3.MapFragmentInjector;
+import app.dialog3.UserMemberInjector;
+import app.feature.toggle.FeatureToggle;
+import app.listener.TutorialAnalytics;
+import app.network.TransitApiClient;
+import app.notification.FirebaseServiceInjector;
+import app.notification.FirebaseServiceMemberSetter;
+import app.notification.HmsServiceInjector;
+import app.notification.HmsServiceMemberSetter;
+import app.onboarding.inject.FirstOnboardingFragmentInjector;
+import app.onboarding.inject.PdpaConsentWallInjections;
+import app.onboarding.inject.PdpaConsentWallInjector;
+import app.onboarding.inject.SecondOnboardingFragmentInjector;
+import app.onboarding.inject.ThirdOnboardingFragmentInjector;
+import app.transit.viewmodel.DeepLinkViewModel;
+import com.obvitix.transitia.firebase.notification.MyFirebaseMessagingService;
+import com.obvitix.transitia.firebase.notification.MyHmsMessagingService;
+import com.obvitix.transitia.fragment.MapFragment;
+import com.obvitix.transitia.fragment.MapFragmentMembersInjector;
+import com.obvitix.transitia.fragment.UserMemberFragment;
+import com.obvitix.transitia.model.object.search.system.SearchSystemManager;
+import com.obvitix.transitia.model.object.system.SystemSubscriber;
+import com.obvitix.transitia.model.preference.AppHintPreferences;
+import com.obvitix.transitia.model.preference.CurrentUserPreferences;
+import com.obvitix.transitia.model.preference.ZalnoLixAdsPreferences;
+import com.obvitix.transitia.repository.SystemSearchRepository;
+import com.obvitix.transitia.ui.onboarding.activity.OnboardingActivity;
+import com.obvitix.transitia.ui.onboarding.activity.OnboardingActivityFieldInjector;
+import com.obvitix.transitia.ui.onboarding.activity.OnboardingActivityInjector;
+import com.obvitix.transitia.ui.onboarding.fragment.FirstOnboardingFragment;
+import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
+import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
+import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
+import deeplink.DeepLinkProcessor;
+import providers.CurrentActivityProvider;
+import uri.GetAddSystemDialogDataUseCase;
+import uri.HandleDeepLinkActionUseCase;
+import uri.SubscribeSystemUseCase;
 import app.connectivity.ConnectivityMonitor;
 import app.coroutines.CoroutineDispatchers;
 import app.di3.ActivityHelperModule;
@@ -150,6 +201,8 @@ public final class DaggerAppComponent {
     private final Provider<UserRepository> userRepositoryProvider;
     private final Provider<co.belbevia.viaadsdigital.model.database.RoomAppDatabase> adsDatabaseProvider;
     private final Provider<AdsRepository> adsRepositoryProvider;
+    private final Provider<CurrentActivityProvider> currentActivityProvider;
+    private final Provider<FeatureToggle> featureToggleProvider;
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -174,6 +227,8 @@ public final class DaggerAppComponent {
           adsDatabaseProvider.get().statsDao(),
           new co.belbevia.viaadsdigital.preference.PrireNiaPreferences(context()),
           CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()))));
+      this.currentActivityProvider = DoubleCheck.provider(() -> new CurrentActivityProvider((Application) context()));
+      this.featureToggleProvider = DoubleCheck.provider(() -> new FeatureToggle());
     }
 
     Context context() {
@@ -200,6 +255,38 @@ public final class DaggerAppComponent {
 
     CoroutineDispatchers coroutineDispatchers() {
       return new CoroutineDispatchers();
+    }
+
+    CurrentUserPreferences currentUserPreferences() {
+      return new CurrentUserPreferences(context());
+    }
+
+    PushMessageHandler pushMessageHandler() {
+      return new PushMessageHandler(context(), notificationCenter(), usernameValidator());
+    }
+
+    SystemSubscriber systemSubscriber() {
+      return new SystemSubscriber(currentUserPreferences(), new SelectedSystemStore(), new TransitApiClient());
+    }
+
+    SystemSearchRepository systemSearchRepository() {
+      return new SystemSearchRepository(new SearchSystemManager(), new SelectedSystemStore(), systemSubscriber());
+    }
+
+    /** The deep-link routes, tried in this order by DeepLinkProcessor (the first that accepts a link opens it). */
+    DeepLinkProcessor deepLinkProcessor() {
+      Context context = context();
+      return new DeepLinkProcessor(Arrays.asList(
+          new AddSystemLink(context),
+          new AlertLink(context, currentActivityProvider.get()),
+          new AnnouncementLink(context),
+          new ChangePasswordLink(context),
+          new DirectionLink(context),
+          new HelpCenterLink(context),
+          new ModeShortcutLink(context),
+          new ShortLinkRoute(context),
+          new VerifyUserLink(context),
+          new ZalnoLixLink(context)));
     }
 
     FeatureUpdateApi featureUpdateApi() {
@@ -307,6 +394,8 @@ public final class DaggerAppComponent {
 
   /** ActivityComponent (ActivityInjectorAggregate). */
   static final class ActivityCImpl implements ActivityComponent, SplashInjector,
+      MainActivityListener, DeepLinkHandlerActivitySubcomponent, TutorialInjector, PermissionInjector,
+      OnboardingActivityInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -341,6 +430,41 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void onMainActivity(MainActivity mainActivity) {
+      injectBelbeViaBaseMembers(mainActivity);
+      MainActivitySetters.setAppHintPreferences(mainActivity, new AppHintPreferences(singletonC.context()));
+      MainActivitySetters.setHintController(mainActivity,
+          new TutorialLauncher(activity, new TutorialPreferences(singletonC.context())));
+    }
+
+    @Override
+    public void inject(DeepLinkHandlerActivity deepLinkHandlerActivity) {
+      injectBelbeViaBaseMembers(deepLinkHandlerActivity);
+      DeepLinkBinder.setDeepLinkMarkerItem(deepLinkHandlerActivity, singletonC.deepLinkProcessor());
+      DeepLinkBinder.setDeepLinkPushHandler(deepLinkHandlerActivity, singletonC.pushMessageHandler());
+    }
+
+    @Override
+    public void injectTutorial(TutorialActivity tutorialActivity) {
+      TutorialActivityFieldInjector.injectAnalyticsLogger(tutorialActivity, singletonC.analyticsProvider.get());
+      TutorialActivityFieldInjector.injectEventManager(tutorialActivity, new TutorialAnalytics(singletonC.analyticsProvider.get()));
+      TutorialActivityFieldInjector.injectNotificationCenter(tutorialActivity, singletonC.notificationCenter());
+      TutorialActivityFieldInjector.injectTutorialPreference(tutorialActivity, new TutorialPreferences(singletonC.context()));
+    }
+
+    @Override
+    public void injectPermission(PermissionActivity permissionActivity) {
+      injectBelbeViaBaseMembers(permissionActivity);
+      PermissionBinder.setPermissionPreferences(permissionActivity, singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void injectOnboardingActivity(OnboardingActivity onboardingActivity) {
+      injectBelbeViaBaseMembers(onboardingActivity);
+      OnboardingActivityFieldInjector.injectPreference(onboardingActivity, new OnboardingPreferences(singletonC.context()));
+    }
+
+    @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
           new ViewModelCBuilder(singletonC, activityRetainedC));
@@ -352,6 +476,7 @@ public final class DaggerAppComponent {
       Map<Class<?>, Boolean> keys = new HashMap<>();
       keys.put(AppUpdateViewModel2.class, true);
       keys.put(AppUpdateViewModel.class, true);
+      keys.put(DeepLinkViewModel.class, true);
       return keys;
     }
 
@@ -398,6 +523,8 @@ public final class DaggerAppComponent {
 
   /** FragmentComponent (BelbeViaComponent): the fragment injectors that have joined. */
   static final class FragmentCImpl implements FragmentComponent, FragmentComponentInjector,
+      MapFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
+      SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, PdpaConsentWallInjector,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final ActivityCImpl activityC;
@@ -410,6 +537,36 @@ public final class DaggerAppComponent {
     public void injectFragment(AppUpdateDialogFragment fragment) {
       FragmentComponentSetters.injectAppUpdater(fragment,
           ActivityHelperModule.Companion.provideActivityHelper(activityC.activity));
+    }
+
+    @Override
+    public void injectMapFragment(MapFragment fragment) {
+      MapFragmentMembersInjector.injectAppHintPreferences(fragment, new AppHintPreferences(activityC.singletonC.context()));
+      MapFragmentMembersInjector.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void injectUserMemberFragment(UserMemberFragment fragment) {
+      fragment.appHintPreferences = new AppHintPreferences(activityC.singletonC.context());
+      fragment.zalnoLixAdsPreferences = new ZalnoLixAdsPreferences(activityC.singletonC.context());
+    }
+
+    @Override
+    public void inject(FirstOnboardingFragment fragment) {
+    }
+
+    @Override
+    public void inject(SecondOnboardingFragment fragment) {
+    }
+
+    @Override
+    public void inject(ThirdOnboardingFragment fragment) {
+      fragment.onboardingPreferences = new OnboardingPreferences(activityC.singletonC.context());
+    }
+
+    @Override
+    public void inject(PdpaConsentWall fragment) {
+      PdpaConsentWallInjections.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
     }
 
     @Override
@@ -508,6 +665,10 @@ public final class DaggerAppComponent {
           new LoadFeatureAppUpdateUseCase(singletonC.coroutineDispatchers(), singletonC.featureAppUpdateRepository()),
           new GetFeatureAppUpdateUseCase(singletonC.featureAppUpdateRepository()),
           new UpdateFeatureAppUpdateUseCase(singletonC.featureAppUpdateRepository())));
+      map.put(DeepLinkViewModel.class, () -> new DeepLinkViewModel(
+          new HandleDeepLinkActionUseCase(singletonC.systemSearchRepository()),
+          new GetAddSystemDialogDataUseCase(singletonC.systemSearchRepository()),
+          new SubscribeSystemUseCase(singletonC.systemSearchRepository())));
       return map;
     }
 
@@ -534,11 +695,27 @@ public final class DaggerAppComponent {
     @Override
     public ServiceComponent build() {
       Preconditions.checkBuilderRequirement(service, Service.class);
-      return new ServiceCImpl();
+      return new ServiceCImpl(singletonC);
     }
   }
 
-  /** ServiceComponent (BelbeViaGenericBase): no service injector has joined yet. */
-  static final class ServiceCImpl implements ServiceComponent, GeneratedComponent {
+  /** ServiceComponent (BelbeViaGenericBase): the push-message services. */
+  static final class ServiceCImpl implements ServiceComponent, FirebaseServiceInjector, HmsServiceInjector,
+      GeneratedComponent {
+    private final SingletonCImpl singletonC;
+
+    ServiceCImpl(SingletonCImpl singletonC) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public void injectService(MyFirebaseMessagingService service) {
+      FirebaseServiceMemberSetter.injectMember(service, singletonC.pushMessageHandler());
+    }
+
+    @Override
+    public void injectService(MyHmsMessagingService service) {
+      HmsServiceMemberSetter.injectMember(service, singletonC.pushMessageHandler());
+    }
   }
 }

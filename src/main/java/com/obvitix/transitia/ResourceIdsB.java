@@ -289,4 +289,6 @@ public abstract class ResourceIdsB {
     // P09-alerts
     public static int ic_check = com.obvitix.transitia.R.drawable.ic_check;
     public static int ic_help_outline = com.obvitix.transitia.R.drawable.ic_help_outline;
+    // P14-shell: the announcement banner's action icon
+    public static int actionEndIcon = com.obvitix.transitia.R.drawable.action_end_icon;
 }

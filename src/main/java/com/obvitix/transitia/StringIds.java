@@ -988,4 +988,7 @@ public abstract class StringIds {
   public static int surveyNoEndTime = R.string.survey_no_end_time;
   public static int surveyBannerBody = R.string.survey_banner_body;
   public static int surveyBannerAction = R.string.survey_banner_action;
+  // P14-shell: the announcement banner's actions
+  public static int announcementPrimaryAction = R.string.announcement_primary_action;
+  public static int announcementSecondaryAction = R.string.announcement_secondary_action;
 }

@@ -250,4 +250,6 @@ public abstract class StringResourceIds {
     public static int unreadSubjectColor = R.color.unreadSubjectColor;
     public static int Y = R.color.help_center_topic_highlight;
     public static int f = R.color.help_center_topic_text;
+    // P14-shell: the announcement banner's operator-logo background
+    public static int logoBackgroundColor = R.color.logoBackgroundColor;
 }

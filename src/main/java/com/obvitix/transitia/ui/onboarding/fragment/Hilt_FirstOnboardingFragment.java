@@ -48,7 +48,7 @@ public abstract class Hilt_FirstOnboardingFragment extends BaseAlertFragment {
       // The flag is set before the injector call, so re-entry during injection cannot inject
       // twice.
       injected = true;
-      ((FirstOnboardingFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFirstOnboardingFragment((FirstOnboardingFragment) UnsafeCasts.unsafeCast(this));
+      ((FirstOnboardingFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((FirstOnboardingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -48,7 +48,7 @@ public abstract class Hilt_SecondOnboardingFragment extends BaseAlertFragment {
       // The flag is set before the injector call, so re-entry during injection cannot inject
       // twice.
       injected = true;
-      ((SecondOnboardingFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSecondOnboardingFragment((SecondOnboardingFragment) UnsafeCasts.unsafeCast(this));
+      ((SecondOnboardingFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SecondOnboardingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -48,7 +48,7 @@ public abstract class Hilt_ThirdOnboardingFragment extends BaseAlertFragment {
       // The flag is set before the injector call, so re-entry during injection cannot inject
       // twice.
       injected = true;
-      ((ThirdOnboardingFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectThirdOnboardingFragment((ThirdOnboardingFragment) UnsafeCasts.unsafeCast(this));
+      ((ThirdOnboardingFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ThirdOnboardingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isGone
-import formatting.StringFormatter
-import extensions.getContextDrawable
+import text.StringFormatter
+import app.async.getContextDrawable
 import app.onboarding.inject.HiltBaseFragment
 import app.support.IntentFactory
 import app.ui.injection.ConsentWallCallback
@@ -49,7 +49,7 @@ class PdpaConsentWall : HiltBaseFragment(), ConsentWallCallback {
         dismiss()
     }
 
-    override fun setClickListener(listener: View.OnClickListener?) {
+    fun setClickListener(listener: View.OnClickListener?) {
         this.clickListener = listener
     }
 
@@ -58,7 +58,7 @@ class PdpaConsentWall : HiltBaseFragment(), ConsentWallCallback {
      * or its view alive.
      */
     override fun onDestroyView() {
-        setPrimaryClickListener(null)
+        primaryClickListener = null
         clickListener = null
         super.onDestroyView()
     }
@@ -71,7 +71,7 @@ class PdpaConsentWall : HiltBaseFragment(), ConsentWallCallback {
 
         val context = requireContext()
 
-        icon = getContextDrawable(context, DrawableIds.pdpaConsentImage)
+        icon = context.getContextDrawable(DrawableIds.pdpaConsentImage)
         title = context.getString(StringIds.pdpaConsentTitle)
         description = context.getString(StringIds.pdpaConsentDescription)
 
@@ -92,6 +92,6 @@ class PdpaConsentWall : HiltBaseFragment(), ConsentWallCallback {
 
 
         // The listener is attached last, once the view content is in place.
-        setPrimaryClickListener { view -> handleConfirm(view) }
+        primaryClickListener = View.OnClickListener { view -> handleConfirm(view) }
     }
 }
