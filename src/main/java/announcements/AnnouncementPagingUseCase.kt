@@ -4,7 +4,7 @@ import app.announcement2.AnnouncementRepository
 import app.async.mapResult
 import app.coroutines.CoroutineDispatchers
 import usecase.Result
-import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
+import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncementInfo
 import app.usecase.SimpleParamFlowUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.map
 class AnnouncementPagingUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val announcementRepository: AnnouncementRepository,
-): SimpleParamFlowUseCase<AnnouncementPagingUseCase.Parameters, Result<SystemAnnouncement>>(coroutineDispatchers.io) {
+): SimpleParamFlowUseCase<AnnouncementPagingUseCase.Parameters, Result<SystemAnnouncementInfo>>(coroutineDispatchers.io) {
 
-    public override fun createFlow(param: Parameters): Flow<Result<SystemAnnouncement>> {
+    public override fun createFlow(param: Parameters): Flow<Result<SystemAnnouncementInfo>> {
         return  announcementRepository.pagingAnnouncements(
             param.systemId,
             param.announcementId,

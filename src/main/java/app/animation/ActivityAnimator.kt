@@ -33,6 +33,7 @@ object ActivityAnimator {
     @JvmStatic fun applyOpenTransition(context: Context?) = animateOpen(context)
     @JvmStatic fun applyTransition(context: Context?) = animateOpen(context)
     @JvmStatic fun playEnter(context: Context?) = animateOpen(context)
+    @JvmStatic fun animateNotificationClose(context: Context?) = animateClose(context)
     @JvmStatic fun animateSlideIn(context: Context?) = animateOpen(context)
     @JvmStatic fun slideIn(context: Context?) = animateOpen(context)
     @JvmStatic fun openTransition(context: Context?) = animateOpen(context)

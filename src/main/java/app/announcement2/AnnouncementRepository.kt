@@ -4,6 +4,7 @@ import androidx.paging.PagingData
 import app.usecase.Result
 import com.obvitix.transitia.model.`object`.announcement.AnnouncementChannel
 import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
+import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncementInfo
 import com.obvitix.transitia.model.`object`.area.Area
 import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import java.time.Instant
@@ -23,8 +24,8 @@ interface AnnouncementRepository {
     /** The stored announcements of these systems, as they change. */
     fun getAnnouncementList(systemIds: Set<Int>): Flow<List<SystemAnnouncement>>
 
-    /** Fetches one announcement and stores it under the given area tags. */
-    fun pagingAnnouncements(systemId: Int, announcementId: Int, areaTags: List<Int>?): Flow<Result<SystemAnnouncement, StatResultV2>>
+    /** Fetches one announcement's full info and stores it under the given area tags. */
+    fun pagingAnnouncements(systemId: Int, announcementId: Int, areaTags: List<Int>?): Flow<Result<SystemAnnouncementInfo, StatResultV2>>
 
     /** Fetches the announcements of these systems changed since the given time (all when null). */
     fun fetchAnnouncements(systemIds: Set<Int>, since: Instant?): Flow<Result<List<SystemAnnouncement>, StatResultV2>>

@@ -28,7 +28,7 @@ import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncementInfo
 import com.obvitix.transitia.model.preference.CurrentUserPreferences
 import com.obvitix.transitia.setting.SettingsActivity
 import dagger.hilt.android.AndroidEntryPoint
-import datetime.toLocalDateTime
+import app.support.toLocalDateTime
 import dev.chrisbanes.insetter.InsetterDsl
 import dev.chrisbanes.insetter.applyInsetter
 import html.TextViewImageGetter
@@ -38,9 +38,9 @@ import kotlinx.coroutines.launch
 import app.network.error.NetworkErrorStatus
 import uikit.R as UiKitR
 import usecase.Result
-import utils.getContextColor
-import utils.getContextDrawable
-import utils.getEnum
+import app.async.getContextColor
+import app.async.getContextDrawable
+import app.async.getEnum
 import app.transit.viewmodel.SystemAnnouncementViewModel
 
 @AndroidEntryPoint
@@ -61,7 +61,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
 
     private var announcement: SystemAnnouncement? = null
 
-    private var areaTags: List<String>? = null
+    private var areaTags: List<Int>? = null
 
     private val viewModel: SystemAnnouncementViewModel by viewModels()
 
@@ -117,7 +117,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
 
             systemId = announcement?.systemId ?: -1
             announcementId = announcement?.announcementId ?: -1
-            areaTags = announcement?.areaTags
+            areaTags = announcement?.areaTags?.flatten()
         }
 
         // A deep-link URI is read after the bundle, so its ids override any taken from the
@@ -132,11 +132,10 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
 
     private fun bindViews() {
         binding.secondaryButton.apply {
-            icon = getContextDrawable(
-                this@AnnouncementActivity,
+            setIcon(this@AnnouncementActivity.getContextDrawable(
                 if (startMode == StartMode.START_BY_ACTIVITY) UiKitR.drawable.ic_back
                 else R.drawable.ic_close
-            )
+            ))
 
             setOnClickListener { onBackClicked() }
         }
@@ -145,7 +144,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
             setOnClickListener { onReloadClicked() }
         }
 
-        binding.layoutContent.apply {
+        binding.scrollView.apply {
             // Created once per bind and shared by every scroll callback; it is overwritten on each
             // use, so it holds no state between calls.
             val mTemporalRect = Rect()
@@ -180,7 +179,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
      * The alias label in tagText appears only once sourceText has scrolled fully out of view.
      */
     private fun onContentScrolled(temporalRect: Rect) {
-        binding.layoutContent.getHitRect(temporalRect)
+        binding.scrollView.getHitRect(temporalRect)
         val isVisiblePrimary = binding.sourceText.getLocalVisibleRect(temporalRect)
 
         binding.tagText.visibility = if (!isVisiblePrimary) View.VISIBLE else View.INVISIBLE
@@ -196,7 +195,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
 
         // The flow is created once per call, and each reload click launches another collector;
         // earlier collectors keep running, so several may write to the same views.
-        val announcementInfoFlow = viewModel.getAnnouncementInfo(systemId, announcementId, areaTags)
+        val announcementInfoFlow = viewModel.getAnnouncementInfo(systemId, announcementId, areaTags ?: emptyList())
         lifecycleScope.launch {
             // Collection runs from CREATED rather than STARTED, so results still update the views
             // while the activity is stopped but not destroyed.
@@ -205,20 +204,20 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
                     when(result) {
                         Result.Loading -> {
                             showLoading(true)
-                            binding.layoutContent.visibility = View.GONE
+                            binding.scrollView.visibility = View.GONE
                         }
                         is Result.Success -> {
                             showLoading(false)
-                            binding.layoutContent.visibility = View.VISIBLE
+                            binding.scrollView.visibility = View.VISIBLE
                             showAnnouncement(result.result)
                         }
                         is Result.Error -> {
                             showLoading(false)
-                            binding.layoutContent.visibility = View.GONE
+                            binding.scrollView.visibility = View.GONE
                             // An error that NetworkErrorStatus cannot map to a string leaves the
                             // footer as showLoading(false) set it, with the reload text, rather
                             // than showing a message.
-                            NetworkErrorStatus.from(result.error)?.let { stringId ->
+                            (result.error as? NetworkErrorStatus)?.let(NetworkErrorStatus::getMessageResId)?.let { stringId ->
                                 showErrorMessage(getString(stringId))
                             }
                         }
@@ -230,7 +229,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
 
     private fun applyWindowInsets(insetter: InsetterDsl) {
         insetter.type(navigationBars = true, statusBars = true) {
-            h()
+            padding()
         }
     }
 
@@ -282,7 +281,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
             if(opLogoUrl.isNullOrBlank()) {
                 binding.coverImage.apply {
                     setImageResource(R.drawable.ic_operator_placeholder)
-                    background = getContextDrawable(context, R.drawable.bg_operator_logo_placeholder)
+                    background = context.getContextDrawable(R.drawable.bg_operator_logo_placeholder)
                 }
             } else {
                 // A custom target is used so the background changes with the state: the logo
@@ -290,7 +289,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
                 // on failure and on clear.
                 Glide.with(this)
                     .load(acm.opLogoUrl)
-                    .apply(RequestOptions().f())
+                    .apply(RequestOptions().centerCrop())
                     .error(R.drawable.ic_operator_placeholder)
                     .placeholder(R.drawable.ic_operator_placeholder)
                     .into(object: CustomTarget<Drawable>() {
@@ -300,7 +299,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
                         ) {
                             binding.coverImage.apply {
                                 setImageDrawable(resource)
-                                setBackgroundColor(getContextColor(context, R.color.operator_logo_background))
+                                setBackgroundColor(context.getContextColor(R.color.operator_logo_background))
                             }
                         }
 
@@ -308,7 +307,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
                             super.onLoadStarted(placeholder)
                             binding.coverImage.apply {
                                 setImageDrawable(placeholder)
-                                background = getContextDrawable(context, R.drawable.bg_operator_logo_placeholder)
+                                background = context.getContextDrawable(R.drawable.bg_operator_logo_placeholder)
                             }
                         }
 
@@ -316,7 +315,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
                             super.onLoadFailed(errorDrawable)
                             binding.coverImage.apply {
                                 setImageDrawable(errorDrawable)
-                                background = getContextDrawable(context, R.drawable.bg_operator_logo_placeholder)
+                                background = context.getContextDrawable(R.drawable.bg_operator_logo_placeholder)
                             }
                         }
 
@@ -325,7 +324,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
                         override fun onLoadCleared(placeholder: Drawable?) {
                             binding.coverImage.apply {
                                 setImageDrawable(placeholder)
-                                background = getContextDrawable(context, R.drawable.bg_operator_logo_placeholder)
+                                background = context.getContextDrawable(R.drawable.bg_operator_logo_placeholder)
                             }
                         }
                     })
@@ -351,7 +350,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
                     )
                 bodyText.text = acm.subject
 
-                textviewAnnouncementDetail.apply {
+                titleView.apply {
                     // Plain newlines are turned into <br> before parsing because HTML parsing
                     // would otherwise collapse them into spaces.
                     text = HtmlCompat.fromHtml(
@@ -362,7 +361,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
                                 or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING
                                 or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST
                                 or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM,
-                        TextViewImageGetter(binding.textviewAnnouncementDetail),
+                        TextViewImageGetter(binding.titleView),
                         null
                     )
                     // Runs after setting the HTML text; addLinks can replace existing spans, so
@@ -374,7 +373,7 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
 
                 // The notification settings section shows only when the announcement's channel is
                 // among the user's stored channels.
-                binding.layoutAnnouncementSetting.visibility =
+                binding.bodyLayout.visibility =
                     if (currentUserPreferences.getAnnouncementChannels().any { it.topicId == acm.ancmChannelId }) View.VISIBLE
                     else View.GONE
 

@@ -78,6 +78,9 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
+import di.PasswordWall_GeneratedInjector;
+import app.ui.injection.BottomSheetFieldInjector;
+import com.obvitix.transitia.fragment.auth.PasswordWall;
 import providers.CurrentActivityProvider;
 import uri.GetAddSystemDialogDataUseCase;
 import uri.HandleDeepLinkActionUseCase;
@@ -525,6 +528,7 @@ public final class DaggerAppComponent {
   static final class FragmentCImpl implements FragmentComponent, FragmentComponentInjector,
       MapFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
       SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, PdpaConsentWallInjector,
+      PasswordWall_GeneratedInjector,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final ActivityCImpl activityC;
@@ -562,6 +566,11 @@ public final class DaggerAppComponent {
     @Override
     public void inject(ThirdOnboardingFragment fragment) {
       fragment.onboardingPreferences = new OnboardingPreferences(activityC.singletonC.context());
+    }
+
+    @Override
+    public void injectPasswordWall(PasswordWall passwordWall) {
+      BottomSheetFieldInjector.injectAnalyticsLogger(passwordWall, activityC.singletonC.analyticsProvider.get());
     }
 
     @Override

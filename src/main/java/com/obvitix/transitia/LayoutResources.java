@@ -151,4 +151,6 @@ public abstract class LayoutResources {
     // P07-appbase
     public static int dialogFragmentNewFeature = R.layout.dialog_fragment_new_feature;
     public static int activity_deep_link_handler = R.layout.activity_deep_link_handler;
+    // P14-shell: the main screen
+    public static int activity_main = R.layout.activity_main;
 }

@@ -1785,4 +1785,12 @@ public abstract class ResourceIds {
     public static int featureSubtitle = R.id.featureSubtitle;
     public static int featureDescription = R.id.featureDescription;
     public static int webView = R.id.webView;
+    // P14-shell: the main screen's layout
+    public static int content_frame = R.id.content_frame;
+    public static int coordinator = R.id.coordinator;
+    public static int header_image = R.id.header_image;
+    public static int window_inset_layout = R.id.window_inset_layout;
+    public static int navigation_view = R.id.navigation_view;
+    public static int rounded_layout = R.id.rounded_layout;
+    public static int background_image = R.id.background_image;
 }
