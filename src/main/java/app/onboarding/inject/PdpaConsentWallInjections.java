@@ -8,6 +8,6 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
  */
 public abstract class PdpaConsentWallInjections {
     public static void injectCurrentUserPreferences(PdpaConsentWall instance, CurrentUserPreferences currentUserPreferences) {
-        instance.currentUserPreferences = currentUserPreferences;
+        instance.userPreferences = currentUserPreferences;
     }
 }

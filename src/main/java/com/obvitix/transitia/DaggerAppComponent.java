@@ -45,6 +45,7 @@ import app.deeplink.ShortLinkRoute;
 import app.deeplink.VerifyUserLink;
 import app.deeplink.ZalnoLixLink;
 import app.dialog3.MapFragmentInjector;
+import app.dialog3.SearchFragmentInjector;
 import app.dialog3.UserMemberInjector;
 import app.feature.toggle.FeatureToggle;
 import app.listener.TutorialAnalytics;
@@ -63,6 +64,7 @@ import com.obvitix.transitia.firebase.notification.MyFirebaseMessagingService;
 import com.obvitix.transitia.firebase.notification.MyHmsMessagingService;
 import com.obvitix.transitia.fragment.MapFragment;
 import com.obvitix.transitia.fragment.MapFragmentMembersInjector;
+import com.obvitix.transitia.fragment.SearchFragment;
 import com.obvitix.transitia.fragment.UserMemberFragment;
 import com.obvitix.transitia.model.object.search.system.SearchSystemManager;
 import com.obvitix.transitia.model.object.system.SystemSubscriber;
@@ -79,7 +81,10 @@ import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
 import di.PasswordWall_GeneratedInjector;
+import app.ui.injection.BaseAlertFragment;
 import app.ui.injection.BottomSheetFieldInjector;
+import app.ui.injection.FragmentFieldInjector;
+import com.obvitix.transitia.repository.AlertRepository;
 import com.obvitix.transitia.fragment.auth.PasswordWall;
 import providers.CurrentActivityProvider;
 import uri.GetAddSystemDialogDataUseCase;
@@ -398,7 +403,7 @@ public final class DaggerAppComponent {
   /** ActivityComponent (ActivityInjectorAggregate). */
   static final class ActivityCImpl implements ActivityComponent, SplashInjector,
       MainActivityListener, DeepLinkHandlerActivitySubcomponent, TutorialInjector, PermissionInjector,
-      OnboardingActivityInjector,
+      OnboardingActivityInjector, AnnouncementListener, BelbeViaBaseInjector, ConnectionWarningLayoutListener,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -433,6 +438,16 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectBelbeViaBase(BelbeViaBaseActivity belbeViaBaseActivity) {
+      injectBelbeViaBaseMembers(belbeViaBaseActivity);
+    }
+
+    @Override
+    public void onConnectionWarningLayout(ConnectionWarningLayoutBaseActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
     public void onMainActivity(MainActivity mainActivity) {
       injectBelbeViaBaseMembers(mainActivity);
       MainActivitySetters.setAppHintPreferences(mainActivity, new AppHintPreferences(singletonC.context()));
@@ -459,6 +474,12 @@ public final class DaggerAppComponent {
     public void injectPermission(PermissionActivity permissionActivity) {
       injectBelbeViaBaseMembers(permissionActivity);
       PermissionBinder.setPermissionPreferences(permissionActivity, singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void onAnnouncement(AnnouncementActivity announcementActivity) {
+      injectBelbeViaBaseMembers(announcementActivity);
+      AnnouncementActivitySetters.setCurrentUserPreferences(announcementActivity, singletonC.currentUserPreferences());
     }
 
     @Override
@@ -526,7 +547,7 @@ public final class DaggerAppComponent {
 
   /** FragmentComponent (BelbeViaComponent): the fragment injectors that have joined. */
   static final class FragmentCImpl implements FragmentComponent, FragmentComponentInjector,
-      MapFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
+      MapFragmentInjector, SearchFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
       SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, PdpaConsentWallInjector,
       PasswordWall_GeneratedInjector,
       DefaultViewModelFactories.FragmentEntryPoint,
@@ -543,6 +564,14 @@ public final class DaggerAppComponent {
           ActivityHelperModule.Companion.provideActivityHelper(activityC.activity));
     }
 
+    /** The members every BaseAlertFragment has, as its MembersInjector fills them. */
+    private void injectBaseAlertMembers(BaseAlertFragment fragment) {
+      FragmentFieldInjector.injectAnalyticsLogger(fragment, activityC.singletonC.analyticsProvider.get());
+      FragmentFieldInjector.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
+      FragmentFieldInjector.injectPreferencesRepository(fragment,
+          new AlertRepository(NetworkModule.Companion.provideAccountApi(activityC.singletonC.retrofitProvider.get())));
+    }
+
     @Override
     public void injectMapFragment(MapFragment fragment) {
       MapFragmentMembersInjector.injectAppHintPreferences(fragment, new AppHintPreferences(activityC.singletonC.context()));
@@ -550,21 +579,30 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectSearchFragment(SearchFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
     public void injectUserMemberFragment(UserMemberFragment fragment) {
+      injectBaseAlertMembers(fragment);
       fragment.appHintPreferences = new AppHintPreferences(activityC.singletonC.context());
       fragment.zalnoLixAdsPreferences = new ZalnoLixAdsPreferences(activityC.singletonC.context());
     }
 
     @Override
     public void inject(FirstOnboardingFragment fragment) {
+      injectBaseAlertMembers(fragment);
     }
 
     @Override
     public void inject(SecondOnboardingFragment fragment) {
+      injectBaseAlertMembers(fragment);
     }
 
     @Override
     public void inject(ThirdOnboardingFragment fragment) {
+      injectBaseAlertMembers(fragment);
       fragment.onboardingPreferences = new OnboardingPreferences(activityC.singletonC.context());
     }
 

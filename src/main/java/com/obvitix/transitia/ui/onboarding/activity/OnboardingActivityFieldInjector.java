@@ -7,6 +7,6 @@ public abstract class OnboardingActivityFieldInjector {
    */
   public static void injectPreference(com.obvitix.transitia.ui.onboarding.activity.OnboardingActivity instance,
       com.obvitix.transitia.model.preference.OnboardingPreferences preference) {
-    instance.preference = preference;
+    instance.preferences = preference;
   }
 }
