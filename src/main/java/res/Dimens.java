@@ -14,4 +14,6 @@ public abstract class Dimens {
     public static int itemSpacing = R.dimen.item_spacing;
     public static int listItemSideOffset = R.dimen.list_item_side_offset;
     public static int item_spacing = R.dimen.item_spacing;
+    // P11-engage
+    public static int screenMarginHorizontal = R.dimen.screen_margin_horizontal;
 }

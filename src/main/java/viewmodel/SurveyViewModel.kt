@@ -79,10 +79,10 @@ class SurveyViewModel(
             val systemIds = SessionManager.currentAnnouncementSystemIdsFlow.value
             // An area chosen through setSelectedArea takes precedence over the repository's
             // current area; if neither exists, areaIds is null.
-            val areaId = selectedArea?.id ?: areaRepository.getCurrentAreaId()
+            val areaId = selectedArea?.id ?: areaRepository.currentAreaId
 
-            val params = SurveyFilterUseCase.SurveyFilterParameters(
-                announcementSystemIds = systemIds,
+            val params = SurveyFilterUseCase.Parameters(
+                systemIds = systemIds,
                 areaIds = areaId?.let { setOf(it) }
             )
             getAllSurveysUseCase.execute(params).collectLatest {

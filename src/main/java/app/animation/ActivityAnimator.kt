@@ -51,4 +51,5 @@ object ActivityAnimator {
     @JvmStatic fun finishAnimation(context: Context?) = animateClose(context)
     @JvmStatic fun closeTransition(context: Context?) = animateClose(context)
     @JvmStatic fun animateOut(context: Context?) = animateClose(context)
+    @JvmStatic fun finishAlert(context: Context?) = animateClose(context)
 }

@@ -7,7 +7,7 @@ import app.core.util.ConnectivityChecker;
 import com.obvitix.transitia.model.object.error.APIError;
 import com.obvitix.transitia.model.preference.CurrentUserPreferences;
 
-import data.DataSource;
+import storage.DataSource;
 
 import io.belbevia.viaauth.AuthCallback;
 import io.belbevia.viaauth.AuthInterceptors;
@@ -15,13 +15,16 @@ import io.belbevia.viaauth.AuthInterceptors;
 import java.util.HashMap;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import android.location.LocationManager;
+
+import androidx.core.location.LocationManagerCompat;
 
 import network.NetworkChecker;
 
-import repository.UserRepository;
+import app.network.TransitApiClient;
 
-import callback.SystemCallback;
+
+import app.callback.SystemCallback;
 
 /**
  * Builds a status bitmask from connectivity, login, GPS and a default-system fetch, then reports
@@ -33,11 +36,11 @@ public class StatusPresenter {
     private int flags = 0;
     private final Context context;
 
-    private final UserRepository userRepository;
+    private final TransitApiClient userRepository;
 
     private final NetworkChecker connectivityChecker;
 
-    public StatusPresenter(Context context, UserRepository userRepository, NetworkChecker connectivityChecker) {
+    public StatusPresenter(Context context, TransitApiClient userRepository, NetworkChecker connectivityChecker) {
         this.context = context;
         this.userRepository = userRepository;
         this.connectivityChecker = connectivityChecker;
@@ -143,8 +146,8 @@ public class StatusPresenter {
         setFlag(StatusFlag.ANONYMOUS, AuthInterceptors.getInstance().isAnonymous());
 
         // GPS Enabled.
-        boolean isGPSEnabled = ServiceLocator.with(context)
-                .location().state().isEnabled();
+        boolean isGPSEnabled = LocationManagerCompat.isLocationEnabled(
+                (LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         setFlag(StatusFlag.GPS_ENABLED, isGPSEnabled);
 
         // GPS Context
@@ -156,7 +159,7 @@ public class StatusPresenter {
         // When the fetch runs, the status is published from its callback instead, and the early
         // return stops a second publish.
         if (hasConnectivity && isLoggedIn) {
-            userRepository.fetchDefaultSystem(new SystemCallback() {
+            userRepository.fetchDefaultSystem(new SystemCallback<com.obvitix.transitia.model.object.system.System, APIError>() {
                 public void handleSystem(com.obvitix.transitia.model.object.system.System system) {
                     // Success sets bits 5 and 6, e.g. internet and login alone give 1 + 8, so this
                     // publishes 105.

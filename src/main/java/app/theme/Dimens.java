@@ -15,6 +15,9 @@ public final class Dimens {
   // P08-favorites (favourite stop search)
   public static int listMargin = R.dimen.list_margin;
 
+  // P11-engage (language settings)
+  public static int itemSpacing = R.dimen.item_spacing;
+
   private Dimens() {
   }
 }

@@ -17,8 +17,8 @@ import app.usecase.SimpleParamFlowUseCase
 class SubmitHelpCenterFeedbackUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val helpCenterRepository: HelpCenterRepository
-) : SimpleParamFlowUseCase<HelpCenterFeedbackRequest, Boolean>(coroutineDispatchers.io) {
-    override fun createFlow(parameters: HelpCenterFeedbackRequest): Flow<Result<Boolean>> =
+) : SimpleParamFlowUseCase<HelpCenterFeedbackRequest, Result<Any?>>(coroutineDispatchers.io) {
+    override fun createFlow(parameters: HelpCenterFeedbackRequest): Flow<Result<Any?>> =
         helpCenterRepository.sendFeedback(parameters)
             .map { it.mapResult() }
 }

@@ -17,10 +17,10 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import `as`.Background
-import `as`.DropdownListStyles
-import `as`.StateColorList
-import `as`.create
+import app.theme.data.Background
+import app.theme.data.DropdownListStyles
+import app.theme.data.StateColorList
+import app.theme.data.AdSizeFactory.fromInt as create
 import ui.network.BindingViewHolder
 import com.google.android.material.card.MaterialCardView
 import com.obvitix.transitia.R
@@ -41,14 +41,15 @@ import java.time.LocalDate
 import app.ui.widgets.ListItemDecoration
 import timber.log.Timber as Logger
 import app.async.applyGradientTextColor
-import app.async.convertDpToPx
+import app.ui.extensions.dpToPxRounded as convertDpToPx
 import app.async.getContextColor
 import app.async.getContextDrawable
 import app.async.hideKeyboard
-import yr.applyTextStyle
-import yr.dpToPx
-import yr.dpToPxF
-import app.graphics.StateShapeDrawable
+import app.ui.extensions.applyTextAppearance
+import app.ui.extensions.dpToPxRounded as dpToPx
+import app.ui.extensions.dpToPx as dpToPxF
+import app.graphics.ShapeAppearanceDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 class SurveyQuestionAdapter(
     datas: List<SurveyQuestion>,
@@ -103,42 +104,42 @@ class SurveyQuestionAdapter(
         private fun applyBorderStyle(editText: BaseTextForm) {
             val enable = listOf(listOf("enabled"))
             val colorList = listOf(Background.PlainColor(
-                getContextColor(editText.context, R.color.background_secondary)))
+                editText.context.getContextColor(R.color.background_secondary)))
             val boxStrokeColor = StateColorList(enable, colorList)
 
             val enable2 = listOf(listOf("enabled"))
             val colorList2 = listOf(Background.PlainColor(
-                getContextColor(editText.context, R.color.border_hover)))
+                editText.context.getContextColor(R.color.border_hover)))
             val boxHoverColor = StateColorList(enable2, colorList2)
 
             val boxStrokeWidth = dpToPx(1)
 
             val enable3 = listOf(listOf("enabled"))
             val colorList3 = listOf(Background.PlainColor(
-                getContextColor(editText.context, R.color.background_secondary)))
+                editText.context.getContextColor(R.color.background_secondary)))
             val boxColor = StateColorList(enable3, colorList3)
             editText.setBoxColors(boxStrokeColor, boxHoverColor, boxStrokeWidth, boxColor)
         }
 
         private fun applyTextFieldStyle(textForm: BaseTextForm) {
-            textForm.inputEditText.setHintTextColor(getContextColor(textForm.inputEditText.context, R.color.text_secondary))
-            textForm.inputEditText.setTextColor(getContextColor(textForm.inputEditText.context, R.color.text_primary))
+            textForm.inputEditText.setHintTextColor(textForm.inputEditText.context.getContextColor(R.color.text_secondary))
+            textForm.inputEditText.setTextColor(textForm.inputEditText.context.getContextColor(R.color.text_primary))
 
             val enable = listOf(listOf("enabled"))
             val colorList = listOf(Background.PlainColor(
-                getContextColor(textForm.context, R.color.text_secondary)))
+                textForm.context.getContextColor(R.color.text_secondary)))
             val boxStrokeColor = StateColorList(enable, colorList)
 
             val enable2 = listOf(listOf("enabled"))
             val colorList2 = listOf(Background.PlainColor(
-                getContextColor(textForm.context, R.color.border_hover)))
+                textForm.context.getContextColor(R.color.border_hover)))
             val boxHoverColor = StateColorList(enable2, colorList2)
 
             val boxStrokeWidth = dpToPx(1)
 
             val enable3 = listOf(listOf("enabled"))
             val colorList3 = listOf(Background.PlainColor(
-                getContextColor(textForm.context, R.color.background_input)))
+                textForm.context.getContextColor(R.color.background_input)))
             val boxColor = StateColorList(enable3, colorList3)
             textForm.setBoxColors(boxStrokeColor, boxHoverColor, boxStrokeWidth, boxColor)
         }
@@ -146,10 +147,7 @@ class SurveyQuestionAdapter(
         private fun createDropdownConfig(): DropdownListStyles {
             return DropdownListStyles(
                 FontProvider.primaryMediumStyle(context),
-                StateColorList(
-                    listOf(listOf("enabled")),
-                    listOf(Background.PlainColor(getContextColor(context, R.color.text_primary)))
-                ),
+                Background.PlainColor(context.getContextColor(R.color.text_primary)),
                 listOf(
                     create(8),
                     create(4),
@@ -157,18 +155,9 @@ class SurveyQuestionAdapter(
                     create(4),
                 ),
                 FontProvider.primarySemiboldStyle15(context),
-                StateColorList(
-                    listOf(listOf("enabled")),
-                    listOf(Background.PlainColor(getContextColor(context, R.color.text_primary)))
-                ),
-                StateColorList(
-                    listOf(listOf("enabled")),
-                    listOf(Background.PlainColor(getContextColor(context, R.color.background_secondary)))
-                ),
-                StateColorList(
-                    listOf(listOf("enabled")),
-                    listOf(Background.PlainColor(getContextColor(context, R.color.text_hint)))
-                ),
+                Background.PlainColor(context.getContextColor(R.color.text_primary)),
+                Background.PlainColor(context.getContextColor(R.color.background_secondary)),
+                Background.PlainColor(context.getContextColor(R.color.text_hint)),
                 create(1),
                 null,
                 listOf(
@@ -205,8 +194,8 @@ class SurveyQuestionAdapter(
             val textForm = ClearableTextForm(context).apply form@{
                 setCompoundDrawables(
                     null, null,
-                    getContextDrawable(context, R.drawable.ic_clear)?.apply {
-                        setTint(getContextColor(context, R.color.text_primary))
+                    context.getContextDrawable(R.drawable.ic_clear)?.apply {
+                        setTint(context.getContextColor(R.color.text_primary))
                         setBounds(0, 0, dpToPx(24), dpToPx(24))
                     },
                     null
@@ -242,7 +231,7 @@ class SurveyQuestionAdapter(
                             // empty string when the field is cleared.
                             val answerText = s?.toString()
                             item.answers = listOf(answerText ?: "")
-                            answerListener?.onAnswerChanged(item.isQuestionCompleted)
+                            answerListener?.onAnswerChanged(item.isQuestionCompleted())
                         }
 
                         override fun afterTextChanged(s: Editable?) {
@@ -251,7 +240,7 @@ class SurveyQuestionAdapter(
                     })
                     setOnEditorActionListener { v, actionId, event ->
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            hideKeyboard(this@form)
+                            this@form.hideKeyboard()
                             return@setOnEditorActionListener true
                         }
                         return@setOnEditorActionListener false
@@ -294,13 +283,13 @@ class SurveyQuestionAdapter(
                                 intArrayOf(-android.R.attr.state_checked)
                             ),
                             intArrayOf(
-                                getContextColor(context, R.color.text_primary),
-                                getContextColor(context, R.color.text_primary)
+                                context.getContextColor(R.color.text_primary),
+                                context.getContextColor(R.color.text_primary)
                             )
                         )
                         setPadding(dpToPx(4), 0, 0, 0)
-                        setTextColor(getContextColor(context, R.color.text_primary))
-                        applyTextStyle(this, FontProvider.primarySemiboldStyle15(context))
+                        setTextColor(context.getContextColor(R.color.text_primary))
+                        applyTextAppearance(FontProvider.primarySemiboldStyle15(context))
 
                         // Adds the option id once when checked and removes it when unchecked, so
                         // the answers act as a set of checked ids. A null id is stored as an empty
@@ -313,7 +302,7 @@ class SurveyQuestionAdapter(
                                 answers.remove(option.id)
                             }
                             item.answers = answers
-                            answerListener?.onAnswerChanged(item.isQuestionCompleted)
+                            answerListener?.onAnswerChanged(item.isQuestionCompleted())
                         }
                     })
                 }
@@ -349,13 +338,13 @@ class SurveyQuestionAdapter(
                                 intArrayOf(-android.R.attr.state_checked)
                             ),
                             intArrayOf(
-                                getContextColor(context, R.color.text_primary),
-                                getContextColor(context, R.color.text_hint)
+                                context.getContextColor(R.color.text_primary),
+                                context.getContextColor(R.color.text_hint)
                             )
                         )
                         setPadding(dpToPx(4), 0, 0, 0)
-                        setTextColor(getContextColor(context, R.color.text_primary))
-                        applyTextStyle(this, FontProvider.primarySemiboldStyle15(context))
+                        setTextColor(context.getContextColor(R.color.text_primary))
+                        applyTextAppearance(FontProvider.primarySemiboldStyle15(context))
 
 
                         // Set initial checked state based on existing answers
@@ -373,7 +362,7 @@ class SurveyQuestionAdapter(
                     }
                     item.answers =
                         listOf(item.options?.getOrNull(selectedIndex)?.id ?: "")
-                    answerListener?.onAnswerChanged(item.isQuestionCompleted)
+                    answerListener?.onAnswerChanged(item.isQuestionCompleted())
                 }
             }
         }
@@ -392,11 +381,11 @@ class SurveyQuestionAdapter(
 
                 addView(ViaTextView(context).apply {
                     setTextAppearance(context, R.style.TextAppearance_SurveyLabel)
-                    setTextColor(getContextColor(context, R.color.text_primary))
-                    setBackgroundDrawable(StateShapeDrawable(m6.k_2.a().o(dpToPxF(6f)).m()).apply {
-                        setStateColors(StateColorList(
+                    setTextColor(context.getContextColor(R.color.text_primary))
+                    setBackgroundDrawable(ShapeAppearanceDrawable(ShapeAppearanceModel.builder().setAllCornerSizes(dpToPxF(6f)).build()).apply {
+                        fillColor = (StateColorList(
                             listOf(listOf("enabled")),
-                            listOf(Background.PlainColor(getContextColor(context, R.color.background_secondary)))
+                            listOf(Background.PlainColor(context.getContextColor(R.color.background_secondary)))
                         ))
                     })
                     setPadding(dpToPx(8), dpToPx(10), dpToPx(8), dpToPx(10))
@@ -413,8 +402,8 @@ class SurveyQuestionAdapter(
                     }
                     setCompoundDrawables(
                         null, null,
-                        getContextDrawable(context, R.drawable.ic_clear)?.apply {
-                            setTint(getContextColor(context, R.color.text_primary))
+                        context.getContextDrawable(R.drawable.ic_clear)?.apply {
+                            setTint(context.getContextColor(R.color.text_primary))
                             setBounds(0, 0, dpToPx(24), dpToPx(24))
                         },
                         null
@@ -447,7 +436,7 @@ class SurveyQuestionAdapter(
                             ) {
                                 val answerText = s?.toString()
                                 item.answers = listOf(answerText ?: "")
-                                answerListener?.onAnswerChanged(item.isQuestionCompleted)
+                                answerListener?.onAnswerChanged(item.isQuestionCompleted())
                             }
 
                             override fun afterTextChanged(s: Editable?) {
@@ -456,7 +445,7 @@ class SurveyQuestionAdapter(
                         })
                         setOnEditorActionListener { v, actionId, event ->
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                                hideKeyboard(this)
+                                this.hideKeyboard()
                                 return@setOnEditorActionListener true
                             }
                             return@setOnEditorActionListener false
@@ -474,30 +463,30 @@ class SurveyQuestionAdapter(
                 setBoxColors(
                     StateColorList(
                         listOf(listOf("enabled")),
-                        listOf(Background.PlainColor(getContextColor(context, R.color.text_secondary)))
+                        listOf(Background.PlainColor(context.getContextColor(R.color.text_secondary)))
                     ),
                     StateColorList(
                         listOf(listOf("enabled")),
-                        listOf(Background.PlainColor(getContextColor(context, R.color.border_hover)))
+                        listOf(Background.PlainColor(context.getContextColor(R.color.border_hover)))
                     ),
                     dpToPx(1),
                     StateColorList(
                         listOf(listOf("enabled")),
-                        listOf(Background.PlainColor(getContextColor(context, R.color.background_secondary)))
+                        listOf(Background.PlainColor(context.getContextColor(R.color.background_secondary)))
                     )
                 )
-                minDate =  DateTimeUtils.minDate
+                minDate =  DateTimeUtils.getMinDate()
                 // Future dates cannot be picked.
                 maxDate = LocalDate.now()
 
-                onDateSetListener = { date ->
+                setOnDateSetListener { date ->
                     setText(date.formatDate(context, "dd/MM/yyyy"))
                     item.answers = listOf(date.toString())
-                    answerListener?.onAnswerChanged(item.isQuestionCompleted)
+                    answerListener?.onAnswerChanged(item.isQuestionCompleted())
                 }
 
-                onDialogShowListener = { dialog ->
-                    hideKeyboard(this)
+                setOnDialogShowListener { dialog ->
+                    this.hideKeyboard()
                 }
 
                 // Sync date
@@ -517,15 +506,15 @@ class SurveyQuestionAdapter(
                 inputEditText.apply {
                     setCompoundDrawablesRelative(
                         null, null,
-                        getContextDrawable(context, R.drawable.ic_calendar)?.apply {
-                            setTint(getContextColor(context, R.color.text_primary))
+                        context.getContextDrawable(R.drawable.ic_calendar)?.apply {
+                            setTint(context.getContextColor(R.color.text_primary))
                             setBounds(0, 0, dpToPx(24), dpToPx(24))
                         },
                         null
                     )
 
-                    setTextColor(getContextColor(context, R.color.text_primary))
-                    setHintTextColor(getContextColor(context, R.color.text_primary))
+                    setTextColor(context.getContextColor(R.color.text_primary))
+                    setHintTextColor(context.getContextColor(R.color.text_primary))
                     hint = context.getString(R.string.survey_select_hint)
                 }
             }
@@ -547,20 +536,20 @@ class SurveyQuestionAdapter(
                     inputEditText.apply {
                         setCompoundDrawablesRelative(
                             null, null,
-                            getContextDrawable(context, R.drawable.ic_arrow_down)?.apply {
+                            context.getContextDrawable(R.drawable.ic_arrow_down)?.apply {
                                 setBounds(0, 0, dpToPx(16), dpToPx(16))
-                                setTint(getContextColor(context, R.color.text_primary))
+                                setTint(context.getContextColor(R.color.text_primary))
                                 setTintMode(PorterDuff.Mode.SRC_IN)
                             },
                             null
                         )
                         hint = context.getString(R.string.survey_select_hint)
                         imeOptions = EditorInfo.IME_ACTION_DONE
-                        setTextColor(getContextColor(context, R.color.text_primary))
-                        setHintTextColor(getContextColor(context, R.color.text_hint))
+                        setTextColor(context.getContextColor(R.color.text_primary))
+                        setHintTextColor(context.getContextColor(R.color.text_hint))
                         setOnEditorActionListener { v, actionId, event ->
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                                hideKeyboard(this)
+                                this.hideKeyboard()
                                 return@setOnEditorActionListener true
                             }
                             return@setOnEditorActionListener false
@@ -576,10 +565,10 @@ class SurveyQuestionAdapter(
 
                 val onOptionSelected: (SurveyQuestionOption) -> Unit = { option ->
                     item.answers = listOf(option.id ?: "")
-                    answerListener?.onAnswerChanged(item.isQuestionCompleted)
+                    answerListener?.onAnswerChanged(item.isQuestionCompleted())
                     textForm.inputEditText.setText(option.label ?: "")
-                    dropdownAdapter?.setOptions(emptyList())
-                    hideKeyboard(this)
+                    dropdownAdapter?.replaceItems(emptyList())
+                    this.hideKeyboard()
                 }
 
                 // The adapter is created once per holder, so its selection callback keeps the item
@@ -609,7 +598,7 @@ class SurveyQuestionAdapter(
                     strokeWidth = 0
                     cardElevation = 0f
                     // The list height is capped at 160dp and scrolls beyond that.
-                    setCardBackgroundColor(getContextColor(context, R.color.background_secondary))
+                    setCardBackgroundColor(context.getContextColor(R.color.background_secondary))
                     addView(MaxWidthHeightLayout(context).apply {
                         maxHeight = convertDpToPx(160)
                         addView(recyclerView)
@@ -639,14 +628,14 @@ class SurveyQuestionAdapter(
                                 listOf(
                                     SurveyQuestionOption(
                                         label = context.getString(R.string.survey_no_option_found),
-                                        isDisabled = true
+                                        isEmptyState = true
                                     )
                                 )
                             } else matches
                         } else {
                             // Clear selection when the text is cleared
                             item.answers = emptyList()
-                            answerListener?.onAnswerChanged(item.isQuestionCompleted)
+                            answerListener?.onAnswerChanged(item.isQuestionCompleted())
                             item.options.orEmpty()
                         }
 
@@ -672,7 +661,7 @@ class SurveyQuestionAdapter(
                         if (isKeyboardVisible) {
                             // When the keyboard opens with an empty field, the full option list is
                             // shown.
-                            if (textForm.text.isBlank()) {
+                            if (textForm.getText().isBlank()) {
                                 setDropdownOptions(dropdownView, this@SurveyQuestionViewHolder,
                                     item.options ?: emptyList()
                                 )
@@ -735,7 +724,7 @@ class SurveyQuestionAdapter(
 
                         addView(ViaTextView(context).apply {
                             setTextAppearance(context, R.style.TextAppearance_SurveyLabel)
-                            setTextColor(getContextColor(context, R.color.text_primary))
+                            setTextColor(context.getContextColor(R.color.text_primary))
                             text = context.getString(R.string.survey_rank_label, rank + 1)
 
                         })
@@ -756,14 +745,14 @@ class SurveyQuestionAdapter(
                             inputEditText.apply {
                                 setCompoundDrawablesRelative(
                                     null, null,
-                                    getContextDrawable(context, R.drawable.ic_arrow_down)?.apply {
-                                        setTint(getContextColor(context, R.color.text_primary))
+                                    context.getContextDrawable(R.drawable.ic_arrow_down)?.apply {
+                                        setTint(context.getContextColor(R.color.text_primary))
                                         setBounds(0, 0, dpToPx(16), dpToPx(16))
                                     },
                                     null
                                 )
-                                setTextColor(getContextColor(context, R.color.text_primary))
-                                setHintTextColor(getContextColor(context, R.color.text_primary))
+                                setTextColor(context.getContextColor(R.color.text_primary))
+                                setHintTextColor(context.getContextColor(R.color.text_primary))
                                 hint = context.getString(R.string.survey_select_hint)
                             }
                         }
@@ -857,8 +846,8 @@ class SurveyQuestionAdapter(
                 // Forces each card to the width passed to the adapter.
                 layoutParams = layoutParams.apply { this.width = this@SurveyQuestionViewHolder.width }
             }
-            binding.textviewQuestionNumber.apply {
-                applyGradientTextColor(this)
+            binding.textView1.apply {
+                applyGradientTextColor()
                 // The displayed number is 1-based. For example, position 0 shows as question 1.
                 text = this@SurveyQuestionViewHolder.context.getString(R.string.survey_question_number, (position + 1).toString())
             }
@@ -876,9 +865,8 @@ class SurveyQuestionAdapter(
         companion object {
             private fun createItemDecoration(holder: SurveyQuestionViewHolder) =
                 ListItemDecoration(
-                    context = holder.context,
-                    dividerColorResId = R.color.text_hint,
-                    insetPadding = false
+                    mContext = holder.context,
+                    colorRes = R.color.text_hint
                 )
 
             private fun setDropdownOptions(
@@ -888,7 +876,7 @@ class SurveyQuestionAdapter(
             ) {
                 // The card is hidden whenever there are no options to show, and shown otherwise.
                 dropdownView.visibility = if (options.isEmpty()) View.GONE else View.VISIBLE
-                holder.dropdownAdapter?.setOptions(options)
+                holder.dropdownAdapter?.replaceItems(options)
             }
 
             private fun showDropdown(
@@ -929,11 +917,11 @@ class SurveyQuestionAdapter(
                         }
                     }
                     item.answers = newAnswers
-                    answerListener?.onAnswerChanged(item.isQuestionCompleted)
+                    answerListener?.onAnswerChanged(item.isQuestionCompleted())
                     dropdown.setText(selectedText)
                 }
                 // Shows the popup anchored below the field with an 8dp vertical offset.
-                dropdown.dropdownPopupWindow.showAtAnchor(dropdown, 0, dpToPx(8))
+                dropdown.dropdownPopupWindow.showAnchored(dropdown, 0, dpToPx(8))
             }
         }
     }

@@ -6,6 +6,9 @@ import androidx.lifecycle.ViewModel
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterContentId
 import com.obvitix.transitia.model.`object`.system.System
 import helpcenter.feedback.SubmitHelpCenterFeedbackUseCase
+import app.network.error.NetworkErrorStatus
+import app.usecase.Result
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 
 /**
  * Holds the content and system assigned from outside, and exposes results read-only through
@@ -17,7 +20,7 @@ class HelpCenterFeedbackViewModel(
 
     var selectedContentId: HelpCenterContentId? = null
     var selectedSystem: System? = null
-    private val _resultState = MutableLiveData<Result<Unit>>()
-    val resultState: LiveData<Result<Unit>> get() = _resultState
+    private val _resultState = MutableLiveData<Result<StatResultV2, NetworkErrorStatus>>()
+    val resultState: LiveData<Result<StatResultV2, NetworkErrorStatus>> get() = _resultState
 
 }

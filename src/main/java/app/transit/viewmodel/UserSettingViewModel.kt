@@ -11,11 +11,11 @@ import com.obvitix.transitia.model.`object`.user.LoadingUser
 import com.obvitix.transitia.model.`object`.user.LoggedInUser
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
-import featuretoggle.FeatureToggle
+import app.feature.toggle.FeatureToggle
 import app.language.Language
 import app.core.util.OneShotLiveData
 import logging.Logger
-import result.Result
+import usecase.Result
 import app.calnerel.SystemFlowUseCase
 import app.user.usecase.LanguageSyncUseCase
 import app.user.usecase.SettingsSyncUseCase
@@ -50,7 +50,7 @@ class UserSettingViewModel(
 
     init {
         viewModelScope.launch {
-            getCurrentUserUseCase.userFlow.collect(CurrentUserCollector())
+            getCurrentUserUseCase.getUserFlow().collect(CurrentUserCollector())
         }
     }
 
@@ -124,6 +124,7 @@ class UserSettingViewModel(
                     // other payload throws here.
                     featureToggle.setSystem(state.result as System)
                 }
+                else -> {}
             }
         }
     }

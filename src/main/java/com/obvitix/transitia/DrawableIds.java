@@ -54,4 +54,7 @@ public abstract class DrawableIds {
     public static int locationPermissionImage = R.drawable.location_permission_image;
     public static int notificationPermissionImage = R.drawable.notification_permission_image;
     public static int pdpaConsentImage = R.drawable.pdpa_consent_image;
+    // P11-engage
+    public static int backArrow = R.drawable.back_arrow;
+    public static int upIndicator = R.drawable.up_indicator;
 }

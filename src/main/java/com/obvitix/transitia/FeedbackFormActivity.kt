@@ -16,18 +16,18 @@ import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
 import com.obvitix.transitia.databinding.ActivityFeedbackFormBinding
 import com.obvitix.transitia.model.`object`.feedback.FeedbackMenu
-import config.FeatureToggle
+import app.feature.toggle.FeatureToggle
 import dagger.hilt.android.AndroidEntryPoint
 import app.status.StatusPresenter
 import dev.chrisbanes.insetter.applyInsetter
 import app.feature.FeatureFlags
 import app.feedback.format.FeedbackFormatter
-import icons.IconIds
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.support.AlertDialogHelper
 import app.support.EmailIntents
 import app.async.setEdgeToEdge
+import app.async.hideKeyboard
 import app.transit.viewmodel.FeedbackViewModel
 
 @AndroidEntryPoint(BelbeViaBaseActivity::class)
@@ -40,7 +40,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
     private val textWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
             // Toggle the state
-            val state: Boolean = viewModel.getFeedback().isFilled
+            val state: Boolean = viewModel.getFeedback().isFilled()
             // The filled state is pushed as the loading flag, which the observer below turns into
             // the submit button's activated look.
             viewModel.setLoading(state)
@@ -88,7 +88,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         // a missing extra falls back to OTHER_FEEDBACK.
         selectedItem = selectedItemKey?.let { FeedbackMenu.Item.valueOf(it) } ?: FeedbackMenu.Item.OTHER_FEEDBACK
         // Get the Feedback Object
-        val featureFirstPrioState = featureToggle.stateOf(FeatureFlags.Feature.FEEDBACK_FIRST_PRIORITY)
+        val featureFirstPrioState = featureToggle.getState(FeatureFlags.Feature.FEEDBACK_FIRST_PRIORITY)
         // Any state other than ENABLED keeps the default field order.
         val showOperatorFirst = featureFirstPrioState == FeatureFlags.FeatureState.ENABLED
         viewModel.setFeedback(FeedbackFormatter.createFeedback(this, selectedItem, showOperatorFirst))
@@ -96,8 +96,8 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         // Set the content view
         val binding: ActivityFeedbackFormBinding = DataBindingUtil.setContentView(this, LayoutIds.FEEDBACK_FORM_LAYOUT)
         binding.lifecycleOwner = this
-        binding.isSubmitEnabled = FeedbackFormatter.isVehicleProblem(viewModel.getFeedback())
-        binding.viewModel = viewModel
+        binding.submitEnabled = FeedbackFormatter.isVehicleProblem(viewModel.getFeedback())
+        binding.setViewModel(viewModel)
 
         // Set the Toolbar
         setSupportActionBar(binding.toolbar)
@@ -107,7 +107,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(
             if(selectedItem == FeedbackMenu.Item.ALERT_FEEDBACK) DrawableIds.ALERT_ICON
-            else IconIds.BACK_ICON)
+            else DrawableIds.backArrow)
         binding.errorText.text = viewModel.getFeedback().title
         binding.edittextDetails.imeOptions = EditorInfo.IME_ACTION_NEXT
         binding.edittextDetails.setRawInputType(InputType.TYPE_CLASS_TEXT)
@@ -117,7 +117,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         }
         // Vehicle problems watch all four fields; any other feedback watches only details and
         // name, so the other two never update the filled state.
-        editTexts = if (binding.isSubmitEnabled) arrayOf(
+        editTexts = if (binding.submitEnabled) arrayOf(
             binding.edittextDetails,
             binding.edittextLicense,
             binding.edittextRoute,
@@ -142,13 +142,13 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         binding.submitButton.setOnClickListener(clickListener)
 
         debugManager.setListener(object : StatusPresenter.StatusListener {
-            override fun onSubmitting() {
+            override fun onReset() {
                 // Disabled while submitting so a second tap cannot start another request;
                 // re-enabled only on success.
                 binding.submitButton.isEnabled = false
             }
 
-            override fun onSuccess(result: String) {
+            override fun onStatusChanged(result: String) {
                 // The email is composed before the button is re-enabled, so the chooser opens
                 // while the button is still disabled.
                 composeEmail(result)
@@ -174,7 +174,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         when (item.itemId) {
             android.R.id.home -> {
                 // Handle the back button click
-                ActivityUtils.navigateUp(this)
+                hideKeyboard()
                 // Routing the up button through the dispatcher reuses the back callback, so finish
                 // and its animation run in one place.
                 onBackPressedDispatcher.onBackPressed()

@@ -2,7 +2,7 @@ package com.obvitix.transitia;
 
 import app.status.StatusPresenter;
 
-import feature.FeatureToggle;
+import app.feature.toggle.FeatureToggle;
 
 /**
  * Setter names do not match the stored types; go by the parameter.

@@ -13,17 +13,18 @@ import com.obvitix.transitia.model.`object`.feedback.FeedbackMenu
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
 import javax.inject.Inject
-import jj.HeaderType
+import feedbackmenu.FeedbackMenuAdapter
+import feedbackmenu.HeaderType
 import app.ui.widgets.ListItemDecoration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import sh.FeatureToggle
+import app.feature.toggle.FeatureToggle
 import app.animation.ActivityAnimator
 import app.async.setEdgeToEdge
 import app.feature.FeatureFlags
-import xr.Dimens
+import design.Dimens
 
 @AndroidEntryPoint
 class FeedbackMenuActivity : Hilt_FeedbackMenuActivity() {
@@ -33,7 +34,7 @@ class FeedbackMenuActivity : Hilt_FeedbackMenuActivity() {
     lateinit var featureToggle: FeatureToggle
 
     private val adapter by lazy {
-        af.FeedbackMenuAdapter(listOf(), onItemClick = { feedbackItem ->
+        FeedbackMenuAdapter(listOf(), onItemClick = { feedbackItem ->
             openFeedbackForm(feedbackItem)
         })
     }
@@ -91,19 +92,19 @@ class FeedbackMenuActivity : Hilt_FeedbackMenuActivity() {
         // The title is blanked so the toolbar shows only the up indicator.
         supportActionBar?.title = ""
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(xr.Drawables.upIndicator)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds.upIndicator)
 
         // list
-        val recyclerFeedback = binding.recyclerFeedback
+        val recyclerFeedback = binding.recyclerView
         // Fixed size is set because the list's size does not change with its contents.
         recyclerFeedback.setHasFixedSize(true)
         recyclerFeedback.adapter = adapter
         val decoration = ListItemDecoration(
             this,
-            startSpacing = resources.getDimensionPixelOffset(Dimens.listItemSpacing),
-            endSpacing = resources.getDimensionPixelOffset(Dimens.listItemSpacing)
+            marginStart = resources.getDimensionPixelOffset(Dimens.listItemSpacing),
+            marginEnd = resources.getDimensionPixelOffset(Dimens.listItemSpacing)
         )
-        decoration.setItemFilter(HeaderExcludeFilter())
+        decoration.setFilter(HeaderExcludeFilter())
         recyclerFeedback.addItemDecoration(decoration)
         recyclerFeedback.layoutManager = LinearLayoutManager(this)
 
@@ -112,14 +113,14 @@ class FeedbackMenuActivity : Hilt_FeedbackMenuActivity() {
         scope.launch {
             // check feedback order config
             val feedbackFirstPriority =
-                featureToggle.getFeatureState(FeatureFlags.Feature.FEEDBACK_FIRST_PRIORITY)
+                featureToggle.getState(FeatureFlags.Feature.FEEDBACK_FIRST_PRIORITY)
             // DEFAULT is treated like ENABLED, so the fan-first list is shown unless the flag is
             // explicitly DISABLED.
             val menuItems = when (feedbackFirstPriority) {
                 FeatureFlags.FeatureState.ENABLED,
-                FeatureFlags.FeatureState.DEFAULT -> FeedbackMenu.asList(isFan = true)
+                FeatureFlags.FeatureState.DEFAULT -> FeedbackMenu.asList(includeFan = true)
 
-                FeatureFlags.FeatureState.DISABLED -> FeedbackMenu.asList(isFan = false)
+                FeatureFlags.FeatureState.DISABLED -> FeedbackMenu.asList(includeFan = false)
             }
 
             // submit list
@@ -143,8 +144,8 @@ class FeedbackMenuActivity : Hilt_FeedbackMenuActivity() {
     }
 
     // Skips decoration for the header items
-    class HeaderExcludeFilter : ListItemDecoration.ItemFilter {
-        override fun shouldApply(parent: RecyclerView, view: View, position: Int): Boolean {
+    class HeaderExcludeFilter : ListItemDecoration.DrawFilter {
+        override fun shouldDraw(parent: RecyclerView, view: View, position: Int): Boolean {
             return when (position) {
                 // Position is compared with HeaderType values, so this assumes each header sits at
                 // the adapter position equal to its value; reordering headers in the adapter would

@@ -1,6 +1,6 @@
 package com.obvitix.transitia;
 
-import config.FeatureToggle;
+import app.feature.toggle.FeatureToggle;
 
 /**
  * Writes the activity's featureToggle field directly, with no null check.

@@ -151,4 +151,6 @@ public abstract class LayoutResources {
     // P07-appbase
     public static int dialogFragmentNewFeature = R.layout.dialog_fragment_new_feature;
     public static int activity_deep_link_handler = R.layout.activity_deep_link_handler;
+    // P11-engage
+    public static int x1 = R.layout.header_feedback_menu_fan;
 }

@@ -2,8 +2,6 @@ package com.obvitix.transitia;
 
 import com.obvitix.transitia.model.object.survey.SurveyResponse;
 
-import j$.util.function.Consumer$_CC;
-
 import java.util.function.Consumer;
 
 /**
@@ -23,6 +21,6 @@ public final class MainActivitySurveyConsumer implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -6,27 +6,27 @@ import com.obvitix.transitia.model.object.survey.SurveyResponse;
 
 import app.support.IntentFactory;
 
-import async.ResumeContext;
-import async.Resumable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import app.animation.ActivityAnimator;
 
 /**
  * Receives the async survey check result and keeps the calling continuation's context.
  */
-class SurveyContinuation implements Resumable {
+class SurveyContinuation implements Continuation<Object> {
     final MainActivity mainActivity;
-    final Resumable context;
+    final Continuation<?> context;
     final SurveyResponse response;
 
-    SurveyContinuation(MainActivity mainActivity, Resumable context, SurveyResponse response) {
+    SurveyContinuation(MainActivity mainActivity, Continuation<?> context, SurveyResponse response) {
         this.mainActivity = mainActivity;
         this.context = context;
         this.response = response;
     }
 
     @Override
-    public ResumeContext getContext() {
+    public CoroutineContext getContext() {
         return context.getContext();
     }
 

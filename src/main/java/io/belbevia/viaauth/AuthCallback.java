@@ -15,7 +15,8 @@ public abstract class AuthCallback<T> implements Callback<T> {
 
     public enum AuthFailureReason {
         NO_USER_LOGIN,
-        USER_LOGOUT
+        USER_LOGOUT,
+        UNAUTHORIZED
     }
 
     public abstract void onAuthorizationFailed(AuthFailureReason reason);

@@ -26,16 +26,16 @@ public abstract class ActivityFeedbackFormBinding extends ViewDataBinding {
   public final Button submitButton;
 
   @NonNull
-  public final EditText nameInput;
+  public final EditText edittextDetails;
 
   @NonNull
-  public final EditText emailInput;
+  public final EditText edittextLicense;
 
   @NonNull
-  public final EditText commentInput;
+  public final EditText edittextName;
 
   @NonNull
-  public final EditText phoneInput;
+  public final EditText edittextRoute;
 
   @NonNull
   public final TextView titleText;
@@ -68,15 +68,15 @@ public abstract class ActivityFeedbackFormBinding extends ViewDataBinding {
   protected boolean mSubmitEnabled;
 
   protected ActivityFeedbackFormBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button submitButton, EditText nameInput, EditText emailInput, EditText commentInput,
-      EditText phoneInput, TextView titleText, TextView labelText, TextView hintText,
+      Button submitButton, EditText edittextDetails, EditText edittextLicense, EditText edittextName,
+      EditText edittextRoute, TextView titleText, TextView labelText, TextView hintText,
       TextView errorText, TextView counterText, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.submitButton = submitButton;
-    this.nameInput = nameInput;
-    this.emailInput = emailInput;
-    this.commentInput = commentInput;
-    this.phoneInput = phoneInput;
+    this.edittextDetails = edittextDetails;
+    this.edittextLicense = edittextLicense;
+    this.edittextName = edittextName;
+    this.edittextRoute = edittextRoute;
     this.titleText = titleText;
     this.labelText = labelText;
     this.hintText = hintText;

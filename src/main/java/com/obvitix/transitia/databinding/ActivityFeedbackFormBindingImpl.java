@@ -39,11 +39,11 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
     private androidx.databinding.InverseBindingListener detailsListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String beforeTextValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(detailsEditText);
+            String beforeTextValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(edittextDetails);
 
             // Reads the field once into a local, so a concurrent setViewModel cannot null it
             // between the check and the use.
-            FeedbackViewModel viewModelinverseDetailsInViewModelFeedback = viewModel;
+            FeedbackViewModel viewModelinverseDetailsInViewModelFeedback = mViewModel;
 
             if (viewModelinverseDetailsInViewModelFeedback != null) {
                 com.obvitix.transitia.model.object.feedback.Feedback viewModelFeedback = viewModelinverseDetailsInViewModelFeedback.getFeedback();
@@ -56,9 +56,9 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
     private androidx.databinding.InverseBindingListener licenseListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String beforeTextValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(licenseEditText);
+            String beforeTextValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(edittextLicense);
 
-            FeedbackViewModel viewModelinverseLicenseInViewModelFeedback = viewModel;
+            FeedbackViewModel viewModelinverseLicenseInViewModelFeedback = mViewModel;
 
             if (viewModelinverseLicenseInViewModelFeedback != null) {
                 com.obvitix.transitia.model.object.feedback.Feedback viewModelFeedback = viewModelinverseLicenseInViewModelFeedback.getFeedback();
@@ -71,9 +71,9 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
     private androidx.databinding.InverseBindingListener nameListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String beforeTextValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(nameEditText);
+            String beforeTextValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(edittextName);
 
-            FeedbackViewModel viewModelinverseNameInViewModelFeedback = viewModel;
+            FeedbackViewModel viewModelinverseNameInViewModelFeedback = mViewModel;
 
             if (viewModelinverseNameInViewModelFeedback != null) {
                 com.obvitix.transitia.model.object.feedback.Feedback viewModelFeedback = viewModelinverseNameInViewModelFeedback.getFeedback();
@@ -86,9 +86,9 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
     private androidx.databinding.InverseBindingListener routeListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String beforeTextValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(routeEditText);
+            String beforeTextValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(edittextRoute);
 
-            FeedbackViewModel viewModelinverseRouteInViewModelFeedback = viewModel;
+            FeedbackViewModel viewModelinverseRouteInViewModelFeedback = mViewModel;
 
             if (viewModelinverseRouteInViewModelFeedback != null) {
                 com.obvitix.transitia.model.object.feedback.Feedback viewModelFeedback = viewModelinverseRouteInViewModelFeedback.getFeedback();
@@ -125,14 +125,14 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
             );
         // Clears tags that the layout processor placed on bound views, so the tags cannot be
         // mistaken for binding markers later.
-        this.detailsEditText.setTag(null);
-        this.licenseEditText.setTag(null);
-        this.nameEditText.setTag(null);
-        this.routeEditText.setTag(null);
+        this.edittextDetails.setTag(null);
+        this.edittextLicense.setTag(null);
+        this.edittextName.setTag(null);
+        this.edittextRoute.setTag(null);
         this.rootView = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootView.setTag(null);
-        this.licenseLabel.setTag(null);
-        this.routeLabel.setTag(null);
+        this.labelText.setTag(null);
+        this.counterText.setTag(null);
         // Tags the root so that a later lookup of the binding from this view finds this instance.
         setRootTag(root);
         invalidateAll();
@@ -177,7 +177,7 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
 
     @Override
     public void setSubmitEnabled(boolean SubmitEnabled) {
-        this.submitEnabled = SubmitEnabled;
+        this.mSubmitEnabled = SubmitEnabled;
         synchronized(this) {
             pendingFlags |= 0x1L;
         }
@@ -186,7 +186,7 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
     }
     @Override
     public void setViewModel(@Nullable FeedbackViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             pendingFlags |= 0x2L;
         }
@@ -208,12 +208,12 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
             dirtyFlags = pendingFlags;
             pendingFlags = 0;
         }
-        boolean submitEnabled = this.submitEnabled;
+        boolean submitEnabled = this.mSubmitEnabled;
         java.lang.String viewModelFeedbackDetails = null;
         int submitEnabledViewVISIBLEViewGONE = 0;
         java.lang.String viewModelFeedbackLicense = null;
         java.lang.String viewModelFeedbackRoute = null;
-        FeedbackViewModel viewModel = this.viewModel;
+        FeedbackViewModel viewModel = this.mViewModel;
         java.lang.String viewModelFeedbackName = null;
         com.obvitix.transitia.model.object.feedback.Feedback viewModelFeedback = null;
 
@@ -255,25 +255,25 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
         // Feedback has no change notification, so edits made directly to feedback only show after
         // setViewModel or invalidateAll.
         if ((dirtyFlags & 0x6L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailsEditText, viewModelFeedbackDetails);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.licenseEditText, viewModelFeedbackLicense);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameEditText, viewModelFeedbackName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.routeEditText, viewModelFeedbackRoute);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.edittextDetails, viewModelFeedbackDetails);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.edittextLicense, viewModelFeedbackLicense);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.edittextName, viewModelFeedbackName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.edittextRoute, viewModelFeedbackRoute);
         }
         // Watchers are attached only when 0x4 is set, that is on the first pass or after
         // invalidateAll, so they are not stacked on every rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.detailsEditText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, detailsListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.licenseEditText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, licenseListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.nameEditText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, nameListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.routeEditText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, routeListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.edittextDetails, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, detailsListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.edittextLicense, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, licenseListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.edittextName, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, nameListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.edittextRoute, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, routeListener);
         }
         // Hidden rows use GONE rather than INVISIBLE, so they take no layout space.
         if ((dirtyFlags & 0x5L) != 0) {
-            this.licenseEditText.setVisibility(submitEnabledViewVISIBLEViewGONE);
-            this.routeEditText.setVisibility(submitEnabledViewVISIBLEViewGONE);
-            this.licenseLabel.setVisibility(submitEnabledViewVISIBLEViewGONE);
-            this.routeLabel.setVisibility(submitEnabledViewVISIBLEViewGONE);
+            this.edittextLicense.setVisibility(submitEnabledViewVISIBLEViewGONE);
+            this.edittextRoute.setVisibility(submitEnabledViewVISIBLEViewGONE);
+            this.labelText.setVisibility(submitEnabledViewVISIBLEViewGONE);
+            this.counterText.setVisibility(submitEnabledViewVISIBLEViewGONE);
         }
     }
     /* flag mapping

@@ -2,7 +2,7 @@ package com.obvitix.transitia.repository
 
 import com.obvitix.transitia.model.`object`.survey.SurveyAnswersRequest
 import api.SurveyApi
-import usecase.Result
+import app.usecase.Result
 import kotlinx.coroutines.flow.flow
 
 class SurveyRepository(

@@ -6,7 +6,7 @@ import announcements.AnnouncementChannelsFlowUseCase
 import announcements.AnnouncementPreferenceUseCase
 import usecase.Result
 import com.obvitix.transitia.model.preference.CurrentUserPreferences
-import com.obvitix.transitia.model.preference.TransitPreferences
+import com.obvitix.transitia.model.`object`.announcement.AnnouncementChannel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,11 +21,11 @@ class AnnouncementChannelsViewModel(
      * Starts as an empty list, so observers see no channels until the first Success or Error
      * arrives.
      */
-    private val mutableChannels = MutableStateFlow<List<TransitPreferences.AnnouncementChannel>>(
+    private val mutableChannels = MutableStateFlow<List<AnnouncementChannel>>(
         listOf()
     )
 
-    val channels: StateFlow<List<TransitPreferences.AnnouncementChannel>> =
+    val channels: StateFlow<List<AnnouncementChannel>> =
         mutableChannels.asStateFlow()
 
     init {
@@ -38,14 +38,14 @@ class AnnouncementChannelsViewModel(
                     Result.Loading -> {}
                     // Fall back to the locally stored channels when loading fails
                     is Result.Error -> mutableChannels.value = currentUserPreferences.getAnnouncementChannels()
-                    is Result.Success -> mutableChannels.value = result.result
+                    is Result.Success -> mutableChannels.value = result.result as List<AnnouncementChannel>
                 }
             }
         }
     }
 
     fun updateChannels(
-        channels: List<TransitPreferences.AnnouncementChannel>,
+        channels: List<AnnouncementChannel>,
         onComplete: (() -> Unit)?
     ) {
         // An empty list is ignored entirely, so onComplete is never called for it.

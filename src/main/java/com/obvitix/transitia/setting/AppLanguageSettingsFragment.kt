@@ -29,7 +29,7 @@ class AppLanguageSettingsFragment : Hilt_AppLanguageSettingsFragment(ResourceIds
         FragmentAppLanguageSettingsBinding.bind(fragment.requireView())
     }
 
-    private lateinit var languageAdapter: RecyclerAdapter<Language>
+    private lateinit var languageAdapter: RecyclerAdapter
 
     var selectedLanguage: Language? = null
         private set
@@ -50,7 +50,7 @@ class AppLanguageSettingsFragment : Hilt_AppLanguageSettingsFragment(ResourceIds
         super.onCreate(savedInstanceState)
         // Each new fragment instance starts from the device's current locale, since the selection
         // is not saved in the instance state.
-        selectedLanguage = LocaleUtils.currentLanguage(requireContext())
+        selectedLanguage = LocaleUtils.getAppLocale(requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,8 +66,8 @@ class AppLanguageSettingsFragment : Hilt_AppLanguageSettingsFragment(ResourceIds
             addItemDecoration(
                 ListItemDecoration(
                     context,
-                    startPadding = context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
-                    endPadding = context.resources.getDimensionPixelOffset(Dimens.itemSpacing)
+                    marginStart = context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
+                    marginEnd = context.resources.getDimensionPixelOffset(Dimens.itemSpacing)
                 )
             )
             adapter = languageAdapter
@@ -76,7 +76,7 @@ class AppLanguageSettingsFragment : Hilt_AppLanguageSettingsFragment(ResourceIds
         // If the current locale gives no language, the list is left empty until a selection
         // arrives.
         selectedLanguage?.let {
-            languageAdapter.addItems(viewModel.languageOptions(it))
+            languageAdapter.addItems(viewModel.getLanguageOptions(it))
         }
     }
 
@@ -85,7 +85,7 @@ class AppLanguageSettingsFragment : Hilt_AppLanguageSettingsFragment(ResourceIds
 
         // The options are rebuilt for the chosen language, and setItems replaces the list rather
         // than appending to it as the first fill does.
-        languageAdapter.setItems(viewModel.languageOptions(language))
+        languageAdapter.setItems(viewModel.getLanguageOptions(language))
 
         // The listener is notified on every tap, even when the same language is chosen again.
         selectedLanguage?.let {

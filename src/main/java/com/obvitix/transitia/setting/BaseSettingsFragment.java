@@ -9,16 +9,23 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceFragmentCompat;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Preference fragment base that owns its own component manager and injects once on attach.
  */
 public abstract class BaseSettingsFragment extends PreferenceFragmentCompat
-        implements kp.c_2 {
+        implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean contextInjected = false;
     /** The component manager, created on first use. */
-    private volatile hp.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     /** A lock to prevent multi-threaded creation of the component manager. */
     private final Object componentLock = new Object();
@@ -30,8 +37,8 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat
         // Guard against injecting twice when both onAttach overloads run.
         if (!injected) {
             injected = true;
-            ((SettingsFragmentInjector) u())
-                    .injectSettingsFragment((SettingsPreferenceFragment) kp.e.a(this));
+            ((SettingsFragmentInjector) generatedComponent())
+                    .injectSettingsFragment((SettingsPreferenceFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -50,7 +57,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Lets view models obtained here receive injected dependencies.
-        return gp.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 
@@ -65,19 +72,19 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(hp.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Returns the generated component held by the component manager.
      */
     @Override
-    public final Object u() {
-        return getComponentManager().u();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /** Returns the component manager, creating it on first use. */
-    public final hp.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking; the volatile field makes the created manager visible to other
         // threads.
         if (componentManager == null) {
@@ -93,9 +100,9 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat
     /**
      * Creates a new component manager.
      */
-    protected hp.f_2 createComponentManager() {
+    protected FragmentComponentManager createComponentManager() {
         // Subclasses may override to supply another manager; called at most once.
-        return new hp.f_2(this);
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -103,7 +110,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat
         super.onAttach(activity);
 
         // Rejects reattachment to another activity, since the wrapper is cached.
-        kp.d.c(contextWrapper == null || hp.f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -113,8 +120,8 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             // Built once; later attaches reuse this wrapper.
-            contextWrapper = hp.f_2.b(super.getContext(), this);
-            contextInjected = dp.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     private boolean injected = false;

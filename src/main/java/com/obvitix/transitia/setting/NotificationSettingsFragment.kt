@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.async.ColorUtils2
+import app.util.DimensionUtils
 import app.ui.widgets.ListItemDecoration
 import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.R
@@ -16,7 +16,6 @@ import com.obvitix.transitia.databinding.FragmentNotificationSettingsBinding
 import com.obvitix.transitia.model.`object`.announcement.AnnouncementChannel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import we.ChannelAdapter
 
 @AndroidEntryPoint
 class NotificationSettingsFragment : Hilt_NotificationSettingsFragment(
@@ -57,8 +56,8 @@ class NotificationSettingsFragment : Hilt_NotificationSettingsFragment(
             addItemDecoration(
                 ListItemDecoration(
                     context,
-                    dividerHeight = ColorUtils2.dpToPx(2),
-                    dividerColor = R.color.divider
+                    dividerSize = DimensionUtils.dpToPx(2),
+                    colorRes = R.color.divider
                 )
             )
         }
@@ -90,7 +89,7 @@ class NotificationSettingsFragment : Hilt_NotificationSettingsFragment(
         // saved.
         val items = adapter?.currentItems().orEmpty()
         if (items.any { it.isClicked }) {
-            viewModel.saveChannelSettings(items, onClose)
+            viewModel.updateChannels(items, onClose)
             return
         }
         onClose?.let { it() }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.animation.ActivityAnimator
-import by.kirich1409.viewbindingdelegate.viewBinding
+import app.viewbinding.viewBinding
 import com.obvitix.transitia.AnimationResourceIds
 import com.obvitix.transitia.LayoutIds
 import com.obvitix.transitia.ResourceIds
@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.support.LocaleUtils
 import app.language.Language
-import resources.DrawableIds
+import com.obvitix.transitia.DrawableIds
 import util.prepareWindow
 import util.showDialog
 import app.transit.viewmodel.UserSettingViewModel
@@ -35,14 +35,16 @@ class SettingsActivity : BelbeViaBaseActivity(LayoutIds.activitySettings),
     SettingsPreferenceFragment.OnFragmentInteractionListener,
     AppLanguageSettingsFragment.OnLanguageSelectedListener {
 
-    private val viewBinding: ActivitySettingsBinding by viewBinding(ActivitySettingsBinding::bind)
+    private val viewBinding: ActivitySettingsBinding by viewBinding {
+        ActivitySettingsBinding.bind(it.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+    }
     private val viewModel: UserSettingViewModel by viewModels()
 
     /**
      * Holds the currently selected language before it's saved.
      * This allows for state management between fragments and activity.
      */
-    private var pendingLanguage: Language = LocaleUtils.getLanguage(this)
+    private var pendingLanguage: Language = LocaleUtils.getAppLocale(this)
 
     // -------------------------------------------------------------------------
     //region Lifecycle Methods
@@ -178,7 +180,7 @@ class SettingsActivity : BelbeViaBaseActivity(LayoutIds.activitySettings),
             }
             is AppLanguageSettingsFragment -> {
                 // Handle language saving logic directly here.
-                val language = fragment.getSelectedLanguage() ?: return
+                val language = fragment.selectedLanguage ?: return
 
                 // The when lists every Language value without an else, so adding a value forces a
                 // decision here on whether it needs the dialog.
@@ -188,10 +190,10 @@ class SettingsActivity : BelbeViaBaseActivity(LayoutIds.activitySettings),
                         // dismissing it in other ways leaves the language unchanged.
                         showDialog(
                             DialogProperties(
-                                type = DialogProperties.DialogType.ONE_BUTTON,
+                                dialogType = DialogProperties.DialogType.ONE_BUTTON,
                                 title = getString(StringIds.languageDialogTitle),
-                                message = getString(StringIds.languageDialogMessage),
-                                positiveButtonText = getString(StringIds.languageDialogButton)
+                                description = getString(StringIds.languageDialogMessage),
+                                positiveTextButton = getString(StringIds.languageDialogButton)
                             ),
                         ) { applyLanguageFromDialog(language, it) }
                     }
@@ -234,7 +236,7 @@ class SettingsActivity : BelbeViaBaseActivity(LayoutIds.activitySettings),
      */
     private fun updateLanguageButtonState(language: Language) {
         // The button is active only if there's a change to be saved.
-        val currentLanguage = LocaleUtils.getLanguage(this)
+        val currentLanguage = LocaleUtils.getAppLocale(this)
         // Enabled only when the choice differs from the locale LocaleUtils reports now, so picking
         // the current language leaves nothing to save.
         viewBinding.actionButton.isEnabled = currentLanguage != language

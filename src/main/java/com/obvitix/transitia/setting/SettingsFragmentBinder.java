@@ -1,6 +1,6 @@
 package com.obvitix.transitia.setting;
 
-import feature.FeatureToggle;
+import app.feature.toggle.FeatureToggle;
 
 public abstract class SettingsFragmentBinder {
     /**

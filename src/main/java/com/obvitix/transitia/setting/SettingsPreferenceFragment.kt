@@ -19,8 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import spannable.SpannableBuilder
-import toggle.FeatureToggle
+import app.text.SpannableBuilder
+import app.feature.toggle.FeatureToggle
 import app.util.FlagUtil
 import app.transit.viewmodel.UserSettingViewModel
 
@@ -63,12 +63,12 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
         val key = preference.key
         when {
             key == getString(StringIds.prefKeyPrimaryItem) -> {
-                listener?.onPrimaryItemSelected()
+                listener?.openNotificationSettings()
                 return true
             }
 
             key == getString(StringIds.prefKeySecondaryItem) -> {
-                listener?.onSecondaryItemSelected()
+                listener?.openLanguageSettings()
                 return true
             }
 
@@ -82,8 +82,8 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         when {
-            key == getString(StringIds.prefKeyPrimaryItem) -> listener?.onPrimaryItemSelected()
-            key == getString(StringIds.prefKeySecondaryItem) -> listener?.onSecondaryItemSelected()
+            key == getString(StringIds.prefKeyPrimaryItem) -> listener?.openNotificationSettings()
+            key == getString(StringIds.prefKeySecondaryItem) -> listener?.openLanguageSettings()
             // Any of the three display checkboxes changing persists the whole user setting through
             // the view model.
             key == getString(StringIds.prefKeyShowPairNet) ||
@@ -123,7 +123,7 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
                 drawable.intrinsicWidth,
                 drawable.intrinsicHeight
             )
-            builder.appendSpan(ImageSpan(drawable))
+            builder.append(" ", ImageSpan(drawable))
         }
 
         builder.append(" ${getString(StringIds.categoryTitleEnd)}")
@@ -148,16 +148,16 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
         val showEtaPreference = findPreference<CheckBoxPreference>(getString(StringIds.prefKeyShowEta))
 
         pairRouteInfoFlagPreference?.isChecked = TransitPreferences.DisplayFlag.SHOW_PAIR_NET.let {
-            FlagUtil.hasFlag(flags, it.flag)
+            FlagUtil.hasFlags(flags, it.flag)
         }
 
         // The toggle lookups run in a coroutine, so the two vehicle checkboxes update after the
         // pair-net one.
         scope.launch {
-            when (featureToggle.getFeatureStatus(FeatureFlags.Feature.SETTINGS_VEHICLE_EXTRA)) {
-                FeatureFlags.Status.ENABLED -> {
+            when (featureToggle.getState(FeatureFlags.Feature.SETTINGS_VEHICLE_EXTRA)) {
+                FeatureFlags.FeatureState.ENABLED -> {
                     showMoreVehicleInfoPreference?.apply {
-                        isChecked = FlagUtil.hasFlag(
+                        isChecked = FlagUtil.hasFlags(
                             flags,
                             TransitPreferences.DisplayFlag.SHOW_MORE_VHC.flag
                         )
@@ -172,10 +172,10 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
                     }
                 }
             }
-            when (featureToggle.getFeatureStatus(FeatureFlags.Feature.SETTINGS_VEHICLE_ETA)) {
-                FeatureFlags.Status.ENABLED -> {
+            when (featureToggle.getState(FeatureFlags.Feature.SETTINGS_VEHICLE_ETA)) {
+                FeatureFlags.FeatureState.ENABLED -> {
                     showEtaPreference?.apply {
-                        isChecked = FlagUtil.hasFlag(flags, TransitPreferences.DisplayFlag.SHOW_ETA.flag)
+                        isChecked = FlagUtil.hasFlags(flags, TransitPreferences.DisplayFlag.SHOW_ETA.flag)
                         isEnabled = true
                     }
                 }
@@ -200,8 +200,8 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
         )
         val showEtaPreference = findPreference<CheckBoxPreference>(getString(StringIds.prefKeyShowEta))
         scope.launch {
-            when (featureToggle.getFeatureStatus(FeatureFlags.Feature.SETTINGS_VEHICLE_EXTRA)) {
-                FeatureFlags.Status.ENABLED -> {
+            when (featureToggle.getState(FeatureFlags.Feature.SETTINGS_VEHICLE_EXTRA)) {
+                FeatureFlags.FeatureState.ENABLED -> {
                     showMoreVehicleInfoPreference?.isEnabled = true
                 }
 
@@ -212,8 +212,8 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
                     }
                 }
             }
-            when (featureToggle.getFeatureStatus(FeatureFlags.Feature.SETTINGS_VEHICLE_ETA)) {
-                FeatureFlags.Status.ENABLED -> {
+            when (featureToggle.getState(FeatureFlags.Feature.SETTINGS_VEHICLE_ETA)) {
+                FeatureFlags.FeatureState.ENABLED -> {
                     showEtaPreference?.isEnabled = true
                 }
 
@@ -240,7 +240,7 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
     }
 
     interface OnFragmentInteractionListener {
-        fun onPrimaryItemSelected()
-        fun onSecondaryItemSelected()
+        fun openNotificationSettings()
+        fun openLanguageSettings()
     }
 }

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.model.`object`.feedback
 
-import ad.ItemViewType
+import feedbackmenu.ItemViewType
 import androidx.annotation.StringRes
 import com.obvitix.transitia.R
 

@@ -42,7 +42,7 @@ public abstract class Hilt_HelpCenterActivity extends ConnectionWarningLayoutBas
 
         // Set before the component call, so a failing injection is not retried.
         injected = true;
-        ((HelpCenterActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).getComponent())
+        ((HelpCenterActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                 .injectHelpCenterActivity((HelpCenterActivity) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -27,23 +27,24 @@ import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
 import app.async.hideKeyboard
 import app.async.navigateSafely
-import extensions.showBanner
-import app.feature.Feature
-import featuretoggle.FeatureToggle
+import app.async.showBanner
+import app.feature.FeatureFlags
+import app.feature.toggle.FeatureToggle
 import app.feedback.format.FeedbackFormatter
-import helpcenter.HelpCenterFeedbackViewModel
+import app.helpcenter.subcategory.HelpCenterFeedbackViewModel
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import javax.inject.Inject
-import app.viewbinding.d
+import app.viewbinding.fragmentViewBinding
 import app.status.StatusPresenter
 import app.support.DateTimeUtils
 import app.support.EmailIntents
-import support.formatDate
+import app.support.formatDate
 import app.transit.viewmodel.SystemListViewModel
 import app.usecase.Result
 import app.util.FlagUtil
+import app.network.error.NetworkErrorStatus
 
 @AndroidEntryPoint
 class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.fragment_help_center_feedback) {
@@ -51,7 +52,7 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
     @Inject
     lateinit var featureToggle: FeatureToggle
 
-    private val binding by d.a { fragment: Fragment ->
+    private val binding by fragmentViewBinding { fragment: Fragment ->
         FragmentHelpCenterFeedbackBinding.bind(fragment.requireView())
     }
     private val feedbackViewModel by viewModels<HelpCenterFeedbackViewModel>()
@@ -73,7 +74,7 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
                 "ARG_HELP_CENTER_CONTENT_ID",
                 HelpCenterContentId::class.java
             )
-            feedbackViewModel.setContentId(contentId)
+            feedbackViewModel.selectedContentId = contentId
         }
     }
 
@@ -84,7 +85,7 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.appbar.applyInsetter {
+        binding.appBar.applyInsetter {
             type(statusBars = true) {
                 padding()
             }
@@ -95,23 +96,23 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
         // rendered text that is appended to the email, and onNotReady disables the button until
         // the next ready result.
         debugManager.setListener(object : StatusPresenter.StatusListener {
-            override fun onReady(result: String) {
-                binding.button.isEnabled = true
+            override fun onStatusChanged(result: String) {
+                binding.btnSubmit.isEnabled = true
                 sendFeedbackEmail(result)
             }
 
-            override fun onNotReady() {
-                binding.button.isEnabled = false
+            override fun onReset() {
+                binding.btnSubmit.isEnabled = false
             }
         })
     }
 
     private fun setupViews() = with(binding) {
         // A missing content id or topic name shows an empty title rather than failing.
-        textView.text = feedbackViewModel.contentId?.topicName.orEmpty()
+        tvTitle.text = feedbackViewModel.selectedContentId?.topicName.orEmpty()
         toolbar.setNavigationOnClickListener { goBack() }
 
-        button.setOnClickListener {
+        btnSubmit.setOnClickListener {
             // refresh runs only when every visible required field passes, so a failed check never
             // reaches onReady or sends an email.
             if (validateInputs()) {
@@ -119,7 +120,7 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
             }
         }
 
-        textformTimePicker.setTime(LocalTime.now())
+        timePicker.time = LocalTime.now()
 
         applyFeedbackColumns()
         setupDatePicker()
@@ -130,7 +131,7 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
         // With no flag argument the value is 0, which hides every optional column, including the
         // detail field.
         val feedbackColumnFlag = arguments.getInt("ARG_FEEDBACK_COLUMN_FLAG", 0)
-        val detailForm = binding.textformDetail
+        val detailForm = binding.multilineTextForm
         detailForm.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.DETAIL_TEXT_FORM)
         detailForm.inputEditText.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -150,36 +151,36 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
         )
         // Systems are only loaded when the dropdown is shown, so filterResults never fills a
         // hidden field.
-        binding.textformSystemSelected.visibility = if (showSystemDropdown) View.VISIBLE else View.GONE
+        binding.dropdownTextForm.visibility = if (showSystemDropdown) View.VISIBLE else View.GONE
         if (showSystemDropdown) {
             searchViewModel.loadSystems()
         }
-        binding.textformVehicleNumber.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.VEHICLE_NUMBER_TEXT_FORM)
-        binding.textformTicketNumber.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.TICKET_NUMBER_TEXT_FORM)
-        binding.textformRouteNumber.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.ROUTE_NUMBER_TEXT_FORM)
-        binding.textformLocation.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.LOCATION_TEXT_FORM)
-        binding.textformStation.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.STATION_TEXT_FORM)
-        binding.linearlayoutDateTime.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.DATE_TIME_TEXT_FORM)
+        binding.firstClearableForm.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.VEHICLE_NUMBER_TEXT_FORM)
+        binding.secondClearableForm.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.TICKET_NUMBER_TEXT_FORM)
+        binding.thirdClearableForm.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.ROUTE_NUMBER_TEXT_FORM)
+        binding.fourthClearableForm.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.LOCATION_TEXT_FORM)
+        binding.fifthClearableForm.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.STATION_TEXT_FORM)
+        binding.container.applyVisibility(feedbackColumnFlag, HelpCenterFeedbackColumnFlag.DATE_TIME_TEXT_FORM)
     }
 
     private fun View.applyVisibility(feedbackColumnFlag: Int, columnType: HelpCenterFeedbackColumnFlag) {
         visibility = if (FlagUtil.hasFlags(feedbackColumnFlag, columnType.value)) View.VISIBLE else View.GONE
     }
 
-    private fun setupDatePicker() = with(binding.textformDatePicker) {
+    private fun setupDatePicker() = with(binding.datePicker) {
         setGetDateString {
             formatDate(it)
         }
         // Selectable dates run from one year before today up to today, and the picker starts on
         // today.
-        setMinDate(LocalDate.now().minusYears(1))
-        setMaxDate(LocalDate.now())
-        setDate(LocalDate.now())
+        minDate = LocalDate.now().minusYears(1)
+        maxDate = LocalDate.now()
+        date = LocalDate.now()
 
         setOnDismissListener {
             // Closing the picker with a date chosen clears any earlier error. Closing it empty
             // keeps the error.
-            if (text.isNotEmpty()) setError(null)
+            if (getText().isNotEmpty()) setError(null)
         }
     }
 
@@ -191,21 +192,21 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
         var isValid = true
 
         // Validate detail text form
-        if (binding.textformDetail.isVisible) {
+        if (binding.multilineTextForm.isVisible) {
             // Trimming first makes whitespace-only input fail as empty.
-            val detailText = binding.textformDetail.text.trim().toString()
+            val detailText = binding.multilineTextForm.getText().trim().toString()
 
             if (detailText.isEmpty()) {
-                binding.textformDetail.setError(requireContext().getString(R.string.warning_field_empty))
+                binding.multilineTextForm.setError(requireContext().getString(R.string.warning_field_empty))
                 isValid = false
             }
         }
 
         // Validate system dropdown
-        if (binding.textformSystemSelected.isVisible) {
+        if (binding.dropdownTextForm.isVisible) {
             val selectedSystem = feedbackViewModel.selectedSystem
             if (selectedSystem == null) {
-                binding.textformSystemSelected.setError(
+                binding.dropdownTextForm.setError(
                     requireContext().getString(R.string.warning_field_empty)
                 )
                 isValid = false
@@ -228,9 +229,9 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
                         // The current system is preselected in both the field text and the
                         // ViewModel, because validateInputs reads selectedSystem from the
                         // ViewModel, not the text.
-                        binding.textformSystemSelected.setText(system.name)
+                        binding.dropdownTextForm.setText(system.name)
                         // Also set it in the ViewModel
-                        feedbackViewModel.selectSystem(system)
+                        feedbackViewModel.selectedSystem = system
                     }
                 }
             }
@@ -238,9 +239,9 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
             // The binding is captured once so the dropdown callback reuses the same instance
             // instead of calling the binding delegate on each selection.
             val currentBinding = binding
-            currentBinding.textformSystemSelected.setDropdownItems(systemNames) { _, selection ->
-                currentBinding.textformSystemSelected.setText(selection)
-                currentBinding.textformSystemSelected.setError(null)
+            currentBinding.dropdownTextForm.setItems(systemNames) { _, selection ->
+                currentBinding.dropdownTextForm.setText(selection)
+                currentBinding.dropdownTextForm.setError(null)
 
                 // Find the corresponding system object and update the ViewModel
                 val selectedSystem = searchObjectList.firstNotNullOfOrNull { searchObject ->
@@ -248,20 +249,20 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
                 }
 
                 selectedSystem?.let { system ->
-                    feedbackViewModel.selectSystem(system)
+                    feedbackViewModel.selectedSystem = system
                 }
             }
         }
 
-        feedbackViewModel.submitState.observe(viewLifecycleOwner) { state ->
+        feedbackViewModel.resultState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 Result.Loading -> setLoading(true)
                 is Result.Success -> {
                     setLoading(false)
                     val bannerAttributes = ViaBannerAttributes(
-                        description = state.result.info,
-                        layoutType = "success",
-                        iconRes = R.drawable.ic_check_circle_green,
+                        body = state.result.info,
+                        style = "success",
+                        iconDrawableRes = R.drawable.ic_check_circle_green,
                     )
                     navigateToBanner(bannerAttributes)
                 }
@@ -270,7 +271,7 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
                     setLoading(false)
                     val bannerAttributes = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
                         requireContext(),
-                        state.error
+                        state.error ?: NetworkErrorStatus.UNKNOWN
                     )
                     showBanner(bannerAttributes)
                 }
@@ -285,40 +286,40 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
 
     private fun sendFeedbackEmail(renderText: String) {
         // Without a contentId nothing is sent and the chooser never opens.
-        feedbackViewModel.contentId?.let { contentId ->
-            val visitDate = binding.textformDatePicker.getDate() ?: LocalDate.now()
-            val visitTime = binding.textformTimePicker.getTime() ?: LocalTime.now()
+        feedbackViewModel.selectedContentId?.let { contentId ->
+            val visitDate = binding.datePicker.date ?: LocalDate.now()
+            val visitTime = binding.timePicker.time ?: LocalTime.now()
             val visitDateTime = LocalDateTime.of(visitDate, visitTime)
             val categoryId = contentId.categoryId
             val subCategoryId = contentId.subCategoryId
-            val userContact = binding.textformDetail.text.trim().toString()
+            val userContact = binding.multilineTextForm.getText().trim().toString()
             val systemId = feedbackViewModel.selectedSystem?.id
-            val vehicleCategoryGroup = binding.textformVehicleNumber.text.trim().toString()
-            val vehicleCategoryName = binding.textformTicketNumber.text.trim().toString()
-            val routeShortName = binding.textformRouteNumber.text.trim().toString()
-            val stopName = binding.textformLocation.text.trim().toString()
-            val transportCategoryName = binding.textformStation.text.trim().toString()
+            val vehicleCategoryGroup = binding.firstClearableForm.getText().trim().toString()
+            val vehicleCategoryName = binding.secondClearableForm.getText().trim().toString()
+            val routeShortName = binding.thirdClearableForm.getText().trim().toString()
+            val stopName = binding.fourthClearableForm.getText().trim().toString()
+            val transportCategoryName = binding.fifthClearableForm.getText().trim().toString()
             val visitDateTimeUtc = DateTimeUtils.formatInstant(visitDateTime)
             val contentTopicId = contentId.topicId
             val systemName = feedbackViewModel.selectedSystem?.name.orEmpty()
-            val visitDateField = if (binding.textformDatePicker.isVisible) binding.textformDatePicker.getDate() else null
-            val visitTimeField = if (binding.textformTimePicker.isVisible) binding.textformTimePicker.getTime() else null
+            val visitDateField = if (binding.datePicker.isVisible) binding.datePicker.date else null
+            val visitTimeField = if (binding.timePicker.isVisible) binding.timePicker.time else null
 
             val request = HelpCenterFeedbackRequest(
                 categoryId = categoryId,
                 subCategoryId = subCategoryId,
-                userContact = userContact,
-                vehicleSystemId = systemId,
-                vehicleCategoryGroup = vehicleCategoryGroup,
-                vehicleCategoryName = vehicleCategoryName,
-                routeShortName = routeShortName,
-                stopName = stopName,
-                transportCategoryName = transportCategoryName,
-                visitDateTimeUtc = visitDateTimeUtc,
-                contentTopicId = contentTopicId,
+                feedbackDetail = userContact,
+                systemSelectedId = systemId,
+                vehicleNumber = vehicleCategoryGroup,
+                ticketNumber = vehicleCategoryName,
+                routeNumber = routeShortName,
+                location = stopName,
+                station = transportCategoryName,
+                eventStartAt = visitDateTimeUtc,
+                topicId = contentTopicId,
                 systemName = systemName,
-                visitDate = visitDateField,
-                visitTime = visitTimeField,
+                localDate = visitDateField,
+                localTime = visitTimeField,
             )
 
             // trimMargin strips everything up to each leading '|'. The result is the summary, a
@@ -330,9 +331,9 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
                 """.trimMargin()
 
             val email = if (
-                featureToggle.getFeatureState(Feature.Key.FEEDBACK_FIRST_PRIORITY)
+                featureToggle.getState(FeatureFlags.Feature.FEEDBACK_FIRST_PRIORITY)
                 ==
-                Feature.FeatureState.ENABLED
+                FeatureFlags.FeatureState.ENABLED
             ) {
                 R.string.feedback_email
             } else {

@@ -13,7 +13,6 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.animation.ActivityAnimator
-import com.obvitix.transitia.MiscResourceIds
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.ResourceIdsD
 import com.obvitix.transitia.StringResourceIds
@@ -28,7 +27,7 @@ import extensions.showDialog
 import viewmodel.EventViewModel
 
 @AndroidEntryPoint
-class SurveyActivity : BaseTransitActivity() {
+class SurveyActivity : Hilt_SurveyActivity() {
     private val viewModel: EventViewModel by viewModels()
     private lateinit var binding: ActivitySurveyBinding
 
@@ -64,7 +63,7 @@ class SurveyActivity : BaseTransitActivity() {
         onBackPressedDispatcher.addCallback(this) {
             handleBackPress()
         }
-        binding.fragmentNavHost.applyInsetter(::applyWindowInsets)
+        binding.surveyContainer.applyInsetter(::applyWindowInsets)
         setupNavGraph()
         observeViewModel()
     }
@@ -85,11 +84,10 @@ class SurveyActivity : BaseTransitActivity() {
     private fun showConfirmDialog() {
         showDialog(
             DialogProperties(
-                type = DialogProperties.DialogType.TWO_BUTTON,
-                resId = MiscResourceIds.leaveSurveyIcon,
+                dialogType = DialogProperties.DialogType.TWO_BUTTON,
                 title = getString(StringResourceIds.leaveSurveyTitle),
-                leftText = getString(StringResourceIds.leaveSurveyConfirm),
-                rightText = getString(StringResourceIds.leaveSurveyCancel),
+                positiveTextButton = getString(StringResourceIds.leaveSurveyConfirm),
+                negativeTextButton = getString(StringResourceIds.leaveSurveyCancel),
             ),
             onLeftClick = { dialog ->
                 finishWithSurveyResponse(
@@ -127,9 +125,9 @@ class SurveyActivity : BaseTransitActivity() {
     private fun showOneButtonDialog() {
         showDialog(
             DialogProperties(
-                type = DialogProperties.DialogType.ONE_BUTTON,
+                dialogType = DialogProperties.DialogType.ONE_BUTTON,
                 title = getString(StringResourceIds.surveyCompletedTitle),
-                leftText = getString(StringResourceIds.surveyCompletedButton),
+                positiveTextButton = getString(StringResourceIds.surveyCompletedButton),
             ),
             onLeftClick = { dialog ->
                 finishWithResultOk(
@@ -147,7 +145,7 @@ class SurveyActivity : BaseTransitActivity() {
 
     private fun handleBackPress() {
         hideKeyboard()
-        val navController = binding.fragmentNavHost.findNavController()
+        val navController = binding.surveyContainer.findNavController()
         val currentDestinationId = navController.currentDestination?.id
 
         // The start screen defers to the view model; the last screen finishes as completed
@@ -182,7 +180,7 @@ class SurveyActivity : BaseTransitActivity() {
     }
 
     private fun setupNavGraph() {
-        val fragment = binding.fragmentNavHost
+        val fragment = binding.surveyContainer
             .getFragment<NavHostFragment>()
         val navController = fragment.findNavController()
 

@@ -21,18 +21,18 @@ import com.obvitix.transitia.model.`object`.survey.SurveyAnswersRequest
 import com.obvitix.transitia.model.`object`.survey.SurveyResponse
 import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import dagger.hilt.android.AndroidEntryPoint
-import designsystem.Dimens
-import extensions.applyThemeColors
-import extensions.getScreenWidth
+import res.Dimens
+import app.async.applyThemeColors
+import app.async.getScreenWidth
 import app.async.navigateSafely
-import extensions.showBannerWithDefaults
-import extensions.toStatus
+import app.async.showBanner
+import app.async.toStatus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.network.error.HttpErrorMapper
 import app.network.error.NetworkErrorStatus
 import survey.questionform.SurveyQuestionAdapter
-import usecase.Result
+import app.usecase.Result
 import app.viewbinding.fragmentViewBinding
 import viewmodel.EventViewModel
 import viewmodel.SurveyViewModel
@@ -71,14 +71,14 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
 
     private fun observeLoading() {
         answersViewModel.getSurveyEvents().observe(viewLifecycleOwner) { isLoading ->
-            setLoading(isLoading)
+            setLoading(isLoading as Boolean)
         }
     }
 
     override fun onDestroyView() {
         // The listener is a fragment field that outlives the view, so it is removed here to avoid
         // building up on the next view.
-        binding.recyclerviewSurvey.removeOnScrollListener(scrollListener)
+        binding.recyclerView.removeOnScrollListener(scrollListener)
         super.onDestroyView()
     }
 
@@ -94,7 +94,7 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
 
 
     private fun setupRecyclerView() {
-        val recyclerView = binding.recyclerviewSurvey
+        val recyclerView = binding.recyclerView
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager =
             LockableLinearLayoutManager(recyclerView.context, false).apply {
@@ -145,7 +145,7 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
             surveyViewModel.clearWallEvents()
         }
 
-        binding.buttonBack.setOnClickListener {
+        binding.firstButton.setOnClickListener {
             // Handle backward button click
             navigateByButton(NavigationButton.BACKWARD)
         }
@@ -159,7 +159,7 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
     }
 
     private fun navigateByButton(eventButton: NavigationButton) {
-        val recyclerView = binding.recyclerviewSurvey
+        val recyclerView = binding.recyclerView
         // If the layout manager is not the lockable one, button taps do nothing.
         val layoutManager = recyclerView.layoutManager as? LockableLinearLayoutManager ?: return
         val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
@@ -218,7 +218,7 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
             else -> position
         }
 
-        val recyclerView = binding.recyclerviewSurvey
+        val recyclerView = binding.recyclerView
         val layoutManager = recyclerView.layoutManager as? LockableLinearLayoutManager ?: return
 
         // Scrolling is locked while the jump runs and unlocked 500 ms later; a second tap inside
@@ -266,7 +266,7 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
 
 
         val body = SurveyAnswersRequest(
-            answers = localAnswers,
+            surveyAnswersList = localAnswers,
             isCompleted = isCompleted
         )
         // The survey id is taken from the last question; a null id is sent as an empty string.
@@ -285,9 +285,9 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
                     when (result) {
                         is Result.Error -> {
                             var banner = ViaBannerAttributes(
-                                iconResId = R.drawable.ic_banner_error,
-                                text = requireContext().getString(R.string.survey_submit_error),
-                                type = "error"
+                                iconDrawableRes = R.drawable.ic_banner_error,
+                                body = requireContext().getString(R.string.survey_submit_error),
+                                style = "error"
                             )
                             // This cast assumes every error payload is a StatResultV2; any other
                             // type throws a ClassCastException here.
@@ -295,18 +295,18 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
 
                             // Server errors and 429 keep the loading state for 5 seconds before
                             // showing the banner, which holds off an immediate resubmit.
-                            if (HttpErrorMapper.fromStat(statResult.stat) == NetworkErrorStatus.SERVER_ERROR) {
+                            if (HttpErrorMapper.fromHttpStatus(statResult.stat) == NetworkErrorStatus.SERVER_ERROR) {
                                 // Handle server error
                                 delay(5000.milliseconds)
                                 setLoading(false)
-                                showBannerWithDefaults(banner)
+                                showBanner(banner)
                             } else {
                                 when (statResult.stat) {
                                     429 -> {
                                         // Handle too many requests error
                                         delay(5000.milliseconds)
                                         setLoading(false)
-                                        showBannerWithDefaults(banner)
+                                        showBanner(banner)
                                     }
 
                                     // Status 461 shows no banner; it only ends loading and clears
@@ -320,17 +320,17 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
                                         // Handle other errors
                                         setLoading(false)
 
-                                        val error = toStatus(statResult)
+                                        val error = statResult.toStatus()
                                         if (error == NetworkErrorStatus.INTERNET_ERROR) {
                                             // Only an internet error replaces the generic
                                             // submit-error banner with the network banner.
                                             banner = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
                                                 requireContext(),
-                                                toStatus(statResult)
+                                                statResult.toStatus()
                                             )
                                         }
 
-                                        showBannerWithDefaults(banner)
+                                        showBanner(banner)
                                     }
                                 }
                             }
@@ -373,10 +373,10 @@ class SurveyMainFragment : Hilt_SurveyMainFragment(R.layout.fragment_survey_main
 
         surveyResponse?.currentQuestion = position
 
-        binding.buttonBack.visibility = if (position == 0) View.GONE else View.VISIBLE
+        binding.firstButton.visibility = if (position == 0) View.GONE else View.VISIBLE
 
         with(binding.thirdButton) {
-            isEnabled = currentQuestion.isQuestionCompleted
+            isEnabled = currentQuestion.isQuestionCompleted()
             // The last page shows "finish" instead of "next"; with one question, page 0 is both
             // first and last.
             setText(if (position == adapterCount - 1) R.string.survey_button_finish else R.string.survey_button_next)
