@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import app.async.getContextColor
 import app.async.withAlpha
-import app.config.BuildFlags
+import flags.BuildFlags
 import app.graphics.ButtonTypes
 import app.support.FontProvider
 import app.text.SpannableBuilder
 import app.theme.data.Background
 import app.theme.data.StateColorList
-import app.util.DensityUtils
+import app.ui.extensions.dpToPx
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.obvitix.transitia.ResourceIdsA
 import com.obvitix.transitia.ResourceIdsB
@@ -452,7 +452,7 @@ abstract class SkuCatalog {
         fun createIndicatorDrawable(context: Context, highlighted: Boolean): Drawable {
             // The 25dp corners are converted to pixels for the current display density.
             val shape = ShapeAppearanceModel.builder()
-                .setAllCornerSizes(DensityUtils.dp(25f))
+                .setAllCornerSizes(dpToPx(25f))
                 .build()
             val scale = ButtonTypes(shape)
             // A single "enabled" state carries the fill, so the color is fixed by the highlighted
@@ -478,7 +478,7 @@ abstract class SkuCatalog {
         fun createIconDrawable(context: Context): Drawable {
             val shape = ShapeAppearanceModel.builder()
                 .setAllCornerSizes(
-                    DensityUtils.dp(21f)
+                    dpToPx(21f)
                 ).build()
             val scale = ButtonTypes(shape)
             scale.setFill(
@@ -500,7 +500,7 @@ abstract class SkuCatalog {
         fun createRingDrawable(context: Context, radiusDp: Float = 24f): Drawable =
             ButtonTypes(
                 ShapeAppearanceModel.builder()
-                    .setAllCornerSizes(DensityUtils.dp(radiusDp))
+                    .setAllCornerSizes(dpToPx(radiusDp))
                     .build()
             ).apply {
                     // The positions and colors lists must stay the same length, currently 13 each,
@@ -592,7 +592,7 @@ abstract class SkuCatalog {
                     // A 1dp stroke blends from the top color to the bottom color over the
                     // positions 0 to 1.
                     setStroke(
-                        DensityUtils.dp(1f),
+                        dpToPx(1f),
                         StateColorList(
                             listOf(listOf("enabled")),
                             listOf(
@@ -621,7 +621,7 @@ abstract class SkuCatalog {
         fun createSelectorDrawable(context: Context, sku: String, isSelected: Boolean): Drawable =
             ButtonTypes(
                 ShapeAppearanceModel.builder()
-                    .setAllCornerSizes(DensityUtils.dp(8f))
+                    .setAllCornerSizes(dpToPx(8f))
                     .build()
             )
                 .apply {
@@ -707,7 +707,7 @@ abstract class SkuCatalog {
                         )
                     )
                     this.setStroke(
-                        DensityUtils.dp(2f),
+                        dpToPx(2f),
                         StateColorList(
                             listOf(listOf("selected"), listOf("unselected")),
                             listOf(
@@ -733,10 +733,10 @@ abstract class SkuCatalog {
                     // The margin and inset are both in pixels after dp conversion. They are
                     // applied in addition to the 2dp stroke.
                     this.setMargin(
-                        DensityUtils.dp(5f)
+                        dpToPx(5f)
                     )
                     this.setInset(
-                        DensityUtils.dp(1f)
+                        dpToPx(1f)
                     )
                     // The unselected indicator color 0 is fully transparent, so the indicator
                     // shows only in the selected state.

@@ -23,14 +23,14 @@ class FanLinkUseCase(
         fun toBannerAttributes(context: Context) = when (this) {
             Failed -> ViaBannerAttributes(
                 title = context.getString(StringIds.fan_link_error),
-                iconImage = ResourceIdsB.ic_banner_error,
-                type = "error"
+                iconDrawableRes = ResourceIdsB.ic_banner_error,
+                style = "error"
             )
 
             Linked -> ViaBannerAttributes(
                 title = context.getString(StringIds.fan_link_success),
-                iconImage = ResourceIdsB.ic_banner_fan,
-                type = "fan"
+                iconDrawableRes = ResourceIdsB.ic_banner_fan,
+                style = "fan"
             )
         }
     }

@@ -14,11 +14,11 @@ public final class CommonLists {
      * Read once when the class loads; later changes to the catalog's list reference are not picked
      * up.
      */
-    private static final List<String> lines = SkuCatalog.PriceFormatter.getSkus();
+    public static final List<String> lines = SkuCatalog.PriceFormatter.getSkus();
 
-    private static final List<String> stations = CollectionsKt.emptyList();
+    public static final List<String> stations = CollectionsKt.emptyList();
 
-    private static final List<String> routes = CollectionsKt.emptyList();
+    public static final List<String> routes = CollectionsKt.emptyList();
 
     private CommonLists() {
 

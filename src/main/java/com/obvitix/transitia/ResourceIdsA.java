@@ -50,4 +50,9 @@ public abstract class ResourceIdsA {
     public static int segmentIconSize = R.dimen.segmentIconSize;
     public static int system_icon_height = R.dimen.system_icon_height;
     public static int icon_size = R.dimen.icon_size;
+    // billing
+    public static int currencyTextSize = R.dimen.fan_currency_text_size;
+    public static int periodTextSize = R.dimen.fan_period_text_size;
+    public static int priceTextSize = R.dimen.fan_price_text_size;
+    public static int priceTextSizeHighlighted = R.dimen.fan_price_text_size_highlighted;
 }

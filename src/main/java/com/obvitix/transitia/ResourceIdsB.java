@@ -289,4 +289,18 @@ public abstract class ResourceIdsB {
     // P09-alerts
     public static int ic_check = com.obvitix.transitia.R.drawable.ic_check;
     public static int ic_help_outline = com.obvitix.transitia.R.drawable.ic_help_outline;
+    // billing
+    public static int fanPrimaryLevel1 = com.obvitix.transitia.R.drawable.fan_primary_level1;
+    public static int fanPrimaryUpperLevels = com.obvitix.transitia.R.drawable.fan_primary_upper_levels;
+    public static int fanSecondaryLevel1 = com.obvitix.transitia.R.drawable.fan_secondary_level1;
+    public static int fanSecondaryLevel2 = com.obvitix.transitia.R.drawable.fan_secondary_level2;
+    public static int fanSecondaryLevel3 = com.obvitix.transitia.R.drawable.fan_secondary_level3;
+    public static int fanSecondaryLevel4 = com.obvitix.transitia.R.drawable.fan_secondary_level4;
+    public static int fanSecondaryLevel5 = com.obvitix.transitia.R.drawable.fan_secondary_level5;
+    public static int fanTertiaryLevel1 = com.obvitix.transitia.R.drawable.fan_tertiary_level1;
+    public static int fanTertiaryLevel2 = com.obvitix.transitia.R.drawable.fan_tertiary_level2;
+    public static int fanTertiaryLevel3 = com.obvitix.transitia.R.drawable.fan_tertiary_level3;
+    public static int fanTertiaryLevel4 = com.obvitix.transitia.R.drawable.fan_tertiary_level4;
+    public static int fanTertiaryLevel5 = com.obvitix.transitia.R.drawable.fan_tertiary_level5;
+    public static int ic_banner_fan = com.obvitix.transitia.R.drawable.ic_banner_fan;
 }

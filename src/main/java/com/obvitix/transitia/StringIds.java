@@ -988,4 +988,18 @@ public abstract class StringIds {
   public static int surveyNoEndTime = R.string.survey_no_end_time;
   public static int surveyBannerBody = R.string.survey_banner_body;
   public static int surveyBannerAction = R.string.survey_banner_action;
+    // billing
+    public static int currencyThb = R.string.fan_currency_thb;
+    public static int fanLevel1Description = R.string.fan_level1_description;
+    public static int fanLevel2Description = R.string.fan_level2_description;
+    public static int fanLevel3Description = R.string.fan_level3_description;
+    public static int fanLevel4Description = R.string.fan_level4_description;
+    public static int fanLevel5Description = R.string.fan_level5_description;
+    public static int fanPlanName = R.string.fan_plan_name;
+    public static int fanYearlyDescription = R.string.fan_yearly_description;
+    public static int fanYearlyPlanName = R.string.fan_yearly_plan_name;
+    public static int fan_link_error = R.string.fan_link_error;
+    public static int fan_link_success = R.string.fan_link_success;
+    public static int pricePeriodUnit = R.string.fan_price_period_unit;
+    public static int priceSuffix = R.string.fan_price_suffix;
 }

@@ -3,14 +3,14 @@ package com.obvitix.transitia.repository
 import android.app.Activity
 import androidx.activity.ComponentActivity
 import com.android.billingclient.api.BillingClient
-import common.ProductSkuTypes
-import common.resumeContinuation
+import app.async.BillingTypeFactory
+import app.async.resumeContinuation
 import app.billing.storage.AugmentedSkuDetailsDao
 import app.billing.storage.CachedPurchaseDao
 import logging.Logger
 import app.core.util.Result
 import app.core.util.SingleEventLiveData
-import callback.NetworkCallback
+import app.callback.NetworkCallback
 import app.network.TransitApiClient
 import app.network.error.NetworkErrorStatus
 import com.obvitix.transitia.model.billing.AppBillingClient
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import st.q
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class BillingRepository(
     private val appBillingClient: AppBillingClient,
@@ -44,7 +44,7 @@ class BillingRepository(
     private val supervisorJob = SupervisorJob()
     private val scope = CoroutineScope(ioDispatcher + supervisorJob)
 
-    companion object
+    companion object {}
 
     sealed class PurchaseFlowState {
         data class Success(val purchase: Purchase) : PurchaseFlowState()
@@ -65,7 +65,7 @@ class BillingRepository(
     val purchaseState = SingleEventLiveData<PurchaseFlowState>()
 
     init {
-        appBillingClient.setListener(object : AppBillingClient.BillingListener {
+        appBillingClient.listener = (object : AppBillingClient.BillingListener {
             override fun onBillingError(
                 responseCode: Int,
                 exception: java.lang.Exception?,
@@ -140,7 +140,7 @@ class BillingRepository(
 
                 when ((verifyResult.exception as? InvalidPurchaseException)?.error) {
                     InvalidPurchaseException.Error.SELF -> {
-                        purchaseDao.savePurchase(purchase)
+                        purchaseDao.deletePurchase(purchase)
                     }
                     InvalidPurchaseException.Error.NETWORK -> {
                         // For network error, disable purchase
@@ -163,8 +163,8 @@ class BillingRepository(
             // Acknowledge the purchase if it is not acknowledged yet
             Logger.log("purchase is not acknowledged, acknowledged it.")
             val ackResult = appBillingClient.acknowledgePurchase(
-                type = SkuType.SUBSCRIPTION,
-                purchase = purchase
+                skuType = SkuType.SUBSCRIPTION,
+                purchaseInfo = purchase
             )
 
             when (ackResult) {
@@ -197,7 +197,7 @@ class BillingRepository(
             Logger.log("Subscription is expired, delete cached purchase and enable purchase")
             updateCanPurchase(arrayOf(makePurchase.purchase!!.productId), true)
 
-            purchaseDao.savePurchase(purchase)
+            purchaseDao.deletePurchase(purchase)
         }
 
         return Result.Success(makePurchase)
@@ -256,7 +256,7 @@ class BillingRepository(
     suspend fun savePurchase(
         purchase: PurchaseInfo,
     ) {
-        purchaseDao.savePurchase(purchase)
+        purchaseDao.deletePurchase(purchase)
     }
 
     suspend fun findAugmentedSkuDetails(sku: String): AugmentedSkuDetails? {
@@ -286,7 +286,7 @@ class BillingRepository(
                 when (r) {
                     is Result.Success -> {
                         // Will ack, consume and save the purchase
-                        purchaseDao.insertAll(r.data)
+                        purchaseDao.syncPurchases(r.data)
                         val purchaseResult = processPurchaseFlow(r.data.first())
                         withContext(Dispatchers.Main) {
                             purchaseState.value = if (purchaseResult is Result.Success) {
@@ -320,7 +320,7 @@ class BillingRepository(
         appBillingClient.queryAllPurchases().collect { result ->
             when (result) {
                 is Result.Success -> {
-                    purchaseDao.insertAll(result.data)
+                    purchaseDao.syncPurchases(result.data)
                 }
                 else -> {}
             }
@@ -349,20 +349,20 @@ class BillingRepository(
     suspend fun fetchPurchases(type: SkuType): List<PurchaseInfo> {
         val result = appBillingClient.queryPurchasesByType(type)
         when (result) {
-            is Result.Success -> purchaseDao.insertAll(result.data)
+            is Result.Success -> purchaseDao.syncPurchases(result.data)
             is Result.Failure -> {}
         }
         return purchaseDao.getAllPurchases()
             .map { it.data }
-            .filter { ProductSkuTypes.typeOf(it.productId) == type }
+            .filter { BillingTypeFactory.fromProductId(it.productId) == type }
     }
 
     fun observeCachedPurchases(): Flow<List<PurchaseInfo>> =
-        purchaseDao.observeAll().q()
+        purchaseDao.observePurchases().distinctUntilChanged()
             .map { purchases -> purchases.map { it.data } }
 
     fun observeSkuDetails() =
-        augmentedSkuDetailsDao.observeAll()
+        augmentedSkuDetailsDao.observeSubscriptions()
 
     suspend fun processPurchase(
         purchase: PurchaseInfo,
@@ -390,7 +390,7 @@ class BillingRepository(
 
     suspend fun updateCanPurchase(skuList: Array<String>, canPurchase: Boolean) {
         skuList.forEach {
-            augmentedSkuDetailsDao.updateCanPurchase(it, canPurchase)
+            augmentedSkuDetailsDao.setCanPurchase(it, canPurchase)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.repository
 
-import app.analytics.Analytics
+import wg.Analytics
 import androidx.activity.ComponentActivity
 import androidx.room.RoomDatabase
 import androidx.room.withTransaction
@@ -53,10 +53,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import logging.Logger
 import app.network.TransitApiClient
-import parser.ProductInfoParser
+import app.callback.NetworkCallback
+import app.network.error.NetworkErrorStatus
+import com.obvitix.transitia.model.network.error.NetworkErrorException
+import app.async.ProductInfoJson.ProductInfoParser
 import app.support.DateTimeUtils
 import app.support.TextFormatter
-import usecase.Result as UseCaseResult
+import app.usecase.Result as UseCaseResult
 
 class ZalnoLixRepository(
     roomAppDatabase: RoomAppDatabase,
@@ -71,11 +74,11 @@ class ZalnoLixRepository(
     private val entitlementDao: SubscriptionDao,
     private val analyticsLogger: Analytics,
 ) {
-    private val billingState = billingRepository.getPurchaseState()
+    private val billingState = billingRepository.purchaseState
 
     private val purchaseResult = SingleEventLiveData<PurchaseResult>()
 
-    private val pendingSignal = OneShotLiveData()
+    private val pendingSignal = OneShotLiveData<Unit>()
 
     private val roomDatabase: RoomDatabase = roomAppDatabase
 
@@ -93,7 +96,7 @@ class ZalnoLixRepository(
 
     private suspend fun queryProductDetails() {
         billingRepository.updateCanPurchase(
-            *SkuCatalog.formatter.getSkuList().toTypedArray(),
+            SkuCatalog.getSkus().toTypedArray(),
             canPurchase = false
         )
     }
@@ -133,13 +136,13 @@ class ZalnoLixRepository(
 
         // Only the owned product is blocked; all other catalog products become purchasable, so
         // moving to another plan stays possible.
-        billingRepository.updateCanPurchase(purchaseInfo.productId, canPurchase = false)
+        billingRepository.updateCanPurchase(arrayOf(purchaseInfo.productId), canPurchase = false)
 
-        val availableSku = SkuCatalog.formatter.getSkuList().filter {
+        val availableSku = SkuCatalog.getSkus().filter {
             it != purchaseInfo.productId
         }.toTypedArray()
 
-        billingRepository.updateCanPurchase(*availableSku, canPurchase = true)
+        billingRepository.updateCanPurchase(availableSku, canPurchase = true)
     }
 
     /**
@@ -148,16 +151,16 @@ class ZalnoLixRepository(
     private suspend fun reconcileSubscription() {
         withContext(Dispatchers.Main) {
             // Called from IO, this switch is needed because the signal is delivered as LiveData.
-            getPendingSignal().call()
+            getPendingSignal().sendEvent()
         }
 
-        val sub = entitlementDao.get()
+        val sub = entitlementDao.getActiveSubscription()
         if (sub != null) {
             entitlementDao.delete(sub)
         }
 
         billingRepository.updateCanPurchase(
-            *SkuCatalog.formatter.getSkuList().toTypedArray(),
+            SkuCatalog.getSkus().toTypedArray(),
             canPurchase = true
         )
     }
@@ -168,7 +171,7 @@ class ZalnoLixRepository(
     ): AppBillingClient.ProrationMode {
         // With no existing subscription there is nothing to replace, so no proration applies.
         if (currentSku == null) return AppBillingClient.ProrationMode.UNDEFINED
-        val orderShowCase = SkuCatalog.formatter.getSkuList()
+        val orderShowCase = SkuCatalog.getSkus()
 
         // Upgrade or downgrade is decided by position in the catalog's SKU list: a later position
         // counts as an upgrade. If the current SKU is missing from the list its index is -1, so
@@ -186,14 +189,14 @@ class ZalnoLixRepository(
             // reduce throws UnsupportedOperationException on an empty list, which is caught below
             // and turned into null, so no matching purchase yields null rather than a crash.
             purchaseInfoList
-                .filter { SkuCatalog.formatter.getSkuList().contains(it.productId) }
+                .filter { SkuCatalog.getSkus().contains(it.productId) }
                 .reduce { latest, current ->
                     // The superseded purchase is handed back to billing.
                     if (latest.purchaseTime < current.purchaseTime) {
-                        billingRepository.discardPurchase(latest)
+                        billingRepository.savePurchase(latest)
                         current
                     } else {
-                        billingRepository.discardPurchase(current)
+                        billingRepository.savePurchase(current)
                         latest
                     }
                 }
@@ -206,20 +209,20 @@ class ZalnoLixRepository(
         withContext(Dispatchers.IO) {
             val fan = user.zalnoLix
             if (fan != null) {
-                fanDao.insert(fan)
+                fanDao.saveFan(fan)
             } else {
-                fanDao.clear()
+                fanDao.deleteFan()
             }
         }
     }
 
     private suspend fun findOldSubscription(inputSku: String): Pair<String?, String?>? {
-        Logger.instance.info("getOldSkuWithPurchaseToken")
-        if (!SkuCatalog.formatter.getSkuList().contains(inputSku)) {
+        Logger.info("getOldSkuWithPurchaseToken")
+        if (!SkuCatalog.getSkus().contains(inputSku)) {
             return null
         }
 
-        val currentSub = entitlementDao.get()
+        val currentSub = entitlementDao.getActiveSubscription()
 
         return currentSub?.let { it.sku to it.purchaseToken }
     }
@@ -313,7 +316,7 @@ class ZalnoLixRepository(
                 }
             }
         } catch (e: Exception) {
-            Logger.instance.error(e)
+            Logger.error(e)
         }
 
         return filteredAndSortedByBenefit
@@ -329,43 +332,43 @@ class ZalnoLixRepository(
         val target: ZalnoLix? = if (dto != null && dto.activatedDvUnqCode != null && dto.activatedDvUnqCode != fanUnqCode()) {
             SelfLinkedZalnoLix(
                 productId = dto.prodId,
-                linkRefToken = dto.linkRefToken,
+                purchaseToken = dto.linkRefToken,
                 expiredAt = DateTimeUtils.parseDateTime(dto.expAt),
                 isAutoRenewing = dto.autoRenewing.toBoolean(),
-                priceAmountMicros = if (sub != null && sub.linkByMode == 1) sub.priceAmountMicros else SkuCatalog.formatter.getPriceMicros(
+                priceAmountMicros = if (sub != null && sub.linkByMode == 1) sub.priceAmountMicros else SkuCatalog.getPriceMicros(
                     dto.prodId
                 ),
                 priceCurrencyCode = "THB",
                 subscriptionPeriod = "P1M",
-                sku = if (sub != null && sub.linkByMode == 0) sub.sku else null,
-                isGoogleLinked = sub != null && sub.linkByMode == 1,
+                shouldUnsubscribeProductId = if (sub != null && sub.linkByMode == 0) sub.sku else null,
+                canPurchase = sub != null && sub.linkByMode == 1,
                 isInFreeTrial = dto.isInFreeTrial,
                 linkedAt = DateTimeUtils.parseDateTime(dto.linkedAt),
-                linkedByPlatformName = dto.linkedPlatformName,
-                linkedByDvName = dto.linkedDvName,
-                linkedByCvtToken = dto.linkRefToken
+                linkedPlatformName = dto.linkedPlatformName,
+                linkedDeviceName = dto.linkedDvName,
+                linkedReferenceToken = dto.linkRefToken
             )
         } else if (dto != null) {
             ActivatedZalnoLix(
                 productId = dto.prodId,
-                linkRefToken = dto.linkRefToken,
+                purchaseToken = dto.linkRefToken,
                 expiredAt = DateTimeUtils.parseDateTime(dto.expAt),
                 isAutoRenewing = dto.autoRenewing.toBoolean(),
-                priceAmountMicros = if (sub != null && sub.linkByMode == 1) sub.priceAmountMicros else SkuCatalog.formatter.getPriceMicros(
+                priceAmountMicros = if (sub != null && sub.linkByMode == 1) sub.priceAmountMicros else SkuCatalog.getPriceMicros(
                     dto.prodId
                 ),
                 priceCurrencyCode = "THB",
                 subscriptionPeriod = "P1M",
-                sku = if (sub != null && sub.linkByMode == 0) sub.sku else null,
-                isGoogleLinked = sub != null && sub.linkByMode == 1,
+                shouldUnsubscribeProductId = if (sub != null && sub.linkByMode == 0) sub.sku else null,
+                canPurchase = sub != null && sub.linkByMode == 1,
                 linkedAt = DateTimeUtils.parseDateTime(dto.linkedAt),
-                linkedByPlatformName = dto.linkedPlatformName,
-                linkedByDvName = dto.linkedDvName,
-                linkedByCvtToken = dto.linkRefToken,
+                linkedPlatformName = dto.linkedPlatformName,
+                linkedDeviceName = dto.linkedDvName,
+                linkedReferenceToken = dto.linkRefToken,
                 isInFreeTrial = dto.isInFreeTrial,
-                activatedByPlatformName = dto.activatedPlatformName ?: "",
-                activatedByDvUnqCode = dto.activatedDvUnqCode ?: "",
-                activatedByDvName = dto.activatedDvName ?: "",
+                activatedPlatformName = dto.activatedPlatformName ?: "",
+                activatedDeviceUniqueCode = dto.activatedDvUnqCode ?: "",
+                activatedDeviceName = dto.activatedDvName ?: "",
             )
         } else if (sub != null) {
             // Without a server record the local entitlement decides the type: mode 0 is unlinked,
@@ -380,7 +383,7 @@ class ZalnoLixRepository(
                             priceAmountMicros = sub.priceAmountMicros,
                             priceCurrencyCode = sub.priceCurrencyCode,
                             subscriptionPeriod = sub.subscriptionPeriod,
-                            sku = sku,
+                            productId = sku,
                             isInFreeTrial = sub.isInFreeTrial,
                             purchaseToken = sub.purchaseToken ?: "",
                         )
@@ -388,13 +391,13 @@ class ZalnoLixRepository(
 
                     2 -> {
                         OtherLinkedZalnoLix(
-                            linkByEmail = sub.linkByEmail ?: "",
+                            linkedEmail = sub.linkByEmail ?: "",
                             expiredAt = Instant.ofEpochMilli(sub.expiryTimeMillis),
                             isAutoRenewing = sub.isAutoRenewing,
                             priceAmountMicros = sub.priceAmountMicros,
                             priceCurrencyCode = sub.priceCurrencyCode,
                             subscriptionPeriod = sub.subscriptionPeriod,
-                            sku = sku,
+                            productId = sku,
                             purchaseToken = sub.purchaseToken ?: "",
                             isInFreeTrial = sub.isInFreeTrial,
                         )
@@ -407,7 +410,7 @@ class ZalnoLixRepository(
 
         if (target != null) {
             val productName =
-                Analytics.normalizeProductId(target.productId)
+                Analytics.fanPriceLabel(target.productId)
             // Expiry is reported in whole seconds, for example 1700000123456 ms becomes
             // "1700000123"; a missing expiry is reported as an empty string.
             val expiredAt = target.expiredAt?.toEpochMilli()
@@ -436,7 +439,7 @@ class ZalnoLixRepository(
     }
 
     suspend fun clearFanDatabase() {
-        fanDao.clear()
+        fanDao.deleteFan()
     }
 
     private suspend fun fetchVerifyingPurchaseRequest(): VerifyingPurchaseRequest? {
@@ -471,7 +474,7 @@ class ZalnoLixRepository(
 
     fun getPurchaseResult() = purchaseResult
 
-    suspend fun linkFanReceipt(): Result<BelbeViaUser> {
+    suspend fun linkFanReceipt(): Result<StatResultV2?> {
         return withContext(Dispatchers.IO) {
             try {
                 val purchase = fetchVerifyingPurchaseRequest()
@@ -496,19 +499,19 @@ class ZalnoLixRepository(
         billingRepository.connect()
     }
 
-    suspend fun requestActivation(): Result<BelbeViaUser> {
+    suspend fun requestActivation(): Result<StatResultV2> {
         return withContext(Dispatchers.IO) {
             try {
                 // A fresh 60-character code identifies this device; it is stored only when
                 // activation succeeds.
-                activateFan(ActivateFanRequest(TextFormatter.generateCode(60)))
+                activateFan(ActivateFanRequest(TextFormatter.randomAlphanumeric(60)))
             } catch (e: Exception) {
                 Result.Failure(e)
             }
         }
     }
 
-    fun subscriptionFlow(): Flow<UseCaseResult<List<SubscriptionProduct>>> = flow {
+    fun subscriptionFlow(): Flow<UseCaseResult<List<SubscriptionProduct>, StatResultV2>> = flow {
         emit(UseCaseResult.Loading)
         // The use case result is emitted as is after the loading state, so errors reach collectors
         // as values rather than as thrown exceptions.
@@ -521,25 +524,25 @@ class ZalnoLixRepository(
 
     fun getBillingState() = billingState
 
-    fun hasFanLink(): Boolean = fanLinkPreference.isEverShowLinkWall()
+    fun hasFanLink(): Boolean = fanLinkPreference.isEverShowLinkWall
 
     fun getPendingSignal() = pendingSignal
 
     fun fanFlow(): Flow<ZalnoLix?> =
         combine(
-            entitlementDao.observe().distinctUntilChanged(),
-            fanDao.observe().distinctUntilChanged().map { fans -> fans.firstOrNull() }
+            entitlementDao.observeActiveSubscription().distinctUntilChanged(),
+            fanDao.observeFan().distinctUntilChanged().map { fans -> fans?.fan }
         ) { sub, dto ->
             toZalnoLix(sub, dto)
         }.distinctUntilChanged()
 
     fun purchasableSubscriptionFlow(): Flow<List<AugmentedSkuDetails>> =
         combine(
-            entitlementDao.observe().distinctUntilChanged(),
+            entitlementDao.observeActiveSubscription().distinctUntilChanged(),
             billingRepository.observeSkuDetails().distinctUntilChanged(),
             subscriptionFlow().distinctUntilChanged().map { productsResult ->
                 when (productsResult) {
-                    is UseCaseResult.Success -> productsResult.data
+                    is UseCaseResult.Success -> productsResult.result
                     else -> emptyList()
                 }
             }
@@ -548,11 +551,11 @@ class ZalnoLixRepository(
         }
 
     fun setFanLinkEnabled(value: Boolean) {
-        fanLinkPreference.setEverShowLinkWall(value)
+        fanLinkPreference.isEverShowLinkWall = value
     }
 
     fun setFanLinkToken(value: String) {
-        fanLinkPreference.setUnqCode(value)
+        fanLinkPreference.unqCode = value
     }
 
     suspend fun saveFanForUser(user: BelbeViaUser, isGooglePlay: Boolean) =
@@ -566,7 +569,7 @@ class ZalnoLixRepository(
         setFanLinkToken("")
     }
 
-    fun fanUnqCode(): String = fanLinkPreference.getUnqCode()
+    fun fanUnqCode(): String = fanLinkPreference.unqCode
 
     suspend fun launchPurchase(activity: ComponentActivity, details: AugmentedSkuDetails) {
         // Only a subscription within the catalog can replace an existing one; otherwise the
@@ -578,9 +581,9 @@ class ZalnoLixRepository(
             activity = activity,
             skuDetails = details,
             oldSku = oldSku,
-            oldToken = oldToken,
+            developerPayload = oldToken,
             prorationMode = upgradeType,
-            purchaseHandler = { purchaseInfo: PurchaseInfo ->
+            processPurchaseFlow = { purchaseInfo: PurchaseInfo ->
                 when (val result = verifyPurchase(purchaseInfo)) {
                     is Result.Success -> {
                         // A successful verification with no data means the purchase had already
@@ -619,7 +622,7 @@ class ZalnoLixRepository(
     }
 
     private suspend fun runPurchaseFlow() {
-        val existingSub = entitlementDao.get()
+        val existingSub = entitlementDao.getActiveSubscription()
         // An entitlement already stored locally wins, and no store query is made.
         if (existingSub != null) {
             purchaseResult.postValue(PurchaseResult.ALREADY_OWNED)
@@ -668,13 +671,13 @@ class ZalnoLixRepository(
 
         // Only purchases of this app's subscription products count as history.
         val hasSkuBelonging =
-            historyList.any { SkuCatalog.formatter.getSkuList().contains(it.productId) }
+            historyList.any { SkuCatalog.getSkus().contains(it.productId) }
         if (!hasSkuBelonging) {
             purchaseResult.postValue(PurchaseResult.HISTORY_NOT_FOUND)
             return
         }
 
-        val existingSub = entitlementDao.get()
+        val existingSub = entitlementDao.getActiveSubscription()
         if (existingSub != null) {
             purchaseResult.postValue(PurchaseResult.ALREADY_OWNED)
             return
@@ -707,7 +710,7 @@ class ZalnoLixRepository(
         // when the purchase list was empty or held only foreign products.
         if (purchaseInfo == null) {
             // Without a store purchase, fall back to the locally stored entitlement.
-            val sub = entitlementDao.get() ?: return Result.Success(null)
+            val sub = entitlementDao.getActiveSubscription() ?: return Result.Success(null)
 
             val now = Instant.now().toEpochMilli()
             // The expiry is inclusive: a subscription whose expiry equals the current millisecond
@@ -736,7 +739,7 @@ class ZalnoLixRepository(
             )
         }
 
-        val sub = entitlementDao.get()
+        val sub = entitlementDao.getActiveSubscription()
 
         // A matching, active and acknowledged local entitlement skips store verification.
         val verifyResult: Result<*> =
@@ -759,7 +762,7 @@ class ZalnoLixRepository(
                     }
                 )
             } else {
-                billingRepository.verifyPurchase(purchaseInfo, AppBillingClient.SkuType.SUBSCRIPTION)
+                billingRepository.processPurchase(purchaseInfo, AppBillingClient.SkuType.SUBSCRIPTION)
             }
 
         return when (verifyResult) {
@@ -800,35 +803,57 @@ class ZalnoLixRepository(
      * The token is saved inside the callback before resuming, so it is already stored when the
      * caller sees success.
      */
-    private suspend fun activateFan(request: ActivateFanRequest): Result<BelbeViaUser> =
+    private suspend fun activateFan(request: ActivateFanRequest): Result<StatResultV2> =
         suspendCancellableCoroutine { continuation ->
-            networkQuery.activateFanAccount(request) { result ->
-                if (result is Result.Success) {
-                    setFanLinkToken(request.dvUnqCode)
+            networkQuery.activateFanAccount(request, object : NetworkCallback<StatResultV2, NetworkErrorStatus> {
+                override fun onComplete(result: StatResultV2) {
+                    setFanLinkToken(request.unqCode)
+                    continuation.resume(Result.Success(result))
                 }
-                continuation.resume(result)
-            }
+
+                override fun onFailure(error: NetworkErrorStatus) {
+                    continuation.resume(Result.Failure(NetworkErrorException(error)))
+                }
+            })
         }
 
     private suspend fun verifyPurchaseRemote(request: VerifyingPurchaseRequest): Result<StatResultV2?>? =
         suspendCancellableCoroutine { continuation ->
-            networkQuery.verifyPurchase(request) { result ->
-                continuation.resume(result)
-            }
+            networkQuery.verifyPurchase(request, object : NetworkCallback<StatResultV2?, NetworkErrorStatus> {
+                override fun onComplete(result: StatResultV2?) {
+                    continuation.resume(Result.Success(result))
+                }
+
+                override fun onFailure(error: NetworkErrorStatus) {
+                    continuation.resume(Result.Failure(NetworkErrorException(error)))
+                }
+            })
         }
 
     private suspend fun fetchFanInfo(): Result<ZalnoLixNetworkDTO?>? =
         suspendCancellableCoroutine { continuation ->
-            networkQuery.getFanInfo { result ->
-                continuation.resume(result)
-            }
+            networkQuery.fetchFanInfo(object : NetworkCallback<ZalnoLixNetworkDTO?, NetworkErrorStatus> {
+                override fun onComplete(result: ZalnoLixNetworkDTO?) {
+                    continuation.resume(Result.Success(result))
+                }
+
+                override fun onFailure(error: NetworkErrorStatus) {
+                    continuation.resume(Result.Failure(NetworkErrorException(error)))
+                }
+            })
         }
 
-    private suspend fun linkPurchase(request: VerifyingPurchaseRequest): Result<BelbeViaUser>? =
+    private suspend fun linkPurchase(request: VerifyingPurchaseRequest): Result<StatResultV2?>? =
         suspendCancellableCoroutine { continuation ->
-            networkQuery.linkFanAccount(request) { result ->
-                continuation.resume(result)
-            }
+            networkQuery.linkFanAccount(request, object : NetworkCallback<StatResultV2?, NetworkErrorStatus> {
+                override fun onComplete(result: StatResultV2?) {
+                    continuation.resume(Result.Success(result))
+                }
+
+                override fun onFailure(error: NetworkErrorStatus) {
+                    continuation.resume(Result.Failure(NetworkErrorException(error)))
+                }
+            })
         }
 
     companion object

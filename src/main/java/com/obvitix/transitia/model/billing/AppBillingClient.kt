@@ -55,26 +55,26 @@ abstract class AppBillingClient {
         }
     }
 
-    abstract suspend fun querySkuDetails(type: SkuType, skus: List<String>): Result<Any>
+    abstract suspend fun querySkuDetails(type: SkuType, skus: List<String>): Result<List<AugmentedSkuDetails>>
     abstract fun launchBillingFlow(
         activity: ComponentActivity,
-        augmentedSkuDetails: AugmentedSkuDetails,
-        oldPurchaseToken: String,
-        oldSku: String,
+        skuDetails: AugmentedSkuDetails,
+        oldSku: String?,
+        developerPayload: String?,
         prorationMode: ProrationMode,
-    ): Flow<Any>
+    ): Flow<Result<List<PurchaseInfo>>>
 
-    abstract suspend fun acknowledgePurchase(skuType: SkuType, purchaseInfo: PurchaseInfo): Any
-    abstract suspend fun consumePurchase(skuType: SkuType): Any
-    abstract suspend fun queryPurchasesByType(skuType: SkuType): Result<Any>
-    abstract suspend fun connect(): Any
+    abstract suspend fun acknowledgePurchase(skuType: SkuType, purchaseInfo: PurchaseInfo): Result<PurchaseInfo>
+    abstract suspend fun consumePurchase(skuType: SkuType): Result<List<PurchaseInfo>>
+    abstract suspend fun queryPurchasesByType(skuType: SkuType): Result<List<PurchaseInfo>>
+    abstract suspend fun connect(): Boolean
 
     open suspend
     /**
      * The three queries run one after another, in order, before the flow is built, so collecting
      * it does no further work. UNKNOWN is never queried.
      */
-    fun queryAllPurchases(): Flow<Result<Any>> {
+    fun queryAllPurchases(): Flow<Result<List<PurchaseInfo>>> {
         return flowOf(
             queryPurchasesByType(SkuType.CONSUMABLE),
             queryPurchasesByType(SkuType.NON_CONSUMABLE),
@@ -87,7 +87,7 @@ abstract class AppBillingClient {
      * Each type is paired with its own SKU list: consumables with stations, non-consumables with
      * routes, subscriptions with lines.
      */
-    fun queryAllSkuDetails(): Flow<Result<Any>> {
+    fun queryAllSkuDetails(): Flow<Result<List<AugmentedSkuDetails>>> {
         return flowOf(
             querySkuDetails(SkuType.CONSUMABLE, CommonLists.getStations()),
             querySkuDetails(SkuType.NON_CONSUMABLE, CommonLists.getRoutes()),
@@ -95,9 +95,9 @@ abstract class AppBillingClient {
         )
     }
 
-    abstract fun openManageSubscription(activity: Activity, sku: String)
+    abstract fun openManageSubscription(activity: Activity, sku: String?)
 
     interface SkuDetailsCallback {
-        fun onSkuDetailsResult(result: Result<Any>)
+        fun onSkuDetailsResult(purchaseResult: Result<List<PurchaseInfo>>)
     }
 }

@@ -26,20 +26,19 @@ import com.huawei.hms.iap.entity.PurchaseIntentReq
 import com.huawei.hms.iap.entity.PurchaseIntentResult
 import com.huawei.hms.iap.entity.StartIapActivityReq
 import com.obvitix.transitia.model.`object`.billing.AugmentedSkuDetails
-import com.obvitix.transitia.model.`object`.billing.PurchaseHistory
 import com.obvitix.transitia.model.`object`.billing.PurchaseInfo
 import app.core.util.Result
 import app.util.error.ErrorCodeMapper
-import extensions.priceTypeOf
-import extensions.resumeIfActive
-import extensions.toAugmentedSkuDetails
+import app.async.toBillingTypeCode
+import app.async.resumeIfActive
+import app.async.toAugmentedSkuDetails
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
-import my.Logger
+import logging.Logger
 import java.util.WeakHashMap
 
 class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
@@ -121,7 +120,7 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
                     // listener but still resume the caller.
                     if (e is IapApiException) {
                         val status = e.status
-                        val errorCode = ErrorCodeMapper.toErrorCode(status.statusCode)
+                        val errorCode = ErrorCodeMapper.mapErrorCode(status.statusCode)
                         listener?.onBillingError(errorCode, e)
                     }
                     cont.resumeIfActive(true)
@@ -193,7 +192,7 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
         val req = PurchaseIntentReq().apply {
             productId = skuDetails.sku
             // A null SKU type falls back to UNKNOWN before the price type is derived.
-            priceType = priceTypeOf(skuDetails.type ?: SkuType.UNKNOWN)
+            priceType = (skuDetails.type ?: SkuType.UNKNOWN).toBillingTypeCode()
         }
 
         // Create purchase intent
@@ -219,7 +218,7 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
         suspendCancellableCoroutine { cont ->
             val req = ProductInfoReq().apply {
                 productIds = productSkuList
-                priceType = priceTypeOf(type)
+                priceType = type.toBillingTypeCode()
             }
 
             iapClient.obtainProductInfo(req)
@@ -227,8 +226,8 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
                 .addOnFailureListener(ProductInfoFailureListener(cont, this))
         }
 
-    override suspend fun consumePurchase(type: SkuType): Result<List<PurchaseHistory>> {
-        val purchases = mutableListOf<PurchaseHistory>()
+    override suspend fun consumePurchase(type: SkuType): Result<List<PurchaseInfo>> {
+        val purchases = mutableListOf<PurchaseInfo>()
         var token: String? = null
 
         // Pages are fetched until the continuation token is null or blank. A failure on any page
@@ -270,7 +269,7 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
     private fun handlePurchaseIntent(intent: Intent) {
         val purchaseResultInfo = iapClient.parsePurchaseResultInfoFromIntent(intent)
         val status = purchaseResultInfo.returnCode
-        val code = ErrorCodeMapper.toErrorCode(status)
+        val code = ErrorCodeMapper.mapErrorCode(status)
         // A mapped code of 0 is treated as success. Any other code becomes an AppBillingException
         // without a cause.
         if (code == 0) {
@@ -298,7 +297,7 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
 
     private fun wrapFailure(e: Exception): Result<Nothing> {
         val errorCode = if (e is IapApiException) {
-            ErrorCodeMapper.toErrorCode(e.statusCode)
+            ErrorCodeMapper.mapErrorCode(e.statusCode)
         } else {
             // Exceptions that are not IapApiException have no status code, so they all map to the
             // fixed code 6.
@@ -310,9 +309,9 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
     private suspend fun queryPurchaseRecords(
         type: SkuType,
         continuationToken: String?
-    ): Result<Pair<List<PurchaseHistory>, String?>> = suspendCancellableCoroutine { cont ->
+    ): Result<Pair<List<PurchaseInfo>, String?>> = suspendCancellableCoroutine { cont ->
         val req = OwnedPurchasesReq().apply {
-            priceType = priceTypeOf(type)
+            priceType = type.toBillingTypeCode()
             this.continuationToken = continuationToken
         }
 
@@ -326,7 +325,7 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
         continuationToken: String?
     ): Result<Pair<List<PurchaseInfo>, String?>> = suspendCancellableCoroutine { cont ->
         val req = OwnedPurchasesReq().apply {
-            priceType = priceTypeOf(type)
+            priceType = type.toBillingTypeCode()
             this.continuationToken = continuationToken
         }
 
@@ -402,13 +401,13 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
     }
 
     private class OwnedPurchasesSuccessListener(
-        private val continuation: CancellableContinuation<Result<Pair<List<PurchaseHistory>, String?>>>,
+        private val continuation: CancellableContinuation<Result<Pair<List<PurchaseInfo>, String?>>>,
     ) : OnSuccessListener<OwnedPurchasesResult> {
         override fun onSuccess(result: OwnedPurchasesResult) {
             val items = result.inAppPurchaseDataList
                 ?.mapIndexed { index, purchaseJson ->
-                    PurchaseHistory(
-                        record = purchaseJson,
+                    PurchaseInfo(
+                        originalJson = purchaseJson,
                         signature = result.inAppSignature?.get(index) ?: ""
                     )
                 }
@@ -421,7 +420,7 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
     }
 
     private class OwnedPurchasesFailureListener(
-        private val continuation: CancellableContinuation<Result<Pair<List<PurchaseHistory>, String?>>>,
+        private val continuation: CancellableContinuation<Result<Pair<List<PurchaseInfo>, String?>>>,
         private val client: HuaweiBillingClient,
     ) : OnFailureListener {
         override fun onFailure(exception: Exception) {
@@ -441,8 +440,8 @@ class HuaweiBillingClient(applicationContext: Context) : AppBillingClient() {
                         return@mapIndexedNotNull null
                     }
                     PurchaseInfo(
-                        inAppPurchaseData = dataJson,
-                        inAppDataSignature = result.inAppSignature?.get(index) ?: ""
+                        originalJson = dataJson,
+                        signature = result.inAppSignature?.get(index) ?: ""
                     )
                 }
                 .orEmpty()

@@ -8,8 +8,8 @@ import app.async.resumeIfActive
 import app.core.util.Result
 import app.support.IntentFactory
 import app.util.error.ErrorCodeMapper
-import app.async.ProductTypeMapper
-import app.async.AugmentedSkuDetailsMapper
+import app.async.toStoreSkuType
+import app.async.toAugmentedSkuDetails
 import app.util.error.CommonLists
 import logging.Logger
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -140,7 +140,7 @@ class PlayStoreBillingClient (private val context: Context
 
                             else -> {
                                 Logger.warning(billingResult.debugMessage)
-                                it.resumeContinuation(Result.Failure(AppBillingException(ErrorCodeMapper.mapResponseCode(billingResponse))))
+                                it.resumeContinuation(Result.Failure(AppBillingException(ErrorCodeMapper.mapErrorCode(billingResponse))))
                             }
                         }
                     }
@@ -175,7 +175,7 @@ class PlayStoreBillingClient (private val context: Context
                                 it.resumeContinuation(
                                     Result.Failure(
                                         AppBillingException(
-                                            ErrorCodeMapper.mapResponseCode(
+                                            ErrorCodeMapper.mapErrorCode(
                                                 billingResult.responseCode
                                             )
                                         )
@@ -195,7 +195,7 @@ class PlayStoreBillingClient (private val context: Context
         oldSku: String?,
         oldPurchaseToken: String?,
         subscriptionLevelChangeType: ProrationMode
-    ): Flow<Result<*>> = channelFlow {
+    ): Flow<Result<List<PurchaseInfo>>> = channelFlow {
         val productList = buildProductQueryList(skuDetails.type ?: SkuType.UNKNOWN, listOf(skuDetails.sku))
         val params = QueryProductDetailsParams.newBuilder()
             .setProductList(productList)
@@ -210,7 +210,7 @@ class PlayStoreBillingClient (private val context: Context
                 // With an offerId on skuDetails, the offer with that exact id is picked. Without
                 // one, the first offer whose offerId is null or blank is taken.
                 val offerToken = productDetails?.subscriptionOfferDetails?.firstOrNull {
-                    if (skuDetails.isExistOffer()) it.offerId == skuDetails.offerId
+                    if (skuDetails.isExistOffer) it.offerId == skuDetails.offerId
                     else it.offerId.isNullOrBlank()
                 }?.offerToken
 
@@ -253,7 +253,7 @@ class PlayStoreBillingClient (private val context: Context
                     // only. The callback sends one result and closes the channel, so each flow
                     // emits at most one value.
                     purchasesUpdatedCallback = object : SkuDetailsCallback {
-                        override fun onSkuDetailsResult(purchaseResult: Result<*>) {
+                        override fun onSkuDetailsResult(purchaseResult: Result<List<PurchaseInfo>>) {
                             trySend(purchaseResult).isSuccess
                             channel.close()
                         }
@@ -344,7 +344,7 @@ class PlayStoreBillingClient (private val context: Context
         if (skuType == SkuType.SUBSCRIPTION && !isSubscriptionSupported()) {
             return Result.Failure(AppBillingException(BillingResponseCode.FEATURE_NOT_SUPPORTED, null))
         }
-        return queryPurchasesByType(ProductTypeMapper.toProductType(skuType))
+        return queryPurchasesByType(skuType.toStoreSkuType())
     }
 
     private suspend fun queryPurchasesByType(
@@ -367,7 +367,7 @@ class PlayStoreBillingClient (private val context: Context
                             }))
                         } else {
                             continuation.resumeIfActive(Result.Failure(AppBillingException(
-                                ErrorCodeMapper.mapResponseCode(billingResult.responseCode), null)))
+                                ErrorCodeMapper.mapErrorCode(billingResult.responseCode), null)))
                         }
                     }
                 }
@@ -401,7 +401,7 @@ class PlayStoreBillingClient (private val context: Context
             BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE,
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
                 Logger.warning("onBillingSetupFinished: Response UNAVAILABLE")
-                listener?.onBillingError(ErrorCodeMapper.mapResponseCode(billingResponse), null)
+                listener?.onBillingError(ErrorCodeMapper.mapErrorCode(billingResponse), null)
             }
         }
     }
@@ -449,7 +449,7 @@ class PlayStoreBillingClient (private val context: Context
         purchasesUpdatedCallback?.onSkuDetailsResult(
             Result.Failure(
                 AppBillingException(
-                    ErrorCodeMapper.mapResponseCode(billingResponse)
+                    ErrorCodeMapper.mapErrorCode(billingResponse)
                 )
             )
         )
@@ -465,7 +465,7 @@ class PlayStoreBillingClient (private val context: Context
         sku.forEach {
             val product: QueryProductDetailsParams.Product = QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(it)
-                .setProductType(ProductTypeMapper.toProductType(skuType))
+                .setProductType(skuType.toStoreSkuType())
                 .build()
             productList += product
         }
@@ -491,7 +491,7 @@ class PlayStoreBillingClient (private val context: Context
                                 // CommonLists.stations.
                                 val station = CommonLists.stations.contains(it.productId)
 
-                                AugmentedSkuDetailsMapper.map(it, station)
+                                it.toAugmentedSkuDetails(station)
                             }
                         )
                     }
@@ -500,7 +500,7 @@ class PlayStoreBillingClient (private val context: Context
                         Logger.warning("onSkuDetailsResponse: Response Error")
                             Result.Failure(
                                 AppBillingException(
-                                    ErrorCodeMapper.mapResponseCode(billingResult.responseCode)
+                                    ErrorCodeMapper.mapErrorCode(billingResult.responseCode)
                                 )
                             )
                     }

@@ -20,7 +20,7 @@ sealed class Purchase {
         @SerializedName("priceCurrencyCode") val priceCurrencyCode: String,
         @SerializedName("priceAmountMicros") val priceAmountMicros: Long,
         @SerializedName("acknowledgementState") var acknowledgementState: Int,
-        @Transient val purchase: PurchaseInfo?,
+        @Transient var purchase: PurchaseInfo?,
     ) : Purchase() {
         var isAcknowledged: Boolean
             get() = acknowledgementState == 1
