@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
 import app.async.getContextDrawable
-import async.resolveFeatureWithDefaults
+import app.async.resolveFeature
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.model.`object`.feature.ShowFeatureAppUpdateViewResult
 import com.obvitix.transitia.model.`object`.feature.ViewNotShow
@@ -18,8 +18,9 @@ import app.ui.injection.ConsentWallCallback
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import styling.ViewStyler
+import app.ui.extensions.applyTextAppearance
 import app.support.FontProvider
 import app.support.IntentFactory
 import text.WallStrings
@@ -59,10 +60,10 @@ class FanWallFragment : HiltPageFragment(), ConsentWallCallback {
                     .getParcelable(this, "wallPropertiesKey", WallProperties::class.java)
 
             wallProperties?.apply {
-                setTitle(title)
-                setDescription(description)
-                setPositiveButtonText(positiveTextButton)
-                setNegativeButtonText(negativeTextButton)
+                this@FanWallFragment.title = title
+                this@FanWallFragment.description = description
+                this@FanWallFragment.primaryActionText = positiveTextButton
+                this@FanWallFragment.secondaryActionText = negativeTextButton
             }
         }
     }
@@ -71,17 +72,17 @@ class FanWallFragment : HiltPageFragment(), ConsentWallCallback {
         super.onViewCreated(view, savedInstanceState)
 
         val context = requireContext()
-        val icon = getContextDrawable(context, ResourceIdsB.wallImage)
+        val icon = context.getContextDrawable(ResourceIdsB.wallImage)
 
-        setIcon(icon)
+        this.icon = icon
 
         // When binding is null, the styling is skipped, but the click listeners below are still
         // set.
         binding?.apply {
-            ViewStyler.applyStyle(textviewTitle, FontProvider.fanBoldStyle20(requireContext()))
+            titleView.applyTextAppearance(FontProvider.fanBoldStyle20(requireContext()))
 
             secondaryButton.apply {
-                ViewStyler.applyStyle(this, FontProvider.fanSemiboldStyle17(requireContext()))
+                applyTextAppearance(FontProvider.fanSemiboldStyle17(requireContext()))
                 setButtonTypeAndWidgetName(
                     ButtonStyles.ButtonType.HARD_FILLED,
                     getString(WallStrings.primaryAction)
@@ -96,11 +97,11 @@ class FanWallFragment : HiltPageFragment(), ConsentWallCallback {
             }
         }
 
-        setPrimaryClickListener {
+        primaryClickListener = View.OnClickListener {
             onJoinClicked(it)
         }
 
-        setSecondaryClickListener {
+        secondaryClickListener = View.OnClickListener {
             onDismissClicked(it)
         }
     }
@@ -110,11 +111,10 @@ class FanWallFragment : HiltPageFragment(), ConsentWallCallback {
         // destroyed. Each tap starts its own collection, so repeated taps can run the join action
         // more than once.
         viewLifecycleOwner.lifecycleScope.launch {
-            val flow = resolveFeatureWithDefaults<ShowFeatureAppUpdateViewResult>(
-                lifecycleOwner = this@FanWallFragment,
-                flag = FeatureFlags.Feature.BELBEVIA_FAN,
-                withToast = false
-            )
+            val flow = resolveFeature<ShowFeatureAppUpdateViewResult>(
+                featureName = FeatureFlags.Feature.BELBEVIA_FAN,
+                required = false
+            ).filterNotNull()
 
             ViewNotShownFlow(flow)
                 .collect(ActionResultCollector(this@FanWallFragment))
@@ -122,7 +122,7 @@ class FanWallFragment : HiltPageFragment(), ConsentWallCallback {
     }
 
     private fun onDismissClicked(view: View) {
-        host().dismiss()
+        dismiss()
     }
 
     class ActionResultCollector(private val fragment: FanWallFragment) : FlowCollector<ShowFeatureAppUpdateViewResult> {
@@ -136,7 +136,7 @@ class FanWallFragment : HiltPageFragment(), ConsentWallCallback {
             fragment.startActivity(IntentFactory.createJoinIntent(fragment.requireContext()))
             ActivityAnimator.applyTransition(fragment.requireActivity())
             // Dismissal comes after the activity starts and the transition is applied.
-            fragment.host().dismiss()
+            fragment.dismiss()
         }
     }
 

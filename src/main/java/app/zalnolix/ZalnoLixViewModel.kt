@@ -72,7 +72,7 @@ class ZalnoLixViewModel(
     val userState: StateFlow<BelbeViaUser?> = _userState.asStateFlow()
     val purchaseResult = zalnoLixRepository.getPurchaseResult()
 
-    private val singleEvent = SingleEventLiveData()
+    private val singleEvent = SingleEventLiveData<Unit>()
 
     private val currentUser: BelbeViaUser?
         get() = _userState.value
@@ -246,7 +246,7 @@ class ZalnoLixViewModel(
 
                 val zalnoLix = user.zalnoLix
                 if (zalnoLix != null) {
-                    Analytics.formatProduct(zalnoLix.productId)?.let {
+                    Analytics.fanPriceLabel(zalnoLix.productId)?.let {
                         analyticsLogger.setUserProperty("fan_subscription_product", it)
                     }
                     analyticsLogger.setUserProperty(

@@ -25,7 +25,7 @@ class FanActivateUseCase(
 
     suspend fun activate(): ActivateResult {
         // clear fan first
-        userRepository.getSignedInUser()
+        userRepository.getUser(forceRemote = false)
 
         zalnoLixRepository.clearFanDatabase()
         zalnoLixRepository.clearFanLink()
@@ -34,15 +34,13 @@ class FanActivateUseCase(
         lanneRixRepository.clearHiddenNetworks()
         favoriteRepository.clearFavorites()
 
-        val fanActivation = userRepository.activateFan(
-            ActivateFanRequest(zalnoLixRepository.getActivationPayload())
-        )
+        val fanActivation = zalnoLixRepository.requestActivation()
 
         return when (fanActivation) {
             is Result.Success -> ActivateResult.Success(fanActivation.data)
             is Result.Failure -> {
                 ActivateResult.Failure(
-                    if (fanActivation.exception is NetworkErrorException) fanActivation.exception.status
+                    if (fanActivation.exception is NetworkErrorException) fanActivation.exception.getStatus()
                     else if (fanActivation.exception is CancellationException) NetworkErrorStatus.REQUEST_CANCELLED_ERROR
                     else NetworkErrorStatus.UNKNOWN
                 )

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import kp.c_2;
-import kp.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ZalnoLixActivity that runs its member injection once the activity first has a context.
@@ -33,8 +33,8 @@ public abstract class Hilt_ZalnoLixActivity extends ConnectionWarningLayoutBaseA
         // The flag makes repeated context callbacks a no-op, so injection runs at most once.
         if (!injected) {
             injected = true;
-            ((ZalnoLixActivityListener) ((c_2) e.a(this)).u())
-                    .onFanActivity(((ZalnoLixActivity) e.a(this)));
+            ((ZalnoLixActivityListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .onFanActivity(((ZalnoLixActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -303,4 +303,6 @@ public abstract class ResourceIdsB {
     public static int fanTertiaryLevel4 = com.obvitix.transitia.R.drawable.fan_tertiary_level4;
     public static int fanTertiaryLevel5 = com.obvitix.transitia.R.drawable.fan_tertiary_level5;
     public static int ic_banner_fan = com.obvitix.transitia.R.drawable.ic_banner_fan;
+    public static int preview_image_default = com.obvitix.transitia.R.drawable.preview_image_default;
+    public static int fanPreviewVehicleExtraIcon = com.obvitix.transitia.R.drawable.fan_preview_vehicle_extra_icon;
 }

@@ -1002,4 +1002,5 @@ public abstract class StringIds {
     public static int fan_link_success = R.string.fan_link_success;
     public static int pricePeriodUnit = R.string.fan_price_period_unit;
     public static int priceSuffix = R.string.fan_price_suffix;
+    public static int fanPreviewVehicleExtra = R.string.fan_preview_vehicle_extra;
 }

@@ -31,6 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class BillingRepository(
@@ -356,6 +357,12 @@ class BillingRepository(
             .map { it.data }
             .filter { BillingTypeFactory.fromProductId(it.productId) == type }
     }
+
+    /**
+     * The newest cached purchase each time the cache changes.
+     */
+    fun purchaseFlow(): Flow<PurchaseInfo> =
+        observeCachedPurchases().mapNotNull { purchases -> purchases.maxByOrNull { it.purchaseTime } }
 
     fun observeCachedPurchases(): Flow<List<PurchaseInfo>> =
         purchaseDao.observePurchases().distinctUntilChanged()

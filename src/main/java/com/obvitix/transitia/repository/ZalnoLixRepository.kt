@@ -1,6 +1,6 @@
 package com.obvitix.transitia.repository
 
-import wg.Analytics
+import app.analytics.Analytics
 import androidx.activity.ComponentActivity
 import androidx.room.RoomDatabase
 import androidx.room.withTransaction
@@ -22,6 +22,7 @@ import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import com.obvitix.transitia.model.`object`.zalnolix.ActivateFanRequest
 import com.obvitix.transitia.model.`object`.zalnolix.ActivatedZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.OtherLinkedZalnoLix
+import com.obvitix.transitia.model.`object`.zalnolix.RemoteZalnoLixEntity
 import com.obvitix.transitia.model.`object`.zalnolix.SelfLinkedZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.SubscriptionProduct
 import com.obvitix.transitia.model.`object`.zalnolix.UnlinkedZalnoLix
@@ -205,9 +206,9 @@ class ZalnoLixRepository(
         }
     }
 
-    private suspend fun syncFanWithUser(user: BelbeViaUser) {
+    private suspend fun syncFanWithUser(user: BelbeViaUser?) {
         withContext(Dispatchers.IO) {
-            val fan = user.zalnoLix
+            val fan = user?.zalnoLix
             if (fan != null) {
                 fanDao.saveFan(fan)
             } else {
@@ -558,7 +559,7 @@ class ZalnoLixRepository(
         fanLinkPreference.unqCode = value
     }
 
-    suspend fun saveFanForUser(user: BelbeViaUser, isGooglePlay: Boolean) =
+    suspend fun saveFanForUser(user: BelbeViaUser?, isGooglePlay: Boolean) =
         roomDatabase.withTransaction {
             syncFanWithUser(user)
         }
@@ -832,9 +833,9 @@ class ZalnoLixRepository(
 
     private suspend fun fetchFanInfo(): Result<ZalnoLixNetworkDTO?>? =
         suspendCancellableCoroutine { continuation ->
-            networkQuery.fetchFanInfo(object : NetworkCallback<ZalnoLixNetworkDTO?, NetworkErrorStatus> {
-                override fun onComplete(result: ZalnoLixNetworkDTO?) {
-                    continuation.resume(Result.Success(result))
+            networkQuery.fetchFanInfo(object : NetworkCallback<RemoteZalnoLixEntity?, NetworkErrorStatus> {
+                override fun onComplete(result: RemoteZalnoLixEntity?) {
+                    continuation.resume(Result.Success(result?.fan))
                 }
 
                 override fun onFailure(error: NetworkErrorStatus) {

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import app.dialog2.SwitchLevelFragmentInjector;
 import app.ui.injection.BaseAlertFragment;
-import flags.FragmentGetContextFix;
-import internal.GeneratedComponentManager;
-import internal.Preconditions;
-import internal.UnsafeCasts;
-import managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Wraps the host context so the fragment's injector is reachable from its context, and injects

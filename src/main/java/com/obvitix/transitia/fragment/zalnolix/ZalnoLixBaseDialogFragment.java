@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import app.dialog2.ZalnoLixDetailInjector;
 import app.ui.injection.BaseBottomSheetDialogFragment;
-import flags.FragmentGetContextFix;
-import internal.GeneratedComponentManager;
-import internal.Preconditions;
-import internal.UnsafeCasts;
-import managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Wraps the host context so the sheet's injector is reachable from its context, and injects

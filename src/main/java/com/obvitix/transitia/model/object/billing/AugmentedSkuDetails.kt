@@ -15,7 +15,7 @@ import com.obvitix.transitia.model.billing.AppBillingClient
 @Entity(tableName = "augmented_sku_details")
 @TypeConverters(SkuTypeTypeConverter::class)
 data class AugmentedSkuDetails(
-    @ColumnInfo(name = "can_purchase") val canPurchase: Boolean,
+    @ColumnInfo(name = "can_purchase") var canPurchase: Boolean,
     @PrimaryKey @ColumnInfo(name = "sku") val sku: String,
     @ColumnInfo(name = "type") val type: AppBillingClient.SkuType?,
     @ColumnInfo(name = "price") val price: String?,
