@@ -252,4 +252,46 @@ public abstract class StringResourceIds {
     public static int f = R.color.help_center_topic_text;
     // P14-shell: the announcement banner's operator-logo background
     public static int logoBackgroundColor = R.color.logoBackgroundColor;
+    // billing
+    public static int discount_until_format = R.string.discount_until_format;
+    public static int join_button_default = R.string.join_button_default;
+    public static int join_button_monthly = R.string.join_button_monthly;
+    public static int join_button_yearly = R.string.join_button_yearly;
+    public static int price_period_monthly = R.string.price_period_monthly;
+    public static int price_period_yearly = R.string.price_period_yearly;
+    public static int purchase_failed_message = R.string.purchase_failed_message;
+    public static int restore_already_owned = R.string.restore_already_owned;
+    public static int restore_error = R.string.restore_error;
+    public static int restore_history_not_found = R.string.restore_history_not_found;
+    public static int restore_purchase_expired = R.string.restore_purchase_expired;
+    public static int restore_success = R.string.restore_success;
+    public static int restoring_purchase = R.string.restoring_purchase;
+    public static int sku_list_empty = R.string.sku_list_empty;
+    public static int iconFill = R.color.fan_icon_fill;
+    public static int indicatorHighlighted = R.color.fan_indicator_highlighted;
+    public static int priceTextHighlighted = R.color.fan_price_text_highlighted;
+    public static int textDefault = R.color.fan_text_default;
+    public static int ringStop02 = R.color.fan_ring_stop_02;
+    public static int ringStop11 = R.color.fan_ring_stop_11;
+    public static int ringStop22 = R.color.fan_ring_stop_22;
+    public static int ringStop32 = R.color.fan_ring_stop_32;
+    public static int ringStop40 = R.color.fan_ring_stop_40;
+    public static int ringStop46 = R.color.fan_ring_stop_46;
+    public static int ringStop52 = R.color.fan_ring_stop_52;
+    public static int ringStop59 = R.color.fan_ring_stop_59;
+    public static int ringStop81 = R.color.fan_ring_stop_81;
+    public static int ringStop90 = R.color.fan_ring_stop_90;
+    public static int ringStop97 = R.color.fan_ring_stop_97;
+    public static int ringStrokeBottom = R.color.fan_ring_stroke_bottom;
+    public static int ringStrokeTop = R.color.fan_ring_stroke_top;
+    public static int selectedFill = R.color.fan_selected_fill;
+    public static int selectedIndicator = R.color.fan_selected_indicator;
+    public static int selectedStroke = R.color.fan_selected_stroke;
+    public static int selectedYearlyFill = R.color.fan_selected_yearly_fill;
+    public static int selectorStop02 = R.color.fan_selector_stop_02;
+    public static int selectorStop35 = R.color.fan_selector_stop_35;
+    public static int selectorStop50 = R.color.fan_selector_stop_50;
+    public static int unselectedFill = R.color.fan_unselected_fill;
+    public static int unselectedStroke = R.color.fan_unselected_stroke;
+    public static int unselectedStrokeWhenSelected = R.color.fan_unselected_stroke_when_selected;
 }
