@@ -48,7 +48,7 @@ class HomeViewModel(
 
     private val sessionFlow = userRepository.getSessionFlow()
     private val loadingState = OneShotLiveData<Boolean>()
-    private val pendingMessage = OneShotLiveData<String>()
+    private val pendingMessage = OneShotLiveData<String?>()
     private val userLiveData = MutableLiveData<BelbeViaUser?>()
     private val userStateFlow = MutableStateFlow<BelbeViaUser?>(null)
 
@@ -124,7 +124,7 @@ class HomeViewModel(
     }
 
     /*** observable message*/
-    fun getMessageState(): OneShotLiveData<String> {
+    fun getMessageState(): OneShotLiveData<String?> {
         return pendingMessage
     }
 
@@ -153,7 +153,7 @@ class HomeViewModel(
      * The message is shown only to a signed-in user; an anonymous user after the forced reload
      * gets nothing.
      */
-    fun notifyUserMessage(msg: String) {
+    fun notifyUserMessage(msg: String?) {
         viewModelScope.launch {
             loadingState.value = true
             val user = getCurrentUserUseCase.loadUser(true)

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects LoginRegisterActivity once, when the activity first receives its context.
@@ -32,7 +32,7 @@ public abstract class Hilt_LoginRegisterActivity extends ConnectionWarningLayout
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((LoginRegisterInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectLoginRegister((LoginRegisterActivity) ComponentLookup.cast(this));
+      ((LoginRegisterInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectLoginRegister((LoginRegisterActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import kp.c_2;
-import kp.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ThirdPartyRegisterActivity that runs its member injection once the activity first has a
@@ -36,9 +36,9 @@ public abstract class Hilt_ThirdPartyRegisterActivity extends ConnectionWarningL
         // once per instance.
         if (!injected) {
             injected = true;
-            ((ThirdPartyRegisterInjector) ((c_2) e.a(this)).u())
+            ((ThirdPartyRegisterInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectThirdPartyRegister(
-                            ((ThirdPartyRegisterActivity) e.a(this)));
+                            ((ThirdPartyRegisterActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import kp.c_2;
-import kp.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for UserProfileActivity that runs its member injection once the activity first has a
@@ -34,8 +34,8 @@ public abstract class Hilt_UserProfileActivity extends ConnectionWarningLayoutBa
         // The flag makes repeated context callbacks a no-op, so injection runs at most once.
         if (!injected) {
             injected = true;
-            ((UserProfileListener) ((c_2) e.a(this)).u())
-                    .onUserProfile(((UserProfileActivity) e.a(this)));
+            ((UserProfileListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .onUserProfile(((UserProfileActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -11,7 +11,8 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.account3.AuthViewModel
-import app.async.ActivityUtils
+import app.async.clearFocus
+import app.async.hideKeyboard
 import app.network.error.NetworkErrorStatus
 import app.support.DateTimeUtils
 import app.support.IntentFactory
@@ -20,9 +21,9 @@ import com.obvitix.transitia.model.`object`.auth.PendingVerificationEmail
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAccount
 import dagger.hilt.android.AndroidEntryPoint
-import insets.InsetsApplier
-import insets.InsetsApplier2
-import insets.InsetsType
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl as InsetsType
+import dev.chrisbanes.insetter.InsetterDsl as InsetsApplier
+import dev.chrisbanes.insetter.applyInsetter
 import io.belbevia.viaauth.model.`object`.Gender
 
 @AndroidEntryPoint
@@ -90,7 +91,7 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
 
         // Only end and top insets are applied as padding, and only for system bars, so bottom and
         // start edges get no inset padding.
-        InsetsApplier2.applyTo(binding.root) { applyInsets(it) }
+        binding.root.applyInsetter { applyInsets(this) }
 
         setupDatePickers()
         setupGenderDropdown()
@@ -112,28 +113,28 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
     /**
      * Hides the keyboard.
      */
-    private fun hideKeyboard(unit: Unit) = ActivityUtils.hideKeyboard(this)
+    private fun hideKeyboard(unit: Unit) = hideKeyboard()
 
     /**
      * Shows an error for birth date.
      */
     private fun showBirthDateError(s: String?) {
-        binding.datePicker.error = s
+        binding.datePicker.setError(s)
     }
 
     private fun applyInsets(applier: InsetsApplier) {
         applier
-            .applyToTypes(
-                endByPadding = true,
-                topByPadding = true,
+            .type(
+                statusBars = true,
+                navigationBars = true,
             ) {
-                applySystemBarsType(it)
+                applySystemBarsType(this)
             }
     }
 
     private fun applySystemBarsType(type: InsetsType) {
         type
-            .enable()
+            .padding(end = true, top = true)
     }
 
     private fun finishAfterVerification(email: PendingVerificationEmail?) =
@@ -143,7 +144,7 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
      * Sets the visibility of the progress indicator.
      */
     private fun setProgressVisible(b1: Boolean) =
-        showProgress(b1)
+        setLoading(b1)
 
     /**
      * Shows a network error using a banner.
@@ -151,12 +152,12 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
     private fun showNetworkError(networkError: NetworkErrorStatus?) {
         if (networkError != null) {
             val banner = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(this, networkError)
-            showBanner(banner, window?.decorView ?: binding.coordinatorLayoutRoot)
+            showBanner(banner, window?.decorView ?: binding.coordinatorLayout)
         }
     }
 
     private fun showNicknameError(s: String?) {
-        binding.textField.error = s
+        binding.textField.setError(s)
     }
 
     /**
@@ -167,20 +168,20 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
         // three years old.
         val maxDate = DateTimeUtils.yearsAgo(3)
 
-        binding.datePicker.minDate = DateTimeUtils.minDate
+        binding.datePicker.minDate = DateTimeUtils.getMinDate()
         binding.datePicker.maxDate = maxDate
 
         // Keyboard and focus are cleared while the dialog opens so that, on dismissal, the text
         // field does not grab focus and reopen the keyboard.
         binding.datePicker.setOnDialogShowListener {
-            ActivityUtils.hideKeyboard(this)
-            ActivityUtils.clearFocus(this)
+            hideKeyboard()
+            clearFocus()
             binding.container.requestFocus()
         }
         binding.datePicker.setOnDismissListener {
             // Clear error when date was selected
-            if (binding.datePicker.text.isNotEmpty()) {
-                binding.datePicker.error = null
+            if (binding.datePicker.getText().isNotEmpty()) {
+                binding.datePicker.setError(null)
             }
         }
     }
@@ -202,7 +203,7 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
         val dropdown = binding.dropdown
 
         dropdown.setItems(genderItems) { position, selected ->
-            dropdown.text = selected
+            dropdown.setText(selected)
             dropdown.setError(null)
 
             // Mapping compares against the localized labels, so the labels must stay distinct. If
@@ -231,7 +232,7 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
         if ((actionId == EditorInfo.IME_ACTION_DONE) ||
             (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)
         ) {
-            ActivityUtils.dismissKeyboard(this)
+            hideKeyboard()
         }
         return false
     }

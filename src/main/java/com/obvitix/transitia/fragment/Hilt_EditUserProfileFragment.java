@@ -10,11 +10,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import hp.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.ComponentHolder;
-import kp.ComponentLookup;
-import kp.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.injection.BaseAlertFragment;
 
@@ -40,7 +40,7 @@ public abstract class Hilt_EditUserProfileFragment extends BaseAlertFragment {
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Decides whether getContext keeps returning the wrapper after the base context becomes
       // null.
       contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
@@ -52,7 +52,7 @@ public abstract class Hilt_EditUserProfileFragment extends BaseAlertFragment {
     // The flag is set first, so a second onAttach call does not inject again.
     if (!injected) {
       injected = true;
-      ((EditUserProfileFragmentInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectEditUserProfileFragment(((EditUserProfileFragment) ComponentLookup.cast(this)));
+      ((EditUserProfileFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEditUserProfileFragment(((EditUserProfileFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -80,7 +80,7 @@ public abstract class Hilt_EditUserProfileFragment extends BaseAlertFragment {
   public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context that is tied to this fragment's component.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -92,7 +92,7 @@ public abstract class Hilt_EditUserProfileFragment extends BaseAlertFragment {
     // A retained fragment attached to a new activity would keep the old wrapper; this check
     // rejects that.
     Preconditions.checkState(wrapper == null
-                || ComponentManager.findActivity(wrapper) == activity,
+                || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();

@@ -10,11 +10,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import hp.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.ComponentHolder;
-import kp.ComponentLookup;
-import kp.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.injection.BaseAlertFragment;
 
@@ -41,7 +41,7 @@ public abstract class Hilt_UserMemberFragment extends BaseAlertFragment {
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Decides whether getContext returns the wrapper after the base context is gone.
       contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
     }
@@ -52,7 +52,7 @@ public abstract class Hilt_UserMemberFragment extends BaseAlertFragment {
     // Set before injecting so that the two onAttach overloads inject only once.
     if (!injected) {
       injected = true;
-      ((UserMemberInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectUserMemberFragment(((UserMemberFragment) ComponentLookup.cast(this)));
+      ((UserMemberInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectUserMemberFragment(((UserMemberFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -80,7 +80,7 @@ public abstract class Hilt_UserMemberFragment extends BaseAlertFragment {
   public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated child views get a context bound to this fragment's component.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -91,7 +91,7 @@ public abstract class Hilt_UserMemberFragment extends BaseAlertFragment {
     ContextWrapper wrapper = componentContext;
     // Rejects an attach to another activity while a wrapper from the previous one still exists.
     Preconditions.checkState(wrapper == null
-                || ComponentManager.findActivity(wrapper) == activity,
+                || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();

@@ -2,7 +2,6 @@ package com.obvitix.transitia.fragment
 
 import adapter.UserMemberMenuAdapter
 import ads.AdsState
-import analytics.logEvent
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -39,30 +38,29 @@ import com.obvitix.transitia.model.preference.AppHintPreferences
 import com.obvitix.transitia.model.preference.ZalnoLixAdsPreferences
 import com.obvitix.transitia.ui.favorites.fragment.FavoritesMainFragment
 import com.obvitix.transitia.view.LoginStatusView
-import controller.AdsController
+import announcement.banner.ReviewPrompter as AdsController
 import app.ui.widgets.ListItemDecoration
 import designsystem.R as DesignR
 import dev.chrisbanes.insetter.applyInsetter
-import dialog.AlertBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertBuilder
 import app.animation.fadeIn
 import app.animation.fadeOut
 import app.async.hideKeyboardAndClearFocus
-import extension.requireFeature
-import extension.requireFeatureIf
+import app.async.requireFeatureOnActivity
 import app.async.showDialog
 import app.async.showLoginRegisterWall
-import extension.showQueued
+import app.async.showQueued
 import app.async.showVerificationEmailWall
-import feature.FeatureManager.Feature
+import app.feature.FeatureFlags.Feature
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
-import preference.SystemPreference
-import transition.overrideOpenTransition
-import tutorial.TutorialManager
-import util.EmailMasker
+import system.SystemPreference
+import app.animation.ActivityAnimator
+import app.listener.TutorialLauncher as TutorialManager
+import app.support.TextFormatter
 import app.support.IntentFactory
 import app.viewbinding.fragmentViewBinding
 import account.viewmodel.HomeViewModel
@@ -96,7 +94,7 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
     private class FavoritesCoroutine(private val fragment: UserMemberFragment) {
         suspend operator fun invoke() {
             if (fragment.viewModel.isFavoriteEnabled()) {
-                fragment.requireFeature(Feature.FAVORITES, false) { result ->
+                fragment.requireFeatureOnActivity<ShowFeatureAppUpdateViewResult>(Feature.FAVORITES, false) { result ->
                     onFavoritesFeatureResult(fragment, result)
                 }
             } else {
@@ -124,7 +122,7 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
                             FavoritesMainFragment.Mode.EDIT_MODE
                         )
                     )
-                    fragment.requireActivity().overrideOpenTransition()
+                    ActivityAnimator.animateOpen(fragment.requireActivity())
                 }
             }
         }
@@ -154,7 +152,7 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
 
         binding.root.applyInsetter {
             type(statusBars = true) {
-                h()
+                padding()
             }
         }
         setupListeners()
@@ -170,17 +168,17 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
         )
 
         val menuAdapter = UserMemberMenuAdapter(menu, UserMemberMenuListener(this))
-        binding.menuRecyclerView.apply {
+        binding.recyclerView.apply {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             adapter = menuAdapter
-            val margin = context.resources.getDimensionPixelOffset(DesignR.dimen.l)
+            val margin = context.resources.getDimensionPixelOffset(DesignR.dimen.spacing_l)
             addItemDecoration(
                 ListItemDecoration(
                     context,
-                    marginTop = margin,
-                    marginBottom = margin,
-                    showPreferenceDivider = false
+                    marginStart = margin,
+                    marginEnd = margin,
+                    drawLast = false
                 )
             )
         }
@@ -191,11 +189,11 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
         override fun onMenuClick(menu: UserMemberMenu) {
             when (menu) {
                 UserMemberMenu.SETTINGS -> {
-                    fragment.requireFeature(Feature.SETTINGS, false) { result ->
+                    fragment.requireFeatureOnActivity<ShowFeatureAppUpdateViewResult>(Feature.SETTINGS, false) { result ->
                         if (result is ViewNotShow) {
                             val intent = IntentFactory.getOpenSettingsIntent(fragment.requireContext())
                             fragment.startActivity(intent)
-                            fragment.requireActivity().overrideOpenTransition()
+                            ActivityAnimator.animateOpen(fragment.requireActivity())
                         }
                     }
                 }
@@ -207,32 +205,32 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
                 }
 
                 UserMemberMenu.HIDDEN_ROUTES -> {
-                    fragment.requireFeature(Feature.HIDDEN_ROUTES, false) { result ->
+                    fragment.requireFeatureOnActivity<ShowFeatureAppUpdateViewResult>(Feature.HIDDEN_ROUTES, false) { result ->
                         if (result is ViewNotShow) {
                             val intent = IntentFactory.getOpenLanneRixListIntent(fragment.requireContext())
                             fragment.startActivity(intent)
-                            fragment.requireActivity().overrideOpenTransition()
+                            ActivityAnimator.animateOpen(fragment.requireActivity())
                         }
                     }
                 }
 
                 UserMemberMenu.HOW_TO_USE -> {
-                    fragment.tutorialManager.setTutorialSource(TutorialManager.TutorialSource.MENU)
-                    fragment.tutorialManager.getFinishedFlag().set(false)
-                    fragment.tutorialManager.startTutorial(false, null)
+                    fragment.tutorialManager.source = TutorialManager.TutorialSource.MENU
+                    fragment.tutorialManager.launched.set(false)
+                    fragment.tutorialManager.launch(false, null)
                 }
 
                 UserMemberMenu.HELP_CENTER -> {
-                    fragment.requireFeature(Feature.HELP_CENTER, false) { result ->
+                    fragment.requireFeatureOnActivity<ShowFeatureAppUpdateViewResult>(Feature.HELP_CENTER, false) { result ->
                         if (result is ViewNotShow) {
                             fragment.startActivity(IntentFactory.getOpenHelpCenterIntent(fragment.requireContext()))
-                            fragment.requireActivity().overrideOpenTransition()
+                            ActivityAnimator.animateOpen(fragment.requireActivity())
                         }
                     }
                 }
 
                 UserMemberMenu.REVIEW_US -> {
-                    fragment.adsController.launchReview()
+                    fragment.adsController.showPrompt()
                 }
             }
         }
@@ -240,15 +238,15 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
 
     private class UserMemberLoginListener(private val fragment: UserMemberFragment) :
         LoginStatusView.OnLoginStatusClickListener {
-        override fun onProfileClick() {
-            fragment.requireFeatureIf(Feature.USER_PROFILE, false, true) { result ->
+        override fun onPrimaryClick() {
+            fragment.requireFeatureOnActivity<ShowFeatureAppUpdateViewResult>(Feature.USER_PROFILE, false, true) { result ->
                 if (result is ViewNotShow) {
                     fragment.viewModel.notifyUserMessage(null)
                 }
             }
         }
 
-        override fun onLoginClick() {
+        override fun onSecondaryClick() {
             fragment.showLoginRegisterWall(LoginRegisterWallType(Feature.LOGIN))
         }
     }
@@ -258,56 +256,56 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
             toolbar.setNavigationOnClickListener {
                 closeFragment()
             }
-            profileCardView.setOnClickListener {
-                requireFeatureIf(Feature.USER_PROFILE, false, true) { result ->
+            layout2.setOnClickListener {
+                requireFeatureOnActivity<ShowFeatureAppUpdateViewResult>(Feature.USER_PROFILE, false, true) { result ->
                     onNeoEditSuccess(this@UserMemberFragment, result)
                 }
             }
             loginStatusView.setOnLoginStatusClickListener(UserMemberLoginListener(this@UserMemberFragment))
             bindZalnoLixMenu(null)
-            accountButton.setOnClickListener {
+            button2.setOnClickListener {
                 startActivity(
                     IntentFactory.getOpenAccountIntent(
                         requireContext()
                     )
                 )
-                requireActivity().overrideOpenTransition()
+                ActivityAnimator.animateOpen(requireActivity())
             }
 
-            supportButton.setOnClickListener {
+            imageButton1.setOnClickListener {
                 val intent = IntentFactory.getSupportIntent(requireContext())
                 if (intent.resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(intent)
                 }
             }
 
-            aboutButton.setOnClickListener {
+            imageButton2.setOnClickListener {
                 val intent = IntentFactory.getAboutIntent(requireContext())
                 if (intent.resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(intent)
                 }
             }
 
-            favoritesButton.setOnClickListener {
+            imageButton3.setOnClickListener {
                 val favoritesIntent = IntentFactory.getFavoritesLinkIntent(requireContext())
                 if (favoritesIntent.resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(favoritesIntent)
                 }
             }
 
-            recentButton.setOnClickListener {
+            imageButton4.setOnClickListener {
                 val recentIntent = IntentFactory.getRecentLinkIntent(requireContext())
                 if (recentIntent.resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(recentIntent)
                 }
             }
 
-            logoutButton.setOnClickListener {
+            button1.setOnClickListener {
                 showLogoutDialog()
             }
 
             val appVersionName = getString(R.string.app_version)
-            appNameTextView.text = "$appVersionName 2.16.0"
+            textView1.text = "$appVersionName 2.16.0"
         }
     }
 
@@ -340,7 +338,7 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
         owner.lifecycleScope.launch {
             owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 sessionFlow.collect { isLoading ->
-                    binding.loginStatusView.updateLoading(isLoading)
+                    binding.loginStatusView.animateLoading(isLoading)
                 }
             }
         }
@@ -349,18 +347,18 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
     private fun onUserChanged(user: BelbeViaUser) {
         if (user is AnonymousUser) {
             binding.loginStatusView.showAnonymous()
-            binding.logoutButton.isVisible = false
+            binding.button1.isVisible = false
         } else {
             binding.loginStatusView.setUser(user)
-            binding.logoutButton.isVisible = true
+            binding.button1.isVisible = true
         }
 
         bindZalnoLixMenu(user.zalnoLix)
     }
 
     private fun bindUserState(user: BelbeViaUser) {
-        binding.layoutProgressProfile.fadeOut()
-        val callout = binding.profileCalloutView
+        binding.layout1.fadeOut()
+        val callout = binding.calloutView
         val myFan = user.zalnoLix
         when (user) {
             is AnonymousUser -> {
@@ -468,7 +466,7 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
 
             val hasReachProgress = progress >= 100
 
-            binding.layoutProgressProfile.apply {
+            binding.layout1.apply {
                 if (hasReachProgress) {
                     fadeOut()
                 } else {
@@ -476,36 +474,36 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
                 }
             }
 
-            binding.profileProgressTextView.apply {
+            binding.textView2.apply {
                 text = progressText
                 isVisible = !hasReachProgress
             }
 
-            binding.profileShimmerLayout.apply {
+            binding.shimmerLayout.apply {
                 isVisible = !hasReachProgress
                 if (hasReachProgress) {
-                    h()
-                    a()
+                    hideShimmer()
+                    stopShimmer()
                 } else {
                     showShimmer(true)
                 }
             }
 
-            binding.progressCircular.apply {
+            binding.progressIndicator.apply {
                 setProgress(progress)
                 isVisible = !hasReachProgress
             }
         } else {
-            binding.layoutProgressProfile.fadeOut()
+            binding.layout1.fadeOut()
         }
     }
 
     private fun bindZalnoLixMenu(state: ZalnoLix?) {
         binding.apply {
-            val system = viewModel.currentSystem()
-            zalnoLixMenuItemView.isVisible = system?.isEnableFanMode ?: true
-            zalnoLixMenuItemView.setUpZalnoLixStatusView(state)
-            zalnoLixMenuItemView.setOnClickListener { view ->
+            val system = viewModel.getCurrentSystem()
+            fanStatusView.isVisible = system?.isEnableFanMode ?: true
+            fanStatusView.setUpZalnoLixStatusView(state)
+            fanStatusView.setOnClickListener { view ->
                 onFanMenuClick(state, this@UserMemberFragment, view)
             }
         }
@@ -526,7 +524,7 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
                 fragment.zalnoLixAdsPreferences.adsState = AdsState.DISABLED
             }
             fragment.startActivity(IntentFactory.getOpenZalnoLixIntent(fragment.requireContext()))
-            fragment.requireActivity().overrideOpenTransition()
+            ActivityAnimator.animateOpen(fragment.requireActivity())
         }
     }
 
@@ -538,9 +536,9 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
 
     private fun onFanMenuClick(fan: ZalnoLix?, fragment: UserMemberFragment, view: View) {
         if (fan == null) {
-            fragment.analyticsLogger.logEvent("Menu View", "Fan Menu Join")
+            fragment.analyticsLogger.trackButtonTap("Menu View", "Fan Menu Join")
         }
-        fragment.requireFeature(Feature.BELBEVIA_FAN, false) { result ->
+        fragment.requireFeatureOnActivity<ShowFeatureAppUpdateViewResult>(Feature.BELBEVIA_FAN, false) { result ->
             onNeoFeatureUpdated(fragment, result)
         }
     }
@@ -553,7 +551,7 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
     }
 
     private fun onLinkedEmailClick(fragment: UserMemberFragment, linkedEmail: String, platformEmail: String?, view: android.view.View) {
-        fragment.listener?.openLinkedEmail(EmailMasker.mask(linkedEmail), platformEmail)
+        fragment.listener?.openLinkedEmail(TextFormatter.maskEmail(linkedEmail), platformEmail)
     }
 
     private fun onUnlinkedClick(fragment: UserMemberFragment, view: android.view.View) {
@@ -565,10 +563,10 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
     }
 
     private fun onAdsEnabledChanged(fragment: UserMemberFragment, enabled: Boolean) {
-        fragment.showLoading(enabled)
+        fragment.setLoading(enabled)
     }
 
-    private fun onUserMessage(fragment: UserMemberFragment, action: String) {
+    private fun onUserMessage(fragment: UserMemberFragment, action: String?) {
         fragment.openProfileAction(action)
     }
 
@@ -580,7 +578,7 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
 
     private fun onSystemChangeConfirmed(fragment: UserMemberFragment, it: DialogInterface) {
         fragment.closeFragment()
-        val tempId = fragment.appPreference.getSelectedLayerId()
+        val tempId = fragment.currentUserPreferences.getUserId()
         val defaultSystemId = TDataManager.getInstance().defaultSystemId
         if (defaultSystemId > 0) {
             fragment.systemPreference.saveSelectedSystem(defaultSystemId, tempId)
@@ -603,10 +601,10 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
             DialogProperties(
                 dialogType = DialogProperties.DialogType.TWO_BUTTON,
                 title = getString(R.string.change_system_dialog_title),
-                message = getString(R.string.change_system_dialog_message),
-                positiveButtonText = getString(R.string.change_system_dialog_confirm),
-                negativeButtonText = getString(R.string.cancel),
-            ), positiveActionListener = { dialog ->
+                description = getString(R.string.change_system_dialog_message),
+                positiveTextButton = getString(R.string.change_system_dialog_confirm),
+                negativeTextButton = getString(R.string.cancel),
+            ), onPositiveListener = { dialog ->
                 onSystemChangeConfirmed(this, dialog)
             })
     }
@@ -641,11 +639,11 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
         listener?.onTabStateChanged(0, false)
     }
 
-    private fun openProfileAction(action: String) {
+    private fun openProfileAction(action: String?) {
         val intent = Intent(requireContext(), UserProfileActivity::class.java)
         intent.action = action
         startActivity(intent)
-        requireActivity().overrideOpenTransition()
+        ActivityAnimator.animateOpen(requireActivity())
     }
 
     private fun createAdsController(fragment: UserMemberFragment): AdsController {

@@ -12,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import account.viewmodel.UserAccountViewModel
 import account.viewmodel.UserAccountViewModel.EmailAction
-import analytics.logEvent
 import com.obvitix.transitia.ColorIds
 import com.obvitix.transitia.R
 import com.obvitix.transitia.ResourceIdsA
@@ -30,19 +29,19 @@ import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 import dev.chrisbanes.insetter.applyInsetter
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.async.getContextDrawable
 import app.async.navigateSafely
-import extensions.resolveFeatureWithDefaults
+import app.async.resolveFeature
+import com.obvitix.transitia.model.`object`.feature.ShowFeatureAppUpdateViewResult
 import app.async.showBanner
-import extensions.showQueued
+import app.async.showQueued
 import app.feature.FeatureFlags
 import io.belbevia.viaui.view.textview.ViaTextView
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import app.network.error.NetworkErrorStatus
 import app.support.IntentFactory
-import ui.Dimens
 import app.viewbinding.fragmentViewBinding
 
 @AndroidEntryPoint
@@ -112,14 +111,14 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
         observeBelbeViaUser()
 
         with(viewModel) {
-            isProfileCardVisibleLive.observe(viewLifecycleOwner) { v -> updateProfileCardsVisibility(v == true) }
-            isProfileCompleteLive.observe(viewLifecycleOwner) { isComplete ->
+            getCurrentUserFlow().observe(viewLifecycleOwner) { v -> updateProfileCardsVisibility(v == true) }
+            getDisplayNameLive().observe(viewLifecycleOwner) { isComplete ->
                 updateEditButtonIcon(isComplete)
             }
-            isLoadingLive.observe(viewLifecycleOwner) { isLoading ->
-                showLoading(isLoading)
+            getLoadingLive().observe(viewLifecycleOwner) { isLoading ->
+                setLoading(isLoading)
             }
-            saveStatus.observe(viewLifecycleOwner) { status: NetworkErrorStatus ->
+            getSaveStatus().observe(viewLifecycleOwner) { status: NetworkErrorStatus ->
                 showBanner(
                     ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
                         requireContext(),
@@ -127,8 +126,8 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
                     )
                 )
             }
-            errorMessageLive.observe(viewLifecycleOwner) { msg -> showErrorBanner(msg) }
-            bannerAttributes.observe(viewLifecycleOwner) { showBanner(it) }
+            getGenderState().observe(viewLifecycleOwner) { msg -> showErrorBanner(msg) }
+            getBannerAttributes().observe(viewLifecycleOwner) { showBanner(it ?: return@observe) }
         }
     }
 
@@ -137,13 +136,13 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
     }
 
     private fun observeUiState() {
-        viewModel.bannerLive.observe(viewLifecycleOwner) {
+        viewModel.getBannerLive().observe(viewLifecycleOwner) {
             showSuccessBanner()
         }
-        viewModel.verificationWall.observe(viewLifecycleOwner) {
+        viewModel.getLinkAccountLive().observe(viewLifecycleOwner) {
             navigateToVerificationWall(it)
         }
-        viewModel.bannerState.observe(viewLifecycleOwner) {
+        viewModel.getEmailActionLive().observe(viewLifecycleOwner) {
             updateActionButton(it)
         }
     }
@@ -185,7 +184,7 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
                         findNavController().navigate(R.id.action_edit_email)
                     }
                     setText(StringIds.add_email)
-                    icon = null
+                    setIcon(null)
                 }
 
                 // The button keeps whatever listener and label an earlier state set. Only the
@@ -198,7 +197,7 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
     }
 
     private fun observeTitle() {
-        viewModel.emailState.observe(viewLifecycleOwner) { title ->
+        viewModel.getEmailState().observe(viewLifecycleOwner) { title ->
             binding.textView4.text = title
         }
     }
@@ -210,15 +209,15 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
                 // the button7 shortcut then replace the email text.
                 val isMissingEmail = email.isNullOrEmpty()
 
-                textView7.icon = if (isMissingEmail) {
-                    getContextDrawable(requireContext(), ResourceIdsB.ic_missing_info)
+                textView7.setIcon(if (isMissingEmail) {
+                    requireContext().getContextDrawable(ResourceIdsB.ic_missing_info)
                 } else {
                     null
-                }
+                })
                 // The tint and padding are set on every emission, even when the icon is cleared,
                 // so they are ready when an icon returns.
                 textView7.setIconTintResource(ColorIds.missing_info_tint)
-                textView7.setIconPaddingResource(Dimens.icon_padding)
+                textView7.setIconPaddingResource(R.dimen.icon_padding)
 
                 ((textView6) as ViaTextView).run {
                     visibility = if (isMissingEmail) View.GONE else View.VISIBLE
@@ -235,12 +234,12 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
 
     private fun observeEditButton() {
         with(binding) {
-            buttonEditProfile.setOnClickListener {
+            button2.setOnClickListener {
                 viewModel.showDefaultWall()
             }
 
             // Any emission navigates home, whatever value it carries.
-            viewModel.verifiedUserLive.observe(viewLifecycleOwner) {
+            viewModel.getVerifiedUserLive().observe(viewLifecycleOwner) {
                 navigateToHome()
             }
         }
@@ -253,7 +252,7 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
             }
             // Any emission closes the activity. This is how a finished account deletion ends the
             // screen.
-            viewModel.profileLive.observe(viewLifecycleOwner) {
+            viewModel.getProfileLive().observe(viewLifecycleOwner) {
                 finishActivity()
             }
         }
@@ -278,25 +277,25 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
             }
             // True shows the "verified" label without an icon. False shows the "verify" call to
             // action with the arrow.
-            viewModel.verifiedStateLive.observe(viewLifecycleOwner) { isEditable ->
+            viewModel.getLinkAccountEvent().observe(viewLifecycleOwner) { isEditable ->
                 if (isEditable) {
                     button5.setText(StringIds.verified)
-                    button5.icon = null
+                    button5.setIcon(null)
                 } else {
                     button5.setText(StringIds.verify)
                     button5.setIcon(ResourceIdsB.ic_action_arrow)
                 }
             }
 
-            viewModel.passwordSetState.observe(viewLifecycleOwner) { hasPassword ->
-                groupPassword.isVisible = hasPassword
+            viewModel.getVerifiedNavigation().observe(viewLifecycleOwner) { hasPassword ->
+                group1.isVisible = hasPassword
             }
         }
     }
 
     private fun observeProgress() {
         with(binding) {
-            viewModel.completionPercentState.observe(viewLifecycleOwner) { progress ->
+            viewModel.getProfileStrengthLive().observe(viewLifecycleOwner) { progress ->
                 val (progressMsg, progressPercent) = progress
                 // Values of 100 or more count as complete. For example, 100 hides the message,
                 // shimmer and indicator, while 99 keeps all three visible.
@@ -324,16 +323,16 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
         with(binding) {
             // A null or empty name counts as missing. In that case button8 is shown and textView10
             // is hidden.
-            viewModel.displayNameLive.observe(viewLifecycleOwner) { name ->
+            viewModel.getVerifiedStateLive().observe(viewLifecycleOwner) { name ->
                 val isMissingName = name.isNullOrEmpty()
 
-                textView11.icon = if (isMissingName) {
-                    getContextDrawable(requireContext(), ResourceIdsB.ic_missing_info)
+                textView11.setIcon(if (isMissingName) {
+                    requireContext().getContextDrawable(ResourceIdsB.ic_missing_info)
                 } else {
                     null
-                }
+                })
                 textView11.setIconTintResource(ColorIds.missing_info_tint)
-                textView11.setIconPaddingResource(Dimens.icon_padding)
+                textView11.setIconPaddingResource(R.dimen.icon_padding)
 
                 textView10.apply {
                     visibility = if (isMissingName) View.GONE else View.VISIBLE
@@ -354,16 +353,16 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
         with(binding) {
             // A null or empty message counts as missing. In that case button6 is shown and
             // textView1 is hidden.
-            viewModel.wallUpdates.observe(viewLifecycleOwner) { infoMessage ->
+            viewModel.getWallUpdates().observe(viewLifecycleOwner) { infoMessage ->
                 val isMissingInfoMsg = infoMessage.isNullOrEmpty()
 
-                textView2.icon = if (isMissingInfoMsg) {
-                    getContextDrawable(requireContext(), ResourceIdsB.ic_missing_info)
+                textView2.setIcon(if (isMissingInfoMsg) {
+                    requireContext().getContextDrawable(ResourceIdsB.ic_missing_info)
                 } else {
                     null
-                }
+                })
                 textView2.setIconTintResource(ColorIds.missing_info_tint)
-                textView2.setIconPaddingResource(Dimens.icon_padding)
+                textView2.setIconPaddingResource(R.dimen.icon_padding)
 
                 ((textView1) as ViaTextView).run {
                     visibility = if (isMissingInfoMsg) View.GONE else View.VISIBLE
@@ -382,23 +381,23 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
 
     private fun observeLinkedAccounts() {
         with(binding) {
-            buttonLink3rdParty.setOnClickListener { viewModel.onLinkAccountRequested() }
+            button3.setOnClickListener { viewModel.onLinkAccountRequested() }
 
             // A non-null platform means an account is already linked. The link button group is
             // hidden and the platform's name and icon are shown instead.
-            viewModel.platformNameLive.observe(viewLifecycleOwner) { platformName ->
+            viewModel.getPlatformNameLive().observe(viewLifecycleOwner) { platformName ->
                 if (platformName != null) {
-                    groupLink3rdPartyButton.visibility = View.GONE
+                    group2.visibility = View.GONE
 
-                    textviewLinked3rdParty.visibility = View.VISIBLE
-                    textviewLinked3rdParty.setText(platformName.platformNameStringResId)
-                    textviewLinked3rdParty.setIcon(platformName.iconResId)
+                    textView5.visibility = View.VISIBLE
+                    textView5.setText(platformName.platformNameStringResId)
+                    textView5.setIcon(platformName.iconResId)
                 } else {
-                    groupLink3rdPartyButton.visibility = View.VISIBLE
-                    textviewLinked3rdParty.visibility = View.GONE
+                    group2.visibility = View.VISIBLE
+                    textView5.visibility = View.GONE
                 }
             }
-            viewModel.openSettingsEvent.observe(viewLifecycleOwner) { openSettings() }
+            viewModel.getVerificationWall().observe(viewLifecycleOwner) { openSettings() }
         }
     }
 
@@ -443,8 +442,8 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
      * The name card and the edit button always share this visibility.
      */
     private fun updateProfileCardsVisibility(isVerified: Boolean) {
-        binding.cardviewNameBirthdate.isVisible = isVerified
-        binding.buttonEditProfile.isVisible = isVerified
+        binding.cardView.isVisible = isVerified
+        binding.button2.isVisible = isVerified
     }
 
     /**
@@ -453,13 +452,13 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
      */
     private fun updateEditButtonIcon(isProfileComplete: Boolean) {
         if (isProfileComplete) {
-            binding.buttonEditProfile.icon = null
+            binding.button2.setIcon(null)
         } else {
-            binding.buttonEditProfile.apply {
+            binding.button2.apply {
                 setIcon(ResourceIdsB.ic_missing_info)
                 setIconTintResource(ColorIds.missing_info_tint)
                 setIconSizeResource(ResourceIdsA.icon_size)
-                setIconPaddingResource(Dimens.icon_padding)
+                setIconPaddingResource(R.dimen.icon_padding)
             }
         }
     }
@@ -480,7 +479,7 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
     }
 
     private fun observeBelbeViaUser() {
-        viewModel.currentUserLive.observe(viewLifecycleOwner) { user ->
+        viewModel.getCurrentUserLive().observe(viewLifecycleOwner) { user ->
             with(binding) {
                 fanStatusView.setUserZalnoLixStatus(user)
                 fanStatusView.apply {
@@ -529,10 +528,10 @@ class UserProfileFragment: Hilt_UserProfileFragment(R.layout.fragment_user_profi
         viewLifecycleOwner.lifecycleScope.launch {
             // The false default is passed along for when the BELBEVIA_FAN flag cannot be resolved.
             // Only ViewNotShow results get past the filter below.
-            resolveFeatureWithDefaults(FeatureFlags.Feature.BELBEVIA_FAN, false)
+            resolveFeature<ShowFeatureAppUpdateViewResult>(FeatureFlags.Feature.BELBEVIA_FAN, false)
                 .filter { it is ViewNotShow }
                 .collect {
-                    analyticsTracker.logEvent("User profile view", "User BelbeVia FAN status")
+                    analyticsLogger.trackButtonTap("User profile view", "User BelbeVia FAN status")
                     startActivity(IntentFactory.createZalnoLixIntent(requireContext()))
                 }
         }

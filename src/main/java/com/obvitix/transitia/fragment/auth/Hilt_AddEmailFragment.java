@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.AddEmailFragment_GeneratedInjector;
+import auth.AuthComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public abstract class Hilt_AddEmailFragment extends BaseAlertFragment {
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((AddEmailFragment_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((AuthComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectAddEmailFragment((AddEmailFragment) UnsafeCasts.unsafeCast(this));
         }
     }

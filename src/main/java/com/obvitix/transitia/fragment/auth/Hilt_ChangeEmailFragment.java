@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.ChangeEmailFragment_GeneratedInjector;
+import auth.ChangeEmailComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public abstract class Hilt_ChangeEmailFragment extends BaseAlertFragment {
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((ChangeEmailFragment_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((ChangeEmailComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectChangeEmailFragment((ChangeEmailFragment) UnsafeCasts.unsafeCast(this));
         }
     }

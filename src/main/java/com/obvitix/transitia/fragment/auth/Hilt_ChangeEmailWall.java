@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.ChangeEmailWall_GeneratedInjector;
+import auth.ChangeEmailWallComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public abstract class Hilt_ChangeEmailWall extends BaseBottomSheetDialogFragment
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((ChangeEmailWall_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((ChangeEmailWallComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectChangeEmailWall((ChangeEmailWall) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.ChangePasswordFragment_GeneratedInjector;
+import auth.ChangePasswordComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +46,7 @@ public abstract class Hilt_ChangePasswordFragment extends BaseAlertFragment {
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((ChangePasswordFragment_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((ChangePasswordComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectChangePasswordFragment((ChangePasswordFragment) UnsafeCasts.unsafeCast(this));
         }
     }

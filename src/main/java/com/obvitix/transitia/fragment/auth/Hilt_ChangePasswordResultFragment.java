@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.ChangePasswordResultFragment_GeneratedInjector;
+import auth.ChangePasswordResultComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public abstract class Hilt_ChangePasswordResultFragment extends BaseAlertFragmen
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((ChangePasswordResultFragment_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((ChangePasswordResultComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectChangePasswordResultFragment((ChangePasswordResultFragment) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.EmailLoginFragment_GeneratedInjector;
+import auth.EmailLoginComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +46,7 @@ public abstract class Hilt_EmailLoginFragment extends BaseAlertFragment {
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((EmailLoginFragment_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((EmailLoginComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectEmailLoginFragment((EmailLoginFragment) UnsafeCasts.unsafeCast(this));
         }
     }

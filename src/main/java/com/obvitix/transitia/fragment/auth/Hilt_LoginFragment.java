@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.LoginFragment_GeneratedInjector;
+import auth.LoginComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public abstract class Hilt_LoginFragment extends BaseAlertFragment {
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((LoginFragment_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((LoginComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectLoginFragment((LoginFragment) UnsafeCasts.unsafeCast(this));
         }
     }

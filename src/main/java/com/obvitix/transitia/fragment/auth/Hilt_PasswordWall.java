@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.PasswordWall_GeneratedInjector;
+import auth.PasswordWallComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public abstract class Hilt_PasswordWall extends BaseBottomSheetDialogFragment {
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((PasswordWall_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((PasswordWallComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectPasswordWall((PasswordWall) UnsafeCasts.unsafeCast(this));
         }
     }

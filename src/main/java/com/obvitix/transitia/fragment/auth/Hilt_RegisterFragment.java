@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.RegisterFragment_GeneratedInjector;
+import auth.RegisterComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +46,7 @@ public abstract class Hilt_RegisterFragment extends BaseAlertFragment {
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((RegisterFragment_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((RegisterComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectRegisterFragment((RegisterFragment) UnsafeCasts.unsafeCast(this));
         }
     }

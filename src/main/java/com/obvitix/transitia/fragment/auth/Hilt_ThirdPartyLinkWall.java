@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.ThirdPartyLinkWall_GeneratedInjector;
+import auth.ThirdPartyLinkWallComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public abstract class Hilt_ThirdPartyLinkWall extends BaseBottomSheetDialogFragm
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((ThirdPartyLinkWall_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((ThirdPartyLinkWallComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectThirdPartyLinkWall((ThirdPartyLinkWall) UnsafeCasts.unsafeCast(this));
         }
     }

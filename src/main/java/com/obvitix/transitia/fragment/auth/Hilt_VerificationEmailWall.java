@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.VerificationEmailWall_GeneratedInjector;
+import auth.VerificationEmailWallComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public abstract class Hilt_VerificationEmailWall extends BaseBottomSheetDialogFr
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((VerificationEmailWall_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((VerificationEmailWallComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectVerificationEmailWall((VerificationEmailWall) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import di.VerifyChangeEmailFragment_GeneratedInjector;
+import auth.VerifyChangeEmailComponent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public abstract class Hilt_VerifyChangeEmailFragment extends BaseAlertFragment {
         if (!injected) {
             // Set before injecting, so a repeated or nested attach cannot inject twice.
             injected = true;
-            ((VerifyChangeEmailFragment_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((VerifyChangeEmailComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectVerifyChangeEmailFragment((VerifyChangeEmailFragment) UnsafeCasts.unsafeCast(this));
         }
     }

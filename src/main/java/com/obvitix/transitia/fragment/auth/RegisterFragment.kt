@@ -122,8 +122,8 @@ class RegisterFragment : Hilt_RegisterFragment() {
     private fun onDatePickerDismissed() {
         // The error is cleared only once a date is set; dismissing the picker with the field still
         // empty keeps any existing error.
-        if (binding.dateField.text.length > 0) {
-            binding.dateField.setError(null as CharSequence?)
+        if (binding.dateField.getText().length > 0) {
+            binding.dateField.setError(null)
         }
     }
 
@@ -135,7 +135,7 @@ class RegisterFragment : Hilt_RegisterFragment() {
         val dropdownField: DropdownTextForm = binding.dropdownField
         dropdownField.setItems(items) { _, text ->
             dropdownField.setText(text)
-            dropdownField.setError(null as CharSequence?)
+            dropdownField.setError(null)
             // The gender is matched by comparing the displayed text with the localized strings, so
             // the three items must stay in step with these resources. Any other text maps to
             // UNKNOWN.
