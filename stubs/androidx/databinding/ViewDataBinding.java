@@ -112,6 +112,13 @@ public abstract class ViewDataBinding implements ViewBinding {
     }
   }
 
+  /**
+   * Tells the property-change callbacks registered on this binding that a variable changed; this
+   * stand-in takes no such callbacks (nothing here registers one), so there is no one to tell.
+   */
+  public void notifyPropertyChanged(int fieldId) {
+  }
+
   public void unbind() {
     for (int i = 0; i < mLocalFieldObservers.length; i++) {
       unregisterFrom(i);

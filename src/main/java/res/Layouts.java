@@ -10,6 +10,7 @@ public final class Layouts {
   public static final int wall_content_title_with_back_button = R.layout.wall_content_title_with_back_button;
   public static final int wall_content_title_with_image = R.layout.wall_content_title_with_image;
   public static final int wall_subtitle_title = R.layout.wall_subtitle_title;
+  public static final int via_wall_nav_host = R.layout.via_wall_nav_host;
 
   private Layouts() {
   }

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obvitix.transitia.ResourceIds;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import app.binding.BaseTextFormBindings;
 import app.binding.DatePickerBindings;
@@ -154,7 +154,7 @@ public class Activity3rdPartyRegisterBindingImpl extends Activity3rdPartyRegiste
             case 0 :
                 // Slot numbers must match the first argument of updateLiveDataRegistration in
                 // executeBindings.
-                return onDateChanged((androidx.lifecycle.MutableLiveData<j$.time.LocalDate>) object, fieldId);
+                return onDateChanged((androidx.lifecycle.MutableLiveData<java.time.LocalDate>) object, fieldId);
             case 1 :
                 return onTextChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
@@ -164,7 +164,7 @@ public class Activity3rdPartyRegisterBindingImpl extends Activity3rdPartyRegiste
         }
         return false;
     }
-    private boolean onDateChanged(androidx.lifecycle.MutableLiveData<j$.time.LocalDate> object, int fieldId) {
+    private boolean onDateChanged(androidx.lifecycle.MutableLiveData<java.time.LocalDate> object, int fieldId) {
         // fieldId 0 means the whole value changed; other field ids are ignored and return false so
         // no rebind is requested.
         if (fieldId == 0) {
@@ -214,7 +214,7 @@ public class Activity3rdPartyRegisterBindingImpl extends Activity3rdPartyRegiste
         }
         java.lang.String viewModelGetBirthDateBirthDateError = null;
         LocalDate viewModelGetBirthDateValue = null;
-        androidx.lifecycle.MutableLiveData<j$.time.LocalDate> viewModelGetBirthDate = null;
+        androidx.lifecycle.MutableLiveData<java.time.LocalDate> viewModelGetBirthDate = null;
         java.lang.String viewModelGetUserNameUserNameError = null;
         java.lang.String viewModelGetUserNameValue = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelGetBirthDateError = null;
@@ -298,8 +298,8 @@ public class Activity3rdPartyRegisterBindingImpl extends Activity3rdPartyRegiste
             // this first install.
             DatePickerBindings.setDateChangedListener(this.datePicker, null, dateListener);
             this.textField.setOnEditTextEditorActionListener(mCallback1);
-            BaseTextFormBindings.setTextFormFocusChangeListener(this.textField, mCallback3);
-            BaseTextFormBindings.setTextWatcher(this.textField, null, null, null, textListener);
+            BaseTextFormBindings.bindFocusChangeListener(this.textField, mCallback3);
+            BaseTextFormBindings.bindTextWatcher(this.textField, null, null, null, textListener);
             this.toolbar.setNavigationOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x61L) != 0) {
@@ -426,7 +426,7 @@ public class Activity3rdPartyRegisterBindingImpl extends Activity3rdPartyRegiste
             // viewModel
             RegisterViewModel viewModel = mViewModel;
             // viewModel.getBirthDate()
-            androidx.lifecycle.MutableLiveData<j$.time.LocalDate> viewModelGetBirthDate = null;
+            androidx.lifecycle.MutableLiveData<java.time.LocalDate> viewModelGetBirthDate = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
 

@@ -369,7 +369,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
             this.submitButton.setOnClickListener(mCallback4);
             this.textInput.setOnEditTextEditorActionListener(mCallback3);
             // The inverse listener is the last argument so text changes flow back to emailInput.
-            BaseTextFormBindings.setTextWatcher(this.textInput, null, null, null, textInputandroidTextAttrChanged);
+            BaseTextFormBindings.bindTextWatcher(this.textInput, null, null, null, textInputandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 

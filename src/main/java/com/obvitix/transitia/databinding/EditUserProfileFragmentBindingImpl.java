@@ -46,7 +46,7 @@ public class EditUserProfileFragmentBindingImpl extends EditUserProfileFragmentB
     private androidx.databinding.InverseBindingListener birthDateandroidXmlDataBi = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            j$.time.LocalDate date = DatePickerBindings.getDate(birthDateField);
+            java.time.LocalDate date = DatePickerBindings.getDate(birthDateField);
             ProfileViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 viewModel.setBirthdate2(date);
@@ -251,7 +251,7 @@ public class EditUserProfileFragmentBindingImpl extends EditUserProfileFragmentB
         java.lang.String viewModelUserName2 = null;
         ProfileViewModel viewModel = mViewModel;
         androidx.lifecycle.LiveData<java.lang.String> viewModelValidationMessage = null;
-        j$.time.LocalDate viewModelBirthdate2 = null;
+        java.time.LocalDate viewModelBirthdate2 = null;
 
         // 0x7b covers every bit except the fragment bit 0x4, which needs no view model read.
         if ((dirtyFlags & 0x7bL) != 0) {

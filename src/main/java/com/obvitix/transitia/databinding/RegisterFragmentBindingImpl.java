@@ -12,9 +12,9 @@ import com.obvitix.transitia.ResourceIds;
 import app.binding.BaseTextFormBindings;
 import app.binding.DatePickerBindings;
 
-import ph.ClickHandler;
-import ph.EditorActionHandler;
-import ph.FocusChangeHandler;
+import callback.ClickHandler;
+import callback.EditorActionHandler;
+import callback.FocusChangeHandler;
 
 import app.account3.RegisterViewModel;
 
@@ -178,7 +178,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
             case 2 :
                 return onThirdValueChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onDateValueChanged((androidx.lifecycle.MutableLiveData<j$.time.LocalDate>) object, fieldId);
+                return onDateValueChanged((androidx.lifecycle.MutableLiveData<java.time.LocalDate>) object, fieldId);
             case 4 :
                 return onFourthValueChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 5 :
@@ -226,7 +226,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
         }
         return false;
     }
-    private boolean onDateValueChanged(androidx.lifecycle.MutableLiveData<j$.time.LocalDate> DateValue, int fieldId) {
+    private boolean onDateValueChanged(androidx.lifecycle.MutableLiveData<java.time.LocalDate> DateValue, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -294,7 +294,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
         java.lang.String ViewModelPassword = null;
         java.lang.String ViewModelNameValidationError = null;
         java.lang.String ViewModelPasswordValidationError = null;
-        j$.time.LocalDate ViewModelDateValue = null;
+        java.time.LocalDate ViewModelDateValue = null;
         java.lang.String ViewModelEmail = null;
         java.lang.String ViewModelDateValidationError = null;
         java.lang.String ViewModelEmailValidationError = null;
@@ -302,7 +302,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPassword = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelNameValidationError = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelPasswordValidationError = null;
-        androidx.lifecycle.MutableLiveData<j$.time.LocalDate> viewModelDateValue = null;
+        androidx.lifecycle.MutableLiveData<java.time.LocalDate> viewModelDateValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmail = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelDateValidationError = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelEmailValidationError = null;
@@ -478,7 +478,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
     }
     // callback impls
     @Override
-    public final boolean onEditorAction(int sourceId, android.widget.TextView callbackArg_0, int callbackArg_1, android.view.KeyEvent callbackArg_2) {
+    public final boolean _internalCallbackOnEditorAction(int sourceId, android.widget.TextView callbackArg_0, int callbackArg_1, android.view.KeyEvent callbackArg_2) {
         // fragment
         com.obvitix.transitia.fragment.auth.RegisterFragment fragment = mFragment;
         // fragment != null
@@ -498,7 +498,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
         return false;
     }
     @Override
-    public final void onFocusChange(int sourceId , android.view.View callbackArg_0, boolean callbackArg_1) {
+    public final void _internalCallbackOnFocusChange(int sourceId , android.view.View callbackArg_0, boolean callbackArg_1) {
         // viewModel
         RegisterViewModel viewModel = mViewModel;
 
@@ -531,7 +531,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
         }
     }
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // fragment
         com.obvitix.transitia.fragment.auth.RegisterFragment fragment = mFragment;
         // viewModel
@@ -589,13 +589,13 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
         public void onChange() {
             // Inverse of viewModel.dateValue.getValue()
             //         is DatePickerBindings.getDate(dateField)
-            j$.time.LocalDate dateFieldGetDate = DatePickerBindings.getDate(dateField);
+            java.time.LocalDate dateFieldGetDate = DatePickerBindings.getDate(dateField);
             // viewModel
             RegisterViewModel viewModel = mViewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.dateValue
-            androidx.lifecycle.MutableLiveData<j$.time.LocalDate> viewModelDateValue = null;
+            androidx.lifecycle.MutableLiveData<java.time.LocalDate> viewModelDateValue = null;
 
 
 
@@ -610,7 +610,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
                 if (viewModelDateValue != null) {
                     // The value set here comes back as a LiveData change, which rebinds the field
                     // through setDate.
-                    viewModelDateValue.setValue(((j$.time.LocalDate) (dateFieldGetDate)));
+                    viewModelDateValue.setValue(((java.time.LocalDate) (dateFieldGetDate)));
                 }
             }
         }
