@@ -1006,4 +1006,5 @@ public abstract class StringIds {
     public static int pricePeriodUnit = R.string.fan_price_period_unit;
     public static int priceSuffix = R.string.fan_price_suffix;
     public static int fanPreviewVehicleExtra = R.string.fan_preview_vehicle_extra;
+  public static int zalnolix_activated_status = R.string.zalnolix_activated_status;
 }
