@@ -51,7 +51,7 @@ import app.network.TransitApiClient;
 import app.network.error.ErrorTimeouts;
 import app.network.error.NetworkErrorStatus;
 import drawing.MapCameraController;
-import infowindow.VehicleInfoWindowAdapter;
+import app.map.infowindow.MarkerInfoWindowAdapter;
 import app.map.infowindow.VehicleInfoWindowData;
 import storage.DataSource;
 import flags.BuildFlags;
@@ -562,7 +562,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         }
 
         // Info Window
-        map.setInfoWindowAdapter(new VehicleInfoWindowAdapter(context));
+        map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(context));
 
         map.setOnInfoWindowCloseListener(new app.map.MapController.InfoWindowCloseCallback() {
             @Override

@@ -1,0 +1,7 @@
+package app.map2;
+
+/**
+ * Listener that MapController holds for its screen's interactions (set with setInteractionListener).
+ */
+public interface InteractionListener {
+}
