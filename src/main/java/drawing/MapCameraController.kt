@@ -4,10 +4,14 @@ import android.content.Context
 import app.map.MapCameraUpdateFactory
 import app.map.MapController
 import app.util.DimensionUtils
+import org.norvevik.g.maps.model.LatLng
 import org.norvevik.g.maps.model.LatLngBounds
+import org.norvevik.g.maps.model.Polyline
+import org.norvevik.g.maps.model.PolylineOptions
 
 /**
- * Moves the camera of a map that can be given later.
+ * Moves the camera of a map that can be given later, and draws the route lines that the camera
+ * is moved to.
  */
 class MapCameraController(private var map: MapController?, @Suppress("UNUSED_PARAMETER") context: Context) {
 
@@ -20,6 +24,36 @@ class MapCameraController(private var map: MapController?, @Suppress("UNUSED_PAR
      */
     fun moveToBounds(bounds: LatLngBounds) {
         map?.moveCamera(MapCameraUpdateFactory.newLatLngBounds(bounds, DimensionUtils.dpToPx(BOUNDS_PADDING_DP)))
+    }
+
+    private val drawnLines = mutableListOf<Polyline>()
+    private val indexedLines = mutableMapOf<Int, Polyline>()
+
+    /**
+     * Draws the line; with [moveToLine] the camera then shows all of it.
+     */
+    fun drawPolylineOptions(options: PolylineOptions, moveToLine: Boolean) {
+        val map = map ?: return
+        drawnLines += map.addPolyline(options)
+        if (moveToLine) PolylineBounds.boundsOf(options)?.let { moveToBounds(it) }
+    }
+
+    /**
+     * Draws the line in the slot [index], replacing the line drawn there before.
+     */
+    fun drawIndexedPolyline(options: PolylineOptions, moveToLine: Boolean, index: Int) {
+        val map = map ?: return
+        indexedLines.remove(index)?.remove()
+        indexedLines[index] = map.addPolyline(options)
+        if (moveToLine) PolylineBounds.boundsOf(options)?.let { moveToBounds(it) }
+    }
+
+    /**
+     * Draws a line through the points and shows the whole of it.
+     */
+    fun drawRoutePoints(points: List<LatLng>) {
+        val options = PolylineOptions().addAll(points)
+        drawPolylineOptions(options, true)
     }
 
     private companion object {

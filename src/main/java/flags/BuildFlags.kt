@@ -32,6 +32,12 @@ object BuildFlags {
     fun isAlternateBuild(): Boolean = HUAWEI_BUILD
 
     /**
+     * The test (QA) build turns some map behaviour around; this build is the store one.
+     */
+    @JvmStatic
+    fun isTestBuild(): Boolean = false
+
+    /**
      * Called first in Application.onCreate. The flavour is fixed when the app is built, so there
      * is nothing to read from the context here.
      */

@@ -34,6 +34,7 @@ import app.map.CameraIdleListeners;
 import app.map.CameraMoveListeners;
 import app.map.CameraMoveStartedListeners;
 import app.map.InfoWindowCloseListeners;
+import app.map.MapCameraUpdate;
 import app.map.MapCameraUpdateFactory;
 import app.map.MapClickListeners;
 import app.map.MarkerClickListeners;
@@ -70,7 +71,13 @@ import app.callback.NodeSequenceListener;
 import app.callback.SystemCallback;
 import callback.CompletionCallback;
 
+import com.annimon.stream.Stream;
+
 import java.util.ArrayList;
+
+import androidx.annotation.Nullable;
+
+import app.util.DimensionUtils;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +89,9 @@ import java.util.Optional;
 import org.norvevik.g.maps.model.CameraPosition;
 import org.norvevik.g.maps.model.LatLng;
 import org.norvevik.g.maps.model.MapStyleOptions;
+import org.norvevik.g.maps.model.LatLngBounds;
 import org.norvevik.g.maps.model.Marker;
+import org.norvevik.g.maps.model.MarkerOptions;
 import org.norvevik.g.maps.model.PolylineOptions;
 
 /**
@@ -558,7 +567,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                         .addOnSuccessListener(locationListener);
             }
 
-            map.setMyLocationEnabled(UserLocation.Companion.isLocationEnabled(context));
+            map.setMyLocationEnabled(UserLocation.Companion.hasLocationPermission(context));
         }
 
         // Info Window
@@ -639,7 +648,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
      * system arrives. A null system ends the chain silently.
      */
     private void loadDefaultSystem(LoadSystemCallback loadSystemCallback) {
-        this.systemManager.obtainingDefaultSystem(new SystemCallback() {
+        this.systemManager.obtainingDefaultSystem(new SystemCallback<com.obvitix.transitia.model.object.system.System, APIError>() {
 
 
             @Override
@@ -673,7 +682,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
      * listener instead of being applied.
      */
     private void loadDefaultSystemWithCallback(NodeSequenceListener systemListener) {
-        this.systemManager.obtainingDefaultSystem(new SystemCallback() {
+        this.systemManager.obtainingDefaultSystem(new SystemCallback<com.obvitix.transitia.model.object.system.System, APIError>() {
 
             @Override
             public void onComplete(com.obvitix.transitia.model.object.system.System system) {
@@ -1006,7 +1015,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
             this.changeSelectedNode(slNd);
         }
         this.setCameraUpdating(false);
-        this.systemManager.loadNodes(1800, this.getMap(), true, new NetworkCallback() {
+        this.systemManager.loadNodes(1800, this.getMap(), true, new NetworkCallback<Map, NetworkErrorStatus>() {
 
             private void retryReload(boolean shouldFocusOfNearestNode, boolean focusNearestLocationsIfNeeded) {
                 reloadNodesWithOptions(shouldFocusOfNearestNode, focusNearestLocationsIfNeeded);
@@ -1201,7 +1210,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
             if (currentPage == MapPage.MAIN_PAGE) {
                 return userPreferences.getLastLatLng();
             } else {
-                Location location = UserLocation.Companion.getLocation(map, context);
+                Location location = UserLocation.Companion.getBestLocation(map, context);
                 if (location != null) {
                     return new LatLng(location.getLatitude(), location.getLongitude());
                 }
@@ -1230,7 +1239,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
         // The wrapper forwards every event to the caller. Completed loads are also reported to
         // stateListener.
-        this.systemManager.fetchVehicleIntervalByIds(systemNetworkIdMap, latLng, this.getMap(), zoomLevel, radius, refreshAmount, refreshInSeconds, clearPreviousVehicles, queryNetworksMap, nearbyNodesBinding, new LoadCallback() {
+        this.systemManager.fetchVehicleIntervalByIds(systemNetworkIdMap, latLng, this.getMap(), zoomLevel, radius, refreshAmount, refreshInSeconds, clearPreviousVehicles, queryNetworksMap, nearbyNodesBinding, new LoadCallback<List>() {
             @Override
             public void onStart() {
 
@@ -1307,7 +1316,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
      * The user position is appended to the end of the caller's list, which changes that list.
      */
     public void drawPolylineWithUserLocation(ArrayList<LatLng> points, boolean includePreviousLocation) {
-        Location userLocation = UserLocation.Companion.getLocation(map, context);
+        Location userLocation = UserLocation.Companion.getBestLocation(map, context);
         if (userLocation != null && includePreviousLocation) {
             points.add(new LatLng(userLocation.getLatitude(), userLocation.getLongitude()));
         }
@@ -1522,7 +1531,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
      * is within maxDistance, compared with the manager's distance value.
      */
     public SystemLayerNodeId findNearestNodeToUser(int maxDistance) {
-        Location location = UserLocation.Companion.getLocation(map, context);
+        Location location = UserLocation.Companion.getBestLocation(map, context);
         if (map.isMyLocationEnabled() && location != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             SystemLayerNodeIdDistance systemLayerNodeIdDistance = systemManager.findNearestNode(latLng);
@@ -1547,7 +1556,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         }
 
         if (ConnectivityChecker.isConnected(this.context)) {
-            this.map.setMyLocationEnabled(UserLocation.Companion.isLocationEnabled(this.context));
+            this.map.setMyLocationEnabled(UserLocation.Companion.hasLocationPermission(this.context));
         }
 
         CallbackRegistry registry = this.locationSource;
@@ -1670,7 +1679,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         // If the manager starts no polyline work, nodes reload now. Otherwise they reload once
         // routing completes, without the nearest-node focus when the system sets bounds for its
         // polyline.
-        if (!systemManager.createNetworkPolylineIfNeeded(getMap(), true, new SystemManager.OnNetworkRoutingCallback() {
+        if (!systemManager.createNetworkPolylineIfNeeded(getMap(), true, new SystemManager.OnNetworkRoutingCallback<com.obvitix.transitia.model.object.system.System>() {
             @Override
             public void onComplete(com.obvitix.transitia.model.object.system.System system) {
                 boolean shouldFocusOfNearestNode = !system.isSetBoundForPolyline();
@@ -1831,15 +1840,15 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                                 }
                                 // Only networks whose schedule includes the current time are kept,
                                 // shown and polled.
-                                List<Network> operatingNetworkList = u0.f_2.o(networks).s()
-                                        .e(network -> network.getWos().isOperateOn(CurrentTime.now()))
+                                List<Network> operatingNetworkList = Stream.of(networks).withoutNulls()
+                                        .filter(network -> network.getWos().isOperateOn(CurrentTime.now()))
                                         .toList();
                                 if (stateListener != null) {
-                                    stateListener.onNetworksLoaded(u0.f_2.o(operatingNetworkList).toList());
+                                    stateListener.onNetworksLoaded(Stream.of(operatingNetworkList).toList());
                                 }
 
 
-                                List<Network> isPairEnabledList = u0.f_2.o(operatingNetworkList).e(
+                                List<Network> isPairEnabledList = Stream.of(operatingNetworkList).filter(
                                         network -> !network.isCanTrackPairNetwork() && network.hasValidPairId()
                                 ).toList();
 
@@ -1891,7 +1900,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                                 systemManager.fetchVehicleIntervalByIds(
                                         queryNetworksMap, node.getLatLng(), map, radiusGoogle,
                                         3, vehicleFetchRefreshAmount,
-                                        vehicleFetchRefreshInSeconds, true, nodeId, new LoadCallback() {
+                                        vehicleFetchRefreshInSeconds, true, nodeId, new LoadCallback<List>() {
                                             @Override
                                             public void onStart() {
 
@@ -1936,4 +1945,111 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         }
 
     }
+
+    // region preview map (the alert screens hold the map as a still preview)
+
+    /** Markers the screen adds itself through getMarkerCollection; clearMarkers takes them off. */
+    private final MarkerCollection markerCollection = new MarkerCollection();
+
+    /**
+     * Markers added straight to the map by the screen, kept so they can be taken off together.
+     */
+    public class MarkerCollection {
+        private final List<Marker> markers = new ArrayList<>();
+
+        @Nullable
+        public Marker addMarker(MarkerOptions options) {
+            Marker marker = map.addMarker(options);
+            if (marker != null) {
+                markers.add(marker);
+            }
+            return marker;
+        }
+
+        void clear() {
+            for (Marker marker : markers) {
+                marker.remove();
+            }
+            markers.clear();
+        }
+    }
+
+    public MarkerCollection getMarkerCollection() {
+        return markerCollection;
+    }
+
+    public void clearMarkers() {
+        markerCollection.clear();
+    }
+
+    /**
+     * Sets what a marker tap does (the marker state: 0 reports the tapped node or vehicle, 1 makes
+     * the tapped node the main marker).
+     */
+    public void setMode(int mode) {
+        markerState.setValue(mode);
+    }
+
+    /** The map's marker tap handler; null leaves marker taps to the map. */
+    public void setClickListener(@Nullable app.map.MapController.MarkerClickCallback listener) {
+        map.setOnMarkerClickListener(listener);
+    }
+
+    public void setZoomEnabled(boolean enabled) {
+        map.getUiSettings().setZoomControlsEnabled(enabled);
+    }
+
+    /** Switches to the system and loads its layers (stops, routes). */
+    public void showNetworkLayer(int systemId, @Nullable CompletionCallback callback) {
+        setCurrentSystemAndLoad(systemId, true, callback);
+    }
+
+    /**
+     * Moves the camera so that every point shows; a single point is shown at the node zoom.
+     */
+    public void fitBounds(List<LatLng> points, boolean animate) {
+        if (points == null || points.isEmpty()) {
+            return;
+        }
+        MapCameraUpdate update;
+        if (points.size() == 1) {
+            update = MapCameraUpdateFactory.newLatLngZoom(points.get(0), 16.5f);
+        } else {
+            double south = 90, west = 180, north = -90, east = -180;
+            for (LatLng point : points) {
+                south = Math.min(south, point.getLatitude());
+                north = Math.max(north, point.getLatitude());
+                west = Math.min(west, point.getLongitude());
+                east = Math.max(east, point.getLongitude());
+            }
+            update = MapCameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(south, west), new LatLng(north, east)), DimensionUtils.INSTANCE.dpToPx(48));
+        }
+        if (animate) {
+            map.animateCamera(update);
+        } else {
+            map.moveCamera(update);
+        }
+    }
+
+    /**
+     * Makes the map ready for another page: vehicle polling stops, the selection is dropped and
+     * the screen's own markers are taken off.
+     */
+    public void reloadForPage() {
+        stopVehicleFetch();
+        selectedNode = null;
+        selectedMarker = null;
+        clearMarkers();
+        hideInfoWindow();
+    }
+
+    /** Stops the map's work for a screen that goes away. */
+    public void release() {
+        stopVehicleFetch();
+        clearMarkers();
+        stateListener = null;
+        map.setOnMarkerClickListener(null);
+    }
+
+    // endregion
 }

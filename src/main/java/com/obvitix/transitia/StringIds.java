@@ -988,4 +988,5 @@ public abstract class StringIds {
   public static int surveyNoEndTime = R.string.survey_no_end_time;
   public static int surveyBannerBody = R.string.survey_banner_body;
   public static int surveyBannerAction = R.string.survey_banner_action;
+  public static int map_unavailable = R.string.map_unavailable;
 }

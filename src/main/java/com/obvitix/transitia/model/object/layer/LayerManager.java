@@ -621,13 +621,13 @@ public class LayerManager {
             }
             networkIds.put(entry.getKey(), ids);
         }
-        fetchVehicleIntervalIds(networkIds, centerLatLng, map, area, startTimeForward, intervalInSec,
+        fetchVehicleIntervalIds(networkIds, centerLatLng, map, area, VEHICLE_NETWORK_LIMIT, startTimeForward, intervalInSec,
                 isShouldFetchOnlySelectedNetwork, extraIds, null, fetchVarLoadCallback);
     }
 
     /**
      * Starts fetching the vehicles of the given networks (layer id to network ids) within area
-     * metres of the center: one fetch now, then startTimeForward refreshes spread evenly over
+     * metres of the center, at most vehicleLimit vehicles a network: one fetch now, then startTimeForward refreshes spread evenly over
      * intervalInSec seconds (a single fetch when either is not positive), unless stopped first. Each answer goes to the layers' network managers, which
      * move the vehicle markers; with isShouldFetchOnlySelectedNode the networks' vehicle managers
      * are set to just the given networks. extraIds (layer id to vehicle ids) are the vehicles kept
@@ -637,6 +637,7 @@ public class LayerManager {
             , LatLng centerLatLng
             , MapController map
             , float area
+            , int vehicleLimit
             , int startTimeForward
             , int intervalInSec
             , boolean isShouldFetchOnlySelectedNode
@@ -683,7 +684,7 @@ public class LayerManager {
                     fetchVarLoadCallback.onRefresh();
                 }
                 networkQuery.fetchNodesWithNetworks(systemId, showNetworks, centerLatLng.getLatitude(), centerLatLng.getLongitude(),
-                        area, VEHICLE_NETWORK_LIMIT, VEHICLE_LIMIT, new NetworkCallback<List<Vehicle>, NetworkErrorStatus>() {
+                        area, vehicleLimit, VEHICLE_LIMIT, new NetworkCallback<List<Vehicle>, NetworkErrorStatus>() {
                             @Override
                             public void onComplete(List<Vehicle> vehicles) {
                                 if (vehicleFetchRunnable != self) {

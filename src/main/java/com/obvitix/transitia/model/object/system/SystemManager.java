@@ -780,7 +780,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     }
 
 
-    private void fetchSystemList() {
+    public void fetchSystemList() {
         networkQuery.fetchUserSystems(new SystemCallback<List<System>, APIError>() {
 
             @Override
@@ -1133,6 +1133,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
             , LatLng centerLatLng
             , MapController googleMap
             , float area
+            , int vehicleLimit
             , int startTimeForward
             , int intervalInSec
             , boolean isShouldFetchOnlySelectedNetwork
@@ -1143,6 +1144,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                 , centerLatLng
                 , googleMap
                 , area
+                , vehicleLimit
                 , startTimeForward
                 , intervalInSec
                 , isShouldFetchOnlySelectedNetwork
@@ -1160,6 +1162,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
      * @param centerLatLng                  the center coordinate
      * @param googleMap                     the camera coordinate
      * @param area                          the region in metre that you wish it include region of yours
+     * @param vehicleLimit                  the most vehicles a network gives in one fetch
      * @param startTimeForward              the start time to fetch vehicles
      * @param intervalInSec                 the total time to fetch (in second)
      * @param isShouldFetchOnlySelectedNode whether should do or not
@@ -1171,6 +1174,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
             , LatLng centerLatLng
             , MapController googleMap
             , float area
+            , int vehicleLimit
             , int startTimeForward
             , int intervalInSec
             , boolean isShouldFetchOnlySelectedNode
@@ -1191,6 +1195,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                 , centerLatLng
                 , googleMap
                 , area
+                , vehicleLimit
                 , startTimeForward
                 , intervalInSec
                 , isShouldFetchOnlySelectedNode
@@ -1721,9 +1726,9 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     }
 
 
-    public interface OnNetworkRoutingCallback<T> extends NodeSequenceListener {
+    public interface OnNetworkRoutingCallback<T> extends NodeSequenceListener<T> {
         @Override
-        void onComplete(Object result);
+        void onComplete(T result);
 
         void onRefresh();
     }
