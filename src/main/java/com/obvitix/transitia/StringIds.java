@@ -1007,4 +1007,5 @@ public abstract class StringIds {
     public static int priceSuffix = R.string.fan_price_suffix;
     public static int fanPreviewVehicleExtra = R.string.fan_preview_vehicle_extra;
   public static int zalnolix_activated_status = R.string.zalnolix_activated_status;
+  public static int map_unavailable = R.string.map_unavailable;
 }
