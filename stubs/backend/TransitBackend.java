@@ -43,7 +43,10 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -1279,6 +1282,52 @@ public final class TransitBackend {
         });
         on("GET", "/bus/systems/{sid}/layers/{lid}/networks/{ntid}", r -> pub(network(r.pi("sid"), r.pi("lid"), r.pi("ntid"))));
         on("GET", "/bus/systems/{sid}/layers/{lid}/networks/{ntid}/nodes", r -> sequence(network(r.pi("sid"), r.pi("lid"), r.pi("ntid")), null));
+        // Direction search (DirectionApi): routes between two stops "sys,layer,node" over the networks, riding one network
+        // or changing once at a shared stop, fewest stops first; ac=1 keeps air-conditioned networks ("_aircon") only.
+        on("GET", "/bus/nav", r -> {
+            int[] from = slnd(r.q("source")), to = slnd(r.q("target"));
+            boolean aircon = r.qi("ac", 0) == 1;
+            int limit = r.qi("limit", 5);
+            List<JsonObject> nets = new ArrayList<>();
+            if (from[0] == to[0]) {
+                for (JsonObject net : networks(from[0])) if (!aircon || bool(net, "_aircon")) nets.add(net);
+            }
+            List<List<Object[]>> found = new ArrayList<>();
+            if (from[2] != to[2]) {
+                for (JsonObject a : nets) {
+                    List<Integer> direct = ride(a, from[2], to[2]);
+                    if (direct != null) found.add(Collections.singletonList(new Object[]{a, direct}));
+                }
+                for (JsonObject a : nets) {
+                    for (JsonObject b : nets) {
+                        if (a == b || ride(a, from[2], to[2]) != null || ride(b, from[2], to[2]) != null) continue;
+                        List<Object[]> best = null;
+                        int bestStops = Integer.MAX_VALUE;
+                        for (int x : stops(a)) {
+                            if (x == from[2] || x == to[2]) continue;
+                            List<Integer> first = ride(a, from[2], x), second = ride(b, x, to[2]);
+                            if (first == null || second == null || first.size() + second.size() >= bestStops) continue;
+                            bestStops = first.size() + second.size();
+                            best = Arrays.asList(new Object[]{a, first}, new Object[]{b, second});
+                        }
+                        if (best != null) found.add(best);
+                    }
+                }
+            }
+            found.sort(Comparator.comparingInt((List<Object[]> legs) -> legs.size())
+                    .thenComparingInt(legs -> { int n = 0; for (Object[] l : legs) n += ((List<?>) l[1]).size(); return n; }));
+            JsonArray routes = new JsonArray();
+            for (List<Object[]> legs : found.subList(0, Math.min(Math.max(limit, 0), found.size()))) {
+                JsonArray objects = new JsonArray();
+                for (Object[] leg : legs) objects.add(leg((JsonObject) leg[0], (List<?>) leg[1]));
+                JsonObject route = new JsonObject();
+                route.add("objects", objects);
+                routes.add(route);
+            }
+            JsonObject out = new JsonObject();
+            out.add("routes", routes);
+            return out;
+        });
         on("POST", "/bus/systems/{sid}/vehicles", r -> {
             int sid = r.pi("sid");
             system(sid);
@@ -1362,6 +1411,71 @@ public final class TransitBackend {
     }
 
     /** NodeSequence list: the route's stops in order, each with the polyline to the next stop. */
+    /** "sys,layer,node" as sent by the direction search. */
+    private static int[] slnd(String text) {
+        if (text == null) throw new Fail(400, "source and target are required");
+        String[] p = text.split(",");
+        if (p.length != 3) throw new Fail(400, "bad stop " + text);
+        try {
+            return new int[]{Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()), Integer.parseInt(p[2].trim())};
+        } catch (NumberFormatException e) {
+            throw new Fail(400, "bad stop " + text);
+        }
+    }
+
+    /** The stops ridden on a network from one stop to another in its travel order (both ends included), or null. */
+    private static List<Integer> ride(JsonObject net, int from, int to) {
+        List<Integer> path = cycle(net);
+        List<Integer> best = null;
+        for (int i = 0; i < path.size(); i++) {
+            if (path.get(i) != from) continue;
+            List<Integer> leg = new ArrayList<>();
+            leg.add(from);
+            for (int k = 1; k < path.size(); k++) {
+                int stop = path.get((i + k) % path.size());
+                leg.add(stop);
+                if (stop == to) {
+                    if (best == null || leg.size() < best.size()) best = leg;
+                    break;
+                }
+            }
+        }
+        return best;
+    }
+
+    /** One ridden leg as the app reads it (DirectionRouteObject). */
+    private JsonObject leg(JsonObject net, List<?> stopIds) {
+        int sid = num(net, "sys_id", -1);
+        JsonArray seqs = new JsonArray();
+        double distance = 0;
+        for (int i = 0; i < stopIds.size(); i++) {
+            JsonObject n = node(sid, (Integer) stopIds.get(i));
+            JsonObject o = pub(n);
+            o.addProperty("sequence", i + 1);
+            o.addProperty("node_sys_id", sid);
+            o.addProperty("node_layer_id", num(n, "layer_id", -1));
+            JsonArray line = new JsonArray();
+            if (i + 1 < stopIds.size()) {
+                JsonObject m = node(sid, (Integer) stopIds.get(i + 1));
+                line.add(latLng(n));
+                line.add(latLng(m));
+                distance += meters(n.get("lat").getAsDouble(), n.get("lng").getAsDouble(), m.get("lat").getAsDouble(), m.get("lng").getAsDouble());
+            }
+            o.add("arc_polyline", line);
+            seqs.add(o);
+        }
+        JsonArray slnt = new JsonArray();
+        slnt.add(sid);
+        slnt.add(num(net, "layer_id", -1));
+        slnt.add(num(net, "id", -1));
+        JsonObject out = new JsonObject();
+        out.addProperty("mode", "vehicle");
+        out.add("slnt", slnt);
+        out.addProperty("distance", (int) Math.round(distance));
+        out.add("node_seqs", seqs);
+        return out;
+    }
+
     private JsonArray sequence(JsonObject net, int[] fromTo) {
         List<Integer> ids = stops(net);
         int sid = num(net, "sys_id", -1);

@@ -32,7 +32,7 @@ import com.obvitix.transitia.view.MapInteractionView;
 import com.obvitix.transitia.view.set.DirectionFragmentViewSet;
 
 import app.map.MapWrapper;
-import app.mapcontrol.MapController;
+import app.map2.MapController;
 import app.map2.MapEventListener;
 
 import app.async.ContextKt;
@@ -49,7 +49,7 @@ import org.parceler.Parcels;
 import org.norvevik.g.maps.model.CameraPosition;
 import org.norvevik.g.maps.model.LatLng;
 
-import app.page.MapPage;
+import page.MapPage;
 
 /**
  * Drives the direction page: switches between the search, direction and map tabs, wires the
@@ -484,7 +484,7 @@ public class DirectionPagePresenter {
 
     private void showRoutes(SystemLayerNodeId fromSlnd, SystemLayerNodeId toSLND) {
         if(fromSlnd != null && toSLND != null){
-            viewSet.getDirectionResultRecyclerView().showRoutes(fromSlnd, toSLND);
+            viewSet.getDirectionResultRecyclerView().fetchDirections(fromSlnd, toSLND);
         }else {
             showSearch();
         }

@@ -62,17 +62,17 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 	}
 
 	private fun bindLayerAndNode(layer: Layer?, node: Node?) {
-		layer?.let { binding.headerTextview.text = it.name }
+		layer?.let { binding.titleText.text = it.name }
 
 		node?.let {
-			val title = it.name
-			binding.titleTextview.apply {
+			val title = it.getName()
+			binding.firstLabel.apply {
 				text = title
-				TextViewUtils.resizeTextToFit(this)
+				TextViewUtils.refresh(this)
 			}
-			binding.singleTitleTextview.run {
+			binding.secondLabel.run {
 				text = title
-				TextViewUtils.resizeTextToFit(this)
+				TextViewUtils.refresh(this)
 			}
 		}
 	}
@@ -94,17 +94,15 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 				// Lower edge takes the current network colour and upper the previous one, each
 				// falling back to a fixed resource colour.
 				setSegmentColors(
-					cur?.theme?.primaryColor ?: getContextColor(
-						context,
+					cur?.theme?.primaryColor ?: context.getContextColor(
 						StringResourceIds.defaultLineColor
 					),
-					prev?.theme?.primaryColor ?: getContextColor(
-						context,
+					prev?.theme?.primaryColor ?: context.getContextColor(
 						StringResourceIds.secondaryLineColor
 					)
 				)
 
-				bindLayerAndNode(currentLayer, cellData.nodeSequence?.node)
+				bindLayerAndNode(currentLayer, cellData.nodeSequence?.getNode())
 			}
 
 			DirectionRouteObject.Mode.WALK -> {
@@ -112,13 +110,13 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
 				// Walking segments always draw grey below; above keeps the previous network colour
 				// when there is one.
-				val grey = getContextColor(context, StringResourceIds.secondaryLineColor)
+				val grey = context.getContextColor(StringResourceIds.secondaryLineColor)
 				setSegmentColors(
 					grey,
 					prev?.theme?.primaryColor ?: grey
 				)
 
-				bindLayerAndNode(currentLayer, cellData.nodeSequence?.node)
+				bindLayerAndNode(currentLayer, cellData.nodeSequence?.getNode())
 				// Walking distance rounded to the nearest multiple of 5
 				val roundedDistanceMeters =
 					5 * (cellData.directionRouteObject.distance / 5.0).roundToInt()
@@ -127,7 +125,7 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 					roundedDistanceMeters,
 					roundedDistanceMeters
 				)
-				binding.singleTitleTextview.text = text
+				binding.secondLabel.text = text
 			}
 
 			else -> {}
@@ -173,16 +171,16 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 	private fun applyHeaderVisibility(s: HeaderStyle) {
 		val headerVis = if (s == HeaderStyle.INTERCHANGE) View.VISIBLE else View.GONE
 		binding.run {
-			headerTextview.visibility = headerVis
-			titleTextview.visibility = headerVis
+			titleText.visibility = headerVis
+			firstLabel.visibility = headerVis
 			// The single title is shown exactly when the header and title pair are hidden.
-			singleTitleTextview.visibility = if (headerVis == View.VISIBLE) View.GONE else View.VISIBLE
+			secondLabel.visibility = if (headerVis == View.VISIBLE) View.GONE else View.VISIBLE
 		}
 	}
 
 	private fun updateSegmentImage() = binding.run {
 		// Plain line cells hide the icon and show no edge caps.
-		segImgview.visibility = if (lineType == LineSegmentType.LINE) View.GONE else View.VISIBLE
+		icon.visibility = if (lineType == LineSegmentType.LINE) View.GONE else View.VISIBLE
 		val upper: Boolean
 		val lower: Boolean
 		when (lineType) {
@@ -195,13 +193,13 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
 			LineSegmentType.TOP -> {
 				lower = true
-                segImgview.setImageDrawable(getContextDrawable(context, ResourceIdsB.segmentTopIcon))
+                icon.setImageDrawable(context.getContextDrawable(ResourceIdsB.segmentTopIcon))
 				upper = false
 			}
 
 			LineSegmentType.BOTTOM -> {
 				lower = false
-                segImgview.setImageDrawable(getContextDrawable(context, ResourceIdsB.segmentBottomIcon))
+                icon.setImageDrawable(context.getContextDrawable(ResourceIdsB.segmentBottomIcon))
 				upper = true
 			}
 
@@ -210,14 +208,14 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 				upper = true
 				// The interchange icon serves as the placeholder while the layer icon loads; its
 				// intrinsic size sets the load size, falling back to the dimension resource.
-				val placeholder = getContextDrawable(context, ResourceIdsB.segmentInterchangeIcon)
+				val placeholder = context.getContextDrawable(ResourceIdsB.segmentInterchangeIcon)
 				val sizePx = context.resources.getDimensionPixelOffset(ResourceIdsA.segmentIconSize)
 
-				Glide.with(segImgview)
-					.i(RequestOptions().n().override(placeholder?.intrinsicWidth ?: sizePx, placeholder?.intrinsicHeight ?: sizePx))
+				Glide.with(icon)
+					.applyDefaultRequestOptions(RequestOptions().fitCenter().override(placeholder?.intrinsicWidth ?: sizePx, placeholder?.intrinsicHeight ?: sizePx))
 					.load(currentLayer?.iconSearchUrl)
-					.b0(placeholder)
-					.into(segImgview)
+					.placeholder(placeholder)
+					.into(icon)
 			}
 		}
 		lineSegment.apply {

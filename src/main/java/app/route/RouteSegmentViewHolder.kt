@@ -48,7 +48,7 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * Captured once from the layout so the size can be restored after a single-detail row has
      * shrunk the icon to 0.
      */
-    private val iconSize = binding.showHideButton.iconSize
+    private val iconSize = binding.materialButton.iconSize
 
     private var currentLayer: Layer? = null
 
@@ -63,7 +63,7 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
             it.setUpperColor(upperColor)
         }
 
-        binding.showHideButton.let {
+        binding.materialButton.let {
             it.backgroundTintList = ColorStateList.valueOf(lowerColor)
         }
 
@@ -74,8 +74,8 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
         binding.textView.text = layer.name ?: ""
         // Cleared first so a reused holder doesn't keep the previous layer's text while
         // loadLayerIcon fills it.
-        binding.secondaryTextView.text = ""
-        RouteSpanHelper.loadLayerIcon(context, layer, network, binding.secondaryTextView)
+        binding.viaTextView.text = ""
+        RouteSpanHelper.loadLayerIcon(context, layer, network, binding.viaTextView)
     }
 
     private fun setSegmentType(segmentType: LineSegmentView.LineSegmentType) {
@@ -84,7 +84,7 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     private fun updateSegmentView() {
-        binding.segImgview.visibility =
+        binding.imageView.visibility =
             if (segmentType == LINE) View.GONE else View.VISIBLE
 
         // These are the defaults: upper edge on, lower edge off. BOTTOM keeps them unchanged.
@@ -98,12 +98,12 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
             TOP -> {
                 enableUpperEdge = false
                 enableLowerEdge = true
-                binding.segImgview.setImageDrawable(
+                binding.imageView.setImageDrawable(
                     context.getContextDrawable(ResourceIdsB.ic_segment_top)
                 )
             }
             BOTTOM -> {
-                binding.segImgview.setImageDrawable(
+                binding.imageView.setImageDrawable(
                     context.getContextDrawable(ResourceIdsB.ic_segment_bottom)
                 )
             }
@@ -118,14 +118,14 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 // Loads at the placeholder's intrinsic size, or route_dot_size when the drawable
                 // is null, so the loaded icon matches the placeholder's dimensions.
                 val options = RequestOptions()
-                    .n()
+                    .fitCenter()
                     .override(imageDrawable?.intrinsicWidth ?: defSize, imageDrawable?.intrinsicHeight ?: defSize)
 
-                Glide.with(binding.segImgview)
-                    .i(options)
-                    .r(currentLayer?.iconSearchUrl)
-                    .b0(imageDrawable)
-                    .into(binding.segImgview)
+                Glide.with(binding.imageView)
+                    .applyDefaultRequestOptions(options)
+                    .load(currentLayer?.iconSearchUrl)
+                    .placeholder(imageDrawable)
+                    .into(binding.imageView)
             }
         }
 
@@ -136,7 +136,7 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     val showHideButton: MaterialButton
-        get() = binding.showHideButton
+        get() = binding.materialButton
 
     fun updateDetailButton(
         routeCellData: DirectionRouteCellData?,
@@ -144,7 +144,7 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
     ) {
         if (routeCellData == null) return
 
-        binding.showHideButton.apply {
+        binding.materialButton.apply {
             text = "%s %s".format(
                 routeCellData.detailCount(),
                 this@RouteSegmentViewHolder.context.getString(StringIds.route_details)

@@ -53,7 +53,7 @@ class SearchNetworkViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
             this.titleText.apply {
                 text = network?.info ?: ""
-                TextViewUtils.applyStyle(this)
+                TextViewUtils.refresh(this)
             }
 
             val defaultDrawable = context.getContextDrawable(SearchDrawables.defaultNetworkIcon)
@@ -67,16 +67,16 @@ class SearchNetworkViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
             // If both URLs are blank, the default network icon is set without a load.
             if (imageUrl.trim { it <= ' ' }.isEmpty()) {
-                imageView.setImageDrawable(defaultDrawable)
+                icon.setImageDrawable(defaultDrawable)
             } else {
                 val opts = RequestOptions().fitCenter()
 
-                Glide.with(imageView)
-                    .i(opts)
+                Glide.with(icon)
+                    .applyDefaultRequestOptions(opts)
                     .load(imageUrl)
-                    .b0(defaultDrawable)
-                    .l(defaultDrawable)
-                    .into(imageView)
+                    .placeholder(defaultDrawable)
+                    .error(defaultDrawable)
+                    .into(icon)
             }
 
 
@@ -90,11 +90,11 @@ class SearchNetworkViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 // Only the first area in the list is shown; a null or empty list leaves the text
                 // null.
                 val area: Area? = network?.areaList?.firstOrNull()
-                text = area?.name
+                text = area?.getName()
 
                 // Reading repository resolves the entry point lazily on first bind, through
                 // context, which init has already set.
-                val currentAreaId = repository.getCurrentAreaId()
+                val currentAreaId = repository.currentAreaId
                 // The area line is hidden when the first area matches the current one; with no
                 // area, it is hidden only if the current id is also null.
                 visibility = if (area?.id == currentAreaId) View.GONE else View.VISIBLE

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
-import colors.ColorUtils
+import app.util.DimensionUtils
 import app.async.getContextColor
 import com.amulyakhare.textdrawable.TextDrawable
 import app.support.FontProvider
@@ -115,8 +115,8 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val firstLetter = name?.trim { it <= ' ' }?.takeIf { it.isNotEmpty() }?.substring(0, 1) ?: "?"
         val builder = TextDrawable.builder().beginConfig()
             .textColor(textColor)
-            .useFont(FontProvider.getFont(context, FontProvider.FontType.PRIMARY_SEMIBOLD))
-            .fontSize(ColorUtils.dpToPx(28))
+            .useFont(FontProvider.resolveTypeface(context, FontProvider.FontType.PRIMARY_SEMIBOLD))
+            .fontSize(DimensionUtils.dpToPx(28))
             .endConfig()
         // The letter icon is shown at once and is also Glide's placeholder and error image, so a
         // slow or failed download still leaves the letter visible.

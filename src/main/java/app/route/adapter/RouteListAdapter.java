@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import recycler.RecyclerAdapter;
-import recycler.ViewHolder;
+import app.language2.RecyclerAdapter.ViewHolder;
 import ui.network.BaseViewHolder2;
 import ui.route.HeaderViewHolder;
 import ui.route.RouteItemViewHolder;

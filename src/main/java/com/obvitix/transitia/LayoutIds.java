@@ -27,4 +27,6 @@ public abstract class LayoutIds {
     public static int activitySettings = R.layout.activity_settings;
     public static int fragmentSecondOnboarding = R.layout.fragment_second_onboarding;
     public static int fragmentThirdOnboarding = R.layout.fragment_third_onboarding;
+    public static int route_header = R.layout.route_header;
+    public static int route_item = R.layout.route_item;
 }

@@ -1785,4 +1785,8 @@ public abstract class ResourceIds {
     public static int featureSubtitle = R.id.featureSubtitle;
     public static int featureDescription = R.id.featureDescription;
     public static int webView = R.id.webView;
+    public static int routeHeaderTitle = R.id.route_header_title;
+    public static int routeItemContent = R.id.route_item_content;
+    public static int routeItemText = R.id.route_item_text;
+    public static int routeItemLoading = R.id.route_item_loading;
 }

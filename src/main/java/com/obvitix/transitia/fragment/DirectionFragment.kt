@@ -139,7 +139,7 @@ class DirectionFragment :
             override fun onChooseOnMapClicked() {
                 // Choosing on the map applies only to the FROM or TO field; any other focus does
                 // nothing beyond setting the presenter mode.
-                val currentFocusType = binding.directionViewSet.fromToSLNdLargeTabView.currentFocusEditTextType
+                val currentFocusType = binding.directionViewSet.fromToSLNdLargeTabView.getCurrentFocusEditTextType()
                 presenter?.setSelectorMode(currentFocusType)
                 when (currentFocusType) {
                     EditTextType.FROM, EditTextType.TO -> {
@@ -181,7 +181,7 @@ class DirectionFragment :
 
     private fun observeViewModel() {
         viewModel.searchResultsLiveData.observe(viewLifecycleOwner) { nodes ->
-            val currentFocus = binding.directionViewSet.fromToSLNdLargeTabView.currentFocusEditText
+            val currentFocus = binding.directionViewSet.fromToSLNdLargeTabView.getCurrentFocusEditText()
             val text = currentFocus?.text.toString().trim()
             // A result that arrives after the field was emptied is ignored, otherwise it would
             // replace the default list that loadNodesForFromTo shows for blank text.
@@ -228,7 +228,7 @@ class DirectionFragment :
             // the view lifecycle scope, it is cancelled if the view is destroyed during the wait.
             delay(500)
             val fromToSLNdLargeTabView = binding.directionViewSet.fromToSLNdLargeTabView
-            val currentFocusType = fromToSLNdLargeTabView.currentFocusEditTextType
+            val currentFocusType = fromToSLNdLargeTabView.getCurrentFocusEditTextType()
             val fromSlnd = fromToSLNdLargeTabView.getSlndOf(EditTextType.FROM)
             val toSlnd = fromToSLNdLargeTabView.getSlndOf(EditTextType.TO)
             // Null when no fix has arrived yet; nearby loading then gets no device position.

@@ -36,7 +36,7 @@ import logging.Logger
 import app.network.error.NetworkErrorStatus
 import org.parceler.Parcels
 import search.SearchAdapter
-import util.Pair
+import android.util.Pair
 import app.viewbinding.fragmentViewBinding
 import app.transit.viewmodel.MainViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -323,7 +323,7 @@ class SearchNetworkFragment:
             query,
             viewModel.getSelectedNode()?.node?.subsystemIds?.first(),
             viewModel.getAnnouncementSystemId(),
-            object : NetworkCallback<List<Pair<Layer, SearchObject>>?> {
+            object : NetworkCallback<List<Pair<Layer, SearchObject>>?, NetworkErrorStatus> {
                 override fun onFailure(errorStatus: NetworkErrorStatus) {
                     stateController.updateState(
                         true,

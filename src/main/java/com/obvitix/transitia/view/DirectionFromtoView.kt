@@ -79,7 +79,7 @@ constructor(
 
     // Text is read into locals before either field is written, so the second setText does not copy
     // the already swapped value.
-    fun swapFromAndTo() {
+    open fun swapFromAndTo() {
         val editTextTo = getEditText(EditTextType.TO)
         val editTextFrom = getEditText(EditTextType.FROM)
         val textTo = editTextTo?.text ?: ""

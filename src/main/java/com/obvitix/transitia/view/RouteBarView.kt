@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.databinding.BarViewRouteBinding
 import com.obvitix.transitia.model.`object`.direction.DirectionRoute
-import routeinfo.bindRouteName
+import app.support.RouteSpanHelper
 
 class RouteBarView @JvmOverloads constructor(
     context: Context,
@@ -35,7 +35,7 @@ class RouteBarView @JvmOverloads constructor(
         // A null route shows the no-route text and clears the count, so no older route's text
         // stays on screen.
         if (route != null) {
-            bindRouteName(context, route, endText)
+            RouteSpanHelper.loadRouteIcons(context, route, endText)
             //Set node count info
             startText.text = String.format("%s %s",route.nodeCount(), context.getString(StringIds.nodeCountUnit))
         } else {

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.system
 
-import adapter.SystemAdderAdapter
+import selector.SystemAdderAdapter
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent

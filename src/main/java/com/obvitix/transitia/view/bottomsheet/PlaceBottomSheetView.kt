@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
-import animation.applyActivityTransition
+import app.animation.ActivityAnimator
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -38,7 +38,7 @@ import logging.Logger
 import org.norvevik.g.maps.model.LatLng
 import app.support.IntentFactory
 import app.support.formatInstant
-import validation.isValidUrl
+import validation.UrlValidator
 
 class PlaceBottomSheetView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -91,7 +91,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
     var slnd: SystemLayerNodeId? = null
 
     val contentLayout: LinearLayout
-        get() = binding.layoutContent
+        get() = binding.contentLayout
 
     fun setOnInteractionListener(listener: OnInteractionListener?) {
         onInteractionListener = listener
@@ -111,7 +111,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
     }
 
     fun setProperBottomSheetUiState(newState: Int) {
-        val handleView = binding.handleView
+        val handleView = binding.firstImage
         when (newState) {
             BottomSheetBehavior.STATE_DRAGGING, BottomSheetBehavior.STATE_HALF_EXPANDED -> handleView.setImageResource(
                 DrawableResourceIds.ic_handle_dragging
@@ -128,7 +128,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
         // The tint is applied after every state change because setImageResource replaces the
         // drawable and drops the earlier tint. Other states keep the current image but are still
         // re-tinted.
-        val handleColor = getContextColor(context, AttrResourceIds.colorHandle)
+        val handleColor = context.getContextColor(AttrResourceIds.colorHandle)
         DrawableCompat.setTint(handleView.getDrawable(), handleColor)
     }
 
@@ -162,7 +162,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
         }
 
         // description
-        binding.textviewDetails.apply {
+        binding.secondLabel.apply {
             // Hidden when blank, but the text is still set so the view never keeps old content.
             isVisible = nodePlace.description.isNotBlank()
 
@@ -235,13 +235,13 @@ class PlaceBottomSheetView @JvmOverloads constructor(
             }
         }
 
-        binding.itemFooter.actionButton.setOnClickListener {
+        binding.footerGuide.actionButton.setOnClickListener {
             context.startActivity(IntentFactory.footerIntent(context))
-            context.applyActivityTransition()
+            ActivityAnimator.animateOpen(context)
         }
 
         // animation
-        if (bottomSheetBehavior?.R() == BottomSheetBehavior.STATE_COLLAPSED) {
+        if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_COLLAPSED) {
             bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
         }
     }
@@ -251,7 +251,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
             // A blank link does nothing. Valid URLs open in the in-app web view; any other string,
             // such as a custom scheme, goes to the system as ACTION_VIEW.
             if (link.isNotBlank()) {
-                if (link.isValidUrl()) {
+                if (UrlValidator.isWebUrl(link)) {
                     WebViewLauncher.openUrl(context, link)
                 } else {
                     val intent = Intent(Intent.ACTION_VIEW).apply {

@@ -10,7 +10,7 @@ import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.direction.Direction
 import com.obvitix.transitia.model.`object`.direction.DirectionManager
 import com.obvitix.transitia.model.`object`.direction.DirectionRouteResult
-import callback.DirectionCallback
+import app.callback.AllResultListener
 
 /**
  * Compound view that lists one route result per direction mode; the adapter reads the manager's
@@ -54,8 +54,8 @@ class DirectionResultRecyclerView @JvmOverloads constructor(
             adapter?.putRouteResult(type, data)
         }
 
-        directionManager.fetchAllResult(sourceSLNd, targetSLNd, object: DirectionCallback<Direction.Mode, DirectionRouteResult> {
-            override fun onRouteResult(mode: Direction.Mode, result: DirectionRouteResult) {
+        directionManager.fetchAllResult(sourceSLNd, targetSLNd, object: AllResultListener<Direction.Mode, DirectionRouteResult> {
+            override fun onResult(mode: Direction.Mode, result: DirectionRouteResult) {
                 adapter?.putRouteResult(mode, result)
             }
 

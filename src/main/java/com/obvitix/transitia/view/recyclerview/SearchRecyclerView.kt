@@ -11,7 +11,8 @@ import com.obvitix.transitia.databinding.SearchRecyclerViewBinding
 import com.obvitix.transitia.model.`object`.network.Network
 import com.obvitix.transitia.model.`object`.search.SearchManager
 import com.obvitix.transitia.model.`object`.search.SearchObject
-import common.NetworkHolder
+import android.util.Pair
+import com.obvitix.transitia.model.`object`.layer.Layer
 import app.callback.NetworkCallback
 
 class SearchRecyclerView @JvmOverloads constructor(
@@ -44,10 +45,10 @@ class SearchRecyclerView @JvmOverloads constructor(
      * Any search still running is suspended first so an older result cannot overwrite the newer
      * one; the adapter is updated before the caller's listener runs.
      */
-    fun searchNetworks(searchText: String, subsystemId: Int?, areaId: Int?, listener: NetworkCallback<List<NetworkHolder>?, NetworkErrorStatus>){
+    fun searchNetworks(searchText: String, subsystemId: Int?, areaId: Int?, listener: NetworkCallback<List<Pair<Layer, SearchObject>>?, NetworkErrorStatus>){
         searchManager.suspendCurrentSearch()
-        searchManager.searchNetwork(searchText, subsystemId, areaId, object: NetworkCallback<List<NetworkHolder>?, NetworkErrorStatus>{
-            override fun onComplete(result: List<NetworkHolder>?) {
+        searchManager.searchNetwork(searchText, subsystemId, areaId, object: NetworkCallback<List<Pair<Layer, SearchObject>>?, NetworkErrorStatus>{
+            override fun onComplete(result: List<Pair<Layer, SearchObject>>?) {
                 adapter?.setItems(result)
                 listener.onComplete(result)
             }
@@ -100,7 +101,7 @@ class SearchRecyclerView @JvmOverloads constructor(
     }
 
 
-    fun setOnClickElementListener(onClickElementListener: SearchAdapter.OnElementClickListener?){
+    fun setOnClickElementListener(onClickElementListener: SearchAdapter.OnClickElementListener?){
         adapter?.setOnElementClickListener(onClickElementListener)
     }
 

@@ -119,7 +119,17 @@ class SystemAdderRecyclerView @JvmOverloads constructor(
 
     }
 
-    fun setOnClickElementListener(listener: SystemAdderAdapter.OnClickElementListener?) {
+    /** The list left the screen: the banner's time on screen so far is reported. */
+    fun pause() {
+        reportBannerTime()
+    }
+
+    /** The list is on screen again: the banner's timer restarts if it shows. */
+    fun resume() {
+        checkBannerVisibility()
+    }
+
+    fun setOnClickElementListener(listener: SystemAdderAdapter.SystemElementClickListener?) {
         adapter?.setListener(listener)
     }
 

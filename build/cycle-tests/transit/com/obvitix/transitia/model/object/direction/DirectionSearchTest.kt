@@ -1,0 +1,66 @@
+package com.obvitix.transitia.model.`object`.direction
+
+import app.network.ApiConfig
+import app.network.DirectionApi
+import backend.TransitBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Plan a trip A to B (GET /bus/nav) against the backend stand-in, and list the chosen route's steps.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DirectionSearchTest {
+
+    private val backend = TransitBackend()
+    private lateinit var api: DirectionApi
+
+    @Before
+    fun setUp() {
+        backend.start(0)
+        ApiConfig.baseUrl = backend.baseUrl()
+        api = Retrofit.Builder()
+            .baseUrl(ApiConfig.baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(DirectionApi::class.java)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    // Central Station (101) on loop 201 to stop 107, reached only by changing to line 202.
+    private fun search(aircon: Int): DirectionRouteResult =
+        api.getDirectionRoute("1,11,101", "1,11,107", aircon, 5).execute().body()!!
+
+    @Test
+    fun tripThatNeedsAChangeListsStartInterchangeAndEnd() {
+        val route = search(0).getResults().first()
+        assertEquals(listOf(201, 202), route.directionRouteObjects.map { it.getSLNt().networkId })
+
+        val steps = DirectionRouteDataSource(route)
+        val kinds = steps.getVisibleCells().map { it.sourceType }
+        assertEquals(
+            listOf(
+                DirectionRouteDataSource.SourceType.START, DirectionRouteDataSource.SourceType.SEGMENT,
+                DirectionRouteDataSource.SourceType.INTERCHANGE, DirectionRouteDataSource.SourceType.SEGMENT,
+                DirectionRouteDataSource.SourceType.END,
+            ),
+            kinds,
+        )
+        assertEquals(101, steps.getVisibleCells().first().nodeSequence!!.getSLNd().nodeId)
+        assertEquals(107, steps.getVisibleCells().last().nodeSequence!!.getSLNd().nodeId)
+    }
+
+    @Test
+    fun airConditionedSearchSkipsLinesWithoutAirCon() {
+        // Line 202 has no air conditioning, so no air-conditioned trip reaches stop 107.
+        assertEquals(0, search(1).count())
+    }
+}
