@@ -1793,4 +1793,8 @@ public abstract class ResourceIds {
     public static int navigation_view = R.id.navigation_view;
     public static int rounded_layout = R.id.rounded_layout;
     public static int background_image = R.id.background_image;
+    public static int routeHeaderTitle = R.id.route_header_title;
+    public static int routeItemContent = R.id.route_item_content;
+    public static int routeItemText = R.id.route_item_text;
+    public static int routeItemLoading = R.id.route_item_loading;
 }
