@@ -8,7 +8,7 @@ import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import app.network.LoadCallback
 import event.EventTrigger
-import lc.MarkerIconLoader
+import app.async.loadIcon
 import app.map2.MapController
 import zd.MarkerOptionsBuilder
 
@@ -99,7 +99,7 @@ class AlertMapPreviewViewModel(application: Application) : AndroidViewModel(appl
                 val markerOptions = markerOptionsBuilder.buildOptions(nodeLatLng, nodeName)
                 markerOptions.apply {
                     getMarkerCollection().addMarker(markerOptions)?.let { marker ->
-                        MarkerIconLoader.load(marker, appContext, mediumStationMarkerIconUrl, imageSize.outWidth, imageSize.outHeight)
+                        marker.loadIcon(appContext, mediumStationMarkerIconUrl, imageSize.outWidth, imageSize.outHeight)
                     }
                 }
 
