@@ -38,4 +38,12 @@ public class DataSource {
         }
         return preferences.getInt(key, -1);
     }
+
+    /**
+     * Describes a system for the feedback status line: its id, then the id saved under the default
+     * key ("null" when none was saved), e.g. "12/12".
+     */
+    public String describeSystem(int systemId) {
+        return systemId + "/" + findSystemId(null);
+    }
 }
