@@ -250,4 +250,6 @@ public abstract class StringResourceIds {
     public static int unreadSubjectColor = R.color.unreadSubjectColor;
     public static int Y = R.color.help_center_topic_highlight;
     public static int f = R.color.help_center_topic_text;
+    public static int change_password_secondButton_label = R.string.change_password_secondButton_label;
+    public static int change_password_secondButton_label_with_second = R.string.change_password_secondButton_label_with_second;
 }

@@ -134,7 +134,7 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
 
     private fun applySystemBarsType(type: InsetsType) {
         type
-            .padding(end = true, top = true)
+            .padding(right = true, top = true)
     }
 
     private fun finishAfterVerification(email: PendingVerificationEmail?) =

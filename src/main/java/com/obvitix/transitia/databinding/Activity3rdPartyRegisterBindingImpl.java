@@ -296,7 +296,7 @@ public class Activity3rdPartyRegisterBindingImpl extends Activity3rdPartyRegiste
             this.tertiaryButton.setOnClickListener(mCallback4);
             // The null old-listener argument means the binding adapter has nothing to remove on
             // this first install.
-            DatePickerBindings.setDateChangedListener(this.datePicker, null, dateListener);
+            DatePickerBindings.bindDateChanged(this.datePicker, null, dateListener);
             this.textField.setOnEditTextEditorActionListener(mCallback1);
             BaseTextFormBindings.bindFocusChangeListener(this.textField, mCallback3);
             BaseTextFormBindings.bindTextWatcher(this.textField, null, null, null, textListener);

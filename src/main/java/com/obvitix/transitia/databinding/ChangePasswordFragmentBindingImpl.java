@@ -314,7 +314,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
 
                     if (viewModel != null) {
                         // read viewModel.errorCount
-                        viewModelErrorCount = viewModel.getErrorCount();
+                        viewModelErrorCount = viewModel.getCountdownSeconds();
                     }
                 updateLiveDataRegistration(2, viewModelErrorCount);
 

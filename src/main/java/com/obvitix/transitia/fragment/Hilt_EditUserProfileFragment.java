@@ -43,7 +43,7 @@ public abstract class Hilt_EditUserProfileFragment extends BaseAlertFragment {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Decides whether getContext keeps returning the wrapper after the base context becomes
       // null.
-      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -43,7 +43,7 @@ public abstract class Hilt_UserMemberFragment extends BaseAlertFragment {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Decides whether getContext returns the wrapper after the base context is gone.
-      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -36,7 +36,7 @@ class LoginStatusView
 
         // Lazy because the bound root only exists after the base class inflates layoutRes;
         // touching binding earlier would fail to find the view.
-        private val binding by lazy { ViewLoginStatusBinding.bind(findViewById(R.id.login_status_view)) }
+        private val binding by lazy { ViewLoginStatusBinding.bind(getChildAt(0)) }
 
         override fun getLayoutRes() = R.layout.view_login_status
 
