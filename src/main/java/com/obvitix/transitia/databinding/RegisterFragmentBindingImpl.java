@@ -90,14 +90,14 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
         this.toolbar.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new ph.EditorActionHandler(this, 4);
-        mCallback2 = new ph.FocusChangeHandler(this, 2);
-        mCallback8 = new ph.ClickHandler(this, 8);
-        mCallback6 = new ph.ClickHandler(this, 6);
-        mCallback7 = new ph.ClickHandler(this, 7);
-        mCallback3 = new ph.FocusChangeHandler(this, 3);
-        mCallback1 = new ph.ClickHandler(this, 1);
-        mCallback5 = new ph.FocusChangeHandler(this, 5);
+        mCallback4 = new EditorActionHandler(this, 4);
+        mCallback2 = new FocusChangeHandler(this, 2);
+        mCallback8 = new ClickHandler(this, 8);
+        mCallback6 = new ClickHandler(this, 6);
+        mCallback7 = new ClickHandler(this, 7);
+        mCallback3 = new FocusChangeHandler(this, 3);
+        mCallback1 = new ClickHandler(this, 1);
+        mCallback5 = new FocusChangeHandler(this, 5);
         // Marks everything dirty so the first executeBindings attaches the listeners and reads
         // every value.
         invalidateAll();
