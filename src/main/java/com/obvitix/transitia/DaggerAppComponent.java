@@ -80,7 +80,17 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
-import di.PasswordWall_GeneratedInjector;
+import auth.AuthComponent;
+import auth.ChangeEmailComponent;
+import auth.ChangeEmailWallComponent;
+import auth.EmailLoginComponent;
+import auth.PasswordWallComponent;
+import auth.RegisterComponent;
+import com.obvitix.transitia.fragment.auth.AddEmailFragment;
+import com.obvitix.transitia.fragment.auth.ChangeEmailFragment;
+import com.obvitix.transitia.fragment.auth.ChangeEmailWall;
+import com.obvitix.transitia.fragment.auth.EmailLoginFragment;
+import com.obvitix.transitia.fragment.auth.RegisterFragment;
 import app.ui.injection.BaseAlertFragment;
 import app.ui.injection.BottomSheetFieldInjector;
 import app.ui.injection.FragmentFieldInjector;
@@ -549,7 +559,8 @@ public final class DaggerAppComponent {
   static final class FragmentCImpl implements FragmentComponent, FragmentComponentInjector,
       MapFragmentInjector, SearchFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
       SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, PdpaConsentWallInjector,
-      PasswordWall_GeneratedInjector,
+      PasswordWallComponent, AuthComponent, ChangeEmailComponent, ChangeEmailWallComponent,
+      EmailLoginComponent, RegisterComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final ActivityCImpl activityC;
@@ -609,6 +620,31 @@ public final class DaggerAppComponent {
     @Override
     public void injectPasswordWall(PasswordWall passwordWall) {
       BottomSheetFieldInjector.injectAnalyticsLogger(passwordWall, activityC.singletonC.analyticsProvider.get());
+    }
+
+    @Override
+    public void injectChangeEmailWall(ChangeEmailWall changeEmailWall) {
+      BottomSheetFieldInjector.injectAnalyticsLogger(changeEmailWall, activityC.singletonC.analyticsProvider.get());
+    }
+
+    @Override
+    public void injectAddEmailFragment(AddEmailFragment addEmailFragment) {
+      injectBaseAlertMembers(addEmailFragment);
+    }
+
+    @Override
+    public void injectChangeEmailFragment(ChangeEmailFragment changeEmailFragment) {
+      injectBaseAlertMembers(changeEmailFragment);
+    }
+
+    @Override
+    public void injectEmailLoginFragment(EmailLoginFragment emailLoginFragment) {
+      injectBaseAlertMembers(emailLoginFragment);
+    }
+
+    @Override
+    public void injectRegisterFragment(RegisterFragment registerFragment) {
+      injectBaseAlertMembers(registerFragment);
     }
 
     @Override
