@@ -473,6 +473,28 @@ abstract class SkuCatalog {
         }
 
         /**
+         * Create the promotion badge background: a pill in the highlighted indicator color
+         */
+        fun createBadgeBackground(context: Context): Drawable {
+            val shape = ShapeAppearanceModel.builder()
+                .setAllCornerSizes(
+                    dpToPx(12f)
+                ).build()
+            val scale = ButtonTypes(shape)
+            scale.setFill(
+                StateColorList(
+                    listOf(listOf("enabled")),
+                    listOf(
+                        Background.PlainColor(
+                            context.getContextColor(StringResourceIds.indicatorHighlighted)
+                        )
+                    )
+                )
+            )
+            return scale
+        }
+
+        /**
          * Create icon drawable with a plain fill color
          */
         fun createIconDrawable(context: Context): Drawable {

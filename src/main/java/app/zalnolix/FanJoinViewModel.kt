@@ -2,6 +2,7 @@ package app.zalnolix
 
 import android.os.Bundle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
@@ -20,6 +21,12 @@ class FanJoinViewModel(
      * Nothing in this class sends on joinEvents; it is exposed for outside use.
      */
     val joinEvents = OneShotLiveData<Unit>()
+
+    /**
+     * Whether the purchase bar at the bottom shows; the page sets it as the purchase section
+     * scrolls in and out of view.
+     */
+    val purchaseEvents = MutableLiveData<Boolean>()
 
     private val supportUsEvent = OneShotLiveData<Unit>()
     val supportUsEvents: LiveData<Unit> get() = supportUsEvent

@@ -65,7 +65,7 @@ fun groupCalneRel(
     nodes.forEach { favoriteNode ->
         typeMap[favoriteNode.favoriteTypeId] = IxvoToTypeWithNodeList(
             ixvoToType = favoriteNode.ixvoToType,
-            nodeList = emptyList()
+            nodes = emptyList()
         )
         nodeMap.getOrPut(favoriteNode.favoriteTypeId) { mutableListOf() }.add(favoriteNode.node)
     }
@@ -76,7 +76,7 @@ fun groupCalneRel(
     }
 
     val nodeWithListList = typeMap.entries.map { (favoriteTypeId, typeWithList) ->
-        typeWithList.copy(nodeList = nodeMap[favoriteTypeId] ?: emptyList())
+        typeWithList.copy(nodes = nodeMap[favoriteTypeId] ?: emptyList())
     }.sortedBy {
         IxvoToType.Group.valuesOf(it.ixvoToType.defaultName).orderNumber
     }

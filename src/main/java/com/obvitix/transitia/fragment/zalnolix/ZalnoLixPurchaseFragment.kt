@@ -42,11 +42,13 @@ import app.support.IntentFactory
 import app.support.formatInstant
 import app.theme.data.Background
 import app.theme.data.StateColorList
-import app.ui.extensions.ViewStyler
+import app.ui.extensions.applyTextAppearance
 import app.ui.widgets.BottomSpacingDecoration
 import app.zalnolix.FanJoinViewModel
 import app.zalnolix.ZalnoLixViewModel
-import by.kirich1409.viewbindingdelegate.viewBinding
+import app.viewbinding.fragmentViewBinding
+import androidx.fragment.app.Fragment
+import logging.Logger
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.obvitix.transitia.ColorResourceIds
@@ -67,7 +69,7 @@ import kotlinx.coroutines.launch
 class ZalnoLixPurchaseFragment :
     Hilt_ZalnoLixPurchaseFragment(LayoutResources.fragment_zalnolix_purchase) {
 
-    private val binding by viewBinding(FragmentZalnolixPurchaseBinding::bind)
+    private val binding by fragmentViewBinding { fragment: Fragment -> FragmentZalnolixPurchaseBinding.bind(fragment.requireView()) }
 
     /**
      * This is activity-scoped, so billing state and the selected SKU are shared with the activity.
@@ -137,7 +139,7 @@ class ZalnoLixPurchaseFragment :
         fanViewModel.purchaseEvents.value = true
         fanViewModel.purchaseEvents.observe(viewLifecycleOwner, ::updateLoadingVisibility)
         with(binding.buttonJoin) {
-            ViewStyler.applyStyle(this, FontProvider.fanSemiboldStyle15(requireContext()))
+            applyTextAppearance(FontProvider.fanSemiboldStyle15(requireContext()))
 
             setOnClickListener { onSubscribeClicked(it) }
         }
@@ -241,7 +243,7 @@ class ZalnoLixPurchaseFragment :
         // Returning true consumes every touch while pricing is in progress, which blocks manual
         // scrolling; false lets the scroll view handle it.
         binding.nestedScrollView.setOnTouchListener { _, _ ->
-            if (fanViewModel.isPricing()) return@setOnTouchListener true
+            if (fanViewModel.isPricing) return@setOnTouchListener true
             return@setOnTouchListener false
         }
         binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
@@ -253,7 +255,7 @@ class ZalnoLixPurchaseFragment :
             if (fanViewModel.purchaseEvents.value != purchaseVisibility)
                 fanViewModel.purchaseEvents.value = purchaseVisibility
 
-            if (!fanViewModel.isNewFan()) {
+            if (!fanViewModel.isNewFan) {
                 val previewList = binding.layoutPreviewFeature.recyclerviewPreviewFeature
                 if (previewList.getLocalVisibleRect(hit)) {
                     // This is integer three-quarters of the list height: a 400 px list counts as
@@ -266,13 +268,13 @@ class ZalnoLixPurchaseFragment :
 
             // Once purchasing is reported, the half-visible check below stops running, so the
             // restore section is not reported again.
-            if (fanViewModel.isPurchasing()) return@OnScrollChangeListener
+            if (fanViewModel.isPurchasing) return@OnScrollChangeListener
             if (binding.layoutPurchaseSection.getLocalVisibleRect(hit)) {
                 // This is half the section height: a 500 px section triggers at a visible bottom
                 // of 250 or more.
                 if (hit.bottom >= binding.layoutPurchaseSection.height / 2) {
                     fanViewModel.setPurchasing(true)
-                    fanViewModel.onRestoreSectionViewed()
+                    fanViewModel.onPricingViewed()
                 }
             }
 
@@ -283,7 +285,7 @@ class ZalnoLixPurchaseFragment :
         monthlySkuDetails: AugmentedSkuDetails?,
         skuDetailsSelected: AugmentedSkuDetails?
     ) = with(binding.textviewPromotion) {
-        ViewStyler.applyStyle(this, FontProvider.fanMediumStyle(context))
+        applyTextAppearance(FontProvider.fanMediumStyle(context))
         background = SkuCatalog.createBadgeBackground(context)
 
         // The discount compares the selected SKU against the monthly baseline; either one may be
@@ -304,7 +306,7 @@ class ZalnoLixPurchaseFragment :
 
     private fun setupRestoreButton() {
         binding.buttonPurchase.apply {
-            ViewStyler.applyStyle(this, FontProvider.fanSemiboldStyle15(requireContext()))
+            applyTextAppearance(FontProvider.fanSemiboldStyle15(requireContext()))
 
             setOnClickListener {
                 billingViewModel.purchaseSelectedSku(requireActivity())
@@ -330,7 +332,7 @@ class ZalnoLixPurchaseFragment :
         // SUCCESS and ALREADY_OWNED both leave the page. The other results only inform the user,
         // and ERROR uses a long toast.
         billingViewModel.repositoryFlow.observe(viewLifecycleOwner) { restoreResult ->
-            my.a_2.a.a("zalnoLixSubscriptionRestoreResult ${restoreResult.name}")
+            Logger.log("zalnoLixSubscriptionRestoreResult ${restoreResult.name}")
 
             when (restoreResult) {
                 BillingRepository.PurchaseResult.SUCCESS -> {
@@ -407,7 +409,7 @@ class ZalnoLixPurchaseFragment :
         layoutPreviewFeature.recyclerviewPreviewFeature.setHasFixedSize(true)
         layoutPreviewFeature.recyclerviewPreviewFeature.adapter = previewAdapter
 
-        val previewFeaturesFlow = billingViewModel.previewFeaturesFlow
+        val previewFeaturesFlow = billingViewModel.previewFeatures
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // CREATED keeps collection running for the whole view lifetime, and it is cancelled
@@ -489,7 +491,7 @@ class ZalnoLixPurchaseFragment :
         // This listener removes itself at the end, so the check runs once.
         layoutPreviewFeature.recyclerviewPreviewFeature.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (!fanViewModel.isNewFan()) {
+                if (!fanViewModel.isNewFan) {
                     // The scroll view's hit rect is the starting rect; getLocalVisibleRect then
                     // overwrites it with the list's visible part.
                     nestedScrollView.getHitRect(rect)

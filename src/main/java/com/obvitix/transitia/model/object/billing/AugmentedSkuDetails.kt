@@ -6,6 +6,8 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import com.obvitix.transitia.model.billing.AppBillingClient
+import app.support.DateTimeUtils
+import java.time.Instant
 
 /**
  * A store product (SKU) as the app keeps it: the store's details plus whether the user may buy it
@@ -41,6 +43,10 @@ data class AugmentedSkuDetails(
 
     @Ignore
     var promoEndAt: String? = null
+
+    /** promoEndAt read as an instant; null when there is none or it is no date-time. */
+    val promoEndAtInstant: Instant?
+        get() = promoEndAt?.let { DateTimeUtils.parseDateTime(it) }
 
     val isExistOffer: Boolean
         get() = !offerId.isNullOrEmpty()
