@@ -50,6 +50,9 @@ class ZalnoLixViewModel(
 
     val fanStateFlow = zalnoLixRepository.fanFlow()
 
+    /** The purchase flow's state as billing reports it. */
+    val billingState = zalnoLixRepository.getBillingState()
+
     private val _skuList: MutableLiveData<List<AugmentedSkuDetails>> = MutableLiveData()
     val skuList: LiveData<List<AugmentedSkuDetails>> = _skuList
 

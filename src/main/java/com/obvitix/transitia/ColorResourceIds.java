@@ -14,4 +14,11 @@ public abstract class ColorResourceIds {
     // P12-transit
     public static int adsShadowDefault = R.color.adsShadowDefault;
     public static int adsShadowShimmer = R.color.adsShadowShimmer;
+    // billing
+    public static int zalnolix_background = R.color.zalnolix_background;
+    public static int zalnolix_background_light = R.color.zalnolix_background_light;
+    public static int zalnolix_gradient_start = R.color.zalnolix_gradient_start;
+    public static int zalnolix_gradient_middle = R.color.zalnolix_gradient_middle;
+    public static int toolbar_icon_expanded = R.color.toolbar_icon_expanded;
+    public static int toolbar_icon_collapsed = R.color.toolbar_icon_collapsed;
 }

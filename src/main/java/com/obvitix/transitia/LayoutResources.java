@@ -151,4 +151,6 @@ public abstract class LayoutResources {
     // P07-appbase
     public static int dialogFragmentNewFeature = R.layout.dialog_fragment_new_feature;
     public static int activity_deep_link_handler = R.layout.activity_deep_link_handler;
+    // billing
+    public static int fragment_zalnolix_purchase = R.layout.fragment_zalnolix_purchase;
 }

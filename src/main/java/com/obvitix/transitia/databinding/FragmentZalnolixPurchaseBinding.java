@@ -39,25 +39,25 @@ public final class FragmentZalnolixPurchaseBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final AppBarLayout appBar;
+    public final AppBarLayout appBarLayout;
 
     @NonNull
-    public final ViaButton actionButton;
+    public final ViaButton buttonJoin;
 
     @NonNull
-    public final ViaButton secondaryButton;
+    public final ViaButton buttonPurchase;
 
     @NonNull
-    public final ViaButton tertiaryButton;
+    public final ViaButton buttonClosePreview;
 
     @NonNull
     public final CollapsingToolbarLayout collapsingToolbarLayout;
 
     @NonNull
-    public final View dividerView;
+    public final View viewToolbarBackground;
 
     @NonNull
-    public final ImageView ads;
+    public final ImageView imageviewPreview;
 
     @NonNull
     public final ImageView directions;
@@ -66,99 +66,99 @@ public final class FragmentZalnolixPurchaseBinding implements ViewBinding {
     public final ImageView filters;
 
     @NonNull
-    public final LinearLayout bottomLayout;
+    public final LinearLayout layoutBottomBar;
 
     /**
      * Nested binding for an included layout. It is built by binding the included root view, so a
      * missing child inside the include fails in that binding's own bind().
      */
     @NonNull
-    public final LayoutZalnolixPreviewFeatureBinding previewFeatureBinding;
+    public final LayoutZalnolixPreviewFeatureBinding layoutPreviewFeature;
 
     @NonNull
-    public final RelativeLayout relativeLayout;
+    public final RelativeLayout layoutBackground;
 
     @NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout layoutPurchaseSection;
 
     @NonNull
-    public final ShapeableShadowLayout shadowLayout;
+    public final ShapeableShadowLayout layoutTextviewBadge;
 
     @NonNull
     public final LoadingStatusView loadingStatusView;
 
     @NonNull
-    public final NestedScrollView scrollView;
+    public final NestedScrollView nestedScrollView;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerviewSku;
 
     @NonNull
-    public final ConstraintLayout constraintLayout;
+    public final ConstraintLayout layoutHeader;
 
     @NonNull
-    public final ViaTextView titleTextView;
+    public final ViaTextView textviewPricePeriod;
 
     @NonNull
-    public final ViaTextView priceTextView;
+    public final ViaTextView textviewPromotion;
 
     @NonNull
-    public final Toolbar toolbar;
+    public final Toolbar toolbarZalnolix;
 
     @NonNull
-    public final BlurView blurView;
+    public final BlurView blurviewPreview;
 
     @NonNull
-    public final View overlayView;
+    public final View layoutToolbarTitle;
 
     @NonNull
-    public final RestoreTermsUnsubView restoreTermsView;
+    public final RestoreTermsUnsubView restoreTermsUnsubView;
 
     /**
      * Private so that instances only come from bind() or inflate(), which guarantee each argument
      * was found in the view tree.
      */
-    private FragmentZalnolixPurchaseBinding(@NonNull FrameLayout rootView, @NonNull AppBarLayout appBar,
-                                            @NonNull ViaButton actionButton, @NonNull ViaButton secondaryButton,
-                                            @NonNull ViaButton tertiaryButton,
+    private FragmentZalnolixPurchaseBinding(@NonNull FrameLayout rootView, @NonNull AppBarLayout appBarLayout,
+                                            @NonNull ViaButton buttonJoin, @NonNull ViaButton buttonPurchase,
+                                            @NonNull ViaButton buttonClosePreview,
                                             @NonNull CollapsingToolbarLayout collapsingToolbarLayout,
-                                            @NonNull View dividerView, @NonNull ImageView ads,
+                                            @NonNull View viewToolbarBackground, @NonNull ImageView imageviewPreview,
                                             @NonNull ImageView directions, @NonNull ImageView filters,
-                                            @NonNull LinearLayout bottomLayout,
-                                            @NonNull LayoutZalnolixPreviewFeatureBinding previewFeatureBinding,
-                                            @NonNull RelativeLayout relativeLayout, @NonNull LinearLayout contentLayout,
-                                            @NonNull ShapeableShadowLayout shadowLayout,
-                                            @NonNull LoadingStatusView loadingStatusView, @NonNull NestedScrollView scrollView,
-                                            @NonNull RecyclerView recyclerView, @NonNull ConstraintLayout constraintLayout,
-                                            @NonNull ViaTextView titleTextView, @NonNull ViaTextView priceTextView,
-                                            @NonNull Toolbar toolbar, @NonNull BlurView blurView,
-                                            @NonNull View overlayView, @NonNull RestoreTermsUnsubView restoreTermsView
+                                            @NonNull LinearLayout layoutBottomBar,
+                                            @NonNull LayoutZalnolixPreviewFeatureBinding layoutPreviewFeature,
+                                            @NonNull RelativeLayout layoutBackground, @NonNull LinearLayout layoutPurchaseSection,
+                                            @NonNull ShapeableShadowLayout layoutTextviewBadge,
+                                            @NonNull LoadingStatusView loadingStatusView, @NonNull NestedScrollView nestedScrollView,
+                                            @NonNull RecyclerView recyclerviewSku, @NonNull ConstraintLayout layoutHeader,
+                                            @NonNull ViaTextView textviewPricePeriod, @NonNull ViaTextView textviewPromotion,
+                                            @NonNull Toolbar toolbarZalnolix, @NonNull BlurView blurviewPreview,
+                                            @NonNull View layoutToolbarTitle, @NonNull RestoreTermsUnsubView restoreTermsUnsubView
     ) {
         this.rootView = rootView;
-        this.appBar = appBar;
-        this.actionButton = actionButton;
-        this.secondaryButton = secondaryButton;
-        this.tertiaryButton = tertiaryButton;
+        this.appBarLayout = appBarLayout;
+        this.buttonJoin = buttonJoin;
+        this.buttonPurchase = buttonPurchase;
+        this.buttonClosePreview = buttonClosePreview;
         this.collapsingToolbarLayout = collapsingToolbarLayout;
-        this.dividerView = dividerView;
-        this.ads = ads;
+        this.viewToolbarBackground = viewToolbarBackground;
+        this.imageviewPreview = imageviewPreview;
         this.directions = directions;
         this.filters = filters;
-        this.bottomLayout = bottomLayout;
-        this.previewFeatureBinding = previewFeatureBinding;
-        this.relativeLayout = relativeLayout;
-        this.contentLayout = contentLayout;
-        this.shadowLayout = shadowLayout;
+        this.layoutBottomBar = layoutBottomBar;
+        this.layoutPreviewFeature = layoutPreviewFeature;
+        this.layoutBackground = layoutBackground;
+        this.layoutPurchaseSection = layoutPurchaseSection;
+        this.layoutTextviewBadge = layoutTextviewBadge;
         this.loadingStatusView = loadingStatusView;
-        this.scrollView = scrollView;
-        this.recyclerView = recyclerView;
-        this.constraintLayout = constraintLayout;
-        this.titleTextView = titleTextView;
-        this.priceTextView = priceTextView;
-        this.toolbar = toolbar;
-        this.blurView = blurView;
-        this.overlayView = overlayView;
-        this.restoreTermsView = restoreTermsView;
+        this.nestedScrollView = nestedScrollView;
+        this.recyclerviewSku = recyclerviewSku;
+        this.layoutHeader = layoutHeader;
+        this.textviewPricePeriod = textviewPricePeriod;
+        this.textviewPromotion = textviewPromotion;
+        this.toolbarZalnolix = toolbarZalnolix;
+        this.blurviewPreview = blurviewPreview;
+        this.layoutToolbarTitle = layoutToolbarTitle;
+        this.restoreTermsUnsubView = restoreTermsUnsubView;
     }
 
     /**
@@ -175,26 +175,26 @@ public final class FragmentZalnolixPurchaseBinding implements ViewBinding {
         // found.
         missingId: {
             id = ResourceIds.V;
-            AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
-            if (appBar == null) {
+            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+            if (appBarLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.R0;
-            ViaButton actionButton = ViewBindings.findChildViewById(rootView, id);
-            if (actionButton == null) {
+            ViaButton buttonJoin = ViewBindings.findChildViewById(rootView, id);
+            if (buttonJoin == null) {
                 break missingId;
             }
 
             id = ResourceIds.F1;
-            ViaButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
-            if (secondaryButton == null) {
+            ViaButton buttonPurchase = ViewBindings.findChildViewById(rootView, id);
+            if (buttonPurchase == null) {
                 break missingId;
             }
 
             id = ResourceIds.b2;
-            ViaButton tertiaryButton = ViewBindings.findChildViewById(rootView, id);
-            if (tertiaryButton == null) {
+            ViaButton buttonClosePreview = ViewBindings.findChildViewById(rootView, id);
+            if (buttonClosePreview == null) {
                 break missingId;
             }
 
@@ -205,14 +205,14 @@ public final class FragmentZalnolixPurchaseBinding implements ViewBinding {
             }
 
             id = ResourceIds.Z2;
-            View dividerView = ViewBindings.findChildViewById(rootView, id);
-            if (dividerView == null) {
+            View viewToolbarBackground = ViewBindings.findChildViewById(rootView, id);
+            if (viewToolbarBackground == null) {
                 break missingId;
             }
 
             id = ResourceIds.P4;
-            ImageView ads = ViewBindings.findChildViewById(rootView, id);
-            if (ads == null) {
+            ImageView imageviewPreview = ViewBindings.findChildViewById(rootView, id);
+            if (imageviewPreview == null) {
                 break missingId;
             }
 
@@ -229,8 +229,8 @@ public final class FragmentZalnolixPurchaseBinding implements ViewBinding {
             }
 
             id = ResourceIds.o6;
-            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
-            if (bottomLayout == null) {
+            LinearLayout layoutBottomBar = ViewBindings.findChildViewById(rootView, id);
+            if (layoutBottomBar == null) {
                 break missingId;
             }
 
@@ -243,24 +243,24 @@ public final class FragmentZalnolixPurchaseBinding implements ViewBinding {
             }
             // Runs only after the include root is known to exist, so the nested bind() never
             // receives null.
-            LayoutZalnolixPreviewFeatureBinding previewFeatureBinding =
+            LayoutZalnolixPreviewFeatureBinding layoutPreviewFeature =
                     LayoutZalnolixPreviewFeatureBinding.bind(previewFeatureView);
 
             id = ResourceIds.b7;
-            RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
-            if (relativeLayout == null) {
+            RelativeLayout layoutBackground = ViewBindings.findChildViewById(rootView, id);
+            if (layoutBackground == null) {
                 break missingId;
             }
 
             id = ResourceIds.e7;
-            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout == null) {
+            LinearLayout layoutPurchaseSection = ViewBindings.findChildViewById(rootView, id);
+            if (layoutPurchaseSection == null) {
                 break missingId;
             }
 
             id = ResourceIds.j7;
-            ShapeableShadowLayout shadowLayout = ViewBindings.findChildViewById(rootView, id);
-            if (shadowLayout == null) {
+            ShapeableShadowLayout layoutTextviewBadge = ViewBindings.findChildViewById(rootView, id);
+            if (layoutTextviewBadge == null) {
                 break missingId;
             }
 
@@ -271,66 +271,66 @@ public final class FragmentZalnolixPurchaseBinding implements ViewBinding {
             }
 
             id = ResourceIds.r8;
-            NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
-            if (scrollView == null) {
+            NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
+            if (nestedScrollView == null) {
                 break missingId;
             }
 
             id = ResourceIds.U8;
-            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-            if (recyclerView == null) {
+            RecyclerView recyclerviewSku = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerviewSku == null) {
                 break missingId;
             }
 
             id = ResourceIds.f9;
-            ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
-            if (constraintLayout == null) {
+            ConstraintLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
+            if (layoutHeader == null) {
                 break missingId;
             }
 
             id = ResourceIds.Ya;
-            ViaTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-            if (titleTextView == null) {
+            ViaTextView textviewPricePeriod = ViewBindings.findChildViewById(rootView, id);
+            if (textviewPricePeriod == null) {
                 break missingId;
             }
 
             id = ResourceIds.Zc;
-            ViaTextView priceTextView = ViewBindings.findChildViewById(rootView, id);
-            if (priceTextView == null) {
+            ViaTextView textviewPromotion = ViewBindings.findChildViewById(rootView, id);
+            if (textviewPromotion == null) {
                 break missingId;
             }
 
             id = ResourceIds.Fe;
-            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-            if (toolbar == null) {
+            Toolbar toolbarZalnolix = ViewBindings.findChildViewById(rootView, id);
+            if (toolbarZalnolix == null) {
                 break missingId;
             }
 
             id = ResourceIds.af;
-            BlurView blurView = ViewBindings.findChildViewById(rootView, id);
-            if (blurView == null) {
+            BlurView blurviewPreview = ViewBindings.findChildViewById(rootView, id);
+            if (blurviewPreview == null) {
                 break missingId;
             }
 
             id = ResourceIds.ff;
-            View overlayView = ViewBindings.findChildViewById(rootView, id);
-            if (overlayView == null) {
+            View layoutToolbarTitle = ViewBindings.findChildViewById(rootView, id);
+            if (layoutToolbarTitle == null) {
                 break missingId;
             }
 
             id = ResourceIds.zf;
-            RestoreTermsUnsubView restoreTermsView = ViewBindings.findChildViewById(rootView, id);
-            if (restoreTermsView == null) {
+            RestoreTermsUnsubView restoreTermsUnsubView = ViewBindings.findChildViewById(rootView, id);
+            if (restoreTermsUnsubView == null) {
                 break missingId;
             }
 
             // All lookups succeeded, so every constructor argument is non-null.
-            return new FragmentZalnolixPurchaseBinding((FrameLayout) rootView, appBar, actionButton,
-                    secondaryButton, tertiaryButton,
-                    collapsingToolbarLayout, dividerView, ads, directions, filters,
-                    bottomLayout, previewFeatureBinding, relativeLayout, contentLayout,
-                    shadowLayout, loadingStatusView, scrollView, recyclerView, constraintLayout,
-                    titleTextView, priceTextView, toolbar, blurView, overlayView, restoreTermsView);
+            return new FragmentZalnolixPurchaseBinding((FrameLayout) rootView, appBarLayout, buttonJoin,
+                    buttonPurchase, buttonClosePreview,
+                    collapsingToolbarLayout, viewToolbarBackground, imageviewPreview, directions, filters,
+                    layoutBottomBar, layoutPreviewFeature, layoutBackground, layoutPurchaseSection,
+                    layoutTextviewBadge, loadingStatusView, nestedScrollView, recyclerviewSku, layoutHeader,
+                    textviewPricePeriod, textviewPromotion, toolbarZalnolix, blurviewPreview, layoutToolbarTitle, restoreTermsUnsubView);
         }
         // Reached only by a break, so id is the missing view's id. getResourceName can itself
         // throw if the id has no resource entry.

@@ -22,12 +22,12 @@ public final class LayoutZalnolixPreviewFeatureBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView previewList;
+  public final RecyclerView recyclerviewPreviewFeature;
 
   private LayoutZalnolixPreviewFeatureBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView previewList) {
+      @NonNull RecyclerView recyclerviewPreviewFeature) {
     this.rootView = rootView;
-    this.previewList = previewList;
+    this.recyclerviewPreviewFeature = recyclerviewPreviewFeature;
   }
 
   @Override
@@ -60,12 +60,12 @@ public final class LayoutZalnolixPreviewFeatureBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.preview_feature_list;
-      RecyclerView previewList = ViewBindings.findChildViewById(rootView, id);
-      if (previewList == null) {
+      RecyclerView recyclerviewPreviewFeature = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerviewPreviewFeature == null) {
         break missingId;
       }
 
-      return new LayoutZalnolixPreviewFeatureBinding((LinearLayout) rootView, previewList);
+      return new LayoutZalnolixPreviewFeatureBinding((LinearLayout) rootView, recyclerviewPreviewFeature);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,7 +30,7 @@ import app.async.findWindow
 import app.async.getContextColor
 import app.async.getContextDrawable
 import app.async.navigateSafely
-import app.async.setToolbarColor
+import app.async.tintNavigationIcon
 import app.async.showToast
 import norvotro.SkuCatalog
 import app.billingui.PreviewAdapter
@@ -86,7 +86,7 @@ class ZalnoLixPurchaseFragment :
     private val skuAdapter by lazy {
         // Selecting a row updates the shared selection, which reaches onSkuDetailsChanged through
         // selectedSkuLiveData.
-        SkuDetailsAdapter { sku, _ -> billingViewModel.setSelectedSku(sku) }
+        SkuDetailsAdapter { sku, _ -> billingViewModel.selectSku(sku) }
     }
 
     private var listener: OnFragmentInteractionListener? = null
@@ -117,15 +117,15 @@ class ZalnoLixPurchaseFragment :
             fillColor = StateColorList(
                 connectedState,
                 listOf(
-                    Background.ThemeGradient(
-                        Background.ThemeGradient.GradientDirection.BOTTOM_TOP,
+                    Background.LinearGradientColor(
+                        Background.LinearGradientColor.Direction.BOTTOM_TOP,
                         listOf(0f, 0.21f, 0.4f, 0.93f, 1f),
                         listOf(
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_gradient_start)),
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_gradient_middle)),
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_gradient_start)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_gradient_middle)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
                         )
                     )
                 )
@@ -182,13 +182,13 @@ class ZalnoLixPurchaseFragment :
                 fillColor = StateColorList(
                     listOf(listOf("enabled")),
                     listOf(
-                        Background.ThemeGradient(
-                            Background.ThemeGradient.GradientDirection.BOTTOM_TOP,
+                        Background.LinearGradientColor(
+                            Background.LinearGradientColor.Direction.BOTTOM_TOP,
                             listOf(0f, 0.15f, 1f),
                             listOf(
-                                Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
-                                Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background_light)),
-                                Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background_light)),
+                                Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
+                                Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background_light)),
+                                Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background_light)),
                             )
                         )
                     )
@@ -197,26 +197,26 @@ class ZalnoLixPurchaseFragment :
         }
 
         binding.appBarLayout.addOnOffsetChangedListener(object : AppBarOffsetListener() {
-            override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarOffsetListener.State) {
+            override fun onStateChanged(appBarLayout: AppBarLayout?, state: AppBarOffsetListener.State?) {
                 // App bar callbacks can arrive after the fragment's view is gone, and binding and
                 // context lookups depend on the view lifecycle.
                 if (view == null) return
                 when (state) {
                     AppBarOffsetListener.State.EXPANDED -> {
                         windowInsetsController?.isAppearanceLightStatusBars = true
-                        binding.toolbarZalnolix.setToolbarColor(
+                        binding.toolbarZalnolix.tintNavigationIcon(
                             requireContext().getContextColor(ColorResourceIds.toolbar_icon_expanded)
                         )
                     }
 
                     AppBarOffsetListener.State.COLLAPSED -> {
                         windowInsetsController?.isAppearanceLightStatusBars = false
-                        binding.toolbarZalnolix.setToolbarColor(
+                        binding.toolbarZalnolix.tintNavigationIcon(
                             requireContext().getContextColor(ColorResourceIds.toolbar_icon_collapsed)
                         )
                     }
 
-                    AppBarOffsetListener.State.IDLE -> {
+                    AppBarOffsetListener.State.IDLE, null -> {
                     }
                 }
             }
@@ -316,7 +316,7 @@ class ZalnoLixPurchaseFragment :
 
     private fun setupRestoreTerms() {
         with(binding.restoreTermsUnsubView) {
-            setup(
+            updateSubscription(
                 false,
                 object : RestoreTermsUnsubView.OnRestoreTermsUnsubListener {
                 override fun onRestoreClick() { startActivity(IntentFactory.createTermsWebIntent(requireContext())) }
@@ -331,7 +331,8 @@ class ZalnoLixPurchaseFragment :
 
         // SUCCESS and ALREADY_OWNED both leave the page. The other results only inform the user,
         // and ERROR uses a long toast.
-        billingViewModel.repositoryFlow.observe(viewLifecycleOwner) { restoreResult ->
+        billingViewModel.purchaseResult.observe(viewLifecycleOwner) { restoreResult ->
+            restoreResult ?: return@observe
             Logger.log("zalnoLixSubscriptionRestoreResult ${restoreResult.name}")
 
             when (restoreResult) {
@@ -446,18 +447,18 @@ class ZalnoLixPurchaseFragment :
 
         // A null list shows loading, an empty list shows an error, and a non-empty list shows
         // content. The monthly baseline is matched under either of its two SKU ids.
-        billingViewModel.skuListLiveDataView.observe(viewLifecycleOwner) { skuList ->
+        billingViewModel.skuList.observe(viewLifecycleOwner) { skuList ->
             if (skuList != null) {
                 if (skuList.isNotEmpty()) {
-                    loadingStatusView.showContent()
+                    loadingStatusView.hide()
                     skuAdapter.setSkuDetailsList(skuList)
                     skuAdapter.notifyDataSetChanged()
                     updatePriceText(
                         skuList.firstOrNull { it.sku == "belbevia_fan_1" || it.sku == "zalnolix_1" },
-                        billingViewModel.selectedSkuLiveData.value
+                        billingViewModel.selectedSku.value
                     )
                 } else {
-                    loadingStatusView.showError(StringResourceIds.sku_list_empty)
+                    loadingStatusView.showFailureRes(StringResourceIds.sku_list_empty)
                 }
             } else {
                 loadingStatusView.showLoading()
@@ -514,28 +515,28 @@ class ZalnoLixPurchaseFragment :
         setupViews()
 
         // billing
-        billingViewModel.fanStateFlow.observe(viewLifecycleOwner, ::onPurchaseStateChanged)
-        billingViewModel.selectedSkuLiveData.observe(viewLifecycleOwner, ::onSkuDetailsChanged)
+        billingViewModel.billingState.observe(viewLifecycleOwner) { state -> state?.let(::onPurchaseStateChanged) }
+        billingViewModel.selectedSku.observe(viewLifecycleOwner, ::onSkuDetailsChanged)
     }
 
     private fun onPurchaseStateChanged(pState: BillingRepository.PurchaseFlowState) {
         when (pState) {
             is BillingRepository.PurchaseFlowState.Success -> {
                 // Progress is hidden before navigating away after a successful purchase.
-                setProgressVisible(false)
+                setLoading(false)
                 fanViewModel.onPurchaseSuccess()
                 navigateAfterPurchase
             }
-            BillingRepository.PurchaseFlowState.Loading -> setProgressVisible(true)
+            BillingRepository.PurchaseFlowState.Loading -> setLoading(true)
             BillingRepository.PurchaseFlowState.Failed -> {
                 fanViewModel.onConnectionFailure()
-                setProgressVisible(false)
+                setLoading(false)
                 // A failure shows a dialog; a cancellation below only hides progress and reports
                 // it.
                 AlertDialogHelper.showAlertDialog(requireContext(), StringResourceIds.purchase_failed_message)
             }
             BillingRepository.PurchaseFlowState.Cancelled -> {
-                setProgressVisible(false)
+                setLoading(false)
                 fanViewModel.onUserCancelled()
             }
         }
@@ -567,7 +568,7 @@ class ZalnoLixPurchaseFragment :
             augmentedSkuDetails != null && !augmentedSkuDetails.isExistOffer
 
         updatePriceText(
-            billingViewModel.skuListLiveDataView.value?.firstOrNull {
+            billingViewModel.skuList.value?.firstOrNull {
                 it.sku == "belbevia_fan_1" ||
                         it.sku == "zalnolix_1"
             },
