@@ -289,6 +289,8 @@ public abstract class ResourceIdsB {
     // P09-alerts
     public static int ic_check = com.obvitix.transitia.R.drawable.ic_check;
     public static int ic_help_outline = com.obvitix.transitia.R.drawable.ic_help_outline;
+    // P14-shell: the announcement banner's action icon
+    public static int actionEndIcon = com.obvitix.transitia.R.drawable.action_end_icon;
     // billing
     public static int fanPrimaryLevel1 = com.obvitix.transitia.R.drawable.fan_primary_level1;
     public static int fanPrimaryUpperLevels = com.obvitix.transitia.R.drawable.fan_primary_upper_levels;

@@ -988,6 +988,9 @@ public abstract class StringIds {
   public static int surveyNoEndTime = R.string.survey_no_end_time;
   public static int surveyBannerBody = R.string.survey_banner_body;
   public static int surveyBannerAction = R.string.survey_banner_action;
+  // P14-shell: the announcement banner's actions
+  public static int announcementPrimaryAction = R.string.announcement_primary_action;
+  public static int announcementSecondaryAction = R.string.announcement_secondary_action;
     // billing
     public static int currencyThb = R.string.fan_currency_thb;
     public static int fanLevel1Description = R.string.fan_level1_description;
@@ -1003,4 +1006,6 @@ public abstract class StringIds {
     public static int pricePeriodUnit = R.string.fan_price_period_unit;
     public static int priceSuffix = R.string.fan_price_suffix;
     public static int fanPreviewVehicleExtra = R.string.fan_preview_vehicle_extra;
+  public static int zalnolix_activated_status = R.string.zalnolix_activated_status;
+  public static int map_unavailable = R.string.map_unavailable;
 }

@@ -250,6 +250,8 @@ public abstract class StringResourceIds {
     public static int unreadSubjectColor = R.color.unreadSubjectColor;
     public static int Y = R.color.help_center_topic_highlight;
     public static int f = R.color.help_center_topic_text;
+    // P14-shell: the announcement banner's operator-logo background
+    public static int logoBackgroundColor = R.color.logoBackgroundColor;
     // billing
     public static int discount_until_format = R.string.discount_until_format;
     public static int join_button_default = R.string.join_button_default;
