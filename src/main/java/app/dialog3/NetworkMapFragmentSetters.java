@@ -4,7 +4,7 @@ import com.obvitix.transitia.fragment.NetworkMapFragment;
 import com.obvitix.transitia.model.object.system.SystemManager;
 import com.obvitix.transitia.model.preference.AppHintPreferences;
 
-import lr.ServiceLocator;
+import location.ServiceLocator;
 
 import app.location2.LocationPermissionHelper;
 

@@ -74,7 +74,7 @@ import app.animation.ActivityAnimator;
 import app.async.BundleUtils;
 import app.async.ContextKt;
 import app.async.RecyclerViewKt;
-import app.binding.MapBinding;
+import map.ui.MapBinding;
 import app.callback.NetworkCallback;
 import app.data.DataSource;
 import app.data.store.SelectedSystemStore;
@@ -83,11 +83,11 @@ import app.feature.FeatureFlags;
 import app.feature.ReadState;
 import app.feature.SheetItem;
 import app.location2.LocationPermissionHelper;
-import app.page.MapPage;
+import page.MapPage;
 import app.place.BottomSheetController;
 import app.place.PlaceSheetController;
 import app.res.Dimens;
-import app.route.PolylineDrawer;
+import drawing.PolylineDrawer;
 import app.selector.SystemSelectorAdapter;
 import app.sheet.SystemSelectorSheet;
 import app.support.DateTimeUtils;
@@ -97,7 +97,6 @@ import app.system.SystemRepository;
 import app.util.ColorUtils2;
 import app.util.DimensionUtils;
 import norvotro.SkuCatalog;
-import app.map.d;
 import io.belbevia.viaui.view.button.ViaButton;
 import io.belbevia.viaui.view.textview.ViaTextView;
 import kotlin.Unit;
@@ -200,7 +199,7 @@ public class MapPageController {
         }
 
         @Override
-        public void onMapReady(d map) {
+        public void onMapReady(app.map.MapController map) {
         }
 
         // Order matters here: checkNodeChange has to read selectedNodeId before it is overwritten
@@ -1383,7 +1382,7 @@ public class MapPageController {
     public void updateNetworkVisibility(Network network) {
         if (getMapManagerInstance() != null) {
             SystemManager manager = getMapManagerInstance().getSystemManager();
-            d map = getMapManagerInstance().getMap();
+            app.map.MapController map = getMapManagerInstance().getMap();
             if (network.isVisible()) {
                 manager.showNetwork(network, map);
                 return;
@@ -1722,7 +1721,7 @@ public class MapPageController {
      */
     public void setMapController(MapController manager) {
         my.a_2.b("MapManager Set");
-        (routeOverlay = new PolylineDrawer(manager.getMap())).setWidth(DimensionUtils.toPixels(8));
+        (routeOverlay = new PolylineDrawer(manager.getMap())).setLineWidth(DimensionUtils.INSTANCE.dpToPx(8));
         mapManager = manager;
         manager.setMapEventListener(vehicleListener);
         mapManager.setPageChangeListener(pageChangeListener);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.adapter.RouteCellAdapter;
 import app.animation.ActivityAnimator;
 import app.async.ContextKt;
-import app.logging.Logger;
+import logging.Logger;
 import app.map.MapController;
 import app.map2.MapEventListener;
 import app.map2.MapManager;

@@ -26,7 +26,7 @@ import com.obvitix.transitia.view.recyclerview.LockableRecyclerView;
 import com.obvitix.transitia.view.recyclerview.SystemSelectorRecyclerView;
 
 import app.animation.ActivityAnimator;
-import app.marker.animation.SystemSelectorAdapter;
+import app.selector.SystemSelectorAdapter;
 import app.support.IntentFactory;
 import app.util.DimensionUtils;
 

@@ -12,11 +12,12 @@ import androidx.annotation.Nullable;
 
 import com.obvitix.transitia.fragment.tracked.MapContainedTrackedFragment;
 
-import hp.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.ComponentHolder;
-import kp.ComponentLookup;
-import kp.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import app.dialog3.MapFragmentInjector;
 
@@ -41,9 +42,9 @@ abstract class Hilt_MapFragment extends MapContainedTrackedFragment {
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The flag lets getContext return the wrapper even after super.getContext() is null.
-      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -52,7 +53,7 @@ abstract class Hilt_MapFragment extends MapContainedTrackedFragment {
     // Setting the flag before injecting keeps the two onAttach overloads from injecting twice.
     if (!injected) {
       injected = true;
-      ((MapFragmentInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectMapFragment(((MapFragment) ComponentLookup.cast(this)));
+      ((MapFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMapFragment(((MapFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -81,7 +82,7 @@ abstract class Hilt_MapFragment extends MapContainedTrackedFragment {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater with a component context so that child views inflate inside this
     // injection scope.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -92,7 +93,7 @@ abstract class Hilt_MapFragment extends MapContainedTrackedFragment {
     ContextWrapper wrapper = componentContext;
     // Fails if the wrapper belongs to a different activity than the one now attaching.
     Preconditions.checkState(wrapper == null
-                || ComponentManager.findActivity(wrapper) == activity,
+                || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();

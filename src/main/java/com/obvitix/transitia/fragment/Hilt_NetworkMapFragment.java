@@ -12,11 +12,12 @@ import androidx.annotation.Nullable;
 
 import com.obvitix.transitia.fragment.tracked.MapContainedTrackedFragment;
 
-import hp.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.ComponentHolder;
-import kp.ComponentLookup;
-import kp.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import app.dialog3.NetworkMapFragmentInjector;
 
@@ -41,10 +42,10 @@ public abstract class Hilt_NetworkMapFragment extends MapContainedTrackedFragmen
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Decides whether getContext keeps returning the wrapper once the fragment has no base
       // context.
-      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,7 +54,7 @@ public abstract class Hilt_NetworkMapFragment extends MapContainedTrackedFragmen
     // Guarded by the flag so injection runs once even though both onAttach paths call it.
     if (!injected) {
       injected = true;
-      ((NetworkMapFragmentInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectNetworkMapFragment(((NetworkMapFragment) ComponentLookup.cast(this)));
+      ((NetworkMapFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectNetworkMapFragment(((NetworkMapFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -81,7 +82,7 @@ public abstract class Hilt_NetworkMapFragment extends MapContainedTrackedFragmen
   public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater receive a context tied to the fragment's component.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -92,7 +93,7 @@ public abstract class Hilt_NetworkMapFragment extends MapContainedTrackedFragmen
     ContextWrapper wrapper = componentContext;
     // Attaching again to another activity would leave a stale wrapper behind, so this throws.
     Preconditions.checkState(wrapper == null
-                || ComponentManager.findActivity(wrapper) == activity,
+                || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();

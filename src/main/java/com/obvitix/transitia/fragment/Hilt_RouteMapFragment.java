@@ -12,11 +12,12 @@ import androidx.annotation.Nullable;
 
 import com.obvitix.transitia.fragment.tracked.MapContainedTrackedFragment;
 
-import hp.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.ComponentHolder;
-import kp.ComponentLookup;
-import kp.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import app.dialog3.RouteMapFragmentInjector;
 
@@ -41,10 +42,10 @@ abstract class Hilt_RouteMapFragment extends MapContainedTrackedFragment {
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Records whether getContext should still hand out the wrapper when there is no base
       // context.
-      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,7 +54,7 @@ abstract class Hilt_RouteMapFragment extends MapContainedTrackedFragment {
     // The flag goes up before the injection call, so repeated attaches never inject again.
     if (!injected) {
       injected = true;
-      ((RouteMapFragmentInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectRouteMapFragment(((RouteMapFragment) ComponentLookup.cast(this)));
+      ((RouteMapFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRouteMapFragment(((RouteMapFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -81,7 +82,7 @@ abstract class Hilt_RouteMapFragment extends MapContainedTrackedFragment {
   public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Gives inflated child views a context bound to this fragment's component.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -92,7 +93,7 @@ abstract class Hilt_RouteMapFragment extends MapContainedTrackedFragment {
     ContextWrapper wrapper = componentContext;
     // Rejects an attach to a different activity than the one the existing wrapper was built from.
     Preconditions.checkState(wrapper == null
-                || ComponentManager.findActivity(wrapper) == activity,
+                || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();

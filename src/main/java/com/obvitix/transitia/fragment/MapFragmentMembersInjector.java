@@ -6,7 +6,7 @@ import com.obvitix.transitia.model.preference.CurrentUserPreferences;
 
 import app.location2.LocationPermissionHelper;
 
-import tracking.ServiceLocator;
+import location.ServiceLocator;
 
 /**
  * Static setters for each injected field of MapFragment; field names do not always match the

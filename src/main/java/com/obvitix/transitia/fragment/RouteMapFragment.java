@@ -21,12 +21,12 @@ import logging.Logger;
 
 import mapping.MapProxy;
 
-import maps.MapController;
+import app.map.MapController;
 import app.map.UiSettingsWrapper;
 
 import org.parceler.Parcels;
 
-import pages.MapPage;
+import page.MapPage;
 
 import app.location2.LocationPermissionHelper;
 
@@ -34,7 +34,7 @@ import app.routemap.RouteMapController;
 
 import tracking.LocationStatus;
 import tracking.LocationUpdateCallback;
-import tracking.ServiceLocator;
+import location.ServiceLocator;
 
 import app.location.UserLocation;
 

@@ -4,7 +4,7 @@ import com.obvitix.transitia.model.object.system.SystemManager;
 
 import app.location2.LocationPermissionHelper;
 
-import tracking.ServiceLocator;
+import location.ServiceLocator;
 
 /**
  * Static setters for RouteMapFragment's injected fields; dataSource is overwritten later in

@@ -14,7 +14,7 @@ import injection.Preconditions;
 
 import injectioncontext.FragmentContextManager;
 
-import injectors.MapFragmentInjector;
+import app.dialog3.MapFragmentInjector;
 
 /**
  * Fragment base that wraps the host context and injects the FavoritesMapFragment subclass once.
