@@ -26,6 +26,16 @@ class MapCameraController(private var map: MapController?, @Suppress("UNUSED_PAR
         map?.moveCamera(MapCameraUpdateFactory.newLatLngBounds(bounds, DimensionUtils.dpToPx(BOUNDS_PADDING_DP)))
     }
 
+    /**
+     * Shows the whole line with [padding] pixels at the screen edges, animated or at once.
+     */
+    fun showRoute(options: PolylineOptions, animate: Boolean, padding: Int) {
+        val map = map ?: return
+        val bounds = PolylineBounds.boundsOf(options) ?: return
+        val update = MapCameraUpdateFactory.newLatLngBounds(bounds, padding)
+        if (animate) map.animateCamera(update) else map.moveCamera(update)
+    }
+
     private val drawnLines = mutableListOf<Polyline>()
     private val indexedLines = mutableMapOf<Int, Polyline>()
 

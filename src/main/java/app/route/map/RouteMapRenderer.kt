@@ -6,10 +6,10 @@ import com.obvitix.transitia.model.`object`.node.NodeSequence
 import com.obvitix.transitia.model.`object`.route.NetworkRouter
 import app.util.DimensionUtils
 import icon.IconFactory
-import infowindow.BookingNodeInfoWindowData
+import app.map.infowindow.BookingNodeInfoWindowData
 import app.map.MapController
-import mapdraw.MapCameraController
-import mapdraw.PolylineDrawer
+import drawing.MapCameraController
+import drawing.PolylineDrawer
 import app.map.marker.MarkerIconFactory
 import app.map.marker.NodeMarker
 import app.feature.DrawableRes2
@@ -58,7 +58,7 @@ class RouteMapRenderer(
                         IconFactory(
                             DrawableRes2.ic_route_start,
                             context
-                        ).toBitmapDescriptor()
+                        ).descriptor
                     )
             val endMarkerOptions =
                 markerIconFactory.createNodeOptions(endNode)
@@ -66,14 +66,14 @@ class RouteMapRenderer(
                         IconFactory(
                             DrawableRes2.ic_route_end,
                             context
-                        ).toBitmapDescriptor()
+                        ).descriptor
                     )
             // A null marker from addMarker skips only that endpoint's tagging, and the route is
             // still drawn afterwards.
             val startMarker = map.addMarker(startMarkerOptions)
             startMarker?.let {
                 val nodeMarker = NodeMarker(startNode, it)
-                val marker = nodeMarker.attach()
+                val marker = nodeMarker.marker
                 // Tag marks this as the start node (true); the end marker gets false, so the
                 // info-window data can tell the two endpoints apart.
                 marker.tag = BookingNodeInfoWindowData(startNode, true)
@@ -84,7 +84,7 @@ class RouteMapRenderer(
             val endMarker = map.addMarker(endMarkerOptions)
             endMarker?.let {
                 val nodeMarker = NodeMarker(endNode, it)
-                val marker = nodeMarker.attach()
+                val marker = nodeMarker.marker
                 marker.tag = BookingNodeInfoWindowData(endNode, false)
             }
             // The route starts from the first node, identified by system, layer and node id

@@ -1450,7 +1450,7 @@ public class MapFragment extends Hilt_MapFragment {
         presenter = mapPresenterFactory.create(mainLayout);
         presenter.init();
         presenter.setMapEventListener(eventListener);
-        presenter.setInteractionListener(interactionListener);
+        presenter.setMenuController(interactionListener);
         presenter.setPage(MapPage.MAIN_PAGE);
 
         stateViewModel.getAnnouncements().observe(getViewLifecycleOwner(), this::onAnnouncementsLoaded);
