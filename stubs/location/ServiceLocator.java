@@ -27,6 +27,24 @@ public final class ServiceLocator {
         return new ServiceLocator(context);
     }
 
+    /** The locator a screen (an activity, or a fragment through its context) holds. */
+    public static ServiceLocator locatorFor(Context context) {
+        return locate(context);
+    }
+
+    public static ServiceLocator locatorFor(androidx.fragment.app.Fragment fragment) {
+        return locate(fragment.requireContext());
+    }
+
+    /** The location provider named by the key; this stand-in has one kind of provider. */
+    public DataProvider findProvider(app.key.ProviderKey key) {
+        return dataProvider();
+    }
+
+    public DataProvider defaultProvider() {
+        return dataProvider();
+    }
+
     public LocationSource locationSource() {
         return new LocationSource(context);
     }

@@ -3,7 +3,7 @@ package app.lifecycle
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import app.key.ProviderKey
-import app.locator.ServiceLocator
+import location.ServiceLocator
 
 /**
  * The provider is built in onCreate and released in onDestroy of this activity.
