@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects RouteMapActivity once, when its context first becomes available.
@@ -32,7 +32,7 @@ public abstract class Hilt_RouteMapActivity extends ConnectionWarningLayoutBaseA
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((RouteMapInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectRouteMap((RouteMapActivity) ComponentLookup.cast(this));
+      ((RouteMapInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRouteMap((RouteMapActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import kp.c_2;
-import kp.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import viaalertactivityinjection.BrisaNoMainActivityInjector;
 
@@ -37,7 +37,7 @@ public abstract class Hilt_BrisaNoMainActivity extends BrisaNoBaseActivity {
       // Member injection runs only once.
       if (!this.injected) {
          this.injected = true;
-         ((BrisaNoMainActivityInjector) ((c_2) e.a(this)).u()).injectBrisaNoMainActivity((BrisaNoMainActivity) e.a(this));
+         ((BrisaNoMainActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectBrisaNoMainActivity((BrisaNoMainActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -8,11 +8,12 @@ import android.view.LayoutInflater;
 
 import com.obvitix.transitia.fragment.tracked.MapContainedTrackedFragment;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
-import injection.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import injectioncontext.FragmentContextManager;
 
 import app.dialog3.MapFragmentInjector;
 
@@ -34,10 +35,10 @@ public abstract class Hilt_FavoritesMapFragment extends MapContainedTrackedFragm
      */
     private void attachContext() {
         if (componentContext == null) {
-            componentContext = FragmentContextManager.wrapContext(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Records the flag while a base context exists so getContext can still return the
             // wrapper after detach.
-            baseContextPresent = injectionflags.ContextChecker.isFixDisabled(super.getContext());
+            baseContextPresent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,8 +49,8 @@ public abstract class Hilt_FavoritesMapFragment extends MapContainedTrackedFragm
         }
         // Set first so a repeated onAttach does not inject twice.
         injected = true;
-        ((MapFragmentInjector) ((ComponentManager) ComponentLookup.cast(this))
-                .getComponent()).injectFavoritesMapFragment((FavoritesMapFragment) ComponentLookup.cast(this));
+        ((MapFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
+                .generatedComponent()).injectFavoritesMapFragment((FavoritesMapFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -73,7 +74,7 @@ public abstract class Hilt_FavoritesMapFragment extends MapContainedTrackedFragm
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the wrapped context, so they can reach the fragment's component.
-        return inflater.cloneInContext(FragmentContextManager.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -82,7 +83,7 @@ public abstract class Hilt_FavoritesMapFragment extends MapContainedTrackedFragm
         // A reused instance must come back to the same activity, since the wrapper keeps the first
         // one.
         Preconditions.checkState(componentContext == null
-                        || FragmentContextManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         attachContext();
