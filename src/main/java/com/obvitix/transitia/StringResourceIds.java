@@ -294,4 +294,6 @@ public abstract class StringResourceIds {
     public static int unselectedFill = R.color.fan_unselected_fill;
     public static int unselectedStroke = R.color.fan_unselected_stroke;
     public static int unselectedStrokeWhenSelected = R.color.fan_unselected_stroke_when_selected;
+    public static int change_password_secondButton_label = R.string.change_password_secondButton_label;
+    public static int change_password_secondButton_label_with_second = R.string.change_password_secondButton_label_with_second;
 }

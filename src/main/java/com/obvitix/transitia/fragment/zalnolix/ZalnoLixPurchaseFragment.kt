@@ -30,7 +30,7 @@ import app.async.findWindow
 import app.async.getContextColor
 import app.async.getContextDrawable
 import app.async.navigateSafely
-import app.async.setToolbarColor
+import app.async.tintNavigationIcon
 import app.async.showToast
 import norvotro.SkuCatalog
 import app.billingui.PreviewAdapter
@@ -42,11 +42,13 @@ import app.support.IntentFactory
 import app.support.formatInstant
 import app.theme.data.Background
 import app.theme.data.StateColorList
-import app.ui.extensions.ViewStyler
+import app.ui.extensions.applyTextAppearance
 import app.ui.widgets.BottomSpacingDecoration
 import app.zalnolix.FanJoinViewModel
 import app.zalnolix.ZalnoLixViewModel
-import by.kirich1409.viewbindingdelegate.viewBinding
+import app.viewbinding.fragmentViewBinding
+import androidx.fragment.app.Fragment
+import logging.Logger
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.obvitix.transitia.ColorResourceIds
@@ -67,7 +69,7 @@ import kotlinx.coroutines.launch
 class ZalnoLixPurchaseFragment :
     Hilt_ZalnoLixPurchaseFragment(LayoutResources.fragment_zalnolix_purchase) {
 
-    private val binding by viewBinding(FragmentZalnolixPurchaseBinding::bind)
+    private val binding by fragmentViewBinding { fragment: Fragment -> FragmentZalnolixPurchaseBinding.bind(fragment.requireView()) }
 
     /**
      * This is activity-scoped, so billing state and the selected SKU are shared with the activity.
@@ -84,7 +86,7 @@ class ZalnoLixPurchaseFragment :
     private val skuAdapter by lazy {
         // Selecting a row updates the shared selection, which reaches onSkuDetailsChanged through
         // selectedSkuLiveData.
-        SkuDetailsAdapter { sku, _ -> billingViewModel.setSelectedSku(sku) }
+        SkuDetailsAdapter { sku, _ -> billingViewModel.selectSku(sku) }
     }
 
     private var listener: OnFragmentInteractionListener? = null
@@ -115,15 +117,15 @@ class ZalnoLixPurchaseFragment :
             fillColor = StateColorList(
                 connectedState,
                 listOf(
-                    Background.ThemeGradient(
-                        Background.ThemeGradient.GradientDirection.BOTTOM_TOP,
+                    Background.LinearGradientColor(
+                        Background.LinearGradientColor.Direction.BOTTOM_TOP,
                         listOf(0f, 0.21f, 0.4f, 0.93f, 1f),
                         listOf(
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_gradient_start)),
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_gradient_middle)),
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
-                            Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_gradient_start)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_gradient_middle)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
+                            Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
                         )
                     )
                 )
@@ -137,7 +139,7 @@ class ZalnoLixPurchaseFragment :
         fanViewModel.purchaseEvents.value = true
         fanViewModel.purchaseEvents.observe(viewLifecycleOwner, ::updateLoadingVisibility)
         with(binding.buttonJoin) {
-            ViewStyler.applyStyle(this, FontProvider.fanSemiboldStyle15(requireContext()))
+            applyTextAppearance(FontProvider.fanSemiboldStyle15(requireContext()))
 
             setOnClickListener { onSubscribeClicked(it) }
         }
@@ -180,13 +182,13 @@ class ZalnoLixPurchaseFragment :
                 fillColor = StateColorList(
                     listOf(listOf("enabled")),
                     listOf(
-                        Background.ThemeGradient(
-                            Background.ThemeGradient.GradientDirection.BOTTOM_TOP,
+                        Background.LinearGradientColor(
+                            Background.LinearGradientColor.Direction.BOTTOM_TOP,
                             listOf(0f, 0.15f, 1f),
                             listOf(
-                                Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
-                                Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background_light)),
-                                Background.BlendColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background_light)),
+                                Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background)),
+                                Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background_light)),
+                                Background.PlainColor(requireContext().getContextColor(ColorResourceIds.zalnolix_background_light)),
                             )
                         )
                     )
@@ -195,26 +197,26 @@ class ZalnoLixPurchaseFragment :
         }
 
         binding.appBarLayout.addOnOffsetChangedListener(object : AppBarOffsetListener() {
-            override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarOffsetListener.State) {
+            override fun onStateChanged(appBarLayout: AppBarLayout?, state: AppBarOffsetListener.State?) {
                 // App bar callbacks can arrive after the fragment's view is gone, and binding and
                 // context lookups depend on the view lifecycle.
                 if (view == null) return
                 when (state) {
                     AppBarOffsetListener.State.EXPANDED -> {
                         windowInsetsController?.isAppearanceLightStatusBars = true
-                        binding.toolbarZalnolix.setToolbarColor(
+                        binding.toolbarZalnolix.tintNavigationIcon(
                             requireContext().getContextColor(ColorResourceIds.toolbar_icon_expanded)
                         )
                     }
 
                     AppBarOffsetListener.State.COLLAPSED -> {
                         windowInsetsController?.isAppearanceLightStatusBars = false
-                        binding.toolbarZalnolix.setToolbarColor(
+                        binding.toolbarZalnolix.tintNavigationIcon(
                             requireContext().getContextColor(ColorResourceIds.toolbar_icon_collapsed)
                         )
                     }
 
-                    AppBarOffsetListener.State.IDLE -> {
+                    AppBarOffsetListener.State.IDLE, null -> {
                     }
                 }
             }
@@ -241,7 +243,7 @@ class ZalnoLixPurchaseFragment :
         // Returning true consumes every touch while pricing is in progress, which blocks manual
         // scrolling; false lets the scroll view handle it.
         binding.nestedScrollView.setOnTouchListener { _, _ ->
-            if (fanViewModel.isPricing()) return@setOnTouchListener true
+            if (fanViewModel.isPricing) return@setOnTouchListener true
             return@setOnTouchListener false
         }
         binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
@@ -253,7 +255,7 @@ class ZalnoLixPurchaseFragment :
             if (fanViewModel.purchaseEvents.value != purchaseVisibility)
                 fanViewModel.purchaseEvents.value = purchaseVisibility
 
-            if (!fanViewModel.isNewFan()) {
+            if (!fanViewModel.isNewFan) {
                 val previewList = binding.layoutPreviewFeature.recyclerviewPreviewFeature
                 if (previewList.getLocalVisibleRect(hit)) {
                     // This is integer three-quarters of the list height: a 400 px list counts as
@@ -266,13 +268,13 @@ class ZalnoLixPurchaseFragment :
 
             // Once purchasing is reported, the half-visible check below stops running, so the
             // restore section is not reported again.
-            if (fanViewModel.isPurchasing()) return@OnScrollChangeListener
+            if (fanViewModel.isPurchasing) return@OnScrollChangeListener
             if (binding.layoutPurchaseSection.getLocalVisibleRect(hit)) {
                 // This is half the section height: a 500 px section triggers at a visible bottom
                 // of 250 or more.
                 if (hit.bottom >= binding.layoutPurchaseSection.height / 2) {
                     fanViewModel.setPurchasing(true)
-                    fanViewModel.onRestoreSectionViewed()
+                    fanViewModel.onPricingViewed()
                 }
             }
 
@@ -283,7 +285,7 @@ class ZalnoLixPurchaseFragment :
         monthlySkuDetails: AugmentedSkuDetails?,
         skuDetailsSelected: AugmentedSkuDetails?
     ) = with(binding.textviewPromotion) {
-        ViewStyler.applyStyle(this, FontProvider.fanMediumStyle(context))
+        applyTextAppearance(FontProvider.fanMediumStyle(context))
         background = SkuCatalog.createBadgeBackground(context)
 
         // The discount compares the selected SKU against the monthly baseline; either one may be
@@ -304,7 +306,7 @@ class ZalnoLixPurchaseFragment :
 
     private fun setupRestoreButton() {
         binding.buttonPurchase.apply {
-            ViewStyler.applyStyle(this, FontProvider.fanSemiboldStyle15(requireContext()))
+            applyTextAppearance(FontProvider.fanSemiboldStyle15(requireContext()))
 
             setOnClickListener {
                 billingViewModel.purchaseSelectedSku(requireActivity())
@@ -314,7 +316,7 @@ class ZalnoLixPurchaseFragment :
 
     private fun setupRestoreTerms() {
         with(binding.restoreTermsUnsubView) {
-            setup(
+            updateSubscription(
                 false,
                 object : RestoreTermsUnsubView.OnRestoreTermsUnsubListener {
                 override fun onRestoreClick() { startActivity(IntentFactory.createTermsWebIntent(requireContext())) }
@@ -329,8 +331,9 @@ class ZalnoLixPurchaseFragment :
 
         // SUCCESS and ALREADY_OWNED both leave the page. The other results only inform the user,
         // and ERROR uses a long toast.
-        billingViewModel.repositoryFlow.observe(viewLifecycleOwner) { restoreResult ->
-            my.a_2.a.a("zalnoLixSubscriptionRestoreResult ${restoreResult.name}")
+        billingViewModel.purchaseResult.observe(viewLifecycleOwner) { restoreResult ->
+            restoreResult ?: return@observe
+            Logger.log("zalnoLixSubscriptionRestoreResult ${restoreResult.name}")
 
             when (restoreResult) {
                 BillingRepository.PurchaseResult.SUCCESS -> {
@@ -407,7 +410,7 @@ class ZalnoLixPurchaseFragment :
         layoutPreviewFeature.recyclerviewPreviewFeature.setHasFixedSize(true)
         layoutPreviewFeature.recyclerviewPreviewFeature.adapter = previewAdapter
 
-        val previewFeaturesFlow = billingViewModel.previewFeaturesFlow
+        val previewFeaturesFlow = billingViewModel.previewFeatures
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // CREATED keeps collection running for the whole view lifetime, and it is cancelled
@@ -444,18 +447,18 @@ class ZalnoLixPurchaseFragment :
 
         // A null list shows loading, an empty list shows an error, and a non-empty list shows
         // content. The monthly baseline is matched under either of its two SKU ids.
-        billingViewModel.skuListLiveDataView.observe(viewLifecycleOwner) { skuList ->
+        billingViewModel.skuList.observe(viewLifecycleOwner) { skuList ->
             if (skuList != null) {
                 if (skuList.isNotEmpty()) {
-                    loadingStatusView.showContent()
+                    loadingStatusView.hide()
                     skuAdapter.setSkuDetailsList(skuList)
                     skuAdapter.notifyDataSetChanged()
                     updatePriceText(
                         skuList.firstOrNull { it.sku == "belbevia_fan_1" || it.sku == "zalnolix_1" },
-                        billingViewModel.selectedSkuLiveData.value
+                        billingViewModel.selectedSku.value
                     )
                 } else {
-                    loadingStatusView.showError(StringResourceIds.sku_list_empty)
+                    loadingStatusView.showFailureRes(StringResourceIds.sku_list_empty)
                 }
             } else {
                 loadingStatusView.showLoading()
@@ -489,7 +492,7 @@ class ZalnoLixPurchaseFragment :
         // This listener removes itself at the end, so the check runs once.
         layoutPreviewFeature.recyclerviewPreviewFeature.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (!fanViewModel.isNewFan()) {
+                if (!fanViewModel.isNewFan) {
                     // The scroll view's hit rect is the starting rect; getLocalVisibleRect then
                     // overwrites it with the list's visible part.
                     nestedScrollView.getHitRect(rect)
@@ -512,28 +515,28 @@ class ZalnoLixPurchaseFragment :
         setupViews()
 
         // billing
-        billingViewModel.fanStateFlow.observe(viewLifecycleOwner, ::onPurchaseStateChanged)
-        billingViewModel.selectedSkuLiveData.observe(viewLifecycleOwner, ::onSkuDetailsChanged)
+        billingViewModel.billingState.observe(viewLifecycleOwner) { state -> state?.let(::onPurchaseStateChanged) }
+        billingViewModel.selectedSku.observe(viewLifecycleOwner, ::onSkuDetailsChanged)
     }
 
     private fun onPurchaseStateChanged(pState: BillingRepository.PurchaseFlowState) {
         when (pState) {
             is BillingRepository.PurchaseFlowState.Success -> {
                 // Progress is hidden before navigating away after a successful purchase.
-                setProgressVisible(false)
+                setLoading(false)
                 fanViewModel.onPurchaseSuccess()
                 navigateAfterPurchase
             }
-            BillingRepository.PurchaseFlowState.Loading -> setProgressVisible(true)
+            BillingRepository.PurchaseFlowState.Loading -> setLoading(true)
             BillingRepository.PurchaseFlowState.Failed -> {
                 fanViewModel.onConnectionFailure()
-                setProgressVisible(false)
+                setLoading(false)
                 // A failure shows a dialog; a cancellation below only hides progress and reports
                 // it.
                 AlertDialogHelper.showAlertDialog(requireContext(), StringResourceIds.purchase_failed_message)
             }
             BillingRepository.PurchaseFlowState.Cancelled -> {
-                setProgressVisible(false)
+                setLoading(false)
                 fanViewModel.onUserCancelled()
             }
         }
@@ -565,7 +568,7 @@ class ZalnoLixPurchaseFragment :
             augmentedSkuDetails != null && !augmentedSkuDetails.isExistOffer
 
         updatePriceText(
-            billingViewModel.skuListLiveDataView.value?.firstOrNull {
+            billingViewModel.skuList.value?.firstOrNull {
                 it.sku == "belbevia_fan_1" ||
                         it.sku == "zalnolix_1"
             },
