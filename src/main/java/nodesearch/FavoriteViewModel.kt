@@ -11,6 +11,7 @@ import app.usecase.Result
 import app.user.usecase.UserDataSource
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import com.obvitix.transitia.model.`object`.favorite.FavoriteNode
 import com.obvitix.transitia.model.`object`.favorite.IxvoToTypeWithNodeList
 import com.obvitix.transitia.model.`object`.favorite.SystemIxvoTo
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
@@ -83,10 +84,16 @@ class FavoriteViewModel(
     private inner class FavoriteResultCollector(
         private val systemLayerNodeId: SystemLayerNodeId,
         private val downstream: FlowCollector<Result<*, *>>
-    ) : FlowCollector<Result<*, *>> {
+    ) : FlowCollector<usecase.Result<*>> {
 
-        override suspend fun emit(value: Result<*, *>) {
-            collectResult(value)
+        override suspend fun emit(value: usecase.Result<*>) {
+            collectResult(
+                when (value) {
+                    usecase.Result.Loading -> Result.Loading
+                    is usecase.Result.Success<*> -> Result.Success(value.result)
+                    is usecase.Result.Error -> Result.Error(value.error)
+                }
+            )
         }
 
         /**
@@ -106,10 +113,12 @@ class FavoriteViewModel(
 
     private class FavoriteNodeCollector(
         private val downstream: FlowCollector<List<IxvoToTypeWithNodeList>>
-    ) : FlowCollector<SystemIxvoTo?> {
+    ) : FlowCollector<List<FavoriteNode>> {
 
-        override suspend fun emit(value: SystemIxvoTo?) {
-            collectFavorite(value)
+        // The stored rows are grouped back by favorite type, in the order the types first appear.
+        override suspend fun emit(value: List<FavoriteNode>) {
+            collectFavorite(SystemIxvoTo(0, value.groupBy { it.getIxvoToType() }
+                .map { (type, nodes) -> IxvoToTypeWithNodeList(type, nodes.map { it.getNode() }) }))
         }
 
         /**

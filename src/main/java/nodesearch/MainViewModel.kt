@@ -3,7 +3,7 @@ package nodesearch
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.core.util.OneShotLiveData
-import app.feature.FeatureToggle
+import app.feature.toggle.FeatureToggle
 import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import com.obvitix.transitia.model.`object`.data.SessionManager
 import com.obvitix.transitia.model.`object`.node.Node
@@ -23,7 +23,7 @@ class MainViewModel(featureToggle: FeatureToggle) : ViewModel() {
      * Falls back to system 1 when the session has no current system. The value is read once, when
      * the ViewModel is created.
      */
-    val systemId: Int = SessionManager.getCurrentSystemId() ?: 1
+    val systemId: Int = SessionManager.currentSystemId ?: 1
 
     val system: System = featureToggle.system
 

@@ -6,7 +6,7 @@ import com.obvitix.transitia.model.`object`.system.SystemGroup
 import com.obvitix.transitia.model.`object`.system.SystemManager
 import app.network.error.NetworkErrorStatus
 import kotlinx.coroutines.suspendCancellableCoroutine
-import callback.NetworkCallback
+import app.callback.NetworkCallback
 import callback.CompletionCallback
 
 /**

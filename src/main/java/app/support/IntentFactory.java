@@ -199,6 +199,18 @@ public abstract class IntentFactory {
         return new Intent(context, MainActivity.class);
     }
 
+    public static Intent createMainIntent(Context context, ViaBannerAttributes attributes, Integer systemId) {
+        Intent intent = createMainIntent(context);
+        // Null arguments add no extra, as in the other screens' intents.
+        if (attributes != null) {
+            intent.putExtra("intentExtraBannerProperties", attributes);
+        }
+        if (systemId != null) {
+            intent.putExtra("system_id", systemId.intValue());
+        }
+        return intent;
+    }
+
     public static Intent createSubscriptionsIntent(Context context, String sku) {
         // Without a sku, the general subscriptions page opens instead of one entry.
         if(sku == null) {

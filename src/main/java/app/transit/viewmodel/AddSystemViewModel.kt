@@ -72,15 +72,15 @@ class AddSystemViewModel(
      * handling.
      */
     private suspend fun handleQrCodeResult(result: Result?) {
-        val uri = getUriFromQrCodeResultUseCase.convert(result)
-        val action = handleDeepLinkActionUseCase.execute(uri)
+        val uri = getUriFromQrCodeResultUseCase.convert(result) as Uri?
+        val action = handleDeepLinkActionUseCase.handleUri(uri)
         when (action) {
             is DeepLinkAction.OpenAppAction -> {
                 Logger.info("!! deep link action open app")
             }
 
             is DeepLinkAction.SystemLinkAction -> {
-                val dialogData = getAddSystemDialogDataUseCase.execute(action.result)
+                val dialogData = getAddSystemDialogDataUseCase.mapResult(action.result)
                 if (dialogData is AddSystemDialogData.SystemNotFound && uri?.isHierarchical == true) {
                     systemNotFoundUri.value = uri
                     // Keep further scans blocked for a moment while the URI is handled
@@ -89,7 +89,7 @@ class AddSystemViewModel(
                     // resetLoading().
                     loading = false
                 } else {
-                    addSystemDialog.value = getAddSystemDialogDataUseCase.execute(action.result)
+                    addSystemDialog.value = getAddSystemDialogDataUseCase.mapResult(action.result)
                 }
             }
         }
@@ -108,7 +108,7 @@ class AddSystemViewModel(
                     } else {
                         loadingState.value = true
                         addSystemDialog.value =
-                            subscribeSystemUseCase.execute(data.searchSystemObject)
+                            subscribeSystemUseCase.addSystem(data.searchSystemObject)
                         loadingState.value = false
                     }
                 }
@@ -120,7 +120,7 @@ class AddSystemViewModel(
                 is AddSystemDialogData.SystemSubscribeFailure -> {
                     loadingState.value = true
                     addSystemDialog.value =
-                        subscribeSystemUseCase.execute(data.searchSystemObject)
+                        subscribeSystemUseCase.addSystem(data.searchSystemObject)
                     loadingState.value = false
                 }
 

@@ -1,14 +1,51 @@
 package app.transit.viewmodel
 
+import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.core.util.LifecycleBackgroundObserver
+import app.core.util.OneShotLiveData
+import app.feature.DrawerFanState
+import app.feature.DrawerUserState
+import app.feature.FeatureFlags
+import app.feature.PopupType
+import app.ui.widgets.HintBubbleView
+import app.user.usecase.AutoLinkUseCase
+import app.user.usecase.FanActivateUseCase
+import app.user.usecase.FanLinkUseCase
+import app.user.usecase.MigrateAnonymousUserUseCase
+import app.user.usecase.UserDataSource
+import co.belbevia.viaadsdigital.data.PrireNiaStat
+import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import com.obvitix.transitia.model.`object`.data.SessionManager
+import com.obvitix.transitia.model.`object`.data.TDataManager
+import com.obvitix.transitia.model.`object`.network.Network
+import com.obvitix.transitia.model.`object`.subsystem.LayerModeShortcut
+import com.obvitix.transitia.model.`object`.system.System
+import com.obvitix.transitia.model.`object`.system.SystemBanner
+import com.obvitix.transitia.model.`object`.user.AnonymousUser
+import com.obvitix.transitia.model.`object`.user.BelbeViaUser
+import com.obvitix.transitia.model.`object`.vehicle.Vehicle
+import com.obvitix.transitia.model.`object`.wall.WallType
+import com.obvitix.transitia.model.`object`.zalnolix.SubscriptionPromoOffer
+import com.obvitix.transitia.model.`object`.zalnolix.ZalnoLix
+import com.obvitix.transitia.repository.SystemLayerNodeRepository
+import com.obvitix.transitia.repository.UserRepository
+import kotlinx.coroutines.Job
+import logging.Logger
+import app.feature.MapAnchorConstants
+import kotlinx.coroutines.launch
+import org.norvevik.g.maps.model.LatLng
 import app.account.LoginUseCase
 import androidx.lifecycle.ViewModel
-import app.calnerel.LayerNodesUseCase
+import app.calnerel.NodePlaceInfoUseCase
 import app.calnerel.NodePlaceInfoUseCase.NodePlaceInfoResult
 import app.network.error.NetworkErrorStatus
 import app.support.DateTimeUtils
 import app.support.LocaleUtils
-import usecase.Result
+import app.usecase.Result
 import co.belbevia.viaadsdigital.data.PrireNia
 import co.belbevia.viaadsdigital.data.output.SyncAdsOutputState
 import com.obvitix.transitia.ResourceIdsB
@@ -24,12 +61,440 @@ import io.belbevia.viaauth.model.`object`.LoginMethod
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-class MainViewModel : ViewModel() {
+class MainViewModel(
+    private val context: Context,
+    private val loginUseCase: LoginUseCase,
+    private val userDataSource: UserDataSource,
+    private val userRepository: UserRepository,
+    private val fanActivateUseCase: FanActivateUseCase,
+    private val migrateAnonymousUserUseCase: MigrateAnonymousUserUseCase,
+    private val systemLayerNodeRepository: SystemLayerNodeRepository,
+    private val nodePlaceInfoUseCase: NodePlaceInfoUseCase,
+) : ViewModel() {
+
+    // ---- the activity's drawer, user and fan state ----
+    private val _drawerEvent = OneShotLiveData<Boolean>()
+    val drawerEvent: LiveData<Boolean> get() = _drawerEvent
+    private val _sessionEvent = OneShotLiveData<Unit>()
+    val sessionEventLive: LiveData<Unit> get() = _sessionEvent
+    private val _user = MutableLiveData<BelbeViaUser>()
+    val userLive: LiveData<BelbeViaUser> get() = _user
+    private val _fan = MutableLiveData<ZalnoLix?>()
+    val fanLive: LiveData<ZalnoLix?> get() = _fan
+    val busFan: LiveData<ZalnoLix?> get() = _fan
+    private val _loading = MutableLiveData(false)
+    val loadingState: LiveData<Boolean> get() = _loading
+    private val _userProfileActionEvent = OneShotLiveData<String>()
+    val userProfileActionEvent: LiveData<String> get() = _userProfileActionEvent
+    private val loginStateLiveData = MutableLiveData<UserLoginState>(UserLoginState.Initial)
+    val loginStateLive: LiveData<UserLoginState> get() = loginStateLiveData
+    val userLoginState: LiveData<UserLoginState> get() = loginStateLiveData
+    private val _system = MutableLiveData<System>()
+    val systemLive: LiveData<System> get() = _system
+    private val _bookingSystem = MutableLiveData<System?>()
+    val bookingSystemLive: LiveData<System?> get() = _bookingSystem
+    private val _fanWallEvent = OneShotLiveData<Unit>()
+    val fanWallEvent: LiveData<Unit> get() = _fanWallEvent
+    private val _wallEvent = OneShotLiveData<WallType>()
+    val wallEvent: LiveData<WallType> get() = _wallEvent
+    private val _fanLinkMessage = OneShotLiveData<ViaBannerAttributes>()
+    val fanLinkMessage: LiveData<ViaBannerAttributes> get() = _fanLinkMessage
+    private val _userStatus = MutableLiveData<DrawerUserState>()
+    val userStatusLive: LiveData<DrawerUserState> get() = _userStatus
+    private val _fanLinkStatus = MutableLiveData<DrawerFanState>()
+    val fanLinkStatusLive: LiveData<DrawerFanState> get() = _fanLinkStatus
+    private val _subscriptionDialogEvent = OneShotLiveData<String>()
+    val subscriptionDialogEvent: LiveData<String> get() = _subscriptionDialogEvent
+    private val _promoOfferEvent = OneShotLiveData<SubscriptionPromoOffer>()
+    val promoOfferEvent: LiveData<SubscriptionPromoOffer> get() = _promoOfferEvent
+    private val _errorEvent = OneShotLiveData<String>()
+    val errorEvent: LiveData<String> get() = _errorEvent
+    private val _newFeatureEvent = OneShotLiveData<FeatureFlags.Feature>()
+    val newFeatureEvent: LiveData<FeatureFlags.Feature> get() = _newFeatureEvent
+    private val popupAdsLiveData = OneShotLiveData<PrireNia>()
+    val adsPopupEvent: LiveData<PrireNia> get() = popupAdsLiveData
+    private val _areaIds = OneShotLiveData<MigrateAnonymousUserUseCase.MigrateResult>()
+    val areaIds: LiveData<MigrateAnonymousUserUseCase.MigrateResult> get() = _areaIds
+    private val _hintsEvent = OneShotLiveData<List<Any>>()
+    val hintsEvent: LiveData<List<Any>> get() = _hintsEvent
+    private val _tabReady = MutableLiveData(false)
+    val tabReadyLive: LiveData<Boolean> get() = _tabReady
+
+    // ---- the map's state ----
+    private val _mainMarkerChangeEvent = OneShotLiveData<Unit>()
+    val mainMarkerChangeEvent: LiveData<Unit> get() = _mainMarkerChangeEvent
+    private val _networkListState = MutableLiveData<Pair<List<Network>, Boolean>>()
+    val networkListState: LiveData<Pair<List<Network>, Boolean>> get() = _networkListState
+    private val _shouldShowMemberNoti = MutableLiveData(false)
+    val shouldShowMemberNoti: LiveData<Boolean> get() = _shouldShowMemberNoti
+    private val _refreshNetworksEvent = OneShotLiveData<Unit>()
+    val refreshNetworksEvent: LiveData<Unit> get() = _refreshNetworksEvent
+    private val _noInteraction = MutableLiveData(false)
+    val noInteraction: LiveData<Boolean> get() = _noInteraction
+    private val _resetMapEvent = OneShotLiveData<Unit>()
+    val resetMapEvent: LiveData<Unit> get() = _resetMapEvent
+    private val _systemBanner = MutableLiveData<SystemBanner?>()
+    val systemBanner: LiveData<SystemBanner?> get() = _systemBanner
+    private val _showGuideEvent = OneShotLiveData<PopupType>()
+    val showGuideEvent: LiveData<PopupType> get() = _showGuideEvent
+    private val _showHintEvent = OneShotLiveData<HintBubbleView.GuideType>()
+    val showHintEvent: LiveData<HintBubbleView.GuideType> get() = _showHintEvent
+    private val _selectedPlaceNodes = MutableLiveData<List<Node>>(emptyList())
+    val selectedPlaceNodes: LiveData<List<Node>> get() = _selectedPlaceNodes
+    private val _isShowingAds = MutableLiveData(false)
+    val isShowingAds: LiveData<Boolean> get() = _isShowingAds
+    private val _infoGuideEvent = OneShotLiveData<Unit>()
+    val infoGuideEvent: LiveData<Unit> get() = _infoGuideEvent
+    private val _locationRequestEvent = OneShotLiveData<Unit>()
+    val locationRequestEvent: LiveData<Unit> get() = _locationRequestEvent
+    private val _surveyState = MutableLiveData(false)
+    val surveyState: LiveData<Boolean> get() = _surveyState
+    private val _seeAnnouncementEvent = OneShotLiveData<Unit>()
+    val seeAnnouncementEvent: LiveData<Unit> get() = _seeAnnouncementEvent
+    private val _routeList = MutableLiveData<List<Any>>(emptyList())
+    val routeList: LiveData<List<Any>> get() = _routeList
+    private val selectedNodeLiveData = MutableLiveData<Node>()
+    val nodeSelectionEvent: LiveData<Node> get() = selectedNodeLiveData
+    private val _networkStateFlow = MutableLiveData<NodePlaceInfoResult>()
+    val placeInfoResult: LiveData<NodePlaceInfoResult> get() = _networkStateFlow
+    private val selectedSubsystemLiveData = MutableLiveData<Subsystem?>()
+    val subsystemState: LiveData<Subsystem?> get() = selectedSubsystemLiveData
+    private val _nearbyNodes = MutableLiveData<List<LayerModeShortcut>>(emptyList())
+    private val _selectedSystemId = MutableLiveData<Int?>(SessionManager.currentSystemId)
+
+    /** Subsystems loaded so far, so a node of a known subsystem skips the network call. */
+    private val subsystems = mutableListOf<Subsystem>()
+    private val jobs = mutableListOf<Job>()
+    private var loginJob: Job? = null
+    private var drawerOpen = false
+    private var pendingEmail: String? = null
+    private var surveysExist = false
+    private var userLatLng: LatLng? = null
+    private var appState: LifecycleBackgroundObserver.AppState? = null
+    private var visibleNetworks: List<*> = emptyList<Any>()
+    private var selectedVehicle: Vehicle? = null
+    private var loginStartTime = 0L
+
+    var displayingGuidePriority: Int = 0
+
+    /** The system the map shows; every setter also makes it the session's current system. */
+    var selectedSystemId: Int?
+        get() = SessionManager.currentSystemId
+        set(value) {
+            SessionManager.currentSystemId = value
+            _selectedSystemId.value = value
+            value?.let { TDataManager.getInstance().getSystem(it) }?.let { _system.value = it }
+        }
+
+    /** The node picked on the map, by its ids. */
+    var selectedNode: SystemLayerNodeId? = null
+        private set
+
+    val currentSlnd: SystemLayerNodeId? get() = selectedNode
+
+    val currentLatLng: LatLng get() = userLatLng ?: MapAnchorConstants.defaultCenter
+
+    fun selectedSystemId(): LiveData<Int?> = _selectedSystemId
+
+    fun nearbyNodesLive(): LiveData<List<LayerModeShortcut>> = _nearbyNodes
+
+    fun getSelectedSystem(): System? = selectedSystemId?.let { TDataManager.getInstance().getSystem(it) }
+
+    fun getAnnouncementSystemId(): Int? = selectedSystemId
+
+    fun setSelectedSystemId(systemId: Int) {
+        selectedSystemId = systemId
+    }
+
+    fun setSelectedNodeId(slnd: SystemLayerNodeId?) {
+        selectedNode = slnd
+        if (slnd == null) {
+            _selectedPlaceNodes.value = emptyList()
+            selectedSubsystemLiveData.value = null
+        }
+    }
+
+    // ---- drawer, session and login ----
+    fun setDrawerOpen(isOpen: Boolean) {
+        drawerOpen = isOpen
+        _drawerEvent.value = isOpen
+    }
+
+    /** The drawer's user and fan rows follow the user last loaded. */
+    fun runDrawerTimer() {
+        launchJob {
+            applyUser(userDataSource.loadUser(forceRemote = false))
+        }
+    }
+
+    fun checkLoginState() {
+        launchJob {
+            val user = userDataSource.loadUser(forceRemote = false)
+            applyUser(user)
+            loginStateLiveData.value = when (user) {
+                is LoggedInUser -> UserLoginState.LoggedIn(user)
+                else -> UserLoginState.LoggedOut(isForced = false)
+            }
+        }
+    }
+
+    /** Retries what failed last: the user is read again from the server. */
+    fun retry() {
+        launchJob {
+            _loading.value = true
+            applyUser(userDataSource.loadUser(forceRemote = true))
+            _loading.value = false
+        }
+    }
+
+    fun refreshLanguage() {
+        _tabReady.value = true
+        _resetMapEvent.value = Unit
+    }
+
+    fun setPendingEmail(action: String?) {
+        pendingEmail = action
+        action?.let { _userProfileActionEvent.value = it }
+    }
+
+    fun checkFakeUserWall(isFanAction: Boolean) {
+        val user = _user.value
+        if (user == null || user is AnonymousUser) {
+            if (isFanAction) _fanWallEvent.value = Unit
+        } else if (user.zalnoLix == null) {
+            _fanWallEvent.value = Unit
+        }
+    }
+
+    fun showSubscriptionSheet() {
+        _newFeatureEvent.value = FeatureFlags.Feature.BELBEVIA_FAN
+    }
+
+    fun showPurchaseStatus(result: AutoLinkUseCase.AutoLinkResult) {
+        _fanLinkMessage.value = result.toBannerAttributes(context)
+    }
+
+    fun setPurchaseStatus(result: FanLinkUseCase.LinkState) {
+        _fanLinkMessage.value = result.toBannerAttributes(context)
+    }
+
+    fun resolveSubscriptionConflict(context: Context, claimUuid: String) {
+        _subscriptionDialogEvent.value = claimUuid
+    }
+
+    /** Takes the fan over to this device once the user confirmed it. */
+    fun confirmFanTransfer(confirmed: Boolean) {
+        if (!confirmed) return
+        launchJob {
+            _loading.value = true
+            fanActivateUseCase.activate()
+            applyUser(userDataSource.loadUser(forceRemote = true))
+            _loading.value = false
+        }
+    }
+
+    fun onHelpMenuSelected() {
+        _drawerEvent.value = false
+    }
+
+    fun onBottomNavMenuSelected() {
+        _bookingSystem.value = getSelectedSystem()
+    }
+
+    fun checkBooking() {
+        _bookingSystem.value = getSelectedSystem()
+    }
+
+    fun clearBookingMessage() {
+        _bookingSystem.value = null
+    }
+
+    fun loadAnnouncements() {
+        _seeAnnouncementEvent.value = Unit
+    }
+
+    fun refreshAnnouncements() {
+        _seeAnnouncementEvent.value = Unit
+    }
+
+    fun onPrireNiaSelected(prireNia: PrireNia) {
+        _isShowingAds.value = false
+    }
+
+    fun logPrireNiaStat(prireNiaStat: PrireNiaStat) {
+        Logger.log("PrireNia stat: $prireNiaStat")
+    }
+
+    fun setGuidePriority(priority: Int) {
+        displayingGuidePriority = priority
+    }
+
+    fun resetGuides() {
+        _hintsEvent.value = emptyList()
+    }
+
+    /** A survey may open only when one exists and no ad popup is on screen. */
+    suspend fun isSurveyEnabled(): Boolean = surveysExist && _isShowingAds.value != true
+
+    fun setSurveysExist(exist: Boolean) {
+        surveysExist = exist
+        _surveyState.value = exist
+    }
+
+    fun checkSurveys() {
+        _surveyState.value = surveysExist
+    }
+
+    /** Ends the login retries and every request this view model started. */
+    fun cancelJobs() {
+        loginJob?.cancel()
+        loginJob = null
+        jobs.forEach { it.cancel() }
+        jobs.clear()
+    }
+
+    // ---- map ----
+    fun showBanner(banner: ViaBannerAttributes) {
+        _fanLinkMessage.value = banner
+    }
+
+    fun closeInfoBanner() {
+        _systemBanner.value = null
+    }
+
+    fun refresh() {
+        _refreshNetworksEvent.value = Unit
+    }
+
+    fun refreshAlerts() {
+        _mainMarkerChangeEvent.value = Unit
+    }
+
+    fun refreshState() {
+        _noInteraction.value = false
+    }
+
+    fun stopUpdates() {
+        _noInteraction.value = true
+    }
+
+    fun setAppState(state: LifecycleBackgroundObserver.AppState) {
+        appState = state
+        _noInteraction.value = state == LifecycleBackgroundObserver.AppState.BACKGROUND
+    }
+
+    fun updateNetworks(networks: List<Network>) {
+        _networkListState.value = Pair(networks, true)
+    }
+
+    fun setVisibleNetworks(routes: List<*>) {
+        visibleNetworks = routes
+        _routeList.value = routes.filterNotNull()
+    }
+
+    fun setUserLatLng(latLng: LatLng) {
+        userLatLng = latLng
+    }
+
+    fun onUserLocationChanged(latLng: LatLng) {
+        if (selectedNode == null) _locationRequestEvent.value = Unit
+    }
+
+    fun selectLayerModeShortcut(shortcut: LayerModeShortcut) {
+        _nearbyNodes.value = listOf(shortcut)
+    }
+
+    /** True when the vehicle is selected after the toggle. */
+    fun toggleVehicleSelection(vehicle: Vehicle): Boolean {
+        selectedVehicle = if (selectedVehicle == vehicle) null else vehicle
+        return selectedVehicle != null
+    }
+
+    /** Hidden routes (LanneRix) belong to fans: hiding a network needs a fan. */
+    suspend fun checkHideNetworkAllowed(network: Network): Boolean {
+        return userDataSource.loadUser(forceRemote = false).zalnoLix != null
+    }
+
+    /** Opens the node that a link names; with none found the given node is shown. */
+    fun startNodeRequest(uuid: String, node: Node?, delayAndDebounceTimeout: Long) {
+        launchJob {
+            systemLayerNodeRepository.getNodeByUuid("", uuid)
+                .collect(NodeCollector(delayAndDebounceTimeout, node))
+        }
+    }
+
+    fun loadNodeDetail(slnd: SystemLayerNodeId) {
+        launchJob {
+            systemLayerNodeRepository.getNodeDetails(slnd).collect { result ->
+                if (result is Result.Success<*>) {
+                    (result.result as? Node)?.let { _selectedPlaceNodes.value = listOf(it) }
+                }
+            }
+        }
+    }
+
+    fun loadPlaceInfo(slnd: SystemLayerNodeId) {
+        launchJob {
+            nodePlaceInfoUseCase.execute(slnd).collect(StateCollector())
+        }
+    }
+
+    fun loadSubsystem(node: Node) {
+        launchJob {
+            SubsystemLoader(node)()
+        }
+    }
+
+    // ---- helpers of the inner flows ----
+    private fun launchJob(block: suspend () -> Unit) {
+        jobs.add(viewModelScope.launch { block() })
+    }
+
+    private fun applyUser(user: BelbeViaUser) {
+        _user.value = user
+        _fan.value = user.zalnoLix
+        _userStatus.value = when (user) {
+            is AnonymousUser -> DrawerUserState.DRAWER_GONE
+            is VerifiedUser -> DrawerUserState.DRAWER_EDIT_USER_PROFILE
+            else -> DrawerUserState.DRAWER_USER_VERIFY
+        }
+        _fanLinkStatus.value = when {
+            user is AnonymousUser -> DrawerFanState.NOT_SHOW
+            user.zalnoLix == null -> DrawerFanState.DRAWER_LINK_FAN
+            else -> DrawerFanState.DRAWER_ENABLE_FAN
+        }
+    }
+
+    private fun currentStartTime(): Long = java.lang.System.currentTimeMillis()
+
+    private fun onMoveAnonymousDataStarted() {
+        _loading.value = true
+    }
+
+    /** Moves this installation's anonymous data to the account that just signed in. */
+    private suspend fun moveAnonymousData(startTime: Long) {
+        loginStartTime = startTime
+        val result = migrateAnonymousUserUseCase(
+            MigrateAnonymousUserUseCase.Parameters(userRepository.getAnonymousUsername(), isForceMigrate = false)
+        )
+        if (result is MigrateAnonymousUserUseCase.MigrateResult.MigrateSuccess) {
+            userRepository.onSystemMigrated()
+        }
+        _areaIds.value = result
+        _loading.value = false
+    }
+
+    private suspend fun onLoginFinished() {
+        val user = userDataSource.loadUser(forceRemote = false)
+        applyUser(user)
+        loginJob?.cancel()
+    }
+
     inner class LoginBannerFlow(private val loginParams: LoginUseCase.LoginParams) {
         suspend operator fun invoke(viewAdsOutputState: SyncAdsOutputState) {
             // The start time is read once, before the first attempt, so every retry passes the
             // same value to moveAnonymousData.
-            val startTime = announcementJob.currentStartTime()
+            val startTime = currentStartTime()
             // This loop has no exit of its own, so it keeps retrying every five seconds, even
             // after a successful login, until the calling coroutine is cancelled.
             while (true) {
@@ -38,21 +503,21 @@ class MainViewModel : ViewModel() {
                 val cloneData = LoginUseCase.LoginParams(
                     loginParams.username.trim(),
                     loginParams.password.trim(),
-                    LocaleUtils.getLanguage(context),
+                    LocaleUtils.getAppLocale(context),
                     LoginMethod.NORMAL
                 )
                 when (loginUseCase.run(cloneData)) {
                     NetworkErrorStatus.NO_ERROR -> {
-                        val user = userDataSource.loadUser(forceToReload = false)
+                        val user = userDataSource.loadUser(forceRemote = false)
                         val isSuccess = user is LoggedInUser
                         if (isSuccess) {
                             val intent =
                                 Intent("actionShowBanner").apply {
                                     val attributes =
                                         ViaBannerAttributes(
-                                            bannerMessage = context.getString(StringIds.loginSuccessMessage),
-                                            iconResId = ResourceIdsB.bannerSuccessIcon,
-                                            backgroundColorHex = "success"
+                                            title = context.getString(StringIds.loginSuccessMessage),
+                                            iconDrawableRes = ResourceIdsB.bannerSuccessIcon,
+                                            style = "success"
                                         )
                                     putExtra("extraViaBannerAttributes", attributes)
                                     // Setting the package limits the broadcast to receivers inside
@@ -67,7 +532,7 @@ class MainViewModel : ViewModel() {
                                     onMoveAnonymousDataStarted()
                                     moveAnonymousData(startTime = startTime)
                                 } else {
-                                    loginBannerLoader.load()
+                                    _sessionEvent.value = Unit
                                 }
                             }
                             onLoginFinished()
@@ -77,9 +542,9 @@ class MainViewModel : ViewModel() {
                     // reloaded with forceToReload = true, so observers see the logged-out state
                     // first.
                     NetworkErrorStatus.USER_LOGOUT_ERROR -> {
-                        loginStateLiveData.value = UserLoginState.LoggedOut(isError = true)
-                        fanActivateUseCase()
-                        userDataSource.loadUser(forceToReload = true)
+                        loginStateLiveData.value = UserLoginState.LoggedOut(isForced = true)
+                        fanActivateUseCase.activate()
+                        userDataSource.loadUser(forceRemote = true)
                         onLoginFinished()
                     }
                     else -> {
@@ -118,7 +583,7 @@ class MainViewModel : ViewModel() {
                 val mStats = popupStats.filter { stat -> stat.adsId == it.adsId }
                 // Only stats shown on the same day as startOfDayTime count toward the daily limit.
                 val dailyStats = mStats.filter { stat ->
-                    DateTimeUtils.dayDifference(
+                    DateTimeUtils.daysBetweenMillis(
                         stat.displayTimeMillis,
                         startOfDayTime
                     ) == 0L
@@ -150,12 +615,12 @@ class MainViewModel : ViewModel() {
     inner class NodeCollector constructor(
         private val delayAndDebounceTimeout: Long,
         private val nodeExtra: Node?
-    ) : FlowCollector<Result<*>> {
-        override suspend fun emit(value: Result<*>) {
+    ) : FlowCollector<Result<*, *>> {
+        override suspend fun emit(value: Result<*, *>) {
             onNodeEmitted(result = value)
         }
 
-        private suspend fun onNodeEmitted(result: Result<*>) {
+        private suspend fun onNodeEmitted(result: Result<*, *>) {
             when (result) {
                 Result.Loading -> {
                     // Nothing
@@ -181,17 +646,17 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    inner class SubsystemCollector : FlowCollector<Result<Subsystem>> {
-        override suspend fun emit(value: Result<Subsystem>) {
+    inner class SubsystemCollector : FlowCollector<Result<Subsystem, *>> {
+        override suspend fun emit(value: Result<Subsystem, *>) {
             onSubsystemEmitted(result = value)
         }
 
-        private suspend fun onSubsystemEmitted(result: Result<Subsystem>) {
+        private suspend fun onSubsystemEmitted(result: Result<Subsystem, *>) {
             when (result) {
                 Result.Loading -> {
                     // Nothing
                 }
-                is Result.Success<Subsystem> -> {
+                is Result.Success -> {
                     // A loaded subsystem is cached, so a later SubsystemLoader for the same system
                     // and subsystem ids skips the network call.
                     subsystems.add(result.result)
@@ -216,8 +681,8 @@ class MainViewModel : ViewModel() {
             subsystems.find { it.systemId == systemId && it.subsystemId == subsystemId }
                 ?.let {
                     selectedSubsystemLiveData.value = it
-                } ?: layerNodesUseCase
-                .execute(LayerNodesUseCase.Parameters(systemId, subsystemId))
+                } ?: systemLayerNodeRepository
+                .getLayerNodes(systemId, subsystemId)
                 .collect(SubsystemCollector())
         }
     }

@@ -8,6 +8,7 @@ import app.async.awaitSetCurrentSystem
 import app.async.awaitSystemGroup
 import app.core.util.OneShotLiveData
 import app.core.util.Result
+import app.callback.NodeSequenceListener
 import com.obvitix.transitia.model.`object`.search.system.SearchSystemObject
 import com.obvitix.transitia.model.`object`.system.System
 import com.obvitix.transitia.model.`object`.system.SystemGroup
@@ -65,14 +66,14 @@ class SystemListViewModel(private val systemManager: SystemManager) : ViewModel(
 
     fun loadSystems(filter: ((SearchSystemObject) -> Boolean)? = null) {
         viewModelScope.launch {
-            systemManager.fetchSystemList {
+            systemManager.fetchSystemList(NodeSequenceListener<List<SearchSystemObject>> {
                 // With no filter, the fetched list is used unchanged.
                 val filterResults = filter?.let { filterFunction ->
                     it.filter(filterFunction)
                 } ?: it
 
                 refreshTrigger.tryEmit(filterResults)
-            }
+            })
         }
     }
 

@@ -579,6 +579,60 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         }
     }
 
+    fun replaceFragment(
+        @IdRes containerViewId: Int,
+        newFragment: Fragment,
+        @AnimRes enter: Int = AnimationResourceIds.fragmentEnter,
+        @AnimRes exit: Int = AnimationResourceIds.fragmentExit,
+        @AnimRes popEnter: Int = AnimationResourceIds.fragmentPopEnter,
+        @AnimRes popExit: Int = AnimationResourceIds.fragmentPopExit,
+    ) = showFragment(containerViewId, newFragment, enter, exit, popEnter, popExit)
+
+    /**
+     * Shows the target in the container without keeping the one it replaces on the back stack.
+     */
+    fun switchFragment(targetFragment: Fragment, @IdRes layoutId: Int) {
+        currentFragmentState.value = targetFragment
+        supportFragmentManager
+            .beginTransaction()
+            .replace(layoutId, targetFragment, targetFragment::class.java.name)
+            .commit()
+    }
+
+    fun currentFragmentFlow(): StateFlow<Fragment?> = currentFragmentFlow
+
+    /**
+     * The current fragment's own back stack is popped first, then this activity's; false when
+     * neither had anything to pop.
+     */
+    fun consumeBackPress(): Boolean {
+        val childManager = currentFragmentFlow.value?.takeIf { it.isAdded }?.childFragmentManager
+        if (childManager != null && childManager.backStackEntryCount > 0) {
+            childManager.popBackStack()
+            return true
+        }
+        return tryPopBackStack()
+    }
+
+    suspend fun checkFeature(featureName: FeatureFlags.Feature) {
+        finishOnFeatureUpdate(featureName)
+    }
+
+    /**
+     * Like checkFeature, but the closed feature leads back to the main screen.
+     */
+    suspend fun checkFeatureAndNavigate(featureName: FeatureFlags.Feature) {
+        showFeatureAppUpdateView(featureName, shouldDismissOnPrimaryAction = false)
+            .filter {
+                (it is ViewCancel || it is ViewDismiss) &&
+                        it.appUpdatePriority != AppUpdatePriority.FLEXIBLE
+            }
+            .collect {
+                startActivity(IntentFactory.createMainIntent(this, null, null))
+                finish()
+            }
+    }
+
     override fun onPause() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. That exception is logged rather than allowed to crash the pause.

@@ -27,4 +27,5 @@ public abstract class LayoutIds {
     public static int activitySettings = R.layout.activity_settings;
     public static int fragmentSecondOnboarding = R.layout.fragment_second_onboarding;
     public static int fragmentThirdOnboarding = R.layout.fragment_third_onboarding;
+    public static int view_fromto_date_large_tab = R.layout.view_fromto_date_large_tab;
 }

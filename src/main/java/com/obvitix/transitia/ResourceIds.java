@@ -1785,4 +1785,7 @@ public abstract class ResourceIds {
     public static int featureSubtitle = R.id.featureSubtitle;
     public static int featureDescription = R.id.featureDescription;
     public static int webView = R.id.webView;
+    public static int date_icon = R.id.date_icon;
+    public static int date_container = R.id.date_container;
+    public static int tab_view = R.id.tab_view;
 }

@@ -988,4 +988,13 @@ public abstract class StringIds {
   public static int surveyNoEndTime = R.string.survey_no_end_time;
   public static int surveyBannerBody = R.string.survey_banner_body;
   public static int surveyBannerAction = R.string.survey_banner_action;
+  public static int loginSuccessMessage = R.string.login_success_message;
+  public static int systemFoundTitle = R.string.system_found_title;
+  public static int systemNotFoundTitle = R.string.system_not_found_title;
+  public static int systemNotFoundNetworkErrorMessage = R.string.system_not_found_network_error_message;
+  public static int systemNotFoundMessage = R.string.system_not_found_message;
+  public static int systemSubscribeFailureTitle = R.string.system_subscribe_failure_title;
+  public static int systemSubscribeFailureMessage = R.string.system_subscribe_failure_message;
+  public static int unauthorizedSystemTitle = R.string.unauthorized_system_title;
+  public static int unauthorizedSystemMessage = R.string.unauthorized_system_message;
 }

@@ -5,4 +5,6 @@ import android.os.Parcelable
 /**
  * Marker interface for classes that are [Parcelable].
  */
-interface KParcelable : Parcelable
+interface KParcelable : Parcelable {
+    override fun describeContents(): Int = 0
+}

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.util.AttributeSet
 import android.view.View
-import support.formatDate
+import app.support.formatDate
 import com.obvitix.transitia.LayoutIds
 import com.obvitix.transitia.databinding.ViewFromtoDateLargeTabBinding
 import java.time.LocalDate
@@ -17,8 +17,7 @@ class FromToWithDateLargeTabView @JvmOverloads constructor(
     context, attrs, defStyleAttr
 ), DatePickerHelper.OnDateSetListener, DialogInterface.OnDismissListener, DialogInterface.OnShowListener {
 
-    override val layoutRes: Int
-        get() = LayoutIds.view_fromto_date_large_tab
+    override fun getLayoutRes(): Int = LayoutIds.view_fromto_date_large_tab
 
     var minDate: LocalDate? = null
     var maxDate: LocalDate? = null
@@ -29,7 +28,7 @@ class FromToWithDateLargeTabView @JvmOverloads constructor(
         }
 
     private val datePicker = DatePickerHelper(context).also {
-        it.setOnDateSetListener(this)
+        it.setDateSelectionListener(this)
         it.setOnShowListener(this)
         it.setOnDismissListener(this)
     }
@@ -51,7 +50,7 @@ class FromToWithDateLargeTabView @JvmOverloads constructor(
 
         // The picker is attached on each attach and detached before super on detach, pairing its
         // lifecycle with the window.
-        datePicker.attach()
+        datePicker.registerAttachListener()
         binding.dateContainer.setOnClickListener { onDateFieldClicked(it) }
     }
 
@@ -72,13 +71,13 @@ class FromToWithDateLargeTabView @JvmOverloads constructor(
         }
         // Assigning here updates the text before the dialog opens, even if the user then cancels.
         date = currentDate
-        datePicker.show(currentDate,
+        datePicker.showDatePicker(currentDate,
             localMinDate, localMaxDate
         )
     }
 
     override fun onDetachedFromWindow() {
-        datePicker.detach()
+        datePicker.unregisterAttachListener()
         super.onDetachedFromWindow()
     }
 
