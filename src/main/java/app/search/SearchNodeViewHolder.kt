@@ -33,7 +33,7 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         binding.apply {
             // Hidden by default; bindNode shows it only for recent nodes.
-            clearSearchCardImageview.visibility = View.GONE
+            imageButton.visibility = View.GONE
 
             DimensionUtils.applyDimensions(context, viaTextView)
         }
@@ -110,7 +110,7 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
             // The clear button is set on every bind, so a recycled holder never keeps it visible
             // for a non-recent node.
-            clearSearchCardImageview.visibility =  if (content == SearchObject.SearchContent.RECENT_NODE) View.VISIBLE else View.GONE
+            imageButton.visibility =  if (content == SearchObject.SearchContent.RECENT_NODE) View.VISIBLE else View.GONE
         }
     }
 

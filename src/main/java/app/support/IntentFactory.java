@@ -35,7 +35,7 @@ import platform.PackageUtils;
 
 import flags.BuildFlags;
 
-import app.async.IntentExtensionsKt;
+import app.async.IntentExtensionsKtKt;
 
 /**
  * Intent builders. Everything except openUrl only returns an Intent; the caller starts it.
@@ -155,7 +155,7 @@ public abstract class IntentFactory {
         Intent intent = new Intent(context, FavoritesActivity.class);
         // Written through the enum helper, so the receiver has to read it through the matching
         // helper.
-        IntentExtensionsKt.putEnumExtra(intent, "intentExtraStartByMode", mode);
+        IntentExtensionsKtKt.putEnumExtra(intent, "intentExtraStartByMode", mode);
         return intent;
     }
 

@@ -1788,4 +1788,5 @@ public abstract class ResourceIds {
     public static int date_icon = R.id.date_icon;
     public static int date_container = R.id.date_container;
     public static int tab_view = R.id.tab_view;
+    public static int search_item_container = R.id.search_item_container;
 }

@@ -349,4 +349,5 @@ public abstract class ResourceIdsB2 {
     public static int item_survey_form = R.layout.item_survey_form;
     // P07-appbase
     public static int dialog_fragment_new_feature = R.layout.dialog_fragment_new_feature;
+    public static int element_search_list_transparent = R.layout.element_search_list_transparent;
 }

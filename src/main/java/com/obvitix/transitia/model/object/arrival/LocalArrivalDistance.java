@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import connectivity.ChannelResolver;
-import util.GeoUtil;
+import geo.DistanceUtils;
 
 import com.obvitix.transitia.model.object.SystemLayerNetworkId;
 import com.obvitix.transitia.model.object.SystemLayerNodeId;
@@ -127,7 +127,7 @@ public class LocalArrivalDistance {
     }
 
     private double simpleDistanceCalculation(LatLng from, LatLng to) {
-        return GeoUtil.distance(from, to);
+        return DistanceUtils.distance(from, to);
     }
 
     @Nullable
