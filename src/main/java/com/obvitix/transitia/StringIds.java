@@ -997,4 +997,24 @@ public abstract class StringIds {
   public static int systemSubscribeFailureMessage = R.string.system_subscribe_failure_message;
   public static int unauthorizedSystemTitle = R.string.unauthorized_system_title;
   public static int unauthorizedSystemMessage = R.string.unauthorized_system_message;
+  // P14-shell: the announcement banner's actions
+  public static int announcementPrimaryAction = R.string.announcement_primary_action;
+  public static int announcementSecondaryAction = R.string.announcement_secondary_action;
+    // billing
+    public static int currencyThb = R.string.fan_currency_thb;
+    public static int fanLevel1Description = R.string.fan_level1_description;
+    public static int fanLevel2Description = R.string.fan_level2_description;
+    public static int fanLevel3Description = R.string.fan_level3_description;
+    public static int fanLevel4Description = R.string.fan_level4_description;
+    public static int fanLevel5Description = R.string.fan_level5_description;
+    public static int fanPlanName = R.string.fan_plan_name;
+    public static int fanYearlyDescription = R.string.fan_yearly_description;
+    public static int fanYearlyPlanName = R.string.fan_yearly_plan_name;
+    public static int fan_link_error = R.string.fan_link_error;
+    public static int fan_link_success = R.string.fan_link_success;
+    public static int pricePeriodUnit = R.string.fan_price_period_unit;
+    public static int priceSuffix = R.string.fan_price_suffix;
+    public static int fanPreviewVehicleExtra = R.string.fan_preview_vehicle_extra;
+  public static int zalnolix_activated_status = R.string.zalnolix_activated_status;
+  public static int map_unavailable = R.string.map_unavailable;
 }
