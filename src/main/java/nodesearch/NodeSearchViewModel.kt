@@ -17,9 +17,10 @@ import app.recent.RecentNodeDataSource
 import app.search.usecase.SearchNodesUseCase
 import app.search2.NodeListAdapter
 import app.usecase.Result
-import app.util.DistanceUtil
+import geo.DistanceUtils
 
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import com.obvitix.transitia.model.`object`.favorite.IxvoToTypeWithNodeList
 import com.obvitix.transitia.model.`object`.node.Node
 
 import kotlinx.coroutines.Job
@@ -77,12 +78,14 @@ internal class NodeSearchViewModel(
         val nodeList = mutableListOf<Pair<Double, Node>>()
         val ixvoToTypeList = getSystemIxvoToUseCase.loadFavoriteById(systemId)
         if (ixvoToTypeList != null) {
-            for (ixvoToTypeWithNodeList in ixvoToTypeList.ixvoToTypeWithNodeLists) {
+            // The stored rows are grouped back by favorite type.
+            for (ixvoToTypeWithNodeList in ixvoToTypeList.groupBy { it.getIxvoToType() }
+                .map { (type, nodes) -> IxvoToTypeWithNodeList(type, nodes.map { it.getNode() }) }) {
                 for (node in ixvoToTypeWithNodeList.nodes) {
                     // Without a location every distance is 0.0, so sorting by nearest keeps the
                     // stored favorite order.
                     val distance = if (myLocationLatLng != null) {
-                        DistanceUtil.distance(myLocationLatLng, node.latLng)
+                        DistanceUtils.distance(myLocationLatLng, node.latLng)
                     } else {
                         0.0
                     }
@@ -111,9 +114,9 @@ internal class NodeSearchViewModel(
                 // Both lookups are repeated for every candidate until limit is reached; their
                 // results do not depend on the node.
                 val fromFavoriteTypeId =
-                    fromSlnd?.let { getFavoriteNodeUseCase.loadFavorite(it)?.ixvoToType?.favoriteTypeId } ?: ""
+                    fromSlnd?.let { getFavoriteNodeUseCase.loadFavorite(it)?.getIxvoToType()?.favoriteTypeId } ?: ""
                 val toFavoriteTypeId =
-                    toSlnd?.let { getFavoriteNodeUseCase.loadFavorite(it)?.ixvoToType?.favoriteTypeId } ?: ""
+                    toSlnd?.let { getFavoriteNodeUseCase.loadFavorite(it)?.getIxvoToType()?.favoriteTypeId } ?: ""
 
                 val node = nodeDistanceInfo.second
                 val favoriteTypeId = node.ixvoToType?.favoriteTypeId ?: ""
@@ -145,15 +148,15 @@ internal class NodeSearchViewModel(
         val nodeList = mutableListOf<Node>()
         // Extra entries are fetched to make up for ones skipped as from/to or already shown as
         // favorites; e.g. limit 3 with 2 favorites requests 7.
-        for (nodePair in recentNodeDataSource.getAllRecentNode(systemId, limit + favNodes.count() + 2)) {
+        for (nodePair in recentNodeDataSource.getRecentNodes(systemId, limit + favNodes.count() + 2) as List<android.util.Pair<SystemLayerNodeId, Node>>) {
             val node = nodePair.second
             // The flag is set on every fetched node, including ones filtered out below.
-            node.recentSearch = true
+            node.isRecentSearch = true
             if (node.slnd != fromSlnd && node.slnd != toSlnd && (favNodes.find { it.slnd == node.slnd }) == null) {
                 val ixvoTo = getFavoriteNodeUseCase.loadFavorite(node.slnd)
                 if (ixvoTo != null) {
                     node.favoriteNodeUuid = ixvoTo.uuid
-                    node.ixvoToType = ixvoTo.ixvoToType
+                    node.ixvoToType = ixvoTo.getIxvoToType()
                 }
                 // The break only runs after a node passes the filter, so at most limit nodes are
                 // kept.
@@ -181,14 +184,14 @@ internal class NodeSearchViewModel(
         viewModelScope.launch {
             getNodeBySlndUseCase.execute(node.slnd).collect { result ->
                 when (result) {
-                    Result.Loading -> {
+                    usecase.Result.Loading -> {
                     }
 
-                    is Result.Success -> {
+                    is usecase.Result.Success -> {
                         _selectedNodeLiveData.value = result.result
                     }
 
-                    is Result.Error -> {
+                    is usecase.Result.Error -> {
                         // On error the node passed in is emitted unchanged so a selection still
                         // reaches observers.
                         _selectedNodeLiveData.value = node
@@ -224,7 +227,7 @@ internal class NodeSearchViewModel(
 
                         val nodeList = result.result.map {
                             it.apply {
-                                fromSearching = true
+                                isFromSearching = true
                             }
                         }
                         // The backing list is reused, so observers receive the same list instance

@@ -2,7 +2,7 @@ package app.search
 
 import android.content.Context
 import android.view.View
-import app.async.ColorUtils
+import app.async.withAlpha
 import app.async.getContextColor
 import app.async.getContextDrawable
 import app.feature.SearchDrawables
@@ -63,14 +63,14 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
             node.apply {
                 // preText is prepended before highlighting, so a match can fall inside the prefix
                 // too.
-                val title = "$preText$name"
+                val title = "$preText${getName()}"
 
                 if (searchString.isNotBlank()) {
-                    viaTextView.text = TextFormatter.highlightMatch(
+                    viaTextView.text = TextFormatter.highlightText(
                         title,
                         if (searchString.isBlank()) title else searchString,
                         resolvedColor,
-                        ColorUtils.withAlpha(resolvedColor, 0.35f)
+                        resolvedColor.withAlpha(0.35f)
                     )
                 } else {
                     viaTextView.text = title
@@ -98,13 +98,13 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     context.resources.getDimensionPixelOffset(DimenIds.layerIconSize)
                 }
 
-                val opts = RequestOptions().c().override(size)
+                val opts = RequestOptions().centerCrop().override(size)
 
                 Glide.with(imageView)
-                    .i(opts)
+                    .applyDefaultRequestOptions(opts)
                     .load(imageUrl)
-                    .b0(defaultDrawable)
-                    .l(defaultDrawable)
+                    .placeholder(defaultDrawable)
+                    .error(defaultDrawable)
                     .into(imageView)
             }
 

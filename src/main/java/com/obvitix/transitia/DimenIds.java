@@ -10,4 +10,6 @@ public abstract class DimenIds {
     public static int loadingPeekHeightOffset = R.dimen.loadingPeekHeightOffset;
     public static int shortcutItemSpacing = R.dimen.shortcutItemSpacing;
     public static int shortcutItemWidth = R.dimen.shortcutItemWidth;
+    public static int favoriteIconSize = R.dimen.favorite_icon_size;
+    public static int layerIconSize = R.dimen.layer_icon_size;
 }
