@@ -1785,6 +1785,10 @@ public abstract class ResourceIds {
     public static int featureSubtitle = R.id.featureSubtitle;
     public static int featureDescription = R.id.featureDescription;
     public static int webView = R.id.webView;
+    public static int date_icon = R.id.date_icon;
+    public static int date_container = R.id.date_container;
+    public static int tab_view = R.id.tab_view;
+    public static int search_item_container = R.id.search_item_container;
     // P14-shell: the main screen's layout
     public static int content_frame = R.id.content_frame;
     public static int coordinator = R.id.coordinator;
