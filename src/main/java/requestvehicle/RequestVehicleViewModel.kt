@@ -84,7 +84,7 @@ class RequestVehicleViewModel(
 	fun requestVehicleForNode(nodeId: SystemLayerNodeId?, networkId: SystemLayerNetworkId, hubLocation: LatLng) {
 		viewModelScope.launch {
 			val currentTimeMillis = Instant.now().toEpochMilli()
-			val prevTimeMillis = requestForVehicleRepository.getPreferenceValue()
+			val prevTimeMillis = requestForVehicleRepository.preferenceValue
 			// Whole seconds since the last cooldown start, truncated toward zero: 9,999 ms elapsed
 			// gives 9, so the request is still blocked.
 			val diffInSeconds = ((currentTimeMillis - prevTimeMillis) / 1000).toInt()
@@ -94,7 +94,7 @@ class RequestVehicleViewModel(
 				// The cooldown check runs before the null-node check, so the no-node dialog also
 				// waits out the cooldown.
 				val msgText = appContext.getString(StringIds.requestCooldownMessage, 10 - diffInSeconds)
-				banner.value = ViaBannerAttributes(title = msgText, imgId = DrawableIds.infoBannerIcon, type = "info")
+				banner.value = ViaBannerAttributes(title = msgText, iconDrawableRes = DrawableIds.infoBannerIcon, style = "info")
 				
 				return@launch
 			}
@@ -106,8 +106,8 @@ class RequestVehicleViewModel(
 				
 				val props = DialogProperties(//overrides default positive button
 					title = title,
-					message = message,
-					positiveButtonText = positiveText
+					description = message,
+					positiveTextButton = positiveText
 				)
 				
 				// The no-node dialog carries the network and hub location so the screen can act on
@@ -129,7 +129,7 @@ class RequestVehicleViewModel(
 							loading.value = false
 							// The cooldown starts from the time the request began, not when the
 							// result arrived.
-							requestForVehicleRepository.setPreferenceValue(currentTimeMillis) // start cooldown
+							requestForVehicleRepository.preferenceValue = currentTimeMillis // start cooldown
 							dialog.value = Triple(
 								it.result,
 								networkId,
@@ -147,7 +147,7 @@ class RequestVehicleViewModel(
 							// lost connection lets the user retry at once.
 							if (it.error != NetworkErrorStatus.INTERNET_ERROR) { //internet error no need cooldown
 								// start cooldown
-								requestForVehicleRepository.setPreferenceValue(currentTimeMillis)
+								requestForVehicleRepository.preferenceValue = currentTimeMillis
 							}
 						}
 					}

@@ -35,17 +35,23 @@ import app.map.MapWrapper;
 import app.map2.MapController;
 import app.map2.MapEventListener;
 
-import app.async.ContextKt;
+import app.async.ContextKtKt;
 import app.animation.ActivityAnimator;
 import app.favorite.node.SystemLayerIxvoToUseCase;
 import app.calnerel.FavoriteNodeFlowUseCase;
-import app.logging.Logger;
+import logging.Logger;
 import app.recent.RecentNodeDataSource;
 
 import java.util.List;
 import java.util.Optional;
 
 import org.parceler.Parcels;
+
+import dagger.hilt.android.EntryPointAccessors;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import org.norvevik.g.maps.model.CameraPosition;
 import org.norvevik.g.maps.model.LatLng;
 
@@ -80,7 +86,7 @@ public class DirectionPagePresenter {
      * Holds the node lookups started by applyEncapsulator so clearSubscriptions can drop them all
      * together.
      */
-    private final zp.a_2 disposables = new zp.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Only touch and map-ready events matter here; map-ready re-applies the toolbar padding once
      * the map exists.
@@ -197,7 +203,7 @@ public class DirectionPagePresenter {
 
         // Both use cases come from the dependency lookup, so the context must be able to supply
         // Dependencies.
-        Dependencies dep = bp.b_2.a(context, Dependencies.class);
+        Dependencies dep = EntryPointAccessors.fromApplication(context, Dependencies.class);
 
         this.context = context;
         this.viewSet = viewSet;
@@ -217,7 +223,7 @@ public class DirectionPagePresenter {
     }
 
     public void clearSubscriptions() {
-        disposables.d();
+        disposables.clear();
     }
 
     public void collapseSearch() {
@@ -451,7 +457,7 @@ public class DirectionPagePresenter {
         // handler acts on it.
         if ((keyEvent.getAction() == KeyEvent.ACTION_UP) && (i == KeyEvent.KEYCODE_BACK)) {
             if (fragment.isVisible()) {
-                Activity activity = ContextKt.findActivity(context);
+                Activity activity = ContextKtKt.findActivity(context);
                 if (activity != null) {
                     activity.finish();
                     ActivityAnimator.animateClose(activity);
@@ -518,7 +524,7 @@ public class DirectionPagePresenter {
                     }
                     // The favorite lookup blocks on this thread for each node before the node is
                     // stored in TDataManager.
-                    Optional<FavoriteNode> result = favoriteNodeUseCase.getFavoriteSingle(node.getSlnd()).c();
+                    Optional<FavoriteNode> result = favoriteNodeUseCase.getFavoriteSingle(node.getSlnd()).blockingGet();
                     if(result.isPresent()){
                         FavoriteNode favoriteNode = result.get();
                         node.setFavoriteNodeUuid(favoriteNode.getUuid());
@@ -568,17 +574,17 @@ public class DirectionPagePresenter {
             // callback thread.
             if(toSLND.getNode() != null) setToNode(toSLND);
             else {
-                zp.b_2 disposable = nodeLoader.getFavoriteNode(toSLND)
-                        .l(jr.a_2.b())
-                        .h(yp.a_2.a())
-                        .j(
+                Disposable disposable = nodeLoader.getFavoriteNode(toSLND)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::applyToNode,
                                 DirectionPagePresenter::onToNodeError
                         );
 
                 // Kept so clearSubscriptions can cancel the lookup if the page goes away before it
                 // finishes.
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         }
 
@@ -586,15 +592,15 @@ public class DirectionPagePresenter {
         if(fromSLND != null){
             if(fromSLND.getNode() != null) setFromNode(fromSLND);
             else {
-                zp.b_2 disposable = nodeLoader.getFavoriteNode(fromSLND)
-                        .l(jr.a_2.b())
-                        .h(yp.a_2.a())
-                        .j(
+                Disposable disposable = nodeLoader.getFavoriteNode(fromSLND)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::applyFromNode,
                                 DirectionPagePresenter::onFromNodeError
                         );
 
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         }
     }

@@ -205,7 +205,7 @@ class SystemSelectorAdapter(
             val wider = context.resources.getDimensionPixelSize(R.dimen.product_margin_L)
             val narrower = context.resources.getDimensionPixelSize(R.dimen.product_margin_M)
 
-            binding.imageviewSystemIcon.apply {
+            binding.shapeableImage.apply {
                 (layoutParams as ViewGroup.MarginLayoutParams).apply {
                     if (isDefaultSystem) {
                         marginStart = wider
@@ -236,13 +236,13 @@ class SystemSelectorAdapter(
             val textDrawable: Drawable = TextDrawable.builder()
                 .beginConfig()
                 .textColor(textColor)
-                .useFont(FontProvider.getTypeface(context, FontProvider.FontType.PRIMARY_SEMIBOLD))
+                .useFont(FontProvider.resolveTypeface(context, FontProvider.FontType.PRIMARY_SEMIBOLD))
                 .fontSize(DimensionUtils.dpToPx(28))
                 .endConfig()
                 .buildRoundRect(initial, bgColor, 8)
             // The drawn initial is set right away, so a recycled row never keeps the previous
             // system's icon while the URL loads.
-            binding.imageviewSystemIcon.setImageDrawable(textDrawable)
+            binding.shapeableImage.setImageDrawable(textDrawable)
 
             // Show the default drawable first as the placeholder drawable,
             // then load the icon url
@@ -255,12 +255,12 @@ class SystemSelectorAdapter(
                     .placeholder(textDrawable)
                     .into(object : CustomTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                            binding.imageviewSystemIcon.setImageDrawable(resource)
+                            binding.shapeableImage.setImageDrawable(resource)
                         }
                         // When Glide clears the load, for example on recycle, the view gets the
                         // placeholder rather than a released bitmap.
                         override fun onLoadCleared(placeholder: Drawable?) {
-                            binding.imageviewSystemIcon.setImageDrawable(placeholder)
+                            binding.shapeableImage.setImageDrawable(placeholder)
                         }
                     })
             }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
+import android.text.style.TextAppearanceSpan;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -22,7 +23,7 @@ import com.squareup.picasso.Target;
 
 import app.feature.DrawableRes2;
 
-import spans.SpannableBuilder;
+import app.text.SpannableBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,7 +129,7 @@ public abstract class RouteSpanHelper {
                     // Drawables from resources start with empty bounds, and ImageSpan sizes and
                     // draws from the bounds, so without this the separator would not appear.
                     dressImg.setBounds(0,0,dressImg.getIntrinsicWidth(), dressImg.getIntrinsicHeight());
-                    builder.appendImage(createImageSpan(dressImg));
+                    builder.append(" ", createImageSpan(dressImg));
                 }
             }
 
@@ -156,10 +157,10 @@ public abstract class RouteSpanHelper {
                     bitmap.setBounds(0,0,intrinsicWidth,intrinsicHeight);
                 }
                 ImageSpan imageSpan = createImageSpan(bitmap);
-                builder.appendImage(imageSpan);
+                builder.append(" ", imageSpan);
             }
             // A leg without a network still shows its icon, followed by empty text.
-            builder.appendText(network != null ? network.getName() : "");
+            builder.append(network != null ? network.getName() : "");
             // Updated only for emitted legs. Skipped legs are walking legs that follow a walking
             // leg, so the value would not change anyway.
             priorMode = mode;
@@ -186,13 +187,13 @@ public abstract class RouteSpanHelper {
         }
         icon.setBounds(0,0,intrinsicWidth,intrinsicHeight);
 
-        builder.appendImage(createImageSpan(icon));
-        builder.appendText(network.getName());
+        builder.append(" ", createImageSpan(icon));
+        builder.append(network.getName());
 
         String destinationName = network.getDestinationName();
         // Whitespace-only names get no suffix, but a name that passes is appended untrimmed.
         if (destinationName != null && !destinationName.trim().isEmpty()) {
-            builder.appendStyledText(String.format(" \u2192 %s", network.getDestinationName()), SpannableBuilder.SpanFactory.create(context, ResourceIdsA.destinationText));
+            builder.append(String.format(" \u2192 %s", network.getDestinationName()), new TextAppearanceSpan(context, ResourceIdsA.destinationText));
         }
         textView.setText(builder.build());
     }

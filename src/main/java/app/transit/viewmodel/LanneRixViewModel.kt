@@ -29,7 +29,7 @@ import com.obvitix.transitia.model.`object`.zalnolix.LinkableZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.SelfLinkedZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.ZalnoLix
 import kotlinx.coroutines.launch
-import featuretoggle.FeatureToggle
+import app.feature.toggle.FeatureToggle
 
 /**
  * Hidden network list management
@@ -121,12 +121,12 @@ class LanneRixViewModel(
     /**
      * Current system id, used to filter the hidden network list
      */
-    val currentSystemId = SessionManager.getCurrentSystemId() ?: 1
+    val currentSystemId = SessionManager.currentSystemId ?: 1
 
     /**
      * System provided by the feature toggle
      */
-    val currentSystem: System? = featureToggle.currentSystem
+    val currentSystem: System? = featureToggle.system
 
     /**
      * Lazy access to the application context, used to build restriction strings and banner
@@ -242,11 +242,11 @@ class LanneRixViewModel(
                 ?.let {
                     // This mutates the models held in lanneRixListState in place and doesn't
                     // post a new value. Observers only see the change on their next read.
-                    lanneRixListItem.enable = enableStuff
+                    lanneRixListItem.isEnable = enableStuff
 
                     // This section solely controls the system's network list UI
                     lanneRixListItem.lanneRixUIModelList.forEach { network ->
-                        network.enable = enableStuff
+                        network.isEnable = enableStuff
                     }
                 }
         }
@@ -369,14 +369,14 @@ class LanneRixViewModel(
                         else
                             networkList,
                     null,
-                    lanneRixRestrictionString = lanneRixRestrictionString,
-                    enable = true
+                    footnote = lanneRixRestrictionString,
+                    isEnable = true
                 )
             }
                 // Order current system at the top
                 .sortedWith(Comparator { o1, o2 ->
-                    (o2.system?.id == featureToggle.currentSystem?.id)
-                        .compareTo(o1.system?.id == featureToggle.currentSystem?.id)
+                    (o2.system?.id == featureToggle.system?.id)
+                        .compareTo(o1.system?.id == featureToggle.system?.id)
                 })
 
             // Set the list before updateEmptyState and applyNetworkEnableState, since both read
@@ -485,10 +485,10 @@ class LanneRixViewModel(
 
             // The visibility flag is set on the passed object before the use case runs, so the
             // caller's object reflects the new value even if the restriction applies.
-            lanneRix.visible = checked
+            lanneRix.isVisible = checked
 
             // Restricted when the system has fan mode enabled and the fan isn't activated
-            showHideNetworkUseCase(
+            showHideNetworkUseCase.applyVisibility(
                 ApplyNetworkVisibilityUseCase.Params(
                     lanneRix,
                     checked,

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects DirectionActivity once, as soon as the activity receives its context.
@@ -32,7 +32,7 @@ public abstract class Hilt_DirectionActivity extends ConnectionWarningLayoutBase
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((DirectionInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectDirection((DirectionActivity) ComponentLookup.cast(this));
+      ((DirectionInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDirection((DirectionActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects LanneRixListActivity once, when the activity first receives its context.
@@ -32,7 +32,7 @@ public abstract class Hilt_LanneRixListActivity extends ConnectionWarningLayoutB
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((LanneRixListInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectLanneRixList((LanneRixListActivity) ComponentLookup.cast(this));
+      ((LanneRixListInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectLanneRixList((LanneRixListActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

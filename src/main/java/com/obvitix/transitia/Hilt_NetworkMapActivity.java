@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects NetworkMapActivity once, when its context first becomes available.
@@ -32,7 +32,7 @@ public abstract class Hilt_NetworkMapActivity extends ConnectionWarningLayoutBas
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((NetworkMapListener) ((ComponentManager) ComponentLookup.cast(this)).component()).onNetworkMap((NetworkMapActivity) ComponentLookup.cast(this));
+      ((NetworkMapListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onNetworkMap((NetworkMapActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects SystemQrCodeCaptureActivity once, when the activity first receives its context.
@@ -32,7 +32,7 @@ public abstract class Hilt_SystemQrCodeCaptureActivity extends ConnectionWarning
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SystemQrCodeCaptureInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).inject((SystemQrCodeCaptureActivity) ComponentLookup.cast(this));
+      ((SystemQrCodeCaptureInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SystemQrCodeCaptureActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import kp.c_2;
-import kp.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SystemSearchActivity that runs its member injection once the activity first has a
@@ -36,8 +36,8 @@ public abstract class Hilt_SystemSearchActivity extends ConnectionWarningLayoutB
         // once.
         if (!injected) {
             injected = true;
-            ((SystemSearchListener) ((c_2) e.a(this)).u())
-                    .onSystemSearch(((SystemSearchActivity) e.a(this)));
+            ((SystemSearchListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .onSystemSearch(((SystemSearchActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

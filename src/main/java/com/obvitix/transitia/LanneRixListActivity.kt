@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import viewtype.ViewTypeHelper
-import adapters.MapReadyEvent
-import adapters.MarkerItem
+import app.lannerix.ui.LanneRixListAdapter
+import app.lannerix.ui.LanneRixAdapter
 import com.obvitix.transitia.databinding.LanneRixListActivityBinding
 import com.obvitix.transitia.model.`object`.callout.ActivateFanCalloutType
 import com.obvitix.transitia.model.`object`.callout.JoinZalnoLixCalloutType
@@ -34,7 +34,7 @@ import com.obvitix.transitia.model.`object`.feature.ViewNotShow
 class LanneRixListActivity : Hilt_LanneRixListActivity() {
 
     private val viewModel: LanneRixViewModel by viewModels()
-    private lateinit var adapter: MapReadyEvent
+    private lateinit var adapter: LanneRixListAdapter
     private lateinit var binding: LanneRixListActivityBinding
 
     override fun getContentLayout(): View {
@@ -89,7 +89,7 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
     private fun setupRecyclerView() {
         // Each toggle writes the row's visibility straight to the view model; the position
         // argument is not used.
-        adapter = MapReadyEvent(object : MarkerItem.ToggleListener {
+        adapter = LanneRixListAdapter(object : LanneRixAdapter.OnNetworkToggleListener {
             override fun onToggle(position: Int, isOn: Boolean, item: LanneRix) {
                 viewModel.setNetworkVisibility(item, isOn)
             }

@@ -1789,4 +1789,7 @@ public abstract class ResourceIds {
     public static int routeItemContent = R.id.route_item_content;
     public static int routeItemText = R.id.route_item_text;
     public static int routeItemLoading = R.id.route_item_loading;
+    public static int search_button = R.id.search_button;
+    public static int search_bar = R.id.search_bar;
+    public static int results_title = R.id.results_title;
 }

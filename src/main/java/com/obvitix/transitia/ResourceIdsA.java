@@ -50,4 +50,5 @@ public abstract class ResourceIdsA {
     public static int segmentIconSize = R.dimen.segmentIconSize;
     public static int system_icon_height = R.dimen.system_icon_height;
     public static int icon_size = R.dimen.icon_size;
+    public static int destinationText = R.style.TextAppearance_Transit_Destination;
 }

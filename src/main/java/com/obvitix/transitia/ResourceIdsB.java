@@ -289,4 +289,7 @@ public abstract class ResourceIdsB {
     // P09-alerts
     public static int ic_check = com.obvitix.transitia.R.drawable.ic_check;
     public static int ic_help_outline = com.obvitix.transitia.R.drawable.ic_help_outline;
+    public static int routeSeparator = com.obvitix.transitia.R.drawable.route_separator;
+    public static int defaultRouteIcon = com.obvitix.transitia.R.drawable.ic_layer_placeholder;
+    public static int walkIcon = com.obvitix.transitia.R.drawable.ic_walk;
 }

@@ -988,4 +988,6 @@ public abstract class StringIds {
   public static int surveyNoEndTime = R.string.survey_no_end_time;
   public static int surveyBannerBody = R.string.survey_banner_body;
   public static int surveyBannerAction = R.string.survey_banner_action;
+  public static int fastest_any = R.string.fastest_any;
+  public static int fastest_aircon = R.string.fastest_aircon;
 }

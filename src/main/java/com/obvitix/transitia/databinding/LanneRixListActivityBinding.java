@@ -75,6 +75,16 @@ public abstract class LanneRixListActivityBinding extends ViewDataBinding {
 
   public abstract void setActivity(@Nullable LanneRixListActivity activity);
 
+  @Nullable
+  public LanneRixListActivity getActivity() {
+    return activity;
+  }
+
+  @Nullable
+  public LanneRixViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(@Nullable LanneRixViewModel viewModel);
 
   @NonNull

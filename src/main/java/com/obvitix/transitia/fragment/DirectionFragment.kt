@@ -274,7 +274,7 @@ class DirectionFragment :
     }
 
     private fun requestLocationUpdates() {
-        if (ConnectivityChecker.isAvailable(requireContext())) {
+        if (ConnectivityChecker.isConnected(requireContext())) {
             // Skipped when offline, leaving lastLocation null, so the list is built without a
             // device position.
             locationControl.request(false).asSingle().onLocation { location: Location? ->
@@ -286,7 +286,7 @@ class DirectionFragment :
     override fun onMapReady(map: MapController) {
         // Read once when the map is ready; the location button is not updated if connectivity
         // changes later.
-        val connectionAvailable = ConnectivityChecker.isAvailable(requireActivity())
+        val connectionAvailable = ConnectivityChecker.isConnected(requireActivity())
         map.clear()
         val uiSettings = map.getUiSettings()
         if (uiSettings != null) {

@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 
 import com.obvitix.transitia.fragment.tracked.MapContainedTrackedFragment;
 
-import hp.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.ComponentHolder;
-import kp.ComponentLookup;
-import kp.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import app.dialog3.DirectionFragmentInjector;
 
@@ -41,9 +41,9 @@ public abstract class Hilt_DirectionFragment extends MapContainedTrackedFragment
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Records whether getContext may still return the wrapper after the host context is gone.
-      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -52,7 +52,7 @@ public abstract class Hilt_DirectionFragment extends MapContainedTrackedFragment
     // Set before injecting so that both onAttach overloads together inject only once.
     if (!injected) {
       injected = true;
-      ((DirectionFragmentInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectDirectionFragment(((DirectionFragment) ComponentLookup.cast(this)));
+      ((DirectionFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDirectionFragment(((DirectionFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -82,7 +82,7 @@ public abstract class Hilt_DirectionFragment extends MapContainedTrackedFragment
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater uses a component-aware context so that views inflated by this fragment
     // can see the same injection scope.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -94,7 +94,7 @@ public abstract class Hilt_DirectionFragment extends MapContainedTrackedFragment
     // Re-attaching to a different activity would keep a wrapper tied to the old one, so it fails
     // instead.
     Preconditions.checkState(wrapper == null
-                || ComponentManager.findActivity(wrapper) == activity,
+                || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();

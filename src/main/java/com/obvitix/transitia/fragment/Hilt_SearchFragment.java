@@ -10,11 +10,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import hp.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.ComponentHolder;
-import kp.ComponentLookup;
-import kp.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.injection.BaseAlertFragment;
 
@@ -40,9 +40,9 @@ public abstract class Hilt_SearchFragment extends BaseAlertFragment {
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Controls whether getContext returns the wrapper after the base context becomes null.
-      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_SearchFragment extends BaseAlertFragment {
     // Because injected is set first, the second onAttach overload skips injection.
     if (!injected) {
       injected = true;
-      ((SearchFragmentInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectSearchFragment(((SearchFragment) ComponentLookup.cast(this)));
+      ((SearchFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSearchFragment(((SearchFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -79,7 +79,7 @@ public abstract class Hilt_SearchFragment extends BaseAlertFragment {
   public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Child views inflate with a context bound to this fragment's component.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -91,7 +91,7 @@ public abstract class Hilt_SearchFragment extends BaseAlertFragment {
     // A wrapper bound to an earlier activity must not be reused with a new one, so this check
     // fails in that case.
     Preconditions.checkState(wrapper == null
-                || ComponentManager.findActivity(wrapper) == activity,
+                || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();

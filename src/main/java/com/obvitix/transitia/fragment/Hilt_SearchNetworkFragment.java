@@ -10,11 +10,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import hp.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.ComponentHolder;
-import kp.ComponentLookup;
-import kp.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.injection.BaseAlertFragment;
 
@@ -41,9 +41,9 @@ public abstract class Hilt_SearchNetworkFragment extends BaseMainViewModelFragme
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Decides whether getContext may go on returning the wrapper once there is no base context.
-      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -52,7 +52,7 @@ public abstract class Hilt_SearchNetworkFragment extends BaseMainViewModelFragme
     // Setting injected first makes the injection a one-time step across both onAttach overloads.
     if (!injected) {
       injected = true;
-      ((SearchNetworkFragmentInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectSearchNetworkFragment(((SearchNetworkFragment) ComponentLookup.cast(this)));
+      ((SearchNetworkFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSearchNetworkFragment(((SearchNetworkFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -81,7 +81,7 @@ public abstract class Hilt_SearchNetworkFragment extends BaseMainViewModelFragme
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater with a component context so that inflated views can reach this injection
     // scope.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -93,7 +93,7 @@ public abstract class Hilt_SearchNetworkFragment extends BaseMainViewModelFragme
     // Throws when the fragment is re-attached to a different activity while it still holds the old
     // wrapper.
     Preconditions.checkState(wrapper == null
-                || ComponentManager.findActivity(wrapper) == activity,
+                || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();

@@ -10,11 +10,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import hp.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.ComponentHolder;
-import kp.ComponentLookup;
-import kp.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.injection.BaseAlertFragment;
 
@@ -41,10 +41,10 @@ public abstract class Hilt_SearchNodeFragment extends BaseAlertFragment {
    */
   private void attachContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Records whether getContext should keep returning the wrapper when the base context is
       // null.
-      contextFlag = dp.ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,7 +53,7 @@ public abstract class Hilt_SearchNodeFragment extends BaseAlertFragment {
     // The flag makes injection run once even though both onAttach variants call this.
     if (!injected) {
       injected = true;
-      ((SearchNodeFragmentInjector) ((ComponentHolder) ComponentLookup.cast(this)).generatedComponent()).injectSearchNodeFragment(((SearchNodeFragment) ComponentLookup.cast(this)));
+      ((SearchNodeFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSearchNodeFragment(((SearchNodeFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -81,7 +81,7 @@ public abstract class Hilt_SearchNodeFragment extends BaseAlertFragment {
   public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get a context tied to the fragment's component.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -93,7 +93,7 @@ public abstract class Hilt_SearchNodeFragment extends BaseAlertFragment {
     // Fails fast if the existing wrapper belongs to a different activity than the one now
     // attaching.
     Preconditions.checkState(wrapper == null
-                || ComponentManager.findActivity(wrapper) == activity,
+                || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     injectIfNeeded();

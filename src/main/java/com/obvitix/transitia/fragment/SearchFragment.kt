@@ -21,7 +21,6 @@ import com.obvitix.transitia.model.`object`.subsystem.LayerModeShortcut
 import dagger.hilt.android.AndroidEntryPoint
 import app.async.hideKeyboard
 import app.async.hideKeyboardAndClearFocus
-import extensions.hideSoftInput
 import extensions.resolveFeatureWithDefaults
 import app.feature.FeatureFlags
 import dev.chrisbanes.insetter.InsetterDsl as InsetsApplier
@@ -86,7 +85,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
     private fun setupPager() {
         val city = SearchNodeFragment.newInstance()
         city.setListener(this)
-        city.setLayerIndex(systemId)
+        city.layerIndex = systemId
         val trains = SearchNetworkFragment.newInstance()
         trains.setListener(this)
         trains.setSystemId(systemId)
@@ -118,7 +117,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
     ): Boolean {
         // Only Done is consumed; other actions return false so default handling still runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            hideSoftInput(searchField)
+            hideKeyboard()
             return true
         }
         return false
@@ -142,7 +141,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
                 while (iterator.hasNext()) {
                     val f = iterator.next()
                     if (f is SearchNodeFragment) {
-                        f.setLayerIndex(newSystemId)
+                        f.layerIndex = newSystemId
                     } else if (f is SearchNetworkFragment) {
                         f.setSystemId(newSystemId)
                     }
@@ -159,7 +158,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
     }
 
     override fun getSearchField(): ClearableEditText {
-        val searchField = binding.editTextSearch
+        val searchField = binding.searchInput
         // Each call replaces the previous editor listener rather than adding another.
         searchField.setOnEditorActionListener { v, actionId, event ->
             this.onEditorAction(

@@ -20,7 +20,7 @@ import com.obvitix.transitia.model.`object`.search.SearchObject
 import com.obvitix.transitia.model.`object`.subsystem.LayerModeShortcut
 import com.obvitix.transitia.ui.favorites.fragment.FavoritesMainFragment
 import app.feature.DisplayConstants
-import connectivity.isConnected
+import app.core.util.ConnectivityChecker
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.widgets.ListItemDecoration
 import res.Dimens
@@ -90,7 +90,7 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
             showEmptyState(list.isEmpty())
             if (list.isNotEmpty()) {
                 adapter?.setHighlightText(searchText, false)
-                adapter?.setNodes(list = list)
+                adapter?.setNodes(datas = list)
                 loadingIndicator.refresh(false, false)
             }
         }
@@ -104,14 +104,14 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
             selectNode(node = node, addRecentSearch = true)
         }
         nearbyViewModel.nearbyNodesLive().observe(viewLifecycleOwner) { nodes ->
-            binding.textviewNearby.visibility = if (nodes.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.secondTextView.visibility = if (nodes.isNotEmpty()) View.VISIBLE else View.GONE
             binding.shortcutView.setDatas(nodes)
         }
     }
 
     private fun setUpAdapter() {
         adapter = NodeListAdapter(
-            list = emptyList(),
+            datas = emptyList(),
             listener = object : NodeListAdapter.Listener {
                 override fun onNodeSelected(node: Node) {
                     // Only nodes that came from a search are selected right away; other rows go to
@@ -177,13 +177,13 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
                 .mapLatest { text ->
                     if (!text.isNullOrBlank()) {
                         searchViewModel.searchNodes(
-                            layerIndex = layerIndex,
-                            fromNode = nearbyViewModel.selectedNode,
-                            query = text.toString()
+                            systemId = layerIndex,
+                            currentSlnd = nearbyViewModel.selectedNode,
+                            searchText = text.toString()
                         )
                     } else {
                         adapter?.setHighlightText("", false)
-                        adapter?.setNodes(list = emptyList())
+                        adapter?.setNodes(datas = emptyList())
                         loadNearbyNodes()
                     }
                 }
@@ -293,7 +293,7 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
     private fun requestLocation() {
         // A location is only requested when the device is connected. Until the request succeeds,
         // location stays null and nearest nodes are loaded without a position.
-        if (requireContext().isConnected) {
+        if (ConnectivityChecker.isConnected(requireContext())) {
             locationControl.getLocationTask(false)
                 .getLocationAsync()
                 .addOnSuccessListener {

@@ -17,7 +17,7 @@ import com.obvitix.transitia.model.`object`.utility.time.TimeUtils
 import com.obvitix.transitia.model.preference.TransitPreferences
 import app.feature.FeatureFlags.Feature
 import app.feature.FeatureFlags.FeatureState
-import featuretoggle.FeatureToggle
+import app.feature.toggle.FeatureToggle
 import javax.inject.Inject
 import textviews.setMaxLinesWorkaround
 import ui.color

@@ -6,12 +6,13 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import hp.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import kp.d;
-import kp.e;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import mh.Dimension;
+import app.dialog3.SystemSearchFragmentInjector;
 
 import app.ui.injection.BaseAlertFragment;
 
@@ -34,9 +35,9 @@ public abstract class Hilt_SystemSearchFragment extends BaseAlertFragment {
     // The wrapper is built once and then reused; later calls leave it and allowNullContext
     // unchanged.
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-      allowNullContext=dp.a_2.a(super.getContext());
+      allowNullContext=dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
   }
@@ -48,7 +49,7 @@ public abstract class Hilt_SystemSearchFragment extends BaseAlertFragment {
       // does not inject twice.
       injected = true;
 
-      ((Dimension) ((kp.c_2) e.a(this)).u()).injectSystemSearchFragment(((SystemSearchFragment) e.a(this)));
+      ((SystemSearchFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSystemSearchFragment(((SystemSearchFragment) UnsafeCasts.unsafeCast(this)));
     }
 
   }
@@ -81,7 +82,7 @@ public abstract class Hilt_SystemSearchFragment extends BaseAlertFragment {
     // Inflate the view template using the context this fragment gets from its host
     LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
     // Clone the inflater into a context wrapper built for this fragment
-    return ((LayoutInflater) superInflater.cloneInContext(f_2.c(superInflater, this)));
+    return ((LayoutInflater) superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this)));
   }
 
   @Override
@@ -92,7 +93,7 @@ public abstract class Hilt_SystemSearchFragment extends BaseAlertFragment {
 
     // The wrapper is kept across attaches, so a second attach to a different activity would leave
     // it pointing at the old one; this check stops that.
-    d.c(wrappedActivityContext == null || f_2.d(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivityContext == null || FragmentComponentManager.findActivity(wrappedActivityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     attachContext();
 

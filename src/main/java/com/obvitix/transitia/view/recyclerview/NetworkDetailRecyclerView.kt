@@ -9,7 +9,7 @@ import com.obvitix.transitia.databinding.RecyclerViewNetworkDetailBinding
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.network.NetworkDetailCellData
 import com.obvitix.transitia.model.`object`.system.System
-import networklist.NetworkListAdapter
+import view.NetworkDetailAdapter
 
 class NetworkDetailRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -21,7 +21,7 @@ class NetworkDetailRecyclerView @JvmOverloads constructor(
         RecyclerViewNetworkDetailBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
-    private val adapter = NetworkListAdapter(context)
+    private val adapter = NetworkDetailAdapter(context)
 
     init {
         binding.networkList.run {
@@ -59,7 +59,7 @@ class NetworkDetailRecyclerView @JvmOverloads constructor(
         adapter.setCellData(system, data)
     }
 
-    fun setOnClickElementListener(onClickElementListener: NetworkListAdapter.OnElementClickListener?){
+    fun setOnClickElementListener(onClickElementListener: NetworkDetailAdapter.OnElementClickListener?){
         adapter.setOnElementClickListener(onClickElementListener)
     }
 }

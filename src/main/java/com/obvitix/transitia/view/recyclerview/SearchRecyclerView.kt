@@ -74,11 +74,11 @@ class SearchRecyclerView @JvmOverloads constructor(
             adapter?.setItems(emptyList())
             return -1 }
 
-        val dbItems = searchInput.loadRecentNetworkList(systemId, limit)
+        val dbItems = searchInput.getRecentNetworkItems(systemId, limit)
 
         val networkList = arrayListOf<Network>()
         // Each stored item's second value is assumed to be a Network; any other type throws here.
-        dbItems.forEach { networkList.add(it.second as Network) }
+        dbItems.forEach { networkList.add((it as Pair<*, *>).second as Network) }
 
         searchManager.getNetworkArray(systemId, networkList, object: NetworkCallback<List<Network>, NetworkErrorStatus>{
             override fun onComplete(result: List<Network>) {
