@@ -25,7 +25,7 @@ class SystemBannerViewModel @Inject constructor(
     private var searchJob: Job? = null
 
 
-    fun getBanner(): LiveData<SystemBanner?> {
+    fun getBanner(): LiveData<SystemBanner> {
         return bannerData
     }
 

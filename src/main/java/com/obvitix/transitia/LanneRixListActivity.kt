@@ -21,7 +21,7 @@ import app.ui.widgets.ListItemDecoration
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import dev.chrisbanes.insetter.applyInsetter
-import ui.bind
+import app.async.bindCalloutView
 import analytics.trackCalloutAction
 import app.transit.viewmodel.LanneRixViewModel
 import app.feature.FeatureFlags
@@ -72,7 +72,7 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
 
-        binding.titleText.text = viewModel.getCurrentSystem()?.name ?: ""
+        binding.titleText.text = viewModel.currentSystem?.name ?: ""
 
         setupRecyclerView()
         subscribeObservers()
@@ -129,8 +129,8 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         // The action button listener is replaced each time a new callout type arrives, so it
         // always acts on the latest type.
         viewModel.calloutTypeLiveData.observe(this) { type ->
-            binding.calloutViewFan.apply {
-                bind(type.getCalloutViewAttributes(this@LanneRixListActivity))
+            binding.calloutView.apply {
+                bindCalloutView(type.getCalloutViewAttributes(this@LanneRixListActivity))
                 setActionButtonOnClickListener {
                     when (type) {
                         is JoinZalnoLixCalloutType -> {

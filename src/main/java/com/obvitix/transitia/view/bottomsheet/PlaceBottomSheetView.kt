@@ -91,7 +91,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
     var slnd: SystemLayerNodeId? = null
 
     val contentLayout: LinearLayout
-        get() = binding.contentLayout
+        get() = binding.firstLayout
 
     fun setOnInteractionListener(listener: OnInteractionListener?) {
         onInteractionListener = listener
@@ -214,11 +214,11 @@ class PlaceBottomSheetView @JvmOverloads constructor(
         nodePlace.configButtons?.let { buttons ->
 
             fun ViaButton.initButtonProperties(buttonInfo: ButtonProperties) {
-                this.text = buttonInfo.text
-                this.setTextColor(buttonInfo.textColorInt)
-                this.setBackgroundColor(buttonInfo.backgroundColorInt)
+                this.text = buttonInfo.getText()
+                this.setTextColor(buttonInfo.getTextColorInt())
+                this.setBackgroundColor(buttonInfo.getBackgroundColorInt())
                 this.setOnClickListener {
-                    openLink(buttonInfo.link)
+                    openLink(buttonInfo.getLink())
                 }
                 this.visibility = View.VISIBLE
             }
@@ -305,7 +305,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
                         ) {
                             // The icon is applied through a CustomTarget because ViaButton's icon
                             // is not an ImageView Glide can load into directly.
-                            binding.firstButton.icon = resource
+                            binding.firstButton.setIcon(resource)
                         }
 
 
@@ -314,7 +314,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
                         ) {
                             // On clear the placeholder replaces the loaded drawable, so the button
                             // never holds a recycled bitmap.
-                            binding.firstButton.icon = placeholder
+                            binding.firstButton.setIcon(placeholder)
                         }
 
 
@@ -322,12 +322,12 @@ class PlaceBottomSheetView @JvmOverloads constructor(
                             drawable: Drawable?,
                         ) {
                             super.onLoadFailed(drawable)
-                            binding.firstButton.icon = drawable
+                            binding.firstButton.setIcon(drawable)
                         }
 
                         override fun onLoadStarted(drawable: Drawable?) {
                             super.onLoadStarted(drawable)
-                            binding.firstButton.icon = drawable
+                            binding.firstButton.setIcon(drawable)
                         }
 
                     }
