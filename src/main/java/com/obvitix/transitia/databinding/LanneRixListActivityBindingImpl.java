@@ -13,7 +13,7 @@ import app.transit.viewmodel.LanneRixViewModel;
  * Concrete binding. Dirty bits are 0x1 list, 0x2 loading, 0x4 empty, 0x10 viewModel and 0x20 all.
  * The higher bits 0x40 to 0x800 record which branch was chosen during one bind pass.
  */
-public class LanneRixListActivityBindingImpl extends LanneRixListActivityBinding implements ClickHandler.Listener {
+public class LanneRixListActivityBindingImpl extends LanneRixListActivityBinding implements ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;

@@ -86,7 +86,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
         val city = SearchNodeFragment.newInstance()
         city.setListener(this)
         city.layerIndex = systemId
-        val trains = SearchNetworkFragment.newInstance()
+        val trains = SearchNetworkFragment.createFragment()
         trains.setListener(this)
         trains.setSystemId(systemId)
         fragments.clear()

@@ -200,11 +200,11 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
     }
 
     private fun getSearchEditText(): ClearableEditText? {
-        return listener?.getSearchEditText()
+        return listener?.getSearchField()
     }
 
     private fun openFragment(fragmentIndex: Int, addToBackStack: Boolean) {
-        listener?.openFragment(fragmentIndex, addToBackStack)
+        listener?.onFragmentChange(fragmentIndex, addToBackStack)
     }
 
     /**
@@ -222,7 +222,7 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
 
         openFragment(0, false)
 
-        listener?.onNodeSelected(node.systemId, node.layerId, SearchObject(node))
+        listener?.onResultSelected(node.systemId, node.layerId, SearchObject(node))
     }
 
     private fun showEmptyState(isEmptyData: Boolean) {
@@ -346,11 +346,11 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
     }
 
     interface SearchNodeListener {
-        fun openFragment(fragmentIndex: Int, addToBackStack: Boolean)
+        fun onFragmentChange(fragmentIndex: Int, addToBackStack: Boolean)
 
-        fun getSearchEditText(): ClearableEditText?
+        fun getSearchField(): ClearableEditText?
 
-        fun onNodeSelected(systemId: Int, layerId: Int, searchObject: SearchObject)
+        fun onResultSelected(systemId: Int, layerId: Int, searchObject: SearchObject)
 
         fun onShortcutSelected(data: LayerModeShortcut)
     }
