@@ -307,4 +307,7 @@ public abstract class ResourceIdsB {
     public static int ic_banner_fan = com.obvitix.transitia.R.drawable.ic_banner_fan;
     public static int preview_image_default = com.obvitix.transitia.R.drawable.preview_image_default;
     public static int fanPreviewVehicleExtraIcon = com.obvitix.transitia.R.drawable.fan_preview_vehicle_extra_icon;
+    public static int routeSeparator = com.obvitix.transitia.R.drawable.route_separator;
+    public static int defaultRouteIcon = com.obvitix.transitia.R.drawable.ic_layer_placeholder;
+    public static int walkIcon = com.obvitix.transitia.R.drawable.ic_walk;
 }

@@ -1020,4 +1020,6 @@ public abstract class StringIds {
   public static int emailNotFilled = R.string.error_email_not_filled;
   public static int emailInvalidLength = R.string.error_email_invalid_length;
   public static int emailInvalidFormat = R.string.error_email_invalid_format;
+  public static int fastest_any = R.string.fastest_any;
+  public static int fastest_aircon = R.string.fastest_aircon;
 }
