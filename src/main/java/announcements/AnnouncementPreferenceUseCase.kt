@@ -4,6 +4,7 @@ import app.announcement2.AnnouncementRepository
 import app.async.mapResult
 import usecase.Result
 import app.usecase.SimpleParamFlowUseCase
+import com.obvitix.transitia.model.`object`.announcement.AnnouncementChannel
 import com.obvitix.transitia.model.preference.CurrentUserPreferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -33,7 +34,7 @@ class AnnouncementPreferenceUseCase(
             return repositoryFlow()
 
         }
-        val announcements: List<String> =preferences.getAnnouncementList()
+        val announcements: List<AnnouncementChannel> =preferences.getAnnouncementList()
         // An empty stored list counts as no cache and falls through to the repository.
         if (announcements.isNotEmpty()) {
             // Serve the stored list without querying the repository

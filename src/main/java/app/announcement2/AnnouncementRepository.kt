@@ -31,17 +31,17 @@ interface AnnouncementRepository {
     fun fetchAnnouncements(systemIds: Set<Int>, since: Instant?): Flow<Result<List<SystemAnnouncement>, StatResultV2>>
 
     /** Fetches the list of announcement channels the user can follow. */
-    fun fetchAnnouncementList(): Flow<Result<List<String>, StatResultV2>>
+    fun fetchAnnouncementList(): Flow<Result<List<AnnouncementChannel>, StatResultV2>>
 
     /** Pages of the stored announcements of these systems, loaded from the server as needed. */
     fun cachedAnnouncementsPaging(systemIds: Set<Int>, areas: List<Area>?): Flow<PagingData<SystemAnnouncement>>
 
-    /** Marks every announcement of these systems as no longer new. */
+    /** Marks the seen announcements of these systems as no longer new. */
     suspend fun refreshAnnouncements(systemIds: Set<Int>)
 
     /** Stores these announcements with their local flags. */
     suspend fun saveAnnouncementChannels(announcements: List<SystemAnnouncement>)
 
-    /** The stored announcements of these systems that still show a banner, as they change. */
+    /** The stored announcements of these systems (the banners are picked from them), as they change. */
     fun getAnnouncements(systemIds: Set<Int>): Flow<List<SystemAnnouncement>>
 }

@@ -1,17 +1,24 @@
 package app.announcement2
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import api.AnnouncementApi
 import app.announcement.dao.AnnouncementDao
-import usecase.Result
+import app.usecase.Result
 import com.obvitix.transitia.model.`object`.announcement.AnnouncementChannel
 import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
+import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncementInfo
+import com.obvitix.transitia.model.`object`.area.Area
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import com.obvitix.transitia.repository.CurrentAreaRepository
 import java.time.Instant
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Repository over the local announcement DAO and the remote API; every refresh flow emits
@@ -24,25 +31,25 @@ class AnnouncementRepositoryImpl(
     private val areaRepository: CurrentAreaRepository,
 ) : AnnouncementRepository {
 
-    override suspend fun loadAnnouncementPage(
-        page: Int,
-        pageSize: Int,
-    ): List<SystemAnnouncement> {
-        return announcementDao.findAnnouncement(page, pageSize)
+    override suspend fun getAnnouncement(
+        announcementId: Int,
+        systemId: Int,
+    ): SystemAnnouncement? {
+        return announcementDao.findAnnouncement(announcementId, systemId)
     }
 
-    override fun fetchSystemAnnouncements() = flow {
+    override fun fetchAnnouncementList(): Flow<Result<List<AnnouncementChannel>, StatResultV2>> = flow {
         emit(Result.Loading)
         emit(announcementApi.getAnnouncementTopics())
     }
 
-    override fun observeSystemAnnouncements(
+    override fun getAnnouncements(
         systems: Set<Int>,
     ): Flow<List<SystemAnnouncement>> {
-        return announcementDao.observeAnnouncements(systems)
+        return announcementDao.observeAnnouncementList(systems).map { it.filterNotNull() }
     }
 
-    override suspend fun deleteSystemAnnouncements(systems: Set<Int>) {
+    suspend fun deleteSystemAnnouncements(systems: Set<Int>) {
         return announcementDao.deleteAnnouncements(systems)
     }
 
@@ -51,22 +58,22 @@ class AnnouncementRepositoryImpl(
      * stored with the fetched rows. With no area selected the tag is an empty string and the rows
      * are stored with an empty area list.
      */
-    override fun refreshSystemAnnouncements(
+    override fun fetchAnnouncements(
         systemIds: Set<Int>,
-        since: Instant,
-    ) = flow {
+        since: Instant?,
+    ): Flow<Result<List<SystemAnnouncement>, StatResultV2>> = flow {
         emit(Result.Loading)
-        val currentArea = areaRepository.getSelectedArea()
+        val currentArea = areaRepository.selectedArea
         val tags = currentArea?.id?.toString() ?: ""
         val result = announcementApi.getAnnouncements(
             systemIds = systemIds,
-            systemAnnouncementIds = null,
-            announcementIds = null,
-            announcementTypes = null,
-            since = since,
-            full = true,
-            channelFlag = 10,
-            tags = tags,
+            lastAnnouncementId = null,
+            lastAnnouncementSystemId = null,
+            lastAnnouncementAt = null,
+            lastFetchingAnnouncementTime = since,
+            importantOnly = null,
+            limit = 10,
+            areaId = tags,
         )
         emit(
             when (result) {
@@ -77,7 +84,7 @@ class AnnouncementRepositoryImpl(
                     val systemAnnouncementList =
                         announcementResult.systemAnnouncements ?: emptyList()
                     val newSystemAnnouncements =
-                        systemAnnouncementList.map { it.systemAnnouncementId }
+                        systemAnnouncementList.map { it.getSystemAnnouncementId() }
 
                     // The upsert returns the already stored rows for these ids, which are matched
                     // below to keep the user's local state across refreshes.
@@ -107,7 +114,7 @@ class AnnouncementRepositoryImpl(
                         if (currentArea != null) listOf(currentArea.id) else emptyList()
                     announcementDao.upsertSystemAnnouncementList(
                         systemAnnouncementList,
-                        areas = areaId,
+                        areaTags = areaId,
                     )
                     // The success value carries the merged list, not the raw API response, so
                     // callers see the local flags.
@@ -117,38 +124,34 @@ class AnnouncementRepositoryImpl(
         )
     }
 
-    override fun refreshSystemAnnouncementInfo(
+    override fun pagingAnnouncements(
         systemId: Int,
         systemAnnouncementId: Int,
-        areas: List<String>,
-    ) = flow {
+        areas: List<Int>?,
+    ): Flow<Result<SystemAnnouncementInfo, StatResultV2>> = flow {
         emit(Result.Loading)
         val result = announcementApi.getSystemAnnouncement(
             systemId = systemId,
-            systemAnnouncementId = systemAnnouncementId,
+            announcementId = systemAnnouncementId,
         )
 
         // Only a successful fetch writes to the DAO; an error is emitted unchanged and the stored
         // data stays as it was.
         if (result is Result.Success) {
             val announcement = result.result.toSystemAnnouncement()
-            announcement.areaTags = areas
-            announcementDao.upsertSystemAnnouncementList(listOf(announcement))
-            // This runs after the upsert and passes the announcement's systemId, the same kind of
-            // set that deleteSystemAnnouncements takes.
-            announcementDao.deleteAnnouncements(setOf(announcement.systemId))
+            announcementDao.upsertSystemAnnouncementList(listOf(announcement), areaTags = areas)
         }
         emit(result)
     }
 
-    override fun observeAnnouncementInfo(systems: Set<Int>): Flow<List<SystemAnnouncement>> {
-        return announcementDao.observeAnnouncementList(systems)
+    override fun getAnnouncementList(systems: Set<Int>): Flow<List<SystemAnnouncement>> {
+        return announcementDao.observeAnnouncementList(systems).map { it.filterNotNull() }
     }
 
-    override fun updateAnnouncementChannels(announcementChannels: List<AnnouncementChannel>) = flow {
+    override fun getChannels(announcementChannels: List<AnnouncementChannel>): Flow<Result<List<AnnouncementChannel>, StatResultV2>> = flow {
         emit(Result.Loading)
         emit(
-            announcementApi.enableAnnouncementTopics(
+            when (val result = announcementApi.enableAnnouncementTopics(
                 announcementChannels.map {
                     // tpc_mask marks which bit the server should change and tpc_flag its new
                     // value. A channel that was not clicked sends mask 0, so its setting is left
@@ -159,11 +162,24 @@ class AnnouncementRepositoryImpl(
                         "tpc_mask" to if (it.isClicked) AnnouncementChannel.TopicBitFlag.BANNER_NOTIFICATION.bitFlag else 0,
                     )
                 },
-            ),
+            )) {
+                // A success answers with the channels as sent, now stored on the server.
+                is Result.Success -> Result.Success(announcementChannels, result.headers)
+                is Result.Error -> Result.Error(result.error)
+                Result.Loading -> Result.Loading
+            },
         )
     }
 
-    override suspend fun insertAnnouncements(systemAnnouncements: List<SystemAnnouncement>) {
+    /** Marks the seen announcements of these systems as no longer new. */
+    override suspend fun refreshAnnouncements(systemIds: Set<Int>) {
+        val seen = announcementDao.observeAnnouncementList(systemIds).first()
+            .filterNotNull().filter { it.isSeen && it.isNew }
+        seen.forEach { it.isNew = false }
+        announcementDao.upsertSystemAnnouncementList(seen)
+    }
+
+    override suspend fun saveAnnouncementChannels(systemAnnouncements: List<SystemAnnouncement>) {
         return announcementDao.upsertSystemAnnouncementList(systemAnnouncements)
     }
 
@@ -172,10 +188,11 @@ class AnnouncementRepositoryImpl(
      * factory must return a new source each time, because Paging invalidates the old one after
      * every write.
      */
-    override fun getAnnouncementPager(
+    @OptIn(ExperimentalPagingApi::class)
+    override fun cachedAnnouncementsPaging(
         systems: Set<Int>,
-        areas: List<String>,
-    ) = Pager(
+        areas: List<Area>?,
+    ): Flow<PagingData<SystemAnnouncement>> = Pager(
         config = PagingConfig(
             pageSize = 10,
             prefetchDistance = 1,
@@ -184,8 +201,8 @@ class AnnouncementRepositoryImpl(
         remoteMediator = AnnouncementRemoteMediator(
             systemIds = systems,
             areas = areas,
-            dao = announcementDao,
-            api = announcementApi,
+            announcementDao = announcementDao,
+            announcementApi = announcementApi,
         ),
         pagingSourceFactory = { createPagingSource(systems) },
     ).flow

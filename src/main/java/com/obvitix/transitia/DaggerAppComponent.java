@@ -60,6 +60,29 @@ import app.onboarding.inject.PdpaConsentWallInjector;
 import app.onboarding.inject.SecondOnboardingFragmentInjector;
 import app.onboarding.inject.ThirdOnboardingFragmentInjector;
 import app.transit.viewmodel.DeepLinkViewModel;
+import app.transit.viewmodel.SystemAnnouncementViewModel;
+import com.obvitix.transitia.setting.AnnouncementChannelsViewModel;
+import announcements.AnnouncementChannelsFlowUseCase;
+import announcements.AnnouncementDetailUseCase;
+import announcements.AnnouncementListFlowUseCase;
+import announcements.AnnouncementPagingUseCase;
+import announcements.AnnouncementPollingUseCase;
+import announcements.AnnouncementPreferenceUseCase;
+import announcements.CachedAnnouncementPagingUseCase;
+import announcements.RefreshAnnouncementsUseCase;
+import announcements.SaveAnnouncementChannelsUseCase;
+import announcements.SystemIdsUseCase;
+import api.AnnouncementApi;
+import api.AreaApi;
+import api.FavoriteNodeApi;
+import app.announcement2.AnnouncementRepository;
+import app.announcement2.AnnouncementRepositoryImpl;
+import app.calnerel.FavoriteNodeFlowUseCase;
+import app.favorite.node.SystemLayerIxvoToUseCase;
+import area.AreaFlowUseCase;
+import com.obvitix.transitia.repository.CurrentAreaRepository;
+import com.obvitix.transitia.repository.IxvoToRepository;
+import com.obvitix.transitia.repository.SystemLayerNodeRepository;
 import com.obvitix.transitia.firebase.notification.MyFirebaseMessagingService;
 import com.obvitix.transitia.firebase.notification.MyHmsMessagingService;
 import com.obvitix.transitia.fragment.MapFragment;
@@ -221,6 +244,8 @@ public final class DaggerAppComponent {
     private final Provider<AdsRepository> adsRepositoryProvider;
     private final Provider<CurrentActivityProvider> currentActivityProvider;
     private final Provider<FeatureToggle> featureToggleProvider;
+    private final Provider<CurrentAreaRepository> currentAreaRepositoryProvider;
+    private final Provider<AnnouncementRepository> announcementRepositoryProvider;
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -247,6 +272,13 @@ public final class DaggerAppComponent {
           CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()))));
       this.currentActivityProvider = DoubleCheck.provider(() -> new CurrentActivityProvider((Application) context()));
       this.featureToggleProvider = DoubleCheck.provider(() -> new FeatureToggle());
+      this.currentAreaRepositoryProvider = DoubleCheck.provider(() -> new CurrentAreaRepository(
+          new AreaApi.AreaApiImpl(NetworkModule.Companion.provideTicketApi(retrofitProvider.get())),
+          adsRepositoryProvider.get()));
+      this.announcementRepositoryProvider = DoubleCheck.provider(() -> new AnnouncementRepositoryImpl(
+          DatabaseModule.INSTANCE.provideRouteDao(roomAppDatabaseProvider.get()),
+          new AnnouncementApi.AnnouncementApiImpl(NetworkModule.Companion.provideRouteApi(retrofitProvider.get())),
+          currentAreaRepositoryProvider.get()));
     }
 
     Context context() {
@@ -305,6 +337,25 @@ public final class DaggerAppComponent {
           new ShortLinkRoute(context),
           new VerifyUserLink(context),
           new ZalnoLixLink(context)));
+    }
+
+    AnnouncementRepository announcementRepository() {
+      return announcementRepositoryProvider.get();
+    }
+
+    AnnouncementPreferenceUseCase announcementPreferenceUseCase() {
+      return new AnnouncementPreferenceUseCase(coroutineDispatchers(), announcementRepository(),
+          currentUserPreferences());
+    }
+
+    FavoriteNodeFlowUseCase favoriteNodeFlowUseCase() {
+      return new FavoriteNodeFlowUseCase(coroutineDispatchers(),
+          new SystemLayerNodeRepository(NetworkModule.Companion.provideMapApi(lenientRetrofitProvider.get())),
+          new SystemLayerIxvoToUseCase(new IxvoToRepository(
+              new FavoriteNodeApi.FavoriteNodeApiImpl(NetworkModule.Companion.provideNewsApi(lenientRetrofitProvider.get())),
+              roomAppDatabaseProvider.get().fanDao(),
+              DatabaseModule.INSTANCE.provideStationDao(roomAppDatabaseProvider.get()),
+              currentAreaRepositoryProvider.get())));
     }
 
     FeatureUpdateApi featureUpdateApi() {
@@ -511,6 +562,8 @@ public final class DaggerAppComponent {
       keys.put(AppUpdateViewModel2.class, true);
       keys.put(AppUpdateViewModel.class, true);
       keys.put(DeepLinkViewModel.class, true);
+      keys.put(SystemAnnouncementViewModel.class, true);
+      keys.put(AnnouncementChannelsViewModel.class, true);
       return keys;
     }
 
@@ -752,6 +805,25 @@ public final class DaggerAppComponent {
           new HandleDeepLinkActionUseCase(singletonC.systemSearchRepository()),
           new GetAddSystemDialogDataUseCase(singletonC.systemSearchRepository()),
           new SubscribeSystemUseCase(singletonC.systemSearchRepository())));
+      map.put(SystemAnnouncementViewModel.class, () -> new SystemAnnouncementViewModel(
+          new AnnouncementListFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          new SystemIdsUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          singletonC.currentAreaRepositoryProvider.get(),
+          new AnnouncementPollingUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          new CachedAnnouncementPagingUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          new SaveAnnouncementChannelsUseCase(singletonC.announcementRepository()),
+          new RefreshAnnouncementsUseCase(singletonC.announcementRepository()),
+          new AnnouncementPagingUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          singletonC.announcementPreferenceUseCase(),
+          new AnnouncementDetailUseCase(singletonC.announcementRepository()),
+          singletonC.currentUserPreferences(),
+          new AreaFlowUseCase(singletonC.coroutineDispatchers(), singletonC.currentAreaRepositoryProvider.get()),
+          singletonC.favoriteNodeFlowUseCase()));
+      map.put(AnnouncementChannelsViewModel.class, () -> new AnnouncementChannelsViewModel(
+          singletonC.announcementPreferenceUseCase(),
+          new AnnouncementChannelsFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository(),
+              singletonC.announcementPreferenceUseCase()),
+          singletonC.currentUserPreferences()));
       return map;
     }
 

@@ -48,9 +48,9 @@ class CurrentUserPreferences(context: Context) {
 
     fun getSavedSystemId(): String? = preferences.getString(KEY_SAVED_SYSTEM_ID, null)
 
-    fun getAnnouncementList(): List<String> = readList(KEY_ANNOUNCEMENT_LIST, object : TypeToken<List<String>>() {})
+    fun getAnnouncementList(): List<AnnouncementChannel> = readList(KEY_ANNOUNCEMENT_LIST, object : TypeToken<List<AnnouncementChannel>>() {})
 
-    fun setAnnouncementList(announcements: MutableList<String>) = writeList(KEY_ANNOUNCEMENT_LIST, announcements)
+    fun setAnnouncementList(announcements: MutableList<AnnouncementChannel>) = writeList(KEY_ANNOUNCEMENT_LIST, announcements)
 
     fun getProfileReminderTimestamps(): MutableList<Long> =
         readList(KEY_PROFILE_REMINDER_TIMESTAMPS, object : TypeToken<List<Long>>() {}).toMutableList()
