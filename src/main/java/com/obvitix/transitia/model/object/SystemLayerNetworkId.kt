@@ -4,6 +4,9 @@ import co.belbevia.viaadsdigital.data.request.NetworkRequest
 import android.os.Parcelable
 import com.google.gson.annotations.JsonAdapter
 import kotlinx.parcelize.Parcelize
+import com.obvitix.transitia.model.`object`.data.TDataManager
+import com.obvitix.transitia.model.`object`.layer.Layer
+import com.obvitix.transitia.model.`object`.network.Network
 
 /**
  * Identifies one network (route) by its system, layer and network ids. In JSON it is the array
@@ -16,5 +19,13 @@ data class SystemLayerNetworkId(
     val layerId: Int,
     val networkId: Int,
 ) : Parcelable {
+    constructor(network: Network) : this(network.systemId, network.layerId, network.id)
+
+    val network: Network?
+        get() = TDataManager.getInstance().getNetwork(systemId, layerId, networkId)
+
+    val layer: Layer?
+        get() = TDataManager.getInstance().getLayer(systemId, layerId)
+
     fun toNetworkRequest(): NetworkRequest = NetworkRequest(systemId, layerId, networkId)
 }
