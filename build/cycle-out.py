@@ -5,7 +5,7 @@ Usage: python3 build/cycle-out.py . > target/cycle-out.txt; mvn compile -Dout.of
 import re, sys
 root = sys.argv[1] if len(sys.argv) > 1 else '.'
 keep = re.compile(r'cop(y|ies)|unreferenced|nothing (in the tree |in the app |else |live |in the build )?(calls|uses|call)|'
-                  r'internals|pieces of Huawei|unused|left out of the cycle', re.I)
+                  r'internals|pieces of Huawei|unused|left out of the cycle|(used|called) by nothing', re.I)
 lines = open(root + '/build/out-of-build.txt').read().split('\n')
 out, comment, prev_comment = [], [], False
 for l in lines:
