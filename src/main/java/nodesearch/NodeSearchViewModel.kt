@@ -243,7 +243,7 @@ internal class NodeSearchViewModel(
                         // previous results stay and the search text is re-emitted.
                         if (searchResultList.isEmpty()) {
                             // Errors that NetworkErrorStatus cannot map produce no message.
-                            NetworkErrorStatus.fromError(result.error)?.run {
+                            NetworkErrorStatus.getMessageResId(NetworkErrorStatus.fromCode(result.error?.stat ?: NetworkErrorStatus.UNKNOWN.code))?.run {
                                 _emptyMessageLiveData.value = appContext.getString(this)
                             }
                         } else {

@@ -13,15 +13,14 @@ import com.obvitix.transitia.databinding.ItemSearchNodeGroupNormalTypeBinding
 import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.search.SearchObject
 import com.obvitix.transitia.model.`object`.system.System
-import common.AlertCountdownValue
 import expandable.ExpandableAdapter
-import searchgroup.SearchGroupType
+import app.dnd.SearchGroupType
 import ui.network.BindingViewHolder
 import util.Tuple
 
 class SearchNodeAdapter(
     private var system: System,
-    datas: List<AlertCountdownValue<SearchGroupType, List<Tuple<Layer, SearchObject>>>>,
+    datas: List<Pair<SearchGroupType, List<Tuple<Layer, SearchObject>>>>,
     private var listener: SearchItemListener?
 ) : ExpandableAdapter() {
     interface SearchItemListener {
@@ -64,7 +63,7 @@ class SearchNodeAdapter(
      * A mutable copy is taken so that replaceItems can clear and refill it without touching the
      * caller's list.
      */
-    private val items: MutableList<AlertCountdownValue<SearchGroupType, List<Tuple<Layer, SearchObject>>>> =
+    private val items: MutableList<Pair<SearchGroupType, List<Tuple<Layer, SearchObject>>>> =
         datas.toMutableList()
 
     private fun onActionClick(pair: Tuple<Layer, SearchObject>, view: View) {
@@ -90,7 +89,7 @@ class SearchNodeAdapter(
     /**
      * A group position outside the list reports zero children instead of throwing.
      */
-    override fun getChildCount(groupPosition: Int): Int = items.getOrNull(groupPosition)?.children?.size ?: 0
+    override fun getChildCount(groupPosition: Int): Int = items.getOrNull(groupPosition)?.second?.size ?: 0
 
     override fun isGroupHeaderVisible(groupPosition: Int): Boolean = true
 
@@ -101,7 +100,7 @@ class SearchNodeAdapter(
 
     override fun getGroupType(groupPosition: Int): Int {
         // A position with no item falls back to NONE, and NONE is created as a ChildViewHolder.
-        return items.getOrNull(groupPosition)?.type?.type ?: SearchGroupType.NONE.type
+        return items.getOrNull(groupPosition)?.first?.type ?: SearchGroupType.NONE.type
     }
 
     override fun onCreateGroupViewHolder(
@@ -130,7 +129,7 @@ class SearchNodeAdapter(
         // is left unbound.
         if (holder !is TitleBindable) return
 
-        val text = when (item.type) {
+        val text = when (item.first) {
             SearchGroupType.HEADER_FROM -> {
                 holder.itemView.context.getString(StringIds.searchGroupHeaderFrom)
             }
@@ -171,10 +170,10 @@ class SearchNodeAdapter(
         childPosition: Int,
         flatPosition: Int
     ) {
-        val data = items.getOrNull(groupPosition)?.children?.getOrNull(childPosition) ?: return
+        val data = items.getOrNull(groupPosition)?.second?.getOrNull(childPosition) ?: return
         val binding = holder.binding
-        val searchObj: SearchObject = data.y
-        val layer = data.x
+        val searchObj: SearchObject = data.second
+        val layer = data.first
 
         when (searchObj.contentType) {
             SearchObject.SearchContent.NODE, SearchObject.SearchContent.RECENT_NODE -> {
@@ -184,7 +183,7 @@ class SearchNodeAdapter(
                     node,
                     layer,
                     searchText,
-                    contentType = searchObj.contentType
+                    content = searchObj.contentType
                 )
                 binding.contentLayout.setOnClickListener {
                     onNodeClick(data, it)
@@ -215,8 +214,11 @@ class SearchNodeAdapter(
             // The current node shows its own name as the text instead of the search text, and no
             // click listener is set here.
             SearchObject.SearchContent.CURRENT_NODE -> {
-                holder.bindNode(searchObj.node, layer, searchObj.node.name)
+                holder.bindNode(searchObj.node, layer, searchObj.node.getName())
             }
+
+            // Network entries are not listed in the node search.
+            else -> {}
         }
     }
 
@@ -242,7 +244,7 @@ class SearchNodeAdapter(
         return false
     }
 
-    fun replaceItems(datas: List<AlertCountdownValue<SearchGroupType, List<Tuple<Layer, SearchObject>>>>) {
+    fun replaceItems(datas: List<Pair<SearchGroupType, List<Tuple<Layer, SearchObject>>>>) {
         items.clear()
         items.addAll(datas)
         // Ids are positions, so a full refresh is used rather than per-item change notifications.

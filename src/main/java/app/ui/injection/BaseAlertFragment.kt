@@ -180,7 +180,11 @@ abstract class BaseAlertFragment : HiltFragment {
     // Logs a screen view when the fragment becomes visible
     private fun updateVisibility(isVisible: Boolean) {
         if (isVisible) logScreenView(analyticsLogger)
+        if (isVisible) onFragmentVisible()
     }
+
+    // Called each time the fragment becomes visible to the user
+    protected open fun onFragmentVisible() {}
 
     private fun registerAlertReceiver() {
         val receiver = AlertUpdateReceiver { alert: Alert? ->

@@ -310,4 +310,7 @@ public abstract class ResourceIdsB {
     public static int routeSeparator = com.obvitix.transitia.R.drawable.route_separator;
     public static int defaultRouteIcon = com.obvitix.transitia.R.drawable.ic_layer_placeholder;
     public static int walkIcon = com.obvitix.transitia.R.drawable.ic_walk;
+    // search
+    public static int searchMapIcon = com.obvitix.transitia.R.drawable.ic_choose_on_map;
+    public static int searchMapIconBackground = com.obvitix.transitia.R.drawable.search_map_icon_background;
 }

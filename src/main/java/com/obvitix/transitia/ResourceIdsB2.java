@@ -350,4 +350,6 @@ public abstract class ResourceIdsB2 {
     // P07-appbase
     public static int dialog_fragment_new_feature = R.layout.dialog_fragment_new_feature;
     public static int element_search_list_transparent = R.layout.element_search_list_transparent;
+    // search
+    public static int searchNodeItemLayout = R.layout.element_search_list_transparent;
 }

@@ -1022,4 +1022,12 @@ public abstract class StringIds {
   public static int emailInvalidFormat = R.string.error_email_invalid_format;
   public static int fastest_any = R.string.fastest_any;
   public static int fastest_aircon = R.string.fastest_aircon;
+  // search
+  public static int searchGroupHeaderFrom = R.string.search_group_header_from;
+  public static int searchGroupHeaderTo = R.string.search_group_header_to;
+  public static int searchGroupRecent = R.string.search_recent_title;
+  public static int searchGroupFrom = R.string.search_group_from;
+  public static int searchGroupTo = R.string.search_group_to;
+  public static int searchGroupNone = R.string.search_group_none;
+  public static int searchMapTitle = R.string.search_choose_on_map;
 }

@@ -21,7 +21,8 @@ import com.obvitix.transitia.model.`object`.subsystem.LayerModeShortcut
 import dagger.hilt.android.AndroidEntryPoint
 import app.async.hideKeyboard
 import app.async.hideKeyboardAndClearFocus
-import extensions.resolveFeatureWithDefaults
+import app.async.resolveFeature
+import com.obvitix.transitia.model.`object`.feature.ShowFeatureAppUpdateViewResult
 import app.feature.FeatureFlags
 import dev.chrisbanes.insetter.InsetterDsl as InsetsApplier
 import dev.chrisbanes.insetter.InsetterApplyTypeDsl as InsetsType
@@ -181,7 +182,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
         viewLifecycleOwner.lifecycleScope.launch {
             // The flow is collected with no action and ends when it completes or the view is
             // destroyed.
-            resolveFeatureWithDefaults(this@SearchFragment, FeatureFlags.Feature.SEARCH_NETWORK_AND_NODE).collect()
+            this@SearchFragment.resolveFeature<ShowFeatureAppUpdateViewResult>(FeatureFlags.Feature.SEARCH_NETWORK_AND_NODE).collect()
         }
 
     }

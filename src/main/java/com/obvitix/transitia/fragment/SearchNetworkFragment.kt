@@ -18,6 +18,7 @@ import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentSearchNetworkBinding
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.`object`.encapsulator.NetworkEncapsulator
+import com.obvitix.transitia.model.`object`.feature.ShowFeatureAppUpdateViewResult
 import com.obvitix.transitia.model.`object`.feature.ViewNotShow
 import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.search.SearchObject
@@ -203,7 +204,7 @@ class SearchNetworkFragment:
 
                     SearchObject.SearchContent.NETWORK, SearchObject.SearchContent.RECENT_NETWORK -> {
                         viewLifecycleOwner.lifecycleScope.launch {
-                            this@SearchNetworkFragment.resolveFeature(
+                            this@SearchNetworkFragment.resolveFeature<ShowFeatureAppUpdateViewResult>(
                                 FeatureFlags.Feature.NETWORK_DETAIL,
                                 false
                             ).filter {
@@ -321,7 +322,7 @@ class SearchNetworkFragment:
 
         binding.searchRecyclerView.searchNetworks(
             query,
-            viewModel.getSelectedNode()?.node?.subsystemIds?.first(),
+            viewModel.selectedNode?.node?.subsystemIds?.first(),
             viewModel.getAnnouncementSystemId(),
             object : NetworkCallback<List<Pair<Layer, SearchObject>>?, NetworkErrorStatus> {
                 override fun onFailure(errorStatus: NetworkErrorStatus) {

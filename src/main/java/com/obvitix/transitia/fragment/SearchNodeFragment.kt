@@ -265,11 +265,11 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
             // Nearest nodes come first and recent nodes follow, so the nearby section always leads
             // the list.
             val allNodes = ArrayList<Node>()
-            val nearestNodes = searchViewModel.loadNearestNodes(latLng = latLng, layerIndex)
+            val nearestNodes = searchViewModel.buildFavoriteList(myLocationLatLng = latLng, systemId = layerIndex, isSortByNearest = true)
             allNodes.addAll(nearestNodes)
             // Nearest nodes are passed as exclusions so a node that is both near and recent is
             // listed once.
-            val recentNodes = searchViewModel.loadRecentNodes(layerIndex, excludedNodes = nearestNodes)
+            val recentNodes = searchViewModel.loadRecentNodes(layerIndex, favNodes = nearestNodes)
             allNodes.addAll(recentNodes)
             adapter?.setNodes(if (allNodes.isEmpty()) emptyList() else allNodes)
             binding.linearLayout.visibility = View.VISIBLE
@@ -294,8 +294,8 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
         // A location is only requested when the device is connected. Until the request succeeds,
         // location stays null and nearest nodes are loaded without a position.
         if (ConnectivityChecker.isConnected(requireContext())) {
-            locationControl.getLocationTask(false)
-                .getLocationAsync()
+            locationControl.getClient()
+                .setPriorityHigh(false)
                 .addOnSuccessListener {
                     // Storing the location does not reload the list; it is only used the next time
                     // nearby nodes are loaded.

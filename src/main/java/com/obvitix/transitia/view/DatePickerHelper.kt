@@ -32,7 +32,7 @@ class DatePickerHelper(private val context: Context) {
 
     private val attachListener = FragmentOnAttachListener(::onFragmentAttached)
 
-    interface OnDateSetListener {
+    fun interface OnDateSetListener {
         fun onDateSet(date: LocalDate)
     }
 

@@ -236,8 +236,8 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
             val initialDate = LocalDate.now()
             // The stored date is shown but choices before today are blocked, even if the stored
             // date is earlier.
-            setDate(tripSearchViewModel.getDate())
-            setMinDate(initialDate)
+            date = tripSearchViewModel.getDate()
+            minDate = initialDate
             setOnDateSetListener { date ->
                 tripSearchViewModel.setDate(date)
             }
@@ -264,8 +264,8 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                         FromToLargeTabView.EditTextType.FROM -> tripSearchViewModel.getFromNode()
                         FromToLargeTabView.EditTextType.TO -> tripSearchViewModel.getToNode()
                     }
-                    if ((editText.text?.toString() ?: "") != selectedNode?.node?.name) {
-                        setTextWithTrigger(editTextType, selectedNode?.node?.name)
+                    if ((editText.text?.toString() ?: "") != selectedNode?.node?.getName()) {
+                        setText(editTextType, selectedNode?.node?.getName(), triggerTextChange = true)
                     }
                 }
             }
@@ -280,7 +280,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                 routeController?.refreshRoutes()
             } else {
                 val editTextType =
-                    binding.fromToTabView.getCurrentFocusEditTextType()
+                    binding.fromToTabView.currentFocusEditTextType
                 if (editTextType != null) {
                     tripViewModel.runSearch(
                         binding.fromToTabView.getEditTextContent(editTextType)
@@ -295,16 +295,18 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         // so a fresh screen opens without a focused field.
         var hasInitialNode = false
         tripSearchViewModel.getFromNode()?.let { fromNode ->
-            binding.fromToTabView.setTextWithTrigger(
+            binding.fromToTabView.setText(
                 FromToLargeTabView.EditTextType.FROM,
-                fromNode.node?.name
+                fromNode.node?.getName(),
+                triggerTextChange = true
             )
             hasInitialNode = true
         }
         tripSearchViewModel.getToNode()?.let { toNode ->
-            binding.fromToTabView.setTextWithTrigger(
+            binding.fromToTabView.setText(
                 FromToLargeTabView.EditTextType.TO,
-                toNode.node?.name
+                toNode.node?.getName(),
+                triggerTextChange = true
             )
             hasInitialNode = true
         }
@@ -348,7 +350,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                         object : SearchNodeAdapter.SearchItemListener {
                             override fun onActionClick(system: System, data: Tuple<Layer, SearchObject>) {
                                 val editType =
-                                    binding.fromToTabView.getCurrentFocusEditTextType()
+                                    binding.fromToTabView.currentFocusEditTextType
                                         ?: return
                                 tripViewModel.loadRecentAndSearch(
                                     data,
@@ -370,7 +372,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                                             (data.first as Layer).id,
                                             (data.second as SearchObject).node!!.id
                                         ) else null
-                                        binding.fromToTabView.getCurrentFocusEditTextType()
+                                        binding.fromToTabView.currentFocusEditTextType
                                             ?.let {
                                                 setEditTextNode(selectedNode,
                                                     editTextType = it,
@@ -383,14 +385,14 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
 
                                     SearchObject.SearchContent.MAP -> {
                                         val fm =
-                                            binding.fromToTabView.getCurrentFocusEditTextType()
+                                            binding.fromToTabView.currentFocusEditTextType
                                         // The focused field is remembered because showMapMode
                                         // removes focus, and both map picking and the close button
                                         // need it afterwards.
                                         focusedEditTextType = fm
                                         focusedEditTextType?.let {
                                             showMapMode()
-                                            binding.fromToTabView.updateIconsAndBackground(
+                                            binding.fromToTabView.setProperEditTextBackgroundAndIcon(
                                                 it,
                                                 true
                                             )
@@ -524,7 +526,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                 tripViewModel.searchTrips(sd, listOf(tripSearchViewModel.getSystemId()))
             }
         } else {
-            val editTextType = binding.fromToTabView.getCurrentFocusEditTextType()
+            val editTextType = binding.fromToTabView.currentFocusEditTextType
             if (editTextType != null) {
                 tripViewModel.runSearch(
                     binding.fromToTabView.getEditTextContent(editTextType)?.toString()
@@ -797,7 +799,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         binding.apply {
             // Clearing focus hides the keyboard and stops the focused-field search from switching
             // back to node search mode.
-            fromToTabView.clearEditTextFocus()
+            fromToTabView.unfocusAll(forceEnableIcon = false)
             recyclerView.isGone = true
             secondRecyclerView.isVisible = true
             containerView.isInvisible = true
@@ -855,26 +857,27 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         // Outside map mode the interaction view is always hidden without animation, whatever state
         // the map last reported.
         if (screenMode != ScreenMode.MAP) {
-            binding.mapView.setState(MapInteractionView.State.HIDDEN, animated = false)
+            binding.mapView.showState(MapInteractionView.State.HIDDEN, false, null)
             return
         }
         when (state) {
             MapInteractionView.State.ZOOM_IN,
             MapInteractionView.State.ZOOM_OUT -> {
-                binding.mapView.setStateWithClickListener(state, animated) { view ->
+                binding.mapView.showState(state, animated) { view ->
                     zoomMapBy(state, view)
                 }
             }
 
             // The press-a-node hint state is not shown here; the view is hidden instead.
             MapInteractionView.State.RECOMMEND_PRESS_NODE -> {
-                binding.mapView.setState(
+                binding.mapView.showState(
                     MapInteractionView.State.HIDDEN,
                     animated,
+                    null,
                 )
             }
 
-            else -> binding.mapView.setState(state, animated)
+            else -> binding.mapView.showState(state, animated, null)
         }
     }
 
@@ -923,8 +926,8 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                 }
             }
             if (isSetText) {
-                val textContent = slnd?.node?.name
-                setTextWithTrigger(editTextType, textContent)
+                val textContent = slnd?.node?.getName()
+                setText(editTextType, textContent, triggerTextChange = true)
                 // When no empty field remains, focus is cleared so the keyboard closes and the
                 // search can run.
                 if (isFocusNextEmptyEditText && !focusFirstEmptyEditText()) {

@@ -286,10 +286,11 @@ class SystemSearchFragment :
 
         // The current systemId is passed as a one-element list alongside the stored systemIds.
         searchSystemManager.getPublicSystemList(
-            listOf(systemDataManager.systemId),
+            listOf(systemDataManager.systemId2),
             systemDataManager.systemIds
         ) { systems ->
-            storeSubscribedSystems(systems)
+            @Suppress("UNCHECKED_CAST")
+            storeSubscribedSystems(systems as List<SearchSystemObject>)
         }
 
     }
