@@ -49,6 +49,7 @@ import page.MapPage
 import app.map.MapController as MapInstance
 import app.network.error.NetworkErrorStatus
 import util.Tuple
+import app.dnd.SearchGroupType
 import app.search2.SearchNodeAdapter
 import app.support.AlertDialogHelper
 import app.support.DateTimeUtils
@@ -418,8 +419,12 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                     tripViewModel.getSearchResults().observe(viewLifecycleOwner) {
                         it?.let {
                             showSearchNodeMode()
+                            // The view model pairs each group with SearchManager's (layer, search object)
+                            // android.util.Pair entries; the adapter holds them as Tuples.
                             @Suppress("UNCHECKED_CAST")
-                            adapter.replaceItems(it as List<Nothing>)
+                            adapter.replaceItems((it as List<Pair<SearchGroupType, List<android.util.Pair<Layer, SearchObject>>>>).map { group ->
+                                group.first to group.second.map { entry -> Tuple(entry.first, entry.second) }
+                            })
                         }
                     }
                 }
