@@ -97,7 +97,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             //         is viewModel.termsAccepted.setValue((boolean) callbackArg_0)
             boolean callbackArg_0 = mboundView16.isChecked();
             // localize variables for thread safety
-            BookingViewModel viewModel = mViewModel;
+            BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             // With no view model, or no LiveData, the user's edit is simply not stored.
             if (viewModel != null) {
                 MutableLiveData viewModelTermsAccepted = viewModel.getTermsAccepted();
@@ -113,9 +113,9 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
         public void onChange() {
             // Inverse of viewModel.nameInput.getValue()
             //         is viewModel.nameInput.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = BaseTextFormBindings.getText(nameForm);
+            String callbackArg_0 = BaseTextFormBindings.getText(nameField);
             // localize variables for thread safety
-            BookingViewModel viewModel = mViewModel;
+            BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData viewModelNameInput = viewModel.getNameInput();
                 if (viewModelNameInput != null) {
@@ -130,9 +130,9 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
         public void onChange() {
             // Inverse of viewModel.emailInput.getValue()
             //         is viewModel.emailInput.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = BaseTextFormBindings.getText(emailForm);
+            String callbackArg_0 = BaseTextFormBindings.getText(emailField);
             // localize variables for thread safety
-            BookingViewModel viewModel = mViewModel;
+            BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData viewModelEmailInput = viewModel.getEmailInput();
                 if (viewModelEmailInput != null) {
@@ -147,9 +147,9 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
         public void onChange() {
             // Inverse of viewModel.notesInput.getValue()
             //         is viewModel.notesInput.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = BaseTextFormBindings.getText(notesForm);
+            String callbackArg_0 = BaseTextFormBindings.getText(notesField);
             // localize variables for thread safety
-            BookingViewModel viewModel = mViewModel;
+            BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData viewModelNotesInput = viewModel.getNotesInput();
                 if (viewModelNotesInput != null) {
@@ -164,9 +164,9 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
         public void onChange() {
             // Inverse of viewModel.phoneInput.getValue()
             //         is viewModel.phoneInput.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = BaseTextFormBindings.getText(phoneForm);
+            String callbackArg_0 = BaseTextFormBindings.getText(phoneField);
             // localize variables for thread safety
-            BookingViewModel viewModel = mViewModel;
+            BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableStateFlow viewModelPhoneInput = viewModel.getPhoneInput();
                 if (viewModelPhoneInput != null) {
@@ -183,9 +183,9 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
         public void onChange() {
             // Inverse of viewModel.passengerInput.getValue()
             //         is viewModel.passengerInput.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = BaseTextFormBindings.getText(passengerForm);
+            String callbackArg_0 = BaseTextFormBindings.getText(passengerField);
             // localize variables for thread safety
-            BookingViewModel viewModel = mViewModel;
+            BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData viewModelPassengerInput = viewModel.getPassengerInput();
                 if (viewModelPassengerInput != null) {
@@ -200,9 +200,9 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
         public void onChange() {
             // Inverse of viewModel.dateInput.getValue()
             //         is viewModel.dateInput.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = BaseTextFormBindings.getText(dateForm);
+            String callbackArg_0 = BaseTextFormBindings.getText(dateField);
             // localize variables for thread safety
-            BookingViewModel viewModel = mViewModel;
+            BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData viewModelDateInput = viewModel.getDateInput();
                 if (viewModelDateInput != null) {
@@ -217,9 +217,9 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
         public void onChange() {
             // Inverse of viewModel.cityInput.getValue()
             //         is viewModel.cityInput.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = BaseTextFormBindings.getText(cityForm);
+            String callbackArg_0 = BaseTextFormBindings.getText(cityField);
             // localize variables for thread safety
-            BookingViewModel viewModel = mViewModel;
+            BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData viewModelCityInput = viewModel.getCityInput();
                 if (viewModelCityInput != null) {
@@ -270,19 +270,19 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
         this.mboundView16.setTag(null);
         this.mboundView18 = (ViaButton) bindings[18];
         this.mboundView18.setTag(null);
-        this.nameForm.setTag(null);
-        this.emailForm.setTag(null);
-        this.notesForm.setTag(null);
-        this.phoneForm.setTag(null);
-        this.passengerForm.setTag(null);
-        this.dateForm.setTag(null);
-        this.cityForm.setTag(null);
+        this.nameField.setTag(null);
+        this.emailField.setTag(null);
+        this.notesField.setTag(null);
+        this.phoneField.setTag(null);
+        this.passengerField.setTag(null);
+        this.dateField.setTag(null);
+        this.cityField.setTag(null);
         this.priceText.setTag(null);
-        this.termsText.setTag(null);
-        this.originText.setTag(null);
-        this.destinationText.setTag(null);
-        this.actualDateText.setTag(null);
-        this.durationText.setTag(null);
+        this.totalText.setTag(null);
+        this.labelText.setTag(null);
+        this.errorText.setTag(null);
+        this.summaryText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback15 = new FocusChangeHandler(this, 5);
@@ -343,10 +343,10 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
 
     @Override
     public void setFragment(@Nullable TicketConfigFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // Bit 23 covers the fragment, but no value block tests it alone; the new fragment is
-            // read from mFragment at click time, so this only schedules a rebind pass.
+            // read from fragment at click time, so this only schedules a rebind pass.
             mDirtyFlags |= 0x800000L;
         }
         notifyPropertyChanged(3);
@@ -354,7 +354,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
     }
     @Override
     public void setViewModel(@Nullable BookingViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 24 is included in every value mask, so swapping the view model re-reads and
             // re-registers all observed fields.
@@ -638,7 +638,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BookingViewModel viewModel = mViewModel;
+        BookingViewModel viewModel = this.viewModel;
         String viewModelDurationText = null;
         String viewModelOriginName = null;
         String viewModelPriceText = null;
@@ -921,25 +921,25 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             // listener slot, which this layout does not use.
             CompoundButtonBindingAdapter.setListeners(this.mboundView16, null, checkBoxListener);
             this.mboundView18.setOnClickListener(mCallback9);
-            BaseTextFormBindings.bindFocusChangeListener(this.nameForm, mCallback7);
+            BaseTextFormBindings.bindFocusChangeListener(this.nameField, mCallback7);
             // The three nulls leave the before, on and after text-change hooks unset; only the
             // inverse listener feeding the view model is attached.
-            BaseTextFormBindings.bindTextWatcher(this.nameForm, null, null, null, nameTextListener);
-            BaseTextFormBindings.bindFocusChangeListener(this.emailForm, mCallback13);
-            BaseTextFormBindings.bindTextWatcher(this.emailForm, null, null, null, emailTextListener);
+            BaseTextFormBindings.bindTextWatcher(this.nameField, null, null, null, nameTextListener);
+            BaseTextFormBindings.bindFocusChangeListener(this.emailField, mCallback13);
+            BaseTextFormBindings.bindTextWatcher(this.emailField, null, null, null, emailTextListener);
             // The notes form gets an editor-action listener instead of a focus listener, so
             // leaving it triggers no validation.
-            this.notesForm.setOnEditTextEditorActionListener(mCallback17);
-            BaseTextFormBindings.bindTextWatcher(this.notesForm, null, null, null, notesTextListener);
-            BaseTextFormBindings.bindFocusChangeListener(this.phoneForm, mCallback15);
-            BaseTextFormBindings.bindTextWatcher(this.phoneForm, null, null, null, phoneTextListener);
-            BaseTextFormBindings.bindFocusChangeListener(this.passengerForm, mCallback8);
-            BaseTextFormBindings.bindTextWatcher(this.passengerForm, null, null, null, passengerTextListener);
-            BaseTextFormBindings.bindFocusChangeListener(this.dateForm, mCallback16);
-            BaseTextFormBindings.bindTextWatcher(this.dateForm, null, null, null, dateTextListener);
-            BaseTextFormBindings.bindFocusChangeListener(this.cityForm, mCallback14);
-            BaseTextFormBindings.bindTextWatcher(this.cityForm, null, null, null, cityTextListener);
-            this.termsText.setOnClickListener(mCallback12);
+            this.notesField.setOnEditTextEditorActionListener(mCallback17);
+            BaseTextFormBindings.bindTextWatcher(this.notesField, null, null, null, notesTextListener);
+            BaseTextFormBindings.bindFocusChangeListener(this.phoneField, mCallback15);
+            BaseTextFormBindings.bindTextWatcher(this.phoneField, null, null, null, phoneTextListener);
+            BaseTextFormBindings.bindFocusChangeListener(this.passengerField, mCallback8);
+            BaseTextFormBindings.bindTextWatcher(this.passengerField, null, null, null, passengerTextListener);
+            BaseTextFormBindings.bindFocusChangeListener(this.dateField, mCallback16);
+            BaseTextFormBindings.bindTextWatcher(this.dateField, null, null, null, dateTextListener);
+            BaseTextFormBindings.bindFocusChangeListener(this.cityField, mCallback14);
+            BaseTextFormBindings.bindTextWatcher(this.cityField, null, null, null, cityTextListener);
+            this.totalText.setOnClickListener(mCallback12);
         }
         if ((dirtyFlags & 0x3100000L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.mboundView16, viewModelTermsAcceptedGetValue);
@@ -947,79 +947,79 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
         if ((dirtyFlags & 0x3000100L) != 0) {
             // setTextIfChanged is used so that writing back the value the inverse listener just
             // stored does not reset the text on every keystroke.
-            BaseTextFormBindings.setTextIfChanged(this.nameForm, viewModelNameInputGetValue);
+            BaseTextFormBindings.setTextIfChanged(this.nameField, viewModelNameInputGetValue);
         }
         if ((dirtyFlags & 0x3000080L) != 0) {
-            BaseTextFormBindings.setError(this.nameForm, viewModelNameErrorGetValue);
+            BaseTextFormBindings.setError(this.nameField, viewModelNameErrorGetValue);
         }
         if ((dirtyFlags & 0x3000020L) != 0) {
-            BaseTextFormBindings.requestFocusIfNeeded(this.nameForm, viewModelNameFocusedGetValue);
+            BaseTextFormBindings.requestFocusIfNeeded(this.nameField, viewModelNameFocusedGetValue);
         }
         if ((dirtyFlags & 0x3200000L) != 0) {
-            BaseTextFormBindings.setTextIfChanged(this.emailForm, viewModelEmailInputGetValue);
+            BaseTextFormBindings.setTextIfChanged(this.emailField, viewModelEmailInputGetValue);
         }
         if ((dirtyFlags & 0x3010000L) != 0) {
-            BaseTextFormBindings.setError(this.emailForm, viewModelEmailErrorGetValue);
+            BaseTextFormBindings.setError(this.emailField, viewModelEmailErrorGetValue);
         }
         if ((dirtyFlags & 0x3004000L) != 0) {
-            BaseTextFormBindings.requestFocusIfNeeded(this.emailForm, viewModelEmailFocusedGetValue);
+            BaseTextFormBindings.requestFocusIfNeeded(this.emailField, viewModelEmailFocusedGetValue);
         }
         if ((dirtyFlags & 0x3008000L) != 0) {
-            BaseTextFormBindings.setTextIfChanged(this.notesForm, viewModelNotesInputGetValue);
+            BaseTextFormBindings.setTextIfChanged(this.notesField, viewModelNotesInputGetValue);
         }
         if ((dirtyFlags & 0x3080000L) != 0) {
-            this.phoneForm.setInputType(viewModelPhoneInputTypeGetValue);
+            this.phoneField.setInputType(viewModelPhoneInputTypeGetValue);
         }
         if ((dirtyFlags & 0x3400000L) != 0) {
-            BaseTextFormBindings.setTextIfChanged(this.phoneForm, viewModelPhoneInputGetValue);
+            BaseTextFormBindings.setTextIfChanged(this.phoneField, viewModelPhoneInputGetValue);
         }
         if ((dirtyFlags & 0x3000200L) != 0) {
-            BaseTextFormBindings.setError(this.phoneForm, viewModelPhoneErrorGetValue);
+            BaseTextFormBindings.setError(this.phoneField, viewModelPhoneErrorGetValue);
         }
         if ((dirtyFlags & 0x3020000L) != 0) {
-            BaseTextFormBindings.requestFocusIfNeeded(this.phoneForm, viewModelPhoneFocusedGetValue);
+            BaseTextFormBindings.requestFocusIfNeeded(this.phoneField, viewModelPhoneFocusedGetValue);
         }
         if ((dirtyFlags & 0x3000400L) != 0) {
-            BaseTextFormBindings.onApplyTextFormAttributes(this.phoneForm, viewModelPhoneAttributesGetValue);
+            BaseTextFormBindings.applyTextFormAttributes(this.phoneField, viewModelPhoneAttributesGetValue);
         }
         if ((dirtyFlags & 0x3000800L) != 0) {
-            BaseTextFormBindings.setTextIfChanged(this.passengerForm, viewModelPassengerInputGetValue);
+            BaseTextFormBindings.setTextIfChanged(this.passengerField, viewModelPassengerInputGetValue);
         }
         if ((dirtyFlags & 0x3000040L) != 0) {
-            BaseTextFormBindings.setError(this.passengerForm, viewModelPassengerErrorGetValue);
+            BaseTextFormBindings.setError(this.passengerField, viewModelPassengerErrorGetValue);
         }
         if ((dirtyFlags & 0x3000002L) != 0) {
-            BaseTextFormBindings.requestFocusIfNeeded(this.passengerForm, viewModelPassengerFocusedGetValue);
+            BaseTextFormBindings.requestFocusIfNeeded(this.passengerField, viewModelPassengerFocusedGetValue);
         }
         if ((dirtyFlags & 0x3000001L) != 0) {
-            BaseTextFormBindings.setTextIfChanged(this.dateForm, viewModelDateInputGetValue);
+            BaseTextFormBindings.setTextIfChanged(this.dateField, viewModelDateInputGetValue);
         }
         if ((dirtyFlags & 0x3002000L) != 0) {
-            BaseTextFormBindings.setError(this.dateForm, viewModelDateErrorGetValue);
+            BaseTextFormBindings.setError(this.dateField, viewModelDateErrorGetValue);
         }
         if ((dirtyFlags & 0x3040000L) != 0) {
-            BaseTextFormBindings.requestFocusIfNeeded(this.dateForm, viewModelDateFocusedGetValue);
+            BaseTextFormBindings.requestFocusIfNeeded(this.dateField, viewModelDateFocusedGetValue);
         }
         if ((dirtyFlags & 0x3000008L) != 0) {
-            BaseTextFormBindings.setTextIfChanged(this.cityForm, viewModelCityInputGetValue);
+            BaseTextFormBindings.setTextIfChanged(this.cityField, viewModelCityInputGetValue);
         }
         if ((dirtyFlags & 0x3001000L) != 0) {
-            BaseTextFormBindings.setError(this.cityForm, viewModelCityErrorGetValue);
+            BaseTextFormBindings.setError(this.cityField, viewModelCityErrorGetValue);
         }
         if ((dirtyFlags & 0x3000004L) != 0) {
-            BaseTextFormBindings.requestFocusIfNeeded(this.cityForm, viewModelCityFocusedGetValue);
+            BaseTextFormBindings.requestFocusIfNeeded(this.cityField, viewModelCityFocusedGetValue);
         }
         // Same mask as the plain-getter block above: these texts update only on a view-model swap
         // or a full invalidation.
         if ((dirtyFlags & 0x3000000L) != 0) {
             TextViewBindingAdapter.setText(this.priceText, viewModelPriceText);
-            TextViewBindingAdapter.setText(this.originText, viewModelOriginName);
-            TextViewBindingAdapter.setText(this.destinationText, viewModelDestinationName);
-            TextViewBindingAdapter.setText(this.actualDateText, viewModelActualDateText);
-            TextViewBindingAdapter.setText(this.durationText, viewModelDurationText);
+            TextViewBindingAdapter.setText(this.labelText, viewModelOriginName);
+            TextViewBindingAdapter.setText(this.errorText, viewModelDestinationName);
+            TextViewBindingAdapter.setText(this.summaryText, viewModelActualDateText);
+            TextViewBindingAdapter.setText(this.titleText, viewModelDurationText);
         }
         if ((dirtyFlags & 0x3000010L) != 0) {
-            TextViewBindingAdapter.setText(this.termsText, viewModelTermsTextGetValue);
+            TextViewBindingAdapter.setText(this.totalText, viewModelTermsTextGetValue);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
     @Override
     public final void _internalCallbackOnFocusChange(int sourceId , View callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
-        BookingViewModel viewModel = mViewModel;
+        BookingViewModel viewModel = this.viewModel;
 
         // Validation runs only when a field loses focus (callbackArg_1 false); gaining focus does
         // nothing.
@@ -1075,8 +1075,8 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
     @Override
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
-        BookingViewModel viewModel = mViewModel;
-        TicketConfigFragment fragment = mFragment;
+        BookingViewModel viewModel = this.viewModel;
+        TicketConfigFragment fragment = this.fragment;
 
         // Source ids: 1 is toolbar navigation, 2 is the terms text, 3 and 4 are the first and
         // second buttons, and 12 is mboundView18. Fragment actions are skipped when no fragment is
@@ -1117,7 +1117,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
     @Override
     public final boolean _internalCallbackOnEditorAction(int sourceId , TextView callbackArg_0, int callbackArg_1, KeyEvent callbackArg_2) {
         // localize variables for thread safety
-        TicketConfigFragment fragment = mFragment;
+        TicketConfigFragment fragment = this.fragment;
         if (fragment != null) {
             // With no fragment the action is reported as not handled, so the default editor-action
             // behaviour applies.
