@@ -87,6 +87,26 @@ class ProfileViewModel(
     var birthdate by birthdateDelegate
     var gender by genderDelegate
 
+    // Two-way bound by the edit form (field ids 11, 2 and 4); they read and write the fields above,
+    // so each edit also refreshes the strength indicator.
+    var userName2: String?
+        get() = userName
+        set(value) {
+            userName = value
+        }
+
+    var birthdate2: LocalDate?
+        get() = birthdate
+        set(value) {
+            birthdate = value
+        }
+
+    var genderText: String?
+        get() = gender
+        set(value) {
+            gender = value
+        }
+
     fun setSelectedGender(gender: Gender) {
         this.selectedGender = gender
     }

@@ -333,7 +333,7 @@ public class EditUserProfileFragmentBindingImpl extends EditUserProfileFragmentB
         }
     }
     @Override
-    public final boolean onEditorAction(int callbackArg_0, android.widget.TextView callbackArg_1, int callbackArg_2, android.view.KeyEvent callbackArg_3) {
+    public final boolean _internalCallbackOnEditorAction(int callbackArg_0, android.widget.TextView callbackArg_1, int callbackArg_2, android.view.KeyEvent callbackArg_3) {
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
         // fragment
@@ -352,7 +352,7 @@ public class EditUserProfileFragmentBindingImpl extends EditUserProfileFragmentB
         return false;
     }
     @Override
-    public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, android.view.View callbackArg_1) {
         switch(callbackArg_0) {
             case 1: {
                 // viewModel != null
@@ -391,7 +391,7 @@ public class EditUserProfileFragmentBindingImpl extends EditUserProfileFragmentB
         }
     }
     @Override
-    public final void onFocusChange(int callbackArg_0, android.view.View callbackArg_1, boolean callbackArg_2) {
+    public final void _internalCallbackOnFocusChange(int callbackArg_0, android.view.View callbackArg_1, boolean callbackArg_2) {
         // viewModel
         ProfileViewModel viewModel = mViewModel;
         // viewModel != null
