@@ -60,6 +60,29 @@ import app.onboarding.inject.PdpaConsentWallInjector;
 import app.onboarding.inject.SecondOnboardingFragmentInjector;
 import app.onboarding.inject.ThirdOnboardingFragmentInjector;
 import app.transit.viewmodel.DeepLinkViewModel;
+import app.transit.viewmodel.SystemAnnouncementViewModel;
+import com.obvitix.transitia.setting.AnnouncementChannelsViewModel;
+import announcements.AnnouncementChannelsFlowUseCase;
+import announcements.AnnouncementDetailUseCase;
+import announcements.AnnouncementListFlowUseCase;
+import announcements.AnnouncementPagingUseCase;
+import announcements.AnnouncementPollingUseCase;
+import announcements.AnnouncementPreferenceUseCase;
+import announcements.CachedAnnouncementPagingUseCase;
+import announcements.RefreshAnnouncementsUseCase;
+import announcements.SaveAnnouncementChannelsUseCase;
+import announcements.SystemIdsUseCase;
+import api.AnnouncementApi;
+import api.AreaApi;
+import api.FavoriteNodeApi;
+import app.announcement2.AnnouncementRepository;
+import app.announcement2.AnnouncementRepositoryImpl;
+import app.calnerel.FavoriteNodeFlowUseCase;
+import app.favorite.node.SystemLayerIxvoToUseCase;
+import area.AreaFlowUseCase;
+import com.obvitix.transitia.repository.CurrentAreaRepository;
+import com.obvitix.transitia.repository.IxvoToRepository;
+import com.obvitix.transitia.repository.SystemLayerNodeRepository;
 import com.obvitix.transitia.firebase.notification.MyFirebaseMessagingService;
 import com.obvitix.transitia.firebase.notification.MyHmsMessagingService;
 import com.obvitix.transitia.fragment.MapFragment;
@@ -80,7 +103,17 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
-import di.PasswordWall_GeneratedInjector;
+import auth.AuthComponent;
+import auth.ChangeEmailComponent;
+import auth.ChangeEmailWallComponent;
+import auth.EmailLoginComponent;
+import auth.PasswordWallComponent;
+import auth.RegisterComponent;
+import com.obvitix.transitia.fragment.auth.AddEmailFragment;
+import com.obvitix.transitia.fragment.auth.ChangeEmailFragment;
+import com.obvitix.transitia.fragment.auth.ChangeEmailWall;
+import com.obvitix.transitia.fragment.auth.EmailLoginFragment;
+import com.obvitix.transitia.fragment.auth.RegisterFragment;
 import app.ui.injection.BaseAlertFragment;
 import app.ui.injection.BottomSheetFieldInjector;
 import app.ui.injection.FragmentFieldInjector;
@@ -211,6 +244,8 @@ public final class DaggerAppComponent {
     private final Provider<AdsRepository> adsRepositoryProvider;
     private final Provider<CurrentActivityProvider> currentActivityProvider;
     private final Provider<FeatureToggle> featureToggleProvider;
+    private final Provider<CurrentAreaRepository> currentAreaRepositoryProvider;
+    private final Provider<AnnouncementRepository> announcementRepositoryProvider;
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -237,6 +272,13 @@ public final class DaggerAppComponent {
           CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()))));
       this.currentActivityProvider = DoubleCheck.provider(() -> new CurrentActivityProvider((Application) context()));
       this.featureToggleProvider = DoubleCheck.provider(() -> new FeatureToggle());
+      this.currentAreaRepositoryProvider = DoubleCheck.provider(() -> new CurrentAreaRepository(
+          new AreaApi.AreaApiImpl(NetworkModule.Companion.provideTicketApi(retrofitProvider.get())),
+          adsRepositoryProvider.get()));
+      this.announcementRepositoryProvider = DoubleCheck.provider(() -> new AnnouncementRepositoryImpl(
+          DatabaseModule.INSTANCE.provideRouteDao(roomAppDatabaseProvider.get()),
+          new AnnouncementApi.AnnouncementApiImpl(NetworkModule.Companion.provideRouteApi(retrofitProvider.get())),
+          currentAreaRepositoryProvider.get()));
     }
 
     Context context() {
@@ -295,6 +337,25 @@ public final class DaggerAppComponent {
           new ShortLinkRoute(context),
           new VerifyUserLink(context),
           new ZalnoLixLink(context)));
+    }
+
+    AnnouncementRepository announcementRepository() {
+      return announcementRepositoryProvider.get();
+    }
+
+    AnnouncementPreferenceUseCase announcementPreferenceUseCase() {
+      return new AnnouncementPreferenceUseCase(coroutineDispatchers(), announcementRepository(),
+          currentUserPreferences());
+    }
+
+    FavoriteNodeFlowUseCase favoriteNodeFlowUseCase() {
+      return new FavoriteNodeFlowUseCase(coroutineDispatchers(),
+          new SystemLayerNodeRepository(NetworkModule.Companion.provideMapApi(lenientRetrofitProvider.get())),
+          new SystemLayerIxvoToUseCase(new IxvoToRepository(
+              new FavoriteNodeApi.FavoriteNodeApiImpl(NetworkModule.Companion.provideNewsApi(lenientRetrofitProvider.get())),
+              roomAppDatabaseProvider.get().fanDao(),
+              DatabaseModule.INSTANCE.provideStationDao(roomAppDatabaseProvider.get()),
+              currentAreaRepositoryProvider.get())));
     }
 
     FeatureUpdateApi featureUpdateApi() {
@@ -501,6 +562,8 @@ public final class DaggerAppComponent {
       keys.put(AppUpdateViewModel2.class, true);
       keys.put(AppUpdateViewModel.class, true);
       keys.put(DeepLinkViewModel.class, true);
+      keys.put(SystemAnnouncementViewModel.class, true);
+      keys.put(AnnouncementChannelsViewModel.class, true);
       return keys;
     }
 
@@ -549,7 +612,8 @@ public final class DaggerAppComponent {
   static final class FragmentCImpl implements FragmentComponent, FragmentComponentInjector,
       MapFragmentInjector, SearchFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
       SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, PdpaConsentWallInjector,
-      PasswordWall_GeneratedInjector,
+      PasswordWallComponent, AuthComponent, ChangeEmailComponent, ChangeEmailWallComponent,
+      EmailLoginComponent, RegisterComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final ActivityCImpl activityC;
@@ -609,6 +673,31 @@ public final class DaggerAppComponent {
     @Override
     public void injectPasswordWall(PasswordWall passwordWall) {
       BottomSheetFieldInjector.injectAnalyticsLogger(passwordWall, activityC.singletonC.analyticsProvider.get());
+    }
+
+    @Override
+    public void injectChangeEmailWall(ChangeEmailWall changeEmailWall) {
+      BottomSheetFieldInjector.injectAnalyticsLogger(changeEmailWall, activityC.singletonC.analyticsProvider.get());
+    }
+
+    @Override
+    public void injectAddEmailFragment(AddEmailFragment addEmailFragment) {
+      injectBaseAlertMembers(addEmailFragment);
+    }
+
+    @Override
+    public void injectChangeEmailFragment(ChangeEmailFragment changeEmailFragment) {
+      injectBaseAlertMembers(changeEmailFragment);
+    }
+
+    @Override
+    public void injectEmailLoginFragment(EmailLoginFragment emailLoginFragment) {
+      injectBaseAlertMembers(emailLoginFragment);
+    }
+
+    @Override
+    public void injectRegisterFragment(RegisterFragment registerFragment) {
+      injectBaseAlertMembers(registerFragment);
     }
 
     @Override
@@ -716,6 +805,25 @@ public final class DaggerAppComponent {
           new HandleDeepLinkActionUseCase(singletonC.systemSearchRepository()),
           new GetAddSystemDialogDataUseCase(singletonC.systemSearchRepository()),
           new SubscribeSystemUseCase(singletonC.systemSearchRepository())));
+      map.put(SystemAnnouncementViewModel.class, () -> new SystemAnnouncementViewModel(
+          new AnnouncementListFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          new SystemIdsUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          singletonC.currentAreaRepositoryProvider.get(),
+          new AnnouncementPollingUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          new CachedAnnouncementPagingUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          new SaveAnnouncementChannelsUseCase(singletonC.announcementRepository()),
+          new RefreshAnnouncementsUseCase(singletonC.announcementRepository()),
+          new AnnouncementPagingUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository()),
+          singletonC.announcementPreferenceUseCase(),
+          new AnnouncementDetailUseCase(singletonC.announcementRepository()),
+          singletonC.currentUserPreferences(),
+          new AreaFlowUseCase(singletonC.coroutineDispatchers(), singletonC.currentAreaRepositoryProvider.get()),
+          singletonC.favoriteNodeFlowUseCase()));
+      map.put(AnnouncementChannelsViewModel.class, () -> new AnnouncementChannelsViewModel(
+          singletonC.announcementPreferenceUseCase(),
+          new AnnouncementChannelsFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository(),
+              singletonC.announcementPreferenceUseCase()),
+          singletonC.currentUserPreferences()));
       return map;
     }
 

@@ -155,4 +155,6 @@ public abstract class LayoutResources {
     public static int activity_main = R.layout.activity_main;
     // P11-engage
     public static int x1 = R.layout.header_feedback_menu_fan;
+    // billing
+    public static int fragment_zalnolix_purchase = R.layout.fragment_zalnolix_purchase;
 }

@@ -55,4 +55,5 @@ public abstract class ResourceIdsA {
     public static int periodTextSize = R.dimen.fan_period_text_size;
     public static int priceTextSize = R.dimen.fan_price_text_size;
     public static int priceTextSizeHighlighted = R.dimen.fan_price_text_size_highlighted;
+    public static int destinationText = R.style.TextAppearance_Transit_Destination;
 }
