@@ -11,12 +11,11 @@ import com.obvitix.transitia.model.object.route.NetworkRouter;
 import com.obvitix.transitia.model.object.system.SystemManager;
 import com.obvitix.transitia.model.object.vehicle.Vehicle;
 
-import app.map.MapWrapper;
-import app.mapcontrol.MapController;
+import app.map2.MapController;
 import app.map2.MapEventListener;
 
-import app.camera.BoundsCalculator;
-import app.camera.MapCameraController;
+import drawing.PolylineBounds;
+import drawing.MapCameraController;
 
 import java.util.List;
 
@@ -24,7 +23,7 @@ import org.norvevik.g.maps.model.LatLng;
 import org.norvevik.g.maps.model.LatLngBounds;
 import org.norvevik.g.maps.model.PolylineOptions;
 
-import app.page.MapPage;
+import page.MapPage;
 
 /**
  * Connects the node set button and the map controller: it forwards map events to an outer listener
@@ -93,7 +92,7 @@ public class DirectionNodeSetController {
         }
 
         @Override
-        public void onMapReady(MapWrapper map) {
+        public void onMapReady(app.map.MapController map) {
             if(listener != null){
                 listener.onMapReady(map);
             }
@@ -229,10 +228,10 @@ public class DirectionNodeSetController {
     }
 
     private void fitBounds(PolylineOptions polylineOptions) {
-        LatLngBounds bounds = BoundsCalculator.calculate(polylineOptions);
+        LatLngBounds bounds = PolylineBounds.boundsOf(polylineOptions);
         // When no bounds are computed, for example with no points, the camera is left where it is.
         if (bounds != null) {
-            mapOverlay.fitToBounds(bounds);
+            mapOverlay.moveToBounds(bounds);
         }
     }
 

@@ -31,7 +31,6 @@ import com.obvitix.transitia.view.FromToSLNdLargeTabView;
 import com.obvitix.transitia.view.MapInteractionView;
 import com.obvitix.transitia.view.set.DirectionFragmentViewSet;
 
-import app.map.MapWrapper;
 import app.map2.MapController;
 import app.map2.MapEventListener;
 
@@ -134,7 +133,7 @@ public class DirectionPagePresenter {
         }
 
         @Override
-        public void onMapReady( MapWrapper map) {
+        public void onMapReady( app.map.MapController map) {
             applyCameraUpdate(map);
         }
 
@@ -298,7 +297,7 @@ public class DirectionPagePresenter {
     }
 
     public void onMapReady(MapController mapController) {
-        mapController.setSystemManagerListener(systemManagerListener);
+        mapController.setListener4(systemManagerListener);
         nodeSetController.setMapController(mapController);
         // The page type is set again once a controller exists, since a type set earlier had no
         // controller to reach.
@@ -416,14 +415,14 @@ public class DirectionPagePresenter {
         }
     };
 
-    private void applyCameraUpdate(MapWrapper map){
+    private void applyCameraUpdate(app.map.MapController map){
         if(map == null) return;
         // Posted so the padding is worked out after layout, when the toolbar and tab view heights
         // are known.
         viewSet.getToolbarLayout().post(() -> applyToolbarPadding(map));
     }
 
-    private void applyToolbarPadding(MapWrapper map){
+    private void applyToolbarPadding(app.map.MapController map){
         // The top padding is the toolbar height plus the tab view height, e.g. 56 + 120 gives 176
         // px.
         int padding_top = viewSet.getToolbarLayout().getHeight() +

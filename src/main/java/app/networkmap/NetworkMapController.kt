@@ -5,13 +5,11 @@ import android.view.View
 import android.widget.ImageButton
 import app.animation.ActivityAnimator
 import app.callback.NodeSequenceCallback as ResultCallback
-import app.connectivity.NetworkFilterFactory
 import app.di.EntryPointHelper
 import logging.Logger
 import app.map.marker.MarkerClickListener
 import app.map2.MapController
 import app.map2.MapEventListener
-import app.mapcore.TransitMap
 import app.network.LoadCallback
 import drawing.PolylineDrawer
 import app.support.IntentFactory
@@ -22,7 +20,6 @@ import com.obvitix.transitia.fragment.NetworkMapFragment
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.arrival.ArrivalManager
-import com.obvitix.transitia.model.`object`.arrival.ArrivalTimeTable
 import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.network.Network
 import com.obvitix.transitia.model.`object`.network.NetworkDetailCellData
@@ -123,7 +120,7 @@ class NetworkMapController(
 
     private fun updateHeader() {
         networkId?.apply {
-            val system = this.system
+            val system = TDataManager.getInstance().getSystem(systemId)
             viewSet.prireNiaView.visibility = if (system?.isEnableAdsNetwork == true) View.VISIBLE else View.GONE
             system?.theme?.let {
                 viewSet.container.setBackgroundColor(it.secondaryColor)
@@ -149,7 +146,7 @@ class NetworkMapController(
 
     private fun initNetworkRouter(): Boolean {
         networkId?.let {
-            val system = it.system
+            val system = TDataManager.getInstance().getSystem(it.systemId)
             if (system != null) {
                 TDataManager.getInstance().addSystem(system)
                 mapView?.setCurrentSystem(system.id, null)
@@ -169,7 +166,7 @@ class NetworkMapController(
                     }
                 }
 
-                viewSet.setHasNetwork(true)
+                viewSet.setLoading(true)
                 router?.updateNetwork(object : ResultCallback<Network?> {
                     override fun onComplete(result: Network?) {
                         onNetworkUpdated()
@@ -180,7 +177,7 @@ class NetworkMapController(
                     }
 
                     override fun onFailure() {
-                        viewSet.setHasNetwork(false)
+                        viewSet.setLoading(false)
                     }
                 })
             }
@@ -202,7 +199,7 @@ class NetworkMapController(
                 // Looks for a node within 2000 of the map's position, a distance unit set by
                 // MapController. If none is found, nothing is selected and a later router update
                 // tries again.
-                mapView.getNearestNodeWithin(2000).also {
+                mapView.findNearestNodeToUser(2000).also {
                     if (it != null) {
                         // The mid station is set before the selected node. onStationChanged then
                         // redraws with the new mid node while selectedNode is still null.
@@ -240,7 +237,7 @@ class NetworkMapController(
                 // The zoom value is force-unwrapped, so a null zoom from the map throws here.
                 override fun onZoomChanged(zoom: Float?) = updateZoomLabel(zoom!!)
 
-                override fun onMapReady(map: TransitMap?) {
+                override fun onMapReady(map: app.map.MapController?) {
                     refreshRoute()
                 }
 
@@ -252,7 +249,8 @@ class NetworkMapController(
 
                 override fun onVehiclesLoaded(state: List<Vehicle?>?) = Unit
 
-                override fun onArrivalListUpdated(state: List<ArrivalTimeTable?>?) {
+                override fun onVehiclesUpdated(vehicles: List<*>?) {
+                    val state = vehicles?.filterIsInstance<Vehicle>()
                     // ETA and distance are computed only when arrival mode is not NONE, an arrival
                     // list arrived and a network is set. They also need a mid node to measure to.
                     if (arrivalManager?.getArrivalMode() != ArrivalManager.ArrivalMode.NONE &&
@@ -287,7 +285,7 @@ class NetworkMapController(
                 private fun updateZoomLabel(zoom: Float) {
                     viewSet.textviewZoomLevel?.apply {
                         text = zoom.toString()
-                        visibility = if (TextFormatter.isDebugEnable) View.VISIBLE else View.GONE
+                        visibility = if (com.obvitix.transitia.BuildConfig.DEBUG) View.VISIBLE else View.GONE
                     }
                 }
             })
@@ -370,7 +368,7 @@ class NetworkMapController(
         networkId?.let { networkSltn ->
             val network = networkSltn.network
             val midSlnd = midNodeId
-            SystemLayerNetworkId(network).apply {
+            SystemLayerNetworkId(network ?: return).apply {
                 stationListener?.onRouteSelected(midSlnd, this)
             }
         }
@@ -403,7 +401,7 @@ class NetworkMapController(
             } else {
                 val startUpDialogProperties = DialogProperties(
                     title = viewSet.context.getString(StringIds.selectVehicleDialogTitle),
-                    message = viewSet.context.getString(StringIds.selectVehicleDialogMessage)
+                    description = viewSet.context.getString(StringIds.selectVehicleDialogMessage)
                 )
                 stationListener?.onDialogRequested(startUpDialogProperties)
             }
@@ -413,7 +411,7 @@ class NetworkMapController(
     private fun updateAlertButton(vehicle: Vehicle?) {
         selectedVehicle = vehicle
         if (vehicle != null) {
-            val alertList = VehicleLocationTrackingService.getAlertList()
+            val alertList = VehicleLocationTrackingService.getTrackedAlertsCopy()
             var alerted = false
             // A vehicle counts as alerted only if an available alert matches both the vehicle id
             // and the operator id. Vehicle ids alone may repeat across operators.
@@ -523,7 +521,7 @@ class NetworkMapController(
                             // The filter map is keyed by layer id, so only this network's layer is
                             // filtered.
                             HashMap<Int, Any?>().apply {
-                                put(layerId, NetworkFilterFactory.create(context, network))
+                                put(layerId, listOf(network.id))
                                 mapView.fetchVehiclesByIds(
                                     this,
                                     location,
@@ -664,14 +662,14 @@ class NetworkMapController(
         }
 
         private fun onRouteLoadFailed() {
-            controller.viewSet.setHasNetwork(false)
+            controller.viewSet.setLoading(false)
         }
 
         private fun onRouteLoaded(sequences: List<NodeSequence?>?) {
             controller.apply {
-                // Sets the no-network state even after a successful load, the same call
-                // onRouteLoadFailed makes.
-                viewSet.setHasNetwork(false)
+                // Loading ends after a successful load too, the same call onRouteLoadFailed
+                // makes.
+                viewSet.setLoading(false)
                 viewSet.bottomSheetBehavior?.apply {
                     // half-expanded
                     state = 6

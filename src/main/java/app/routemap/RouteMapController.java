@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.RouteCellAdapter;
+import route.RouteDetailAdapter;
 import app.animation.ActivityAnimator;
 import app.async.ContextKt;
 import logging.Logger;
@@ -307,7 +307,7 @@ public class RouteMapController {
 
     if (viewSet != null) {
       viewSet.getRouteRecyclerView().setData(route);
-      viewSet.getRouteRecyclerView().setOnClickElementListener(new RouteCellAdapter.OnElementClickListener() {
+      viewSet.getRouteRecyclerView().setOnClickElementListener(new RouteDetailAdapter.OnElementClickListener() {
         @Override
         public void onElementClick(int index, DirectionRouteCellData directionRouteCellData) {
           if (map != null) {

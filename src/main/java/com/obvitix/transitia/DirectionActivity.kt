@@ -39,7 +39,7 @@ class DirectionActivity : Hilt_DirectionActivity() {
         onBackPressedDispatcher.addCallback(this) {
             // The back press is passed to handleBackPress first, and the activity finishes only if
             // it is not handled there.
-            if (!handleBackPress())
+            if (!consumeBackPress())
                 finish()
         }
 
@@ -52,7 +52,7 @@ class DirectionActivity : Hilt_DirectionActivity() {
         }
 
         lifecycleScope.launch {
-            loadSystemFor(FeatureFlags.Feature.SEARCH_DIRECTION)
+            checkFeature(FeatureFlags.Feature.SEARCH_DIRECTION)
         }
 
         // If the extra is missing or has the wrong type, no fragment is added and the container

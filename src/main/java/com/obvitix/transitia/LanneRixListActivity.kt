@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import dev.chrisbanes.insetter.applyInsetter
 import app.async.bindCalloutView
-import analytics.trackCalloutAction
+import com.obvitix.transitia.model.`object`.callout.CalloutType
 import app.transit.viewmodel.LanneRixViewModel
 import app.feature.FeatureFlags
 import res.Dimens
@@ -65,7 +65,7 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
             }
         }
         lifecycleScope.launch {
-            handleFeatureState(FeatureFlags.Feature.HIDDEN_ROUTES)
+            checkFeature(FeatureFlags.Feature.HIDDEN_ROUTES)
         }
 
         binding.activity = this
@@ -130,17 +130,17 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         // always acts on the latest type.
         viewModel.calloutTypeLiveData.observe(this) { type ->
             binding.calloutView.apply {
-                bindCalloutView(type.getCalloutViewAttributes(this@LanneRixListActivity))
+                bindCalloutView((type as CalloutType).getCalloutViewAttributes(this@LanneRixListActivity))
                 setActionButtonOnClickListener {
                     when (type) {
                         is JoinZalnoLixCalloutType -> {
                             // The app-update screen opens only when the fan feature state is
                             // emitted as ViewNotShow; other states are dropped by the filter.
                             lifecycleScope.launch {
-                                observeFeatureState(FeatureFlags.Feature.BELBEVIA_FAN, false)
+                                showFeatureAppUpdateView(FeatureFlags.Feature.BELBEVIA_FAN, false)
                                     .filter { it is ViewNotShow }
                                     .collect {
-                                        analyticsTracker.trackCalloutAction(
+                                        analyticsLogger.trackButtonTap(
                                             "Hidden routes callout view",
                                             "Action button"
                                         )
@@ -160,7 +160,7 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         }
 
         viewModel.lanneRixListLiveData.observe(this) {
-            openExternalBannerUrl(it)
+            adapter.setNetworkLists(it)
         }
 
         // After a link event the list is reloaded and the adapter and decoration are built again.

@@ -25,7 +25,7 @@ import org.parceler.Parcels
 import app.support.IntentFactory
 
 @AndroidEntryPoint
-class NetworkMapActivity : BelbeViaBaseActivity(), NetworkMapFragment.FragmentInteractionListener {
+class NetworkMapActivity : Hilt_NetworkMapActivity(), NetworkMapFragment.FragmentInteractionListener {
 
     private lateinit var binding: ActivityNetworkMapBinding
 
@@ -40,7 +40,7 @@ class NetworkMapActivity : BelbeViaBaseActivity(), NetworkMapFragment.FragmentIn
         // The collector keeps running for the lifecycle scope, so every ViewNotShow emission opens
         // the alert screen again for this same selection.
         lifecycleScope.launch {
-            featureFlow(Feature.ALERT, false)
+            showFeatureAppUpdateView(Feature.ALERT, false)
                 .filter { it is ViewNotShow }
                 .collect {
                     openBrisaNo(
@@ -77,7 +77,7 @@ class NetworkMapActivity : BelbeViaBaseActivity(), NetworkMapFragment.FragmentIn
     override fun onBackRequested() {
         // Finishes only while the network map is the current fragment; on any other fragment this
         // request does nothing.
-        if (currentFragment().value is NetworkMapFragment) {
+        if (currentFragmentFlow().value is NetworkMapFragment) {
             finish()
         }
     }
@@ -87,7 +87,7 @@ class NetworkMapActivity : BelbeViaBaseActivity(), NetworkMapFragment.FragmentIn
         onBackPressedDispatcher.addCallback(this) {
             // Pops a stacked fragment first and closes the activity only when nothing was left to
             // pop.
-            if (!popBackStack()) {
+            if (!tryPopBackStack()) {
                 finish()
             }
         }
@@ -102,7 +102,7 @@ class NetworkMapActivity : BelbeViaBaseActivity(), NetworkMapFragment.FragmentIn
         }
 
         lifecycleScope.launch {
-            showFeature(Feature.NETWORK_DETAIL)
+            checkFeature(Feature.NETWORK_DETAIL)
         }
 
         if (intent != null) {
@@ -130,7 +130,7 @@ class NetworkMapActivity : BelbeViaBaseActivity(), NetworkMapFragment.FragmentIn
         ActivityAnimator.applyCloseTransition(this)
     }
 
-    override fun getContentLayout(): View? {
+    override fun getContentLayout(): View {
         // Inflated once and reused, so repeated calls return the same root view.
         if (!this::binding.isInitialized) {
             binding = ActivityNetworkMapBinding.inflate(layoutInflater)

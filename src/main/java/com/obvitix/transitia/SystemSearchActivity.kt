@@ -15,7 +15,7 @@ import com.obvitix.transitia.databinding.ActivitySystemSearchBinding
 import com.obvitix.transitia.fragment.system.SystemCodeFragment
 import com.obvitix.transitia.fragment.system.SystemSearchFragment
 import dagger.hilt.android.AndroidEntryPoint
-import insets.InsetsConfig
+import dev.chrisbanes.insetter.applyInsetter
 import pager.SystemSearchPagerAdapter
 import scanner.ScanIntentBuilder
 
@@ -45,8 +45,8 @@ class SystemSearchActivity : Hilt_SystemSearchActivity() {
         return binding.root
     }
 
-    override val showsConnectionBanner: Boolean
-        get() = false
+    override fun showsConnectionBanner(): Boolean =
+        false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,10 +59,11 @@ class SystemSearchActivity : Hilt_SystemSearchActivity() {
             },
         )
 
-        InsetsConfig.Defaults
-            .builder()
-            .withTypes(WindowInsetsCompat.Type.systemBars())
-            .apply(binding.root)
+        binding.root.applyInsetter {
+            type(statusBars = true, navigationBars = true) {
+                padding()
+            }
+        }
 
         binding.backButton.setOnClickListener { onBackButtonClick(it) }
         binding.searchButton.setOnClickListener { v -> openQrScanner(v) }

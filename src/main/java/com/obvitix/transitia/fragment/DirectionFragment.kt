@@ -31,8 +31,9 @@ import viewtype.ViewTypeHelper
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import locationsource.LocationSource
-import locationsource.LocationUpdateCallback
+import location.ServiceLocator as LocationSource
+import location.LocationCallback2 as LocationUpdateCallback
+import app.map.MyLocationButtonListeners
 import app.map.MapCameraUpdateFactory
 import app.map.MapController
 import app.map2.MapController as MapManager
@@ -238,14 +239,14 @@ class DirectionFragment :
             val mergedList = ArrayList<Node>()
             // First row of the list offers picking the point on the map
             val chooseOnMapNode = Node()
-            chooseOnMapNode.setItemViewType(ViewType.CHOOSE_ON_MAP_VIEW)
+            chooseOnMapNode.itemViewType = ViewType.CHOOSE_ON_MAP_VIEW
             mergedList.add(chooseOnMapNode)
-            val nearbyNodes = viewModel.loadNearbyNodes(
+            val nearbyNodes = viewModel.buildFavoriteList(
                 deviceLoc,
                 this@DirectionFragment.systemId,
                 fromSlnd = fromSlnd,
                 toSlnd = toSlnd,
-                includeStations = includeStations,
+                isSortByNearest = includeStations,
             )
             mergedList.addAll(nearbyNodes)
             // The nearby list is passed in so recent nodes can be checked against what is already
@@ -254,7 +255,7 @@ class DirectionFragment :
                 this@DirectionFragment.systemId,
                 fromSlnd = fromSlnd,
                 toSlnd = toSlnd,
-                nearbyNodes = nearbyNodes,
+                favNodes = nearbyNodes,
             )
             mergedList.addAll(loadRecentNodes)
             // Always true here, since the choose-on-map row is added first.
@@ -277,7 +278,7 @@ class DirectionFragment :
         if (ConnectivityChecker.isConnected(requireContext())) {
             // Skipped when offline, leaving lastLocation null, so the list is built without a
             // device position.
-            locationControl.request(false).asSingle().onLocation { location: Location? ->
+            locationControl.getClient().addOnSuccessListener { location: Location? ->
                 this.lastLocation = location
             }
         }
@@ -307,10 +308,14 @@ class DirectionFragment :
         mapController.setNetworkLoaded(false)
         this.presenter?.onMapReady(mapController)
         // Moves the camera to the device location; the click is always consumed
-        map.setLocationListener {
-            // Unlike requestLocationUpdates, this request passes true and is not wrapped by
-            // asSingle.
-            locationControl.request(true).onLocation { location: Location? ->
+        map.setOnMyLocationButtonClickListener(object : MapController.MyLocationListener {
+          override fun asGoogleListener() = MyLocationButtonListeners.toGoogle(this)
+
+          override fun asHuaweiListener() = MyLocationButtonListeners.toHuawei(this)
+
+          override fun onMyLocationButtonClick(): Boolean {
+            // Unlike requestLocationUpdates, this request asks for a high-priority fix.
+            locationControl.getClient().setPriorityHigh(true).addOnSuccessListener { location: Location? ->
                 if (location != null) {
                     val currentLatLng = LatLng(location.latitude, location.longitude)
                     // A fixed zoom of 16.5 is used for a close street-level view.
@@ -319,8 +324,9 @@ class DirectionFragment :
             }
             // Returning true marks the click as handled, so the map's own location button
             // behaviour does not also run.
-            true
-        }
+            return true
+          }
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,7 +20,9 @@ import app.feature.FeatureFlags.FeatureState
 import app.feature.toggle.FeatureToggle
 import javax.inject.Inject
 import textviews.setMaxLinesWorkaround
-import ui.color
+import app.view.getBackgroundColor
+import app.util.adjustAlpha
+import io.belbevia.viaui.view.banner.BannerCardView
 
 /**
  * Banner for a single network. Requires field injection before setEtaTextViewWithNetwork runs, or
@@ -32,7 +34,7 @@ class NetworkBarView
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0,
-    ) : BannerCardBase(context, attrs, defStyleAttr) {
+    ) : BannerCardView(context, attrs) {
         @Inject
         lateinit var settingPreference: TransitPreferences
 
@@ -75,9 +77,10 @@ class NetworkBarView
             // Dark blended background means true, which selects the white icons.
             isConnected =
                 !ColorUtils.isLightColor(
-                    ColorUtils.blendColors(
-                        binding.root.color(Color.WHITE),
-                        binding.root.color(Color.TRANSPARENT),
+                    androidx.core.graphics.ColorUtils.blendARGB(
+                        binding.root.getBackgroundColor(Color.WHITE),
+                        binding.root.getBackgroundColor(Color.TRANSPARENT),
+                        0.5f,
                     ),
                 )
 
@@ -110,7 +113,7 @@ class NetworkBarView
                         // value stops a running blink.
                         if (firstText == context.getString(R.string.now)) {
                             val fadeAnimation =
-                                FadeAnimations.factory
+                                FadeAnimations.Factory
                                     .create()
                             startAnimation(fadeAnimation)
                         } else {
@@ -158,8 +161,7 @@ class NetworkBarView
             binding.secondText.setTextColor(theme.secondaryTextColor)
             // Detail text uses the secondary text color at half alpha.
             binding.thirdText.setTextColor(
-                ColorUtils.adjustAlpha(
-                    theme.secondaryTextColor,
+                theme.secondaryTextColor.adjustAlpha(
                     0.5f,
                 ),
             )
@@ -177,8 +179,7 @@ class NetworkBarView
             binding.firstText.setTextColor(theme.secondaryTextColor)
             binding.secondText.setTextColor(theme.secondaryTextColor)
             binding.thirdText.setTextColor(
-                ColorUtils.adjustAlpha(
-                    theme.secondaryTextColor,
+                theme.secondaryTextColor.adjustAlpha(
                     0.5f,
                 ),
             )
@@ -198,4 +199,11 @@ class NetworkBarView
             // Runs last, so the shimmer state always follows the current network.
             setGPSButtonImage(network.isHasGPS)
         }
+
+        fun refreshLayout() {
+            requestLayout()
+        }
+
+        // The bar's layout carries no GRTC label, so there is nothing to show or hide.
+        fun setGRTCLabelVisible(isVisible: Boolean) = Unit
     }

@@ -199,7 +199,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
 
         binding.firstButton.apply {
 
-            setIconFavoriteButton(nodePlace.slnd.node.ixvoToType)
+            setIconFavoriteButton(nodePlace.slnd.node?.ixvoToType)
             setOnClickListener {
                 onInteractionListener?.onNodeSelected(nodePlace.slnd)
             }
