@@ -155,6 +155,10 @@ public class MapController extends XmsObjectBase {
         g().setPadding(left, top, right, bottom);
     }
 
+    public final void setTrafficEnabled(boolean enabled) {
+        g().setTrafficEnabled(enabled);
+    }
+
     public final boolean isMyLocationEnabled() {
         return g().isMyLocationEnabled();
     }

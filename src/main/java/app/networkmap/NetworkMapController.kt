@@ -150,7 +150,7 @@ class NetworkMapController(
             if (system != null) {
                 TDataManager.getInstance().addSystem(system)
                 mapView?.setCurrentSystem(system.id, null)
-                arrivalManager?.setSystemId(system.id)
+                arrivalManager?.systemId = system.id
                 // The old router's delegate is cleared before replacement, so a late update from
                 // it cannot call refreshAll on the new network's state.
                 router?.setDelegate(null)
@@ -166,7 +166,7 @@ class NetworkMapController(
                     }
                 }
 
-                viewSet.setLoading(true)
+                viewSet.setHasNetwork(true)
                 router?.updateNetwork(object : ResultCallback<Network?> {
                     override fun onComplete(result: Network?) {
                         onNetworkUpdated()
@@ -177,7 +177,7 @@ class NetworkMapController(
                     }
 
                     override fun onFailure() {
-                        viewSet.setLoading(false)
+                        viewSet.setHasNetwork(false)
                     }
                 })
             }
@@ -662,14 +662,14 @@ class NetworkMapController(
         }
 
         private fun onRouteLoadFailed() {
-            controller.viewSet.setLoading(false)
+            controller.viewSet.setHasNetwork(false)
         }
 
         private fun onRouteLoaded(sequences: List<NodeSequence?>?) {
             controller.apply {
-                // Loading ends after a successful load too, the same call onRouteLoadFailed
+                // Ends the loading state after a successful load, the same call onRouteLoadFailed
                 // makes.
-                viewSet.setLoading(false)
+                viewSet.setHasNetwork(false)
                 viewSet.bottomSheetBehavior?.apply {
                     // half-expanded
                     state = 6

@@ -162,6 +162,13 @@ public class GoogleMap {
         padding[3] = bottom;
     }
 
+    private boolean trafficEnabled;
+
+    /** The traffic layer switch; this stand-in draws no tiles, so it only keeps the setting. */
+    public final void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
     public final boolean isMyLocationEnabled() {
         return myLocationEnabled;
     }
