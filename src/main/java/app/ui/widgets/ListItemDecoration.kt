@@ -19,7 +19,10 @@ class ListItemDecoration(
     private val marginEnd: Int = DimensionUtils.dpToPx(0),
     private val dividerSize: Int = DimensionUtils.dpToPx(1),
     @ColorRes private val colorRes: Int = R.color.defaultDividerColor,
-    private val drawLast: Boolean = true
+    private val drawLast: Boolean = true,
+    private val topPadding: Int = 0,
+    private val bottomPadding: Int = 0,
+    private val hideItemDecoration: Boolean = false
 ) : RecyclerView.ItemDecoration() {
 
     private val bounds = Rect()
@@ -128,17 +131,19 @@ class ListItemDecoration(
         outRect: Rect, view: View,
         parent: RecyclerView, state: RecyclerView.State
     ) {
+        // A hidden decoration reserves no divider space; the top and bottom padding stay.
+        val size = if (hideItemDecoration) 0 else dividerSize
         when (orientation) {
             // Space is reserved after every item, including the last even when drawLast is false.
             // An orientation value other than these two reserves nothing.
-            ORIENTATION_HORIZONTAL -> outRect.set(0, 0, dividerSize, 0)
-            ORIENTATION_VERTICAL -> outRect.set(0, 0, 0, dividerSize)
+            ORIENTATION_HORIZONTAL -> outRect.set(0, topPadding, size, bottomPadding)
+            ORIENTATION_VERTICAL -> outRect.set(0, topPadding, 0, size + bottomPadding)
         }
     }
     
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Without a layout manager there are no laid-out children to draw under.
-        if (parent.layoutManager == null) return
+        if (parent.layoutManager == null || hideItemDecoration) return
         
         when (orientation) {
             ORIENTATION_VERTICAL -> drawVertical(canvas, parent)

@@ -124,6 +124,51 @@ class UserRepository(
 
     fun getUserFlow(): Flow<BelbeViaUser> = currentUser.filterNotNull()
 
+    /**
+     * The user's status as the server sees it: Loading, then the reference code of the email
+     * verification still pending for username (null when none is kept), or the server's error stat.
+     */
+    fun observeUserStatus(username: String): Flow<app.usecase.Result<EmailReferenceCode?, StatResultV2>> = flow {
+        emit(app.usecase.Result.Loading)
+        when (val result = fetchUser()) {
+            is Result.Failure -> emit(app.usecase.Result.Error(StatResultV2(NetworkErrorException.resolveStatus(result.exception).code)))
+            is Result.Success -> emit(app.usecase.Result.Success(pendingReferenceCode(username)))
+        }
+    }
+
+    /**
+     * Signs in again with the saved login when forced or when no user is known; with no saved
+     * login the session ends.
+     */
+    suspend fun refreshSession(force: Boolean) {
+        if (!force && currentUser.value != null) return
+        val params = getSavedLoginParams()
+        if (params == null) {
+            InternalNetwork.setSessionToken(null)
+            currentUser.value = null
+            return
+        }
+        login(params.username, params.password, params.loginMethod)
+    }
+
+    /** The verification email pending for email: Loading, then its reference code or stat 461 when none is kept. */
+    fun getPendingVerification(email: String): Flow<app.usecase.Result<EmailReferenceCode?, StatResultV2>> = flow {
+        emit(app.usecase.Result.Loading)
+        val referenceCode = pendingReferenceCode(email)
+        if (referenceCode != null) {
+            emit(app.usecase.Result.Success(referenceCode))
+        } else {
+            emit(app.usecase.Result.Error(StatResultV2(STAT_NO_PENDING_VERIFICATION)))
+        }
+    }
+
+    /** Keeps whether the user's purchase was linked automatically; true when it was saved. */
+    fun updateHasAutoLink(hasAutoLink: Boolean): Boolean =
+        preferences.edit().putBoolean(KEY_HAS_AUTO_LINK, hasAutoLink).commit()
+
+    private fun pendingReferenceCode(email: String): EmailReferenceCode? =
+        preferences.getString(KEY_REFERENCE_CODE + email, null)?.let { EmailReferenceCode(it) }
+
     suspend fun updateUser(request: UpdateUserRequest): Result<SimpleResponse> = call { userApi.updateUser(request) }
 
     suspend fun migrateAnonymousUser(anonymousUsername: String, isForceMigrate: Boolean): Result<SimpleResponseV2> =
@@ -272,5 +317,7 @@ class UserRepository(
         const val KEY_LAST_SEARCH_SYSTEM_ID = "last_search_system_id"
         const val KEY_CHANGE_PASSWORD_COUNTDOWN = "change_password"
         const val KEY_RESEND_VERIFICATION_COUNTDOWN = "resend_verification"
+        const val KEY_HAS_AUTO_LINK = "has_auto_link"
+        const val STAT_NO_PENDING_VERIFICATION = 461
     }
 }
