@@ -2,7 +2,7 @@ package app.search
 
 import android.content.Context
 import android.view.View
-import app.async.ColorUtils
+import app.async.withAlpha
 import app.async.getContextColor
 import app.async.getContextDrawable
 import app.feature.SearchDrawables
@@ -33,7 +33,7 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         binding.apply {
             // Hidden by default; bindNode shows it only for recent nodes.
-            clearSearchCardImageview.visibility = View.GONE
+            imageButton.visibility = View.GONE
 
             DimensionUtils.applyDimensions(context, viaTextView)
         }
@@ -63,14 +63,14 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
             node.apply {
                 // preText is prepended before highlighting, so a match can fall inside the prefix
                 // too.
-                val title = "$preText$name"
+                val title = "$preText${getName()}"
 
                 if (searchString.isNotBlank()) {
-                    viaTextView.text = TextFormatter.highlightMatch(
+                    viaTextView.text = TextFormatter.highlightText(
                         title,
                         if (searchString.isBlank()) title else searchString,
                         resolvedColor,
-                        ColorUtils.withAlpha(resolvedColor, 0.35f)
+                        resolvedColor.withAlpha(0.35f)
                     )
                 } else {
                     viaTextView.text = title
@@ -98,19 +98,19 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     context.resources.getDimensionPixelOffset(DimenIds.layerIconSize)
                 }
 
-                val opts = RequestOptions().c().override(size)
+                val opts = RequestOptions().centerCrop().override(size)
 
                 Glide.with(imageView)
-                    .i(opts)
+                    .applyDefaultRequestOptions(opts)
                     .load(imageUrl)
-                    .b0(defaultDrawable)
-                    .l(defaultDrawable)
+                    .placeholder(defaultDrawable)
+                    .error(defaultDrawable)
                     .into(imageView)
             }
 
             // The clear button is set on every bind, so a recycled holder never keeps it visible
             // for a non-recent node.
-            clearSearchCardImageview.visibility =  if (content == SearchObject.SearchContent.RECENT_NODE) View.VISIBLE else View.GONE
+            imageButton.visibility =  if (content == SearchObject.SearchContent.RECENT_NODE) View.VISIBLE else View.GONE
         }
     }
 

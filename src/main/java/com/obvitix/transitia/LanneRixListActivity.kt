@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import viewtype.ViewTypeHelper
-import adapters.MapReadyEvent
-import adapters.MarkerItem
+import app.lannerix.ui.LanneRixListAdapter
+import app.lannerix.ui.LanneRixAdapter
 import com.obvitix.transitia.databinding.LanneRixListActivityBinding
 import com.obvitix.transitia.model.`object`.callout.ActivateFanCalloutType
 import com.obvitix.transitia.model.`object`.callout.JoinZalnoLixCalloutType
@@ -21,7 +21,7 @@ import app.ui.widgets.ListItemDecoration
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import dev.chrisbanes.insetter.applyInsetter
-import ui.bind
+import app.async.bindCalloutView
 import analytics.trackCalloutAction
 import app.transit.viewmodel.LanneRixViewModel
 import app.feature.FeatureFlags
@@ -34,7 +34,7 @@ import com.obvitix.transitia.model.`object`.feature.ViewNotShow
 class LanneRixListActivity : Hilt_LanneRixListActivity() {
 
     private val viewModel: LanneRixViewModel by viewModels()
-    private lateinit var adapter: MapReadyEvent
+    private lateinit var adapter: LanneRixListAdapter
     private lateinit var binding: LanneRixListActivityBinding
 
     override fun getContentLayout(): View {
@@ -72,7 +72,7 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
 
-        binding.titleText.text = viewModel.getCurrentSystem()?.name ?: ""
+        binding.titleText.text = viewModel.currentSystem?.name ?: ""
 
         setupRecyclerView()
         subscribeObservers()
@@ -89,7 +89,7 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
     private fun setupRecyclerView() {
         // Each toggle writes the row's visibility straight to the view model; the position
         // argument is not used.
-        adapter = MapReadyEvent(object : MarkerItem.ToggleListener {
+        adapter = LanneRixListAdapter(object : LanneRixAdapter.OnNetworkToggleListener {
             override fun onToggle(position: Int, isOn: Boolean, item: LanneRix) {
                 viewModel.setNetworkVisibility(item, isOn)
             }
@@ -129,8 +129,8 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         // The action button listener is replaced each time a new callout type arrives, so it
         // always acts on the latest type.
         viewModel.calloutTypeLiveData.observe(this) { type ->
-            binding.calloutViewFan.apply {
-                bind(type.getCalloutViewAttributes(this@LanneRixListActivity))
+            binding.calloutView.apply {
+                bindCalloutView(type.getCalloutViewAttributes(this@LanneRixListActivity))
                 setActionButtonOnClickListener {
                     when (type) {
                         is JoinZalnoLixCalloutType -> {
