@@ -1,7 +1,9 @@
 package lannerix
 
+import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
+import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.ItemLanneRixBinding
 import com.obvitix.transitia.model.`object`.network.LanneRix
 
@@ -20,5 +22,9 @@ class LanneRixViewHolder(private val binding: ItemLanneRixBinding) : RecyclerVie
 
     fun setCheckedListener(listener: CompoundButton.OnCheckedChangeListener?) {
         binding.setCheckedListener(listener)
+    }
+
+    fun setProgressVisible(visible: Boolean) {
+        binding.root.findViewById<View>(R.id.progress).visibility = if (visible) View.VISIBLE else View.GONE
     }
 }
