@@ -103,6 +103,76 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
+import androidx.fragment.app.FragmentActivity;
+import app.booking.BookingHistoryFragmentInjector;
+import app.booking.BookingSuccessFragmentInjector;
+import app.booking.SearchNetworkTripFragmentInjector;
+import app.booking.TicketConfigFragmentInjector;
+import app.dialog3.DirectionFragmentInjector;
+import app.dialog3.NetworkMapFragmentInjector;
+import app.dialog3.SearchNodeFragmentInjector;
+import app.dialog3.UserProfileFragmentInjector;
+import app.dialog3.UserSettingsFragmentSetters;
+import app.location2.ActivityLocationPermission;
+import app.location2.FragmentLocationPermission;
+import app.notification.ActivityPermissionRequester;
+import app.notification.FragmentPermissionRequester;
+import brisano.injection.AlertMapPreviewFragmentInjector;
+import brisano.injection.BrisaNoStationSelectedFragmentInjector;
+import com.obvitix.transitia.fragment.DirectionFragment;
+import com.obvitix.transitia.fragment.NetworkMapFragment;
+import com.obvitix.transitia.fragment.SearchNodeFragment;
+import com.obvitix.transitia.fragment.UserProfileFragment;
+import com.obvitix.transitia.fragment.booking.BookingHistoryFragment;
+import com.obvitix.transitia.fragment.booking.BookingSuccessFragment;
+import com.obvitix.transitia.fragment.booking.SearchNetworkTripFragment;
+import com.obvitix.transitia.fragment.booking.TicketConfigFragment;
+import com.obvitix.transitia.ui.brisano.fragment.AlertMapPreviewFragment;
+import com.obvitix.transitia.ui.brisano.fragment.BrisaNoStationSelectedFragment;
+import com.obvitix.transitia.ui.favorites.fragment.FavoritesMapFragment;
+import location.ServiceLocator;
+import app.booking.BookingMainFragmentInjector;
+import app.dialog3.EditUserProfileFragmentInjector;
+import app.dialog3.SystemCodeFragmentInjector;
+import app.dialog3.SystemSearchFragmentInjector;
+import app.dialog3.UserSettingsFragmentInjector;
+import app.status.StatusPresenter;
+import app.ui.injection.BaseBottomSheetDialogFragment;
+import app.ui.injection.BaseDialogFragment;
+import app.ui.injection.BottomSheetInjector;
+import app.ui.injection.DialogFragmentInjector;
+import app.ui.injection.FragmentInjector;
+import brisano.injection.BrisaNoListFragmentInjector;
+import brisano.injection.BrisaNoVehicleSelectedFragmentInjector;
+import com.obvitix.transitia.fragment.EditUserProfileFragment;
+import com.obvitix.transitia.fragment.UserSettingsFragment;
+import com.obvitix.transitia.fragment.booking.BookingMainFragment;
+import com.obvitix.transitia.fragment.system.SystemCodeFragment;
+import com.obvitix.transitia.fragment.system.SystemSearchFragment;
+import com.obvitix.transitia.model.object.system.SystemManager;
+import com.obvitix.transitia.setting.AppLanguageSettingsFragment;
+import com.obvitix.transitia.setting.AppLanguageSettingsInjector;
+import com.obvitix.transitia.setting.NotificationSettingsFragment;
+import com.obvitix.transitia.setting.NotificationSettingsInjector;
+import com.obvitix.transitia.setting.SettingsActivity;
+import com.obvitix.transitia.setting.SettingsActivityInjector;
+import com.obvitix.transitia.ui.brisano.activity.BrisaNoMainActivity;
+import com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment;
+import com.obvitix.transitia.ui.brisano.fragment.BrisaNoVehicleSelectedFragment;
+import com.obvitix.transitia.ui.favorites.activity.FavoritesActivity;
+import com.obvitix.transitia.ui.favorites.activity.FavoritesActivityInjector;
+import com.obvitix.transitia.ui.helpcenter.activity.HelpCenterActivity;
+import com.obvitix.transitia.ui.helpcenter.activity.HelpCenterActivityInjector;
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterFeedbackFragment;
+import com.obvitix.transitia.ui.survey.activity.SurveyActivity;
+import com.obvitix.transitia.ui.survey.activity.SurveyActivityInjector;
+import com.obvitix.transitia.ui.survey.fragment.SurveyMainFragment;
+import com.obvitix.transitia.ui.survey.fragment.SurveySuccessFragment;
+import helpcenterinject.HelpCenterFeedbackFragmentInjector;
+import network.NetworkChecker;
+import surveyinjection.SurveyMainFragmentInjector;
+import surveyinjection.SurveySuccessFragmentInjector;
+import viaalertactivityinjection.BrisaNoMainActivityInjector;
 import auth.AuthComponent;
 import auth.ChangeEmailComponent;
 import auth.ChangeEmailWallComponent;
@@ -246,6 +316,7 @@ public final class DaggerAppComponent {
     private final Provider<FeatureToggle> featureToggleProvider;
     private final Provider<CurrentAreaRepository> currentAreaRepositoryProvider;
     private final Provider<AnnouncementRepository> announcementRepositoryProvider;
+    private final Provider<SystemManager> systemManagerProvider;
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -279,6 +350,8 @@ public final class DaggerAppComponent {
           DatabaseModule.INSTANCE.provideRouteDao(roomAppDatabaseProvider.get()),
           new AnnouncementApi.AnnouncementApiImpl(NetworkModule.Companion.provideRouteApi(retrofitProvider.get())),
           currentAreaRepositoryProvider.get()));
+      this.systemManagerProvider = DoubleCheck.provider(() -> new SystemManager(context(), transitPreferences(),
+          new TransitApiClient()));
     }
 
     Context context() {
@@ -356,6 +429,14 @@ public final class DaggerAppComponent {
               roomAppDatabaseProvider.get().fanDao(),
               DatabaseModule.INSTANCE.provideStationDao(roomAppDatabaseProvider.get()),
               currentAreaRepositoryProvider.get())));
+    }
+
+    SystemManager systemManager() {
+      return systemManagerProvider.get();
+    }
+
+    StatusPresenter statusPresenter() {
+      return new StatusPresenter(context(), new TransitApiClient(), new NetworkChecker(context()));
     }
 
     FeatureUpdateApi featureUpdateApi() {
@@ -465,6 +546,11 @@ public final class DaggerAppComponent {
   static final class ActivityCImpl implements ActivityComponent, SplashInjector,
       MainActivityListener, DeepLinkHandlerActivitySubcomponent, TutorialInjector, PermissionInjector,
       OnboardingActivityInjector, AnnouncementListener, BelbeViaBaseInjector, ConnectionWarningLayoutListener,
+      DirectionInjector, FeedbackFormInjector, FeedbackMenuInjector, LanneRixListInjector, LoginRegisterInjector,
+      NetworkMapListener, PreviewImageInjector, RouteMapInjector, SearchNetworkTripInjector, SimpleWebViewListener,
+      SystemQrCodeCaptureInjector, SystemSearchListener, UserProfileListener, ZalnoLixActivityListener,
+      SettingsActivityInjector, BrisaNoMainActivityInjector, FavoritesActivityInjector, HelpCenterActivityInjector,
+      SurveyActivityInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -487,6 +573,18 @@ public final class DaggerAppComponent {
       BelbeViaBaseBinder.setBelbeViaBaseRouter(instance, singletonC.analyticsProvider.get());
     }
 
+    /** The location provider of this activity's screen. */
+    ServiceLocator.DataProvider locationDataProvider() {
+      return ServiceLocator.locatorFor(activity).defaultProvider();
+    }
+
+    /** The members every ConnectionWarningLayoutBaseActivity adds to the base activity's. */
+    private void injectConnectionWarningMembers(ConnectionWarningLayoutBaseActivity instance) {
+      injectBelbeViaBaseMembers(instance);
+      instance.notificationChecker = new ActivityPermissionRequester(instance, singletonC.notificationCenter());
+      instance.locationChecker = new ActivityLocationPermission(instance, locationDataProvider());
+    }
+
     @Override
     public void injectSplash(SplashActivity splashActivity) {
       injectBelbeViaBaseMembers(splashActivity);
@@ -505,12 +603,12 @@ public final class DaggerAppComponent {
 
     @Override
     public void onConnectionWarningLayout(ConnectionWarningLayoutBaseActivity activity) {
-      injectBelbeViaBaseMembers(activity);
+      injectConnectionWarningMembers(activity);
     }
 
     @Override
     public void onMainActivity(MainActivity mainActivity) {
-      injectBelbeViaBaseMembers(mainActivity);
+      injectConnectionWarningMembers(mainActivity);
       MainActivitySetters.setAppHintPreferences(mainActivity, new AppHintPreferences(singletonC.context()));
       MainActivitySetters.setHintController(mainActivity,
           new TutorialLauncher(activity, new TutorialPreferences(singletonC.context())));
@@ -533,20 +631,118 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectPermission(PermissionActivity permissionActivity) {
-      injectBelbeViaBaseMembers(permissionActivity);
+      injectConnectionWarningMembers(permissionActivity);
       PermissionBinder.setPermissionPreferences(permissionActivity, singletonC.currentUserPreferences());
     }
 
     @Override
     public void onAnnouncement(AnnouncementActivity announcementActivity) {
-      injectBelbeViaBaseMembers(announcementActivity);
+      injectConnectionWarningMembers(announcementActivity);
       AnnouncementActivitySetters.setCurrentUserPreferences(announcementActivity, singletonC.currentUserPreferences());
     }
 
     @Override
     public void injectOnboardingActivity(OnboardingActivity onboardingActivity) {
-      injectBelbeViaBaseMembers(onboardingActivity);
+      injectConnectionWarningMembers(onboardingActivity);
       OnboardingActivityFieldInjector.injectPreference(onboardingActivity, new OnboardingPreferences(singletonC.context()));
+    }
+
+    @Override
+    public void injectDirection(DirectionActivity directionActivity) {
+      injectConnectionWarningMembers(directionActivity);
+    }
+
+    @Override
+    public void injectFeedbackForm(FeedbackFormActivity feedbackFormActivity) {
+      injectBelbeViaBaseMembers(feedbackFormActivity);
+      feedbackFormActivity.featureToggle = singletonC.featureToggleProvider.get();
+      feedbackFormActivity.debugManager = singletonC.statusPresenter();
+    }
+
+    @Override
+    public void inject(FeedbackMenuActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+      activity.featureToggle = singletonC.featureToggleProvider.get();
+    }
+
+    @Override
+    public void injectLanneRixList(LanneRixListActivity lanneRixListActivity) {
+      injectConnectionWarningMembers(lanneRixListActivity);
+    }
+
+    @Override
+    public void injectLoginRegister(LoginRegisterActivity loginRegisterActivity) {
+      injectConnectionWarningMembers(loginRegisterActivity);
+    }
+
+    @Override
+    public void onNetworkMap(NetworkMapActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void injectPreviewImage(PreviewImageActivity previewImageActivity) {
+      injectBelbeViaBaseMembers(previewImageActivity);
+    }
+
+    @Override
+    public void injectRouteMap(RouteMapActivity routeMapActivity) {
+      injectConnectionWarningMembers(routeMapActivity);
+    }
+
+    @Override
+    public void injectSearchNetworkTrip(SearchNetworkTripActivity searchNetworkTripActivity) {
+      injectConnectionWarningMembers(searchNetworkTripActivity);
+    }
+
+    @Override
+    public void onSimpleWebView(SimpleWebViewActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
+    public void inject(SystemQrCodeCaptureActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void onSystemSearch(SystemSearchActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void onUserProfile(UserProfileActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void onFanActivity(ZalnoLixActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void injectSettingsActivity(SettingsActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
+    public void injectBrisaNoMainActivity(BrisaNoMainActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
+    public void injectFavoritesActivity(FavoritesActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void injectHelpCenterActivity(HelpCenterActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void injectSurveyActivity(SurveyActivity activity) {
+      injectConnectionWarningMembers(activity);
     }
 
     @Override
@@ -613,7 +809,14 @@ public final class DaggerAppComponent {
       MapFragmentInjector, SearchFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
       SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, PdpaConsentWallInjector,
       PasswordWallComponent, AuthComponent, ChangeEmailComponent, ChangeEmailWallComponent,
-      EmailLoginComponent, RegisterComponent,
+      EmailLoginComponent, RegisterComponent, FragmentInjector, DialogFragmentInjector, BottomSheetInjector,
+      EditUserProfileFragmentInjector, UserSettingsFragmentInjector, UserProfileFragmentInjector,
+      DirectionFragmentInjector, SearchNodeFragmentInjector, NetworkMapFragmentInjector,
+      SearchNetworkTripFragmentInjector, BookingHistoryFragmentInjector, BookingSuccessFragmentInjector,
+      TicketConfigFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
+      SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector,
+      NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
+      HelpCenterFeedbackFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final ActivityCImpl activityC;
@@ -634,12 +837,87 @@ public final class DaggerAppComponent {
       FragmentFieldInjector.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
       FragmentFieldInjector.injectPreferencesRepository(fragment,
           new AlertRepository(NetworkModule.Companion.provideAccountApi(activityC.singletonC.retrofitProvider.get())));
+      FragmentFieldInjector.injectNotificationChecker(fragment,
+          new FragmentPermissionRequester(fragment, activityC.singletonC.notificationCenter()));
     }
 
     @Override
     public void injectMapFragment(MapFragment fragment) {
       MapFragmentMembersInjector.injectAppHintPreferences(fragment, new AppHintPreferences(activityC.singletonC.context()));
       MapFragmentMembersInjector.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void injectFavoritesMapFragment(FavoritesMapFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectUserProfileFragment(UserProfileFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectDirectionFragment(DirectionFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.systemManager = activityC.singletonC.systemManager();
+      fragment.locationControl = activityC.locationDataProvider();
+      fragment.locationChecker = new FragmentLocationPermission(fragment, fragment.locationControl);
+    }
+
+    @Override
+    public void injectSearchNodeFragment(SearchNodeFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.locationControl = activityC.locationDataProvider();
+    }
+
+    /** locationControl is left: its declared type (lr.e.b) is no location provider class. */
+    @Override
+    public void injectNetworkMapFragment(NetworkMapFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.systemManager = activityC.singletonC.systemManager();
+      fragment.appHintPreferences = new AppHintPreferences(activityC.singletonC.context());
+      fragment.locationChecker = new FragmentLocationPermission(fragment, activityC.locationDataProvider());
+    }
+
+    /** searchNetworkTripViewModelFactory is left to the booking graph's join. */
+    @Override
+    public void inject(SearchNetworkTripFragment searchNetworkTripFragment) {
+      injectBaseAlertMembers(searchNetworkTripFragment);
+      searchNetworkTripFragment.systemManager = activityC.singletonC.systemManager();
+      searchNetworkTripFragment.locationControl = activityC.locationDataProvider();
+      searchNetworkTripFragment.locationChecker =
+          new FragmentLocationPermission(searchNetworkTripFragment, searchNetworkTripFragment.locationControl);
+    }
+
+    @Override
+    public void inject(BookingHistoryFragment bookingHistoryFragment) {
+      injectBaseAlertMembers(bookingHistoryFragment);
+    }
+
+    @Override
+    public void inject(BookingSuccessFragment bookingSuccessFragment) {
+      injectBaseAlertMembers(bookingSuccessFragment);
+    }
+
+    @Override
+    public void inject(TicketConfigFragment ticketConfigFragment) {
+      injectBaseAlertMembers(ticketConfigFragment);
+    }
+
+    @Override
+    public void inject(AlertMapPreviewFragment alertMapPreviewFragment) {
+      injectBaseAlertMembers(alertMapPreviewFragment);
+      alertMapPreviewFragment.systemManager = activityC.singletonC.systemManager();
+    }
+
+    /** locationControl is left: its declared type (locationservice.ServiceLocator.LocationControl) is no class. */
+    @Override
+    public void inject(BrisaNoStationSelectedFragment brisaNoStationSelectedFragment) {
+      injectBaseAlertMembers(brisaNoStationSelectedFragment);
+      brisaNoStationSelectedFragment.systemManager = activityC.singletonC.systemManager();
+      brisaNoStationSelectedFragment.locationChecker =
+          new FragmentLocationPermission(brisaNoStationSelectedFragment, activityC.locationDataProvider());
     }
 
     @Override
@@ -703,6 +981,89 @@ public final class DaggerAppComponent {
     @Override
     public void inject(PdpaConsentWall fragment) {
       PdpaConsentWallInjections.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void injectFragment(BaseAlertFragment baseFragment) {
+      injectBaseAlertMembers(baseFragment);
+    }
+
+    @Override
+    public void injectDialog(BaseDialogFragment baseDialog) {
+      baseDialog.analyticsLogger = activityC.singletonC.analyticsProvider.get();
+    }
+
+    @Override
+    public void injectBottomSheet(BaseBottomSheetDialogFragment baseBottomSheet) {
+      baseBottomSheet.analyticsLogger = activityC.singletonC.analyticsProvider.get();
+    }
+
+    @Override
+    public void injectEditUserProfileFragment(EditUserProfileFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectUserSettingsFragment(UserSettingsFragment fragment) {
+      fragment.analyticsLogger = activityC.singletonC.analyticsProvider.get();
+      UserSettingsFragmentSetters.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void injectBookingMainFragment(BookingMainFragment bookingMainFragment) {
+      injectBaseAlertMembers(bookingMainFragment);
+    }
+
+    @Override
+    public void injectSystemCodeFragment(SystemCodeFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectSystemSearchFragment(SystemSearchFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.systemSubscriber = activityC.singletonC.systemSubscriber();
+      fragment.systemDataManager = new SelectedSystemStore();
+      fragment.searchSystemManager = new SearchSystemManager();
+    }
+
+    @Override
+    public void injectAppLanguageSettings(AppLanguageSettingsFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectNotificationSettings(NotificationSettingsFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void inject(BrisaNoListFragment brisaNoListFragment) {
+      injectBaseAlertMembers(brisaNoListFragment);
+    }
+
+    @Override
+    public void inject(BrisaNoVehicleSelectedFragment brisaNoVehicleSelectedFragment) {
+      injectBaseAlertMembers(brisaNoVehicleSelectedFragment);
+      brisaNoVehicleSelectedFragment.systemManager = activityC.singletonC.systemManager();
+      brisaNoVehicleSelectedFragment.notificationHelper = activityC.singletonC.notificationCenter();
+    }
+
+    @Override
+    public void injectHelpCenterFeedbackFragment(HelpCenterFeedbackFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.featureToggle = activityC.singletonC.featureToggleProvider.get();
+      fragment.debugManager = activityC.singletonC.statusPresenter();
+    }
+
+    @Override
+    public void injectSurveyMainFragment(SurveyMainFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectSurveySuccessFragment(SurveySuccessFragment fragment) {
+      injectBaseAlertMembers(fragment);
     }
 
     @Override
