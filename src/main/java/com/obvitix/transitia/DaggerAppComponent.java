@@ -103,6 +103,57 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
+import account.viewmodel.HomeViewModel;
+import account.viewmodel.ProfileViewModel;
+import account.viewmodel.UserAccountViewModel;
+import ads.sync.SyncAdsUseCase;
+import api.SubscriptionApi;
+import api.SurveyApi;
+import app.account.AdsSyncUseCase;
+import app.account.EmailRequestUseCase;
+import app.account.LoginUseCase;
+import app.account.PendingVerificationUseCase;
+import app.account.UserByAliasUseCase;
+import app.account.UserFlowUseCase;
+import app.account3.ChangeEmailViewModel;
+import app.account3.EmailVerificationViewModel;
+import app.calnerel.NodePlaceInfoUseCase;
+import app.calnerel.SystemFlowUseCase;
+import app.constants.SystemBannerViewModel;
+import app.date.EmailValidator;
+import app.date.MaxLengthValidator;
+import app.di3.BillingModule;
+import app.di3.LifecycleModule;
+import app.di3.LineModule;
+import app.favorite.node.FavoriteNodeByParametersFlowUseCase;
+import app.favorite.node.FavoriteNodeMappedFlowUseCase;
+import app.helpcenter.subcategory.HelpCenterFeedbackViewModel;
+import app.survey.SurveyFilterUseCase;
+import app.thirdpartylogin.LineLoginResultUseCase;
+import app.thirdpartylogin.LineLoginUseCase;
+import app.transit.viewmodel.AdsViewModel;
+import app.transit.viewmodel.MainViewModel;
+import app.transit.viewmodel.SystemListViewModel;
+import app.transit.viewmodel.UserSettingViewModel;
+import app.usecase.banner.GetSystemBannerUseCase;
+import app.user.usecase.AutoLinkUseCase;
+import app.user.usecase.FanActivateUseCase;
+import app.user.usecase.LanguageSyncUseCase;
+import app.user.usecase.MigrateAnonymousUserUseCase;
+import app.user.usecase.SettingsSyncUseCase;
+import app.user.usecase.UpdateUserUseCase;
+import app.user.usecase.UserDataSource;
+import com.obvitix.transitia.model.preference.AdSizeFactory;
+import com.obvitix.transitia.model.preference.FanLinkPreferences;
+import com.obvitix.transitia.repository.BillingRepository;
+import com.obvitix.transitia.repository.HelpCenterRepository;
+import com.obvitix.transitia.repository.NetworkRepository;
+import com.obvitix.transitia.repository.SurveyRepository;
+import com.obvitix.transitia.repository.SystemRepository;
+import com.obvitix.transitia.repository.ZalnoLixRepository;
+import helpcenter.feedback.SubmitHelpCenterFeedbackUseCase;
+import nodesearch.FavoriteViewModel;
+import viewmodel.SurveyViewModel;
 import androidx.fragment.app.FragmentActivity;
 import app.booking.BookingHistoryFragmentInjector;
 import app.booking.BookingSuccessFragmentInjector;
@@ -317,6 +368,9 @@ public final class DaggerAppComponent {
     private final Provider<CurrentAreaRepository> currentAreaRepositoryProvider;
     private final Provider<AnnouncementRepository> announcementRepositoryProvider;
     private final Provider<SystemManager> systemManagerProvider;
+    private final Provider<IxvoToRepository> ixvoToRepositoryProvider;
+    private final Provider<BillingRepository> billingRepositoryProvider;
+    private final Provider<ZalnoLixRepository> zalnoLixRepositoryProvider;
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -352,6 +406,22 @@ public final class DaggerAppComponent {
           currentAreaRepositoryProvider.get()));
       this.systemManagerProvider = DoubleCheck.provider(() -> new SystemManager(context(), transitPreferences(),
           new TransitApiClient()));
+      this.ixvoToRepositoryProvider = DoubleCheck.provider(() -> new IxvoToRepository(
+          new FavoriteNodeApi.FavoriteNodeApiImpl(NetworkModule.Companion.provideNewsApi(lenientRetrofitProvider.get())),
+          roomAppDatabaseProvider.get().fanDao(),
+          DatabaseModule.INSTANCE.provideStationDao(roomAppDatabaseProvider.get()),
+          currentAreaRepositoryProvider.get()));
+      this.billingRepositoryProvider = DoubleCheck.provider(() -> new BillingRepository(
+          BillingModule.INSTANCE.provideBillingClient(context()), new TransitApiClient(),
+          DatabaseModule.INSTANCE.provideBookmarkDao(roomAppDatabaseProvider.get()),
+          DatabaseModule.INSTANCE.provideHistoryDao(roomAppDatabaseProvider.get())));
+      this.zalnoLixRepositoryProvider = DoubleCheck.provider(() -> new ZalnoLixRepository(
+          roomAppDatabaseProvider.get(), coroutineDispatchers(), LifecycleModule.Companion.provideLifecycleScope(),
+          new TransitApiClient(),
+          new SubscriptionApi.SubscriptionApiImpl(NetworkModule.Companion.provideReportApi(retrofitProvider.get())),
+          billingRepositoryProvider.get(), transitPreferences(), new FanLinkPreferences(context()),
+          DatabaseModule.INSTANCE.provideSettingsDao(roomAppDatabaseProvider.get()),
+          DatabaseModule.INSTANCE.provideNodeDao(roomAppDatabaseProvider.get()), analyticsProvider.get()));
     }
 
     Context context() {
@@ -424,15 +494,39 @@ public final class DaggerAppComponent {
     FavoriteNodeFlowUseCase favoriteNodeFlowUseCase() {
       return new FavoriteNodeFlowUseCase(coroutineDispatchers(),
           new SystemLayerNodeRepository(NetworkModule.Companion.provideMapApi(lenientRetrofitProvider.get())),
-          new SystemLayerIxvoToUseCase(new IxvoToRepository(
-              new FavoriteNodeApi.FavoriteNodeApiImpl(NetworkModule.Companion.provideNewsApi(lenientRetrofitProvider.get())),
-              roomAppDatabaseProvider.get().fanDao(),
-              DatabaseModule.INSTANCE.provideStationDao(roomAppDatabaseProvider.get()),
-              currentAreaRepositoryProvider.get())));
+          new SystemLayerIxvoToUseCase(ixvoToRepositoryProvider.get()));
     }
 
     SystemManager systemManager() {
       return systemManagerProvider.get();
+    }
+
+    UserDataSource userDataSource() {
+      return new UserDataSource(userRepositoryProvider.get());
+    }
+
+    SystemLayerNodeRepository systemLayerNodeRepository() {
+      return new SystemLayerNodeRepository(NetworkModule.Companion.provideMapApi(lenientRetrofitProvider.get()));
+    }
+
+    SystemFlowUseCase systemFlowUseCase() {
+      return new SystemFlowUseCase(coroutineDispatchers(), systemLayerNodeRepository());
+    }
+
+    SettingsSyncUseCase settingsSyncUseCase() {
+      return new SettingsSyncUseCase(transitPreferences(), userRepositoryProvider.get());
+    }
+
+    FanActivateUseCase fanActivateUseCase() {
+      return new FanActivateUseCase(userRepositoryProvider.get(), zalnoLixRepositoryProvider.get(),
+          new NetworkRepository(new TransitApiClient(), DatabaseModule.INSTANCE.provideRecentDao(roomAppDatabaseProvider.get())),
+          ixvoToRepositoryProvider.get());
+    }
+
+    AdsSyncUseCase adsSyncUseCase() {
+      return new AdsSyncUseCase(context(), userRepositoryProvider.get(),
+          new SyncAdsUseCase(coroutineDispatchers(), adsRepositoryProvider.get(), analyticsProvider.get()),
+          extensionMessagingProvider.get());
     }
 
     StatusPresenter statusPresenter() {
@@ -760,6 +854,20 @@ public final class DaggerAppComponent {
       keys.put(DeepLinkViewModel.class, true);
       keys.put(SystemAnnouncementViewModel.class, true);
       keys.put(AnnouncementChannelsViewModel.class, true);
+      keys.put(ProfileViewModel.class, true);
+      keys.put(UserAccountViewModel.class, true);
+      keys.put(HomeViewModel.class, true);
+      keys.put(MainViewModel.class, true);
+      keys.put(nodesearch.MainViewModel.class, true);
+      keys.put(FavoriteViewModel.class, true);
+      keys.put(UserSettingViewModel.class, true);
+      keys.put(ChangeEmailViewModel.class, true);
+      keys.put(EmailVerificationViewModel.class, true);
+      keys.put(SurveyViewModel.class, true);
+      keys.put(HelpCenterFeedbackViewModel.class, true);
+      keys.put(SystemBannerViewModel.class, true);
+      keys.put(SystemListViewModel.class, true);
+      keys.put(AdsViewModel.class, true);
       return keys;
     }
 
@@ -1185,6 +1293,54 @@ public final class DaggerAppComponent {
           new AnnouncementChannelsFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository(),
               singletonC.announcementPreferenceUseCase()),
           singletonC.currentUserPreferences()));
+      map.put(ProfileViewModel.class, () -> new ProfileViewModel((Application) singletonC.context(),
+          singletonC.userDataSource(), new MaxLengthValidator(), new UpdateUserUseCase(singletonC.userRepositoryProvider.get())));
+      map.put(UserAccountViewModel.class, () -> new UserAccountViewModel((Application) singletonC.context(),
+          new AutoLinkUseCase(singletonC.userRepositoryProvider.get(), singletonC.zalnoLixRepositoryProvider.get(),
+              singletonC.settingsSyncUseCase()),
+          singletonC.adsSyncUseCase(), singletonC.userDataSource(),
+          new PendingVerificationUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
+          singletonC.fanActivateUseCase(), new EmailRequestUseCase(singletonC.userRepositoryProvider.get()),
+          new LineLoginResultUseCase(singletonC.coroutineDispatchers(), new LineLoginUseCase(singletonC.coroutineDispatchers(),
+              singletonC.userRepositoryProvider.get(), LineModule.INSTANCE.provideLineApiClient(singletonC.context()))),
+          new UserByAliasUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get())));
+      map.put(HomeViewModel.class, () -> new HomeViewModel(singletonC.userRepositoryProvider.get(),
+          singletonC.systemManager(), singletonC.userDataSource(), singletonC.fanActivateUseCase(),
+          singletonC.adsSyncUseCase(), singletonC.systemFlowUseCase()));
+      map.put(MainViewModel.class, () -> new MainViewModel(singletonC.context(),
+          new LoginUseCase(singletonC.userRepositoryProvider.get()), singletonC.userDataSource(),
+          singletonC.userRepositoryProvider.get(), singletonC.fanActivateUseCase(),
+          new MigrateAnonymousUserUseCase(singletonC.userRepositoryProvider.get()), singletonC.systemLayerNodeRepository(),
+          new NodePlaceInfoUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository())));
+      map.put(nodesearch.MainViewModel.class, () -> new nodesearch.MainViewModel(singletonC.featureToggleProvider.get()));
+      map.put(FavoriteViewModel.class, () -> new FavoriteViewModel(singletonC.userDataSource(),
+          new app.favorite.node.FavoriteNodeFlowUseCase(singletonC.coroutineDispatchers(),
+              singletonC.ixvoToRepositoryProvider.get()),
+          new FavoriteNodeMappedFlowUseCase(singletonC.coroutineDispatchers(), singletonC.ixvoToRepositoryProvider.get()),
+          new FavoriteNodeByParametersFlowUseCase(singletonC.coroutineDispatchers(), singletonC.ixvoToRepositoryProvider.get())));
+      map.put(UserSettingViewModel.class, () -> new UserSettingViewModel((Application) singletonC.context(),
+          singletonC.featureToggleProvider.get(), singletonC.userDataSource(), singletonC.settingsSyncUseCase(),
+          new LanguageSyncUseCase(singletonC.userRepositoryProvider.get(), new AdSizeFactory(singletonC.context())),
+          singletonC.systemFlowUseCase()));
+      map.put(ChangeEmailViewModel.class, () -> new ChangeEmailViewModel((Application) singletonC.context(),
+          singletonC.userDataSource(), new EmailValidator(),
+          new UserFlowUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get())));
+      map.put(EmailVerificationViewModel.class, () -> new EmailVerificationViewModel(singletonC.userDataSource()));
+      map.put(SurveyViewModel.class, () -> {
+        SurveyRepository surveyRepository = new SurveyRepository(
+            new SurveyApi.SurveyApiImpl(NetworkModule.Companion.provideUserApi(singletonC.retrofitProvider.get())));
+        return new SurveyViewModel(surveyRepository, singletonC.currentAreaRepositoryProvider.get(),
+            new SurveyFilterUseCase(singletonC.coroutineDispatchers(), surveyRepository), singletonC.userDataSource());
+      });
+      map.put(HelpCenterFeedbackViewModel.class, () -> new HelpCenterFeedbackViewModel(
+          new SubmitHelpCenterFeedbackUseCase(singletonC.coroutineDispatchers(),
+              new HelpCenterRepository(NetworkModule.Companion.provideNoticeApi(singletonC.lenientRetrofitProvider.get())))));
+      map.put(SystemBannerViewModel.class, () -> new SystemBannerViewModel(
+          new GetSystemBannerUseCase(singletonC.coroutineDispatchers(),
+              new SystemRepository(NetworkModule.Companion.provideCouponApi(singletonC.retrofitProvider.get()))),
+          new SearchSystemManager(), new SelectedSystemStore()));
+      map.put(SystemListViewModel.class, () -> new SystemListViewModel(singletonC.systemManager()));
+      map.put(AdsViewModel.class, () -> new AdsViewModel(singletonC.adsRepositoryProvider.get()));
       return map;
     }
 
