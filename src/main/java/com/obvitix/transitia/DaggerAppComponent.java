@@ -103,6 +103,41 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
+import alert.via.AlertByCodeUseCase;
+import alert.via.AlertByIdUseCase;
+import alert.via.AlertSetupDisplayLabelUseCase;
+import alert.via.CreateAlertUseCase;
+import app.account.RegisterUseCase;
+import app.account3.RegisterViewModel;
+import app.booking.usecase.BookingFirstFlowUseCase;
+import app.booking.usecase.BookingRequestUseCase;
+import app.booking.usecase.BookingSyncUseCase;
+import app.booking.usecase.BookingTicketUseCase;
+import app.booking.usecase.PassengerInfoUseCase;
+import app.brisano.BelbeViaAlertViewModel;
+import app.brisano.BrisaNoViewModel;
+import app.brisano.CreateAlertViewModel;
+import app.date.DateStatusChecker;
+import app.date.PasswordValidator;
+import app.favorite.node.NodeIdFavoriteUseCase;
+import app.lannerix.ApplyNetworkVisibilityUseCase;
+import app.lannerix.LanneRixUseCase;
+import app.recent.RecentNodeDataSource;
+import app.search.usecase.SearchNodesUseCase;
+import app.transit.viewmodel.LanneRixViewModel;
+import app.user.usecase.FanLinkUseCase;
+import app.user.usecase.ZalnoLixSyncer;
+import app.vehicle.usecase.VehicleRequestUseCase;
+import app.vehicle.usecase.VehicleRequestWithLocationUseCase;
+import app.zalnolix.FanJoinViewModel;
+import app.zalnolix.ZalnoLixViewModel;
+import booking.viewmodel.BookingViewModel;
+import booking.viewmodel.InactiveBookingTicketsViewModel;
+import com.obvitix.transitia.model.preference.RequestForVehiclePreferences;
+import com.obvitix.transitia.repository.BookingTicketRepository;
+import com.obvitix.transitia.repository.VehicleRepository;
+import nodesearch.NodeSearchViewModel;
+import requestvehicle.RequestVehicleViewModel;
 import account.viewmodel.HomeViewModel;
 import account.viewmodel.ProfileViewModel;
 import account.viewmodel.UserAccountViewModel;
@@ -518,8 +553,7 @@ public final class DaggerAppComponent {
     }
 
     FanActivateUseCase fanActivateUseCase() {
-      return new FanActivateUseCase(userRepositoryProvider.get(), zalnoLixRepositoryProvider.get(),
-          new NetworkRepository(new TransitApiClient(), DatabaseModule.INSTANCE.provideRecentDao(roomAppDatabaseProvider.get())),
+      return new FanActivateUseCase(userRepositoryProvider.get(), zalnoLixRepositoryProvider.get(), networkRepository(),
           ixvoToRepositoryProvider.get());
     }
 
@@ -527,6 +561,26 @@ public final class DaggerAppComponent {
       return new AdsSyncUseCase(context(), userRepositoryProvider.get(),
           new SyncAdsUseCase(coroutineDispatchers(), adsRepositoryProvider.get(), analyticsProvider.get()),
           extensionMessagingProvider.get());
+    }
+
+    AlertRepository alertRepository() {
+      return new AlertRepository(NetworkModule.Companion.provideAccountApi(retrofitProvider.get()));
+    }
+
+    BookingTicketRepository bookingTicketRepository() {
+      return new BookingTicketRepository(NetworkModule.Companion.provideStopApi(retrofitProvider.get()));
+    }
+
+    NetworkRepository networkRepository() {
+      return new NetworkRepository(new TransitApiClient(), DatabaseModule.INSTANCE.provideRecentDao(roomAppDatabaseProvider.get()));
+    }
+
+    AutoLinkUseCase autoLinkUseCase() {
+      return new AutoLinkUseCase(userRepositoryProvider.get(), zalnoLixRepositoryProvider.get(), settingsSyncUseCase());
+    }
+
+    FanLinkUseCase fanLinkUseCase() {
+      return new FanLinkUseCase(userRepositoryProvider.get(), zalnoLixRepositoryProvider.get(), settingsSyncUseCase());
     }
 
     StatusPresenter statusPresenter() {
@@ -868,6 +922,19 @@ public final class DaggerAppComponent {
       keys.put(SystemBannerViewModel.class, true);
       keys.put(SystemListViewModel.class, true);
       keys.put(AdsViewModel.class, true);
+      keys.put(app.account2.AccountViewModel.class, true);
+      keys.put(app.account3.AccountViewModel.class, true);
+      keys.put(RegisterViewModel.class, true);
+      keys.put(BookingViewModel.class, true);
+      keys.put(InactiveBookingTicketsViewModel.class, true);
+      keys.put(RequestVehicleViewModel.class, true);
+      keys.put(LanneRixViewModel.class, true);
+      keys.put(NodeSearchViewModel.class, true);
+      keys.put(CreateAlertViewModel.class, true);
+      keys.put(BrisaNoViewModel.class, true);
+      keys.put(BelbeViaAlertViewModel.class, true);
+      keys.put(FanJoinViewModel.class, true);
+      keys.put(ZalnoLixViewModel.class, true);
       return keys;
     }
 
@@ -1296,8 +1363,7 @@ public final class DaggerAppComponent {
       map.put(ProfileViewModel.class, () -> new ProfileViewModel((Application) singletonC.context(),
           singletonC.userDataSource(), new MaxLengthValidator(), new UpdateUserUseCase(singletonC.userRepositoryProvider.get())));
       map.put(UserAccountViewModel.class, () -> new UserAccountViewModel((Application) singletonC.context(),
-          new AutoLinkUseCase(singletonC.userRepositoryProvider.get(), singletonC.zalnoLixRepositoryProvider.get(),
-              singletonC.settingsSyncUseCase()),
+          singletonC.autoLinkUseCase(),
           singletonC.adsSyncUseCase(), singletonC.userDataSource(),
           new PendingVerificationUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
           singletonC.fanActivateUseCase(), new EmailRequestUseCase(singletonC.userRepositoryProvider.get()),
@@ -1341,6 +1407,76 @@ public final class DaggerAppComponent {
           new SearchSystemManager(), new SelectedSystemStore()));
       map.put(SystemListViewModel.class, () -> new SystemListViewModel(singletonC.systemManager()));
       map.put(AdsViewModel.class, () -> new AdsViewModel(singletonC.adsRepositoryProvider.get()));
+      map.put(app.account2.AccountViewModel.class, () -> new app.account2.AccountViewModel(singletonC.systemManager(),
+          singletonC.userDataSource(), new UpdateUserUseCase(singletonC.userRepositoryProvider.get()),
+          singletonC.userRepositoryProvider.get(),
+          new SyncAdsUseCase(singletonC.coroutineDispatchers(), singletonC.adsRepositoryProvider.get(),
+              singletonC.analyticsProvider.get()),
+          new LoginUseCase(singletonC.userRepositoryProvider.get()), singletonC.fanActivateUseCase(),
+          new LanguageSyncUseCase(singletonC.userRepositoryProvider.get(), new AdSizeFactory(singletonC.context()))));
+      map.put(app.account3.AccountViewModel.class, () -> new app.account3.AccountViewModel(
+          (Application) singletonC.context(), singletonC.systemManager(), singletonC.userRepositoryProvider.get(),
+          new EmailValidator(), new PasswordValidator(), new LoginUseCase(singletonC.userRepositoryProvider.get()),
+          singletonC.userDataSource(), new MigrateAnonymousUserUseCase(singletonC.userRepositoryProvider.get()),
+          singletonC.settingsSyncUseCase(), singletonC.autoLinkUseCase(),
+          new SyncAdsUseCase(singletonC.coroutineDispatchers(), singletonC.adsRepositoryProvider.get(),
+              singletonC.analyticsProvider.get()),
+          new AnnouncementChannelsFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository(),
+              singletonC.announcementPreferenceUseCase()),
+          singletonC.currentUserPreferences()));
+      map.put(RegisterViewModel.class, () -> new RegisterViewModel((Application) singletonC.context(),
+          singletonC.systemManager(), singletonC.userRepositoryProvider.get(), new EmailValidator(),
+          new PasswordValidator(), new MaxLengthValidator(), new DateStatusChecker(),
+          new RegisterUseCase(singletonC.userRepositoryProvider.get())));
+      map.put(BookingViewModel.class, () -> {
+        BookingTicketRepository bookingRepository = singletonC.bookingTicketRepository();
+        return new BookingViewModel((Application) singletonC.context(), bookingRepository, new EmailValidator(),
+            singletonC.userDataSource(), new PassengerInfoUseCase(singletonC.userRepositoryProvider.get()),
+            new BookingRequestUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingSyncUseCase(bookingRepository),
+            new BookingTicketUseCase(singletonC.coroutineDispatchers(), bookingRepository));
+      });
+      map.put(InactiveBookingTicketsViewModel.class, () -> new InactiveBookingTicketsViewModel(
+          new BookingFirstFlowUseCase(singletonC.coroutineDispatchers(), singletonC.bookingTicketRepository())));
+      map.put(RequestVehicleViewModel.class, () -> {
+        VehicleRepository vehicleRepository = new VehicleRepository(new RequestForVehiclePreferences(singletonC.context()),
+            NetworkModule.Companion.provideSearchApi(singletonC.lenientRetrofitProvider.get()));
+        return new RequestVehicleViewModel((Application) singletonC.context(), vehicleRepository,
+            new VehicleRequestUseCase(singletonC.coroutineDispatchers(), vehicleRepository),
+            new VehicleRequestWithLocationUseCase(singletonC.coroutineDispatchers(), vehicleRepository),
+            singletonC.userDataSource());
+      });
+      map.put(LanneRixViewModel.class, () -> {
+        NetworkRepository networkRepository = singletonC.networkRepository();
+        return new LanneRixViewModel((Application) singletonC.context(), singletonC.featureToggleProvider.get(),
+            new LanneRixUseCase(networkRepository), new ApplyNetworkVisibilityUseCase(networkRepository),
+            singletonC.userDataSource(), singletonC.autoLinkUseCase(), singletonC.fanLinkUseCase());
+      });
+      map.put(NodeSearchViewModel.class, () -> new NodeSearchViewModel((Application) singletonC.context(),
+          new RecentNodeDataSource(singletonC.context()),
+          new SearchNodesUseCase(singletonC.coroutineDispatchers(), singletonC.ixvoToRepositoryProvider.get()),
+          new NodeIdFavoriteUseCase(singletonC.ixvoToRepositoryProvider.get()),
+          new SystemLayerIxvoToUseCase(singletonC.ixvoToRepositoryProvider.get()),
+          singletonC.favoriteNodeFlowUseCase()));
+      map.put(CreateAlertViewModel.class, () -> new CreateAlertViewModel((Application) singletonC.context(),
+          new AlertSetupDisplayLabelUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository()),
+          new CreateAlertUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository())));
+      map.put(BrisaNoViewModel.class, () -> new BrisaNoViewModel((Application) singletonC.context(),
+          singletonC.userDataSource()));
+      map.put(BelbeViaAlertViewModel.class, () -> new BelbeViaAlertViewModel((Application) singletonC.context(),
+          singletonC.featureToggleProvider.get(),
+          new AlertByCodeUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository()),
+          new AlertByIdUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository()),
+          singletonC.userDataSource(),
+          new ZalnoLixSyncer(singletonC.userRepositoryProvider.get(), singletonC.zalnoLixRepositoryProvider.get()),
+          singletonC.autoLinkUseCase(), singletonC.fanLinkUseCase()));
+      map.put(FanJoinViewModel.class, () -> new FanJoinViewModel(singletonC.analyticsProvider.get(),
+          singletonC.zalnoLixRepositoryProvider.get()));
+      map.put(ZalnoLixViewModel.class, () -> new ZalnoLixViewModel((Application) singletonC.context(),
+          singletonC.analyticsProvider.get(), singletonC.transitPreferences(), singletonC.billingRepositoryProvider.get(),
+          singletonC.zalnoLixRepositoryProvider.get(),
+          new ZalnoLixSyncer(singletonC.userRepositoryProvider.get(), singletonC.zalnoLixRepositoryProvider.get()),
+          singletonC.userDataSource()));
       return map;
     }
 
