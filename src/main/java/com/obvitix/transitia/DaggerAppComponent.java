@@ -103,6 +103,19 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
+import app.booking.TicketInfoFragmentInjector;
+import app.dialog2.PurchaseFragmentInjector;
+import app.dialog3.RouteMapFragmentInjector;
+import app.dialog3.SearchNetworkFragmentInjector;
+import com.obvitix.transitia.fragment.RouteMapFragment;
+import com.obvitix.transitia.fragment.RouteMapFragmentMembersInjector;
+import com.obvitix.transitia.fragment.SearchNetworkFragment;
+import com.obvitix.transitia.fragment.booking.TicketInfoFragment;
+import com.obvitix.transitia.fragment.zalnolix.ZalnoLixPurchaseFragment;
+import com.obvitix.transitia.ui.brisano.activity.AlertMapPreviewActivity;
+import com.obvitix.transitia.ui.brisano.activity.BrisaNoSelectedActivity;
+import viaalertactivityinjection.AlertMapPreviewActivityInjector;
+import viaalertactivityinjection.BrisaNoSelectedActivityInjector;
 import alert.via.AlertByCodeUseCase;
 import alert.via.AlertByIdUseCase;
 import alert.via.AlertSetupDisplayLabelUseCase;
@@ -697,7 +710,8 @@ public final class DaggerAppComponent {
       DirectionInjector, FeedbackFormInjector, FeedbackMenuInjector, LanneRixListInjector, LoginRegisterInjector,
       NetworkMapListener, PreviewImageInjector, RouteMapInjector, SearchNetworkTripInjector, SimpleWebViewListener,
       SystemQrCodeCaptureInjector, SystemSearchListener, UserProfileListener, ZalnoLixActivityListener,
-      SettingsActivityInjector, BrisaNoMainActivityInjector, FavoritesActivityInjector, HelpCenterActivityInjector,
+      SettingsActivityInjector, BrisaNoMainActivityInjector, AlertMapPreviewActivityInjector,
+      BrisaNoSelectedActivityInjector, FavoritesActivityInjector, HelpCenterActivityInjector,
       SurveyActivityInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
@@ -879,6 +893,16 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectAlertMapPreviewActivity(AlertMapPreviewActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
+    public void injectBrisaNoSelectedActivity(BrisaNoSelectedActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
     public void injectFavoritesActivity(FavoritesActivity activity) {
       injectConnectionWarningMembers(activity);
     }
@@ -988,7 +1012,8 @@ public final class DaggerAppComponent {
       EditUserProfileFragmentInjector, UserSettingsFragmentInjector, UserProfileFragmentInjector,
       DirectionFragmentInjector, SearchNodeFragmentInjector, NetworkMapFragmentInjector,
       SearchNetworkTripFragmentInjector, BookingHistoryFragmentInjector, BookingSuccessFragmentInjector,
-      TicketConfigFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
+      TicketConfigFragmentInjector, TicketInfoFragmentInjector, RouteMapFragmentInjector,
+      SearchNetworkFragmentInjector, PurchaseFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
       SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector,
       NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
       HelpCenterFeedbackFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
@@ -1063,6 +1088,30 @@ public final class DaggerAppComponent {
       searchNetworkTripFragment.locationControl = activityC.locationDataProvider();
       searchNetworkTripFragment.locationChecker =
           new FragmentLocationPermission(searchNetworkTripFragment, searchNetworkTripFragment.locationControl);
+    }
+
+    @Override
+    public void inject(TicketInfoFragment ticketInfoFragment) {
+      injectBaseAlertMembers(ticketInfoFragment);
+    }
+
+    @Override
+    public void injectRouteMapFragment(RouteMapFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      ServiceLocator.DataProvider dataProvider = activityC.locationDataProvider();
+      RouteMapFragmentMembersInjector.injectDataSource(fragment, dataProvider);
+      RouteMapFragmentMembersInjector.injectLocationProvider(fragment, new FragmentLocationPermission(fragment, dataProvider));
+      RouteMapFragmentMembersInjector.injectSystemManager(fragment, activityC.singletonC.systemManager());
+    }
+
+    @Override
+    public void injectSearchNetworkFragment(SearchNetworkFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectPurchaseFragment(ZalnoLixPurchaseFragment fragment) {
+      injectBaseAlertMembers(fragment);
     }
 
     @Override
