@@ -103,6 +103,17 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
+import app.account.UserByIdUseCase;
+import app.account3.ChangePasswordViewModel;
+import app.account3.LoginViewModel;
+import app.thirdpartylogin.LineLoginUseCase2;
+import auth.ChangePasswordResultComponent;
+import auth.LoginComponent;
+import auth.VerificationEmailWallComponent;
+import com.obvitix.transitia.fragment.auth.ChangePasswordResultFragment;
+import com.obvitix.transitia.fragment.auth.LoginFragment;
+import com.obvitix.transitia.fragment.auth.VerificationEmailWall;
+import wi.FragmentLineLoginLauncher;
 import app.booking.TicketInfoFragmentInjector;
 import app.dialog2.PurchaseFragmentInjector;
 import app.dialog3.RouteMapFragmentInjector;
@@ -1008,7 +1019,8 @@ public final class DaggerAppComponent {
       MapFragmentInjector, SearchFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
       SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, PdpaConsentWallInjector,
       PasswordWallComponent, AuthComponent, ChangeEmailComponent, ChangeEmailWallComponent,
-      EmailLoginComponent, RegisterComponent, FragmentInjector, DialogFragmentInjector, BottomSheetInjector,
+      EmailLoginComponent, RegisterComponent, LoginComponent, ChangePasswordResultComponent,
+      VerificationEmailWallComponent, FragmentInjector, DialogFragmentInjector, BottomSheetInjector,
       EditUserProfileFragmentInjector, UserSettingsFragmentInjector, UserProfileFragmentInjector,
       DirectionFragmentInjector, SearchNodeFragmentInjector, NetworkMapFragmentInjector,
       SearchNetworkTripFragmentInjector, BookingHistoryFragmentInjector, BookingSuccessFragmentInjector,
@@ -1180,6 +1192,46 @@ public final class DaggerAppComponent {
     @Override
     public void injectChangeEmailWall(ChangeEmailWall changeEmailWall) {
       BottomSheetFieldInjector.injectAnalyticsLogger(changeEmailWall, activityC.singletonC.analyticsProvider.get());
+    }
+
+    /** The login view model takes the fragment's LINE launcher, so the fragment builds it through this factory. */
+    @Override
+    public void injectLoginFragment(LoginFragment loginFragment) {
+      injectBaseAlertMembers(loginFragment);
+      SingletonCImpl singletonC = activityC.singletonC;
+      loginFragment.thirdPartyLoginViewModelFactory = launcher -> new LoginViewModel((Application) singletonC.context(),
+          singletonC.systemManager(), singletonC.userRepositoryProvider.get(), new EmailValidator(), new PasswordValidator(),
+          new LoginUseCase(singletonC.userRepositoryProvider.get()), singletonC.userDataSource(),
+          new MigrateAnonymousUserUseCase(singletonC.userRepositoryProvider.get()), singletonC.settingsSyncUseCase(),
+          singletonC.autoLinkUseCase(),
+          new SyncAdsUseCase(singletonC.coroutineDispatchers(), singletonC.adsRepositoryProvider.get(),
+              singletonC.analyticsProvider.get()),
+          new AnnouncementChannelsFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository(),
+              singletonC.announcementPreferenceUseCase()),
+          singletonC.currentUserPreferences(), launcher,
+          new LineLoginUseCase2(singletonC.coroutineDispatchers(), new LineLoginUseCase(singletonC.coroutineDispatchers(),
+              singletonC.userRepositoryProvider.get(), LineModule.INSTANCE.provideLineApiClient(singletonC.context()))));
+      loginFragment.thirdPartyLoginLauncher = new FragmentLineLoginLauncher(loginFragment);
+    }
+
+    @Override
+    public void injectChangePasswordResultFragment(ChangePasswordResultFragment changePasswordResultFragment) {
+      injectBaseAlertMembers(changePasswordResultFragment);
+      SingletonCImpl singletonC = activityC.singletonC;
+      changePasswordResultFragment.changePasswordResultViewModelFactory = (handle, email) -> new ChangePasswordViewModel(
+          (Application) singletonC.context(), handle, email, new EmailRequestUseCase(singletonC.userRepositoryProvider.get()),
+          new UserByIdUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()));
+    }
+
+    @Override
+    public void injectVerificationEmailWall(VerificationEmailWall verificationEmailWall) {
+      BottomSheetFieldInjector.injectAnalyticsLogger(verificationEmailWall, activityC.singletonC.analyticsProvider.get());
+      SingletonCImpl singletonC = activityC.singletonC;
+      verificationEmailWall.verificationEmailViewModelFactory = email -> new app.transit.viewmodel.EmailVerificationViewModel(
+          email, (Application) singletonC.context(), singletonC.userDataSource(),
+          new PendingVerificationUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
+          new UserFlowUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
+          new UserByAliasUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()));
     }
 
     @Override
