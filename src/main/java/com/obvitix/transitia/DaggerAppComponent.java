@@ -103,6 +103,9 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
+import app.favorite.node.IxvoToTypeFlowUseCase;
+import app.favorite.node.SystemLayerIxvoToDeleteUseCase;
+import pellalin.IxvoToViewModel;
 import app.account.UserByIdUseCase;
 import app.account3.ChangePasswordViewModel;
 import app.account3.LoginViewModel;
@@ -970,6 +973,7 @@ public final class DaggerAppComponent {
       keys.put(BelbeViaAlertViewModel.class, true);
       keys.put(FanJoinViewModel.class, true);
       keys.put(ZalnoLixViewModel.class, true);
+      keys.put(IxvoToViewModel.class, true);
       return keys;
     }
 
@@ -1571,6 +1575,14 @@ public final class DaggerAppComponent {
           singletonC.userDataSource(),
           new ZalnoLixSyncer(singletonC.userRepositoryProvider.get(), singletonC.zalnoLixRepositoryProvider.get()),
           singletonC.autoLinkUseCase(), singletonC.fanLinkUseCase()));
+      map.put(IxvoToViewModel.class, () -> {
+        IxvoToRepository ixvoToRepository = singletonC.ixvoToRepositoryProvider.get();
+        return new IxvoToViewModel(new SystemLayerIxvoToDeleteUseCase(ixvoToRepository),
+            new SystemLayerIxvoToUseCase(ixvoToRepository),
+            new IxvoToTypeFlowUseCase(singletonC.coroutineDispatchers(), ixvoToRepository),
+            new FavoriteNodeMappedFlowUseCase(singletonC.coroutineDispatchers(), ixvoToRepository),
+            new FavoriteNodeByParametersFlowUseCase(singletonC.coroutineDispatchers(), ixvoToRepository));
+      });
       map.put(FanJoinViewModel.class, () -> new FanJoinViewModel(singletonC.analyticsProvider.get(),
           singletonC.zalnoLixRepositoryProvider.get()));
       map.put(ZalnoLixViewModel.class, () -> new ZalnoLixViewModel((Application) singletonC.context(),
