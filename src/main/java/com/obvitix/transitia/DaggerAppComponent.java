@@ -216,7 +216,6 @@ import com.obvitix.transitia.repository.ZalnoLixRepository;
 import helpcenter.feedback.SubmitHelpCenterFeedbackUseCase;
 import nodesearch.FavoriteViewModel;
 import viewmodel.SurveyViewModel;
-import androidx.fragment.app.FragmentActivity;
 import app.booking.BookingHistoryFragmentInjector;
 import app.booking.BookingSuccessFragmentInjector;
 import app.booking.SearchNetworkTripFragmentInjector;
