@@ -78,10 +78,10 @@ import map.ui.MapBinding;
 import app.callback.NetworkCallback;
 import app.data.DataSource;
 import app.data.store.SelectedSystemStore;
-import app.dialog.RemoveSystemDialog;
+import app.systemoption.SystemOptionView;
 import app.feature.FeatureFlags;
 import app.feature.ReadState;
-import app.feature.SheetItem;
+import networklist.NetworkListAdapter.ItemViewType;
 import app.location2.LocationPermissionHelper;
 import page.MapPage;
 import app.place.BottomSheetController;
@@ -101,8 +101,19 @@ import io.belbevia.viaui.view.button.ViaButton;
 import io.belbevia.viaui.view.textview.ViaTextView;
 import kotlin.Unit;
 import networklist.NetworkListAdapter;
-import vp.v_2;
-import vp.w_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.annimon.stream.Stream;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.map.CallbackAdapters;
+import app.map.CameraMoveStartedListeners;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -280,7 +291,7 @@ public class MapPageController {
         // current system before listeners and analytics hear about it.
         @Override
         public void onFinishSetupNewSystem(int systemId) {
-            my.a_2.b("Finish Setup New System [%s]", systemId);
+            Timber.d("Finish Setup New System [%s]", systemId);
             if (binding != null) {
                 binding.getSheet().reset();
             }
@@ -338,7 +349,7 @@ public class MapPageController {
         // onFinishSetupNewSystem or a node selection clears it.
         @Override
         public void onStartSetupNewSystem(int systemId) {
-            my.a_2.b("Start Setup New System [%s]", systemId);
+            Timber.d("Start Setup New System [%s]", systemId);
             mapInteractionEnabled = false;
             setSetupInProgress(true);
             updateNodeSheet();
@@ -432,7 +443,7 @@ public class MapPageController {
      * Bridges the callback-based loader into the single-result emitter used by
      * loadSearchSystemObjects.
      */
-    private void loadNodeData(v_2 emitter) {
+    private void loadNodeData(SingleEmitter emitter) {
         mapManager.loadSearchSystemObjects(systemObjects -> emitter.onSuccess(systemObjects));
     }
 
@@ -452,7 +463,7 @@ public class MapPageController {
                 return;
             }
             // The current camera position may be null, and in that case zooming out does nothing.
-            CameraPosition position = getMapManagerInstance().getMap().Z();
+            CameraPosition position = getMapManagerInstance().getMap().getCameraPosition();
             if (position != null) {
                 // zooming out never goes below level 15
                 if (position.getZoom() - 1.0f < 15.0f) {
@@ -833,34 +844,34 @@ public class MapPageController {
                     // The icon is loaded only while the activity is alive, so the request is not
                     // started against a finished activity.
                     if (ContextKt.isActivityAlive(activity)) {
-                        com.bumptech.glide.b_2.u(zoomButton)
-                                .r(favoriteType.getIconUrl())
-                                .a0(ResourceIdsB.IC_FAVORITE_PLACEHOLDER)
-                                .k(ResourceIdsB.IC_FAVORITE_PLACEHOLDER)
-                                .y0(new t1.c_2<Drawable>() {
+                        Glide.with(zoomButton)
+                                .load(favoriteType.getIconUrl())
+                                .placeholder(ResourceIdsB.IC_FAVORITE_PLACEHOLDER)
+                                .error(ResourceIdsB.IC_FAVORITE_PLACEHOLDER)
+                                .into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void b(Drawable resource, u1.b_2 transition) {
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         applyIcon(resource, transition);
                                     }
 
                                     @Override
-                                    public void c(Drawable data) {
+                                    public void onLoadCleared(Drawable data) {
                                         zoomButton.setIcon(data);
                                     }
 
                                     @Override
-                                    public void f(Drawable errorDrawable) {
-                                        super.f(errorDrawable);
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
                                         zoomButton.setIcon(errorDrawable);
                                     }
 
                                     @Override
-                                    public void h(Drawable placeholder) {
-                                        super.h(placeholder);
+                                    public void onLoadStarted(Drawable placeholder) {
+                                        super.onLoadStarted(placeholder);
                                         zoomButton.setIcon(placeholder);
                                     }
 
-                                    public void applyIcon(Drawable resource, u1.b_2 transition) {
+                                    public void applyIcon(Drawable resource, Transition<? super Drawable> transition) {
                                         zoomButton.setIcon(resource);
                                     }
                                 });
@@ -923,7 +934,7 @@ public class MapPageController {
      * controller with a current system exists.
      */
     private void updateNodeSheet() {
-        if (getMapManagerInstance() != null && getMapManagerInstance().getCurrentSystem() != null) {
+        if (getMapManagerInstance() != null && getMapManagerInstance().getCurrentSystem2() != null) {
             updateNodeSheet(getMapManagerInstance().getSelectedNode(), false);
             networkSheet.setLoading(true, true);
         }
@@ -958,7 +969,7 @@ public class MapPageController {
 
     private void updateMapButtons(MapPage page) {
         if (binding == null) {
-            my.a_2.d("Map Fragment View Set is not set!!");
+            Timber.e("Map Fragment View Set is not set!!");
             return;
         }
         switch (page) {
@@ -1009,7 +1020,7 @@ public class MapPageController {
      */
     private Network createAdsNetwork() {
         if (getMapManagerInstance() != null) {
-            com.obvitix.transitia.model.object.system.System system = getMapManagerInstance().getCurrentSystem();
+            com.obvitix.transitia.model.object.system.System system = getMapManagerInstance().getCurrentSystem2();
             if (system != null && system.isEnableAdsNetwork()) {
                 Network adsNetwork = new Network();
                 adsNetwork.setItemViewType(NetworkListAdapter.ItemViewType.BELBEVIA_FAN_ADS);
@@ -1102,7 +1113,7 @@ public class MapPageController {
      */
     private void setupListeners(MapPage page) {
         if (binding == null) {
-            my.a_2.d("Map Fragment View Set is not set!!");
+            Timber.e("Map Fragment View Set is not set!!");
             return;
         }
         switch (page) {
@@ -1136,15 +1147,15 @@ public class MapPageController {
                     public void onClick(View view) {
                         binding.setMyLocationActive(true);
                         if (getMapManagerInstance() != null) {
-                            getMapManagerInstance().moveCameraToMyLocation(new d.a_2() {
+                            getMapManagerInstance().moveToUserLocation(new app.map.MapController.CameraCallback() {
                                 @Override
-                                public GoogleMap.CancelableCallback S() {
-                                    return fy.c_2.a(this);
+                                public GoogleMap.CancelableCallback getGoogleCallback() {
+                                    return CallbackAdapters.toGoogleCancelableCallback(this);
                                 }
 
                                 @Override
-                                public HuaweiMap.CancelableCallback h() {
-                                    return fy.c_2.b(this);
+                                public HuaweiMap.CancelableCallback getHuaweiCallback() {
+                                    return CallbackAdapters.toHuaweiCancelableCallback(this);
                                 }
 
                                 @Override
@@ -1171,10 +1182,10 @@ public class MapPageController {
                 });
                 binding.getSheetBinding().placeSheetOverlay.setOnClickListener(v -> onOverlayClick(v));
                 binding.getSystemSelector().setSystemSelectorInteractionListener(new SystemSelectorAdapter.InteractionListener() {
-                    private void removeSystem(SearchSystemObject object, RemoveSystemDialog dialog, View view) {
+                    private void removeSystem(SearchSystemObject object, SystemOptionView dialog, View view) {
                         new SelectedSystemStore().remove(object.getSystemId());
                         refreshSystemSelector();
-                        dialog.dismiss();
+                        dialog.hideSheet();
                     }
 
                     @Override
@@ -1195,10 +1206,10 @@ public class MapPageController {
 
                     @Override
                     public void onSystemRemoveRequested(SearchSystemObject object) {
-                        RemoveSystemDialog dialog = new RemoveSystemDialog(activity);
+                        SystemOptionView dialog = new SystemOptionView(activity);
                         dialog.setOnClickRemoveTextViewListener(v -> removeSystem(object, dialog, v));
-                        dialog.setOnClickCancelTextViewListener(v -> dialog.dismiss());
-                        dialog.show();
+                        dialog.setOnClickCancelTextViewListener(v -> dialog.hideSheet());
+                        dialog.showSheet();
                     }
 
                     @Override
@@ -1235,7 +1246,7 @@ public class MapPageController {
 
     private void onOverlayClick(View view) {
         if (getMapManagerInstance() != null) {
-            getMapManagerInstance().moveCameraToSelectedNode();
+            getMapManagerInstance().moveToSelectedNode();
         }
     }
 
@@ -1298,7 +1309,7 @@ public class MapPageController {
 
     private void onTitleClick(View view) {
         if (getMapManagerInstance() != null) {
-            getMapManagerInstance().moveCameraToSelectedNode();
+            getMapManagerInstance().moveToSelectedNode();
         }
     }
 
@@ -1319,15 +1330,15 @@ public class MapPageController {
      * be seen. When loading ends, the card uses the in-region layout only if the sheet has no
      * networks.
      */
-    public void setItemLoading(boolean loading, SheetItem item) {
+    public void setItemLoading(boolean loading, ItemViewType item) {
         SystemLayerNodeId nodeId;
-        if (getMapManagerInstance() != null && getMapManagerInstance().getCurrentSystem() != null) {
+        if (getMapManagerInstance() != null && getMapManagerInstance().getCurrentSystem2() != null) {
             nodeId = getMapManagerInstance().getSelectedNode();
         } else {
             nodeId = null;
         }
         if (loading) {
-            if (item == SheetItem.FAVORITE_NODE) {
+            if (item == ItemViewType.FAVORITE_NODE) {
                 getNetworkSheet().showItem(NetworkListAdapter.ItemViewType.FAVORITE_NODE);
             }
             updateNodeSheet(nodeId, false);
@@ -1336,7 +1347,7 @@ public class MapPageController {
             }
             return;
         }
-        if (item == SheetItem.FAVORITE_NODE) {
+        if (item == ItemViewType.FAVORITE_NODE) {
             getNetworkSheet().hideItem(NetworkListAdapter.ItemViewType.FAVORITE_NODE);
         }
         updateNodeSheet(nodeId, networkSheet.getNetworkCount() == 0);
@@ -1344,7 +1355,7 @@ public class MapPageController {
 
     public void setupUiForSystem(int systemId) {
         com.obvitix.transitia.model.object.system.System system = getSystem(systemId);
-        my.a_2.b("Setup UI SystemId:[%s], System:[%s]", systemId, system);
+        Timber.d("Setup UI SystemId:[%s], System:[%s]", systemId, system);
         if (system != null) {
             setupSystemUi(system);
         }
@@ -1399,7 +1410,7 @@ public class MapPageController {
     }
 
     public void onResume() {
-        my.a_2.b("On Resume");
+        Timber.d("On Resume");
         MapController manager = mapManager;
         if (manager != null) {
             setupUiForSystem(manager.getCurrentSystemId());
@@ -1449,7 +1460,7 @@ public class MapPageController {
     public void loadSearchSystemObjects(NetworkCallback callback) {
         // The load runs on a background scheduler and the result is delivered on another;
         // handleResult touches views.
-        vp.u_2.d(emitter -> loadNodeData(emitter)).l(jr.a_2.b()).h(yp.a_2.a()).a(new w_2() {
+        Single.create(emitter -> loadNodeData(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             public void handleResult(List systemObjects) {
                 saveSelectedSystems(systemObjects);
                 binding.getSystemSelector().setData(systemObjects);
@@ -1463,11 +1474,11 @@ public class MapPageController {
                 if (callback != null) {
                     callback.onFailure(throwable);
                 }
-                my.a_2.h(throwable);
+                Timber.w(throwable);
             }
 
             @Override
-            public void onSubscribe(zp.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -1509,7 +1520,7 @@ public class MapPageController {
             networks.add(createEmptyNetwork());
         }
         // Rows are ordered by score, highest first.
-        List<Network> sortedNetworks = new ArrayList<>(u0.f_2.o(networks).q(network -> -network.getScore()).toList());
+        List<Network> sortedNetworks = new ArrayList<>(Stream.of(networks).sortBy(network -> -network.getScore()).toList());
         if (hasAds) {
             // the ad goes after the first network, or right after the route info guide
             int insertIndex = -1;
@@ -1530,7 +1541,7 @@ public class MapPageController {
             sortedNetworks.add(insertIndex + 1, adsNetwork);
         }
         if (getMapManagerInstance() != null) {
-            com.obvitix.transitia.model.object.system.System system = getMapManagerInstance().getCurrentSystem();
+            com.obvitix.transitia.model.object.system.System system = getMapManagerInstance().getCurrentSystem2();
             if (system != null) {
                 SystemLayerNodeId nodeId = getMapManagerInstance().getSelectedNode();
                 updateNodeSheet(nodeId, sortedNetworks.isEmpty());
@@ -1720,35 +1731,35 @@ public class MapPageController {
      * peek height when the sheet starts half-expanded.
      */
     public void setMapController(MapController manager) {
-        my.a_2.b("MapManager Set");
+        Timber.d("MapManager Set");
         (routeOverlay = new PolylineDrawer(manager.getMap())).setLineWidth(DimensionUtils.INSTANCE.dpToPx(8));
         mapManager = manager;
-        manager.setMapEventListener(vehicleListener);
+        manager.setStateListener(vehicleListener);
         mapManager.setPageChangeListener(pageChangeListener);
-        mapManager.setSystemManagerAdvanceCallbackListener(systemManagerListener);
+        mapManager.setListener4(systemManagerListener);
         mapManager.setAutoRefreshEnabled(true);
-        mapManager.setOnCameraMoveStartedListener(new d.e() {
+        mapManager.setCameraMoveListener(new app.map.MapController.CameraMoveStartedCallback() {
             @Override
             public void onCameraMoveStarted(int reason) {
                 // A user gesture stops following my location; other reasons leave it on.
-                if (reason == fy.h_2.e()) {
+                if (reason == CameraMoveStartedListeners.gestureReason()) {
                     binding.setMyLocationActive(false);
                     return;
                 }
-                if (reason == fy.h_2.c()) {
+                if (reason == CameraMoveStartedListeners.apiAnimationReason()) {
                     return;
                 }
-                fy.h_2.d();
+                CameraMoveStartedListeners.developerAnimationReason();
             }
 
             @Override
-            public HuaweiMap.OnCameraMoveStartedListener s() {
-                return fy.h_2.b(this);
+            public HuaweiMap.OnCameraMoveStartedListener getHuaweiListener() {
+                return CameraMoveStartedListeners.toHuawei(this);
             }
 
             @Override
-            public GoogleMap.OnCameraMoveStartedListener w() {
-                return fy.h_2.a(this);
+            public GoogleMap.OnCameraMoveStartedListener getGoogleListener() {
+                return CameraMoveStartedListeners.toGoogle(this);
             }
         });
         int[] padding = mapManager.getPadding();
@@ -1927,7 +1938,7 @@ public class MapPageController {
         ZalnoLix fan = zalnoLix;
         ZalnoLixResources resources;
         if (fan != null) {
-            resources = SkuCatalog.INSTANCE.getResources(fan.getProductId());
+            resources = SkuCatalog.PriceFormatter.getFanResources(fan.getProductId());
         } else {
             resources = null;
         }

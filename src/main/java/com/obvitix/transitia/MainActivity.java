@@ -40,7 +40,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import ads.AdsState;
-import alert.DialogBuilder;
 import app.analytics.Analytics;
 import app.animation.ActivityAnimator;
 import announcement.banner.PromptScheduler;
@@ -48,7 +47,7 @@ import announcement.banner.QueueableDialogQueue;
 import announcement.banner.ReviewPrompter;
 import announcement.banner.SurveyAnnouncer;
 import announcement.banner.SystemAnnouncementBanner;
-import async.EmptyResumeContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.ui.injection.BaseAlertFragment;
 import app.booking.BookingHostFragment;
 import colors.ColorUtils;
@@ -62,8 +61,8 @@ import app.feature.DrawerUserState;
 import app.feature.FeatureFlags;
 import app.feature.MapAnchorConstants;
 import app.feature.ReadState;
-import launcher.LaunchStart;
-import launcher.Launchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import logging.Logger;
 import requestvehicle.RequestVehicleViewModel;
 import app.ui.extensions.StatusBarHelper;
@@ -72,7 +71,7 @@ import app.support.IntentFactory;
 import app.support.TextFormatter;
 import com.obvitix.transitia.model.object.utility.time.TimeUtils;
 import app.text.SpannableBuilder;
-import tuple.Trio;
+import kotlin.Triple;
 import app.listener.TutorialLauncher;
 import validation.UrlValidator;
 import app.user.usecase.AutoLinkUseCase;
@@ -248,7 +247,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
         // Only the names enabled here are accepted by the queue; QueueableDialogName.UNKNOWN,
         // which showSystemLayerDialog and openLinkedEmail use, is not in the list.
-        dialogQueue.applyConfiguration(new QueueableDialogQueue.QueueConfig()
+        getQueueableDialogFlow().applyConfiguration(new QueueableDialogQueue.QueueConfig()
                 .enable(QueueableDialogName.APP_UPDATE)
                 .enable(QueueableDialogName.POPUP_ADS_CAMPAIGN)
                 .enable(QueueableDialogName.PERMISSION)
@@ -269,8 +268,8 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
         // Null entries take the ads popup and new plan slots before any content exists. The
         // observers later enqueue the real dialogs under the same names.
-        dialogQueue.enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, null);
-        dialogQueue.enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, null);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, null);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, null);
 
         drawerLayout = findViewById(R.id.adsFree_drawer_layout);
         if (drawerLayout != null) {
@@ -731,10 +730,10 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
                 if (fan != null) {
                     if (fan instanceof ActivatedZalnoLix) {
-                        dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
+                        getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
                     }
                 } else {
-                    dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
+                    getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
                 }
             }
         }
@@ -802,7 +801,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             openProfileFlow(featureName);
         } else {
             // Any other wall type falls back to an empty fan sign-in wall entry.
-            dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
+            getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
         }
     }
 
@@ -810,7 +809,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     public void openAuthFlow(FeatureFlags.Feature featureName) {
         FeatureInfoFragment ft = FeatureInfoFragment.newInstance(featureName);
         ft.setFanLinkCallback(new FanLinkCallbackConsumer(this));
-        dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
     }
 
     @Override
@@ -823,7 +822,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         );
 
         ft.setZalnoLixActivationCallback(new FeatureInfoSheetConsumer(this));
-        dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
     }
 
     /**
@@ -982,7 +981,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         // Only one error dialog is shown at a time; later errors are dropped while one is visible.
         if (dialog != null && dialog.isShowing()) return;
 
-        alertDialog = new DialogBuilder(this)
+        alertDialog = new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(getString(R.string.network_error_title))
                 .setMessage(getString(R.string.network_error_message, message))
@@ -1488,19 +1487,19 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             }
         });
 
-        dialogQueue.enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, fragment);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, fragment);
 
         activeDialog = fragment;
     }
 
-    private void showSystemLayerDialog(Trio trio) {
+    private void showSystemLayerDialog(Triple trio) {
         // The trio carries the dialog properties, the network id and the position in that order. A
         // wrong type throws ClassCastException.
-        DialogProperties properties = (DialogProperties) trio.getLeft();
-        SystemLayerNetworkId systemLayerNetworkId = (SystemLayerNetworkId) trio.getMiddle();
-        LatLng latLng = (LatLng) trio.getRight();
+        DialogProperties properties = (DialogProperties) trio.getFirst();
+        SystemLayerNetworkId systemLayerNetworkId = (SystemLayerNetworkId) trio.getSecond();
+        LatLng latLng = (LatLng) trio.getThird();
 
-        DialogBuilder builder = new DialogBuilder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(properties.getTitle())
                 .setMessage(properties.getDescription());
@@ -1540,7 +1539,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             dialog = ZalnoLixNewPlanDialog.newInstance(offer);
             dialog.setOnDismissListener(this::onPlanDialogDismissed);
         }
-        dialogQueue.enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, dialog);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, dialog);
     }
 
     private void onPlanDialogDismissed(DialogInterface dialog) {
@@ -1557,7 +1556,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         if (claimUuid != null) {
             dialogFragment = new AlertBuilderDialogFragment()
                     .setBuilder(
-                            new DialogBuilder(this, R.style.AlertDialogTheme)
+                            new AlertDialog.Builder(this, R.style.AlertDialogTheme)
                                     .setCancelable(false)
                                     .setTitle(R.string.two_subscriptions_title)
                                     .setMessage(R.string.two_subscriptions_message)
@@ -1570,7 +1569,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                     );
         }
 
-        dialogQueue.enqueue(QueueableDialogName.TWO_ACTIVE_SUBSCRIPTION, dialogFragment);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.TWO_ACTIVE_SUBSCRIPTION, dialogFragment);
     }
 
     private void onTwoSubscriptionsConfirmed(String claimUuid, DialogInterface dialog, int which) {
@@ -1585,16 +1584,16 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                 getString(R.string.wall_negative),
                 null));
         // Shown directly, skipping the queue order.
-        dialogQueue.showNow(wallDialog);
+        getQueueableDialogFlow().showNow(wallDialog);
     }
 
     private void startSurvey(SurveyResponse surveyResponse) {
         // The check resumes SurveyContinuation, which opens the survey only when the result is
         // true.
-        Launchers.launch(
+        BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
-                EmptyResumeContext.INSTANCE,
-                LaunchStart.DEFAULT,
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
                 (scope, continuation) -> mainViewModel.isSurveyEnabled(
                         new SurveyContinuation(this, continuation, surveyResponse)
                 )
@@ -1715,7 +1714,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     @Override
     public void openLinkedEmail(@NonNull String maskEmail, String name) {
         var str = TextFormatter.companion.format(maskEmail);
-        AlertDialogExtensionsKt.showQueued(new DialogBuilder(this)
+        AlertDialogExtensionsKt.showQueued(new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(R.string.dialog_title_transfer_fan)
                 .setMessage(getString(R.string.dialog_message_transfer_fan, str, name))
@@ -1730,9 +1729,9 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             NewFeatureDialog dialog = NewFeatureDialog.newInstance(newFeature);
             dialog.setDismissListener(this::onNewFeatureDismissed);
 
-            dialogQueue.enqueue(QueueableDialogName.NEW_FEATURE, dialog);
+            getQueueableDialogFlow().enqueue(QueueableDialogName.NEW_FEATURE, dialog);
         } else {
-            dialogQueue.enqueue(QueueableDialogName.NEW_FEATURE, null);
+            getQueueableDialogFlow().enqueue(QueueableDialogName.NEW_FEATURE, null);
         }
     }
 

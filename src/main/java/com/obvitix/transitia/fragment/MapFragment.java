@@ -103,8 +103,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.norvevik.f.messaging.RemoteMessage;
 import org.norvevik.g.maps.model.LatLng;
 
-import ps.g0_2;
-import ps.q_2;
+import dev.chrisbanes.insetter.Insetter;
+import kotlin.Pair;
+import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import timber.log.Timber;
 
 /**
  * Map screen fragment. It wires the map page controller, the activity-scoped view models and the
@@ -382,9 +386,9 @@ public class MapFragment extends Hilt_MapFragment {
     /**
      * Returns the unit value because the shortcut bar listener expects a Kotlin function.
      */
-    private g0_2 onLayerShortcutClicked(LayerModeShortcut shortcut) {
+    private Unit onLayerShortcutClicked(LayerModeShortcut shortcut) {
         applyLayerShortcut(shortcut, true);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 
     private void openAnnouncementList(ShowFeatureAppUpdateViewResult result) {
@@ -920,7 +924,7 @@ public class MapFragment extends Hilt_MapFragment {
         }
     }
 
-    private void onMainMarkerChanged(g0_2 unit) {
+    private void onMainMarkerChanged(Unit unit) {
         MapController mapController = presenter.getMapController();
         if (mapController != null) mapController.loadMainMarkers(systemManager.getCurrentMainMarkerSLNd());
     }
@@ -983,9 +987,9 @@ public class MapFragment extends Hilt_MapFragment {
      * Payload pair: first the network list, then whether it is new data. The second value is
      * unboxed without a null check.
      */
-    private void onNetworksLoaded(q_2 data) {
-        List<Network> networks = (List<Network>) data.h();
-        final boolean needToUpdate = (Boolean) data.i();
+    private void onNetworksLoaded(Pair data) {
+        List<Network> networks = (List<Network>) data.getFirst();
+        final boolean needToUpdate = (Boolean) data.getSecond();
         if (networks != null) {
             updateBadgeCount(networks);
             if (needToUpdate) {
@@ -1001,7 +1005,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     //region VIEW MODEL FUNCTIONS
-    private void onRefreshRequested(g0_2 unit) {
+    private void onRefreshRequested(Unit unit) {
         fetchNetworks(true);
     }
 
@@ -1012,7 +1016,7 @@ public class MapFragment extends Hilt_MapFragment {
         }
     }
 
-    private void onResetRequested(g0_2 unit) {
+    private void onResetRequested(Unit unit) {
         MapController mapController = presenter.getMapController();
         if (mapController != null) {
             mapController.refresh();
@@ -1050,11 +1054,11 @@ public class MapFragment extends Hilt_MapFragment {
         mapViewModel.closeInfoBanner();
     }
 
-    private void showOnboardingPopup(g0_2 s) {
+    private void showOnboardingPopup(Unit s) {
         FragmentExtensionsKt.showInfoBanner(this, this::onCloseClicked);
     }
 
-    private void onLocationRequested(g0_2 s) {
+    private void onLocationRequested(Unit s) {
         if (PermissionUtils.hasLocationPermission(hostActivity)) {
             locationManager.getLastLocation(false).asTask().addOnSuccessListener(this::updateUserLocation);
         }
@@ -1067,7 +1071,7 @@ public class MapFragment extends Hilt_MapFragment {
         }
     }
 
-    private void onAnnouncementRequested(g0_2 s) {
+    private void onAnnouncementRequested(Unit s) {
         showAnnouncementPopup();
     }
 
@@ -1101,7 +1105,7 @@ public class MapFragment extends Hilt_MapFragment {
      * Event-bus subscriber. It is registered in onStart and removed in onStop, so push events only
      * arrive while the fragment is started.
      */
-    @ww.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessageEvent(Object message) {
         if (message instanceof RemoteMessage) {
             final RemoteMessage remoteMessage = (RemoteMessage) message;
@@ -1238,7 +1242,7 @@ public class MapFragment extends Hilt_MapFragment {
     @Override
     public void onHiddenChanged(boolean isHidden) {
         super.onHiddenChanged(isHidden);
-        my.a_2.b("Fragment Hidden: %1$s", isHidden);
+        Timber.d("Fragment Hidden: %1$s", isHidden);
         if (!isHidden) {
             if (stateViewModel != null) {
                 stateViewModel.startUpdates();
@@ -1316,27 +1320,27 @@ public class MapFragment extends Hilt_MapFragment {
     public void onStart() {
         super.onStart();
 
-        ww.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        ww.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        my.a_2.b("On View Created");
+        Timber.d("On View Created");
         final FragmentMapBinding binding = FragmentMapBinding.bind(view);
 
         // Applies system-bar insets to the content and overlay containers.
-        op.b_2 bP = op.b_2.k().f(WindowInsetsCompat.Type.systemBars(), false)
-                .b();
-        bP.i(binding.contentContainer);
-        bP.i(binding.overlayContainer);
+        Insetter bP = Insetter.builder().paddingTop(WindowInsetsCompat.Type.systemBars(), false)
+                .build();
+        bP.applyToView(binding.contentContainer);
+        bP.applyToView(binding.overlayContainer);
 
         // Set Alert Listener
         setAlertListener(this::onAlertChanged);
@@ -1457,7 +1461,7 @@ public class MapFragment extends Hilt_MapFragment {
         stateViewModel.getRefreshEvent().observe(getViewLifecycleOwner(), this::onRefreshChanged);
         stateViewModel.getReadState().observe(getViewLifecycleOwner(), this::applyMapMode);
         mapViewModel.getBusFan().observe(getViewLifecycleOwner(), this::onFanChanged);
-        mapViewModel.getMainMarkerChangeEvent().observe(getViewLifecycleOwner(), (Observer<g0_2>) this::onMainMarkerChanged);
+        mapViewModel.getMainMarkerChangeEvent().observe(getViewLifecycleOwner(), (Observer<Unit>) this::onMainMarkerChanged);
         mapViewModel.getUserLoginState().observe(getViewLifecycleOwner(), this::onLoginStateChanged);
         mapViewModel.getNetworkListState().observe(getViewLifecycleOwner(), this::onNetworksLoaded);
         mapViewModel.getShouldShowMemberNoti().observe(getViewLifecycleOwner(), binding.systemSelectionToolbar::setShouldShowMemberNoti);

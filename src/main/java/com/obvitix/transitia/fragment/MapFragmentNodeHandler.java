@@ -31,12 +31,14 @@ import app.transit.viewmodel.MainViewModel;
 
 import org.norvevik.g.maps.model.LatLng;
 
-import ps.g0_2;
+import kotlin.Unit;
 
-import pt.n0_2;
-import pt.p0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import us.e;
+import kotlin.coroutines.Continuation;
 
 /**
  * Forwards map page events to the fragment's view models, presenter and dialogs.
@@ -70,7 +72,7 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
         }
     }
 
-    private Object loadNetworkRoute(Network network, n0_2 scope, e continuation) {
+    private Object loadNetworkRoute(Network network, CoroutineScope scope, Continuation continuation) {
         return MapFragment.getMapViewModel(fragment).checkHideNetworkAllowed(network, new MapFragmentNetworkHandler(this, continuation, network));
     }
 
@@ -91,12 +93,12 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
         }
     }
 
-    private g0_2 showRequestVehicleDialog(final SystemLayerNodeId target, final SystemLayerNetworkId source) {
+    private Unit showRequestVehicleDialog(final SystemLayerNodeId target, final SystemLayerNetworkId source) {
         FragmentExtensionsKt.checkFeatureUpdate(fragment, FeatureGate.Feature.RFV, result -> handleRouteResult(target, source, result));
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private Object loadIxvoTo(Node node, n0_2 scope, e continuation) {
+    private Object loadIxvoTo(Node node, CoroutineScope scope, Continuation continuation) {
         return MapFragment.getPlaceViewModel(fragment).checkFavoriteAllowed(new MapFragmentNodeSelector(this, continuation, node));
     }
 
@@ -183,12 +185,12 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
     public void onFavoriteNodeRequested(Node node) {
         // Launched in the view lifecycle scope, so the check is cancelled if the view is
         // destroyed.
-        pt.i_2.c(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), us.j_2.a, p0_2.DEFAULT, (scope, continuation) -> loadIxvoTo(node, (n0_2) scope, (e) continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadIxvoTo(node, (CoroutineScope) scope, (Continuation) continuation));
     }
 
     @Override
     public void onHideNetworkRequested(final Network network) {
-        pt.i_2.c(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), us.j_2.a, p0_2.DEFAULT, (scope, continuation) -> loadNetworkRoute(network, (n0_2) scope, (e) continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadNetworkRoute(network, (CoroutineScope) scope, (Continuation) continuation));
     }
 
     @Override

@@ -14,19 +14,19 @@ import ixvoto.IxvoToEditFragment;
 import feature.FeatureGate;
 import app.wall.BottomSheetFragment;
 
-import us.e;
-import us.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Continuation for the favorite permission check. When the result is true, it gates on the
  * favorites feature and then opens the add or edit sheet.
  */
-class MapFragmentNodeSelector implements e {
+class MapFragmentNodeSelector implements Continuation {
     final MapFragmentNodeHandler handler;
-    final e continuation;
+    final Continuation continuation;
     final Node node;
 
-    MapFragmentNodeSelector(MapFragmentNodeHandler handler, e continuation, Node node) {
+    MapFragmentNodeSelector(MapFragmentNodeHandler handler, Continuation continuation, Node node) {
         this.handler = handler;
         this.continuation = continuation;
         this.node = node;
@@ -50,7 +50,7 @@ class MapFragmentNodeSelector implements e {
 
     @NonNull
     @Override
-    public i_2 getContext() {
+    public CoroutineContext getContext() {
         return continuation.getContext();
     }
 
