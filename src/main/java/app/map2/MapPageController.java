@@ -71,9 +71,9 @@ import com.obvitix.transitia.view.bottomsheet.PlaceBottomSheetView;
 
 import app.analytics.Analytics;
 import app.animation.ActivityAnimator;
-import app.async.BundleUtils;
-import app.async.ContextKt;
-import app.async.RecyclerViewKt;
+import app.async.BundleUtilsKt;
+import app.async.ContextKtKt;
+import app.async.RecyclerViewKtKt;
 import map.ui.MapBinding;
 import app.callback.NetworkCallback;
 import app.data.DataSource;
@@ -86,7 +86,7 @@ import app.location2.LocationPermissionHelper;
 import page.MapPage;
 import app.place.BottomSheetController;
 import app.place.PlaceSheetController;
-import app.res.Dimens;
+import app.theme.Dimens;
 import drawing.PolylineDrawer;
 import app.selector.SystemSelectorAdapter;
 import app.sheet.SystemSelectorSheet;
@@ -529,13 +529,13 @@ public class MapPageController {
         Bundle extras = new Bundle();
         if (badgeState == ReadState.NONE) {
             params.put(BADGE_STATE_KEY, "All Read");
-            BundleUtils.putString(extras, BADGE_STATE_KEY, "All Read");
+            BundleUtilsKt.putStringValue(extras, BADGE_STATE_KEY, "All Read");
         } else if (badgeState == ReadState.IMPORTANT) {
             params.put(BADGE_STATE_KEY, "Important Unread");
-            BundleUtils.putString(extras, BADGE_STATE_KEY, "Important Unread");
+            BundleUtilsKt.putStringValue(extras, BADGE_STATE_KEY, "Important Unread");
         } else if (badgeState == ReadState.UNREAD) {
             params.put(BADGE_STATE_KEY, "Unread");
-            BundleUtils.putString(extras, BADGE_STATE_KEY, "Unread");
+            BundleUtilsKt.putStringValue(extras, BADGE_STATE_KEY, "Unread");
         }
         analytics.trackButtonTapWithExtras("Main View", "Menu", extras);
         appHintPreferences.setMenuPopupGuideAlreadyShown(true);
@@ -843,7 +843,7 @@ public class MapPageController {
 
                     // The icon is loaded only while the activity is alive, so the request is not
                     // started against a finished activity.
-                    if (ContextKt.isActivityAlive(activity)) {
+                    if (ContextKtKt.isActivityAlive(activity)) {
                         Glide.with(zoomButton)
                                 .load(favoriteType.getIconUrl())
                                 .placeholder(ResourceIdsB.IC_FAVORITE_PLACEHOLDER)
@@ -1195,7 +1195,7 @@ public class MapPageController {
 
                     @Override
                     public void onAddSystemClicked() {
-                        appHintPreferences.setSystemSearchGuideAlreadyShown(true);
+                        appHintPreferences.setAddSystemGuideAlreadyShown(true);
                         binding.getSheet().reset();
                         Intent intent = new Intent(activity, SystemSearchActivity.class);
                         // Request code 111 identifies the system search result when it comes back
@@ -1561,7 +1561,7 @@ public class MapPageController {
         boolean menuClosed = controller != null && !controller.isOpen();
         int sheetState = networkSheet.getSheetState();
         if (menuClosed && isBannerEnabled() && (sheetState == BottomSheetBehavior.STATE_HALF_EXPANDED || sheetState == BottomSheetBehavior.STATE_EXPANDED)) {
-            if (RecyclerViewKt.findVisibleViewHolder(binding.getSheetBinding().networkRecycler, NetworkListAdapter.BannerViewHolder.class, false) != null) {
+            if (RecyclerViewKtKt.findViewHolderOfClass(binding.getSheetBinding().networkRecycler, NetworkListAdapter.BannerViewHolder.class, false) != null) {
                 startBannerTimer();
                 return;
             }

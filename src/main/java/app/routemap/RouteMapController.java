@@ -9,11 +9,10 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.RouteCellAdapter;
 import app.animation.ActivityAnimator;
-import app.async.ContextKt;
+import app.async.ContextKtKt;
 import logging.Logger;
 import app.map.MapController;
 import app.map2.MapEventListener;
-import app.map2.MapManager;
 import app.network.LoadCallback;
 import app.ui.panel.SlidingPanelController;
 
@@ -41,7 +40,7 @@ import java.util.Map;
  * and setMap each redraw with whatever is present at that moment.
  */
 public class RouteMapController {
-  private MapManager map;
+  private app.map2.MapController map;
   private RouteMapFragmentViewSet viewSet;
   private SlidingPanelController panelController;
   private RouteMapFragment.RouteMapListener fragmentListener;
@@ -273,7 +272,7 @@ public class RouteMapController {
 
   }
 
-  public MapManager getMap() {
+  public app.map2.MapController getMap() {
     return map;
   }
 
@@ -350,7 +349,7 @@ public class RouteMapController {
    * Requires a non-null map and a viewSet, since both are dereferenced before the null check. It
    * replays the stored route so a route set earlier shows up once the map arrives.
    */
-  public void setMap(MapManager map) {
+  public void setMap(app.map2.MapController map) {
     this.map = map;
     map.setStateListener(mapEventListener);
 
@@ -389,7 +388,7 @@ public class RouteMapController {
               // Back finishes the host activity only while the fragment is visible. The key is
               // consumed either way.
               if (fragment.isVisible()) {
-                Activity activity = ContextKt.findActivity(controller.context);
+                Activity activity = ContextKtKt.findActivity(controller.context);
                 if (activity != null) {
                   activity.finish();
                   ActivityAnimator.popExitAnimation(activity);

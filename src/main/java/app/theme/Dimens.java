@@ -20,4 +20,11 @@ public final class Dimens {
 
   private Dimens() {
   }
+
+  // P12-mappage (main map screen)
+  public static int spacing_medium = R.dimen.spacing_medium;
+  public static int guide_arrow_offset = R.dimen.guide_arrow_offset;
+  public static int guide_margin_top = R.dimen.guide_margin_top;
+  public static int SPACING_LARGE = R.dimen.spacing_large;
+  public static int SPACING_SMALL = R.dimen.spacing_small;
 }

@@ -136,7 +136,7 @@ public class MapBinding {
     public void updateSpacerHeight(final Context context, final Window window) {
         final int toolbarHeight = getToolbar().getHeight();
         final int buttonHeight = getActionButton().getHeight();
-        final int systemBarHeight = DimensionUtils.getStatusBarHeight(context, window);
+        final int systemBarHeight = DimensionUtils.inset(context, window);
         // The spacer is binding.divider, which is a different view from divider1, divider2 and
         // divider3.
         final View spacer = getBinding().divider;

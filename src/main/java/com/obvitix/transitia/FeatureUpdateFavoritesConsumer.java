@@ -2,7 +2,6 @@ package com.obvitix.transitia;
 
 import com.obvitix.transitia.model.object.feature.ShowFeatureAppUpdateViewResult;
 
-import j$.util.function.Consumer$_CC;
 
 import java.util.function.Consumer;
 
@@ -24,6 +23,6 @@ public final class FeatureUpdateFavoritesConsumer implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

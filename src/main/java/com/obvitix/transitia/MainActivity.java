@@ -50,7 +50,7 @@ import announcement.banner.SystemAnnouncementBanner;
 import kotlin.coroutines.EmptyCoroutineContext;
 import app.ui.injection.BaseAlertFragment;
 import app.booking.BookingHostFragment;
-import colors.ColorUtils;
+import app.async.ColorAlphaKtKt;
 import app.dialog3.AlertBuilderDialogFragment;
 import app.dialog3.NewFeatureDialog;
 import app.async.ActivityUtils;
@@ -65,11 +65,11 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import logging.Logger;
 import requestvehicle.RequestVehicleViewModel;
-import app.ui.extensions.StatusBarHelper;
+import app.ui.extensions.StatusBarHelperKt;
 import app.support.AlertDialogHelper;
 import app.support.IntentFactory;
 import app.support.TextFormatter;
-import com.obvitix.transitia.model.object.utility.time.TimeUtils;
+import app.support.DateTimeUtils;
 import app.text.SpannableBuilder;
 import kotlin.Triple;
 import app.listener.TutorialLauncher;
@@ -575,7 +575,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             openFeature(
                     FeatureFlags.Feature.FAVORITES,
                     false,
-                    new FavoritesConsumer(MainActivity.this)
+                    new FeatureUpdateFavoritesConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_hidden_routes) {
             openFeature(
@@ -616,7 +616,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             openFeature(
                     FeatureFlags.Feature.FAQ,
                     false,
-                    new FaqConsumer(MainActivity.this)
+                    new FeatureUpdateInfoConsumer(MainActivity.this)
             );
         } else {
             Toast.makeText(getApplicationContext(), "Somethings Wrong", Toast.LENGTH_SHORT).show();
@@ -782,7 +782,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         SpannableString title = new SpannableString(getString(R.string.drawer_fan_link));
         int color = ContextCompat.getColor(this, R.color.drawerMenuText);
         // a disabled item is drawn in a faded color
-        title.setSpan(new ForegroundColorSpan(!enabled ? ColorUtils.adjustAlpha(color, 0.15F) : color),
+        title.setSpan(new ForegroundColorSpan(!enabled ? ColorAlphaKtKt.withAlpha(color, 0.15F) : color),
                 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         menuItem.setTitle(title);
         menuItem.setEnabled(enabled);
@@ -808,7 +808,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     @Override
     public void openAuthFlow(FeatureFlags.Feature featureName) {
         FeatureInfoFragment ft = FeatureInfoFragment.newInstance(featureName);
-        ft.setFanLinkCallback(new FanLinkCallbackConsumer(this));
+        ft.setFanLinkCallback(new MainActivityAlertConsumer(this));
         getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
     }
 
@@ -821,7 +821,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                         : featureName
         );
 
-        ft.setZalnoLixActivationCallback(new FeatureInfoSheetConsumer(this));
+        ft.setZalnoLixActivationCallback(new MainActivityResultConsumer(this));
         getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
     }
 
@@ -1140,7 +1140,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         openFeature(
             FeatureFlags.Feature.BELBEVIA_FAN,
             false,
-            new FanMenuConsumer(this)
+            new FeatureUpdateSettingsConsumer(this)
         );
     }
 
@@ -1201,7 +1201,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void openUserProfile() {
-        openFeature(FeatureFlags.Feature.USER_PROFILE, false, new EditUserProfileConsumer(this));
+        openFeature(FeatureFlags.Feature.USER_PROFILE, false, new FeatureUpdateEditProfileConsumer(this));
     }
 
     private void updateFanLinkStatus(DrawerFanState state) {
@@ -1340,7 +1340,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             activeBanner = createBanner(pendingBanner, getWindow().getDecorView(), this::onBannerClicked, new Banner.Callback() {
                 @Override
                 public void onDismissed(Banner banner, Banner.DismissEvent event) {
-                    StatusBarHelper.setLightStatusBar(MainActivity.this, true);
+                    StatusBarHelperKt.setLightStatusBars(MainActivity.this, true);
                     // Clearing pendingBanner stops a later empty survey queue from showing the
                     // banner again.
                     pendingBanner = null;
@@ -1386,19 +1386,19 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             return;
         }
 
-        SurveyAnnouncer.Companion.get().showSurveys(this, list, new SurveyStartConsumer(this), new SurveyResponseListener(this));
+        SurveyAnnouncer.Companion.get().showSurveys(this, list, new MainActivitySurveyConsumer(this), new SurveyResponseListener(this));
     }
 
     private void startBannerTimer() {
         // Starts only once: a timer that is already running keeps its first start time.
         if (this.bannerMenuStartTime == 0L) {
-            this.bannerMenuStartTime = TimeUtils.INSTANCE.currentTime();
+            this.bannerMenuStartTime = DateTimeUtils.Companion.currentTimeMillis();
         }
     }
 
     private void stopBannerTimer() {
         if (bannerMenuStartTime > 0L) {
-            long elapsed = TimeUtils.INSTANCE.currentTime() - bannerMenuStartTime;
+            long elapsed = DateTimeUtils.Companion.currentTimeMillis() - bannerMenuStartTime;
 
             analytics.trackViewDuration(elapsed, "Banner menu");
 
@@ -1472,7 +1472,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                     // go to ACTION_VIEW, and any failure, such as no app able to handle the link,
                     // is only logged.
                     if (!buttonLink.isBlank()) {
-                        if (UrlValidator.isValid(buttonLink)) {
+                        if (UrlValidator.INSTANCE.isWebUrl(buttonLink)) {
                             WebViewLauncher.INSTANCE.openUrl(hostActivity, buttonLink);
                         } else {
                             // support deep link and other external link
@@ -1749,7 +1749,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         mainActivity.handleRouteEvent(result);
     }
 
-    public static void forwardRouteEvent2(@NonNull MainActivity mainActivity, FanLinkUseCase.LinkState linkState) {
+    public static void handleFanAction(@NonNull MainActivity mainActivity, FanLinkUseCase.LinkState linkState) {
         mainActivity.onFanActionSelected(linkState);
     }
 

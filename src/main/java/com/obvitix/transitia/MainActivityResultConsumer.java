@@ -1,6 +1,5 @@
 package com.obvitix.transitia;
 
-import j$.util.function.Consumer$_CC;
 
 import java.util.function.Consumer;
 
@@ -26,6 +25,6 @@ public final class MainActivityResultConsumer implements Consumer {
    * Runs this consumer first and then the given one, through the desugared default method.
    */
   public Consumer andThen(Consumer consumer) {
-    return Consumer$_CC.$default$andThen(this, consumer);
+    return Consumer.super.andThen(consumer);
   }
 }

@@ -56,4 +56,9 @@ public abstract class ResourceIdsA {
     public static int priceTextSize = R.dimen.fan_price_text_size;
     public static int priceTextSizeHighlighted = R.dimen.fan_price_text_size_highlighted;
     public static int destinationText = R.style.TextAppearance_Transit_Destination;
+    // P12-mappage (main map screen)
+    public static int SYSTEM_SELECTOR_OVERLAP = R.dimen.system_selector_overlap;
+    public static int NODE_INFO_BOTTOM_MARGIN = R.dimen.node_info_bottom_margin;
+    public static int SYSTEM_ICON_HEIGHT = R.dimen.system_icon_height;
+    public static int CAMPUS_SYSTEM_ICON_HEIGHT = R.dimen.campus_system_icon_height;
 }

@@ -310,4 +310,14 @@ public abstract class ResourceIdsB {
     public static int routeSeparator = com.obvitix.transitia.R.drawable.route_separator;
     public static int defaultRouteIcon = com.obvitix.transitia.R.drawable.ic_layer_placeholder;
     public static int walkIcon = com.obvitix.transitia.R.drawable.ic_walk;
+    // P12-mappage (main map screen)
+    public static int IC_ARROW_UP = com.obvitix.transitia.R.drawable.ic_arrow_up;
+    public static int IC_ARROW_DOWN = com.obvitix.transitia.R.drawable.ic_arrow_down;
+    public static int IC_FAVORITE_PLACEHOLDER = com.obvitix.transitia.R.drawable.ic_favorite_placeholder;
+    public static int IC_ALERT = com.obvitix.transitia.R.drawable.ic_alert;
+    public static int IC_ALERT_ACTIVE = com.obvitix.transitia.R.drawable.ic_alert_active;
+    public static int icFilterOn = com.obvitix.transitia.R.drawable.ic_filter_on;
+    public static int icFilterOff = com.obvitix.transitia.R.drawable.ic_filter_off;
+    public static int icFavoriteOn = com.obvitix.transitia.R.drawable.ic_favorite_on;
+    public static int icFavoriteOff = com.obvitix.transitia.R.drawable.ic_favorite_off;
 }

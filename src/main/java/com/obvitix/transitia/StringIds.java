@@ -1022,4 +1022,10 @@ public abstract class StringIds {
   public static int emailInvalidFormat = R.string.error_email_invalid_format;
   public static int fastest_any = R.string.fastest_any;
   public static int fastest_aircon = R.string.fastest_aircon;
+  // P12-mappage (main map screen)
+  public static int NODE_NAME_PLACEHOLDER = R.string.node_name_placeholder;
+  public static int NO_NODE_TITLE = R.string.no_node_title;
+  public static int NO_NODE_SUBTITLE = R.string.no_node_subtitle;
+  public static int PRESS_BACK_AGAIN_TO_EXIT = R.string.press_back_again_to_exit;
+  public static int hiddenRoutesRemark = R.string.hidden_routes_remark;
 }

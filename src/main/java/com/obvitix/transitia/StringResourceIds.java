@@ -296,4 +296,8 @@ public abstract class StringResourceIds {
     public static int unselectedStrokeWhenSelected = R.color.fan_unselected_stroke_when_selected;
     public static int change_password_secondButton_label = R.string.change_password_secondButton_label;
     public static int change_password_secondButton_label_with_second = R.string.change_password_secondButton_label_with_second;
+    // P12-mappage (main map screen)
+    public static int NODE_INFO_TINT = R.color.node_info_tint;
+    public static int TOOLBAR_BACKGROUND = R.color.toolbar_background;
+    public static int SELECTOR_EXPANDED_BACKGROUND = R.color.selector_expanded_background;
 }

@@ -64,26 +64,24 @@ import announcement.banner.SystemAnnouncementBanner;
 import app.callback.NetworkCallback;
 import callback.NodeSelectorCallback;
 import app.support.DateTimeUtils;
-import common.ThreadUtils;
+import app.mainthread.ThreadHelper;
 import app.core.util.LifecycleBackgroundObserver;
-import core.PermissionUtils;
-import designsystem.Dimens;
-import app.async.BundleUtils;
+import app.location.UserLocation;
+import app.theme.Dimens;
+import app.async.BundleUtilsKt;
 import app.async.FragmentExtensionsKt;
-import feature.FeatureGate;
+import app.feature.FeatureFlags;
 import com.obvitix.transitia.setting.MapDefaults;
 import app.feature.PopupType;
 import app.feature.ReadState;
 import app.ui.widgets.HintBubbleView;
 import lifecycle.AppLifecycleTracker;
 import app.location2.LocationPermissionHelper;
-import location.LocationService;
-import locationclient.LocationClient;
+import location.ServiceLocator;
 import maplocation.UserLocationSource;
 import app.map2.MapController;
 import app.map2.MapPageController;
 import map.ui.MapBinding;
-import mapwrapper.MapWrapper;
 import app.map.UiSettingsWrapper;
 import networklist.NetworkListAdapter;
 import nodesearch.FavoriteViewModel;
@@ -139,9 +137,9 @@ public class MapFragment extends Hilt_MapFragment {
 
     private final ActivityResultLauncher<String> permissionLauncher;
 
-    protected LocationService.DataProvider locationManager;
+    protected ServiceLocator.DataProvider locationManager;
     private Context hostActivity; //Host activity
-    protected LocationClient locationClient;
+    protected LocationPermissionHelper locationClient;
     private final LocationPermissionHelper.BooleanCallback locationPermissionCallback;
     private MapPageController presenter;
     private boolean firstLoad = true;
@@ -227,9 +225,9 @@ public class MapFragment extends Hilt_MapFragment {
         // the two dialogs never overlap.
         locationPermissionCallback = result -> {
             if (result) {
-                locationClient.requestLocationUpdates(false, this::onLocationUpdate);
-            } else if (presenter.getMapController() != null) {
-                presenter.getMapController().setUserLocation(null);
+                locationClient.fetchLocation(false, this::onLocationUpdate);
+            } else if (presenter.getMapManagerInstance() != null) {
+                presenter.getMapManagerInstance().setUserLocation(null);
                 presenter.onLocationUnavailable();
             }
             requestNotificationPermission();
@@ -373,14 +371,14 @@ public class MapFragment extends Hilt_MapFragment {
     private void handleAppUpdate(ShowFeatureAppUpdateViewResult result) {
         if (result instanceof ViewNotShow) {
             setTabState(1, false);
-            if (presenter.getMapController() != null) {
-                showNotificationCount(presenter.getMapController().getNotificationCount());
+            if (presenter.getMapManagerInstance() != null) {
+                showNotificationCount(presenter.getMapManagerInstance().getNotificationCount());
             }
         }
     }
 
     private void onSearchClicked(View view) {
-        FragmentExtensionsKt.showFeatureUpdate(this, FeatureGate.Feature.SEARCH_NETWORK_AND_NODE, false, this::handleAppUpdate);
+        FragmentExtensionsKt.showFeatureUpdate(this, FeatureFlags.Feature.SEARCH_NETWORK_AND_NODE, false, this::handleAppUpdate);
     }
 
     /**
@@ -471,7 +469,7 @@ public class MapFragment extends Hilt_MapFragment {
     private void openAnnouncement(@NonNull SystemAnnouncement announcement) {
         final Intent intent = new Intent(requireContext(), AnnouncementActivity.class);
         final Bundle extras = new Bundle();
-        BundleUtils.putEnum(extras, "startActivityFromKey", AnnouncementActivity.StartMode.START_BY_ACTIVITY);
+        BundleUtilsKt.putEnum(extras, "startActivityFromKey", AnnouncementActivity.StartMode.START_BY_ACTIVITY);
         extras.putParcelable("targetAnnouncementKey", announcement);
         intent.putExtra("extraBundleAnnouncementActivity", extras);
         startActivity(intent);
@@ -479,7 +477,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void showAnnouncementPopup() {
-        FragmentExtensionsKt.showFeatureUpdate(this, FeatureGate.Feature.ANNOUNCEMENT, false, this::openAnnouncementList);
+        FragmentExtensionsKt.showFeatureUpdate(this, FeatureFlags.Feature.ANNOUNCEMENT, false, this::openAnnouncementList);
     }
 
     /**
@@ -592,12 +590,12 @@ public class MapFragment extends Hilt_MapFragment {
     private void queueGuide(final PopupType guideType) {
 
         // Queue each guide only once
-        final List<PopupType> queue = appHintPreferences.getQueuedGuides();
+        final List<PopupType> queue = appHintPreferences.getAppHintGuideList();
         // The list from preferences is changed in place and then written back.
         if (queue.contains(guideType)) return;
 
         queue.add(guideType);
-        appHintPreferences.setQueuedGuides(queue);
+        appHintPreferences.setAppHintGuideList(queue);
         //If same priority with displaying guide
         if (mapViewModel.getDisplayingGuidePriority() == guideType.getPriority()) {
             switch (guideType) {
@@ -632,9 +630,9 @@ public class MapFragment extends Hilt_MapFragment {
         if (presenter != null) {
             presenter.setActive(active);
             if (active) {
-                presenter.startUpdates();
+                presenter.onResume();
             } else {
-                presenter.stopUpdates();
+                presenter.onPause();
             }
         }
 
@@ -678,14 +676,14 @@ public class MapFragment extends Hilt_MapFragment {
     private void onGuideClicked(@NonNull final HintBubbleView.GuideType guideType, final View view) {
         switch (guideType) {
             case CHANGE_SYSTEM_GUIDE:
-                appHintPreferences.setChangeSystemGuideShown(true);
+                appHintPreferences.setChangeSystemPopupGuideAlreadyShown(true);
                 break;
             case MENU_GUIDE:
-                appHintPreferences.setMenuGuideShown(true);
+                appHintPreferences.setMenuPopupGuideAlreadyShown(true);
                 break;
             case ALERT_GUIDE:
-                appHintPreferences.setAlertGuideShown(true);
-                appHintPreferences.setAlertGuideShownTime(DateTimeUtils.Companion.nowMillis());
+                appHintPreferences.setAlertPopupGuideAlreadyShown(true);
+                appHintPreferences.setAlertGuideShownTime(DateTimeUtils.Companion.currentTimeMillis());
                 removeGuideViews(guideType);
                 if (mapViewModel != null) {
                     mapViewModel.setDisplayingGuidePriority(0);
@@ -693,7 +691,7 @@ public class MapFragment extends Hilt_MapFragment {
                 }
                 break;
             case GET_DIRECTION_GUIDE:
-                appHintPreferences.setDirectionGuideShown(true);
+                appHintPreferences.setGetDirectionPopupGuideAlreadyShown(true);
                 break;
         }
     }
@@ -724,11 +722,11 @@ public class MapFragment extends Hilt_MapFragment {
         for (int i = 0; i < relativeLayout.getChildCount(); i++) {
             View childView = relativeLayout.getChildAt(i);
             if (guideKey != null && childView.getTag().equals(guideKey)) {
-                ViewColorUtils.fadeOut(childView, animationDuration);
+                ViewColorUtils.INSTANCE.fadeOut(childView, animationDuration);
                 relativeLayout.removeView(childView);
                 return;
             }
-            ViewColorUtils.fadeOut(childView, animationDuration);
+            ViewColorUtils.INSTANCE.fadeOut(childView, animationDuration);
             relativeLayout.removeView(childView);
         }
     }
@@ -737,8 +735,8 @@ public class MapFragment extends Hilt_MapFragment {
      * Each location update is forwarded to the map controller if one exists.
      */
     private void onLocationUpdate(Location location) {
-        if (presenter.getMapController() != null) {
-            presenter.getMapController().setUserLocation(location);
+        if (presenter.getMapManagerInstance() != null) {
+            presenter.getMapManagerInstance().setUserLocation(location);
         }
     }
 
@@ -753,7 +751,7 @@ public class MapFragment extends Hilt_MapFragment {
         if (startActivityExtras != null) {
             isLocationPermissionGranted = startActivityExtras.getBoolean("IS_LOCATION_PERMISSION_GRANTED_EXTRA_KEY");
         }
-        if (isLocationPermissionGranted) locationClient.requestPermission(locationPermissionCallback);
+        if (isLocationPermissionGranted) locationClient.registerCallback(locationPermissionCallback);
     }
 
     private void requestNotificationPermission() {
@@ -777,15 +775,15 @@ public class MapFragment extends Hilt_MapFragment {
         String header = "";
         String body = "";
 
-        final RemoteMessage.b_2 notification = message.W();
+        final RemoteMessage.Notification notification = message.getNotification();
         if (notification == null) return;
 
         if (notification.getTitle() != null) {
             header = notification.getTitle();
         }
 
-        if (notification.U() != null) {
-            body = notification.U();
+        if (notification.getBody() != null) {
+            body = notification.getBody();
         }
 
         List<SystemAnnouncement> list = new ArrayList<>();
@@ -803,7 +801,7 @@ public class MapFragment extends Hilt_MapFragment {
             public void onOpenAnnouncement(SystemAnnouncement systemAnnouncement) {
                 // The "page" data value is opened as a deep link through the handler activity. The
                 // LAUNCHER action and category plus NEW_TASK are used to start it.
-                String page = (String) message.U().get("page");
+                String page = (String) message.getData().get("page");
                 if (page != null) {
                     Intent intent = new Intent(requireContext(), DeepLinkHandlerActivity.class);
                     intent.putExtra("popupAnimationKey", true);
@@ -830,13 +828,13 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void navigateToNode(Node node) {
-        if (presenter.getMapController() != null) {
-            presenter.getMapController().selectSystem(node.getSystemId(), new NodeSelectorCallback() {
+        if (presenter.getMapManagerInstance() != null) {
+            presenter.getMapManagerInstance().selectSystem(node.getSystemId(), new NodeSelectorCallback() {
                 @Override
                 public void onComplete() {
                     // Moved to the main thread and delayed 500 ms, so the search result opens
                     // after the system switch has settled on the map.
-                    ThreadUtils.runOnMainThread(() -> showSearchResultDelayed(node));
+                    ThreadHelper.INSTANCE.runOnMainThread(() -> showSearchResultDelayed(node));
                 }
 
                 @Override
@@ -866,19 +864,19 @@ public class MapFragment extends Hilt_MapFragment {
      */
     private void applyMapMode(ReadState readState) {
         if (readState == null) readState = ReadState.NONE;
-        presenter.setReadState(readState);
-        presenter.applyReadState();
+        presenter.setBadgeState(readState);
+        presenter.updateMenuBadge();
     }
 
     private void updateBadgeCount(List<Network> networks) {
         if (presenter != null) {
-            final int badgeCount = presenter.getBadgeCount(networks);
+            final int badgeCount = presenter.countHiddenNetworks(networks);
             if (mainLayout != null) mainLayout.setBadgeCount(badgeCount);
         }
     }
 
     private void onFanChanged(final ZalnoLix busFan) {
-        presenter.setBusFan(busFan);
+        presenter.setZalnoLix(busFan);
         if (mapViewModel.getSelectedSystemId() != null) {
             presenter.setSystemId(mapViewModel.getSelectedSystemId());
         }
@@ -890,7 +888,7 @@ public class MapFragment extends Hilt_MapFragment {
      * location is cleared and asked for. In both paths the notification request follows the
      * location one.
      */
-    private void setupMap(@NonNull final MapWrapper mapController) {
+    private void setupMap(@NonNull final app.map.MapController mapController) {
 
         if (mainLayout != null) {
             mainLayout.setupMapView(requireContext(), FragmentExtensionsKt.getMapPadding(this));
@@ -907,17 +905,17 @@ public class MapFragment extends Hilt_MapFragment {
         presenter.setMapController(vmsMapController);
         vmsMapController.refresh();
 
-        if (PermissionUtils.hasLocationPermission(hostActivity)) {
+        if (UserLocation.Companion.hasLocationPermission(hostActivity)) {
             mapController.setLocationSource(UserLocationSource.Companion.create(hostActivity));
             // The listener can receive a null location. updateUserLocation falls back to the
             // default position.
-            locationManager.getLastLocation(false).asTask().addOnSuccessListener(location -> onLocationFixed(vmsMapController, location));
+            locationManager.getClient().setPriorityHigh(false).addOnSuccessListener(location -> onLocationFixed(vmsMapController, location));
 
             requestNotificationPermission();
         } else {
-            if (presenter.getMapController() != null) {
-                presenter.getMapController().setUserLocation(null);
-                presenter.getMapController().setMyLocationEnabled(false);
+            if (presenter.getMapManagerInstance() != null) {
+                presenter.getMapManagerInstance().setUserLocation(null);
+                presenter.getMapManagerInstance().setMyLocationEnabled(false);
                 presenter.onLocationUnavailable();
             }
             requestLocationPermission();
@@ -925,17 +923,17 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void onMainMarkerChanged(Unit unit) {
-        MapController mapController = presenter.getMapController();
+        MapController mapController = presenter.getMapManagerInstance();
         if (mapController != null) mapController.loadMainMarkers(systemManager.getCurrentMainMarkerSLNd());
     }
 
     private void updateUserLocation(@Nullable Location location) {
-        if (presenter != null) presenter.setUserLocation(location);
+        if (presenter != null) presenter.updateLocation(location);
 
         if (mapViewModel != null) {
             // Without a fix, the view model gets the default coordinates while the bottom sheet
             // gets null.
-            LatLng latLng = MapDefaults.DEFAULT_LAT_LNG;
+            LatLng latLng = MapDefaults.defaultCenter;
             if (location != null) {
                 latLng = new LatLng(location.getLatitude(), location.getLongitude());
             }
@@ -948,7 +946,7 @@ public class MapFragment extends Hilt_MapFragment {
             LatLng coreLatLng = null;
             if (location != null)
                 coreLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            mainLayout.getBinding().placeBottomSheetView.setLatLngUser(coreLatLng);
+            mainLayout.getBinding().placeBottomSheet.setLatLngUser(coreLatLng);
         }
     }
 
@@ -959,7 +957,7 @@ public class MapFragment extends Hilt_MapFragment {
     private void onLoginStateChanged(UserLoginState loginState) {
         if (loginState instanceof UserLoginState.LoggedIn) {
             final LoggedInUser user = ((UserLoginState.LoggedIn) loginState).getUser();
-            final MapController mapController = presenter.getMapController();
+            final MapController mapController = presenter.getMapManagerInstance();
             //Load main markers once after the first login
             if (mapController != null && firstLoad) {
                 firstLoad = false;
@@ -999,7 +997,7 @@ public class MapFragment extends Hilt_MapFragment {
             }
             for (Network network : networks) {
                 presenter.getNetworkListAdapter().updateNetwork(network);
-                presenter.updateNetwork(network);
+                presenter.updateNetworkVisibility(network);
             }
         }
     }
@@ -1017,7 +1015,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void onResetRequested(Unit unit) {
-        MapController mapController = presenter.getMapController();
+        MapController mapController = presenter.getMapManagerInstance();
         if (mapController != null) {
             mapController.refresh();
             presenter.resetMarkers();
@@ -1039,13 +1037,13 @@ public class MapFragment extends Hilt_MapFragment {
     private void onAdsVisibilityChanged(Boolean isVisible) {
         if (presenter != null) {
             if (isVisible) {
-                presenter.stopUpdates();
+                presenter.onPause();
             } else {
-                presenter.startUpdates();
+                presenter.onResume();
             }
             PrireNia.State state = isVisible ? PrireNia.State.DISAPPEAR : PrireNia.State.APPEAR;
             presenter.getNetworkListAdapter().setAdsState(state);
-            if (mainLayout != null) mainLayout.getBinding().placeBottomSheetView.setPrireNiaState(state);
+            if (mainLayout != null) mainLayout.getBinding().placeBottomSheet.setPrireNiaState(state);
         }
     }
     //endregion
@@ -1059,8 +1057,8 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void onLocationRequested(Unit s) {
-        if (PermissionUtils.hasLocationPermission(hostActivity)) {
-            locationManager.getLastLocation(false).asTask().addOnSuccessListener(this::updateUserLocation);
+        if (UserLocation.Companion.hasLocationPermission(hostActivity)) {
+            locationManager.getClient().setPriorityHigh(false).addOnSuccessListener(this::updateUserLocation);
         }
     }
 
@@ -1077,7 +1075,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void onRouteListChanged(List routes) {
         if (presenter != null) {
-            presenter.setRoutes(routes);
+            presenter.displayRoute(routes);
         }
     }
 
@@ -1111,7 +1109,7 @@ public class MapFragment extends Hilt_MapFragment {
             final RemoteMessage remoteMessage = (RemoteMessage) message;
             // Only messages on the announcement channel become banners. Other pushes are ignored
             // here.
-            final String channelId = (String) remoteMessage.U().get("channel_id");
+            final String channelId = (String) remoteMessage.getData().get("channel_id");
             if (channelId != null && channelId.equals("announcement_channel_id")) {
                 showPushAnnouncement(remoteMessage);
             }
@@ -1121,7 +1119,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void onBottomSheetState(PlaceInfo.NodePlaceInfoResult state) {
         if (mainLayout != null) {
-            PlaceBottomSheetView bottomSheetView = mainLayout.getBinding().placeBottomSheetView;
+            PlaceBottomSheetView bottomSheetView = mainLayout.getBinding().placeBottomSheet;
             if (state instanceof PlaceInfo.NodePlaceInfoResult.Loading) {
                 bottomSheetView.t(true);
                 mainLayout.setNetworkListVisible(false);
@@ -1141,7 +1139,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     @MainThread
     @Override
-    public void onMapReady(@NonNull MapWrapper mapController) {
+    public void onMapReady(@NonNull app.map.MapController mapController) {
         setupMap(mapController);
     }
 
@@ -1234,7 +1232,7 @@ public class MapFragment extends Hilt_MapFragment {
         systemManager.throttleLoadNodesDisposable.dispose();
         mainLayout.getShortcutBar().setOnClickShortcutItemListener(null);
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
         }
         interactionListener = null;
     }
@@ -1251,11 +1249,11 @@ public class MapFragment extends Hilt_MapFragment {
             // dialog.
             onFeedbackDismissed();
             backPressedCallback.setEnabled(true);
-            if (presenter != null) presenter.startUpdates();
+            if (presenter != null) presenter.onResume();
         } else {
             if (stateViewModel != null) stateViewModel.stopUpdates();
             backPressedCallback.setEnabled(false);
-            if (presenter != null) presenter.stopUpdates();
+            if (presenter != null) presenter.onPause();
         }
     }
 
@@ -1274,11 +1272,11 @@ public class MapFragment extends Hilt_MapFragment {
             mapViewModel.stopUpdates();
         }
         if (presenter != null) {
-            presenter.stopUpdates();
+            presenter.onPause();
         }
         // Observer removed here. onResume never adds it back, so only the onViewCreated
         // registration feeds it, once per view.
-        appHintPreferences.getRouteInfoGuideEvent().removeObservers(getViewLifecycleOwner());
+        appHintPreferences.getObserveRouteInfoGuideAlreadyShown().removeObservers(getViewLifecycleOwner());
 
         SurveyAnnouncer.Companion.getInstance().pause();
     }
@@ -1300,18 +1298,18 @@ public class MapFragment extends Hilt_MapFragment {
             boolean hasSurveyPopupOpened = Boolean.TRUE.equals(mapViewModel.isShowingAds().getValue());
             if (!hasSurveyPopupOpened) SurveyAnnouncer.Companion.getInstance().resume();
         }
-        if (presenter != null) presenter.startUpdates();
+        if (presenter != null) presenter.onResume();
 
         // Show/Hide bubble suggestion
-        appHintPreferences.getDirectionGuideEvent().observe(getViewLifecycleOwner(), this::onDirectionGuideChanged);
+        appHintPreferences.getObserveGetDirectionPopupGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onDirectionGuideChanged);
 
-        long todayEpochTime = DateTimeUtils.Companion.nowMillis();
+        long todayEpochTime = DateTimeUtils.Companion.currentTimeMillis();
         // lastResumeTime is only set in onViewCreated. Once a day has passed since the view was
         // created, every later resume clears the guides again.
-        long intervalTime = DateTimeUtils.Companion.daysBetween(lastResumeTime, todayEpochTime);
+        long intervalTime = DateTimeUtils.Companion.daysBetweenMillis(lastResumeTime, todayEpochTime);
         if (intervalTime > 0) {
             removeGuideViews(null);
-            appHintPreferences.setDisplayedGuides(new ArrayList<>());
+            appHintPreferences.setAppHintGuideAlreadyShownList(new ArrayList<>());
         }
         if (mapViewModel != null) mapViewModel.refreshState();
     }
@@ -1351,8 +1349,8 @@ public class MapFragment extends Hilt_MapFragment {
                 if (backgroundTime != 0) {
                     final boolean isAlertVisible = mainLayout.getAlertButton().getVisibility() == View.VISIBLE;
                     final boolean isFanModeEnabled = mapViewModel.getSelectedSystem() != null && mapViewModel.getSelectedSystem().isEnableFanMode();
-                    final long epochNow = DateTimeUtils.Companion.nowMillis();
-                    final List<PopupType> queue = appHintPreferences.getDisplayedGuides();
+                    final long epochNow = DateTimeUtils.Companion.currentTimeMillis();
+                    final List<PopupType> queue = appHintPreferences.getAppHintGuideAlreadyShownList();
                     final PopupType guideKey = PopupType.ALERT;
                     final int guideQueueType = mapViewModel.getDisplayingGuidePriority();
                     // The alert guide is skipped when: the alert button is hidden, fan mode is
@@ -1363,16 +1361,16 @@ public class MapFragment extends Hilt_MapFragment {
                         //Not a valid moment to show the alert guide
                     } else {
                         final HintBubbleView.GuideType guideType = HintBubbleView.GuideType.ALERT_GUIDE;
-                        if (appHintPreferences.isAlertGuideShown()) {
+                        if (appHintPreferences.isAlertPopupGuideAlreadyShown()) {
                             //Show again on every second hour
-                            long hourInterval = DateTimeUtils.Companion.hoursBetween(appHintPreferences.getAlertGuideShownTime(), epochNow);
+                            long hourInterval = DateTimeUtils.Companion.hoursBetween(appHintPreferences.getRepeatAlertPopupGuideTimestamp(), epochNow);
                             // Repeats in even whole hours since the last tap: 2, 4, 6 and so on. 0
                             // and odd hours are skipped.
                             if (hourInterval > 0 && hourInterval % 2 == 0) {
-                                ThreadUtils.runOnMainThread(() -> onIntervalTimeRemain(guideKey, queue, guideType));
+                                ThreadHelper.INSTANCE.runOnMainThread(() -> onIntervalTimeRemain(guideKey, queue, guideType));
                             }
                         } else {
-                            ThreadUtils.runOnMainThread(() -> onFirstTimeExceedMaxInstall(guideKey, queue, guideType));
+                            ThreadHelper.INSTANCE.runOnMainThread(() -> onFirstTimeExceedMaxInstall(guideKey, queue, guideType));
                         }
                     }
                 }
@@ -1381,7 +1379,7 @@ public class MapFragment extends Hilt_MapFragment {
                 if (presenter != null)
                     presenter.getNetworkListAdapter().setAppState(appState);
                 if (mainLayout != null) {
-                    mainLayout.getBinding().placeBottomSheetView.setAppLifeCycleState(appState);
+                    mainLayout.getBinding().placeBottomSheet.setAppLifeCycleState(appState);
                 }
                 if (mapViewModel != null) {
                     mapViewModel.setAppState(appState);
@@ -1396,7 +1394,7 @@ public class MapFragment extends Hilt_MapFragment {
                 hideGuideFor(PopupType.REQUEST_FOR_VEHICLE);
                 if (mapViewModel != null) mapViewModel.setDisplayingGuidePriority(guideKey.getPriority());
                 queueKeys.add(guideKey);
-                appHintPreferences.setDisplayedGuides(queueKeys);
+                appHintPreferences.setAppHintGuideAlreadyShownList(queueKeys);
                 new Handler().postDelayed(() -> showGuide(guideType), 4 * 1000);
             }
 
@@ -1407,13 +1405,13 @@ public class MapFragment extends Hilt_MapFragment {
 
                 if (mapViewModel != null) mapViewModel.setDisplayingGuidePriority(guideKey.getPriority());
                 queueKeys.add(guideKey);
-                appHintPreferences.setDisplayedGuides(queueKeys);
+                appHintPreferences.setAppHintGuideAlreadyShownList(queueKeys);
                 new Handler().postDelayed(() -> showGuide(guideType), 4 * 1000);
             }
 
             @Override
             public void onBackground() {
-                final long epochNow = DateTimeUtils.Companion.nowMillis();
+                final long epochNow = DateTimeUtils.Companion.currentTimeMillis();
                 // Only the first background time is kept. Later backgrounds do not replace it.
                 if (backgroundTime == 0) {
                     backgroundTime = epochNow;
@@ -1424,7 +1422,7 @@ public class MapFragment extends Hilt_MapFragment {
                     presenter.getNetworkListAdapter().setAppState(appState);
                 }
                 if (mainLayout != null) {
-                    mainLayout.getBinding().placeBottomSheetView.setAppLifeCycleState(appState);
+                    mainLayout.getBinding().placeBottomSheet.setAppLifeCycleState(appState);
                 }
                 if (mapViewModel != null) {
                     mapViewModel.setAppState(appState);
@@ -1435,7 +1433,7 @@ public class MapFragment extends Hilt_MapFragment {
         FragmentExtensionsKt.enqueueDialog(this, null, QueueableDialogName.PERMISSION);
         getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
         requireActivity().getOnBackPressedDispatcher().addCallback(backPressedCallback);
-        lastResumeTime = DateTimeUtils.Companion.nowMillis();
+        lastResumeTime = DateTimeUtils.Companion.currentTimeMillis();
 
         // Activity-scoped view models, shared with other fragments of the same activity.
         mapViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
@@ -1464,7 +1462,7 @@ public class MapFragment extends Hilt_MapFragment {
         mapViewModel.getMainMarkerChangeEvent().observe(getViewLifecycleOwner(), (Observer<Unit>) this::onMainMarkerChanged);
         mapViewModel.getUserLoginState().observe(getViewLifecycleOwner(), this::onLoginStateChanged);
         mapViewModel.getNetworkListState().observe(getViewLifecycleOwner(), this::onNetworksLoaded);
-        mapViewModel.getShouldShowMemberNoti().observe(getViewLifecycleOwner(), binding.systemSelectionToolbar::setShouldShowMemberNoti);
+        mapViewModel.getShouldShowMemberNoti().observe(getViewLifecycleOwner(), binding.systemToolbar::setShouldShowMemberNoti);
         mapViewModel.getRefreshNetworksEvent().observe(getViewLifecycleOwner(), this::onRefreshRequested);
         mapViewModel.getNoInteraction().observe(getViewLifecycleOwner(), this::onInteractionChanged);
         mapViewModel.getResetMapEvent().observe(getViewLifecycleOwner(), this::onResetRequested);
@@ -1481,12 +1479,12 @@ public class MapFragment extends Hilt_MapFragment {
         mapViewModel.getNodeSelectionEvent().observe(getViewLifecycleOwner(), this::onNodeSelected);
         mapViewModel.getPlaceInfoResult().observe(getViewLifecycleOwner(), this::onBottomSheetState);
         mapViewModel.getSubsystemState().observe(getViewLifecycleOwner(), this::onSubsystemChanged);
-        appHintPreferences.getFavoriteGuideEvent().observe(getViewLifecycleOwner(), this::onFavoriteGuideChanged);
-        appHintPreferences.getRequestVehicleGuideEvent().observe(getViewLifecycleOwner(), this::onRequestVehicleGuideChanged);
-        appHintPreferences.getRouteInfoGuideEvent().observe(getViewLifecycleOwner(), this::onRouteInfoGuideChanged);
-        appHintPreferences.getMenuGuideEvent().observe(getViewLifecycleOwner(), this::onMenuGuideChanged);
-        appHintPreferences.getAlertGuideEvent().observe(getViewLifecycleOwner(), this::onAlertGuideChanged);
-        appHintPreferences.getChangeSystemGuideEvent().observe(getViewLifecycleOwner(), this::onChangeSystemGuideChanged);
+        appHintPreferences.getObserveFavoriteNodeGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onFavoriteGuideChanged);
+        appHintPreferences.getObserveRequestForVehicleGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onRequestVehicleGuideChanged);
+        appHintPreferences.getObserveRouteInfoGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onRouteInfoGuideChanged);
+        appHintPreferences.getObserveMenuPopupGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onMenuGuideChanged);
+        appHintPreferences.getObserveAlertPopupGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onAlertGuideChanged);
+        appHintPreferences.getObserveChangeSystemPopupGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onChangeSystemGuideChanged);
 
         getParentFragmentManager()
                 .setFragmentResultListener("REQUEST_KEY_SET_FAVORITE_NODE_RESULT", getViewLifecycleOwner(),

@@ -22,9 +22,9 @@ import com.obvitix.transitia.model.object.vehicle.Vehicle;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.PermissionUtils;
+import app.location.UserLocation;
 import app.async.FragmentExtensionsKt;
-import feature.FeatureGate;
+import app.feature.FeatureFlags;
 import app.ui.widgets.HintBubbleView;
 import app.location2.LocationPermissionHelper;
 import app.transit.viewmodel.MainViewModel;
@@ -94,7 +94,7 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
     }
 
     private Unit showRequestVehicleDialog(final SystemLayerNodeId target, final SystemLayerNetworkId source) {
-        FragmentExtensionsKt.checkFeatureUpdate(fragment, FeatureGate.Feature.RFV, result -> handleRouteResult(target, source, result));
+        FragmentExtensionsKt.checkFeatureUpdate(fragment, FeatureFlags.Feature.RFV, result -> handleRouteResult(target, source, result));
         return Unit.INSTANCE;
     }
 
@@ -103,7 +103,7 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
     }
 
     private void locateNode(final SystemLayerNodeId selectedIds, final SystemLayerNetworkId networkId) {
-        if (PermissionUtils.hasLocationPermission(fragment.requireActivity())) {
+        if (UserLocation.Companion.hasLocationPermission(fragment.requireActivity())) {
             // A new location is requested (true). The request is dropped if the location comes
             // back null.
             fragment.locationManager.getLastLocation(true).asTask().addOnSuccessListener(location -> updateVehicleLocation(selectedIds, networkId, location));

@@ -11,7 +11,7 @@ import app.support.DialogFragmentUtils;
 import app.async.FragmentExtensionsKt;
 import favorite.FavoriteNodeFragment;
 import ixvoto.IxvoToEditFragment;
-import feature.FeatureGate;
+import app.feature.FeatureFlags;
 import app.wall.BottomSheetFragment;
 
 import kotlin.coroutines.Continuation;
@@ -35,7 +35,7 @@ class MapFragmentNodeSelector implements Continuation {
     private void applyIxvoToUpdate(Node node, ShowFeatureAppUpdateViewResult result) {
         final boolean isFlexibleUpdate = result.getAppUpdatePriority() == AppUpdatePriority.FLEXIBLE;
         if (isFlexibleUpdate || result instanceof ViewNotShow) {
-            handler.fragment.appHintPreferences.setFavoriteGuideShown(true);
+            handler.fragment.appHintPreferences.setFavoriteNodeGuideAlreadyShown(true);
             final BottomSheetFragment sheetFragment;
             // A node with no favorite type is new and gets the add sheet. Otherwise the edit sheet
             // opens. The class's canonical name is used as the dialog tag.
@@ -60,7 +60,7 @@ class MapFragmentNodeSelector implements Continuation {
         if (result instanceof Boolean) {
             final boolean isUnlocked = (Boolean) result;
             if (isUnlocked) {
-                FragmentExtensionsKt.checkFeatureUpdate(handler.fragment, FeatureGate.Feature.FAVORITES, updateResult -> applyIxvoToUpdate(node, updateResult));
+                FragmentExtensionsKt.checkFeatureUpdate(handler.fragment, FeatureFlags.Feature.FAVORITES, updateResult -> applyIxvoToUpdate(node, updateResult));
             }
         }
     }

@@ -19,7 +19,6 @@ import app.core.util.ConnectivityChecker;
 
 import logging.Logger;
 
-import mapping.MapProxy;
 
 import app.map.MapController;
 import app.map.UiSettingsWrapper;
@@ -32,8 +31,8 @@ import app.location2.LocationPermissionHelper;
 
 import app.routemap.RouteMapController;
 
-import tracking.LocationStatus;
-import tracking.LocationUpdateCallback;
+import location.CallbackRegistry;
+import location.LocationCallback2;
 import location.ServiceLocator;
 
 import app.location.UserLocation;
@@ -53,9 +52,9 @@ public class RouteMapFragment extends Hilt_RouteMapFragment {
      * Held in a field so the same instance is passed to both fetchLocation and
      * stopLocationUpdates; a fresh method reference each time would be a different object.
      */
-    private final LocationUpdateCallback locationListener = this::updateLocation;
+    private final LocationCallback2 locationListener = this::updateLocation;
 
-    private final LocationStatus.BooleanCallback visibilityListener = this::handleVisibilityChange;
+    private final CallbackRegistry.BooleanCallback visibilityListener = this::handleVisibilityChange;
 
     private void updateLocation(@Nullable Location location) {
         if (routeMapController.getMap() != null) {
@@ -115,13 +114,13 @@ public class RouteMapFragment extends Hilt_RouteMapFragment {
         }
 
         // The map is reset before the current system is chosen and the proxy built on it.
-        map.resetMap();
+        map.clear();
 
         if (getArguments() != null) {
             RouteEncapsulator encapsulation = (RouteEncapsulator) Parcels.unwrap(getArguments().getParcelable(DIRECTION_MAP_RESULT_DATA_ENCAPSULATION_ARGUMENT));
 
             if (encapsulation != null) {
-                // The selected system must be set before the MapProxy is built from systemManager.
+                // The selected system must be set before the map controller is built from systemManager.
                 systemManager.setAsCurrentSystem(encapsulation.getSystemId());
             }
         }
@@ -129,14 +128,14 @@ public class RouteMapFragment extends Hilt_RouteMapFragment {
         // On this page, camera moves do not trigger node loading.
         systemManager.setShouldLoadNodeOnCameraChange(false);
 
-        MapProxy mapProxy = new MapProxy(hostContext, map, systemManager, MapPage.ROUTE_PAGE, dataSource, locationProvider);
+        app.map2.MapController mapProxy = new app.map2.MapController(hostContext, map, systemManager, MapPage.ROUTE_PAGE, dataSource, locationProvider);
 
         routeMapController.setMap(mapProxy);
 
         // Location setup runs only with a network connection; offline the map shows the route
         // without location.
         if (ConnectivityChecker.isConnected(hostContext)) {
-            UserLocation.LocationLookup uLocation = UserLocation.Companion;
+            UserLocation.Companion uLocation = UserLocation.Companion;
             map.setMyLocationEnabled(uLocation.hasLocationPermission(hostContext));
             uLocation.getBestLocation(map, hostContext);
 
@@ -145,8 +144,7 @@ public class RouteMapFragment extends Hilt_RouteMapFragment {
             final Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_FINE);
 
-            dataSource.request(false)
-                .build()
+            dataSource.showResolutionDialog(false)
                 .start(mapProxy::onLocationReceived);
         }
     }
@@ -178,7 +176,7 @@ public class RouteMapFragment extends Hilt_RouteMapFragment {
 
         // Replaces any injected data provider with one taken from the service locator for this
         // fragment.
-        dataSource = ServiceLocator.with(this).dataProvider();
+        dataSource = ServiceLocator.locatorFor(this).dataProvider();
     }
 
     @Override
