@@ -22,21 +22,23 @@ import com.obvitix.transitia.model.object.vehicle.Vehicle;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.PermissionUtils;
+import app.location.UserLocation;
 import app.async.FragmentExtensionsKt;
-import feature.FeatureGate;
+import app.feature.FeatureFlags;
 import app.ui.widgets.HintBubbleView;
 import app.location2.LocationPermissionHelper;
 import app.transit.viewmodel.MainViewModel;
 
 import org.norvevik.g.maps.model.LatLng;
 
-import ps.g0_2;
+import kotlin.Unit;
 
-import pt.n0_2;
-import pt.p0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import us.e;
+import kotlin.coroutines.Continuation;
 
 /**
  * Forwards map page events to the fragment's view models, presenter and dialogs.
@@ -70,7 +72,7 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
         }
     }
 
-    private Object loadNetworkRoute(Network network, n0_2 scope, e continuation) {
+    private Object loadNetworkRoute(Network network, CoroutineScope scope, Continuation continuation) {
         return MapFragment.getMapViewModel(fragment).checkHideNetworkAllowed(network, new MapFragmentNetworkHandler(this, continuation, network));
     }
 
@@ -91,17 +93,17 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
         }
     }
 
-    private g0_2 showRequestVehicleDialog(final SystemLayerNodeId target, final SystemLayerNetworkId source) {
-        FragmentExtensionsKt.checkFeatureUpdate(fragment, FeatureGate.Feature.RFV, result -> handleRouteResult(target, source, result));
-        return g0_2.a;
+    private Unit showRequestVehicleDialog(final SystemLayerNodeId target, final SystemLayerNetworkId source) {
+        FragmentExtensionsKt.checkFeatureUpdate(fragment, FeatureFlags.Feature.RFV, result -> handleRouteResult(target, source, result));
+        return Unit.INSTANCE;
     }
 
-    private Object loadIxvoTo(Node node, n0_2 scope, e continuation) {
+    private Object loadIxvoTo(Node node, CoroutineScope scope, Continuation continuation) {
         return MapFragment.getPlaceViewModel(fragment).checkFavoriteAllowed(new MapFragmentNodeSelector(this, continuation, node));
     }
 
     private void locateNode(final SystemLayerNodeId selectedIds, final SystemLayerNetworkId networkId) {
-        if (PermissionUtils.hasLocationPermission(fragment.requireActivity())) {
+        if (UserLocation.Companion.hasLocationPermission(fragment.requireActivity())) {
             // A new location is requested (true). The request is dropped if the location comes
             // back null.
             fragment.locationManager.getLastLocation(true).asTask().addOnSuccessListener(location -> updateVehicleLocation(selectedIds, networkId, location));
@@ -183,12 +185,12 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
     public void onFavoriteNodeRequested(Node node) {
         // Launched in the view lifecycle scope, so the check is cancelled if the view is
         // destroyed.
-        pt.i_2.c(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), us.j_2.a, p0_2.DEFAULT, (scope, continuation) -> loadIxvoTo(node, (n0_2) scope, (e) continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadIxvoTo(node, (CoroutineScope) scope, (Continuation) continuation));
     }
 
     @Override
     public void onHideNetworkRequested(final Network network) {
-        pt.i_2.c(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), us.j_2.a, p0_2.DEFAULT, (scope, continuation) -> loadNetworkRoute(network, (n0_2) scope, (e) continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadNetworkRoute(network, (CoroutineScope) scope, (Continuation) continuation));
     }
 
     @Override
