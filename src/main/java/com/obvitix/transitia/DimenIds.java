@@ -10,4 +10,8 @@ public abstract class DimenIds {
     public static int loadingPeekHeightOffset = R.dimen.loadingPeekHeightOffset;
     public static int shortcutItemSpacing = R.dimen.shortcutItemSpacing;
     public static int shortcutItemWidth = R.dimen.shortcutItemWidth;
+    // S3-netmap (network map: ads shadow maximum width, gap below the action panels)
+    public static int adsShadowMaxWidth = R.dimen.adsShadowMaxWidth;
+    public static int adsShadowMaxWidthBelbevia = R.dimen.adsShadowMaxWidthBelbevia;
+    public static int networkPanelBottomGap = R.dimen.networkPanelBottomGap;
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import announcement.banner.SystemAnnouncementBanner
-import appstate.AppStateTracker
+import app.ui.injection.BaseAlertFragment
 import co.belbevia.viaadsdigital.view.PrireNiaView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -47,7 +47,7 @@ import dev.chrisbanes.insetter.InsetterDsl
 import dev.chrisbanes.insetter.applyInsetter
 import app.async.getContextColor
 import app.viewbinding.fragmentViewBinding
-import extensions.putIntentByKey
+import app.async.putEnum
 import app.async.resolveFeature
 import app.async.showBanner
 import app.async.showDialog
@@ -65,16 +65,22 @@ import app.networkmap.NetworkMapController
 import org.parceler.Parcels
 import org.norvevik.g.maps.model.LatLng
 import requestvehicle.RequestVehicleViewModel
-import threading.MainThread
+import app.mainthread.ThreadHelper
 import timber.log.Timber
-import util.LocationPermissions
+import location.CallbackRegistry
+import location.LocationCallback2
+import location.ServiceLocator
+import app.animation.ActivityAnimator
+import app.dialog3.NetworkMapLocationListener
+import com.obvitix.transitia.DimenIds
+import com.obvitix.transitia.model.`object`.feature.ShowFeatureAppUpdateViewResult
 import app.core.util.WebViewLauncher
 import app.transit.viewmodel.AdsViewModel
 import app.transit.viewmodel.SystemAnnouncementViewModel
 
 @AndroidEntryPoint
 class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetworkMap) {
-    private var listener: OnFragmentInteractionListener? = null
+    private var listener: FragmentInteractionListener? = null
 
     private var networkEncapsulator: NetworkEncapsulator? = null
 
@@ -91,7 +97,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
     lateinit var appHintPreferences: AppHintPreferences
 
     @Inject
-    lateinit var locationControl: lr.e.b
+    lateinit var locationControl: ServiceLocator.DataProvider
 
     @Inject
     lateinit var locationChecker: LocationPermissionHelper
@@ -107,22 +113,22 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
     }
 
     private val mapEventHandler =
-        object : MapEventListener {
+        object : StationListener {
             override fun onRouteSelected(
                 nodeId: SystemLayerNodeId?,
                 routeId: SystemLayerNetworkId,
             ) {
-                mapViewModel.performIfEligible { launchRouteUpdate(nodeId, routeId) }
+                mapViewModel.whenUserVerified { launchRouteUpdate(nodeId, routeId) }
             }
 
             // A null node still clears the selection in the view model, but skips the ads and node
             // request since neither has a node to use.
             override fun onNodeSelected(nodeId: SystemLayerNodeId?) {
                 nodeId?.let {
-                    binding.networkMapFragmentViewSet.prireNiaView.currentSlnd = it.toNodeRequest()
+                    binding.networkMapView.prireNiaView.currentSlnd = it.toNodeRequest()
                     nodeViewModel.requestNode(it, networkEncapsulator?.currentSLNt)
                 }
-                mapViewModel.selectedNodeId = nodeId
+                mapViewModel.setSelectedNodeId(nodeId)
             }
 
             override fun onDialogRequested(dialogProperties: DialogProperties) {
@@ -139,7 +145,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
                 // Bound to the view lifecycle so the collection stops when the view is destroyed
                 // and cannot touch a dead binding.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    this@NetworkMapFragment.resolveFeature(
+                    this@NetworkMapFragment.resolveFeature<ShowFeatureAppUpdateViewResult>(
                         FeatureFlags.Feature.RFV,
                         true,
                     ).filter {
@@ -172,7 +178,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
             }
         }
 
-    private val locationCallback = lr.c { updateAdsUserLocation(it) }
+    private val locationCallback = LocationCallback2 { updateAdsUserLocation(it) }
 
     private fun onBackButtonClick(view: View) {
         listener?.onBackRequested()
@@ -180,7 +186,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
 
     private fun updateAdsUserLocation(location: Location?) {
         view
-            ?.findViewById<NetworkMapFragmentViewSet>(ResourceIds.networkMapFragmentViewSet)
+            ?.findViewById<NetworkMapFragmentViewSet>(ResourceIds.network_map_view)
             ?.prireNiaView
             ?.let {
                 it.currentLatOfUser = location?.latitude?.toFloat()
@@ -209,15 +215,15 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
      * attempt.
      */
     private fun withLocation(onReady: ((Location) -> Unit)?) {
-        if (LocationPermissions.hasPermission(requireActivity())) {
-            locationControl.a(true).i { location ->
+        if (CallbackRegistry.hasPermission(requireActivity())) {
+            locationControl.showResolutionDialog(true).start { location ->
                 if (location != null && onReady != null) {
                     onReady(location)
                 }
             }
             return
         }
-        locationChecker.requestLocationAccess(null)
+        locationChecker.requestPermission(false, null)
     }
 
     private fun applyInsets(insetter: InsetterDsl) {
@@ -276,7 +282,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
      */
     private fun updateMapPadding(actionsTopY: Int) {
         mapController?.let {
-            val padding = it.mapPadding
+            val padding = it.padding
             it.setMapPadding(padding[0], padding[1], padding[2], actionsTopY)
         }
     }
@@ -285,9 +291,9 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
      * The argument is unused; each node-results update only restarts the location updates that
      * feed the ads location callback.
      */
-    private fun refreshLocationUpdates(metaNetworkRouteResponse: Unit) {
-        if (LocationPermissions.hasPermission(requireContext())) {
-            locationControl.a(false).f().i(locationCallback)
+    private fun refreshLocationUpdates(metaNetworkRouteResponse: Unit?) {
+        if (CallbackRegistry.hasPermission(requireContext())) {
+            locationControl.showResolutionDialog(false).continuous().start(locationCallback)
         }
     }
 
@@ -304,14 +310,14 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
                 override fun onPrimaryAction(announcement: SystemAnnouncement) {
                     val intent = Intent(requireContext(), AnnouncementActivity::class.java)
                     val startByActivity = Bundle()
-                    startByActivity.putIntentByKey(
+                    startByActivity.putEnum(
                         "startActivityFromKey",
-                        AnnouncementActivity.StartFrom.START_BY_ACTIVITY,
+                        AnnouncementActivity.StartMode.START_BY_ACTIVITY,
                     )
                     startByActivity.putParcelable("targetAnnouncementKey", announcement)
                     intent.putExtra("extraBundleAnnouncementActivity", startByActivity)
                     startActivity(intent)
-                    ve.a.d(requireContext())
+                    ActivityAnimator.animateOpen(requireContext())
                 }
 
                 override fun onSecondaryAction(announcement: SystemAnnouncement) {
@@ -320,7 +326,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
                             action = "actionOpenNotificationSettings"
                         },
                     )
-                    ve.a.d(requireContext())
+                    ActivityAnimator.animateOpen(requireContext())
                 }
             },
             object : SystemAnnouncementBanner.BannerCallbacks {
@@ -340,7 +346,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
     }
 
     private fun handleBooleanUpdate(b1: Boolean) {
-        showLoading(b1)
+        setLoading(b1)
     }
 
     private fun showBannerAds(uiEvent: ViaBannerAttributes) {
@@ -387,7 +393,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         sheetBehavior?.apply {
             setState(BottomSheetBehavior.STATE_COLLAPSED)
             setHalfExpandedRatio(0.4f)
-            binding.networkMapFragmentViewSet.setProperBottomSheetUiState(BottomSheetBehavior.STATE_COLLAPSED)
+            binding.networkMapView.setProperBottomSheetUiState(BottomSheetBehavior.STATE_COLLAPSED)
             addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(
@@ -400,13 +406,13 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
                         bottomSheet: View,
                         newState: Int,
                     ) {
-                        binding.networkMapFragmentViewSet.setProperBottomSheetUiState(newState)
+                        binding.networkMapView.setProperBottomSheetUiState(newState)
                     }
                 },
             )
         }
 
-        binding.networkMapFragmentViewSet.setOnPeekHeightChangedListener { actionsTopY ->
+        binding.networkMapView.setOnPeekHeightChangedListener { actionsTopY ->
             updateMapPadding(actionsTopY)
         }
 
@@ -419,21 +425,21 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         // Setup back button
         binding.backButton.setOnClickListener(::onBackButtonClick)
 
-        binding.networkMapFragmentViewSet.run {
-            setBackButton(binding.backButton)
-            setTextviewZoomLevel(binding.titleText)
-            setAlertButton(binding.secondaryButton)
-            setRequestBusButton(binding.primaryButton)
-            setCustomCompassImageButton(binding.closeButton)
-            setSelectStationButton(binding.retryButton)
-            setBottomSheetBehavior(bottomSheetBehavior)
+        binding.networkMapView.run {
+            backButton = binding.backButton
+            textviewZoomLevel = binding.titleText
+            alertButton = binding.secondaryButton
+            requestBusButton = binding.primaryButton
+            customCompassImageButton = binding.closeButton
+            selectStationButton = binding.retryButton
+            bottomSheetBehavior = this@NetworkMapFragment.bottomSheetBehavior
 
             prireNiaView.setOnPrireNiaInteractionListener(
-                object : PrireNiaView.d {
+                object : PrireNiaView.OnPrireNiaInteractionListener {
                     // Dispatched to the main thread because it changes view visibility and layout
                     // params.
-                    override fun a(adType: PrireNiaView.b) {
-                        MainThread.post {
+                    override fun onAdTypeChanged(adType: PrireNiaView.AdType) {
+                        ThreadHelper.post {
                             val isEnableAdsNetwork =
                                 networkEncapsulator
                                     ?.currentSLNt
@@ -444,12 +450,12 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
                                 // Belbevia ad types get a different maximum shadow width from other
                                 // ad types.
                                 val forBelbevia =
-                                    adType == PrireNiaView.b.BELBEVIA_ADS || adType == PrireNiaView.b.BELBEVIA_ADS_NODE_SPC
+                                    adType == PrireNiaView.AdType.BELBEVIA_ADS || adType == PrireNiaView.AdType.BELBEVIA_ADS_NODE_SPC
                                 val dimenValue =
                                     requireContext()
                                         .resources
                                         .getDimensionPixelSize(
-                                            if (forBelbevia) h.a.b else h.a.a,
+                                            if (forBelbevia) DimenIds.adsShadowMaxWidthBelbevia else DimenIds.adsShadowMaxWidth,
                                         )
                                 (adsShadowView.layoutParams as? ConstraintLayout.LayoutParams)?.let {
                                     it.matchConstraintMaxWidth = dimenValue
@@ -464,7 +470,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
                     // A blank link is ignored; web URLs open in the in-app web view and anything
                     // else goes to an ACTION_VIEW intent. A failure such as no matching activity
                     // is only logged.
-                    override fun b(adsLink: String) {
+                    override fun onAdsClicked(adsLink: String) {
                         try {
                             if (adsLink.isNotBlank()) {
                                 if (UrlValidator.isWebUrl(adsLink)) {
@@ -489,15 +495,15 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         routeController =
             NetworkMapController(
                 requireContext(),
-                binding.networkMapFragmentViewSet,
+                binding.networkMapView,
                 listener,
                 mapEventHandler,
             ).apply {
                 // Applies the route and node passed in the arguments; onMapReady applies them
                 // again once the map exists.
                 networkEncapsulator?.let {
-                    networkId = it.currentSLNt
-                    selectedNode = it.currentSLNd?.node
+                    setNetworkId(it.currentSLNt)
+                    setSelectedNode(it.currentSLNd?.node)
                 }
             }
     }
@@ -507,17 +513,17 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
      * overlay height and a fixed gap. For example 24 + 8 + 120 + 16 gives a peek of 168 px.
      */
     private fun updateBottomSheetPeek(binding: FragmentNetworkMapBinding) {
-        val overlayBottom = binding.layoutContainerActionButtons.paddingTop
+        val overlayBottom = binding.leftPanel.paddingTop
         val marginOffset =
-            (binding.layoutAlertRfvCompassButtons.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+            (binding.rightPanel.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
         val panelHeight = binding.overlayLayout.height
 
-        val gapBelowPanels = requireContext().resources.getDimensionPixelOffset(xr.c.p)
+        val gapBelowPanels = requireContext().resources.getDimensionPixelOffset(DimenIds.networkPanelBottomGap)
         val search = overlayBottom + marginOffset + panelHeight + gapBelowPanels
 
         val peek = search
 
-        bottomSheetBehavior?.h0(peek)
+        bottomSheetBehavior?.setPeekHeight(peek)
 
         // Bottom padding grows by the peek so the content under the sheet stays reachable; each
         // call adds the peek again on top of the existing padding.
@@ -535,35 +541,36 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
     private fun observeViewModels() {
         nodeViewModel.results.observe(viewLifecycleOwner, ::refreshLocationUpdates)
         networkViewModel.let { viewModel ->
-            viewModel.bannerLiveData.observe(viewLifecycleOwner) { announcements ->
-                showAnnouncements(viewModel, announcements)
+            viewModel.getBannerLiveData().observe(viewLifecycleOwner) { announcements: Any? ->
+                @Suppress("UNCHECKED_CAST")
+                showAnnouncements(viewModel, announcements as List<SystemAnnouncement>?)
             }
         }
         mapViewModel.let { viewModel ->
-            viewModel.loading.observe(viewLifecycleOwner) { b1 ->
+            viewModel.getLoading().observe(viewLifecycleOwner) { b1 ->
                 handleBooleanUpdate(b1)
             }
-            viewModel.banner.observe(viewLifecycleOwner) { uiEvent ->
+            viewModel.getBanner().observe(viewLifecycleOwner) { uiEvent ->
                 showBannerAds(uiEvent)
             }
-            viewModel.loginWall.observe(viewLifecycleOwner) { uiEvent ->
+            viewModel.getLoginWall().observe(viewLifecycleOwner) { uiEvent ->
                 showLoginWall(uiEvent)
             }
-            viewModel.verificationWall.observe(viewLifecycleOwner) { uiEvent ->
+            viewModel.getVerificationWall().observe(viewLifecycleOwner) { uiEvent ->
                 showVerificationWall(uiEvent)
             }
-            viewModel.dialog.observe(viewLifecycleOwner) { result ->
+            viewModel.getDialog().observe(viewLifecycleOwner) { result ->
                 handleDialog(result)
             }
         }
-        binding.networkMapFragmentViewSet.let { prireNiaView ->
+        binding.networkMapView.let { prireNiaView ->
             prireNiaView.prireNiaView.shouldShowShimmerLiveData.observe(viewLifecycleOwner) { shouldShowShimmerAd ->
                 updateAdsShadowColor(prireNiaView, shouldShowShimmerAd)
             }
         }
     }
 
-    interface MapEventListener {
+    interface StationListener {
         fun onRouteSelected(
             nodeId: SystemLayerNodeId?,
             routeId: SystemLayerNetworkId,
@@ -575,15 +582,15 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
     }
 
     /**
-     * The host activity must implement OnFragmentInteractionListener; any other host makes attach
+     * The host activity must implement FragmentInteractionListener; any other host makes attach
      * throw, so this fragment cannot be placed in an arbitrary activity.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is OnFragmentInteractionListener) {
+        if (context is FragmentInteractionListener) {
             listener = context
         } else {
-            throw RuntimeException("$context must implement OnFragmentInteractionListener")
+            throw RuntimeException("$context must implement FragmentInteractionListener")
         }
     }
 
@@ -596,7 +603,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         arguments?.let {
             networkEncapsulator =
                 Parcels.unwrap(BundleCompat.getParcelable(it, ARG_NETWORK_ROUTE_ENCAP, Parcelable::class.java))
-            networkEncapsulator?.let { enc -> mapViewModel.selectedNodeId = enc.currentSLNd }
+            networkEncapsulator?.let { enc -> mapViewModel.setSelectedNodeId(enc.currentSLNd) }
         }
     }
 
@@ -607,11 +614,11 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         super.onViewCreated(view, savedInstanceState)
 
         // Apply status bar insets to the action buttons container
-        binding.layoutContainerActionButtons.applyInsetter(::applyInsets)
+        binding.leftPanel.applyInsetter(::applyInsets)
 
-        val vsAd: NetworkMapFragmentViewSet = view.findViewById(ResourceIds.networkMapFragmentViewSet)
+        val vsAd: NetworkMapFragmentViewSet = view.findViewById(ResourceIds.network_map_view)
         vsAd.prireNiaView.apply {
-            adMobBannerSize = PrireNiaView.a.NORMAL
+            adMobBannerSize = PrireNiaView.AdMobBannerSize.NORMAL
             bannerAdsUnitId = getString(StringResourceIds.bannerAdsUnitId)
             adMobNativeAdsUnitId = getString(StringResourceIds.adMobNativeAdsUnitId)
             inMobiNativeAdsUnitId = getString(StringResourceIds.inMobiNativeAdsUnitId)
@@ -624,8 +631,8 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         }
 
         // Tell the ads view whether the app is in the background
-        stateListener =
-            object : AppStateTracker.AlertStateListener {
+        setStateListener(
+            object : BaseAlertFragment.AlertStateListener {
                 override fun onForeground() {
                     vsAd.prireNiaView.setAppBackground(false)
                 }
@@ -633,13 +640,14 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
                 override fun onBackground() {
                     vsAd.prireNiaView.setAppBackground(true)
                 }
-            }
+            },
+        )
 
         // Configure SystemManager
         systemManager.run {
             // Node loading on camera moves is turned off for this page, and the shown network's
             // system becomes current.
-            shouldLoadNodeOnCameraChange = false
+            setShouldLoadNodeOnCameraChange(false)
             networkEncapsulator?.let {
                 setAsCurrentSystem(it.currentSLNt.systemId)
             }
@@ -675,15 +683,15 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         // The route controller may have been created before the map was ready, so the map and
         // current selection are handed to it here.
         routeController?.let { routeController ->
-            routeController.mapSet = controller
+            routeController.setMapView(controller)
             networkEncapsulator?.let { enc ->
-                routeController.networkId = enc.currentSLNt
-                routeController.selectedNode = enc.currentSLNd?.node
+                routeController.setNetworkId(enc.currentSLNt)
+                routeController.setSelectedNode(enc.currentSLNd?.node)
             }
         }
 
         // Returning true marks the event as handled
-        map.p0 { requestLocation(::updateMapLocation) }
+        map.setOnMyLocationButtonClickListener(NetworkMapLocationListener(this))
     }
 
     /**
@@ -723,7 +731,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         nodeViewModel.cancelPolling()
 
         // The route info guide counts as seen once this page has been paused.
-        appHintPreferences.routeInfoGuideAlreadyShown = true
+        appHintPreferences.isRouteInfoGuideAlreadyShown = true
     }
 
     override fun onDestroyView() {
@@ -731,8 +739,8 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
 
         // Marks the page as ended so the ads view stops work tied to this view, and drops the peek
         // listener so it does not outlive the view.
-        binding.networkMapFragmentViewSet.prireNiaView.isPageEnd = true
-        binding.networkMapFragmentViewSet.setOnPeekHeightChangedListener(null)
+        binding.networkMapView.prireNiaView.setPageEnd(true)
+        binding.networkMapView.setOnPeekHeightChangedListener(null)
     }
 
     /**
@@ -741,10 +749,10 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        routeController?.networkId?.let { networkId ->
+        routeController?.currentNetworkId?.let { networkId ->
             outState.putParcelable(
                 ARG_NETWORK_ROUTE_ENCAP,
-                Parcels.wrap(NetworkEncapsulator(networkId, routeController?.selectedNodeId)),
+                Parcels.wrap(NetworkEncapsulator(networkId, routeController?.currentMidNodeId)),
             )
         }
     }
@@ -752,11 +760,11 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
     /**
      * Interface for interaction between the fragment and activity
      */
-    interface OnFragmentInteractionListener {
+    interface FragmentInteractionListener {
         fun onVehicleSelected(
             node: Node,
-            networkId: SystemLayerNetworkId,
-            vehicle: Vehicle,
+            networkId: SystemLayerNetworkId?,
+            vehicle: Vehicle?,
         )
 
         fun onBackRequested()
@@ -764,6 +772,14 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
 
     companion object Factory {
         private const val ARG_NETWORK_ROUTE_ENCAP = "ARG_NETWORK_ROUTE_ENCAP"
+
+        /**
+         * The map's my-location button (through NetworkMapLocationListener): asks for one location
+         * for the map and reports the click as handled.
+         */
+        @JvmStatic
+        fun handleMyLocationButtonClick(fragment: NetworkMapFragment): Boolean =
+            fragment.requestLocation(fragment::updateMapLocation)
 
         /**
          * The encapsulator is wrapped with Parceler, and onCreate unwraps it with the same key.

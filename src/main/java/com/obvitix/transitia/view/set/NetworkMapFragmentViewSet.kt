@@ -46,7 +46,7 @@ class NetworkMapFragmentViewSet @JvmOverloads constructor(
     private var loading: Boolean = false
     private var peekBaseHeight: Int = 0
 
-    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     var textviewZoomLevel: ViaTextView? = null
     var requestBusButton: MaterialButton? = null
     var alertButton: MaterialButton? = null
@@ -103,6 +103,14 @@ class NetworkMapFragmentViewSet @JvmOverloads constructor(
             networkDetailRecyclerView.visibility = if (isLoading) INVISIBLE else VISIBLE
             setPeekHeight(isLoading)
         }
+    }
+
+    /**
+     * NetworkMapController's call around a route load: true when it starts loading the network's
+     * route, false once the route has loaded or failed; the sheet shows the loading state meanwhile.
+     */
+    fun setHasNetwork(hasNetwork: Boolean) {
+        setLoading(hasNetwork)
     }
 
     fun setOnPeekHeightChangedListener(callback: ((peekHeight: Int) -> Unit)?) {
