@@ -40,7 +40,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import ads.AdsState;
-import alert.DialogBuilder;
 import app.analytics.Analytics;
 import app.animation.ActivityAnimator;
 import announcement.banner.PromptScheduler;
@@ -48,10 +47,10 @@ import announcement.banner.QueueableDialogQueue;
 import announcement.banner.ReviewPrompter;
 import announcement.banner.SurveyAnnouncer;
 import announcement.banner.SystemAnnouncementBanner;
-import async.EmptyResumeContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.ui.injection.BaseAlertFragment;
 import app.booking.BookingHostFragment;
-import colors.ColorUtils;
+import app.async.ColorAlphaKtKt;
 import app.dialog3.AlertBuilderDialogFragment;
 import app.dialog3.NewFeatureDialog;
 import app.async.ActivityUtils;
@@ -62,17 +61,17 @@ import app.feature.DrawerUserState;
 import app.feature.FeatureFlags;
 import app.feature.MapAnchorConstants;
 import app.feature.ReadState;
-import launcher.LaunchStart;
-import launcher.Launchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import logging.Logger;
 import requestvehicle.RequestVehicleViewModel;
-import app.ui.extensions.StatusBarHelper;
+import app.ui.extensions.StatusBarHelperKt;
 import app.support.AlertDialogHelper;
 import app.support.IntentFactory;
 import app.support.TextFormatter;
-import com.obvitix.transitia.model.object.utility.time.TimeUtils;
+import app.support.DateTimeUtils;
 import app.text.SpannableBuilder;
-import tuple.Trio;
+import kotlin.Triple;
 import app.listener.TutorialLauncher;
 import validation.UrlValidator;
 import app.user.usecase.AutoLinkUseCase;
@@ -248,7 +247,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
         // Only the names enabled here are accepted by the queue; QueueableDialogName.UNKNOWN,
         // which showSystemLayerDialog and openLinkedEmail use, is not in the list.
-        dialogQueue.applyConfiguration(new QueueableDialogQueue.QueueConfig()
+        getQueueableDialogFlow().applyConfiguration(new QueueableDialogQueue.QueueConfig()
                 .enable(QueueableDialogName.APP_UPDATE)
                 .enable(QueueableDialogName.POPUP_ADS_CAMPAIGN)
                 .enable(QueueableDialogName.PERMISSION)
@@ -269,8 +268,8 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
         // Null entries take the ads popup and new plan slots before any content exists. The
         // observers later enqueue the real dialogs under the same names.
-        dialogQueue.enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, null);
-        dialogQueue.enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, null);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, null);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, null);
 
         drawerLayout = findViewById(R.id.adsFree_drawer_layout);
         if (drawerLayout != null) {
@@ -576,7 +575,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             openFeature(
                     FeatureFlags.Feature.FAVORITES,
                     false,
-                    new FavoritesConsumer(MainActivity.this)
+                    new FeatureUpdateFavoritesConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_hidden_routes) {
             openFeature(
@@ -617,7 +616,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             openFeature(
                     FeatureFlags.Feature.FAQ,
                     false,
-                    new FaqConsumer(MainActivity.this)
+                    new FeatureUpdateInfoConsumer(MainActivity.this)
             );
         } else {
             Toast.makeText(getApplicationContext(), "Somethings Wrong", Toast.LENGTH_SHORT).show();
@@ -731,10 +730,10 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
                 if (fan != null) {
                     if (fan instanceof ActivatedZalnoLix) {
-                        dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
+                        getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
                     }
                 } else {
-                    dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
+                    getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
                 }
             }
         }
@@ -783,7 +782,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         SpannableString title = new SpannableString(getString(R.string.drawer_fan_link));
         int color = ContextCompat.getColor(this, R.color.drawerMenuText);
         // a disabled item is drawn in a faded color
-        title.setSpan(new ForegroundColorSpan(!enabled ? ColorUtils.adjustAlpha(color, 0.15F) : color),
+        title.setSpan(new ForegroundColorSpan(!enabled ? ColorAlphaKtKt.withAlpha(color, 0.15F) : color),
                 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         menuItem.setTitle(title);
         menuItem.setEnabled(enabled);
@@ -802,15 +801,15 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             openProfileFlow(featureName);
         } else {
             // Any other wall type falls back to an empty fan sign-in wall entry.
-            dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
+            getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, null);
         }
     }
 
     @Override
     public void openAuthFlow(FeatureFlags.Feature featureName) {
         FeatureInfoFragment ft = FeatureInfoFragment.newInstance(featureName);
-        ft.setFanLinkCallback(new FanLinkCallbackConsumer(this));
-        dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
+        ft.setFanLinkCallback(new MainActivityAlertConsumer(this));
+        getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
     }
 
     @Override
@@ -822,8 +821,8 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                         : featureName
         );
 
-        ft.setZalnoLixActivationCallback(new FeatureInfoSheetConsumer(this));
-        dialogQueue.enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
+        ft.setZalnoLixActivationCallback(new MainActivityResultConsumer(this));
+        getQueueableDialogFlow().enqueue(QueueableDialogName.SIGNIN_BELBEVIA_FAN_WALL, ft);
     }
 
     /**
@@ -982,7 +981,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         // Only one error dialog is shown at a time; later errors are dropped while one is visible.
         if (dialog != null && dialog.isShowing()) return;
 
-        alertDialog = new DialogBuilder(this)
+        alertDialog = new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(getString(R.string.network_error_title))
                 .setMessage(getString(R.string.network_error_message, message))
@@ -1141,7 +1140,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         openFeature(
             FeatureFlags.Feature.BELBEVIA_FAN,
             false,
-            new FanMenuConsumer(this)
+            new FeatureUpdateSettingsConsumer(this)
         );
     }
 
@@ -1202,7 +1201,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void openUserProfile() {
-        openFeature(FeatureFlags.Feature.USER_PROFILE, false, new EditUserProfileConsumer(this));
+        openFeature(FeatureFlags.Feature.USER_PROFILE, false, new FeatureUpdateEditProfileConsumer(this));
     }
 
     private void updateFanLinkStatus(DrawerFanState state) {
@@ -1341,7 +1340,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             activeBanner = createBanner(pendingBanner, getWindow().getDecorView(), this::onBannerClicked, new Banner.Callback() {
                 @Override
                 public void onDismissed(Banner banner, Banner.DismissEvent event) {
-                    StatusBarHelper.setLightStatusBar(MainActivity.this, true);
+                    StatusBarHelperKt.setLightStatusBars(MainActivity.this, true);
                     // Clearing pendingBanner stops a later empty survey queue from showing the
                     // banner again.
                     pendingBanner = null;
@@ -1387,19 +1386,19 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             return;
         }
 
-        SurveyAnnouncer.Companion.get().showSurveys(this, list, new SurveyStartConsumer(this), new SurveyResponseListener(this));
+        SurveyAnnouncer.Companion.get().showSurveys(this, list, new MainActivitySurveyConsumer(this), new SurveyResponseListener(this));
     }
 
     private void startBannerTimer() {
         // Starts only once: a timer that is already running keeps its first start time.
         if (this.bannerMenuStartTime == 0L) {
-            this.bannerMenuStartTime = TimeUtils.INSTANCE.currentTime();
+            this.bannerMenuStartTime = DateTimeUtils.Companion.currentTimeMillis();
         }
     }
 
     private void stopBannerTimer() {
         if (bannerMenuStartTime > 0L) {
-            long elapsed = TimeUtils.INSTANCE.currentTime() - bannerMenuStartTime;
+            long elapsed = DateTimeUtils.Companion.currentTimeMillis() - bannerMenuStartTime;
 
             analytics.trackViewDuration(elapsed, "Banner menu");
 
@@ -1473,7 +1472,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                     // go to ACTION_VIEW, and any failure, such as no app able to handle the link,
                     // is only logged.
                     if (!buttonLink.isBlank()) {
-                        if (UrlValidator.isValid(buttonLink)) {
+                        if (UrlValidator.INSTANCE.isWebUrl(buttonLink)) {
                             WebViewLauncher.INSTANCE.openUrl(hostActivity, buttonLink);
                         } else {
                             // support deep link and other external link
@@ -1488,19 +1487,19 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             }
         });
 
-        dialogQueue.enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, fragment);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, fragment);
 
         activeDialog = fragment;
     }
 
-    private void showSystemLayerDialog(Trio trio) {
+    private void showSystemLayerDialog(Triple trio) {
         // The trio carries the dialog properties, the network id and the position in that order. A
         // wrong type throws ClassCastException.
-        DialogProperties properties = (DialogProperties) trio.getLeft();
-        SystemLayerNetworkId systemLayerNetworkId = (SystemLayerNetworkId) trio.getMiddle();
-        LatLng latLng = (LatLng) trio.getRight();
+        DialogProperties properties = (DialogProperties) trio.getFirst();
+        SystemLayerNetworkId systemLayerNetworkId = (SystemLayerNetworkId) trio.getSecond();
+        LatLng latLng = (LatLng) trio.getThird();
 
-        DialogBuilder builder = new DialogBuilder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(properties.getTitle())
                 .setMessage(properties.getDescription());
@@ -1540,7 +1539,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             dialog = ZalnoLixNewPlanDialog.newInstance(offer);
             dialog.setOnDismissListener(this::onPlanDialogDismissed);
         }
-        dialogQueue.enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, dialog);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, dialog);
     }
 
     private void onPlanDialogDismissed(DialogInterface dialog) {
@@ -1557,7 +1556,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         if (claimUuid != null) {
             dialogFragment = new AlertBuilderDialogFragment()
                     .setBuilder(
-                            new DialogBuilder(this, R.style.AlertDialogTheme)
+                            new AlertDialog.Builder(this, R.style.AlertDialogTheme)
                                     .setCancelable(false)
                                     .setTitle(R.string.two_subscriptions_title)
                                     .setMessage(R.string.two_subscriptions_message)
@@ -1570,7 +1569,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                     );
         }
 
-        dialogQueue.enqueue(QueueableDialogName.TWO_ACTIVE_SUBSCRIPTION, dialogFragment);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.TWO_ACTIVE_SUBSCRIPTION, dialogFragment);
     }
 
     private void onTwoSubscriptionsConfirmed(String claimUuid, DialogInterface dialog, int which) {
@@ -1585,16 +1584,16 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                 getString(R.string.wall_negative),
                 null));
         // Shown directly, skipping the queue order.
-        dialogQueue.showNow(wallDialog);
+        getQueueableDialogFlow().showNow(wallDialog);
     }
 
     private void startSurvey(SurveyResponse surveyResponse) {
         // The check resumes SurveyContinuation, which opens the survey only when the result is
         // true.
-        Launchers.launch(
+        BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
-                EmptyResumeContext.INSTANCE,
-                LaunchStart.DEFAULT,
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
                 (scope, continuation) -> mainViewModel.isSurveyEnabled(
                         new SurveyContinuation(this, continuation, surveyResponse)
                 )
@@ -1715,7 +1714,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     @Override
     public void openLinkedEmail(@NonNull String maskEmail, String name) {
         var str = TextFormatter.companion.format(maskEmail);
-        AlertDialogExtensionsKt.showQueued(new DialogBuilder(this)
+        AlertDialogExtensionsKt.showQueued(new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(R.string.dialog_title_transfer_fan)
                 .setMessage(getString(R.string.dialog_message_transfer_fan, str, name))
@@ -1730,9 +1729,9 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             NewFeatureDialog dialog = NewFeatureDialog.newInstance(newFeature);
             dialog.setDismissListener(this::onNewFeatureDismissed);
 
-            dialogQueue.enqueue(QueueableDialogName.NEW_FEATURE, dialog);
+            getQueueableDialogFlow().enqueue(QueueableDialogName.NEW_FEATURE, dialog);
         } else {
-            dialogQueue.enqueue(QueueableDialogName.NEW_FEATURE, null);
+            getQueueableDialogFlow().enqueue(QueueableDialogName.NEW_FEATURE, null);
         }
     }
 
@@ -1750,7 +1749,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         mainActivity.handleRouteEvent(result);
     }
 
-    public static void forwardRouteEvent2(@NonNull MainActivity mainActivity, FanLinkUseCase.LinkState linkState) {
+    public static void handleFanAction(@NonNull MainActivity mainActivity, FanLinkUseCase.LinkState linkState) {
         mainActivity.onFanActionSelected(linkState);
     }
 

@@ -313,4 +313,14 @@ public abstract class ResourceIdsB {
     // search
     public static int searchMapIcon = com.obvitix.transitia.R.drawable.ic_choose_on_map;
     public static int searchMapIconBackground = com.obvitix.transitia.R.drawable.search_map_icon_background;
+    // P12-mappage (main map screen)
+    public static int IC_ARROW_UP = com.obvitix.transitia.R.drawable.ic_arrow_up;
+    public static int IC_ARROW_DOWN = com.obvitix.transitia.R.drawable.ic_arrow_down;
+    public static int IC_FAVORITE_PLACEHOLDER = com.obvitix.transitia.R.drawable.ic_favorite_placeholder;
+    public static int IC_ALERT = com.obvitix.transitia.R.drawable.ic_alert;
+    public static int IC_ALERT_ACTIVE = com.obvitix.transitia.R.drawable.ic_alert_active;
+    public static int icFilterOn = com.obvitix.transitia.R.drawable.ic_filter_on;
+    public static int icFilterOff = com.obvitix.transitia.R.drawable.ic_filter_off;
+    public static int icFavoriteOn = com.obvitix.transitia.R.drawable.ic_favorite_on;
+    public static int icFavoriteOff = com.obvitix.transitia.R.drawable.ic_favorite_off;
 }

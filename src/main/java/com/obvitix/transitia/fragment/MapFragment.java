@@ -64,26 +64,24 @@ import announcement.banner.SystemAnnouncementBanner;
 import app.callback.NetworkCallback;
 import callback.NodeSelectorCallback;
 import app.support.DateTimeUtils;
-import common.ThreadUtils;
+import app.mainthread.ThreadHelper;
 import app.core.util.LifecycleBackgroundObserver;
-import core.PermissionUtils;
-import designsystem.Dimens;
-import app.async.BundleUtils;
+import app.location.UserLocation;
+import app.theme.Dimens;
+import app.async.BundleUtilsKt;
 import app.async.FragmentExtensionsKt;
-import feature.FeatureGate;
+import app.feature.FeatureFlags;
 import com.obvitix.transitia.setting.MapDefaults;
 import app.feature.PopupType;
 import app.feature.ReadState;
 import app.ui.widgets.HintBubbleView;
 import lifecycle.AppLifecycleTracker;
 import app.location2.LocationPermissionHelper;
-import location.LocationService;
-import locationclient.LocationClient;
+import location.ServiceLocator;
 import maplocation.UserLocationSource;
 import app.map2.MapController;
 import app.map2.MapPageController;
 import map.ui.MapBinding;
-import mapwrapper.MapWrapper;
 import app.map.UiSettingsWrapper;
 import networklist.NetworkListAdapter;
 import nodesearch.FavoriteViewModel;
@@ -103,8 +101,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.norvevik.f.messaging.RemoteMessage;
 import org.norvevik.g.maps.model.LatLng;
 
-import ps.g0_2;
-import ps.q_2;
+import dev.chrisbanes.insetter.Insetter;
+import kotlin.Pair;
+import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import timber.log.Timber;
 
 /**
  * Map screen fragment. It wires the map page controller, the activity-scoped view models and the
@@ -135,9 +137,9 @@ public class MapFragment extends Hilt_MapFragment {
 
     private final ActivityResultLauncher<String> permissionLauncher;
 
-    protected LocationService.DataProvider locationManager;
+    protected ServiceLocator.DataProvider locationManager;
     private Context hostActivity; //Host activity
-    protected LocationClient locationClient;
+    protected LocationPermissionHelper locationClient;
     private final LocationPermissionHelper.BooleanCallback locationPermissionCallback;
     private MapPageController presenter;
     private boolean firstLoad = true;
@@ -223,9 +225,9 @@ public class MapFragment extends Hilt_MapFragment {
         // the two dialogs never overlap.
         locationPermissionCallback = result -> {
             if (result) {
-                locationClient.requestLocationUpdates(false, this::onLocationUpdate);
-            } else if (presenter.getMapController() != null) {
-                presenter.getMapController().setUserLocation(null);
+                locationClient.fetchLocation(false, this::onLocationUpdate);
+            } else if (presenter.getMapManagerInstance() != null) {
+                presenter.getMapManagerInstance().setUserLocation(null);
                 presenter.onLocationUnavailable();
             }
             requestNotificationPermission();
@@ -369,22 +371,22 @@ public class MapFragment extends Hilt_MapFragment {
     private void handleAppUpdate(ShowFeatureAppUpdateViewResult result) {
         if (result instanceof ViewNotShow) {
             setTabState(1, false);
-            if (presenter.getMapController() != null) {
-                showNotificationCount(presenter.getMapController().getNotificationCount());
+            if (presenter.getMapManagerInstance() != null) {
+                showNotificationCount(presenter.getMapManagerInstance().getNotificationCount());
             }
         }
     }
 
     private void onSearchClicked(View view) {
-        FragmentExtensionsKt.showFeatureUpdate(this, FeatureGate.Feature.SEARCH_NETWORK_AND_NODE, false, this::handleAppUpdate);
+        FragmentExtensionsKt.showFeatureUpdate(this, FeatureFlags.Feature.SEARCH_NETWORK_AND_NODE, false, this::handleAppUpdate);
     }
 
     /**
      * Returns the unit value because the shortcut bar listener expects a Kotlin function.
      */
-    private g0_2 onLayerShortcutClicked(LayerModeShortcut shortcut) {
+    private Unit onLayerShortcutClicked(LayerModeShortcut shortcut) {
         applyLayerShortcut(shortcut, true);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 
     private void openAnnouncementList(ShowFeatureAppUpdateViewResult result) {
@@ -467,7 +469,7 @@ public class MapFragment extends Hilt_MapFragment {
     private void openAnnouncement(@NonNull SystemAnnouncement announcement) {
         final Intent intent = new Intent(requireContext(), AnnouncementActivity.class);
         final Bundle extras = new Bundle();
-        BundleUtils.putEnum(extras, "startActivityFromKey", AnnouncementActivity.StartMode.START_BY_ACTIVITY);
+        BundleUtilsKt.putEnum(extras, "startActivityFromKey", AnnouncementActivity.StartMode.START_BY_ACTIVITY);
         extras.putParcelable("targetAnnouncementKey", announcement);
         intent.putExtra("extraBundleAnnouncementActivity", extras);
         startActivity(intent);
@@ -475,7 +477,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void showAnnouncementPopup() {
-        FragmentExtensionsKt.showFeatureUpdate(this, FeatureGate.Feature.ANNOUNCEMENT, false, this::openAnnouncementList);
+        FragmentExtensionsKt.showFeatureUpdate(this, FeatureFlags.Feature.ANNOUNCEMENT, false, this::openAnnouncementList);
     }
 
     /**
@@ -588,12 +590,12 @@ public class MapFragment extends Hilt_MapFragment {
     private void queueGuide(final PopupType guideType) {
 
         // Queue each guide only once
-        final List<PopupType> queue = appHintPreferences.getQueuedGuides();
+        final List<PopupType> queue = appHintPreferences.getAppHintGuideList();
         // The list from preferences is changed in place and then written back.
         if (queue.contains(guideType)) return;
 
         queue.add(guideType);
-        appHintPreferences.setQueuedGuides(queue);
+        appHintPreferences.setAppHintGuideList(queue);
         //If same priority with displaying guide
         if (mapViewModel.getDisplayingGuidePriority() == guideType.getPriority()) {
             switch (guideType) {
@@ -628,9 +630,9 @@ public class MapFragment extends Hilt_MapFragment {
         if (presenter != null) {
             presenter.setActive(active);
             if (active) {
-                presenter.startUpdates();
+                presenter.onResume();
             } else {
-                presenter.stopUpdates();
+                presenter.onPause();
             }
         }
 
@@ -674,14 +676,14 @@ public class MapFragment extends Hilt_MapFragment {
     private void onGuideClicked(@NonNull final HintBubbleView.GuideType guideType, final View view) {
         switch (guideType) {
             case CHANGE_SYSTEM_GUIDE:
-                appHintPreferences.setChangeSystemGuideShown(true);
+                appHintPreferences.setChangeSystemPopupGuideAlreadyShown(true);
                 break;
             case MENU_GUIDE:
-                appHintPreferences.setMenuGuideShown(true);
+                appHintPreferences.setMenuPopupGuideAlreadyShown(true);
                 break;
             case ALERT_GUIDE:
-                appHintPreferences.setAlertGuideShown(true);
-                appHintPreferences.setAlertGuideShownTime(DateTimeUtils.Companion.nowMillis());
+                appHintPreferences.setAlertPopupGuideAlreadyShown(true);
+                appHintPreferences.setAlertGuideShownTime(DateTimeUtils.Companion.currentTimeMillis());
                 removeGuideViews(guideType);
                 if (mapViewModel != null) {
                     mapViewModel.setDisplayingGuidePriority(0);
@@ -689,7 +691,7 @@ public class MapFragment extends Hilt_MapFragment {
                 }
                 break;
             case GET_DIRECTION_GUIDE:
-                appHintPreferences.setDirectionGuideShown(true);
+                appHintPreferences.setGetDirectionPopupGuideAlreadyShown(true);
                 break;
         }
     }
@@ -720,11 +722,11 @@ public class MapFragment extends Hilt_MapFragment {
         for (int i = 0; i < relativeLayout.getChildCount(); i++) {
             View childView = relativeLayout.getChildAt(i);
             if (guideKey != null && childView.getTag().equals(guideKey)) {
-                ViewColorUtils.fadeOut(childView, animationDuration);
+                ViewColorUtils.INSTANCE.fadeOut(childView, animationDuration);
                 relativeLayout.removeView(childView);
                 return;
             }
-            ViewColorUtils.fadeOut(childView, animationDuration);
+            ViewColorUtils.INSTANCE.fadeOut(childView, animationDuration);
             relativeLayout.removeView(childView);
         }
     }
@@ -733,8 +735,8 @@ public class MapFragment extends Hilt_MapFragment {
      * Each location update is forwarded to the map controller if one exists.
      */
     private void onLocationUpdate(Location location) {
-        if (presenter.getMapController() != null) {
-            presenter.getMapController().setUserLocation(location);
+        if (presenter.getMapManagerInstance() != null) {
+            presenter.getMapManagerInstance().setUserLocation(location);
         }
     }
 
@@ -749,7 +751,7 @@ public class MapFragment extends Hilt_MapFragment {
         if (startActivityExtras != null) {
             isLocationPermissionGranted = startActivityExtras.getBoolean("IS_LOCATION_PERMISSION_GRANTED_EXTRA_KEY");
         }
-        if (isLocationPermissionGranted) locationClient.requestPermission(locationPermissionCallback);
+        if (isLocationPermissionGranted) locationClient.registerCallback(locationPermissionCallback);
     }
 
     private void requestNotificationPermission() {
@@ -773,15 +775,15 @@ public class MapFragment extends Hilt_MapFragment {
         String header = "";
         String body = "";
 
-        final RemoteMessage.b_2 notification = message.W();
+        final RemoteMessage.Notification notification = message.getNotification();
         if (notification == null) return;
 
         if (notification.getTitle() != null) {
             header = notification.getTitle();
         }
 
-        if (notification.U() != null) {
-            body = notification.U();
+        if (notification.getBody() != null) {
+            body = notification.getBody();
         }
 
         List<SystemAnnouncement> list = new ArrayList<>();
@@ -799,7 +801,7 @@ public class MapFragment extends Hilt_MapFragment {
             public void onOpenAnnouncement(SystemAnnouncement systemAnnouncement) {
                 // The "page" data value is opened as a deep link through the handler activity. The
                 // LAUNCHER action and category plus NEW_TASK are used to start it.
-                String page = (String) message.U().get("page");
+                String page = (String) message.getData().get("page");
                 if (page != null) {
                     Intent intent = new Intent(requireContext(), DeepLinkHandlerActivity.class);
                     intent.putExtra("popupAnimationKey", true);
@@ -826,13 +828,13 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void navigateToNode(Node node) {
-        if (presenter.getMapController() != null) {
-            presenter.getMapController().selectSystem(node.getSystemId(), new NodeSelectorCallback() {
+        if (presenter.getMapManagerInstance() != null) {
+            presenter.getMapManagerInstance().selectSystem(node.getSystemId(), new NodeSelectorCallback() {
                 @Override
                 public void onComplete() {
                     // Moved to the main thread and delayed 500 ms, so the search result opens
                     // after the system switch has settled on the map.
-                    ThreadUtils.runOnMainThread(() -> showSearchResultDelayed(node));
+                    ThreadHelper.INSTANCE.runOnMainThread(() -> showSearchResultDelayed(node));
                 }
 
                 @Override
@@ -862,19 +864,19 @@ public class MapFragment extends Hilt_MapFragment {
      */
     private void applyMapMode(ReadState readState) {
         if (readState == null) readState = ReadState.NONE;
-        presenter.setReadState(readState);
-        presenter.applyReadState();
+        presenter.setBadgeState(readState);
+        presenter.updateMenuBadge();
     }
 
     private void updateBadgeCount(List<Network> networks) {
         if (presenter != null) {
-            final int badgeCount = presenter.getBadgeCount(networks);
+            final int badgeCount = presenter.countHiddenNetworks(networks);
             if (mainLayout != null) mainLayout.setBadgeCount(badgeCount);
         }
     }
 
     private void onFanChanged(final ZalnoLix busFan) {
-        presenter.setBusFan(busFan);
+        presenter.setZalnoLix(busFan);
         if (mapViewModel.getSelectedSystemId() != null) {
             presenter.setSystemId(mapViewModel.getSelectedSystemId());
         }
@@ -886,7 +888,7 @@ public class MapFragment extends Hilt_MapFragment {
      * location is cleared and asked for. In both paths the notification request follows the
      * location one.
      */
-    private void setupMap(@NonNull final MapWrapper mapController) {
+    private void setupMap(@NonNull final app.map.MapController mapController) {
 
         if (mainLayout != null) {
             mainLayout.setupMapView(requireContext(), FragmentExtensionsKt.getMapPadding(this));
@@ -903,35 +905,35 @@ public class MapFragment extends Hilt_MapFragment {
         presenter.setMapController(vmsMapController);
         vmsMapController.refresh();
 
-        if (PermissionUtils.hasLocationPermission(hostActivity)) {
+        if (UserLocation.Companion.hasLocationPermission(hostActivity)) {
             mapController.setLocationSource(UserLocationSource.Companion.create(hostActivity));
             // The listener can receive a null location. updateUserLocation falls back to the
             // default position.
-            locationManager.getLastLocation(false).asTask().addOnSuccessListener(location -> onLocationFixed(vmsMapController, location));
+            locationManager.getClient().setPriorityHigh(false).addOnSuccessListener(location -> onLocationFixed(vmsMapController, location));
 
             requestNotificationPermission();
         } else {
-            if (presenter.getMapController() != null) {
-                presenter.getMapController().setUserLocation(null);
-                presenter.getMapController().setMyLocationEnabled(false);
+            if (presenter.getMapManagerInstance() != null) {
+                presenter.getMapManagerInstance().setUserLocation(null);
+                presenter.getMapManagerInstance().setMyLocationEnabled(false);
                 presenter.onLocationUnavailable();
             }
             requestLocationPermission();
         }
     }
 
-    private void onMainMarkerChanged(g0_2 unit) {
-        MapController mapController = presenter.getMapController();
+    private void onMainMarkerChanged(Unit unit) {
+        MapController mapController = presenter.getMapManagerInstance();
         if (mapController != null) mapController.loadMainMarkers(systemManager.getCurrentMainMarkerSLNd());
     }
 
     private void updateUserLocation(@Nullable Location location) {
-        if (presenter != null) presenter.setUserLocation(location);
+        if (presenter != null) presenter.updateLocation(location);
 
         if (mapViewModel != null) {
             // Without a fix, the view model gets the default coordinates while the bottom sheet
             // gets null.
-            LatLng latLng = MapDefaults.DEFAULT_LAT_LNG;
+            LatLng latLng = MapDefaults.defaultCenter;
             if (location != null) {
                 latLng = new LatLng(location.getLatitude(), location.getLongitude());
             }
@@ -944,7 +946,7 @@ public class MapFragment extends Hilt_MapFragment {
             LatLng coreLatLng = null;
             if (location != null)
                 coreLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            mainLayout.getBinding().placeBottomSheetView.setLatLngUser(coreLatLng);
+            mainLayout.getBinding().placeBottomSheet.setLatLngUser(coreLatLng);
         }
     }
 
@@ -955,7 +957,7 @@ public class MapFragment extends Hilt_MapFragment {
     private void onLoginStateChanged(UserLoginState loginState) {
         if (loginState instanceof UserLoginState.LoggedIn) {
             final LoggedInUser user = ((UserLoginState.LoggedIn) loginState).getUser();
-            final MapController mapController = presenter.getMapController();
+            final MapController mapController = presenter.getMapManagerInstance();
             //Load main markers once after the first login
             if (mapController != null && firstLoad) {
                 firstLoad = false;
@@ -983,9 +985,9 @@ public class MapFragment extends Hilt_MapFragment {
      * Payload pair: first the network list, then whether it is new data. The second value is
      * unboxed without a null check.
      */
-    private void onNetworksLoaded(q_2 data) {
-        List<Network> networks = (List<Network>) data.h();
-        final boolean needToUpdate = (Boolean) data.i();
+    private void onNetworksLoaded(Pair data) {
+        List<Network> networks = (List<Network>) data.getFirst();
+        final boolean needToUpdate = (Boolean) data.getSecond();
         if (networks != null) {
             updateBadgeCount(networks);
             if (needToUpdate) {
@@ -995,13 +997,13 @@ public class MapFragment extends Hilt_MapFragment {
             }
             for (Network network : networks) {
                 presenter.getNetworkListAdapter().updateNetwork(network);
-                presenter.updateNetwork(network);
+                presenter.updateNetworkVisibility(network);
             }
         }
     }
 
     //region VIEW MODEL FUNCTIONS
-    private void onRefreshRequested(g0_2 unit) {
+    private void onRefreshRequested(Unit unit) {
         fetchNetworks(true);
     }
 
@@ -1012,8 +1014,8 @@ public class MapFragment extends Hilt_MapFragment {
         }
     }
 
-    private void onResetRequested(g0_2 unit) {
-        MapController mapController = presenter.getMapController();
+    private void onResetRequested(Unit unit) {
+        MapController mapController = presenter.getMapManagerInstance();
         if (mapController != null) {
             mapController.refresh();
             presenter.resetMarkers();
@@ -1035,13 +1037,13 @@ public class MapFragment extends Hilt_MapFragment {
     private void onAdsVisibilityChanged(Boolean isVisible) {
         if (presenter != null) {
             if (isVisible) {
-                presenter.stopUpdates();
+                presenter.onPause();
             } else {
-                presenter.startUpdates();
+                presenter.onResume();
             }
             PrireNia.State state = isVisible ? PrireNia.State.DISAPPEAR : PrireNia.State.APPEAR;
             presenter.getNetworkListAdapter().setAdsState(state);
-            if (mainLayout != null) mainLayout.getBinding().placeBottomSheetView.setPrireNiaState(state);
+            if (mainLayout != null) mainLayout.getBinding().placeBottomSheet.setPrireNiaState(state);
         }
     }
     //endregion
@@ -1050,13 +1052,13 @@ public class MapFragment extends Hilt_MapFragment {
         mapViewModel.closeInfoBanner();
     }
 
-    private void showOnboardingPopup(g0_2 s) {
+    private void showOnboardingPopup(Unit s) {
         FragmentExtensionsKt.showInfoBanner(this, this::onCloseClicked);
     }
 
-    private void onLocationRequested(g0_2 s) {
-        if (PermissionUtils.hasLocationPermission(hostActivity)) {
-            locationManager.getLastLocation(false).asTask().addOnSuccessListener(this::updateUserLocation);
+    private void onLocationRequested(Unit s) {
+        if (UserLocation.Companion.hasLocationPermission(hostActivity)) {
+            locationManager.getClient().setPriorityHigh(false).addOnSuccessListener(this::updateUserLocation);
         }
     }
 
@@ -1067,13 +1069,13 @@ public class MapFragment extends Hilt_MapFragment {
         }
     }
 
-    private void onAnnouncementRequested(g0_2 s) {
+    private void onAnnouncementRequested(Unit s) {
         showAnnouncementPopup();
     }
 
     private void onRouteListChanged(List routes) {
         if (presenter != null) {
-            presenter.setRoutes(routes);
+            presenter.displayRoute(routes);
         }
     }
 
@@ -1101,13 +1103,13 @@ public class MapFragment extends Hilt_MapFragment {
      * Event-bus subscriber. It is registered in onStart and removed in onStop, so push events only
      * arrive while the fragment is started.
      */
-    @ww.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessageEvent(Object message) {
         if (message instanceof RemoteMessage) {
             final RemoteMessage remoteMessage = (RemoteMessage) message;
             // Only messages on the announcement channel become banners. Other pushes are ignored
             // here.
-            final String channelId = (String) remoteMessage.U().get("channel_id");
+            final String channelId = (String) remoteMessage.getData().get("channel_id");
             if (channelId != null && channelId.equals("announcement_channel_id")) {
                 showPushAnnouncement(remoteMessage);
             }
@@ -1117,7 +1119,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void onBottomSheetState(PlaceInfo.NodePlaceInfoResult state) {
         if (mainLayout != null) {
-            PlaceBottomSheetView bottomSheetView = mainLayout.getBinding().placeBottomSheetView;
+            PlaceBottomSheetView bottomSheetView = mainLayout.getBinding().placeBottomSheet;
             if (state instanceof PlaceInfo.NodePlaceInfoResult.Loading) {
                 bottomSheetView.t(true);
                 mainLayout.setNetworkListVisible(false);
@@ -1137,7 +1139,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     @MainThread
     @Override
-    public void onMapReady(@NonNull MapWrapper mapController) {
+    public void onMapReady(@NonNull app.map.MapController mapController) {
         setupMap(mapController);
     }
 
@@ -1230,7 +1232,7 @@ public class MapFragment extends Hilt_MapFragment {
         systemManager.throttleLoadNodesDisposable.dispose();
         mainLayout.getShortcutBar().setOnClickShortcutItemListener(null);
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
         }
         interactionListener = null;
     }
@@ -1238,7 +1240,7 @@ public class MapFragment extends Hilt_MapFragment {
     @Override
     public void onHiddenChanged(boolean isHidden) {
         super.onHiddenChanged(isHidden);
-        my.a_2.b("Fragment Hidden: %1$s", isHidden);
+        Timber.d("Fragment Hidden: %1$s", isHidden);
         if (!isHidden) {
             if (stateViewModel != null) {
                 stateViewModel.startUpdates();
@@ -1247,11 +1249,11 @@ public class MapFragment extends Hilt_MapFragment {
             // dialog.
             onFeedbackDismissed();
             backPressedCallback.setEnabled(true);
-            if (presenter != null) presenter.startUpdates();
+            if (presenter != null) presenter.onResume();
         } else {
             if (stateViewModel != null) stateViewModel.stopUpdates();
             backPressedCallback.setEnabled(false);
-            if (presenter != null) presenter.stopUpdates();
+            if (presenter != null) presenter.onPause();
         }
     }
 
@@ -1270,11 +1272,11 @@ public class MapFragment extends Hilt_MapFragment {
             mapViewModel.stopUpdates();
         }
         if (presenter != null) {
-            presenter.stopUpdates();
+            presenter.onPause();
         }
         // Observer removed here. onResume never adds it back, so only the onViewCreated
         // registration feeds it, once per view.
-        appHintPreferences.getRouteInfoGuideEvent().removeObservers(getViewLifecycleOwner());
+        appHintPreferences.getObserveRouteInfoGuideAlreadyShown().removeObservers(getViewLifecycleOwner());
 
         SurveyAnnouncer.Companion.getInstance().pause();
     }
@@ -1296,18 +1298,18 @@ public class MapFragment extends Hilt_MapFragment {
             boolean hasSurveyPopupOpened = Boolean.TRUE.equals(mapViewModel.isShowingAds().getValue());
             if (!hasSurveyPopupOpened) SurveyAnnouncer.Companion.getInstance().resume();
         }
-        if (presenter != null) presenter.startUpdates();
+        if (presenter != null) presenter.onResume();
 
         // Show/Hide bubble suggestion
-        appHintPreferences.getDirectionGuideEvent().observe(getViewLifecycleOwner(), this::onDirectionGuideChanged);
+        appHintPreferences.getObserveGetDirectionPopupGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onDirectionGuideChanged);
 
-        long todayEpochTime = DateTimeUtils.Companion.nowMillis();
+        long todayEpochTime = DateTimeUtils.Companion.currentTimeMillis();
         // lastResumeTime is only set in onViewCreated. Once a day has passed since the view was
         // created, every later resume clears the guides again.
-        long intervalTime = DateTimeUtils.Companion.daysBetween(lastResumeTime, todayEpochTime);
+        long intervalTime = DateTimeUtils.Companion.daysBetweenMillis(lastResumeTime, todayEpochTime);
         if (intervalTime > 0) {
             removeGuideViews(null);
-            appHintPreferences.setDisplayedGuides(new ArrayList<>());
+            appHintPreferences.setAppHintGuideAlreadyShownList(new ArrayList<>());
         }
         if (mapViewModel != null) mapViewModel.refreshState();
     }
@@ -1316,27 +1318,27 @@ public class MapFragment extends Hilt_MapFragment {
     public void onStart() {
         super.onStart();
 
-        ww.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        ww.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        my.a_2.b("On View Created");
+        Timber.d("On View Created");
         final FragmentMapBinding binding = FragmentMapBinding.bind(view);
 
         // Applies system-bar insets to the content and overlay containers.
-        op.b_2 bP = op.b_2.k().f(WindowInsetsCompat.Type.systemBars(), false)
-                .b();
-        bP.i(binding.contentContainer);
-        bP.i(binding.overlayContainer);
+        Insetter bP = Insetter.builder().paddingTop(WindowInsetsCompat.Type.systemBars(), false)
+                .build();
+        bP.applyToView(binding.contentContainer);
+        bP.applyToView(binding.overlayContainer);
 
         // Set Alert Listener
         setAlertListener(this::onAlertChanged);
@@ -1347,8 +1349,8 @@ public class MapFragment extends Hilt_MapFragment {
                 if (backgroundTime != 0) {
                     final boolean isAlertVisible = mainLayout.getAlertButton().getVisibility() == View.VISIBLE;
                     final boolean isFanModeEnabled = mapViewModel.getSelectedSystem() != null && mapViewModel.getSelectedSystem().isEnableFanMode();
-                    final long epochNow = DateTimeUtils.Companion.nowMillis();
-                    final List<PopupType> queue = appHintPreferences.getDisplayedGuides();
+                    final long epochNow = DateTimeUtils.Companion.currentTimeMillis();
+                    final List<PopupType> queue = appHintPreferences.getAppHintGuideAlreadyShownList();
                     final PopupType guideKey = PopupType.ALERT;
                     final int guideQueueType = mapViewModel.getDisplayingGuidePriority();
                     // The alert guide is skipped when: the alert button is hidden, fan mode is
@@ -1359,16 +1361,16 @@ public class MapFragment extends Hilt_MapFragment {
                         //Not a valid moment to show the alert guide
                     } else {
                         final HintBubbleView.GuideType guideType = HintBubbleView.GuideType.ALERT_GUIDE;
-                        if (appHintPreferences.isAlertGuideShown()) {
+                        if (appHintPreferences.isAlertPopupGuideAlreadyShown()) {
                             //Show again on every second hour
-                            long hourInterval = DateTimeUtils.Companion.hoursBetween(appHintPreferences.getAlertGuideShownTime(), epochNow);
+                            long hourInterval = DateTimeUtils.Companion.hoursBetween(appHintPreferences.getRepeatAlertPopupGuideTimestamp(), epochNow);
                             // Repeats in even whole hours since the last tap: 2, 4, 6 and so on. 0
                             // and odd hours are skipped.
                             if (hourInterval > 0 && hourInterval % 2 == 0) {
-                                ThreadUtils.runOnMainThread(() -> onIntervalTimeRemain(guideKey, queue, guideType));
+                                ThreadHelper.INSTANCE.runOnMainThread(() -> onIntervalTimeRemain(guideKey, queue, guideType));
                             }
                         } else {
-                            ThreadUtils.runOnMainThread(() -> onFirstTimeExceedMaxInstall(guideKey, queue, guideType));
+                            ThreadHelper.INSTANCE.runOnMainThread(() -> onFirstTimeExceedMaxInstall(guideKey, queue, guideType));
                         }
                     }
                 }
@@ -1377,7 +1379,7 @@ public class MapFragment extends Hilt_MapFragment {
                 if (presenter != null)
                     presenter.getNetworkListAdapter().setAppState(appState);
                 if (mainLayout != null) {
-                    mainLayout.getBinding().placeBottomSheetView.setAppLifeCycleState(appState);
+                    mainLayout.getBinding().placeBottomSheet.setAppLifeCycleState(appState);
                 }
                 if (mapViewModel != null) {
                     mapViewModel.setAppState(appState);
@@ -1392,7 +1394,7 @@ public class MapFragment extends Hilt_MapFragment {
                 hideGuideFor(PopupType.REQUEST_FOR_VEHICLE);
                 if (mapViewModel != null) mapViewModel.setDisplayingGuidePriority(guideKey.getPriority());
                 queueKeys.add(guideKey);
-                appHintPreferences.setDisplayedGuides(queueKeys);
+                appHintPreferences.setAppHintGuideAlreadyShownList(queueKeys);
                 new Handler().postDelayed(() -> showGuide(guideType), 4 * 1000);
             }
 
@@ -1403,13 +1405,13 @@ public class MapFragment extends Hilt_MapFragment {
 
                 if (mapViewModel != null) mapViewModel.setDisplayingGuidePriority(guideKey.getPriority());
                 queueKeys.add(guideKey);
-                appHintPreferences.setDisplayedGuides(queueKeys);
+                appHintPreferences.setAppHintGuideAlreadyShownList(queueKeys);
                 new Handler().postDelayed(() -> showGuide(guideType), 4 * 1000);
             }
 
             @Override
             public void onBackground() {
-                final long epochNow = DateTimeUtils.Companion.nowMillis();
+                final long epochNow = DateTimeUtils.Companion.currentTimeMillis();
                 // Only the first background time is kept. Later backgrounds do not replace it.
                 if (backgroundTime == 0) {
                     backgroundTime = epochNow;
@@ -1420,7 +1422,7 @@ public class MapFragment extends Hilt_MapFragment {
                     presenter.getNetworkListAdapter().setAppState(appState);
                 }
                 if (mainLayout != null) {
-                    mainLayout.getBinding().placeBottomSheetView.setAppLifeCycleState(appState);
+                    mainLayout.getBinding().placeBottomSheet.setAppLifeCycleState(appState);
                 }
                 if (mapViewModel != null) {
                     mapViewModel.setAppState(appState);
@@ -1431,7 +1433,7 @@ public class MapFragment extends Hilt_MapFragment {
         FragmentExtensionsKt.enqueueDialog(this, null, QueueableDialogName.PERMISSION);
         getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
         requireActivity().getOnBackPressedDispatcher().addCallback(backPressedCallback);
-        lastResumeTime = DateTimeUtils.Companion.nowMillis();
+        lastResumeTime = DateTimeUtils.Companion.currentTimeMillis();
 
         // Activity-scoped view models, shared with other fragments of the same activity.
         mapViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
@@ -1457,10 +1459,10 @@ public class MapFragment extends Hilt_MapFragment {
         stateViewModel.getRefreshEvent().observe(getViewLifecycleOwner(), this::onRefreshChanged);
         stateViewModel.getReadState().observe(getViewLifecycleOwner(), this::applyMapMode);
         mapViewModel.getBusFan().observe(getViewLifecycleOwner(), this::onFanChanged);
-        mapViewModel.getMainMarkerChangeEvent().observe(getViewLifecycleOwner(), (Observer<g0_2>) this::onMainMarkerChanged);
+        mapViewModel.getMainMarkerChangeEvent().observe(getViewLifecycleOwner(), (Observer<Unit>) this::onMainMarkerChanged);
         mapViewModel.getUserLoginState().observe(getViewLifecycleOwner(), this::onLoginStateChanged);
         mapViewModel.getNetworkListState().observe(getViewLifecycleOwner(), this::onNetworksLoaded);
-        mapViewModel.getShouldShowMemberNoti().observe(getViewLifecycleOwner(), binding.systemSelectionToolbar::setShouldShowMemberNoti);
+        mapViewModel.getShouldShowMemberNoti().observe(getViewLifecycleOwner(), binding.systemToolbar::setShouldShowMemberNoti);
         mapViewModel.getRefreshNetworksEvent().observe(getViewLifecycleOwner(), this::onRefreshRequested);
         mapViewModel.getNoInteraction().observe(getViewLifecycleOwner(), this::onInteractionChanged);
         mapViewModel.getResetMapEvent().observe(getViewLifecycleOwner(), this::onResetRequested);
@@ -1477,12 +1479,12 @@ public class MapFragment extends Hilt_MapFragment {
         mapViewModel.getNodeSelectionEvent().observe(getViewLifecycleOwner(), this::onNodeSelected);
         mapViewModel.getPlaceInfoResult().observe(getViewLifecycleOwner(), this::onBottomSheetState);
         mapViewModel.getSubsystemState().observe(getViewLifecycleOwner(), this::onSubsystemChanged);
-        appHintPreferences.getFavoriteGuideEvent().observe(getViewLifecycleOwner(), this::onFavoriteGuideChanged);
-        appHintPreferences.getRequestVehicleGuideEvent().observe(getViewLifecycleOwner(), this::onRequestVehicleGuideChanged);
-        appHintPreferences.getRouteInfoGuideEvent().observe(getViewLifecycleOwner(), this::onRouteInfoGuideChanged);
-        appHintPreferences.getMenuGuideEvent().observe(getViewLifecycleOwner(), this::onMenuGuideChanged);
-        appHintPreferences.getAlertGuideEvent().observe(getViewLifecycleOwner(), this::onAlertGuideChanged);
-        appHintPreferences.getChangeSystemGuideEvent().observe(getViewLifecycleOwner(), this::onChangeSystemGuideChanged);
+        appHintPreferences.getObserveFavoriteNodeGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onFavoriteGuideChanged);
+        appHintPreferences.getObserveRequestForVehicleGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onRequestVehicleGuideChanged);
+        appHintPreferences.getObserveRouteInfoGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onRouteInfoGuideChanged);
+        appHintPreferences.getObserveMenuPopupGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onMenuGuideChanged);
+        appHintPreferences.getObserveAlertPopupGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onAlertGuideChanged);
+        appHintPreferences.getObserveChangeSystemPopupGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onChangeSystemGuideChanged);
 
         getParentFragmentManager()
                 .setFragmentResultListener("REQUEST_KEY_SET_FAVORITE_NODE_RESULT", getViewLifecycleOwner(),
