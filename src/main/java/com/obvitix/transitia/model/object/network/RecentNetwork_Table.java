@@ -1,74 +1,74 @@
 package com.obvitix.transitia.model.object.network;
 
-import query.ConditionGroup;
-import query.DbQueryFactory;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import android.content.ContentValues;
 
-import bean.path.PathAccessor;
-import bean.path.PathAccessorImpl;
-import bean.path.PathAccessorWithConverter;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import database.DbCursor;
-import database.DbWrapper;
-import database.SqlStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 
 import java.util.Date;
 
-import converter.DateTypeConverter;
-import converter.ValueConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
-import sql.SqlQuoting;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 /**
  * Maps RecentNetwork to the `RecentNetwork` table. The column order in ALL_COLUMN_PROPERTIES, the
  * creation query, the insert and update queries and the bind methods must all match.
  */
 public final class RecentNetwork_Table extends ModelAdapter<RecentNetwork> {
-    public static final PathAccessorImpl systemId = new PathAccessorImpl(RecentNetwork.class, "systemId");
+    public static final Property systemId = new Property(RecentNetwork.class, "systemId");
 
-    public static final PathAccessorImpl layerId = new PathAccessorImpl(RecentNetwork.class, "layerId");
+    public static final Property layerId = new Property(RecentNetwork.class, "layerId");
 
-    public static final PathAccessorImpl id = new PathAccessorImpl(RecentNetwork.class, "id");
+    public static final Property id = new Property(RecentNetwork.class, "id");
 
-    public static final PathAccessorImpl name = new PathAccessorImpl(RecentNetwork.class, "name");
+    public static final Property name = new Property(RecentNetwork.class, "name");
 
-    public static final PathAccessorImpl info = new PathAccessorImpl(RecentNetwork.class, "info");
+    public static final Property info = new Property(RecentNetwork.class, "info");
 
-    public static final PathAccessorImpl i18nName = new PathAccessorImpl(RecentNetwork.class, "i18nName");
+    public static final Property i18nName = new Property(RecentNetwork.class, "i18nName");
 
-    public static final PathAccessorImpl i18nInfo = new PathAccessorImpl(RecentNetwork.class, "i18nInfo");
+    public static final Property i18nInfo = new Property(RecentNetwork.class, "i18nInfo");
 
     /**
      * The converter is looked up through the registered adapter for the table when it is used,
      * because static fields cannot reach the instance field.
      */
-    public static final PathAccessorWithConverter updatedAt = new PathAccessorWithConverter(RecentNetwork.class, "updatedAt", true, new PathAccessorWithConverter.ConverterProvider(){
+    public static final TypeConvertedProperty updatedAt = new TypeConvertedProperty(RecentNetwork.class, "updatedAt", true, new TypeConvertedProperty.TypeConverterGetter(){
 
         @Override
-        public ValueConverter getTypeConverter(Class<?> table) {
-            return ((RecentNetwork_Table) FlowManager.e(table)).global_typeConverterDateConverter;
+        public TypeConverter getTypeConverter(Class<?> table) {
+            return ((RecentNetwork_Table) FlowManager.getInstanceAdapter(table)).global_typeConverterDateConverter;
         }
     });
 
-    public static final PathAccessorWithConverter createdAt = new PathAccessorWithConverter(RecentNetwork.class, "createdAt", true, new PathAccessorWithConverter.ConverterProvider(){
+    public static final TypeConvertedProperty createdAt = new TypeConvertedProperty(RecentNetwork.class, "createdAt", true, new TypeConvertedProperty.TypeConverterGetter(){
 
         @Override
-        public ValueConverter getTypeConverter(Class<?> table) {
-            return ((RecentNetwork_Table) FlowManager.e(table)).global_typeConverterDateConverter;
+        public TypeConverter getTypeConverter(Class<?> table) {
+            return ((RecentNetwork_Table) FlowManager.getInstanceAdapter(table)).global_typeConverterDateConverter;
         }
     });
 
-    public static final PathAccessorImpl areaListJson = new PathAccessorImpl(RecentNetwork.class, "areaListJson");
+    public static final Property areaListJson = new Property(RecentNetwork.class, "areaListJson");
 
-    public static final PathAccessor[] ALL_COLUMN_PROPERTIES = new PathAccessor[]{systemId,layerId,id,name,info,i18nName,i18nInfo,updatedAt,createdAt,areaListJson};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{systemId,layerId,id,name,info,i18nName,i18nInfo,updatedAt,createdAt,areaListJson};
 
-    private final DateTypeConverter global_typeConverterDateConverter;
+    private final DateConverter global_typeConverterDateConverter;
 
     @Override
     public final Class<RecentNetwork> getModelClass() {
@@ -76,7 +76,7 @@ public final class RecentNetwork_Table extends ModelAdapter<RecentNetwork> {
     }
 
     @Override
-    public final PathAccessor[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -89,13 +89,13 @@ public final class RecentNetwork_Table extends ModelAdapter<RecentNetwork> {
         super(databaseDefinition);
         // Takes the holder's Date converter; the cast fails if the converter registered for Date
         // is of another type.
-        global_typeConverterDateConverter = (DateTypeConverter) holder.getTypeConverterForClass(Date.class);
+        global_typeConverterDateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
     }
 
-    public final PathAccessorImpl getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // Names are quoted first, so both "id" and "`id`" match the cases below. An unknown name
         // throws.
-        columnName = SqlQuoting.quoteIfNeeded(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`systemId`": {
                 return systemId;
@@ -135,13 +135,13 @@ public final class RecentNetwork_Table extends ModelAdapter<RecentNetwork> {
     }
 
     @Override
-    public final void bindToDeleteStatement(SqlStatement sqLiteStatement, RecentNetwork recentNetwork) {
+    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, RecentNetwork recentNetwork) {
         // Binds only the primary key, matching the single placeholder in the delete query.
         sqLiteStatement.bindLong(1, (long)recentNetwork.id);
     }
 
     @Override
-    public final void bindToInsertStatement(SqlStatement sqLiteStatement, RecentNetwork recentNetwork, int start) {
+    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, RecentNetwork recentNetwork, int start) {
         sqLiteStatement.bindLong(start + 1, (long)recentNetwork.systemId);
         sqLiteStatement.bindLong(start + 2, (long)recentNetwork.layerId);
         sqLiteStatement.bindLong(start + 3, (long)recentNetwork.id);
@@ -150,13 +150,13 @@ public final class RecentNetwork_Table extends ModelAdapter<RecentNetwork> {
         sqLiteStatement.bindString(start + 6, recentNetwork.i18nName );
         sqLiteStatement.bindString(start + 7, recentNetwork.i18nInfo );
         // Null dates are bound as null rather than converted.
-        sqLiteStatement.bindNumber(start + 8, recentNetwork.getUpdatedAt() != null ? global_typeConverterDateConverter.toDbValue(recentNetwork.getUpdatedAt()) : null);
-        sqLiteStatement.bindNumber(start + 9, recentNetwork.getCreatedAt() != null ? global_typeConverterDateConverter.toDbValue(recentNetwork.getCreatedAt()) : null);
+        sqLiteStatement.bindNumberOrNull(start + 8, recentNetwork.getUpdatedAt() != null ? global_typeConverterDateConverter.getDBValue(recentNetwork.getUpdatedAt()) : null);
+        sqLiteStatement.bindNumberOrNull(start + 9, recentNetwork.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(recentNetwork.getCreatedAt()) : null);
         sqLiteStatement.bindString(start + 10, recentNetwork.getAreaListJson() );
     }
 
     @Override
-    public final void bindToUpdateStatement(SqlStatement sqLiteStatement, RecentNetwork recentNetwork) {
+    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, RecentNetwork recentNetwork) {
         sqLiteStatement.bindLong(1, (long)recentNetwork.systemId);
         sqLiteStatement.bindLong(2, (long)recentNetwork.layerId);
         sqLiteStatement.bindLong(3, (long)recentNetwork.id);
@@ -164,8 +164,8 @@ public final class RecentNetwork_Table extends ModelAdapter<RecentNetwork> {
         sqLiteStatement.bindString(5, recentNetwork.info );
         sqLiteStatement.bindString(6, recentNetwork.i18nName );
         sqLiteStatement.bindString(7, recentNetwork.i18nInfo );
-        sqLiteStatement.bindNumber(8, recentNetwork.getUpdatedAt() != null ? global_typeConverterDateConverter.toDbValue(recentNetwork.getUpdatedAt()) : null);
-        sqLiteStatement.bindNumber(9, recentNetwork.getCreatedAt() != null ? global_typeConverterDateConverter.toDbValue(recentNetwork.getCreatedAt()) : null);
+        sqLiteStatement.bindNumberOrNull(8, recentNetwork.getUpdatedAt() != null ? global_typeConverterDateConverter.getDBValue(recentNetwork.getUpdatedAt()) : null);
+        sqLiteStatement.bindNumberOrNull(9, recentNetwork.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(recentNetwork.getCreatedAt()) : null);
         sqLiteStatement.bindString(10, recentNetwork.getAreaListJson() );
         // The 11th placeholder is the WHERE id; the row is found by its current id.
         sqLiteStatement.bindLong(11, (long)recentNetwork.id);
@@ -180,45 +180,45 @@ public final class RecentNetwork_Table extends ModelAdapter<RecentNetwork> {
         values.put("`info`", recentNetwork.info );
         values.put("`i18nName`", recentNetwork.i18nName );
         values.put("`i18nInfo`", recentNetwork.i18nInfo );
-        values.put("`updatedAt`", recentNetwork.getUpdatedAt() != null ? global_typeConverterDateConverter.toDbValue(recentNetwork.getUpdatedAt()) : null);
-        values.put("`createdAt`", recentNetwork.getCreatedAt() != null ? global_typeConverterDateConverter.toDbValue(recentNetwork.getCreatedAt()) : null);
+        values.put("`updatedAt`", recentNetwork.getUpdatedAt() != null ? global_typeConverterDateConverter.getDBValue(recentNetwork.getUpdatedAt()) : null);
+        values.put("`createdAt`", recentNetwork.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(recentNetwork.getCreatedAt()) : null);
         values.put("`areaListJson`", recentNetwork.getAreaListJson() );
     }
 
     @Override
-    public final void loadFromCursor(DbCursor cursor, RecentNetwork recentNetwork) {
-        recentNetwork.systemId = cursor.getIntValue("systemId");
-        recentNetwork.layerId = cursor.getIntValue("layerId");
-        recentNetwork.id = cursor.getIntValue("id");
-        recentNetwork.name = cursor.getStringValue("name");
-        recentNetwork.info = cursor.getStringValue("info");
-        recentNetwork.i18nName = cursor.getStringValue("i18nName");
-        recentNetwork.i18nInfo = cursor.getStringValue("i18nInfo");
+    public final void loadFromCursor(FlowCursor cursor, RecentNetwork recentNetwork) {
+        recentNetwork.systemId = cursor.getIntOrDefault("systemId");
+        recentNetwork.layerId = cursor.getIntOrDefault("layerId");
+        recentNetwork.id = cursor.getIntOrDefault("id");
+        recentNetwork.name = cursor.getStringOrDefault("name");
+        recentNetwork.info = cursor.getStringOrDefault("info");
+        recentNetwork.i18nName = cursor.getStringOrDefault("i18nName");
+        recentNetwork.i18nInfo = cursor.getStringOrDefault("i18nInfo");
         // A column missing from the cursor (index -1) or holding NULL gives the converter a null,
         // rather than failing.
         int index_updatedAt = cursor.getColumnIndex("updatedAt");
         if (index_updatedAt != -1 && !cursor.isNull(index_updatedAt)) {
-            recentNetwork.setUpdatedAt(global_typeConverterDateConverter.toModelValue(cursor.getLong(index_updatedAt)));
+            recentNetwork.setUpdatedAt(global_typeConverterDateConverter.getModelValue(cursor.getLong(index_updatedAt)));
         } else {
-            recentNetwork.setUpdatedAt(global_typeConverterDateConverter.toModelValue(null));
+            recentNetwork.setUpdatedAt(global_typeConverterDateConverter.getModelValue(null));
         }
         int index_createdAt = cursor.getColumnIndex("createdAt");
         if (index_createdAt != -1 && !cursor.isNull(index_createdAt)) {
-            recentNetwork.setCreatedAt(global_typeConverterDateConverter.toModelValue(cursor.getLong(index_createdAt)));
+            recentNetwork.setCreatedAt(global_typeConverterDateConverter.getModelValue(cursor.getLong(index_createdAt)));
         } else {
-            recentNetwork.setCreatedAt(global_typeConverterDateConverter.toModelValue(null));
+            recentNetwork.setCreatedAt(global_typeConverterDateConverter.getModelValue(null));
         }
-        recentNetwork.setAreaListJson(cursor.getStringValue("areaListJson"));
+        recentNetwork.setAreaListJson(cursor.getStringOrDefault("areaListJson"));
     }
 
     @Override
-    public final boolean exists(RecentNetwork recentNetwork, DbWrapper wrapper) {
-        return DbQueryFactory.select().from(RecentNetwork.class).where(getPrimaryConditionClause(recentNetwork)).exists(wrapper);
+    public final boolean exists(RecentNetwork recentNetwork, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(RecentNetwork.class).where(getPrimaryConditionClause(recentNetwork)).hasData(wrapper);
     }
 
     @Override
     public final ConditionGroup getPrimaryConditionClause(RecentNetwork recentNetwork) {
-        ConditionGroup clause = ConditionGroup.create();
+        ConditionGroup clause = ConditionGroup.clause();
         // id alone is the primary key, so rows that differ only in systemId or layerId overwrite
         // each other.
         clause.and(id.eq(recentNetwork.id));
