@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import app.map.MapController;
 
-import banner.BannerCardBase;
+import panel.BannerCardBase;
 
 import com.obvitix.transitia.ResourceIdsA;
 import com.obvitix.transitia.StringResourceIds;

@@ -56,4 +56,5 @@ public abstract class ResourceIdsA {
     public static int priceTextSize = R.dimen.fan_price_text_size;
     public static int priceTextSizeHighlighted = R.dimen.fan_price_text_size_highlighted;
     public static int destinationText = R.style.TextAppearance_Transit_Destination;
+    public static int PANEL_PARALLAX_OFFSET = R.dimen.panel_parallax_offset;
 }

@@ -296,4 +296,5 @@ public abstract class StringResourceIds {
     public static int unselectedStrokeWhenSelected = R.color.fan_unselected_stroke_when_selected;
     public static int change_password_secondButton_label = R.string.change_password_secondButton_label;
     public static int change_password_secondButton_label_with_second = R.string.change_password_secondButton_label_with_second;
+    public static int COVERED_FADE_COLOR = R.color.covered_fade_color;
 }

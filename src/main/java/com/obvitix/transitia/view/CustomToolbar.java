@@ -23,6 +23,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
+import timber.log.Timber;
+
 /**
  * Toolbar that hosts one inflated layout and shows exactly one content group at a time, chosen by
  * an integer mode (0 dual text, 1 or 4 single text, 2 edit text, 3 ideal).
@@ -89,7 +91,7 @@ public class CustomToolbar extends Toolbar {
      * in every listed mode.
      */
     public void applyModeVisibility(){
-        m.a.a.a("Toolbar Mode: %s", mode);
+        Timber.d("Toolbar Mode: %s", mode);
         switch (getMode()) {
             // dual text view
             case 0:
@@ -226,11 +228,11 @@ public class CustomToolbar extends Toolbar {
      * The warning drawable doubles as the fallback image for a failed load.
      */
     public void setSystemIconImage(int imageResourceId) {
-        RequestCreator requestCreator = Picasso.with(context.getApplicationContext())
+        RequestCreator requestCreator = Picasso.get()
                 .load(imageResourceId);
 
         requestCreator.transform(systemIconTransformation);
-        requestCreator.h(R.drawable.warning);
+        requestCreator.error(R.drawable.warning);
         requestCreator.into(getToolbarSystemIcon());
     }
 
@@ -240,11 +242,11 @@ public class CustomToolbar extends Toolbar {
         if (imageUrl == null || imageUrl.trim().isEmpty()) {
             setSystemIconImage(R.drawable.warning);
         } else {
-            RequestCreator requestCreator = Picasso.with(context.getApplicationContext())
+            RequestCreator requestCreator = Picasso.get()
                     .load(imageUrl);
 
             requestCreator.transform(systemIconTransformation);
-            requestCreator.h(R.drawable.warning);
+            requestCreator.error(R.drawable.warning);
             requestCreator.into(getToolbarSystemIcon());
         }
     }
