@@ -300,4 +300,5 @@ public abstract class StringResourceIds {
     public static int NODE_INFO_TINT = R.color.node_info_tint;
     public static int TOOLBAR_BACKGROUND = R.color.toolbar_background;
     public static int SELECTOR_EXPANDED_BACKGROUND = R.color.selector_expanded_background;
+    public static int COVERED_FADE_COLOR = R.color.covered_fade_color;
 }
