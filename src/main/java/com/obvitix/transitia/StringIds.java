@@ -1030,4 +1030,10 @@ public abstract class StringIds {
   public static int searchGroupTo = R.string.search_group_to;
   public static int searchGroupNone = R.string.search_group_none;
   public static int searchMapTitle = R.string.search_choose_on_map;
+  // P12-mappage (main map screen)
+  public static int NODE_NAME_PLACEHOLDER = R.string.node_name_placeholder;
+  public static int NO_NODE_TITLE = R.string.no_node_title;
+  public static int NO_NODE_SUBTITLE = R.string.no_node_subtitle;
+  public static int PRESS_BACK_AGAIN_TO_EXIT = R.string.press_back_again_to_exit;
+  public static int hiddenRoutesRemark = R.string.hidden_routes_remark;
 }

@@ -11,22 +11,22 @@ import app.support.DialogFragmentUtils;
 import app.async.FragmentExtensionsKt;
 import favorite.FavoriteNodeFragment;
 import ixvoto.IxvoToEditFragment;
-import feature.FeatureGate;
+import app.feature.FeatureFlags;
 import app.wall.BottomSheetFragment;
 
-import us.e;
-import us.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Continuation for the favorite permission check. When the result is true, it gates on the
  * favorites feature and then opens the add or edit sheet.
  */
-class MapFragmentNodeSelector implements e {
+class MapFragmentNodeSelector implements Continuation {
     final MapFragmentNodeHandler handler;
-    final e continuation;
+    final Continuation continuation;
     final Node node;
 
-    MapFragmentNodeSelector(MapFragmentNodeHandler handler, e continuation, Node node) {
+    MapFragmentNodeSelector(MapFragmentNodeHandler handler, Continuation continuation, Node node) {
         this.handler = handler;
         this.continuation = continuation;
         this.node = node;
@@ -35,7 +35,7 @@ class MapFragmentNodeSelector implements e {
     private void applyIxvoToUpdate(Node node, ShowFeatureAppUpdateViewResult result) {
         final boolean isFlexibleUpdate = result.getAppUpdatePriority() == AppUpdatePriority.FLEXIBLE;
         if (isFlexibleUpdate || result instanceof ViewNotShow) {
-            handler.fragment.appHintPreferences.setFavoriteGuideShown(true);
+            handler.fragment.appHintPreferences.setFavoriteNodeGuideAlreadyShown(true);
             final BottomSheetFragment sheetFragment;
             // A node with no favorite type is new and gets the add sheet. Otherwise the edit sheet
             // opens. The class's canonical name is used as the dialog tag.
@@ -50,7 +50,7 @@ class MapFragmentNodeSelector implements e {
 
     @NonNull
     @Override
-    public i_2 getContext() {
+    public CoroutineContext getContext() {
         return continuation.getContext();
     }
 
@@ -60,7 +60,7 @@ class MapFragmentNodeSelector implements e {
         if (result instanceof Boolean) {
             final boolean isUnlocked = (Boolean) result;
             if (isUnlocked) {
-                FragmentExtensionsKt.checkFeatureUpdate(handler.fragment, FeatureGate.Feature.FAVORITES, updateResult -> applyIxvoToUpdate(node, updateResult));
+                FragmentExtensionsKt.checkFeatureUpdate(handler.fragment, FeatureFlags.Feature.FAVORITES, updateResult -> applyIxvoToUpdate(node, updateResult));
             }
         }
     }
