@@ -1086,13 +1086,13 @@ public final class DaggerAppComponent {
       fragment.locationControl = activityC.locationDataProvider();
     }
 
-    /** locationControl is left: its declared type (lr.e.b) is no location provider class. */
     @Override
     public void injectNetworkMapFragment(NetworkMapFragment fragment) {
       injectBaseAlertMembers(fragment);
       fragment.systemManager = activityC.singletonC.systemManager();
       fragment.appHintPreferences = new AppHintPreferences(activityC.singletonC.context());
-      fragment.locationChecker = new FragmentLocationPermission(fragment, activityC.locationDataProvider());
+      fragment.locationControl = activityC.locationDataProvider();
+      fragment.locationChecker = new FragmentLocationPermission(fragment, fragment.locationControl);
     }
 
     /** searchNetworkTripViewModelFactory is left to the booking graph's join. */
