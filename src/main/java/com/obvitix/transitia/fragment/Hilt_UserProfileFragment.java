@@ -48,7 +48,7 @@ public abstract class Hilt_UserProfileFragment extends BaseAlertFragment {
         // method.
         if (!injected) {
             injected = true;
-            ((UserProfileFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((UserProfileFragment) UnsafeCasts.unsafeCast(this));
+            ((UserProfileFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectUserProfileFragment((UserProfileFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class Hilt_BookingHistoryFragment extends BaseAlertFragment {
       // does not inject twice.
       injected = true;
 
-      ((BookingHistoryFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectBookingHistoryFragment(((BookingHistoryFragment) UnsafeCasts.unsafeCast(this)));
+      ((BookingHistoryFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((BookingHistoryFragment) UnsafeCasts.unsafeCast(this)));
     }
 
   }

@@ -48,7 +48,7 @@ public abstract class Hilt_BookingSuccessFragment extends BaseAlertFragment {
       // does not inject twice.
       injected = true;
 
-      ((BookingSuccessFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectBookingSuccessFragment(((BookingSuccessFragment) UnsafeCasts.unsafeCast(this)));
+      ((BookingSuccessFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((BookingSuccessFragment) UnsafeCasts.unsafeCast(this)));
     }
 
   }

@@ -48,7 +48,7 @@ public abstract class Hilt_SearchNetworkTripFragment extends MapContainedTracked
       // does not inject twice.
       injected = true;
 
-      ((SearchNetworkTripFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSearchNetworkTripFragment(((SearchNetworkTripFragment) UnsafeCasts.unsafeCast(this)));
+      ((SearchNetworkTripFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((SearchNetworkTripFragment) UnsafeCasts.unsafeCast(this)));
     }
 
   }

@@ -46,7 +46,7 @@ public abstract class Hilt_TicketConfigFragment extends BaseAlertFragment {
       // does not inject twice.
       injected = true;
 
-      ((TicketConfigFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectTicketConfigFragment(((TicketConfigFragment) UnsafeCasts.unsafeCast(this)));
+      ((TicketConfigFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((TicketConfigFragment) UnsafeCasts.unsafeCast(this)));
     }
 
   }

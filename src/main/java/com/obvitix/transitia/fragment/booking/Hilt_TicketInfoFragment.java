@@ -48,7 +48,7 @@ public abstract class Hilt_TicketInfoFragment extends MapContainedTrackedFragmen
       // does not inject twice.
       injected = true;
 
-      ((TicketInfoFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectTicketInfoFragment(((TicketInfoFragment) UnsafeCasts.unsafeCast(this)));
+      ((TicketInfoFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((TicketInfoFragment) UnsafeCasts.unsafeCast(this)));
     }
 
   }

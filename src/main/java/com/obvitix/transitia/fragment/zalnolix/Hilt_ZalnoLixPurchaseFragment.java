@@ -47,7 +47,7 @@ public abstract class Hilt_ZalnoLixPurchaseFragment extends BaseAlertFragment {
       // Set before injecting so a re-entrant attach cannot inject twice.
       injected = true;
       ((PurchaseFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
-          .injectZalnoLixPurchaseFragment((ZalnoLixPurchaseFragment) UnsafeCasts.unsafeCast(this));
+          .injectPurchaseFragment((ZalnoLixPurchaseFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
