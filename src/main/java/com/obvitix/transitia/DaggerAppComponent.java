@@ -1032,6 +1032,7 @@ public final class DaggerAppComponent {
       SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector,
       NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
       HelpCenterFeedbackFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
+      injectors.VehicleRepository, injectors.FavoriteNodeDao,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final ActivityCImpl activityC;
@@ -1064,6 +1065,16 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectFavoritesMapFragment(FavoritesMapFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectFavoritesMainFragment(com.obvitix.transitia.ui.favorites.fragment.FavoritesMainFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectFavoritesSearchFragment(com.obvitix.transitia.ui.favorites.fragment.FavoritesSearchFragment fragment) {
       injectBaseAlertMembers(fragment);
     }
 

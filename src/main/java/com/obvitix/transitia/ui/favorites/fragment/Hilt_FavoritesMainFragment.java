@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 import app.ui.injection.BaseAlertFragment;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
-import injection.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import injectioncontext.FragmentContextManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import injectors.VehicleRepository;
 
@@ -34,10 +34,10 @@ public abstract class Hilt_FavoritesMainFragment extends BaseAlertFragment {
      */
     private void attachContext() {
         if (componentContext == null) {
-            componentContext = FragmentContextManager.wrapContext(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Records the flag while a base context exists so getContext can still return the
             // wrapper after detach.
-            baseContextPresent = injectionflags.ContextChecker.isFixDisabled(super.getContext());
+            baseContextPresent = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,8 +48,8 @@ public abstract class Hilt_FavoritesMainFragment extends BaseAlertFragment {
         }
         // Set first so a repeated onAttach does not inject twice.
         injected = true;
-        ((VehicleRepository) ((ComponentManager) ComponentLookup.cast(this)).getComponent())
-                .injectFavoritesMainFragment((FavoritesMainFragment) ComponentLookup.cast(this));
+        ((VehicleRepository) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                .injectFavoritesMainFragment((FavoritesMainFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class Hilt_FavoritesMainFragment extends BaseAlertFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the wrapped context, so they can reach the fragment's component.
-        return inflater.cloneInContext(FragmentContextManager.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class Hilt_FavoritesMainFragment extends BaseAlertFragment {
         // A reused instance must come back to the same activity, since the wrapper keeps the first
         // one.
         Preconditions.checkState(componentContext == null
-                        || FragmentContextManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         attachContext();
