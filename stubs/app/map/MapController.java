@@ -159,6 +159,10 @@ public class MapController extends XmsObjectBase {
         g().setTrafficEnabled(enabled);
     }
 
+    public final void setLocationSource(com.google.android.gms.maps.LocationSource source) {
+        g().setLocationSource(source);
+    }
+
     public final boolean isMyLocationEnabled() {
         return g().isMyLocationEnabled();
     }

@@ -1,5 +1,6 @@
 package app.map2;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
@@ -85,6 +86,7 @@ import java.util.Map;
 import java.util.Set;
 
 import java.util.Optional;
+import java.util.function.Consumer;
 
 import org.norvevik.g.maps.model.CameraPosition;
 import org.norvevik.g.maps.model.LatLng;
@@ -152,6 +154,12 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
     private InteractionListener interactionListener;
     private Location lastLocation;
     private MapPage currentPage = MapPage.MAIN_PAGE;
+    private MapInteractionListener pageChangeListener;
+    /**
+     * Whether vehicle polling runs while the screen is shown: onResume restarts it only when this
+     * is on.
+     */
+    private boolean autoRefreshEnabled = false;
 
     private TransitApiClient markerHelper = new TransitApiClient();
 
@@ -1222,6 +1230,80 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
     public void setListener4(SystemManager.SystemManagerAdvanceCallbackListener listener) {
         this.listener = listener;
+    }
+
+    public void setPageChangeListener(MapInteractionListener pageChangeListener) {
+        this.pageChangeListener = pageChangeListener;
+    }
+
+    /** Loads the system this page shows (the saved one, else the server default). */
+    public void refresh() {
+        restoreSavedSystem();
+    }
+
+    /** Takes a location fix from the screen; null means none is available (permission refused). */
+    public void setUserLocation(Location location) {
+        onLocationReceived(location);
+    }
+
+    /** Shows the given node as the main marker; nothing while there is none. */
+    public void loadMainMarkers(SystemLayerNodeId mainMarker) {
+        if (mainMarker != null && mainMarker.getNode() != null) {
+            createMainMarker(mainMarker);
+        }
+    }
+
+    /** The number of this app's notifications still shown in the status bar. */
+    public int getNotificationCount() {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager == null) {
+            return 0;
+        }
+        return notificationManager.getActiveNotifications().length;
+    }
+
+    /** Switches to the given system; the callback (may be null) hears when it is set or failed. */
+    public void selectSystem(int systemId, CompletionCallback callback) {
+        setCurrentSystem(systemId, callback);
+    }
+
+    public void onPause() {
+        pauseVehicleFetch();
+    }
+
+    public void onResume() {
+        if (autoRefreshEnabled) {
+            resumeVehicleFetch();
+        }
+    }
+
+    public void setAutoRefreshEnabled(boolean autoRefreshEnabled) {
+        this.autoRefreshEnabled = autoRefreshEnabled;
+        if (autoRefreshEnabled) {
+            resumeVehicleFetch();
+        } else {
+            pauseVehicleFetch();
+        }
+    }
+
+    /** The favourite state of these nodes changed: their markers take the matching icon. */
+    public void updateCalneRel(List<Node> calneRel) {
+        updateNodeMarkerIcons(calneRel);
+    }
+
+    /** Drops the vehicle selection: its info window closes. */
+    public void clearSelectedVehicle() {
+        hideInfoWindow();
+    }
+
+    /** Pads the map's top by the height of the view laid over it, once the view is laid out. */
+    public void setTopPaddingView(View view) {
+        view.post(() -> setMapPadding(mapPadding[0], view.getHeight(), mapPadding[2], mapPadding[3]));
+    }
+
+    /** Fetches the system list and hands the searchable systems to the callback. */
+    public void loadSearchSystemObjects(Consumer<List<SearchSystemObject>> callback) {
+        fetchSystemList2(result -> callback.accept(getSearchSystemObjects()));
     }
 
     // region layer Viewing

@@ -76,7 +76,7 @@ import app.async.ContextKtKt;
 import app.async.RecyclerViewKtKt;
 import map.ui.MapBinding;
 import app.callback.NetworkCallback;
-import app.data.DataSource;
+import storage.DataSource;
 import app.data.store.SelectedSystemStore;
 import app.systemoption.SystemOptionView;
 import app.feature.FeatureFlags;
@@ -1127,7 +1127,7 @@ public class MapPageController {
                 if (getMapManagerInstance() != null) {
                     // Applies the saved layer setting to the map as soon as the page is set up,
                     // not only on the next toggle.
-                    getMapManagerInstance().getMap().r0(layerEnabled);
+                    getMapManagerInstance().getMap().setTrafficEnabled(layerEnabled);
                 }
                 binding.getLayerButton().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1138,7 +1138,7 @@ public class MapPageController {
                         transitPreferences.setLayerEnabled(nowSelected);
                         binding.setLayerEnabled(nowSelected);
                         if (getMapManagerInstance() != null) {
-                            getMapManagerInstance().getMap().r0(nowSelected);
+                            getMapManagerInstance().getMap().setTrafficEnabled(nowSelected);
                         }
                     }
                 });
@@ -1314,15 +1314,15 @@ public class MapPageController {
     }
 
     /**
-     * Collapses the selector when no update view was shown, or when a flexible update view was
-     * cancelled. Every other result leaves it open.
+     * Expands the selector when no update view was shown, or when a flexible update view was
+     * cancelled. Every other result leaves it closed.
      */
     private void onSubscriptionFeatureResult(ShowFeatureAppUpdateViewResult viewResult) {
         if (!(viewResult instanceof ViewNotShow)
                 && (!(viewResult instanceof ViewCancel) || viewResult.getAppUpdatePriority() != AppUpdatePriority.FLEXIBLE)) {
             return;
         }
-        binding.getSheet().collapse();
+        binding.getSheet().expand();
     }
 
     /**
@@ -1678,6 +1678,10 @@ public class MapPageController {
         return networkSheet;
     }
 
+    public NetworkListAdapter getNetworkListAdapter() {
+        return networkSheet.getNetworkListAdapter();
+    }
+
     public com.obvitix.transitia.model.object.system.System getSystem(int systemId) {
         return TDataManager.getInstance().getSystem(systemId);
     }
@@ -1818,7 +1822,7 @@ public class MapPageController {
         notifyPageToMap(this.currentPage);
         boolean layerEnabled = new TransitPreferences(activity).isLayerEnabled();
         if (getMapManagerInstance() != null) {
-            getMapManagerInstance().getMap().r0(layerEnabled);
+            getMapManagerInstance().getMap().setTrafficEnabled(layerEnabled);
         }
     }
 

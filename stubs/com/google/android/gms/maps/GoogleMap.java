@@ -177,9 +177,24 @@ public class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    /** The position of the my-location layer: the device's newest fix, none while the layer is off. */
+    private LocationSource locationSource;
+    private Location sourceLocation;
+
+    /** Takes the my-location layer's positions from the given source (null: the device again). */
+    public final void setLocationSource(LocationSource source) {
+        if (locationSource != null) locationSource.deactivate();
+        locationSource = source;
+        sourceLocation = null;
+        if (source != null) source.activate(location -> sourceLocation = location);
+    }
+
+    /**
+     * The position of the my-location layer: the location source's last position, else the device's
+     * newest fix; none while the layer is off.
+     */
     public final Location getMyLocation() {
         if (!myLocationEnabled) return null;
+        if (locationSource != null) return sourceLocation;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         try {

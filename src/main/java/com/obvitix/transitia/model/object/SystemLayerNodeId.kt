@@ -5,6 +5,7 @@ import com.google.gson.annotations.JsonAdapter
 import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.node.Node
+import com.obvitix.transitia.model.`object`.system.System
 
 /**
  * Identifies one node (stop) by its system, layer and node ids. In JSON it is the array
@@ -21,6 +22,17 @@ data class SystemLayerNodeId(
 
     val layer: Layer?
         get() = TDataManager.getInstance().getLayer(systemId, layerId)
+
+    val system: System?
+        get() = TDataManager.getInstance().getSystem(systemId)
+
+    /** The zoom the camera snaps to for this node: its layer's, else its system's. */
+    val snapZoomLevel: Float
+        get() = layer?.snapZoomLevel ?: system?.snapZoomLevel ?: 16.5f
+
+    /** True while the ids still name a loaded node. */
+    val isValid: Boolean
+        get() = node != null
 
     fun toNodeRequest(): NodeRequest = NodeRequest(systemId, layerId, nodeId)
 
