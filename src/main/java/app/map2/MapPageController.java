@@ -252,7 +252,7 @@ public class MapPageController {
         public void onZoomChanged(Float zoom) {
             // The zoom label is only shown while debug display is on, but its text is still
             // updated so it is current when it becomes visible.
-            boolean isDebugEnabled = TextFormatter.Companion.isDebugVisible();
+            boolean isDebugEnabled = TextFormatter.Companion.isDevOrStagingBuild();
             ViaTextView tvZoom = binding.getSheetBinding().zoomLabel;
             tvZoom.setText(String.valueOf(zoom));
             tvZoom.setVisibility(isDebugEnabled ? View.VISIBLE : View.GONE);
@@ -923,9 +923,9 @@ public class MapPageController {
      */
     private void saveSelectedSystems(List<SearchSystemObject> systemObjects) {
         SelectedSystemStore store = new SelectedSystemStore();
-        store.clear();
+        store.clearSystems();
         for (SearchSystemObject object : systemObjects) {
-            store.add(object.getSystemId(), object.getSystemIdCode(), object.isSelected());
+            store.saveSystem(object.getSystemId(), object.getSystemIdCode(), object.isSelected());
         }
     }
 
@@ -1183,7 +1183,7 @@ public class MapPageController {
                 binding.getSheetBinding().placeSheetOverlay.setOnClickListener(v -> onOverlayClick(v));
                 binding.getSystemSelector().setSystemSelectorInteractionListener(new SystemSelectorAdapter.InteractionListener() {
                     private void removeSystem(SearchSystemObject object, SystemOptionView dialog, View view) {
-                        new SelectedSystemStore().remove(object.getSystemId());
+                        new SelectedSystemStore().removeSystem(object.getSystemId());
                         refreshSystemSelector();
                         dialog.hideSheet();
                     }
@@ -1426,7 +1426,7 @@ public class MapPageController {
     public void stopBannerTimer() {
         if (bannerStartTime > 0L) {
             long totalTime = DateTimeUtils.Companion.currentTimeMillis() - bannerStartTime;
-            analytics.trackDisplayTime(totalTime, "Banner main");
+            analytics.trackViewDuration(totalTime, "Banner main");
             bannerStartTime = 0L;
         }
     }
