@@ -1172,16 +1172,16 @@ public class MapPageController {
                 });
                 binding.getNodeInfoView().setOnClickTitleTextView(v -> onTitleClick(v));
                 binding.getNodeInfoView().setOnClickFavoriteButton(v -> onFavoriteClick(v));
-                binding.getSheetBinding().placeSheetView.setOnInteractionListener(new PlaceBottomSheetView.InteractionListener() {
+                binding.getSheetBinding().placeSheetView.setOnInteractionListener(new PlaceBottomSheetView.OnInteractionListener() {
                     @Override
-                    public void onFavoriteButtonClick(SystemLayerNodeId nodeId) {
+                    public void onNodeSelected(SystemLayerNodeId nodeId) {
                         if (nodeId.getNode() != null) {
                             mapFragmentListener.onFavoriteClicked(nodeId.getNode());
                         }
                     }
                 });
                 binding.getSheetBinding().placeSheetOverlay.setOnClickListener(v -> onOverlayClick(v));
-                binding.getSystemSelector().setSystemSelectorInteractionListener(new SystemSelectorAdapter.InteractionListener() {
+                binding.getSystemSelector().setSystemSelectorInteractionListener(new SystemSelectorAdapter.OnSystemSelectorListener() {
                     private void removeSystem(SearchSystemObject object, SystemOptionView dialog, View view) {
                         new SelectedSystemStore().removeSystem(object.getSystemId());
                         refreshSystemSelector();
@@ -1194,7 +1194,7 @@ public class MapPageController {
                     }
 
                     @Override
-                    public void onAddSystemClicked() {
+                    public void onAdderSelected() {
                         appHintPreferences.setAddSystemGuideAlreadyShown(true);
                         binding.getSheet().reset();
                         Intent intent = new Intent(activity, SystemSearchActivity.class);
@@ -1205,7 +1205,7 @@ public class MapPageController {
                     }
 
                     @Override
-                    public void onSystemRemoveRequested(SearchSystemObject object) {
+                    public void onSystemInfoSelected(SearchSystemObject object) {
                         SystemOptionView dialog = new SystemOptionView(activity);
                         dialog.setOnClickRemoveTextViewListener(v -> removeSystem(object, dialog, v));
                         dialog.setOnClickCancelTextViewListener(v -> dialog.hideSheet());
@@ -1213,7 +1213,7 @@ public class MapPageController {
                     }
 
                     @Override
-                    public void onBannerClicked(SystemBanner banner) {
+                    public void onBannerSelected(SystemBanner banner) {
                         IntentFactory.openLink(activity, banner.getSystemBannerRefLinkUrl());
                     }
                 });
@@ -1561,7 +1561,7 @@ public class MapPageController {
         boolean menuClosed = controller != null && !controller.isOpen();
         int sheetState = networkSheet.getSheetState();
         if (menuClosed && isBannerEnabled() && (sheetState == BottomSheetBehavior.STATE_HALF_EXPANDED || sheetState == BottomSheetBehavior.STATE_EXPANDED)) {
-            if (RecyclerViewKtKt.findViewHolderOfClass(binding.getSheetBinding().networkRecycler, NetworkListAdapter.BannerViewHolder.class, false) != null) {
+            if (RecyclerViewKtKt.findViewHolderOfClass(binding.getSheetBinding().networkRecycler, NetworkListAdapter.HeaderViewHolder.class, false) != null) {
                 startBannerTimer();
                 return;
             }
@@ -1774,7 +1774,7 @@ public class MapPageController {
         // Holds the latest parallax offset so the settling state can pad the top of the map to
         // match.
         AtomicInteger parallaxOffset = new AtomicInteger(0);
-        behavior.addOffsetListener((view, offset) -> parallaxOffset.set(offset));
+        behavior.addCallback((view, offset) -> parallaxOffset.set(offset));
         networkSheet.addSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
