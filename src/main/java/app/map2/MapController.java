@@ -1267,6 +1267,11 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         setCurrentSystem(systemId, callback);
     }
 
+    /** Turns the map's my-location layer on or off (off when location may not be used). */
+    public void setMyLocationEnabled(boolean enabled) {
+        map.setMyLocationEnabled(enabled);
+    }
+
     public void onPause() {
         pauseVehicleFetch();
     }
