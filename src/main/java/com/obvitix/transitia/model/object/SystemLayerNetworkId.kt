@@ -7,6 +7,7 @@ import kotlinx.parcelize.Parcelize
 import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.network.Network
+import com.obvitix.transitia.model.`object`.system.System
 
 /**
  * Identifies one network (route) by its system, layer and network ids. In JSON it is the array
@@ -26,6 +27,9 @@ data class SystemLayerNetworkId(
 
     val layer: Layer?
         get() = TDataManager.getInstance().getLayer(systemId, layerId)
+
+    val system: System?
+        get() = TDataManager.getInstance().getSystem(systemId)
 
     fun toNetworkRequest(): NetworkRequest = NetworkRequest(systemId, layerId, networkId)
 }
