@@ -76,6 +76,7 @@ import app.async.ContextKtKt;
 import app.async.RecyclerViewKtKt;
 import map.ui.MapBinding;
 import app.callback.NetworkCallback;
+import app.callback.NodeSequenceCallback;
 import storage.DataSource;
 import app.data.store.SelectedSystemStore;
 import app.systemoption.SystemOptionView;
@@ -1420,6 +1421,29 @@ public class MapPageController {
     }
 
     /**
+     * While nobody interacts with the map (app in the background, updates stopped) the map stops
+     * refreshing on its own; it starts again once interaction comes back.
+     */
+    public void setNoInteraction(boolean noInteraction) {
+        MapController manager = mapManager;
+        if (manager != null) {
+            manager.setAutoRefreshEnabled(!noInteraction);
+        }
+    }
+
+    /**
+     * The banner display timer runs only while this page is the one on screen: leaving it ends
+     * the timer, coming back checks the banner again.
+     */
+    public void setActive(boolean active) {
+        if (active) {
+            checkBannerVisibility();
+            return;
+        }
+        stopBannerTimer();
+    }
+
+    /**
      * Reports how long the banner was shown and resets the timer. If the timer was never started
      * it does nothing, so repeated stops report only once.
      */
@@ -1429,6 +1453,33 @@ public class MapPageController {
             analytics.trackViewDuration(totalTime, "Banner main");
             bannerStartTime = 0L;
         }
+    }
+
+    /**
+     * Counts a view of the main page for the current system, the same events a finished system
+     * setup sends. Other pages and a page without a map send nothing.
+     */
+    public void trackPageView(MapPage page) {
+        MapController manager = mapManager;
+        if (page != MapPage.MAIN_PAGE || manager == null) {
+            return;
+        }
+        int systemId = manager.getCurrentSystemId();
+        analytics.trackMainPageAccess(systemId);
+        analytics.trackOverallAccess("Main Page", systemId);
+    }
+
+    /**
+     * While a survey is on offer its banner takes the place of the main banner, so the main
+     * banner's display time is not counted; once no survey is left, counting starts again.
+     */
+    public void setSurveyAvailable(boolean available) {
+        setBannerEnabled(!available);
+        if (available) {
+            stopBannerTimer();
+            return;
+        }
+        checkBannerVisibility();
     }
 
     public void onSearchObjectSelected(int systemId, int layerId, SearchObject object) {
@@ -1455,6 +1506,32 @@ public class MapPageController {
                     break;
             }
         }
+    }
+
+    /**
+     * Fetches the networks that serve the selected node. With no map or no selected node nothing
+     * is fetched and the callback is not called; a failed fetch reports no error object.
+     */
+    public void fetchNetworks(NetworkCallback callback) {
+        MapController manager = mapManager;
+        if (manager == null) {
+            return;
+        }
+        SystemLayerNodeId nodeId = manager.getSelectedNode();
+        if (nodeId == null) {
+            return;
+        }
+        manager.getSystemManager().fetchNetworkFromNodeIfNeeded(nodeId.getSystemId(), nodeId.getLayerId(), nodeId.getNodeId(), new NodeSequenceCallback<List<Network>>() {
+            @Override
+            public void onComplete(List<Network> result) {
+                callback.onComplete(result);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onFailure(null);
+            }
+        });
     }
 
     public void loadSearchSystemObjects(NetworkCallback callback) {
@@ -1697,6 +1774,17 @@ public class MapPageController {
         setupNetworkSheetClick(binding);
         setupNetworkListScroll();
         scheduleSystemSelectorMarginUpdate();
+    }
+
+    /**
+     * Puts the views this controller drives into their state before any map or node exists: the
+     * node card shows the placeholder title, only the general alert button shows, and the menu
+     * badge follows the stored badge state.
+     */
+    public void init() {
+        refreshNodeTitle();
+        setViewsVisibility(false);
+        updateMenuBadge();
     }
 
     /**
