@@ -13,11 +13,14 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.button.MaterialButton;
+import com.obvitix.transitia.R;
 import com.obvitix.transitia.ResourceIdsB;
 import com.obvitix.transitia.StringIds;
 import com.obvitix.transitia.databinding.FragmentMapBinding;
+import com.obvitix.transitia.databinding.ViewMapSheetBinding;
 import com.obvitix.transitia.fragment.MapFragment;
 import com.obvitix.transitia.view.MaxWidthHeightLayout;
+import com.obvitix.transitia.view.NodeInfoView;
 import com.obvitix.transitia.view.RoundedLayout;
 import com.obvitix.transitia.view.SystemSelectionToolbar;
 import com.obvitix.transitia.view.bottomsheet.ParallaxToBottomSheetBehavior;
@@ -65,6 +68,7 @@ public class MapBinding {
     private final ImageView iconView;
     private final MaterialButton primaryButton;
     private final TextView remarksText;
+    private final ViewMapSheetBinding sheetBinding;
 
     /**
      * Requires the fragment to be attached to its activity, because requireActivity() throws
@@ -97,6 +101,7 @@ public class MapBinding {
         this.iconView = fragmentMapBinding.logoImage;
         this.backButton = fragmentMapBinding.backButton;
         this.primaryButton = fragmentMapBinding.primaryButton;
+        this.sheetBinding = ViewMapSheetBinding.bind(rootView.findViewById(R.id.map_sheet));
 
         this.systemSelectorAdapter= new SystemSelectorAdapter(this.systemRecycler);
         // Runs after actionButton is assigned, because the inset is applied to that field.
@@ -292,5 +297,112 @@ public class MapBinding {
 
     public View getSheetFooter() {
         return sheetFooter;
+    }
+
+    public ViewMapSheetBinding getSheetBinding() {
+        return sheetBinding;
+    }
+
+    public ParallaxToBottomSheetBehavior getParallaxBehavior() {
+        return sheetBehavior;
+    }
+
+    public SystemSelectionToolbar getSystemToolbar() {
+        return toolbar;
+    }
+
+    public SystemSelectorRecyclerView getSystemSelector() {
+        return systemRecycler;
+    }
+
+    /** The layer mode shortcuts and the system banner sit in the system selector list. */
+    public SystemSelectorRecyclerView getShortcutBar() {
+        return systemRecycler;
+    }
+
+    /** The hidden-routes (LanneRix) count: same remark as setHiddenRoutesCount. */
+    public void setLanneRixCount(final int count) {
+        setHiddenRoutesCount(count);
+    }
+
+    /** The badge shows the hidden-routes count: same remark as setHiddenRoutesCount. */
+    public void setBadgeCount(final int count) {
+        setHiddenRoutesCount(count);
+    }
+
+    public NodeInfoView getNodeInfoView() {
+        return rootView.findViewById(R.id.map_node_info_view);
+    }
+
+    public CoordinatorLayout getGuideContainer() {
+        return rootView.findViewById(R.id.map_guide_container);
+    }
+
+    public ImageButton getAlertButton() {
+        return rootView.findViewById(R.id.map_alert_button);
+    }
+
+    public ImageButton getVehicleAlertButton() {
+        return rootView.findViewById(R.id.map_vehicle_alert_button);
+    }
+
+    public ImageButton getAnnouncementButton() {
+        return rootView.findViewById(R.id.map_announcement_button);
+    }
+
+    public ImageButton getDirectionButton() {
+        return rootView.findViewById(R.id.map_direction_button);
+    }
+
+    public ImageButton getLayerButton() {
+        return rootView.findViewById(R.id.map_layer_button);
+    }
+
+    public ImageButton getMyLocationButton() {
+        return rootView.findViewById(R.id.map_my_location_button);
+    }
+
+    public ImageView getMenuBadge() {
+        return rootView.findViewById(R.id.map_menu_badge);
+    }
+
+    public View getMapControlsContainer() {
+        return rootView.findViewById(R.id.map_controls_container);
+    }
+
+    public View getLayerPanel() {
+        return rootView.findViewById(R.id.map_layer_panel);
+    }
+
+    public View getDirectionSearchView() {
+        return rootView.findViewById(R.id.map_direction_search_view);
+    }
+
+    public View getFanModeView() {
+        return rootView.findViewById(R.id.map_fan_mode_view);
+    }
+
+    public View getStatusBarView() {
+        return rootView.findViewById(R.id.map_status_bar_view);
+    }
+
+    public View getSheetBackground() {
+        return rootView.findViewById(R.id.map_sheet_background);
+    }
+
+    public View getNetworkSheetHeader() {
+        return rootView.findViewById(R.id.map_network_sheet_header);
+    }
+
+    public View getToolbarShadow() {
+        return rootView.findViewById(R.id.map_toolbar_shadow);
+    }
+
+    public View getToolbarBackgroundView() {
+        return rootView.findViewById(R.id.map_toolbar_background_view);
+    }
+
+    public View getMapPaddingView() {
+        return rootView.findViewById(R.id.map_padding_view);
     }
 }

@@ -3,6 +3,7 @@ package com.obvitix.transitia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.obvitix.transitia.R;
 import com.obvitix.transitia.ResourceIds;
 import com.obvitix.transitia.ResourceIdsB2;
 import com.obvitix.transitia.view.MapInteractionView;
@@ -127,6 +129,13 @@ public final class FragmentMapBinding implements ViewBinding {
   @NonNull
   public final View divider3;
 
+  /** The view with id content_container: the same view as sizeLimitedLayout. */
+  @NonNull
+  public final MaxWidthHeightLayout contentContainer;
+
+  @NonNull
+  public final FrameLayout overlayContainer;
+
   /**
    * Private, so bind is the only way to build an instance. That keeps the rule that every argument
    * was actually found under the root.
@@ -146,7 +155,7 @@ public final class FragmentMapBinding implements ViewBinding {
       @NonNull SystemSelectorRecyclerView systemSelector, @NonNull TextView titleText,
       @NonNull ViaTextView viaTitle, @NonNull SystemSelectionToolbar systemToolbar,
       @NonNull ImageButton filterButton, @NonNull View divider1, @NonNull View divider2,
-      @NonNull View divider3) {
+      @NonNull View divider3, @NonNull FrameLayout overlayContainer) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.primaryButton = primaryButton;
@@ -177,6 +186,8 @@ public final class FragmentMapBinding implements ViewBinding {
     this.divider1 = divider1;
     this.divider2 = divider2;
     this.divider3 = divider3;
+    this.contentContainer = sizeLimitedLayout;
+    this.overlayContainer = overlayContainer;
   }
 
   @Override
@@ -212,7 +223,7 @@ public final class FragmentMapBinding implements ViewBinding {
     // not found.
     int id;
     // Each failed lookup breaks out of this labeled block to the throw below. Reaching the return
-    // means all 29 child views were found.
+    // means all 30 child views were found.
     missingId: {
       id = ResourceIds.map_back_button;
       // findChildViewById searches the descendants of rootView, so these IDs must sit below the
@@ -395,6 +406,12 @@ public final class FragmentMapBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.overlay_container;
+      FrameLayout overlayContainer = ViewBindings.findChildViewById(rootView, id);
+      if (overlayContainer == null) {
+        break missingId;
+      }
+
       // Arguments must follow the constructor's parameter order. Several share a type (four Views,
       // five ImageButtons, two MaterialButtons), so a swap still compiles and binds the wrong
       // view.
@@ -403,7 +420,7 @@ public final class FragmentMapBinding implements ViewBinding {
           leftPanel, rightPanel, mainCoordinator, overlayLayout, headerBar, retryButton, mapView,
           zoomButton, systemList, bottomPanel, roundedContainer, sizeLimitedLayout, placeBottomSheet,
           systemSelector, titleText, viaTitle, systemToolbar, filterButton, divider1, divider2,
-          divider3);
+          divider3, overlayContainer);
     }
     // Turns the numeric ID into its full resource name so the message identifies the view in the
     // layout file.
