@@ -30,6 +30,7 @@ import com.obvitix.transitia.view.recyclerview.SystemSelectorRecyclerView;
 
 import app.animation.ActivityAnimator;
 import app.selector.SystemSelectorAdapter;
+import app.sheet.SystemSelectorSheet;
 import app.support.IntentFactory;
 import app.util.DimensionUtils;
 
@@ -328,6 +329,16 @@ public class MapBinding {
     /** The badge shows the hidden-routes count: same remark as setHiddenRoutesCount. */
     public void setBadgeCount(final int count) {
         setHiddenRoutesCount(count);
+    }
+
+    /** The drop-down under the toolbar that holds the system selector list. */
+    public SystemSelectorSheet getSheet() {
+        return rootView.findViewById(R.id.map_system_selector_sheet);
+    }
+
+    /** The system search drop-down: the same sheet as getSheet. */
+    public SystemSelectorSheet getSearchBar() {
+        return getSheet();
     }
 
     public NodeInfoView getNodeInfoView() {
