@@ -416,4 +416,38 @@ public class MapBinding {
     public View getMapPaddingView() {
         return rootView.findViewById(R.id.map_padding_view);
     }
+
+    /** Keeps the map's content clear of the given top padding. */
+    public void setupMapView(final Context context, final int topPadding) {
+        final View mapView = getBinding().mapView;
+        mapView.setPadding(mapView.getPaddingLeft(), topPadding, mapView.getPaddingRight(), mapView.getPaddingBottom());
+    }
+
+    public void setNetworkListVisible(boolean visible) {
+        sheetBinding.networkSheetView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setPlaceInfoVisible(boolean visible) {
+        getBinding().placeBottomSheet.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setLayerEnabled(boolean enabled) {
+        getLayerButton().setSelected(enabled);
+    }
+
+    public void setMyLocationActive(boolean active) {
+        getMyLocationButton().setActivated(active);
+    }
+
+    /** The main page shows the system selector under the toolbar. */
+    public void showMainToolbar() {
+        showToolbar();
+        getSheet().setVisibility(View.VISIBLE);
+    }
+
+    /** The network path page keeps the toolbar but not the system selector. */
+    public void showNetworkPathToolbar() {
+        showToolbar();
+        getSheet().setVisibility(View.GONE);
+    }
 }
