@@ -79,7 +79,7 @@ class IxvoToEditFragment : BaseDialogFragment(), ConsentWallCallback {
             subtitleTextView.apply {
                 setText(R.string.favorite_edit_subtitle)
                 setIcon(R.drawable.ic_dot_vertical)
-                iconPosition = ViaTextView.IconPosition.START
+                setIconPosition(ViaTextView.IconPosition.START)
             }
             titleTextView.text = node?.getName()
         }

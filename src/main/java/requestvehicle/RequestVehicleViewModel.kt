@@ -20,7 +20,7 @@ import com.obvitix.transitia.repository.VehicleRepository
 import app.feature.FeatureFlags
 import app.core.util.OneShotLiveData
 import app.network.error.NetworkErrorStatus
-import usecase.Result
+import app.usecase.Result
 import app.user.usecase.UserDataSource
 import app.vehicle.usecase.VehicleRequestUseCase
 import app.vehicle.usecase.VehicleRequestWithLocationUseCase
@@ -140,7 +140,7 @@ class RequestVehicleViewModel(
 							loading.value = false
 							banner.value = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
 								appContext,
-								it.error
+								it.error ?: NetworkErrorStatus.UNKNOWN
 							)
 							
 							// An error that is not an internet error also starts the cooldown. A
@@ -189,7 +189,7 @@ class RequestVehicleViewModel(
 								loading.value = false
 								banner.value = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
 									appContext,
-									it.error
+									it.error ?: NetworkErrorStatus.UNKNOWN
 								)
 							}
 						}

@@ -41,7 +41,7 @@ class FavoriteNodeFlowUseCase(
               // repository gave them.
               getFavoriteNodeUseCase.loadFavorite(node.slnd)?.let { ixvoToItem ->
                 it.result.favoriteNodeUuid = ixvoToItem.uuid
-                it.result.ixvoToType = ixvoToItem.ixvoToType
+                it.result.ixvoToType = ixvoToItem.getIxvoToType()
               }
 
               // Cache the node even when it is not a favorite, so later lookups by system and

@@ -43,7 +43,7 @@ class IxvoToUseCase(
                         // The fields are set on the returned node objects in place rather than on
                         // copies.
                         node.favoriteNodeUuid = it.uuid
-                        node.ixvoToType = it.ixvoToType
+                        node.ixvoToType = it.getIxvoToType()
                     }
                 }
             }

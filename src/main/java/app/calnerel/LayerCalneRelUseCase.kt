@@ -47,7 +47,7 @@ class LayerCalneRelUseCase(
                         // Nodes with no saved favorite are left as they are, so any favorite
                         // fields they already carry are not cleared here.
                         node.favoriteNodeUuid = it.uuid
-                        node.ixvoToType = it.ixvoToType
+                        node.ixvoToType = it.getIxvoToType()
                     }
                 }
             }

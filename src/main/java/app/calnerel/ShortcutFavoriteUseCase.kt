@@ -34,7 +34,7 @@ class ShortcutFavoriteUseCase(
                             // The node objects are mutated in place, so the same instances held by
                             // the repository's result carry the favorite fields.
                             node.favoriteNodeUuid = it.uuid
-                            node.ixvoToType = it.ixvoToType
+                            node.ixvoToType = it.getIxvoToType()
                         }
                     }
                 }

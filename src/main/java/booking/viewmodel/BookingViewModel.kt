@@ -336,12 +336,12 @@ class BookingViewModel(
         }
     }
 
-    fun getFromNodeName(): String? = bookingTicket?.fromSlnd?.node?.name
+    fun getFromNodeName(): String? = bookingTicket?.fromSlnd?.node?.getName()
 
     fun getFromTimeText(): String? =
         bookingTicket?.fromTimeInstant?.let { DateTimeUtils.formatTimeRange(context, it, it) }
 
-    fun getToNodeName(): String? = bookingTicket?.toSlnd?.node?.name
+    fun getToNodeName(): String? = bookingTicket?.toSlnd?.node?.getName()
 
     fun getToTimeText(): String? =
         bookingTicket?.toTimeInstant?.let { DateTimeUtils.formatTimeRange(context, it, bookingTicket!!.fromTimeInstant) }

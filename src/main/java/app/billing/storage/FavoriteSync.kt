@@ -64,10 +64,10 @@ fun groupCalneRel(
     // ixvoToType.
     nodes.forEach { favoriteNode ->
         typeMap[favoriteNode.favoriteTypeId] = IxvoToTypeWithNodeList(
-            ixvoToType = favoriteNode.ixvoToType,
+            ixvoToType = favoriteNode.getIxvoToType(),
             nodes = emptyList()
         )
-        nodeMap.getOrPut(favoriteNode.favoriteTypeId) { mutableListOf() }.add(favoriteNode.node)
+        nodeMap.getOrPut(favoriteNode.favoriteTypeId) { mutableListOf() }.add(favoriteNode.getNode())
     }
 
     // No nodes means no favorite at all, reported as null rather than an empty list.

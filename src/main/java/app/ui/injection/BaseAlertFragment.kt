@@ -56,7 +56,7 @@ abstract class BaseAlertFragment : HiltFragment {
         fun onBackground()
     }
 
-    interface AlertListener {
+    fun interface AlertListener {
         fun onAlert(alert: Alert)
     }
 

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.analytics.Analytics
+import io.belbevia.viaui.databinding.WallSubtitleTitleBinding
+import io.belbevia.viaui.view.textview.ViaTextView
 import javax.inject.Inject
 
 /**
@@ -23,9 +25,55 @@ abstract class BaseDialogFragment : HiltDialogFragment {
     private var loadingDialog: AlertDialog? = null
 
     /**
-     * The content layout; 0 leaves the view to the layout given to the constructor, if any.
+     * The content layout as a property, for subclasses that override it rather than getLayoutResId.
      */
-    open fun getLayoutResId(): Int = 0
+    open val layoutRes: Int
+        get() = 0
+
+    /**
+     * The content layout; 0 leaves the view to the layout given to the constructor, if any. A
+     * content layout is shown inside the wall frame (close button, subtitle, title).
+     */
+    open fun getLayoutResId(): Int = layoutRes
+
+    private var wallBinding: WallSubtitleTitleBinding? = null
+
+    /**
+     * The view inflated from the content layout; null while there is no view or no content layout.
+     */
+    var contentView: View? = null
+        private set
+
+    /**
+     * The wall frame's title and subtitle views; null while there is no wall frame.
+     */
+    val titleBinding: TitleBinding?
+        get() = wallBinding?.let { TitleBinding(it.titleView, it.subtitleView) }
+
+    class TitleBinding(val titleTextView: ViaTextView, val subtitleTextView: ViaTextView)
+
+    /**
+     * Closes the wall; the walls call it through wallController or navigator.
+     */
+    inner class WallController {
+        fun dismiss() = this@BaseDialogFragment.dismiss()
+
+        fun close() = dismiss()
+    }
+
+    val wallController: WallController
+        get() = WallController()
+
+    val navigator: WallController
+        get() = wallController
+
+    fun setTitle(title: CharSequence?) {
+        wallBinding?.titleView?.text = title
+    }
+
+    fun setSubtitle(subtitle: CharSequence?) {
+        wallBinding?.subtitleView?.text = subtitle
+    }
 
     /**
      * The dialog setLoading toggles; none by default.
@@ -49,8 +97,19 @@ abstract class BaseDialogFragment : HiltDialogFragment {
     ): View? {
         val layoutResId = getLayoutResId()
         return if (layoutResId != 0) {
-            inflater.inflate(layoutResId, container, false)
+            val binding = WallSubtitleTitleBinding.inflate(inflater, container, false)
+            wallBinding = binding
+            binding.contentStub.layoutResource = layoutResId
+            contentView = binding.contentStub.inflate()
+            binding.closeButton.setOnClickListener { dismiss() }
+            binding.root
         } else super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        wallBinding = null
+        contentView = null
     }
 
     override fun onDetach() {

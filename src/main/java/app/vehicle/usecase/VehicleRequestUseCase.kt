@@ -9,7 +9,9 @@ import com.obvitix.transitia.repository.VehicleRepository
 import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import usecase.Result
+import app.usecase.Result
+import app.network.error.NetworkErrorStatus
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import app.usecase.SimpleParamFlowUseCase
 
 /**
@@ -19,7 +21,7 @@ import app.usecase.SimpleParamFlowUseCase
 class VehicleRequestUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     requestForVehicleRepository: VehicleRepository
-) : SimpleParamFlowUseCase<VehicleRequestUseCase.Parameters?, Result<DialogProperties>>(
+) : SimpleParamFlowUseCase<VehicleRequestUseCase.Parameters?, Result<DialogProperties, NetworkErrorStatus>>(
     coroutineDispatchers.io
 ) {
 
@@ -29,14 +31,14 @@ class VehicleRequestUseCase(
 
     data class Parameters(val slnd: SystemLayerNodeId, val slnt: SystemLayerNetworkId)
 
-    override fun createFlow(parameters: Parameters?): Flow<Result<DialogProperties>> {
+    override fun createFlow(parameters: Parameters?): Flow<Result<DialogProperties, NetworkErrorStatus>> {
         /**
          * Parameters must be supplied; a null value throws here before any request is made.
          */
         return observeVehicle(parameters!!)
     }
 
-    fun observeVehicle(parameters: Parameters): Flow<Result<DialogProperties>> {
+    fun observeVehicle(parameters: Parameters): Flow<Result<DialogProperties, NetworkErrorStatus>> {
         return repository.getVehiclesByNetwork(parameters.slnd.systemId,
             parameters.slnd.layerId,
             parameters.slnd.nodeId,
@@ -47,9 +49,9 @@ class VehicleRequestUseCase(
      * Cold wrapper: nothing is requested until collect is called, and each collect subscribes to
      * the repository flow again.
      */
-    class MappingFlow(private val flow: Flow<Result<StatResultV3<DialogProperties>>>, private val useCase: VehicleRequestUseCase) : Flow<Result<DialogProperties>> {
-        class MappingCollector(private val collector: FlowCollector<Result<DialogProperties>>, private val useCase: VehicleRequestUseCase) : FlowCollector<Result<StatResultV3<DialogProperties>>> {
-            override suspend fun emit(value: Result<StatResultV3<DialogProperties>>) {
+    class MappingFlow(private val flow: Flow<Result<StatResultV3<DialogProperties>, StatResultV2>>, private val useCase: VehicleRequestUseCase) : Flow<Result<DialogProperties, NetworkErrorStatus>> {
+        class MappingCollector(private val collector: FlowCollector<Result<DialogProperties, NetworkErrorStatus>>, private val useCase: VehicleRequestUseCase) : FlowCollector<Result<StatResultV3<DialogProperties>, StatResultV2>> {
+            override suspend fun emit(value: Result<StatResultV3<DialogProperties>, StatResultV2>) {
                 val emitValue = when(value) {
                     is Result.Loading -> {
                         // Keep value as is
@@ -76,7 +78,7 @@ class VehicleRequestUseCase(
                     is Result.Error -> {
                         // Errors are rewrapped through toStatus so collectors get a status rather
                         // than the raw error.
-                        Result.Error(value.error.toStatus())
+                        Result.Error(value.error?.toStatus())
                     }
                 }
                 // Exactly one value is passed on for each upstream value, in the same order, so
@@ -84,7 +86,7 @@ class VehicleRequestUseCase(
                 collector.emit(emitValue)
             }
         }
-        override suspend fun collect(collector: FlowCollector<Result<DialogProperties>>) {
+        override suspend fun collect(collector: FlowCollector<Result<DialogProperties, NetworkErrorStatus>>) {
             val m = MappingCollector(collector, useCase)
             flow.collect(m)
         }
@@ -93,7 +95,7 @@ class VehicleRequestUseCase(
     /**
      * Extension on the repository flow; it wraps the flow without changing or collecting it.
      */
-    fun Flow<Result<StatResultV3<DialogProperties>>>.map(useCase: VehicleRequestUseCase) : Flow<Result<DialogProperties>> {
+    fun Flow<Result<StatResultV3<DialogProperties>, StatResultV2>>.map(useCase: VehicleRequestUseCase) : Flow<Result<DialogProperties, NetworkErrorStatus>> {
         return MappingFlow(this, useCase)
     }
 

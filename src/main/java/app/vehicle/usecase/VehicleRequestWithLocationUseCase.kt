@@ -10,7 +10,9 @@ import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import org.norvevik.g.maps.model.LatLng
-import usecase.Result
+import app.usecase.Result
+import app.network.error.NetworkErrorStatus
+import com.obvitix.transitia.model.`object`.system.result.StatResultV2
 import app.usecase.SimpleParamFlowUseCase
 
 /**
@@ -19,7 +21,7 @@ import app.usecase.SimpleParamFlowUseCase
 class VehicleRequestWithLocationUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     requestForVehicleRepository: VehicleRepository
-) : SimpleParamFlowUseCase<VehicleRequestWithLocationUseCase.Parameters?, Result<DialogProperties>>(
+) : SimpleParamFlowUseCase<VehicleRequestWithLocationUseCase.Parameters?, Result<DialogProperties, NetworkErrorStatus>>(
     coroutineDispatchers.io
 ) {
 
@@ -27,14 +29,14 @@ class VehicleRequestWithLocationUseCase(
 
     data class Parameters(val slnd: SystemLayerNodeId, val slnt: SystemLayerNetworkId, val latLng: LatLng)
 
-    override fun createFlow(parameters: Parameters?): Flow<Result<DialogProperties>> {
+    override fun createFlow(parameters: Parameters?): Flow<Result<DialogProperties, NetworkErrorStatus>> {
         /**
          * Parameters must be supplied; a null value throws here before any request is made.
          */
         return observeVehicleAtLocation(parameters!!)
     }
 
-    fun observeVehicleAtLocation(parameters: Parameters): Flow<Result<DialogProperties>> {
+    fun observeVehicleAtLocation(parameters: Parameters): Flow<Result<DialogProperties, NetworkErrorStatus>> {
         return repository.getVehiclesByPosition(parameters.slnd.systemId,
             parameters.slnd.layerId,
             parameters.slnd.nodeId,
@@ -46,9 +48,9 @@ class VehicleRequestWithLocationUseCase(
      * Cold wrapper: the position request starts only when collect is called and runs once per
      * collector.
      */
-    class MappingFlow(private val flow: Flow<Result<StatResultV3<DialogProperties>>>, private val useCase: VehicleRequestWithLocationUseCase) : Flow<Result<DialogProperties>> {
-        class MappingCollector(private val collector: FlowCollector<Result<DialogProperties>>, private val useCase: VehicleRequestWithLocationUseCase) : FlowCollector<Result<StatResultV3<DialogProperties>>> {
-            override suspend fun emit(value: Result<StatResultV3<DialogProperties>>) {
+    class MappingFlow(private val flow: Flow<Result<StatResultV3<DialogProperties>, StatResultV2>>, private val useCase: VehicleRequestWithLocationUseCase) : Flow<Result<DialogProperties, NetworkErrorStatus>> {
+        class MappingCollector(private val collector: FlowCollector<Result<DialogProperties, NetworkErrorStatus>>, private val useCase: VehicleRequestWithLocationUseCase) : FlowCollector<Result<StatResultV3<DialogProperties>, StatResultV2>> {
+            override suspend fun emit(value: Result<StatResultV3<DialogProperties>, StatResultV2>) {
                 val emitValue = when(value) {
                     is Result.Loading -> {
                         // Keep value as is
@@ -66,7 +68,7 @@ class VehicleRequestWithLocationUseCase(
                     is Result.Error -> {
                         // Errors are rewrapped through toStatus so collectors get a status rather
                         // than the raw error.
-                        Result.Error(value.error.toStatus())
+                        Result.Error(value.error?.toStatus())
                     }
                 }
                 // Exactly one value is passed on for each upstream value, in the same order,
@@ -74,13 +76,13 @@ class VehicleRequestWithLocationUseCase(
                 collector.emit(emitValue)
             }
         }
-        override suspend fun collect(collector: FlowCollector<Result<DialogProperties>>) {
+        override suspend fun collect(collector: FlowCollector<Result<DialogProperties, NetworkErrorStatus>>) {
             val m = MappingCollector(collector, useCase)
             flow.collect(m)
         }
     }
 
-    fun Flow<Result<StatResultV3<DialogProperties>>>.map(useCase: VehicleRequestWithLocationUseCase) : Flow<Result<DialogProperties>> {
+    fun Flow<Result<StatResultV3<DialogProperties>, StatResultV2>>.map(useCase: VehicleRequestWithLocationUseCase) : Flow<Result<DialogProperties, NetworkErrorStatus>> {
         return MappingFlow(this, useCase)
     }
 

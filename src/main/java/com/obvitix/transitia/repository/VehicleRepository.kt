@@ -2,7 +2,7 @@ package com.obvitix.transitia.repository
 
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.preference.RequestForVehiclePreferences
-import usecase.Result
+import app.usecase.Result
 import api.RfvApi
 import kotlinx.coroutines.flow.flow
 import org.norvevik.g.maps.model.LatLng

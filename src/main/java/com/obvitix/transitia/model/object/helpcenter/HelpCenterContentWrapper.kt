@@ -2,7 +2,7 @@ package com.obvitix.transitia.model.`object`.helpcenter
 
 import com.google.gson.annotations.SerializedName
 import app.language.Language
-import app.language.LocalizedValue
+import app.language.GenericLocalizedValue as LocalizedValue
 
 /**
  * Every field has a default so a missing JSON key leaves a usable value; systemId of -1 and a flag

@@ -24,4 +24,6 @@ data class UpdateUserRequest(
     val gender: String? = null,
     @SerializedName("has_pdpa_consent")
     val hasPdpaConsent: Boolean? = null,
+    @SerializedName("is_verify")
+    val isVerify: Boolean? = null,
 )

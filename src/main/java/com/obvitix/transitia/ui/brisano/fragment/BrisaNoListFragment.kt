@@ -144,6 +144,7 @@ class BrisaNoListFragment : Hilt_BrisaNoListFragment() {
                     is ActivateFanCalloutType -> viewModel.activateFan()
                     is LinkFanCalloutType -> viewModel.performLinkAndActivateFan()
                     is JoinZalnoLixCalloutType -> launchZalnoLixFlow()
+                    else -> Unit
                 }
             }
         }

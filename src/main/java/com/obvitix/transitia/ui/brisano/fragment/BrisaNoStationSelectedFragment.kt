@@ -69,7 +69,7 @@ class BrisaNoStationSelectedFragment :
     private fun setupBottomLayout() {
         val node = selectedNodeViewModel.node
         binding.apply {
-            bottomStationSelected.secondText.text = node?.name ?: ""
+            bottomStationSelected.secondText.text = node?.getName() ?: ""
             bottomStationSelected.button.setOnClickListener {
                 requestAlert(node)
             }

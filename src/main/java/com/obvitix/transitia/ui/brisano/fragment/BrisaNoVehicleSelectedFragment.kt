@@ -206,7 +206,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
 
         binding.bottomVehicleSelected.apply {
             node?.let {
-                thirdText.text = it.name
+                thirdText.text = it.getName()
             }
 
             systemLayerNetworkId?.network?.let {
