@@ -74,14 +74,14 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
 
         onBackPressedDispatcher.addCallback(this) {
             // Finish unless the base activity has handled the back press
-            if (!handleBackPress()) {
+            if (!consumeBackPress()) {
                 finish()
             }
         }
         lifecycleScope.launch {
             // Runs in the lifecycle scope, so the check is cancelled if the activity is destroyed
             // first.
-            handleFeatureToggle(FeatureFlags.Feature.FEEDBACK)
+            checkFeature(FeatureFlags.Feature.FEEDBACK)
         }
         val selectedItemKey: String? = this.intent.getStringExtra("selectedFeedbackItemKey")
         // valueOf throws IllegalArgumentException for a key that names no FeedbackMenu.Item; only

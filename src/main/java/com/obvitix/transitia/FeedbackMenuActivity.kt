@@ -84,7 +84,7 @@ class FeedbackMenuActivity : Hilt_FeedbackMenuActivity() {
         }
 
         lifecycleScope.launch {
-            checkFeatureToggle(FeatureFlags.Feature.FEEDBACK)
+            checkFeature(FeatureFlags.Feature.FEEDBACK)
         }
 
         // config toolbar

@@ -210,7 +210,7 @@ class ZalnoLixRepository(
         withContext(Dispatchers.IO) {
             val fan = user?.zalnoLix
             if (fan != null) {
-                fanDao.saveFan(fan)
+                fanDao.saveFan(toRemoteZalnoLixEntity(fan))
             } else {
                 fanDao.deleteFan()
             }
@@ -321,6 +321,32 @@ class ZalnoLixRepository(
         }
 
         return filteredAndSortedByBenefit
+    }
+
+    /**
+     * The fan row for a zalnoLix, the reverse of toZalnoLix: self-linked and activated kinds come
+     * from the server record and keep its fields (a self-linked one gets an empty activating
+     * device code, so it reads back as self-linked); the other kinds come from the local
+     * subscription alone, so their row holds no record.
+     */
+    private fun toRemoteZalnoLixEntity(zalnoLix: ZalnoLix): RemoteZalnoLixEntity {
+        val linked = zalnoLix as? SelfLinkedZalnoLix ?: return RemoteZalnoLixEntity(fan = null)
+        val activated = linked as? ActivatedZalnoLix
+        return RemoteZalnoLixEntity(
+            fan = ZalnoLixNetworkDTO(
+                linkedAt = linked.linkedAt?.toString() ?: "",
+                expAt = linked.expiredAt?.toString() ?: "",
+                linkedPlatformName = linked.linkedPlatformName,
+                linkedDvName = linked.linkedDeviceName,
+                linkRefToken = linked.linkedReferenceToken,
+                autoRenewing = linked.isAutoRenewing.toString(),
+                activatedPlatformName = activated?.activatedPlatformName ?: "",
+                activatedDvUnqCode = activated?.activatedDeviceUniqueCode ?: "",
+                activatedDvName = activated?.activatedDeviceName ?: "",
+                prodId = linked.productId,
+                isInFreeTrial = linked.isInFreeTrial,
+            )
+        )
     }
 
     private fun toZalnoLix(

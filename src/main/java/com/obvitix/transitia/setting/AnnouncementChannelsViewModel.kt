@@ -53,7 +53,7 @@ class AnnouncementChannelsViewModel(
             viewModelScope.launch {
                 // onComplete fires on both Error and Success, once per such emission, so callers
                 // cannot tell whether the update succeeded.
-                updateAnnouncementChannelsUseCase.createChannelFlow(channels).collect { result ->
+                updateAnnouncementChannelsUseCase.createFlow(channels).collect { result ->
                     when (result) {
                         Result.Loading -> {}
                         is Result.Error -> onComplete?.invoke()

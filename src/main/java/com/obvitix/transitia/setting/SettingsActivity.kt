@@ -70,7 +70,7 @@ class SettingsActivity : BelbeViaBaseActivity(LayoutIds.activitySettings),
             handleBackNavigation()
         }
         this.lifecycleScope.launch {
-            this@SettingsActivity.handleFeatureOpened(FeatureFlags.Feature.SETTINGS)
+            this@SettingsActivity.checkFeature(FeatureFlags.Feature.SETTINGS)
         }
         setupToolbar()
         setupListeners()
@@ -147,7 +147,7 @@ class SettingsActivity : BelbeViaBaseActivity(LayoutIds.activitySettings),
             currentFragment.notifyIfClicked(null)
         }
         // Finish the activity when no fragment was popped.
-        if (!popFragment()) {
+        if (!consumeBackPress()) {
             finish()
         }
 
@@ -219,7 +219,7 @@ class SettingsActivity : BelbeViaBaseActivity(LayoutIds.activitySettings),
      */
     private fun saveLanguage(language: Language) {
         // Persist the user's choice.
-        changeLocale(language.language)
+        setAppLanguageTag(language.language)
         // The locale is changed before the view model stores the choice and refreshes system
         // features, then back navigation leaves the language page.
         viewModel.setLanguage(language)

@@ -10,7 +10,7 @@ import app.animation.ActivityAnimator
 import app.support.IntentFactory
 import app.viewbinding.viewBinding
 import app.viewutil.getContentView
-import viewutil.showDialog
+import app.async.showAlertDialog
 import app.brisano.CreateAlertViewModel
 import alert.via.CreateAlertUseCase
 import feedback.FeedbackDefaults
@@ -139,9 +139,10 @@ class BrisaNoSelectedActivity : BelbeViaBaseActivity(ResourceLayouts.activityBri
 
     // Dialog function
     private fun showDialog(dialogProperties: DialogProperties) {
-        showDialog(
+        showAlertDialog(
             dialogProperties,
-            doOnDismiss = {
+            positiveListener = {
+                it.dismiss()
                 onDialogDismissed(dialogProperties)
             },
         )

@@ -22,7 +22,7 @@ import connectivity.hasInternetConnection
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import locationservice.ServiceLocator
+import location.ServiceLocator
 import app.map2.MapController
 import app.map.MapController as TrmMap
 import nodetracker.NearestNodeTracker
@@ -44,7 +44,7 @@ class BrisaNoStationSelectedFragment :
 
     @Inject lateinit var systemManager: SystemManager
 
-    @Inject lateinit var locationControl: ServiceLocator.LocationControl
+    @Inject lateinit var locationControl: ServiceLocator.DataProvider
 
     @Inject lateinit var locationChecker: LocationPermissionHelper
 
@@ -73,7 +73,7 @@ class BrisaNoStationSelectedFragment :
             bottomStationSelected.button.setOnClickListener {
                 requestAlert(node)
             }
-            bottomStationSelected.buttonClose.setOnClickListener {
+            bottomStationSelected.icon.setOnClickListener {
                 onCloseClicked(it)
             }
         }
@@ -82,7 +82,7 @@ class BrisaNoStationSelectedFragment :
     private fun onCloseClicked(view: View) {
         binding.apply {
             stationFragmentContainer.slide(SlideDirection.UP, SlideType.HIDE)
-            bottomLayout.slide(SlideDirection.DOWN, SlideType.HIDE)
+            contentLayout.slide(SlideDirection.DOWN, SlideType.HIDE)
         }
 
         listener?.onDismiss()
@@ -106,9 +106,9 @@ class BrisaNoStationSelectedFragment :
     private fun requestLocation(success: Boolean) {
         if (requireContext().hasInternetConnection()) {
             locationControl
-                .getCurrentLocation()
-                .provide(true)
-                .observe { location -> onLocationReceived(location) }
+                .getClient()
+                .setPriorityHigh(true)
+                .addOnSuccessListener { location -> onLocationReceived(location) }
         }
     }
 
@@ -144,7 +144,7 @@ class BrisaNoStationSelectedFragment :
         nearestNodeTracker.init(selectedNodeViewModel.node)
         nearestNodeTracker.attach(transitMap)
 
-        locationChecker.check {
+        locationChecker.registerCallback {
             requestLocation(it)
         }
 
@@ -154,7 +154,7 @@ class BrisaNoStationSelectedFragment :
             // view is destroyed, when binding is no longer valid.
             delay(700)
             fragmentContainerMap.slide(SlideDirection.DOWN, SlideType.SHOW)
-            binding.bottomLayout.slide(SlideDirection.UP, SlideType.SHOW)
+            binding.contentLayout.slide(SlideDirection.UP, SlideType.SHOW)
         }
     }
 

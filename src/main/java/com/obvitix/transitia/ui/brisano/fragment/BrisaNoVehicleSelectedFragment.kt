@@ -461,7 +461,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
             val vehicleId = encapsulator.vehicle?.id ?: -1
             // Overlays are set before the encapsulator is stored, keeping the same order as before
             // if the view model reacts to either.
-            encapsulatorViewModel.setMapOverlays(mapOf(opId to setOf(vehicleId)))
+            encapsulatorViewModel.mapOverlays = mutableMapOf(opId to setOf(vehicleId))
             encapsulatorViewModel.brisaNoEncapsulator = encapsulator
         }
     }

@@ -108,7 +108,7 @@ class FavoritesActivity
     // The base activity gets the back press first; the activity closes when it is not handled there.
     private fun handleBackPress(activity: FavoritesActivity, callback: OnBackPressedCallback) {
         activity.hideKeyboard()
-        if (!activity.handleBackPressed()) {
+        if (!activity.consumeBackPress()) {
             activity.finish()
         }
     }
