@@ -397,7 +397,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     ///////////////
 
     private fun showWall(wallProperties: WallProperties) {
-        showQueueableDialog(FanWallFragment.newInstance(wallProperties = wallProperties))
+        showQueueableDialog(FanWallFragment.create(wallProperties = wallProperties))
     }
 
     private fun showLinkFanWall() {
