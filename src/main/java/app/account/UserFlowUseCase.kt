@@ -35,14 +35,14 @@ class UserFlowUseCase(
     private inner class UserStatusCollector(
         private val collector: FlowCollector<PendingVerificationUseCase.PendingVerificationResult>,
         private val username: String
-    ): FlowCollector<Result> {
+    ): FlowCollector<Result<*, *>> {
 
-        override suspend fun emit(value: Result) {
+        override suspend fun emit(value: Result<*, *>) {
             handleResult(value)
         }
 
         private suspend fun handleResult(
-            result: Result
+            result: Result<*, *>
         ) = when (result) {
             is Result.Success -> {
                 // A null payload still yields Success, with an empty reference code in the email.

@@ -28,32 +28,32 @@ class AutoLinkUseCase(
         fun toBannerAttributes(context: Context) = when (this) {
             NoAction -> ViaBannerAttributes(
                 title = context.getString(StringIds.fan_link_error),
-                iconImage = ResourceIdsB.ic_banner_error,
-                type = "error"
+                iconDrawableRes = ResourceIdsB.ic_banner_error,
+                style = "error"
             )
 
             is LinkedByOther -> ViaBannerAttributes(
                 title = context.getString(StringIds.fan_auto_link_linked_by_other, user),
-                iconImage = ResourceIdsB.ic_banner_error,
-                type = "info"
+                iconDrawableRes = ResourceIdsB.ic_banner_error,
+                style = "info"
             )
 
             Skipped -> ViaBannerAttributes(
                 title = context.getString(StringIds.fan_auto_link_skipped),
-                iconImage = ResourceIdsB.ic_banner_error,
-                type = "info"
+                iconDrawableRes = ResourceIdsB.ic_banner_error,
+                style = "info"
             )
 
             Done -> ViaBannerAttributes(
                 title = context.getString(StringIds.fan_auto_link_success),
-                iconImage = ResourceIdsB.ic_banner_fan,
-                type = "fan"
+                iconDrawableRes = ResourceIdsB.ic_banner_fan,
+                style = "fan"
             )
 
             Failed -> ViaBannerAttributes(
                 title = context.getString(StringIds.fan_auto_link_failed),
-                iconImage = ResourceIdsB.ic_banner_error,
-                type = "error"
+                iconDrawableRes = ResourceIdsB.ic_banner_error,
+                style = "error"
             )
         }
     }

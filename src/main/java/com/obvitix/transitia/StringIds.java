@@ -1022,4 +1022,8 @@ public abstract class StringIds {
   public static int emailInvalidFormat = R.string.error_email_invalid_format;
   public static int fastest_any = R.string.fastest_any;
   public static int fastest_aircon = R.string.fastest_aircon;
+  public static int fan_auto_link_linked_by_other = R.string.fan_auto_link_linked_by_other;
+  public static int fan_auto_link_skipped = R.string.fan_auto_link_skipped;
+  public static int fan_auto_link_success = R.string.fan_auto_link_success;
+  public static int fan_auto_link_failed = R.string.fan_auto_link_failed;
 }
