@@ -1022,6 +1022,20 @@ public abstract class StringIds {
   public static int emailInvalidFormat = R.string.error_email_invalid_format;
   public static int fastest_any = R.string.fastest_any;
   public static int fastest_aircon = R.string.fastest_aircon;
+  // search
+  public static int searchGroupHeaderFrom = R.string.search_group_header_from;
+  public static int searchGroupHeaderTo = R.string.search_group_header_to;
+  public static int searchGroupRecent = R.string.search_recent_title;
+  public static int searchGroupFrom = R.string.search_group_from;
+  public static int searchGroupTo = R.string.search_group_to;
+  public static int searchGroupNone = R.string.search_group_none;
+  public static int searchMapTitle = R.string.search_choose_on_map;
+  // P12-mappage (main map screen)
+  public static int NODE_NAME_PLACEHOLDER = R.string.node_name_placeholder;
+  public static int NO_NODE_TITLE = R.string.no_node_title;
+  public static int NO_NODE_SUBTITLE = R.string.no_node_subtitle;
+  public static int PRESS_BACK_AGAIN_TO_EXIT = R.string.press_back_again_to_exit;
+  public static int hiddenRoutesRemark = R.string.hidden_routes_remark;
   public static int fan_auto_link_linked_by_other = R.string.fan_auto_link_linked_by_other;
   public static int fan_auto_link_skipped = R.string.fan_auto_link_skipped;
   public static int fan_auto_link_success = R.string.fan_auto_link_success;
