@@ -1036,4 +1036,8 @@ public abstract class StringIds {
   public static int NO_NODE_SUBTITLE = R.string.no_node_subtitle;
   public static int PRESS_BACK_AGAIN_TO_EXIT = R.string.press_back_again_to_exit;
   public static int hiddenRoutesRemark = R.string.hidden_routes_remark;
+  public static int fan_auto_link_linked_by_other = R.string.fan_auto_link_linked_by_other;
+  public static int fan_auto_link_skipped = R.string.fan_auto_link_skipped;
+  public static int fan_auto_link_success = R.string.fan_auto_link_success;
+  public static int fan_auto_link_failed = R.string.fan_auto_link_failed;
 }

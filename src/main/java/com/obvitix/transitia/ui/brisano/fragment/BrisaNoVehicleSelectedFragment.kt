@@ -206,7 +206,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
 
         binding.bottomVehicleSelected.apply {
             node?.let {
-                thirdText.text = it.name
+                thirdText.text = it.getName()
             }
 
             systemLayerNetworkId?.network?.let {
@@ -397,7 +397,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
     ///////////////
 
     private fun showWall(wallProperties: WallProperties) {
-        showQueueableDialog(FanWallFragment.newInstance(wallProperties = wallProperties))
+        showQueueableDialog(FanWallFragment.create(wallProperties = wallProperties))
     }
 
     private fun showLinkFanWall() {
@@ -461,7 +461,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
             val vehicleId = encapsulator.vehicle?.id ?: -1
             // Overlays are set before the encapsulator is stored, keeping the same order as before
             // if the view model reacts to either.
-            encapsulatorViewModel.setMapOverlays(mapOf(opId to setOf(vehicleId)))
+            encapsulatorViewModel.mapOverlays = mutableMapOf(opId to setOf(vehicleId))
             encapsulatorViewModel.brisaNoEncapsulator = encapsulator
         }
     }
