@@ -124,6 +124,19 @@ abstract class DateTimeUtils {
             )
         }
 
+        /**
+         * Whole hours from start to end, both in epoch milliseconds.
+         */
+        fun hoursBetween(
+            startMillis: Long,
+            endMillis: Long,
+        ): Long {
+            return ChronoUnit.HOURS.between(
+                Instant.ofEpochMilli(startMillis),
+                Instant.ofEpochMilli(endMillis)
+            )
+        }
+
         fun currentTimeMillis(): Long {
             return Instant.now().toEpochMilli()
         }

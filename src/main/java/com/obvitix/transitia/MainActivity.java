@@ -81,7 +81,7 @@ import app.transit.viewmodel.MainViewModel;
 import app.transit.viewmodel.SystemAnnouncementViewModel;
 import app.dialog2.FeatureInfoFragment;
 import app.dialog2.FeatureInfoSheet;
-import wall.WallDialogFragment;
+import app.dialog2.FanWallFragment;
 import app.core.util.WebViewLauncher;
 
 import co.belbevia.viaadsdigital.data.PrireNia;
@@ -287,7 +287,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
                 @Override
                 public void onDrawerOpened(@NonNull View drawerView) {
-                    Analytics analytics = MainActivity.this.analytics;
+                    Analytics analytics = MainActivity.this.analyticsLogger;
                     if (analytics != null) {
                         analytics.trackViewVisible(
                             "Menu View",
@@ -395,7 +395,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         mainViewModel.getHintsEvent().observe(this, this::showSurveyIfNeeded);
 
         routeViewModel.getLoading().observe(this, this::setLoading);
-        routeViewModel.getBanner().observe(this, this::showBanner);
+        routeViewModel.getBanner().observe(this, this::showDefaultBanner);
         routeViewModel.getLoginWall().observe(this, this::showLoginWall);
         routeViewModel.getVerificationWall().observe(this, this::showVerificationWall);
         routeViewModel.getDialog().observe(this, this::showSystemLayerDialog);
@@ -572,19 +572,19 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                 mainViewModel.onHelpMenuSelected();
             }
         } else if (id == R.id.drawer_favorites) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.FAVORITES,
                     false,
                     new FeatureUpdateFavoritesConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_hidden_routes) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.HIDDEN_ROUTES,
                     false,
                     new HiddenRoutesConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_settings) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.SETTINGS,
                     false,
                     new SettingsConsumer(MainActivity.this)
@@ -599,7 +599,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             tutorialLauncher.getLaunched().set(false);
             tutorialLauncher.launch(false, null);
         } else if (id == R.id.drawer_helper_center) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.HELP_CENTER,
                     false,
                     new HelpCenterConsumer(MainActivity.this)
@@ -607,13 +607,13 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         } else if (id == R.id.drawer_fan_link) {
             pageController.launch();
         } else if (id == R.id.drawer_feedback) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.FEEDBACK,
                     false,
                     new FeedbackConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_faq) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.FAQ,
                     false,
                     new FeatureUpdateInfoConsumer(MainActivity.this)
@@ -646,7 +646,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         } else if (id == R.id.drawerCloseButton) {
             drawerLayout.closeDrawers();
 
-            Analytics analytics = this.analytics;
+            Analytics analytics = this.analyticsLogger;
             if (analytics != null) {
                 analytics.trackButtonTap(
                     "Menu View",
@@ -664,7 +664,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     public void setBottomBarVisibility(int visibility) {
         tabLayout.setVisibility(visibility);
 
-        roundedLayout.setRounded(visibility == View.VISIBLE, false);
+        roundedLayout.animateCorners(visibility == View.VISIBLE, false);
 
         int updatePaddingBottom = navigationView.getPaddingBottom();
         contentContainer.setPadding(contentContainer.getPaddingLeft(),
@@ -705,6 +705,15 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     @Override
     public void onLayerShortcut(@NonNull LayerModeShortcut shortcutModel) {
         ((MapFragment) fragments[0]).applyLayerShortcut(shortcutModel, true);
+    }
+
+    @Override
+    public void showFeedbackButton() {
+        showFeatureAppUpdate(
+                FeatureFlags.Feature.FEEDBACK,
+                false,
+                new FeedbackConsumer(MainActivity.this)
+        );
     }
 
     @Override
@@ -758,7 +767,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 ImageSpan imageSpan = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM);
-                titleBuilder.appendSpan(imageSpan);
+                titleBuilder.append(" ", imageSpan);
             }
         }
 
@@ -1134,10 +1143,10 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             View view
     ) {
         if (zalnoLix == null) {
-            analytics.trackButtonTap("Menu View", "Fan Menu Join");
+            analyticsLogger.trackButtonTap("Menu View", "Fan Menu Join");
         }
 
-        openFeature(
+        showFeatureAppUpdate(
             FeatureFlags.Feature.BELBEVIA_FAN,
             false,
             new FeatureUpdateSettingsConsumer(this)
@@ -1201,7 +1210,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void openUserProfile() {
-        openFeature(FeatureFlags.Feature.USER_PROFILE, false, new FeatureUpdateEditProfileConsumer(this));
+        showFeatureAppUpdate(FeatureFlags.Feature.USER_PROFILE, false, new FeatureUpdateEditProfileConsumer(this));
     }
 
     private void updateFanLinkStatus(DrawerFanState state) {
@@ -1282,12 +1291,12 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             if (user instanceof VerifiedUser) {
                 var verifiedUser = (VerifiedUser) user;
 
-                setAppLanguage(verifiedUser.getUserLanguage().getLanguage());
+                setAppLanguageTag(verifiedUser.getUserLanguage().getLanguage());
             }
         } else if (userLoginState instanceof UserLoginState.LoggedOut) {
             var loggedOutState = (UserLoginState.LoggedOut) userLoginState;
             if (loggedOutState.isForced()) {
-                AlertDialogHelper.Companion.showAlert(
+                AlertDialogHelper.Companion.showAlertDialog(
                         this,
                         R.string.error_subscribe_web,
                         null,
@@ -1328,10 +1337,10 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                     createBanner2();
                 }
             } else {
-                showBanner(attributes);
+                showDefaultBanner(attributes);
             }
         } else {
-            showBanner(attributes);
+            showDefaultBanner(attributes);
         }
     }
 
@@ -1400,7 +1409,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         if (bannerMenuStartTime > 0L) {
             long elapsed = DateTimeUtils.Companion.currentTimeMillis() - bannerMenuStartTime;
 
-            analytics.trackViewDuration(elapsed, "Banner menu");
+            analyticsLogger.trackViewDuration(elapsed, "Banner menu");
 
             bannerMenuStartTime = 0L;
         }
@@ -1577,14 +1586,14 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void showFanWall() {
-        WallDialogFragment wallDialog = WallDialogFragment.newInstance(new WallProperties(
+        FanWallFragment wallDialog = FanWallFragment.create(new WallProperties(
                 getString(R.string.wall_title),
                 getString(R.string.wall_message),
                 getString(R.string.wall_positive),
                 getString(R.string.wall_negative),
                 null));
         // Shown directly, skipping the queue order.
-        getQueueableDialogFlow().showNow(wallDialog);
+        getQueueableDialogFlow().enqueueDialog(wallDialog);
     }
 
     private void startSurvey(SurveyResponse surveyResponse) {
@@ -1713,7 +1722,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
     @Override
     public void openLinkedEmail(@NonNull String maskEmail, String name) {
-        var str = TextFormatter.companion.format(maskEmail);
+        var str = TextFormatter.Companion.maskEmail(maskEmail);
         AlertDialogExtensionsKt.showQueued(new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(R.string.dialog_title_transfer_fan)

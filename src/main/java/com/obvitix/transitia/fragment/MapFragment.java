@@ -25,7 +25,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.obvitix.transitia.AnnouncementActivity;
-import com.obvitix.transitia.AnnouncementListActivity;
 import com.obvitix.transitia.DeepLinkHandlerActivity;
 import com.obvitix.transitia.MainActivity;
 import com.obvitix.transitia.R;
@@ -44,7 +43,7 @@ import com.obvitix.transitia.model.object.node.Node;
 import com.obvitix.transitia.model.object.node.NodeSequence;
 import com.obvitix.transitia.model.object.search.SearchObject;
 import com.obvitix.transitia.model.object.subsystem.LayerModeShortcut;
-import com.obvitix.transitia.model.object.subsystem.Subsystem;
+import com.obvitix.transitia.model.object.survey.Subsystem;
 import com.obvitix.transitia.model.object.system.SystemBanner;
 import com.obvitix.transitia.model.object.system.SystemManager;
 import com.obvitix.transitia.model.object.user.LoggedInUser;
@@ -62,7 +61,7 @@ import app.view.ViewColorUtils;
 import announcement.banner.SurveyAnnouncer;
 import announcement.banner.SystemAnnouncementBanner;
 import app.callback.NetworkCallback;
-import callback.NodeSelectorCallback;
+import callback.CompletionCallback;
 import app.support.DateTimeUtils;
 import app.mainthread.ThreadHelper;
 import app.core.util.LifecycleBackgroundObserver;
@@ -75,7 +74,7 @@ import com.obvitix.transitia.setting.MapDefaults;
 import app.feature.PopupType;
 import app.feature.ReadState;
 import app.ui.widgets.HintBubbleView;
-import lifecycle.AppLifecycleTracker;
+import app.ui.injection.BaseAlertFragment;
 import app.location2.LocationPermissionHelper;
 import location.ServiceLocator;
 import maplocation.UserLocationSource;
@@ -86,7 +85,7 @@ import app.map.UiSettingsWrapper;
 import networklist.NetworkListAdapter;
 import nodesearch.FavoriteViewModel;
 import page.MapPage;
-import placeinfo.PlaceInfo;
+import app.calnerel.NodePlaceInfoUseCase;
 import requestvehicle.RequestVehicleViewModel;
 import app.animation.ActivityAnimator;
 import app.util.DimensionUtils;
@@ -378,7 +377,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void onSearchClicked(View view) {
-        FragmentExtensionsKt.showFeatureUpdate(this, FeatureFlags.Feature.SEARCH_NETWORK_AND_NODE, false, this::handleAppUpdate);
+        FragmentExtensionsKt.requireFeatureOnActivity(this, FeatureFlags.Feature.SEARCH_NETWORK_AND_NODE, false, this::handleAppUpdate);
     }
 
     /**
@@ -391,7 +390,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void openAnnouncementList(ShowFeatureAppUpdateViewResult result) {
         if (result instanceof ViewNotShow) {
-            final Intent intent = new Intent(hostActivity, AnnouncementListActivity.class);
+            final Intent intent = new Intent(hostActivity, AnnouncementActivity.class);
             intent.putExtra("extraCurrentSlnd", mapViewModel.getCurrentSlnd());
             settingsLauncher.launch(intent);
             ActivityAnimator.animateSlideIn(hostActivity);
@@ -477,7 +476,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void showAnnouncementPopup() {
-        FragmentExtensionsKt.showFeatureUpdate(this, FeatureFlags.Feature.ANNOUNCEMENT, false, this::openAnnouncementList);
+        FragmentExtensionsKt.requireFeatureOnActivity(this, FeatureFlags.Feature.ANNOUNCEMENT, false, this::openAnnouncementList);
     }
 
     /**
@@ -683,7 +682,7 @@ public class MapFragment extends Hilt_MapFragment {
                 break;
             case ALERT_GUIDE:
                 appHintPreferences.setAlertPopupGuideAlreadyShown(true);
-                appHintPreferences.setAlertGuideShownTime(DateTimeUtils.Companion.currentTimeMillis());
+                appHintPreferences.setRepeatAlertPopupGuideTimestamp(DateTimeUtils.Companion.currentTimeMillis());
                 removeGuideViews(guideType);
                 if (mapViewModel != null) {
                     mapViewModel.setDisplayingGuidePriority(0);
@@ -829,7 +828,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void navigateToNode(Node node) {
         if (presenter.getMapManagerInstance() != null) {
-            presenter.getMapManagerInstance().selectSystem(node.getSystemId(), new NodeSelectorCallback() {
+            presenter.getMapManagerInstance().selectSystem(node.getSystemId(), new CompletionCallback() {
                 @Override
                 public void onComplete() {
                     // Moved to the main thread and delayed 500 ms, so the search result opens
@@ -1117,21 +1116,21 @@ public class MapFragment extends Hilt_MapFragment {
     }
     //endregion
 
-    private void onBottomSheetState(PlaceInfo.NodePlaceInfoResult state) {
+    private void onBottomSheetState(NodePlaceInfoUseCase.NodePlaceInfoResult state) {
         if (mainLayout != null) {
             PlaceBottomSheetView bottomSheetView = mainLayout.getBinding().placeBottomSheet;
-            if (state instanceof PlaceInfo.NodePlaceInfoResult.Loading) {
-                bottomSheetView.t(true);
+            if (state instanceof NodePlaceInfoUseCase.NodePlaceInfoResult.Loading) {
+                bottomSheetView.setLoadingState(true);
                 mainLayout.setNetworkListVisible(false);
-            } else if (state instanceof PlaceInfo.NodePlaceInfoResult.Success) {
-                bottomSheetView.t(false);
-                bottomSheetView.setupNodePlaceInfo(((PlaceInfo.NodePlaceInfoResult.Success) state).getPlaceInfo());
+            } else if (state instanceof NodePlaceInfoUseCase.NodePlaceInfoResult.Success) {
+                bottomSheetView.setLoadingState(false);
+                bottomSheetView.setupNodePlaceInfo(((NodePlaceInfoUseCase.NodePlaceInfoResult.Success) state).getNodePlaceInfo());
                 mainLayout.setNetworkListVisible(false);
-            } else if (state instanceof PlaceInfo.NodePlaceInfoResult.NotFound) {
-                bottomSheetView.t(false);
+            } else if (state instanceof NodePlaceInfoUseCase.NodePlaceInfoResult.NotFound) {
+                bottomSheetView.setLoadingState(false);
                 mainLayout.setNetworkListVisible(true);
             } else {
-                bottomSheetView.t(false);
+                bottomSheetView.setLoadingState(false);
                 mainLayout.setNetworkListVisible(true);
             }
         }
@@ -1342,7 +1341,7 @@ public class MapFragment extends Hilt_MapFragment {
 
         // Set Alert Listener
         setAlertListener(this::onAlertChanged);
-        setStateListener(new AppLifecycleTracker.AlertStateListener() {
+        setStateListener(new BaseAlertFragment.AlertStateListener() {
             @Override
             public void onForeground() {
                 //Ignore process if no background then bring to foreground
@@ -1430,7 +1429,7 @@ public class MapFragment extends Hilt_MapFragment {
             }
         });
 
-        FragmentExtensionsKt.enqueueDialog(this, null, QueueableDialogName.PERMISSION);
+        FragmentExtensionsKt.showQueueableDialog(this, null, QueueableDialogName.PERMISSION);
         getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
         requireActivity().getOnBackPressedDispatcher().addCallback(backPressedCallback);
         lastResumeTime = DateTimeUtils.Companion.currentTimeMillis();

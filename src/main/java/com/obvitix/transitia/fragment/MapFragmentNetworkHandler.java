@@ -8,21 +8,21 @@ import com.obvitix.transitia.model.object.feature.ViewNotShow;
 import com.obvitix.transitia.model.object.network.Network;
 
 import app.async.FragmentExtensionsKt;
-import feature.FeatureGate;
+import app.feature.FeatureFlags;
 
-import us.e;
-import us.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Continuation for the hide-network permission check. When the result is true, it shows the
  * hidden-routes feature gate and then hides the network.
  */
-class MapFragmentNetworkHandler implements e {
+class MapFragmentNetworkHandler implements Continuation {
     final MapFragmentNodeHandler handler;
-    final e continuation;
+    final Continuation continuation;
     final Network network;
 
-    MapFragmentNetworkHandler(MapFragmentNodeHandler handler, e continuation, Network network) {
+    MapFragmentNetworkHandler(MapFragmentNodeHandler handler, Continuation continuation, Network network) {
         this.handler = handler;
         this.continuation = continuation;
         this.network = network;
@@ -41,7 +41,7 @@ class MapFragmentNetworkHandler implements e {
 
     @NonNull
     @Override
-    public i_2 getContext() {
+    public CoroutineContext getContext() {
         // Reuses the outer continuation's context so the callback runs where the caller's
         // coroutine runs.
         return continuation.getContext();
@@ -54,7 +54,7 @@ class MapFragmentNetworkHandler implements e {
         if (result instanceof Boolean) {
             final boolean isUnlocked = (Boolean) result;
             if (isUnlocked) {
-                FragmentExtensionsKt.checkFeatureUpdate(handler.fragment, FeatureGate.Feature.HIDDEN_ROUTES, updateResult -> applyNetworkUpdate(network, updateResult));
+                FragmentExtensionsKt.<ShowFeatureAppUpdateViewResult>requireFeatureOnActivity(handler.fragment, FeatureFlags.Feature.HIDDEN_ROUTES, updateResult -> applyNetworkUpdate(network, updateResult));
             }
         }
     }

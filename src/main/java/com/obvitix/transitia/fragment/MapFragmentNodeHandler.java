@@ -94,7 +94,7 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
     }
 
     private Unit showRequestVehicleDialog(final SystemLayerNodeId target, final SystemLayerNetworkId source) {
-        FragmentExtensionsKt.checkFeatureUpdate(fragment, FeatureFlags.Feature.RFV, result -> handleRouteResult(target, source, result));
+        FragmentExtensionsKt.<ShowFeatureAppUpdateViewResult>requireFeatureOnActivity(fragment, FeatureFlags.Feature.RFV, result -> handleRouteResult(target, source, result));
         return Unit.INSTANCE;
     }
 
@@ -195,7 +195,7 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
 
     @Override
     public void onWallRequested(final WallProperties wallProperties) {
-        FragmentExtensionsKt.showWallDialog(fragment, wallProperties, this::onDialogDismissed);
+        FragmentExtensionsKt.showWall(fragment, wallProperties, this::onDialogDismissed);
     }
 
     @Override

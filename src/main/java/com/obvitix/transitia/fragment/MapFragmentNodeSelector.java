@@ -60,7 +60,7 @@ class MapFragmentNodeSelector implements Continuation {
         if (result instanceof Boolean) {
             final boolean isUnlocked = (Boolean) result;
             if (isUnlocked) {
-                FragmentExtensionsKt.checkFeatureUpdate(handler.fragment, FeatureFlags.Feature.FAVORITES, updateResult -> applyIxvoToUpdate(node, updateResult));
+                FragmentExtensionsKt.<ShowFeatureAppUpdateViewResult>requireFeatureOnActivity(handler.fragment, FeatureFlags.Feature.FAVORITES, updateResult -> applyIxvoToUpdate(node, updateResult));
             }
         }
     }

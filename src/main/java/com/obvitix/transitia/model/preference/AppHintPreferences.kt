@@ -232,6 +232,36 @@ class AppHintPreferences constructor(context: Context) {
             }
         }
 
+    /**
+     * The alert guide is off for good once it was shown and repeating was turned off.
+     */
+    val isAlertGuideDisabled: Boolean
+        get() = isAlertPopupGuideAlreadyShown && !shouldRepeatAlertPopupGuide
+
+    var isAlertDotVisible: Boolean
+        get() = sharedPreferences.getBoolean(KEY_IS_ALERT_DOT_VISIBLE, true)
+        set(value) {
+            sharedPreferences.edit {
+                putBoolean(KEY_IS_ALERT_DOT_VISIBLE, value)
+            }
+        }
+
+    var isSystemLayerDialogShown: Boolean
+        get() = sharedPreferences.getBoolean(KEY_IS_SYSTEM_LAYER_DIALOG_SHOWN, false)
+        set(value) {
+            sharedPreferences.edit {
+                putBoolean(KEY_IS_SYSTEM_LAYER_DIALOG_SHOWN, value)
+            }
+        }
+
+    var isFavoritesEditHintShown: Boolean
+        get() = sharedPreferences.getBoolean(KEY_IS_FAVORITES_EDIT_HINT_SHOWN, false)
+        set(value) {
+            sharedPreferences.edit {
+                putBoolean(KEY_IS_FAVORITES_EDIT_HINT_SHOWN, value)
+            }
+        }
+
     companion object {
 
         /**
@@ -263,6 +293,9 @@ class AppHintPreferences constructor(context: Context) {
         private const val KEY_START_TIME_AT_DAY_TIMESTAMP = "KEY_START_TIME_AT_DAY_TIMESTAMP"
         private const val KEY_NUMBER_CONSECUTIVE_DAYS = "KEY_NUMBER_CONSECUTIVE_DAYS"
         private const val KEY_IS_ADD_SYSTEM_GUIDE_ALREADY_SHOWN = "KEY_IS_ADD_SYSTEM_GUIDE_ALREADY_SHOWN"
+        private const val KEY_IS_ALERT_DOT_VISIBLE = "KEY_IS_ALERT_DOT_VISIBLE"
+        private const val KEY_IS_SYSTEM_LAYER_DIALOG_SHOWN = "KEY_IS_SYSTEM_LAYER_DIALOG_SHOWN"
+        private const val KEY_IS_FAVORITES_EDIT_HINT_SHOWN = "KEY_IS_FAVORITES_EDIT_HINT_SHOWN"
 
         private fun createPreferences(context: Context): SharedPreferences {
             return context.getSharedPreferences("AppHintPreference", Context.MODE_PRIVATE)

@@ -113,4 +113,26 @@ public class TransitPreferences
     public void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         prefs.unregisterOnSharedPreferenceChangeListener(listener);
     }
+
+    /**
+     * The main page's layer button toggles the main map traffic setting.
+     */
+    public boolean isLayerEnabled() { return isMainMapTraffic(); }
+
+    public void setLayerEnabled(boolean b) { setMainMapTraffic(b); }
+
+    /**
+     * Cleared on every new session so a hint or guide left pending by the last one is dropped.
+     */
+    public void setHintPending(boolean b) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("KEY_IS_HINT_PENDING", b);
+        editor.commit();
+    }
+
+    public void setGuidePending(boolean b) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("KEY_IS_GUIDE_PENDING", b);
+        editor.commit();
+    }
 }
