@@ -61,7 +61,7 @@ import app.view.ViewColorUtils;
 import announcement.banner.SurveyAnnouncer;
 import announcement.banner.SystemAnnouncementBanner;
 import app.callback.NetworkCallback;
-import callback.CompletionCallback;
+import callback.NodeSelectorCallback;
 import app.support.DateTimeUtils;
 import app.mainthread.ThreadHelper;
 import app.core.util.LifecycleBackgroundObserver;
@@ -156,7 +156,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private final ActivityResultLauncher<Intent> settingsLauncher;
 
-    private final MapEventListener eventListener;
+    private final MapFragmentListener eventListener;
 
     private SystemAnnouncementViewModel stateViewModel;
     MapBinding mainLayout;
@@ -828,7 +828,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void navigateToNode(Node node) {
         if (presenter.getMapManagerInstance() != null) {
-            presenter.getMapManagerInstance().selectSystem(node.getSystemId(), new CompletionCallback() {
+            presenter.getMapManagerInstance().selectSystem(node.getSystemId(), new NodeSelectorCallback() {
                 @Override
                 public void onComplete() {
                     // Moved to the main thread and delayed 500 ms, so the search result opens
@@ -1450,7 +1450,7 @@ public class MapFragment extends Hilt_MapFragment {
         // handlers use it without a null check.
         presenter = mapPresenterFactory.create(mainLayout);
         presenter.init();
-        presenter.setMapEventListener(eventListener);
+        presenter.setMapFragmentListener(eventListener);
         presenter.setMenuController(interactionListener);
         presenter.setPage(MapPage.MAIN_PAGE);
 
@@ -1512,24 +1512,24 @@ public class MapFragment extends Hilt_MapFragment {
         void showFeedbackButton();
     }
 
-    public interface MapEventListener {
-        void onVehicleClicked(Vehicle vehicle);
+    public interface MapFragmentListener {
+        void onVehicleSelected(Vehicle vehicle);
 
-        void onNodeIdSelected(SystemLayerNodeId selected);
+        void onNodeSelected(SystemLayerNodeId selected);
 
-        void onFeedbackRequested();
+        void onMapDismissed();
 
-        void onHideNetworkRequested(final Network network);
+        void onNetworkSelected(final Network network);
 
-        void onRequestVehicle(final SystemLayerNodeId targetNodeId, final SystemLayerNetworkId sourceNetworkId);
+        void onRouteRequested(final SystemLayerNodeId targetNodeId, final SystemLayerNetworkId sourceNetworkId);
 
-        void onVisibleNetworksChanged(final List routes);
+        void onRoutesLoaded(final List routes);
 
-        void onBottomNavSelected(int bottomNavId);
+        void onSystemSelectorStateChanged(int bottomNavId);
 
-        void onFavoriteNodeRequested(Node node);
+        void onFavoriteClicked(Node node);
 
-        void onWallRequested(final WallProperties wallProperties);
+        void onShowWallDialog(final WallProperties wallProperties);
 
         void onSystemSelected(int slnd);
     }

@@ -43,7 +43,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Forwards map page events to the fragment's view models, presenter and dialogs.
  */
-class MapFragmentNodeHandler implements MapFragment.MapEventListener {
+class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
     final MapFragment fragment;
 
     MapFragmentNodeHandler(MapFragment fragment) {
@@ -124,27 +124,27 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
     }
 
     @Override
-    public void onFeedbackRequested() {
+    public void onMapDismissed() {
         if (MapFragment.getInteractionListener(fragment) != null) {
             MapFragment.getInteractionListener(fragment).showFeedbackButton();
         }
     }
 
     @Override
-    public void onRequestVehicle(final SystemLayerNodeId selectedModesId, final SystemLayerNetworkId source) {
+    public void onRouteRequested(final SystemLayerNodeId selectedModesId, final SystemLayerNetworkId source) {
         if (MapFragment.getPresenter(fragment) == null || MapFragment.getVehicleViewModel(fragment) == null) return;
         MapFragment.getVehicleViewModel(fragment).checkRequestAllowed(() -> showRequestVehicleDialog(selectedModesId, source));
     }
 
     @Override
-    public void onVisibleNetworksChanged(final List routes) {
+    public void onRoutesLoaded(final List routes) {
         if (MapFragment.getMapViewModel(fragment) != null) {
             MapFragment.getMapViewModel(fragment).setVisibleNetworks(routes);
         }
     }
 
     @Override
-    public void onNodeIdSelected(SystemLayerNodeId selected) {
+    public void onNodeSelected(SystemLayerNodeId selected) {
         if (MapFragment.getMapViewModel(fragment) != null) {
             MapFragment.getMapViewModel(fragment).setSelectedNodeId(selected);
             if (selected != null) {
@@ -172,7 +172,7 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
     }
 
     @Override
-    public void onVehicleClicked(Vehicle vehicle) {
+    public void onVehicleSelected(Vehicle vehicle) {
         if (MapFragment.getMapViewModel(fragment) != null && vehicle != null) {
             boolean isVehicleSelectedAlready = MapFragment.getMapViewModel(fragment).toggleVehicleSelection(vehicle);
             MapFragment.getPresenter(fragment).setVehicleSelected(isVehicleSelectedAlready);
@@ -182,24 +182,24 @@ class MapFragmentNodeHandler implements MapFragment.MapEventListener {
     }
 
     @Override
-    public void onFavoriteNodeRequested(Node node) {
+    public void onFavoriteClicked(Node node) {
         // Launched in the view lifecycle scope, so the check is cancelled if the view is
         // destroyed.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadIxvoTo(node, (CoroutineScope) scope, (Continuation) continuation));
     }
 
     @Override
-    public void onHideNetworkRequested(final Network network) {
+    public void onNetworkSelected(final Network network) {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadNetworkRoute(network, (CoroutineScope) scope, (Continuation) continuation));
     }
 
     @Override
-    public void onWallRequested(final WallProperties wallProperties) {
+    public void onShowWallDialog(final WallProperties wallProperties) {
         FragmentExtensionsKt.showWall(fragment, wallProperties, this::onDialogDismissed);
     }
 
     @Override
-    public void onBottomNavSelected(final int nav) {
+    public void onSystemSelectorStateChanged(final int nav) {
         switch (nav) {
             // Only nav id 3 is handled. Every other id is ignored.
             case 3: {
