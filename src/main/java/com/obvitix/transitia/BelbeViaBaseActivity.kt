@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -19,6 +20,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.layout.attrs.AttrInterceptor
@@ -612,6 +614,31 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
             return true
         }
         return tryPopBackStack()
+    }
+
+    /**
+     * The listener hears whether the menu entries that need the network can be used: true while
+     * the device has a default network. It is told now and on every change until this activity is
+     * destroyed.
+     */
+    fun setMenuAvailabilityListener(listener: Consumer<Boolean>) {
+        val connectivityManager = getSystemService(ConnectivityManager::class.java) ?: return
+        listener.accept(connectivityManager.activeNetwork != null)
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: android.net.Network) {
+                runOnUiThread { listener.accept(true) }
+            }
+
+            override fun onLost(network: android.net.Network) {
+                runOnUiThread { listener.accept(false) }
+            }
+        }
+        connectivityManager.registerDefaultNetworkCallback(callback)
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                connectivityManager.unregisterNetworkCallback(callback)
+            }
+        })
     }
 
     suspend fun checkFeature(featureName: FeatureFlags.Feature) {

@@ -58,6 +58,8 @@ import com.obvitix.transitia.setting.SettingsActivity;
 import com.obvitix.transitia.view.bottomsheet.PlaceBottomSheetView;
 
 import app.view.ViewColorUtils;
+import ads.AdsState;
+import app.notification.NotificationCenter;
 import announcement.banner.SurveyAnnouncer;
 import announcement.banner.SystemAnnouncementBanner;
 import app.callback.NetworkCallback;
@@ -514,7 +516,7 @@ public class MapFragment extends Hilt_MapFragment {
     private void showGuide(final HintBubbleView.GuideType guideType) {
         removeGuideViews(null);
         final HintBubbleView guideView = new HintBubbleView(requireContext());
-        guideView.bind(guideType, v -> onGuideClicked(guideType, v));
+        guideView.showGuide(guideType, v -> onGuideClicked(guideType, v));
         guideView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         guideView.setTag(guideType);
         final CoordinatorLayout relativeLayout = mainLayout.getGuideContainer();
@@ -762,7 +764,7 @@ public class MapFragment extends Hilt_MapFragment {
         }
         // Requested only once, on API 33 or above, and only while notifications are off and have
         // not already been granted. POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (isNotificationPermissionGranted && !permissionResultReceived && !userPreferences.isNotificationPermissionGranted() && !NotificationSettings.areNotificationsEnabled(null) && Build.VERSION.SDK_INT >= 33)
+        if (isNotificationPermissionGranted && !permissionResultReceived && !userPreferences.isNotificationPermissionGranted() && !new NotificationCenter(requireContext()).areNotificationsEnabled2(null) && Build.VERSION.SDK_INT >= 33)
             permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
     }
 
@@ -1040,7 +1042,7 @@ public class MapFragment extends Hilt_MapFragment {
             } else {
                 presenter.onResume();
             }
-            PrireNia.State state = isVisible ? PrireNia.State.DISAPPEAR : PrireNia.State.APPEAR;
+            AdsState state = isVisible ? AdsState.DISAPPEAR : AdsState.APPEAR;
             presenter.getNetworkListAdapter().setAdsState(state);
             if (mainLayout != null) mainLayout.getBinding().placeBottomSheet.setPrireNiaState(state);
         }
@@ -1082,7 +1084,7 @@ public class MapFragment extends Hilt_MapFragment {
     private void onNodeSelected(Node node) {
         if (mainLayout != null) mainLayout.getSearchBar().collapse();
         // Switches to tab 0 first when another tab is active, so the result opens on the map tab.
-        if (MainActivity.currentTabState != 0) {
+        if (MainActivity.currentTabIndex != 0) {
             setTabState(0, false);
         }
         if (mapViewModel.getSelectedSystemId() != null) {

@@ -106,7 +106,7 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
         if (UserLocation.Companion.hasLocationPermission(fragment.requireActivity())) {
             // A new location is requested (true). The request is dropped if the location comes
             // back null.
-            fragment.locationManager.getLastLocation(true).asTask().addOnSuccessListener(location -> updateVehicleLocation(selectedIds, networkId, location));
+            fragment.locationManager.getClient().setPriorityHigh(true).addOnSuccessListener(location -> updateVehicleLocation(selectedIds, networkId, location));
         } else {
             LocationPermissionHelper locationClient = fragment.locationClient;
             // Without permission, the permission is asked for instead. The vehicle request is not

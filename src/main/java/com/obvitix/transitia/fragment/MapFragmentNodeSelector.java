@@ -9,10 +9,10 @@ import com.obvitix.transitia.model.object.node.Node;
 
 import app.support.DialogFragmentUtils;
 import app.async.FragmentExtensionsKt;
-import favorite.FavoriteNodeFragment;
+import ixvoto.IxvoToFragment;
 import ixvoto.IxvoToEditFragment;
 import app.feature.FeatureFlags;
-import app.wall.BottomSheetFragment;
+import androidx.fragment.app.DialogFragment;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -36,15 +36,15 @@ class MapFragmentNodeSelector implements Continuation {
         final boolean isFlexibleUpdate = result.getAppUpdatePriority() == AppUpdatePriority.FLEXIBLE;
         if (isFlexibleUpdate || result instanceof ViewNotShow) {
             handler.fragment.appHintPreferences.setFavoriteNodeGuideAlreadyShown(true);
-            final BottomSheetFragment sheetFragment;
+            final DialogFragment sheetFragment;
             // A node with no favorite type is new and gets the add sheet. Otherwise the edit sheet
             // opens. The class's canonical name is used as the dialog tag.
             if (node.getIxvoToType() == null) {
-                sheetFragment = FavoriteNodeFragment.newInstance(node);
+                sheetFragment = IxvoToFragment.create(node);
             } else {
                 sheetFragment = IxvoToEditFragment.newInstance(node);
             }
-            DialogFragmentUtils.show(sheetFragment, handler.fragment.getParentFragmentManager(), sheetFragment.getClass().getCanonicalName());
+            DialogFragmentUtils.showDialogFragment(sheetFragment, handler.fragment.getParentFragmentManager(), sheetFragment.getClass().getCanonicalName());
         }
     }
 

@@ -20,7 +20,9 @@ data class ViaBannerAttributes(
     @DrawableRes val actionButtonIconDrawableRes: Int? = null,
     val actionButtonIconPosition: ViaTextView.IconPosition? = null,
     val style: String,
-    val lengthTime: LengthTime = LengthTime.LONG
+    val lengthTime: LengthTime = LengthTime.LONG,
+    /** Names the feature the banner is about, if any; MainActivity holds a tagged banner back. */
+    val tag: String? = null
 ) : Parcelable {
     /** How long the banner stays before it dismisses itself; INFINITY stays until dismissed. */
     enum class LengthTime(val duration: Duration) {
@@ -69,6 +71,7 @@ data class ViaBannerAttributes(
         // assertion.
         dest.writeString(style)
         dest.writeString(lengthTime.name)
+        dest.writeString(tag)
     }
 
     companion object {
@@ -89,6 +92,7 @@ data class ViaBannerAttributes(
                     ),
                     source.readString()!!,
                     LengthTime.valueOf(source.readString()!!),
+                    source.readString(),
                 )
             }
 
