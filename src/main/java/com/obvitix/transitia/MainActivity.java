@@ -144,7 +144,7 @@ import org.norvevik.g.maps.model.LatLng;
  */
 public class MainActivity extends Hilt_MainActivity implements MapFragment.FragmentInteractionListener,
         SearchFragment.Listener,
-        BookingHostFragment.Listener,
+        BookingHostFragment.FragmentInteractionListener,
         UserMemberFragment.Listener {
 
     private ActivityMainBinding binding;
@@ -157,7 +157,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     private MenuVariousStatusView fanLinkStatusView;
     private RoundedLayout roundedLayout;
     /**
-     * Static, so the selected tab outlives this instance; finishActivity resets it to 0 so a later
+     * Static, so the selected tab outlives this instance; onExitRequested resets it to 0 so a later
      * launch starts on the map.
      */
     public static int currentTabIndex;
@@ -555,7 +555,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public void finishActivity() {
+    public void onExitRequested() {
         currentTabIndex = 0;
         finish();
         ActivityAnimator.finishAnimation(this);
@@ -688,7 +688,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public void onSearchResult(int systemId, int startNodeId, SearchObject searchObject) {
+    public void onSearchObjectSelected(int systemId, int startNodeId, SearchObject searchObject) {
         ((MapFragment) fragments[0]).showSearchResult(systemId, startNodeId, searchObject);
     }
 
@@ -703,8 +703,27 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public void onLayerShortcut(@NonNull LayerModeShortcut shortcutModel) {
+    public void onLayerModeSelected(@NonNull LayerModeShortcut shortcutModel) {
         ((MapFragment) fragments[0]).applyLayerShortcut(shortcutModel, true);
+    }
+
+    @Override
+    public void navigateToFragment(int fragmentIndex, boolean addToBackStack) {
+        onTabStateChanged(fragmentIndex, addToBackStack);
+    }
+
+    /**
+     * The map tab's badge shows the notification count; a count of 0 hides it.
+     */
+    @Override
+    public void showNotificationCount(int notificationCount) {
+        TabLayout.Tab mapTab = tabLayout != null ? tabLayout.getTabAt(0) : null;
+        if (mapTab == null) return;
+        if (notificationCount > 0) {
+            mapTab.getOrCreateBadge().setNumber(notificationCount);
+        } else {
+            mapTab.removeBadge();
+        }
     }
 
     @Override

@@ -447,7 +447,7 @@ public class MapFragment extends Hilt_MapFragment {
         MapPageController c = presenter;
         if (c == null) return;
 
-        c.showSearchResult(fromSlnd, fromLayerId, searchObject);
+        c.onSearchObjectSelected(fromSlnd, fromLayerId, searchObject);
     }
 
     public void setSelectedSystem(int slnd) {
@@ -464,7 +464,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     public void setTabState(int tabState, boolean tabEnable) {
         FragmentInteractionListener l = interactionListener;
-        if (l != null) l.setTabState(tabState, tabEnable);
+        if (l != null) l.onTabStateChanged(tabState, tabEnable);
     }
 
     private void openAnnouncement(@NonNull SystemAnnouncement announcement) {
@@ -1499,19 +1499,27 @@ public class MapFragment extends Hilt_MapFragment {
      * The host activity must implement this. onAttach enforces it.
      */
     public interface FragmentInteractionListener {
-        void onMapModeChanged(boolean newMapMode);
+        void onRouteModeChanged(boolean newMapMode);
 
-        void requestRefresh();
+        void onMapClosed();
 
-        boolean isMapModeEnabled();
+        boolean isBannerEnabled();
 
         void showNotificationCount(int notificationCount);
 
         void onMapActiveChanged(boolean stateIsActive);
 
-        void setTabState(int expectedTabState, boolean expectedTabEnable);
+        void onTabStateChanged(int expectedTabState, boolean expectedTabEnable);
 
         void showFeedbackButton();
+
+        boolean isNavigationEnabled();
+
+        boolean isDrawerOpen();
+
+        void closeDrawer();
+
+        void onSystemIdChanged(int systemId);
     }
 
     public interface MapFragmentListener {
