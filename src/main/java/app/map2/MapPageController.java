@@ -76,7 +76,7 @@ import app.async.ContextKtKt;
 import app.async.RecyclerViewKtKt;
 import map.ui.MapBinding;
 import app.callback.NetworkCallback;
-import app.data.DataSource;
+import storage.DataSource;
 import app.data.store.SelectedSystemStore;
 import app.systemoption.SystemOptionView;
 import app.feature.FeatureFlags;
@@ -252,7 +252,7 @@ public class MapPageController {
         public void onZoomChanged(Float zoom) {
             // The zoom label is only shown while debug display is on, but its text is still
             // updated so it is current when it becomes visible.
-            boolean isDebugEnabled = TextFormatter.Companion.isDebugVisible();
+            boolean isDebugEnabled = TextFormatter.Companion.isDevOrStagingBuild();
             ViaTextView tvZoom = binding.getSheetBinding().zoomLabel;
             tvZoom.setText(String.valueOf(zoom));
             tvZoom.setVisibility(isDebugEnabled ? View.VISIBLE : View.GONE);
@@ -923,9 +923,9 @@ public class MapPageController {
      */
     private void saveSelectedSystems(List<SearchSystemObject> systemObjects) {
         SelectedSystemStore store = new SelectedSystemStore();
-        store.clear();
+        store.clearSystems();
         for (SearchSystemObject object : systemObjects) {
-            store.add(object.getSystemId(), object.getSystemIdCode(), object.isSelected());
+            store.saveSystem(object.getSystemId(), object.getSystemIdCode(), object.isSelected());
         }
     }
 
@@ -1127,7 +1127,7 @@ public class MapPageController {
                 if (getMapManagerInstance() != null) {
                     // Applies the saved layer setting to the map as soon as the page is set up,
                     // not only on the next toggle.
-                    getMapManagerInstance().getMap().r0(layerEnabled);
+                    getMapManagerInstance().getMap().setTrafficEnabled(layerEnabled);
                 }
                 binding.getLayerButton().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1138,7 +1138,7 @@ public class MapPageController {
                         transitPreferences.setLayerEnabled(nowSelected);
                         binding.setLayerEnabled(nowSelected);
                         if (getMapManagerInstance() != null) {
-                            getMapManagerInstance().getMap().r0(nowSelected);
+                            getMapManagerInstance().getMap().setTrafficEnabled(nowSelected);
                         }
                     }
                 });
@@ -1172,18 +1172,18 @@ public class MapPageController {
                 });
                 binding.getNodeInfoView().setOnClickTitleTextView(v -> onTitleClick(v));
                 binding.getNodeInfoView().setOnClickFavoriteButton(v -> onFavoriteClick(v));
-                binding.getSheetBinding().placeSheetView.setOnInteractionListener(new PlaceBottomSheetView.InteractionListener() {
+                binding.getSheetBinding().placeSheetView.setOnInteractionListener(new PlaceBottomSheetView.OnInteractionListener() {
                     @Override
-                    public void onFavoriteButtonClick(SystemLayerNodeId nodeId) {
+                    public void onNodeSelected(SystemLayerNodeId nodeId) {
                         if (nodeId.getNode() != null) {
                             mapFragmentListener.onFavoriteClicked(nodeId.getNode());
                         }
                     }
                 });
                 binding.getSheetBinding().placeSheetOverlay.setOnClickListener(v -> onOverlayClick(v));
-                binding.getSystemSelector().setSystemSelectorInteractionListener(new SystemSelectorAdapter.InteractionListener() {
+                binding.getSystemSelector().setSystemSelectorInteractionListener(new SystemSelectorAdapter.OnSystemSelectorListener() {
                     private void removeSystem(SearchSystemObject object, SystemOptionView dialog, View view) {
-                        new SelectedSystemStore().remove(object.getSystemId());
+                        new SelectedSystemStore().removeSystem(object.getSystemId());
                         refreshSystemSelector();
                         dialog.hideSheet();
                     }
@@ -1194,7 +1194,7 @@ public class MapPageController {
                     }
 
                     @Override
-                    public void onAddSystemClicked() {
+                    public void onAdderSelected() {
                         appHintPreferences.setAddSystemGuideAlreadyShown(true);
                         binding.getSheet().reset();
                         Intent intent = new Intent(activity, SystemSearchActivity.class);
@@ -1205,7 +1205,7 @@ public class MapPageController {
                     }
 
                     @Override
-                    public void onSystemRemoveRequested(SearchSystemObject object) {
+                    public void onSystemInfoSelected(SearchSystemObject object) {
                         SystemOptionView dialog = new SystemOptionView(activity);
                         dialog.setOnClickRemoveTextViewListener(v -> removeSystem(object, dialog, v));
                         dialog.setOnClickCancelTextViewListener(v -> dialog.hideSheet());
@@ -1213,7 +1213,7 @@ public class MapPageController {
                     }
 
                     @Override
-                    public void onBannerClicked(SystemBanner banner) {
+                    public void onBannerSelected(SystemBanner banner) {
                         IntentFactory.openLink(activity, banner.getSystemBannerRefLinkUrl());
                     }
                 });
@@ -1314,15 +1314,15 @@ public class MapPageController {
     }
 
     /**
-     * Collapses the selector when no update view was shown, or when a flexible update view was
-     * cancelled. Every other result leaves it open.
+     * Expands the selector when no update view was shown, or when a flexible update view was
+     * cancelled. Every other result leaves it closed.
      */
     private void onSubscriptionFeatureResult(ShowFeatureAppUpdateViewResult viewResult) {
         if (!(viewResult instanceof ViewNotShow)
                 && (!(viewResult instanceof ViewCancel) || viewResult.getAppUpdatePriority() != AppUpdatePriority.FLEXIBLE)) {
             return;
         }
-        binding.getSheet().collapse();
+        binding.getSheet().expand();
     }
 
     /**
@@ -1426,7 +1426,7 @@ public class MapPageController {
     public void stopBannerTimer() {
         if (bannerStartTime > 0L) {
             long totalTime = DateTimeUtils.Companion.currentTimeMillis() - bannerStartTime;
-            analytics.trackDisplayTime(totalTime, "Banner main");
+            analytics.trackViewDuration(totalTime, "Banner main");
             bannerStartTime = 0L;
         }
     }
@@ -1561,7 +1561,7 @@ public class MapPageController {
         boolean menuClosed = controller != null && !controller.isOpen();
         int sheetState = networkSheet.getSheetState();
         if (menuClosed && isBannerEnabled() && (sheetState == BottomSheetBehavior.STATE_HALF_EXPANDED || sheetState == BottomSheetBehavior.STATE_EXPANDED)) {
-            if (RecyclerViewKtKt.findViewHolderOfClass(binding.getSheetBinding().networkRecycler, NetworkListAdapter.BannerViewHolder.class, false) != null) {
+            if (RecyclerViewKtKt.findViewHolderOfClass(binding.getSheetBinding().networkRecycler, NetworkListAdapter.HeaderViewHolder.class, false) != null) {
                 startBannerTimer();
                 return;
             }
@@ -1678,6 +1678,10 @@ public class MapPageController {
         return networkSheet;
     }
 
+    public NetworkListAdapter getNetworkListAdapter() {
+        return networkSheet.getNetworkListAdapter();
+    }
+
     public com.obvitix.transitia.model.object.system.System getSystem(int systemId) {
         return TDataManager.getInstance().getSystem(systemId);
     }
@@ -1770,7 +1774,7 @@ public class MapPageController {
         // Holds the latest parallax offset so the settling state can pad the top of the map to
         // match.
         AtomicInteger parallaxOffset = new AtomicInteger(0);
-        behavior.addOffsetListener((view, offset) -> parallaxOffset.set(offset));
+        behavior.addCallback((view, offset) -> parallaxOffset.set(offset));
         networkSheet.addSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
@@ -1818,7 +1822,7 @@ public class MapPageController {
         notifyPageToMap(this.currentPage);
         boolean layerEnabled = new TransitPreferences(activity).isLayerEnabled();
         if (getMapManagerInstance() != null) {
-            getMapManagerInstance().getMap().r0(layerEnabled);
+            getMapManagerInstance().getMap().setTrafficEnabled(layerEnabled);
         }
     }
 

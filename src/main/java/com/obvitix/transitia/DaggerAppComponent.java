@@ -103,6 +103,188 @@ import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall;
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment;
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
 import deeplink.DeepLinkProcessor;
+import app.favorite.node.IxvoToTypeFlowUseCase;
+import app.favorite.node.SystemLayerIxvoToDeleteUseCase;
+import pellalin.IxvoToViewModel;
+import app.account.UserByIdUseCase;
+import app.account3.ChangePasswordViewModel;
+import app.account3.LoginViewModel;
+import app.thirdpartylogin.LineLoginUseCase2;
+import auth.ChangePasswordResultComponent;
+import auth.LoginComponent;
+import auth.VerificationEmailWallComponent;
+import com.obvitix.transitia.fragment.auth.ChangePasswordResultFragment;
+import com.obvitix.transitia.fragment.auth.LoginFragment;
+import com.obvitix.transitia.fragment.auth.VerificationEmailWall;
+import wi.FragmentLineLoginLauncher;
+import app.booking.TicketInfoFragmentInjector;
+import app.dialog2.PurchaseFragmentInjector;
+import app.dialog3.RouteMapFragmentInjector;
+import app.dialog3.SearchNetworkFragmentInjector;
+import com.obvitix.transitia.fragment.RouteMapFragment;
+import com.obvitix.transitia.fragment.RouteMapFragmentMembersInjector;
+import com.obvitix.transitia.fragment.SearchNetworkFragment;
+import com.obvitix.transitia.fragment.booking.TicketInfoFragment;
+import com.obvitix.transitia.fragment.zalnolix.ZalnoLixPurchaseFragment;
+import com.obvitix.transitia.ui.brisano.activity.AlertMapPreviewActivity;
+import com.obvitix.transitia.ui.brisano.activity.BrisaNoSelectedActivity;
+import viaalertactivityinjection.AlertMapPreviewActivityInjector;
+import viaalertactivityinjection.BrisaNoSelectedActivityInjector;
+import alert.via.AlertByCodeUseCase;
+import alert.via.AlertByIdUseCase;
+import alert.via.AlertSetupDisplayLabelUseCase;
+import alert.via.CreateAlertUseCase;
+import app.account.RegisterUseCase;
+import app.account3.RegisterViewModel;
+import app.booking.usecase.BookingFirstFlowUseCase;
+import app.booking.usecase.BookingRequestUseCase;
+import app.booking.usecase.BookingSyncUseCase;
+import app.booking.usecase.BookingTicketUseCase;
+import app.booking.usecase.PassengerInfoUseCase;
+import app.brisano.BelbeViaAlertViewModel;
+import app.brisano.BrisaNoViewModel;
+import app.brisano.CreateAlertViewModel;
+import app.date.DateStatusChecker;
+import app.date.PasswordValidator;
+import app.favorite.node.NodeIdFavoriteUseCase;
+import app.lannerix.ApplyNetworkVisibilityUseCase;
+import app.lannerix.LanneRixUseCase;
+import app.recent.RecentNodeDataSource;
+import app.search.usecase.SearchNodesUseCase;
+import app.transit.viewmodel.LanneRixViewModel;
+import app.user.usecase.FanLinkUseCase;
+import app.user.usecase.ZalnoLixSyncer;
+import app.vehicle.usecase.VehicleRequestUseCase;
+import app.vehicle.usecase.VehicleRequestWithLocationUseCase;
+import app.zalnolix.FanJoinViewModel;
+import app.zalnolix.ZalnoLixViewModel;
+import booking.viewmodel.BookingViewModel;
+import booking.viewmodel.InactiveBookingTicketsViewModel;
+import com.obvitix.transitia.model.preference.RequestForVehiclePreferences;
+import com.obvitix.transitia.repository.BookingTicketRepository;
+import com.obvitix.transitia.repository.VehicleRepository;
+import nodesearch.NodeSearchViewModel;
+import requestvehicle.RequestVehicleViewModel;
+import account.viewmodel.HomeViewModel;
+import account.viewmodel.ProfileViewModel;
+import account.viewmodel.UserAccountViewModel;
+import ads.sync.SyncAdsUseCase;
+import api.SubscriptionApi;
+import api.SurveyApi;
+import app.account.AdsSyncUseCase;
+import app.account.EmailRequestUseCase;
+import app.account.LoginUseCase;
+import app.account.PendingVerificationUseCase;
+import app.account.UserByAliasUseCase;
+import app.account.UserFlowUseCase;
+import app.account3.ChangeEmailViewModel;
+import app.account3.EmailVerificationViewModel;
+import app.calnerel.NodePlaceInfoUseCase;
+import app.calnerel.SystemFlowUseCase;
+import app.constants.SystemBannerViewModel;
+import app.date.EmailValidator;
+import app.date.MaxLengthValidator;
+import app.di3.BillingModule;
+import app.di3.LifecycleModule;
+import app.di3.LineModule;
+import app.favorite.node.FavoriteNodeByParametersFlowUseCase;
+import app.favorite.node.FavoriteNodeMappedFlowUseCase;
+import app.helpcenter.subcategory.HelpCenterFeedbackViewModel;
+import app.survey.SurveyFilterUseCase;
+import app.thirdpartylogin.LineLoginResultUseCase;
+import app.thirdpartylogin.LineLoginUseCase;
+import app.transit.viewmodel.AdsViewModel;
+import app.transit.viewmodel.MainViewModel;
+import app.transit.viewmodel.SystemListViewModel;
+import app.transit.viewmodel.UserSettingViewModel;
+import app.usecase.banner.GetSystemBannerUseCase;
+import app.user.usecase.AutoLinkUseCase;
+import app.user.usecase.FanActivateUseCase;
+import app.user.usecase.LanguageSyncUseCase;
+import app.user.usecase.MigrateAnonymousUserUseCase;
+import app.user.usecase.SettingsSyncUseCase;
+import app.user.usecase.UpdateUserUseCase;
+import app.user.usecase.UserDataSource;
+import com.obvitix.transitia.model.preference.AdSizeFactory;
+import com.obvitix.transitia.model.preference.FanLinkPreferences;
+import com.obvitix.transitia.repository.BillingRepository;
+import com.obvitix.transitia.repository.HelpCenterRepository;
+import com.obvitix.transitia.repository.NetworkRepository;
+import com.obvitix.transitia.repository.SurveyRepository;
+import com.obvitix.transitia.repository.SystemRepository;
+import com.obvitix.transitia.repository.ZalnoLixRepository;
+import helpcenter.feedback.SubmitHelpCenterFeedbackUseCase;
+import nodesearch.FavoriteViewModel;
+import viewmodel.SurveyViewModel;
+import app.booking.BookingHistoryFragmentInjector;
+import app.booking.BookingSuccessFragmentInjector;
+import app.booking.SearchNetworkTripFragmentInjector;
+import app.booking.TicketConfigFragmentInjector;
+import app.dialog3.DirectionFragmentInjector;
+import app.dialog3.NetworkMapFragmentInjector;
+import app.dialog3.SearchNodeFragmentInjector;
+import app.dialog3.UserProfileFragmentInjector;
+import app.dialog3.UserSettingsFragmentSetters;
+import app.location2.ActivityLocationPermission;
+import app.location2.FragmentLocationPermission;
+import app.notification.ActivityPermissionRequester;
+import app.notification.FragmentPermissionRequester;
+import brisano.injection.AlertMapPreviewFragmentInjector;
+import brisano.injection.BrisaNoStationSelectedFragmentInjector;
+import com.obvitix.transitia.fragment.DirectionFragment;
+import com.obvitix.transitia.fragment.NetworkMapFragment;
+import com.obvitix.transitia.fragment.SearchNodeFragment;
+import com.obvitix.transitia.fragment.UserProfileFragment;
+import com.obvitix.transitia.fragment.booking.BookingHistoryFragment;
+import com.obvitix.transitia.fragment.booking.BookingSuccessFragment;
+import com.obvitix.transitia.fragment.booking.SearchNetworkTripFragment;
+import com.obvitix.transitia.fragment.booking.TicketConfigFragment;
+import com.obvitix.transitia.ui.brisano.fragment.AlertMapPreviewFragment;
+import com.obvitix.transitia.ui.brisano.fragment.BrisaNoStationSelectedFragment;
+import com.obvitix.transitia.ui.favorites.fragment.FavoritesMapFragment;
+import location.ServiceLocator;
+import app.booking.BookingMainFragmentInjector;
+import app.dialog3.EditUserProfileFragmentInjector;
+import app.dialog3.SystemCodeFragmentInjector;
+import app.dialog3.SystemSearchFragmentInjector;
+import app.dialog3.UserSettingsFragmentInjector;
+import app.status.StatusPresenter;
+import app.ui.injection.BaseBottomSheetDialogFragment;
+import app.ui.injection.BaseDialogFragment;
+import app.ui.injection.BottomSheetInjector;
+import app.ui.injection.DialogFragmentInjector;
+import app.ui.injection.FragmentInjector;
+import brisano.injection.BrisaNoListFragmentInjector;
+import brisano.injection.BrisaNoVehicleSelectedFragmentInjector;
+import com.obvitix.transitia.fragment.EditUserProfileFragment;
+import com.obvitix.transitia.fragment.UserSettingsFragment;
+import com.obvitix.transitia.fragment.booking.BookingMainFragment;
+import com.obvitix.transitia.fragment.system.SystemCodeFragment;
+import com.obvitix.transitia.fragment.system.SystemSearchFragment;
+import com.obvitix.transitia.model.object.system.SystemManager;
+import com.obvitix.transitia.setting.AppLanguageSettingsFragment;
+import com.obvitix.transitia.setting.AppLanguageSettingsInjector;
+import com.obvitix.transitia.setting.NotificationSettingsFragment;
+import com.obvitix.transitia.setting.NotificationSettingsInjector;
+import com.obvitix.transitia.setting.SettingsActivity;
+import com.obvitix.transitia.setting.SettingsActivityInjector;
+import com.obvitix.transitia.ui.brisano.activity.BrisaNoMainActivity;
+import com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment;
+import com.obvitix.transitia.ui.brisano.fragment.BrisaNoVehicleSelectedFragment;
+import com.obvitix.transitia.ui.favorites.activity.FavoritesActivity;
+import com.obvitix.transitia.ui.favorites.activity.FavoritesActivityInjector;
+import com.obvitix.transitia.ui.helpcenter.activity.HelpCenterActivity;
+import com.obvitix.transitia.ui.helpcenter.activity.HelpCenterActivityInjector;
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterFeedbackFragment;
+import com.obvitix.transitia.ui.survey.activity.SurveyActivity;
+import com.obvitix.transitia.ui.survey.activity.SurveyActivityInjector;
+import com.obvitix.transitia.ui.survey.fragment.SurveyMainFragment;
+import com.obvitix.transitia.ui.survey.fragment.SurveySuccessFragment;
+import helpcenterinject.HelpCenterFeedbackFragmentInjector;
+import network.NetworkChecker;
+import surveyinjection.SurveyMainFragmentInjector;
+import surveyinjection.SurveySuccessFragmentInjector;
+import viaalertactivityinjection.BrisaNoMainActivityInjector;
 import auth.AuthComponent;
 import auth.ChangeEmailComponent;
 import auth.ChangeEmailWallComponent;
@@ -246,6 +428,10 @@ public final class DaggerAppComponent {
     private final Provider<FeatureToggle> featureToggleProvider;
     private final Provider<CurrentAreaRepository> currentAreaRepositoryProvider;
     private final Provider<AnnouncementRepository> announcementRepositoryProvider;
+    private final Provider<SystemManager> systemManagerProvider;
+    private final Provider<IxvoToRepository> ixvoToRepositoryProvider;
+    private final Provider<BillingRepository> billingRepositoryProvider;
+    private final Provider<ZalnoLixRepository> zalnoLixRepositoryProvider;
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -279,6 +465,24 @@ public final class DaggerAppComponent {
           DatabaseModule.INSTANCE.provideRouteDao(roomAppDatabaseProvider.get()),
           new AnnouncementApi.AnnouncementApiImpl(NetworkModule.Companion.provideRouteApi(retrofitProvider.get())),
           currentAreaRepositoryProvider.get()));
+      this.systemManagerProvider = DoubleCheck.provider(() -> new SystemManager(context(), transitPreferences(),
+          new TransitApiClient()));
+      this.ixvoToRepositoryProvider = DoubleCheck.provider(() -> new IxvoToRepository(
+          new FavoriteNodeApi.FavoriteNodeApiImpl(NetworkModule.Companion.provideNewsApi(lenientRetrofitProvider.get())),
+          roomAppDatabaseProvider.get().fanDao(),
+          DatabaseModule.INSTANCE.provideStationDao(roomAppDatabaseProvider.get()),
+          currentAreaRepositoryProvider.get()));
+      this.billingRepositoryProvider = DoubleCheck.provider(() -> new BillingRepository(
+          BillingModule.INSTANCE.provideBillingClient(context()), new TransitApiClient(),
+          DatabaseModule.INSTANCE.provideBookmarkDao(roomAppDatabaseProvider.get()),
+          DatabaseModule.INSTANCE.provideHistoryDao(roomAppDatabaseProvider.get())));
+      this.zalnoLixRepositoryProvider = DoubleCheck.provider(() -> new ZalnoLixRepository(
+          roomAppDatabaseProvider.get(), coroutineDispatchers(), LifecycleModule.Companion.provideLifecycleScope(),
+          new TransitApiClient(),
+          new SubscriptionApi.SubscriptionApiImpl(NetworkModule.Companion.provideReportApi(retrofitProvider.get())),
+          billingRepositoryProvider.get(), transitPreferences(), new FanLinkPreferences(context()),
+          DatabaseModule.INSTANCE.provideSettingsDao(roomAppDatabaseProvider.get()),
+          DatabaseModule.INSTANCE.provideNodeDao(roomAppDatabaseProvider.get()), analyticsProvider.get()));
     }
 
     Context context() {
@@ -351,11 +555,62 @@ public final class DaggerAppComponent {
     FavoriteNodeFlowUseCase favoriteNodeFlowUseCase() {
       return new FavoriteNodeFlowUseCase(coroutineDispatchers(),
           new SystemLayerNodeRepository(NetworkModule.Companion.provideMapApi(lenientRetrofitProvider.get())),
-          new SystemLayerIxvoToUseCase(new IxvoToRepository(
-              new FavoriteNodeApi.FavoriteNodeApiImpl(NetworkModule.Companion.provideNewsApi(lenientRetrofitProvider.get())),
-              roomAppDatabaseProvider.get().fanDao(),
-              DatabaseModule.INSTANCE.provideStationDao(roomAppDatabaseProvider.get()),
-              currentAreaRepositoryProvider.get())));
+          new SystemLayerIxvoToUseCase(ixvoToRepositoryProvider.get()));
+    }
+
+    SystemManager systemManager() {
+      return systemManagerProvider.get();
+    }
+
+    UserDataSource userDataSource() {
+      return new UserDataSource(userRepositoryProvider.get());
+    }
+
+    SystemLayerNodeRepository systemLayerNodeRepository() {
+      return new SystemLayerNodeRepository(NetworkModule.Companion.provideMapApi(lenientRetrofitProvider.get()));
+    }
+
+    SystemFlowUseCase systemFlowUseCase() {
+      return new SystemFlowUseCase(coroutineDispatchers(), systemLayerNodeRepository());
+    }
+
+    SettingsSyncUseCase settingsSyncUseCase() {
+      return new SettingsSyncUseCase(transitPreferences(), userRepositoryProvider.get());
+    }
+
+    FanActivateUseCase fanActivateUseCase() {
+      return new FanActivateUseCase(userRepositoryProvider.get(), zalnoLixRepositoryProvider.get(), networkRepository(),
+          ixvoToRepositoryProvider.get());
+    }
+
+    AdsSyncUseCase adsSyncUseCase() {
+      return new AdsSyncUseCase(context(), userRepositoryProvider.get(),
+          new SyncAdsUseCase(coroutineDispatchers(), adsRepositoryProvider.get(), analyticsProvider.get()),
+          extensionMessagingProvider.get());
+    }
+
+    AlertRepository alertRepository() {
+      return new AlertRepository(NetworkModule.Companion.provideAccountApi(retrofitProvider.get()));
+    }
+
+    BookingTicketRepository bookingTicketRepository() {
+      return new BookingTicketRepository(NetworkModule.Companion.provideStopApi(retrofitProvider.get()));
+    }
+
+    NetworkRepository networkRepository() {
+      return new NetworkRepository(new TransitApiClient(), DatabaseModule.INSTANCE.provideRecentDao(roomAppDatabaseProvider.get()));
+    }
+
+    AutoLinkUseCase autoLinkUseCase() {
+      return new AutoLinkUseCase(userRepositoryProvider.get(), zalnoLixRepositoryProvider.get(), settingsSyncUseCase());
+    }
+
+    FanLinkUseCase fanLinkUseCase() {
+      return new FanLinkUseCase(userRepositoryProvider.get(), zalnoLixRepositoryProvider.get(), settingsSyncUseCase());
+    }
+
+    StatusPresenter statusPresenter() {
+      return new StatusPresenter(context(), new TransitApiClient(), new NetworkChecker(context()));
     }
 
     FeatureUpdateApi featureUpdateApi() {
@@ -465,6 +720,12 @@ public final class DaggerAppComponent {
   static final class ActivityCImpl implements ActivityComponent, SplashInjector,
       MainActivityListener, DeepLinkHandlerActivitySubcomponent, TutorialInjector, PermissionInjector,
       OnboardingActivityInjector, AnnouncementListener, BelbeViaBaseInjector, ConnectionWarningLayoutListener,
+      DirectionInjector, FeedbackFormInjector, FeedbackMenuInjector, LanneRixListInjector, LoginRegisterInjector,
+      NetworkMapListener, PreviewImageInjector, RouteMapInjector, SearchNetworkTripInjector, SimpleWebViewListener,
+      SystemQrCodeCaptureInjector, SystemSearchListener, UserProfileListener, ZalnoLixActivityListener,
+      SettingsActivityInjector, BrisaNoMainActivityInjector, AlertMapPreviewActivityInjector,
+      BrisaNoSelectedActivityInjector, FavoritesActivityInjector, HelpCenterActivityInjector,
+      SurveyActivityInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -487,6 +748,18 @@ public final class DaggerAppComponent {
       BelbeViaBaseBinder.setBelbeViaBaseRouter(instance, singletonC.analyticsProvider.get());
     }
 
+    /** The location provider of this activity's screen. */
+    ServiceLocator.DataProvider locationDataProvider() {
+      return ServiceLocator.locatorFor(activity).defaultProvider();
+    }
+
+    /** The members every ConnectionWarningLayoutBaseActivity adds to the base activity's. */
+    private void injectConnectionWarningMembers(ConnectionWarningLayoutBaseActivity instance) {
+      injectBelbeViaBaseMembers(instance);
+      instance.notificationChecker = new ActivityPermissionRequester(instance, singletonC.notificationCenter());
+      instance.locationChecker = new ActivityLocationPermission(instance, locationDataProvider());
+    }
+
     @Override
     public void injectSplash(SplashActivity splashActivity) {
       injectBelbeViaBaseMembers(splashActivity);
@@ -505,12 +778,12 @@ public final class DaggerAppComponent {
 
     @Override
     public void onConnectionWarningLayout(ConnectionWarningLayoutBaseActivity activity) {
-      injectBelbeViaBaseMembers(activity);
+      injectConnectionWarningMembers(activity);
     }
 
     @Override
     public void onMainActivity(MainActivity mainActivity) {
-      injectBelbeViaBaseMembers(mainActivity);
+      injectConnectionWarningMembers(mainActivity);
       MainActivitySetters.setAppHintPreferences(mainActivity, new AppHintPreferences(singletonC.context()));
       MainActivitySetters.setHintController(mainActivity,
           new TutorialLauncher(activity, new TutorialPreferences(singletonC.context())));
@@ -533,20 +806,128 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectPermission(PermissionActivity permissionActivity) {
-      injectBelbeViaBaseMembers(permissionActivity);
+      injectConnectionWarningMembers(permissionActivity);
       PermissionBinder.setPermissionPreferences(permissionActivity, singletonC.currentUserPreferences());
     }
 
     @Override
     public void onAnnouncement(AnnouncementActivity announcementActivity) {
-      injectBelbeViaBaseMembers(announcementActivity);
+      injectConnectionWarningMembers(announcementActivity);
       AnnouncementActivitySetters.setCurrentUserPreferences(announcementActivity, singletonC.currentUserPreferences());
     }
 
     @Override
     public void injectOnboardingActivity(OnboardingActivity onboardingActivity) {
-      injectBelbeViaBaseMembers(onboardingActivity);
+      injectConnectionWarningMembers(onboardingActivity);
       OnboardingActivityFieldInjector.injectPreference(onboardingActivity, new OnboardingPreferences(singletonC.context()));
+    }
+
+    @Override
+    public void injectDirection(DirectionActivity directionActivity) {
+      injectConnectionWarningMembers(directionActivity);
+    }
+
+    @Override
+    public void injectFeedbackForm(FeedbackFormActivity feedbackFormActivity) {
+      injectBelbeViaBaseMembers(feedbackFormActivity);
+      feedbackFormActivity.featureToggle = singletonC.featureToggleProvider.get();
+      feedbackFormActivity.debugManager = singletonC.statusPresenter();
+    }
+
+    @Override
+    public void inject(FeedbackMenuActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+      activity.featureToggle = singletonC.featureToggleProvider.get();
+    }
+
+    @Override
+    public void injectLanneRixList(LanneRixListActivity lanneRixListActivity) {
+      injectConnectionWarningMembers(lanneRixListActivity);
+    }
+
+    @Override
+    public void injectLoginRegister(LoginRegisterActivity loginRegisterActivity) {
+      injectConnectionWarningMembers(loginRegisterActivity);
+    }
+
+    @Override
+    public void onNetworkMap(NetworkMapActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void injectPreviewImage(PreviewImageActivity previewImageActivity) {
+      injectBelbeViaBaseMembers(previewImageActivity);
+    }
+
+    @Override
+    public void injectRouteMap(RouteMapActivity routeMapActivity) {
+      injectConnectionWarningMembers(routeMapActivity);
+    }
+
+    @Override
+    public void injectSearchNetworkTrip(SearchNetworkTripActivity searchNetworkTripActivity) {
+      injectConnectionWarningMembers(searchNetworkTripActivity);
+    }
+
+    @Override
+    public void onSimpleWebView(SimpleWebViewActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
+    public void inject(SystemQrCodeCaptureActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void onSystemSearch(SystemSearchActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void onUserProfile(UserProfileActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void onFanActivity(ZalnoLixActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void injectSettingsActivity(SettingsActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
+    public void injectBrisaNoMainActivity(BrisaNoMainActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
+    public void injectAlertMapPreviewActivity(AlertMapPreviewActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
+    public void injectBrisaNoSelectedActivity(BrisaNoSelectedActivity activity) {
+      injectBelbeViaBaseMembers(activity);
+    }
+
+    @Override
+    public void injectFavoritesActivity(FavoritesActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void injectHelpCenterActivity(HelpCenterActivity activity) {
+      injectConnectionWarningMembers(activity);
+    }
+
+    @Override
+    public void injectSurveyActivity(SurveyActivity activity) {
+      injectConnectionWarningMembers(activity);
     }
 
     @Override
@@ -564,6 +945,34 @@ public final class DaggerAppComponent {
       keys.put(DeepLinkViewModel.class, true);
       keys.put(SystemAnnouncementViewModel.class, true);
       keys.put(AnnouncementChannelsViewModel.class, true);
+      keys.put(ProfileViewModel.class, true);
+      keys.put(UserAccountViewModel.class, true);
+      keys.put(HomeViewModel.class, true);
+      keys.put(MainViewModel.class, true);
+      keys.put(nodesearch.MainViewModel.class, true);
+      keys.put(FavoriteViewModel.class, true);
+      keys.put(UserSettingViewModel.class, true);
+      keys.put(ChangeEmailViewModel.class, true);
+      keys.put(EmailVerificationViewModel.class, true);
+      keys.put(SurveyViewModel.class, true);
+      keys.put(HelpCenterFeedbackViewModel.class, true);
+      keys.put(SystemBannerViewModel.class, true);
+      keys.put(SystemListViewModel.class, true);
+      keys.put(AdsViewModel.class, true);
+      keys.put(app.account2.AccountViewModel.class, true);
+      keys.put(app.account3.AccountViewModel.class, true);
+      keys.put(RegisterViewModel.class, true);
+      keys.put(BookingViewModel.class, true);
+      keys.put(InactiveBookingTicketsViewModel.class, true);
+      keys.put(RequestVehicleViewModel.class, true);
+      keys.put(LanneRixViewModel.class, true);
+      keys.put(NodeSearchViewModel.class, true);
+      keys.put(CreateAlertViewModel.class, true);
+      keys.put(BrisaNoViewModel.class, true);
+      keys.put(BelbeViaAlertViewModel.class, true);
+      keys.put(FanJoinViewModel.class, true);
+      keys.put(ZalnoLixViewModel.class, true);
+      keys.put(IxvoToViewModel.class, true);
       return keys;
     }
 
@@ -613,7 +1022,17 @@ public final class DaggerAppComponent {
       MapFragmentInjector, SearchFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
       SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, PdpaConsentWallInjector,
       PasswordWallComponent, AuthComponent, ChangeEmailComponent, ChangeEmailWallComponent,
-      EmailLoginComponent, RegisterComponent,
+      EmailLoginComponent, RegisterComponent, LoginComponent, ChangePasswordResultComponent,
+      VerificationEmailWallComponent, FragmentInjector, DialogFragmentInjector, BottomSheetInjector,
+      EditUserProfileFragmentInjector, UserSettingsFragmentInjector, UserProfileFragmentInjector,
+      DirectionFragmentInjector, SearchNodeFragmentInjector, NetworkMapFragmentInjector,
+      SearchNetworkTripFragmentInjector, BookingHistoryFragmentInjector, BookingSuccessFragmentInjector,
+      TicketConfigFragmentInjector, TicketInfoFragmentInjector, RouteMapFragmentInjector,
+      SearchNetworkFragmentInjector, PurchaseFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
+      SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector,
+      NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
+      HelpCenterFeedbackFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
+      injectors.VehicleRepository, injectors.FavoriteNodeDao,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     private final ActivityCImpl activityC;
@@ -634,12 +1053,121 @@ public final class DaggerAppComponent {
       FragmentFieldInjector.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
       FragmentFieldInjector.injectPreferencesRepository(fragment,
           new AlertRepository(NetworkModule.Companion.provideAccountApi(activityC.singletonC.retrofitProvider.get())));
+      FragmentFieldInjector.injectNotificationChecker(fragment,
+          new FragmentPermissionRequester(fragment, activityC.singletonC.notificationCenter()));
     }
 
     @Override
     public void injectMapFragment(MapFragment fragment) {
       MapFragmentMembersInjector.injectAppHintPreferences(fragment, new AppHintPreferences(activityC.singletonC.context()));
       MapFragmentMembersInjector.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void injectFavoritesMapFragment(FavoritesMapFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectFavoritesMainFragment(com.obvitix.transitia.ui.favorites.fragment.FavoritesMainFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectFavoritesSearchFragment(com.obvitix.transitia.ui.favorites.fragment.FavoritesSearchFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectUserProfileFragment(UserProfileFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectDirectionFragment(DirectionFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.systemManager = activityC.singletonC.systemManager();
+      fragment.locationControl = activityC.locationDataProvider();
+      fragment.locationChecker = new FragmentLocationPermission(fragment, fragment.locationControl);
+    }
+
+    @Override
+    public void injectSearchNodeFragment(SearchNodeFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.locationControl = activityC.locationDataProvider();
+    }
+
+    @Override
+    public void injectNetworkMapFragment(NetworkMapFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.systemManager = activityC.singletonC.systemManager();
+      fragment.appHintPreferences = new AppHintPreferences(activityC.singletonC.context());
+      fragment.locationControl = activityC.locationDataProvider();
+      fragment.locationChecker = new FragmentLocationPermission(fragment, fragment.locationControl);
+    }
+
+    /** searchNetworkTripViewModelFactory is left to the booking graph's join. */
+    @Override
+    public void inject(SearchNetworkTripFragment searchNetworkTripFragment) {
+      injectBaseAlertMembers(searchNetworkTripFragment);
+      searchNetworkTripFragment.systemManager = activityC.singletonC.systemManager();
+      searchNetworkTripFragment.locationControl = activityC.locationDataProvider();
+      searchNetworkTripFragment.locationChecker =
+          new FragmentLocationPermission(searchNetworkTripFragment, searchNetworkTripFragment.locationControl);
+    }
+
+    @Override
+    public void inject(TicketInfoFragment ticketInfoFragment) {
+      injectBaseAlertMembers(ticketInfoFragment);
+    }
+
+    @Override
+    public void injectRouteMapFragment(RouteMapFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      ServiceLocator.DataProvider dataProvider = activityC.locationDataProvider();
+      RouteMapFragmentMembersInjector.injectDataSource(fragment, dataProvider);
+      RouteMapFragmentMembersInjector.injectLocationProvider(fragment, new FragmentLocationPermission(fragment, dataProvider));
+      RouteMapFragmentMembersInjector.injectSystemManager(fragment, activityC.singletonC.systemManager());
+    }
+
+    @Override
+    public void injectSearchNetworkFragment(SearchNetworkFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectPurchaseFragment(ZalnoLixPurchaseFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void inject(BookingHistoryFragment bookingHistoryFragment) {
+      injectBaseAlertMembers(bookingHistoryFragment);
+    }
+
+    @Override
+    public void inject(BookingSuccessFragment bookingSuccessFragment) {
+      injectBaseAlertMembers(bookingSuccessFragment);
+    }
+
+    @Override
+    public void inject(TicketConfigFragment ticketConfigFragment) {
+      injectBaseAlertMembers(ticketConfigFragment);
+    }
+
+    @Override
+    public void inject(AlertMapPreviewFragment alertMapPreviewFragment) {
+      injectBaseAlertMembers(alertMapPreviewFragment);
+      alertMapPreviewFragment.systemManager = activityC.singletonC.systemManager();
+    }
+
+    /** locationControl is left: its declared type (locationservice.ServiceLocator.LocationControl) is no class. */
+    @Override
+    public void inject(BrisaNoStationSelectedFragment brisaNoStationSelectedFragment) {
+      injectBaseAlertMembers(brisaNoStationSelectedFragment);
+      brisaNoStationSelectedFragment.systemManager = activityC.singletonC.systemManager();
+      brisaNoStationSelectedFragment.locationChecker =
+          new FragmentLocationPermission(brisaNoStationSelectedFragment, activityC.locationDataProvider());
     }
 
     @Override
@@ -680,6 +1208,46 @@ public final class DaggerAppComponent {
       BottomSheetFieldInjector.injectAnalyticsLogger(changeEmailWall, activityC.singletonC.analyticsProvider.get());
     }
 
+    /** The login view model takes the fragment's LINE launcher, so the fragment builds it through this factory. */
+    @Override
+    public void injectLoginFragment(LoginFragment loginFragment) {
+      injectBaseAlertMembers(loginFragment);
+      SingletonCImpl singletonC = activityC.singletonC;
+      loginFragment.thirdPartyLoginViewModelFactory = launcher -> new LoginViewModel((Application) singletonC.context(),
+          singletonC.systemManager(), singletonC.userRepositoryProvider.get(), new EmailValidator(), new PasswordValidator(),
+          new LoginUseCase(singletonC.userRepositoryProvider.get()), singletonC.userDataSource(),
+          new MigrateAnonymousUserUseCase(singletonC.userRepositoryProvider.get()), singletonC.settingsSyncUseCase(),
+          singletonC.autoLinkUseCase(),
+          new SyncAdsUseCase(singletonC.coroutineDispatchers(), singletonC.adsRepositoryProvider.get(),
+              singletonC.analyticsProvider.get()),
+          new AnnouncementChannelsFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository(),
+              singletonC.announcementPreferenceUseCase()),
+          singletonC.currentUserPreferences(), launcher,
+          new LineLoginUseCase2(singletonC.coroutineDispatchers(), new LineLoginUseCase(singletonC.coroutineDispatchers(),
+              singletonC.userRepositoryProvider.get(), LineModule.INSTANCE.provideLineApiClient(singletonC.context()))));
+      loginFragment.thirdPartyLoginLauncher = new FragmentLineLoginLauncher(loginFragment);
+    }
+
+    @Override
+    public void injectChangePasswordResultFragment(ChangePasswordResultFragment changePasswordResultFragment) {
+      injectBaseAlertMembers(changePasswordResultFragment);
+      SingletonCImpl singletonC = activityC.singletonC;
+      changePasswordResultFragment.changePasswordResultViewModelFactory = (handle, email) -> new ChangePasswordViewModel(
+          (Application) singletonC.context(), handle, email, new EmailRequestUseCase(singletonC.userRepositoryProvider.get()),
+          new UserByIdUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()));
+    }
+
+    @Override
+    public void injectVerificationEmailWall(VerificationEmailWall verificationEmailWall) {
+      BottomSheetFieldInjector.injectAnalyticsLogger(verificationEmailWall, activityC.singletonC.analyticsProvider.get());
+      SingletonCImpl singletonC = activityC.singletonC;
+      verificationEmailWall.verificationEmailViewModelFactory = email -> new app.transit.viewmodel.EmailVerificationViewModel(
+          email, (Application) singletonC.context(), singletonC.userDataSource(),
+          new PendingVerificationUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
+          new UserFlowUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
+          new UserByAliasUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()));
+    }
+
     @Override
     public void injectAddEmailFragment(AddEmailFragment addEmailFragment) {
       injectBaseAlertMembers(addEmailFragment);
@@ -703,6 +1271,89 @@ public final class DaggerAppComponent {
     @Override
     public void inject(PdpaConsentWall fragment) {
       PdpaConsentWallInjections.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void injectFragment(BaseAlertFragment baseFragment) {
+      injectBaseAlertMembers(baseFragment);
+    }
+
+    @Override
+    public void injectDialog(BaseDialogFragment baseDialog) {
+      baseDialog.analyticsLogger = activityC.singletonC.analyticsProvider.get();
+    }
+
+    @Override
+    public void injectBottomSheet(BaseBottomSheetDialogFragment baseBottomSheet) {
+      baseBottomSheet.analyticsLogger = activityC.singletonC.analyticsProvider.get();
+    }
+
+    @Override
+    public void injectEditUserProfileFragment(EditUserProfileFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectUserSettingsFragment(UserSettingsFragment fragment) {
+      fragment.analyticsLogger = activityC.singletonC.analyticsProvider.get();
+      UserSettingsFragmentSetters.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void injectBookingMainFragment(BookingMainFragment bookingMainFragment) {
+      injectBaseAlertMembers(bookingMainFragment);
+    }
+
+    @Override
+    public void injectSystemCodeFragment(SystemCodeFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectSystemSearchFragment(SystemSearchFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.systemSubscriber = activityC.singletonC.systemSubscriber();
+      fragment.systemDataManager = new SelectedSystemStore();
+      fragment.searchSystemManager = new SearchSystemManager();
+    }
+
+    @Override
+    public void injectAppLanguageSettings(AppLanguageSettingsFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectNotificationSettings(NotificationSettingsFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void inject(BrisaNoListFragment brisaNoListFragment) {
+      injectBaseAlertMembers(brisaNoListFragment);
+    }
+
+    @Override
+    public void inject(BrisaNoVehicleSelectedFragment brisaNoVehicleSelectedFragment) {
+      injectBaseAlertMembers(brisaNoVehicleSelectedFragment);
+      brisaNoVehicleSelectedFragment.systemManager = activityC.singletonC.systemManager();
+      brisaNoVehicleSelectedFragment.notificationHelper = activityC.singletonC.notificationCenter();
+    }
+
+    @Override
+    public void injectHelpCenterFeedbackFragment(HelpCenterFeedbackFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      fragment.featureToggle = activityC.singletonC.featureToggleProvider.get();
+      fragment.debugManager = activityC.singletonC.statusPresenter();
+    }
+
+    @Override
+    public void injectSurveyMainFragment(SurveyMainFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectSurveySuccessFragment(SurveySuccessFragment fragment) {
+      injectBaseAlertMembers(fragment);
     }
 
     @Override
@@ -824,6 +1475,131 @@ public final class DaggerAppComponent {
           new AnnouncementChannelsFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository(),
               singletonC.announcementPreferenceUseCase()),
           singletonC.currentUserPreferences()));
+      map.put(ProfileViewModel.class, () -> new ProfileViewModel((Application) singletonC.context(),
+          singletonC.userDataSource(), new MaxLengthValidator(), new UpdateUserUseCase(singletonC.userRepositoryProvider.get())));
+      map.put(UserAccountViewModel.class, () -> new UserAccountViewModel((Application) singletonC.context(),
+          singletonC.autoLinkUseCase(),
+          singletonC.adsSyncUseCase(), singletonC.userDataSource(),
+          new PendingVerificationUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
+          singletonC.fanActivateUseCase(), new EmailRequestUseCase(singletonC.userRepositoryProvider.get()),
+          new LineLoginResultUseCase(singletonC.coroutineDispatchers(), new LineLoginUseCase(singletonC.coroutineDispatchers(),
+              singletonC.userRepositoryProvider.get(), LineModule.INSTANCE.provideLineApiClient(singletonC.context()))),
+          new UserByAliasUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get())));
+      map.put(HomeViewModel.class, () -> new HomeViewModel(singletonC.userRepositoryProvider.get(),
+          singletonC.systemManager(), singletonC.userDataSource(), singletonC.fanActivateUseCase(),
+          singletonC.adsSyncUseCase(), singletonC.systemFlowUseCase()));
+      map.put(MainViewModel.class, () -> new MainViewModel(singletonC.context(),
+          new LoginUseCase(singletonC.userRepositoryProvider.get()), singletonC.userDataSource(),
+          singletonC.userRepositoryProvider.get(), singletonC.fanActivateUseCase(),
+          new MigrateAnonymousUserUseCase(singletonC.userRepositoryProvider.get()), singletonC.systemLayerNodeRepository(),
+          new NodePlaceInfoUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository())));
+      map.put(nodesearch.MainViewModel.class, () -> new nodesearch.MainViewModel(singletonC.featureToggleProvider.get()));
+      map.put(FavoriteViewModel.class, () -> new FavoriteViewModel(singletonC.userDataSource(),
+          new app.favorite.node.FavoriteNodeFlowUseCase(singletonC.coroutineDispatchers(),
+              singletonC.ixvoToRepositoryProvider.get()),
+          new FavoriteNodeMappedFlowUseCase(singletonC.coroutineDispatchers(), singletonC.ixvoToRepositoryProvider.get()),
+          new FavoriteNodeByParametersFlowUseCase(singletonC.coroutineDispatchers(), singletonC.ixvoToRepositoryProvider.get())));
+      map.put(UserSettingViewModel.class, () -> new UserSettingViewModel((Application) singletonC.context(),
+          singletonC.featureToggleProvider.get(), singletonC.userDataSource(), singletonC.settingsSyncUseCase(),
+          new LanguageSyncUseCase(singletonC.userRepositoryProvider.get(), new AdSizeFactory(singletonC.context())),
+          singletonC.systemFlowUseCase()));
+      map.put(ChangeEmailViewModel.class, () -> new ChangeEmailViewModel((Application) singletonC.context(),
+          singletonC.userDataSource(), new EmailValidator(),
+          new UserFlowUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get())));
+      map.put(EmailVerificationViewModel.class, () -> new EmailVerificationViewModel(singletonC.userDataSource()));
+      map.put(SurveyViewModel.class, () -> {
+        SurveyRepository surveyRepository = new SurveyRepository(
+            new SurveyApi.SurveyApiImpl(NetworkModule.Companion.provideUserApi(singletonC.retrofitProvider.get())));
+        return new SurveyViewModel(surveyRepository, singletonC.currentAreaRepositoryProvider.get(),
+            new SurveyFilterUseCase(singletonC.coroutineDispatchers(), surveyRepository), singletonC.userDataSource());
+      });
+      map.put(HelpCenterFeedbackViewModel.class, () -> new HelpCenterFeedbackViewModel(
+          new SubmitHelpCenterFeedbackUseCase(singletonC.coroutineDispatchers(),
+              new HelpCenterRepository(NetworkModule.Companion.provideNoticeApi(singletonC.lenientRetrofitProvider.get())))));
+      map.put(SystemBannerViewModel.class, () -> new SystemBannerViewModel(
+          new GetSystemBannerUseCase(singletonC.coroutineDispatchers(),
+              new SystemRepository(NetworkModule.Companion.provideCouponApi(singletonC.retrofitProvider.get()))),
+          new SearchSystemManager(), new SelectedSystemStore()));
+      map.put(SystemListViewModel.class, () -> new SystemListViewModel(singletonC.systemManager()));
+      map.put(AdsViewModel.class, () -> new AdsViewModel(singletonC.adsRepositoryProvider.get()));
+      map.put(app.account2.AccountViewModel.class, () -> new app.account2.AccountViewModel(singletonC.systemManager(),
+          singletonC.userDataSource(), new UpdateUserUseCase(singletonC.userRepositoryProvider.get()),
+          singletonC.userRepositoryProvider.get(),
+          new SyncAdsUseCase(singletonC.coroutineDispatchers(), singletonC.adsRepositoryProvider.get(),
+              singletonC.analyticsProvider.get()),
+          new LoginUseCase(singletonC.userRepositoryProvider.get()), singletonC.fanActivateUseCase(),
+          new LanguageSyncUseCase(singletonC.userRepositoryProvider.get(), new AdSizeFactory(singletonC.context()))));
+      map.put(app.account3.AccountViewModel.class, () -> new app.account3.AccountViewModel(
+          (Application) singletonC.context(), singletonC.systemManager(), singletonC.userRepositoryProvider.get(),
+          new EmailValidator(), new PasswordValidator(), new LoginUseCase(singletonC.userRepositoryProvider.get()),
+          singletonC.userDataSource(), new MigrateAnonymousUserUseCase(singletonC.userRepositoryProvider.get()),
+          singletonC.settingsSyncUseCase(), singletonC.autoLinkUseCase(),
+          new SyncAdsUseCase(singletonC.coroutineDispatchers(), singletonC.adsRepositoryProvider.get(),
+              singletonC.analyticsProvider.get()),
+          new AnnouncementChannelsFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository(),
+              singletonC.announcementPreferenceUseCase()),
+          singletonC.currentUserPreferences()));
+      map.put(RegisterViewModel.class, () -> new RegisterViewModel((Application) singletonC.context(),
+          singletonC.systemManager(), singletonC.userRepositoryProvider.get(), new EmailValidator(),
+          new PasswordValidator(), new MaxLengthValidator(), new DateStatusChecker(),
+          new RegisterUseCase(singletonC.userRepositoryProvider.get())));
+      map.put(BookingViewModel.class, () -> {
+        BookingTicketRepository bookingRepository = singletonC.bookingTicketRepository();
+        return new BookingViewModel((Application) singletonC.context(), bookingRepository, new EmailValidator(),
+            singletonC.userDataSource(), new PassengerInfoUseCase(singletonC.userRepositoryProvider.get()),
+            new BookingRequestUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingSyncUseCase(bookingRepository),
+            new BookingTicketUseCase(singletonC.coroutineDispatchers(), bookingRepository));
+      });
+      map.put(InactiveBookingTicketsViewModel.class, () -> new InactiveBookingTicketsViewModel(
+          new BookingFirstFlowUseCase(singletonC.coroutineDispatchers(), singletonC.bookingTicketRepository())));
+      map.put(RequestVehicleViewModel.class, () -> {
+        VehicleRepository vehicleRepository = new VehicleRepository(new RequestForVehiclePreferences(singletonC.context()),
+            NetworkModule.Companion.provideSearchApi(singletonC.lenientRetrofitProvider.get()));
+        return new RequestVehicleViewModel((Application) singletonC.context(), vehicleRepository,
+            new VehicleRequestUseCase(singletonC.coroutineDispatchers(), vehicleRepository),
+            new VehicleRequestWithLocationUseCase(singletonC.coroutineDispatchers(), vehicleRepository),
+            singletonC.userDataSource());
+      });
+      map.put(LanneRixViewModel.class, () -> {
+        NetworkRepository networkRepository = singletonC.networkRepository();
+        return new LanneRixViewModel((Application) singletonC.context(), singletonC.featureToggleProvider.get(),
+            new LanneRixUseCase(networkRepository), new ApplyNetworkVisibilityUseCase(networkRepository),
+            singletonC.userDataSource(), singletonC.autoLinkUseCase(), singletonC.fanLinkUseCase());
+      });
+      map.put(NodeSearchViewModel.class, () -> new NodeSearchViewModel((Application) singletonC.context(),
+          new RecentNodeDataSource(singletonC.context()),
+          new SearchNodesUseCase(singletonC.coroutineDispatchers(), singletonC.ixvoToRepositoryProvider.get()),
+          new NodeIdFavoriteUseCase(singletonC.ixvoToRepositoryProvider.get()),
+          new SystemLayerIxvoToUseCase(singletonC.ixvoToRepositoryProvider.get()),
+          singletonC.favoriteNodeFlowUseCase()));
+      map.put(CreateAlertViewModel.class, () -> new CreateAlertViewModel((Application) singletonC.context(),
+          new AlertSetupDisplayLabelUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository()),
+          new CreateAlertUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository())));
+      map.put(BrisaNoViewModel.class, () -> new BrisaNoViewModel((Application) singletonC.context(),
+          singletonC.userDataSource()));
+      map.put(BelbeViaAlertViewModel.class, () -> new BelbeViaAlertViewModel((Application) singletonC.context(),
+          singletonC.featureToggleProvider.get(),
+          new AlertByCodeUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository()),
+          new AlertByIdUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository()),
+          singletonC.userDataSource(),
+          new ZalnoLixSyncer(singletonC.userRepositoryProvider.get(), singletonC.zalnoLixRepositoryProvider.get()),
+          singletonC.autoLinkUseCase(), singletonC.fanLinkUseCase()));
+      map.put(IxvoToViewModel.class, () -> {
+        IxvoToRepository ixvoToRepository = singletonC.ixvoToRepositoryProvider.get();
+        return new IxvoToViewModel(new SystemLayerIxvoToDeleteUseCase(ixvoToRepository),
+            new SystemLayerIxvoToUseCase(ixvoToRepository),
+            new IxvoToTypeFlowUseCase(singletonC.coroutineDispatchers(), ixvoToRepository),
+            new FavoriteNodeMappedFlowUseCase(singletonC.coroutineDispatchers(), ixvoToRepository),
+            new FavoriteNodeByParametersFlowUseCase(singletonC.coroutineDispatchers(), ixvoToRepository));
+      });
+      map.put(FanJoinViewModel.class, () -> new FanJoinViewModel(singletonC.analyticsProvider.get(),
+          singletonC.zalnoLixRepositoryProvider.get()));
+      map.put(ZalnoLixViewModel.class, () -> new ZalnoLixViewModel((Application) singletonC.context(),
+          singletonC.analyticsProvider.get(), singletonC.transitPreferences(), singletonC.billingRepositoryProvider.get(),
+          singletonC.zalnoLixRepositoryProvider.get(),
+          new ZalnoLixSyncer(singletonC.userRepositoryProvider.get(), singletonC.zalnoLixRepositoryProvider.get()),
+          singletonC.userDataSource()));
       return map;
     }
 

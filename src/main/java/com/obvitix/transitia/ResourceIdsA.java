@@ -61,4 +61,5 @@ public abstract class ResourceIdsA {
     public static int NODE_INFO_BOTTOM_MARGIN = R.dimen.node_info_bottom_margin;
     public static int SYSTEM_ICON_HEIGHT = R.dimen.system_icon_height;
     public static int CAMPUS_SYSTEM_ICON_HEIGHT = R.dimen.campus_system_icon_height;
+    public static int PANEL_PARALLAX_OFFSET = R.dimen.panel_parallax_offset;
 }
