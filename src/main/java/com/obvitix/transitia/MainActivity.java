@@ -529,12 +529,12 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public boolean isDrawerOpen() {
+    public boolean isOpen() {
         return drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     @Override
-    public void closeDrawer() {
+    public void close() {
         drawerLayout.closeDrawers();
     }
 
@@ -544,8 +544,8 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public void onRouteModeChanged(boolean active) {
-        // While route mode is active, showAdsPopup returns without showing anything.
+    public void onSystemSelectorExpanded(boolean active) {
+        // While the system selector is expanded, showAdsPopup returns without showing anything.
         isAdsPopupShown = active;
     }
 

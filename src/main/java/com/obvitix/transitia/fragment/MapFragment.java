@@ -1499,7 +1499,7 @@ public class MapFragment extends Hilt_MapFragment {
      * The host activity must implement this. onAttach enforces it.
      */
     public interface FragmentInteractionListener {
-        void onRouteModeChanged(boolean newMapMode);
+        void onSystemSelectorExpanded(boolean expanded);
 
         void onMapClosed();
 
@@ -1515,9 +1515,9 @@ public class MapFragment extends Hilt_MapFragment {
 
         boolean isNavigationEnabled();
 
-        boolean isDrawerOpen();
+        boolean isOpen();
 
-        void closeDrawer();
+        void close();
 
         void onSystemIdChanged(int systemId);
     }
