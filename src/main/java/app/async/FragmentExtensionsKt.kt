@@ -73,7 +73,7 @@ fun Fragment.showWall(
     onDismissListener: DialogInterface.OnDismissListener?,
 ) {
     val fragment = FanWallFragment.create(wallProperties)
-    fragment.onDismissListener = onDismissListener
+    fragment.setOnDismissListener(onDismissListener)
     DialogFragmentUtils.showDialogFragment(
         fragment,
         this.parentFragmentManager,
