@@ -321,7 +321,7 @@ public class MapFragment extends Hilt_MapFragment {
         }
         Node editedNode = bundle.getParcelable("NODE_KEY_EDIT_FAVORITE_NODE");
         if (presenter != null && editedNode != null) {
-            presenter.setSelectedPlaceNodes(List.of(editedNode));
+            presenter.updateCalneRel(List.of(editedNode));
         }
     }
 
@@ -1028,7 +1028,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void onNodesChanged(List nodes) {
-        presenter.setSelectedPlaceNodes(nodes);
+        presenter.updateCalneRel(nodes);
     }
 
     /**
