@@ -1551,7 +1551,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     private void onSystemLayerDialogConfirmed(SystemLayerNetworkId systemLayerNetworkId, LatLng latLng,
             DialogInterface dialog, int which) {
         if (systemLayerNetworkId != null && latLng != null) {
-            routeViewModel.requestVehicle(systemLayerNetworkId, latLng);
+            routeViewModel.sendVehicleRequest(systemLayerNetworkId, latLng);
         }
     }
 

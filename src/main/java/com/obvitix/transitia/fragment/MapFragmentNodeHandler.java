@@ -111,7 +111,7 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
             LocationPermissionHelper locationClient = fragment.locationClient;
             // Without permission, the permission is asked for instead. The vehicle request is not
             // retried after it is granted.
-            if (locationClient != null) locationClient.requestPermission(MapFragment.getLocationPermissionCallback(fragment));
+            if (locationClient != null) locationClient.registerCallback(MapFragment.getLocationPermissionCallback(fragment));
         }
     }
 
@@ -119,7 +119,7 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
         if (selectedIds == null || location == null) return;
 
         final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        MapFragment.getVehicleViewModel(fragment).requestVehicle(selectedIds, networkId, latLng);
+        MapFragment.getVehicleViewModel(fragment).requestVehicleForNode(selectedIds, networkId, latLng);
 
     }
 
@@ -133,7 +133,10 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
     @Override
     public void onRouteRequested(final SystemLayerNodeId selectedModesId, final SystemLayerNetworkId source) {
         if (MapFragment.getPresenter(fragment) == null || MapFragment.getVehicleViewModel(fragment) == null) return;
-        MapFragment.getVehicleViewModel(fragment).checkRequestAllowed(() -> showRequestVehicleDialog(selectedModesId, source));
+        MapFragment.getVehicleViewModel(fragment).whenUserVerified(() -> {
+            showRequestVehicleDialog(selectedModesId, source);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
