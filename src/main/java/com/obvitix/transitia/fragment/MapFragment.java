@@ -1244,7 +1244,7 @@ public class MapFragment extends Hilt_MapFragment {
         Timber.d("Fragment Hidden: %1$s", isHidden);
         if (!isHidden) {
             if (stateViewModel != null) {
-                stateViewModel.startUpdates();
+                stateViewModel.startRefreshTimer();
             }
             // Becoming visible again also tracks a page view, the same as a dismissed feedback
             // dialog.
@@ -1252,7 +1252,7 @@ public class MapFragment extends Hilt_MapFragment {
             backPressedCallback.setEnabled(true);
             if (presenter != null) presenter.onResume();
         } else {
-            if (stateViewModel != null) stateViewModel.stopUpdates();
+            if (stateViewModel != null) stateViewModel.cancelPolling();
             backPressedCallback.setEnabled(false);
             if (presenter != null) presenter.onPause();
         }
@@ -1266,7 +1266,7 @@ public class MapFragment extends Hilt_MapFragment {
         // onViewCreated to have run.
         presenter.onPause();
         if (stateViewModel != null) {
-            stateViewModel.stopUpdates();
+            stateViewModel.cancelPolling();
         }
 
         if (mapViewModel != null) {
@@ -1288,7 +1288,7 @@ public class MapFragment extends Hilt_MapFragment {
 
         presenter.onResume();
         if (stateViewModel != null) {
-            stateViewModel.startUpdates();
+            stateViewModel.startRefreshTimer();
         }
         if (mapViewModel != null) {
             mapViewModel.refreshAlerts();
@@ -1456,9 +1456,9 @@ public class MapFragment extends Hilt_MapFragment {
         presenter.setMenuController(interactionListener);
         presenter.setPage(MapPage.MAIN_PAGE);
 
-        stateViewModel.getAnnouncements().observe(getViewLifecycleOwner(), this::onAnnouncementsLoaded);
-        stateViewModel.getRefreshEvent().observe(getViewLifecycleOwner(), this::onRefreshChanged);
-        stateViewModel.getReadState().observe(getViewLifecycleOwner(), this::applyMapMode);
+        stateViewModel.getBannerLiveData().observe(getViewLifecycleOwner(), this::onAnnouncementsLoaded);
+        stateViewModel.getNoUnseenLiveData().observe(getViewLifecycleOwner(), this::onRefreshChanged);
+        stateViewModel.getPagingLiveData().observe(getViewLifecycleOwner(), this::applyMapMode);
         mapViewModel.getBusFan().observe(getViewLifecycleOwner(), this::onFanChanged);
         mapViewModel.getMainMarkerChangeEvent().observe(getViewLifecycleOwner(), (Observer<Unit>) this::onMainMarkerChanged);
         mapViewModel.getUserLoginState().observe(getViewLifecycleOwner(), this::onLoginStateChanged);
