@@ -605,7 +605,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                     new HelpCenterConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_fan_link) {
-            pageController.launch();
+            pageController.showPrompt();
         } else if (id == R.id.drawer_feedback) {
             showFeatureAppUpdate(
                     FeatureFlags.Feature.FEEDBACK,
