@@ -298,7 +298,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                     // The system banner and surveys are paused while the drawer covers the screen
                     // and resumed when it closes.
                     SystemAnnouncementBanner.INSTANCE.pause();
-                    SurveyAnnouncer.Companion.get().pause();
+                    SurveyAnnouncer.Companion.getInstance().pause();
 
                     if (mainViewModel != null) mainViewModel.setDrawerOpen(true);
                     updateBannerTimer();
@@ -307,7 +307,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                 @Override
                 public void onDrawerClosed(@NonNull View drawerView) {
                     SystemAnnouncementBanner.INSTANCE.resume();
-                    SurveyAnnouncer.Companion.get().resume();
+                    SurveyAnnouncer.Companion.getInstance().resume();
 
                     pageController.maybePrompt();
                     if (mainViewModel != null) mainViewModel.setDrawerOpen(false);
@@ -1352,7 +1352,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             if (tag.equals(FeatureFlags.Feature.EDIT_USER_PROFILE.getFeatureName())) {
                 // kept until no survey is shown
                 this.pendingBanner = attributes;
-                if (SurveyAnnouncer.Companion.get().getShownSurvey() == null) {
+                if (SurveyAnnouncer.Companion.getInstance().getShownSurvey() == null) {
                     createBanner2();
                 }
             } else {
@@ -1410,11 +1410,11 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             return;
         }
 
-        if (SystemAnnouncementBanner.INSTANCE.getCurrentBanner() != null) {
+        if (SystemAnnouncementBanner.INSTANCE.getCurrentAnnouncement() != null) {
             return;
         }
 
-        SurveyAnnouncer.Companion.get().showSurveys(this, list, new MainActivitySurveyConsumer(this), new SurveyResponseListener(this));
+        SurveyAnnouncer.Companion.getInstance().enqueueSurveys(this, list, new MainActivitySurveyConsumer(this), new SurveyResponseListener(this));
     }
 
     private void startBannerTimer() {

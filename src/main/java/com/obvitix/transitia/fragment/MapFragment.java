@@ -247,7 +247,7 @@ public class MapFragment extends Hilt_MapFragment {
                             // When no surveys remain, any survey banner still showing is
                             // dismissed.
                             if (!isExistSurveys) {
-                                SurveyAnnouncer.Companion.getInstance().dismiss();
+                                SurveyAnnouncer.Companion.getInstance().reset();
                             }
                         }
                     }
@@ -792,7 +792,7 @@ public class MapFragment extends Hilt_MapFragment {
                 null, null, Instant.now(), null, false, true, false, true, false,
                 true, -1, false, "", "", null, "", null, null, null, null, null);
         list.add(announcement);
-        SystemAnnouncementBanner.INSTANCE.show(requireActivity(), list, new SystemAnnouncementBanner.OnAnnouncementActionListener() {
+        SystemAnnouncementBanner.INSTANCE.enqueue(requireActivity(), list, new SystemAnnouncementBanner.OnAnnouncementActionListener() {
             @Override
             public void onOpenSettings(SystemAnnouncement systemAnnouncement) {
                 openSettings();
@@ -824,7 +824,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void onAnnouncementsLoaded(List<SystemAnnouncement> announcements) {
         if (announcements != null) {
-            SystemAnnouncementBanner.INSTANCE.show(requireActivity(), announcements, new AnnouncementDisplayCallback(this), new AnnouncementActionCallback(this));
+            SystemAnnouncementBanner.INSTANCE.enqueue(requireActivity(), announcements, new AnnouncementDisplayCallback(this), new AnnouncementActionCallback(this));
         }
     }
 
@@ -1064,7 +1064,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void onLocationSettingChanged(Boolean isReset) {
-        if (!isReset) SurveyAnnouncer.Companion.getInstance().dismiss();
+        if (!isReset) SurveyAnnouncer.Companion.getInstance().reset();
         if (presenter != null) {
             presenter.setSurveyAvailable(isReset);
         }
