@@ -1,3 +1,5 @@
+@file:JvmName("AlertDialogExtensionsKt")
+
 package app.async
 
 import androidx.appcompat.app.AlertDialog

@@ -818,9 +818,9 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
     private void showWall(@NonNull WallType wallType) {
         if (wallType instanceof LoginRegisterWallType) {
-            ActivityUtils.openLoginRegister(this, (LoginRegisterWallType) wallType);
+            ActivityUtils.showLoginRegisterWall(this, (LoginRegisterWallType) wallType);
         } else if (wallType instanceof VerificationEmailWallType) {
-            ActivityUtils.openVerificationEmail(this, (VerificationEmailWallType) wallType);
+            ActivityUtils.showVerificationEmailWall(this, (VerificationEmailWallType) wallType);
         } else if (wallType instanceof LinkFanWallType) {
             var featureName = ((LinkFanWallType) wallType).getFeatureName();
             openAuthFlow(featureName);
@@ -1268,7 +1268,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         BelbeViaUser user = (BelbeViaUser) mainViewModel.getUserLive().getValue();
 
         if (user instanceof AnonymousUser) {
-            ActivityUtils.openLoginRegister(this, new LoginRegisterWallType(FeatureFlags.Feature.BELBEVIA_FAN));
+            ActivityUtils.showLoginRegisterWall(this, new LoginRegisterWallType(FeatureFlags.Feature.BELBEVIA_FAN));
             return;
         }
 
@@ -1732,11 +1732,11 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void showVerificationWall(VerificationEmailWallType type) {
-        ActivityUtils.openVerificationEmail(this, type);
+        ActivityUtils.showVerificationEmailWall(this, type);
     }
 
     private void showLoginWall(LoginRegisterWallType type) {
-        ActivityUtils.openLoginRegister(this, type);
+        ActivityUtils.showLoginRegisterWall(this, type);
     }
 
     @Override
