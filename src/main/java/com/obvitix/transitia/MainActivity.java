@@ -81,7 +81,7 @@ import app.transit.viewmodel.MainViewModel;
 import app.transit.viewmodel.SystemAnnouncementViewModel;
 import app.dialog2.FeatureInfoFragment;
 import app.dialog2.FeatureInfoSheet;
-import wall.WallDialogFragment;
+import app.dialog2.FanWallFragment;
 import app.core.util.WebViewLauncher;
 
 import co.belbevia.viaadsdigital.data.PrireNia;
@@ -144,7 +144,7 @@ import org.norvevik.g.maps.model.LatLng;
  */
 public class MainActivity extends Hilt_MainActivity implements MapFragment.FragmentInteractionListener,
         SearchFragment.Listener,
-        BookingHostFragment.Listener,
+        BookingHostFragment.FragmentInteractionListener,
         UserMemberFragment.Listener {
 
     private ActivityMainBinding binding;
@@ -157,7 +157,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     private MenuVariousStatusView fanLinkStatusView;
     private RoundedLayout roundedLayout;
     /**
-     * Static, so the selected tab outlives this instance; finishActivity resets it to 0 so a later
+     * Static, so the selected tab outlives this instance; onExitRequested resets it to 0 so a later
      * launch starts on the map.
      */
     public static int currentTabIndex;
@@ -287,7 +287,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
                 @Override
                 public void onDrawerOpened(@NonNull View drawerView) {
-                    Analytics analytics = MainActivity.this.analytics;
+                    Analytics analytics = MainActivity.this.analyticsLogger;
                     if (analytics != null) {
                         analytics.trackViewVisible(
                             "Menu View",
@@ -298,7 +298,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                     // The system banner and surveys are paused while the drawer covers the screen
                     // and resumed when it closes.
                     SystemAnnouncementBanner.INSTANCE.pause();
-                    SurveyAnnouncer.Companion.get().pause();
+                    SurveyAnnouncer.Companion.getInstance().pause();
 
                     if (mainViewModel != null) mainViewModel.setDrawerOpen(true);
                     updateBannerTimer();
@@ -307,7 +307,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                 @Override
                 public void onDrawerClosed(@NonNull View drawerView) {
                     SystemAnnouncementBanner.INSTANCE.resume();
-                    SurveyAnnouncer.Companion.get().resume();
+                    SurveyAnnouncer.Companion.getInstance().resume();
 
                     pageController.maybePrompt();
                     if (mainViewModel != null) mainViewModel.setDrawerOpen(false);
@@ -395,7 +395,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         mainViewModel.getHintsEvent().observe(this, this::showSurveyIfNeeded);
 
         routeViewModel.getLoading().observe(this, this::setLoading);
-        routeViewModel.getBanner().observe(this, this::showBanner);
+        routeViewModel.getBanner().observe(this, this::showDefaultBanner);
         routeViewModel.getLoginWall().observe(this, this::showLoginWall);
         routeViewModel.getVerificationWall().observe(this, this::showVerificationWall);
         routeViewModel.getDialog().observe(this, this::showSystemLayerDialog);
@@ -529,12 +529,12 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public boolean isDrawerOpen() {
+    public boolean isOpen() {
         return drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     @Override
-    public void closeDrawer() {
+    public void close() {
         drawerLayout.closeDrawers();
     }
 
@@ -544,8 +544,8 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public void onRouteModeChanged(boolean active) {
-        // While route mode is active, showAdsPopup returns without showing anything.
+    public void onSystemSelectorExpanded(boolean active) {
+        // While the system selector is expanded, showAdsPopup returns without showing anything.
         isAdsPopupShown = active;
     }
 
@@ -555,7 +555,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public void finishActivity() {
+    public void onExitRequested() {
         currentTabIndex = 0;
         finish();
         ActivityAnimator.finishAnimation(this);
@@ -572,19 +572,19 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                 mainViewModel.onHelpMenuSelected();
             }
         } else if (id == R.id.drawer_favorites) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.FAVORITES,
                     false,
                     new FeatureUpdateFavoritesConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_hidden_routes) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.HIDDEN_ROUTES,
                     false,
                     new HiddenRoutesConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_settings) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.SETTINGS,
                     false,
                     new SettingsConsumer(MainActivity.this)
@@ -599,21 +599,21 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             tutorialLauncher.getLaunched().set(false);
             tutorialLauncher.launch(false, null);
         } else if (id == R.id.drawer_helper_center) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.HELP_CENTER,
                     false,
                     new HelpCenterConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_fan_link) {
-            pageController.launch();
+            pageController.showPrompt();
         } else if (id == R.id.drawer_feedback) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.FEEDBACK,
                     false,
                     new FeedbackConsumer(MainActivity.this)
             );
         } else if (id == R.id.drawer_faq) {
-            openFeature(
+            showFeatureAppUpdate(
                     FeatureFlags.Feature.FAQ,
                     false,
                     new FeatureUpdateInfoConsumer(MainActivity.this)
@@ -646,7 +646,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         } else if (id == R.id.drawerCloseButton) {
             drawerLayout.closeDrawers();
 
-            Analytics analytics = this.analytics;
+            Analytics analytics = this.analyticsLogger;
             if (analytics != null) {
                 analytics.trackButtonTap(
                     "Menu View",
@@ -664,7 +664,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     public void setBottomBarVisibility(int visibility) {
         tabLayout.setVisibility(visibility);
 
-        roundedLayout.setRounded(visibility == View.VISIBLE, false);
+        roundedLayout.animateCorners(visibility == View.VISIBLE, false);
 
         int updatePaddingBottom = navigationView.getPaddingBottom();
         contentContainer.setPadding(contentContainer.getPaddingLeft(),
@@ -688,7 +688,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public void onSearchResult(int systemId, int startNodeId, SearchObject searchObject) {
+    public void onSearchObjectSelected(int systemId, int startNodeId, SearchObject searchObject) {
         ((MapFragment) fragments[0]).showSearchResult(systemId, startNodeId, searchObject);
     }
 
@@ -703,8 +703,36 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public void onLayerShortcut(@NonNull LayerModeShortcut shortcutModel) {
+    public void onLayerModeSelected(@NonNull LayerModeShortcut shortcutModel) {
         ((MapFragment) fragments[0]).applyLayerShortcut(shortcutModel, true);
+    }
+
+    @Override
+    public void navigateToFragment(int fragmentIndex, boolean addToBackStack) {
+        onTabStateChanged(fragmentIndex, addToBackStack);
+    }
+
+    /**
+     * The map tab's badge shows the notification count; a count of 0 hides it.
+     */
+    @Override
+    public void showNotificationCount(int notificationCount) {
+        TabLayout.Tab mapTab = tabLayout != null ? tabLayout.getTabAt(0) : null;
+        if (mapTab == null) return;
+        if (notificationCount > 0) {
+            mapTab.getOrCreateBadge().setNumber(notificationCount);
+        } else {
+            mapTab.removeBadge();
+        }
+    }
+
+    @Override
+    public void showFeedbackButton() {
+        showFeatureAppUpdate(
+                FeatureFlags.Feature.FEEDBACK,
+                false,
+                new FeedbackConsumer(MainActivity.this)
+        );
     }
 
     @Override
@@ -758,7 +786,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 ImageSpan imageSpan = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM);
-                titleBuilder.appendSpan(imageSpan);
+                titleBuilder.append(" ", imageSpan);
             }
         }
 
@@ -790,9 +818,9 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
     private void showWall(@NonNull WallType wallType) {
         if (wallType instanceof LoginRegisterWallType) {
-            ActivityUtils.openLoginRegister(this, (LoginRegisterWallType) wallType);
+            ActivityUtils.showLoginRegisterWall(this, (LoginRegisterWallType) wallType);
         } else if (wallType instanceof VerificationEmailWallType) {
-            ActivityUtils.openVerificationEmail(this, (VerificationEmailWallType) wallType);
+            ActivityUtils.showVerificationEmailWall(this, (VerificationEmailWallType) wallType);
         } else if (wallType instanceof LinkFanWallType) {
             var featureName = ((LinkFanWallType) wallType).getFeatureName();
             openAuthFlow(featureName);
@@ -1134,10 +1162,10 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             View view
     ) {
         if (zalnoLix == null) {
-            analytics.trackButtonTap("Menu View", "Fan Menu Join");
+            analyticsLogger.trackButtonTap("Menu View", "Fan Menu Join");
         }
 
-        openFeature(
+        showFeatureAppUpdate(
             FeatureFlags.Feature.BELBEVIA_FAN,
             false,
             new FeatureUpdateSettingsConsumer(this)
@@ -1201,7 +1229,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void openUserProfile() {
-        openFeature(FeatureFlags.Feature.USER_PROFILE, false, new FeatureUpdateEditProfileConsumer(this));
+        showFeatureAppUpdate(FeatureFlags.Feature.USER_PROFILE, false, new FeatureUpdateEditProfileConsumer(this));
     }
 
     private void updateFanLinkStatus(DrawerFanState state) {
@@ -1240,7 +1268,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         BelbeViaUser user = (BelbeViaUser) mainViewModel.getUserLive().getValue();
 
         if (user instanceof AnonymousUser) {
-            ActivityUtils.openLoginRegister(this, new LoginRegisterWallType(FeatureFlags.Feature.BELBEVIA_FAN));
+            ActivityUtils.showLoginRegisterWall(this, new LoginRegisterWallType(FeatureFlags.Feature.BELBEVIA_FAN));
             return;
         }
 
@@ -1282,12 +1310,12 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             if (user instanceof VerifiedUser) {
                 var verifiedUser = (VerifiedUser) user;
 
-                setAppLanguage(verifiedUser.getUserLanguage().getLanguage());
+                setAppLanguageTag(verifiedUser.getUserLanguage().getLanguage());
             }
         } else if (userLoginState instanceof UserLoginState.LoggedOut) {
             var loggedOutState = (UserLoginState.LoggedOut) userLoginState;
             if (loggedOutState.isForced()) {
-                AlertDialogHelper.Companion.showAlert(
+                AlertDialogHelper.Companion.showAlertDialog(
                         this,
                         R.string.error_subscribe_web,
                         null,
@@ -1324,14 +1352,14 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             if (tag.equals(FeatureFlags.Feature.EDIT_USER_PROFILE.getFeatureName())) {
                 // kept until no survey is shown
                 this.pendingBanner = attributes;
-                if (SurveyAnnouncer.Companion.get().getShownSurvey() == null) {
+                if (SurveyAnnouncer.Companion.getInstance().getShownSurvey() == null) {
                     createBanner2();
                 }
             } else {
-                showBanner(attributes);
+                showDefaultBanner(attributes);
             }
         } else {
-            showBanner(attributes);
+            showDefaultBanner(attributes);
         }
     }
 
@@ -1382,11 +1410,11 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             return;
         }
 
-        if (SystemAnnouncementBanner.INSTANCE.getCurrentBanner() != null) {
+        if (SystemAnnouncementBanner.INSTANCE.getCurrentAnnouncement() != null) {
             return;
         }
 
-        SurveyAnnouncer.Companion.get().showSurveys(this, list, new MainActivitySurveyConsumer(this), new SurveyResponseListener(this));
+        SurveyAnnouncer.Companion.getInstance().enqueueSurveys(this, list, new MainActivitySurveyConsumer(this), new SurveyResponseListener(this));
     }
 
     private void startBannerTimer() {
@@ -1400,7 +1428,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         if (bannerMenuStartTime > 0L) {
             long elapsed = DateTimeUtils.Companion.currentTimeMillis() - bannerMenuStartTime;
 
-            analytics.trackViewDuration(elapsed, "Banner menu");
+            analyticsLogger.trackViewDuration(elapsed, "Banner menu");
 
             bannerMenuStartTime = 0L;
         }
@@ -1523,7 +1551,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     private void onSystemLayerDialogConfirmed(SystemLayerNetworkId systemLayerNetworkId, LatLng latLng,
             DialogInterface dialog, int which) {
         if (systemLayerNetworkId != null && latLng != null) {
-            routeViewModel.requestVehicle(systemLayerNetworkId, latLng);
+            routeViewModel.sendVehicleRequest(systemLayerNetworkId, latLng);
         }
     }
 
@@ -1577,14 +1605,14 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void showFanWall() {
-        WallDialogFragment wallDialog = WallDialogFragment.newInstance(new WallProperties(
+        FanWallFragment wallDialog = FanWallFragment.create(new WallProperties(
                 getString(R.string.wall_title),
                 getString(R.string.wall_message),
                 getString(R.string.wall_positive),
                 getString(R.string.wall_negative),
                 null));
         // Shown directly, skipping the queue order.
-        getQueueableDialogFlow().showNow(wallDialog);
+        getQueueableDialogFlow().enqueueDialog(wallDialog);
     }
 
     private void startSurvey(SurveyResponse surveyResponse) {
@@ -1704,16 +1732,16 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void showVerificationWall(VerificationEmailWallType type) {
-        ActivityUtils.openVerificationEmail(this, type);
+        ActivityUtils.showVerificationEmailWall(this, type);
     }
 
     private void showLoginWall(LoginRegisterWallType type) {
-        ActivityUtils.openLoginRegister(this, type);
+        ActivityUtils.showLoginRegisterWall(this, type);
     }
 
     @Override
     public void openLinkedEmail(@NonNull String maskEmail, String name) {
-        var str = TextFormatter.companion.format(maskEmail);
+        var str = TextFormatter.Companion.maskEmail(maskEmail);
         AlertDialogExtensionsKt.showQueued(new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(R.string.dialog_title_transfer_fan)

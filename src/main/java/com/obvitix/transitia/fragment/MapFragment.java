@@ -25,7 +25,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.obvitix.transitia.AnnouncementActivity;
-import com.obvitix.transitia.AnnouncementListActivity;
 import com.obvitix.transitia.DeepLinkHandlerActivity;
 import com.obvitix.transitia.MainActivity;
 import com.obvitix.transitia.R;
@@ -44,7 +43,7 @@ import com.obvitix.transitia.model.object.node.Node;
 import com.obvitix.transitia.model.object.node.NodeSequence;
 import com.obvitix.transitia.model.object.search.SearchObject;
 import com.obvitix.transitia.model.object.subsystem.LayerModeShortcut;
-import com.obvitix.transitia.model.object.subsystem.Subsystem;
+import com.obvitix.transitia.model.object.survey.Subsystem;
 import com.obvitix.transitia.model.object.system.SystemBanner;
 import com.obvitix.transitia.model.object.system.SystemManager;
 import com.obvitix.transitia.model.object.user.LoggedInUser;
@@ -59,6 +58,8 @@ import com.obvitix.transitia.setting.SettingsActivity;
 import com.obvitix.transitia.view.bottomsheet.PlaceBottomSheetView;
 
 import app.view.ViewColorUtils;
+import ads.AdsState;
+import app.notification.NotificationCenter;
 import announcement.banner.SurveyAnnouncer;
 import announcement.banner.SystemAnnouncementBanner;
 import app.callback.NetworkCallback;
@@ -75,7 +76,7 @@ import com.obvitix.transitia.setting.MapDefaults;
 import app.feature.PopupType;
 import app.feature.ReadState;
 import app.ui.widgets.HintBubbleView;
-import lifecycle.AppLifecycleTracker;
+import app.ui.injection.BaseAlertFragment;
 import app.location2.LocationPermissionHelper;
 import location.ServiceLocator;
 import maplocation.UserLocationSource;
@@ -86,7 +87,7 @@ import app.map.UiSettingsWrapper;
 import networklist.NetworkListAdapter;
 import nodesearch.FavoriteViewModel;
 import page.MapPage;
-import placeinfo.PlaceInfo;
+import app.calnerel.NodePlaceInfoUseCase;
 import requestvehicle.RequestVehicleViewModel;
 import app.animation.ActivityAnimator;
 import app.util.DimensionUtils;
@@ -157,7 +158,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private final ActivityResultLauncher<Intent> settingsLauncher;
 
-    private final MapEventListener eventListener;
+    private final MapFragmentListener eventListener;
 
     private SystemAnnouncementViewModel stateViewModel;
     MapBinding mainLayout;
@@ -246,7 +247,7 @@ public class MapFragment extends Hilt_MapFragment {
                             // When no surveys remain, any survey banner still showing is
                             // dismissed.
                             if (!isExistSurveys) {
-                                SurveyAnnouncer.Companion.getInstance().dismiss();
+                                SurveyAnnouncer.Companion.getInstance().reset();
                             }
                         }
                     }
@@ -320,7 +321,7 @@ public class MapFragment extends Hilt_MapFragment {
         }
         Node editedNode = bundle.getParcelable("NODE_KEY_EDIT_FAVORITE_NODE");
         if (presenter != null && editedNode != null) {
-            presenter.setSelectedPlaceNodes(List.of(editedNode));
+            presenter.updateCalneRel(List.of(editedNode));
         }
     }
 
@@ -378,7 +379,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void onSearchClicked(View view) {
-        FragmentExtensionsKt.showFeatureUpdate(this, FeatureFlags.Feature.SEARCH_NETWORK_AND_NODE, false, this::handleAppUpdate);
+        FragmentExtensionsKt.requireFeatureOnActivity(this, FeatureFlags.Feature.SEARCH_NETWORK_AND_NODE, false, this::handleAppUpdate);
     }
 
     /**
@@ -391,7 +392,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void openAnnouncementList(ShowFeatureAppUpdateViewResult result) {
         if (result instanceof ViewNotShow) {
-            final Intent intent = new Intent(hostActivity, AnnouncementListActivity.class);
+            final Intent intent = new Intent(hostActivity, AnnouncementActivity.class);
             intent.putExtra("extraCurrentSlnd", mapViewModel.getCurrentSlnd());
             settingsLauncher.launch(intent);
             ActivityAnimator.animateSlideIn(hostActivity);
@@ -446,7 +447,7 @@ public class MapFragment extends Hilt_MapFragment {
         MapPageController c = presenter;
         if (c == null) return;
 
-        c.showSearchResult(fromSlnd, fromLayerId, searchObject);
+        c.onSearchObjectSelected(fromSlnd, fromLayerId, searchObject);
     }
 
     public void setSelectedSystem(int slnd) {
@@ -463,7 +464,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     public void setTabState(int tabState, boolean tabEnable) {
         FragmentInteractionListener l = interactionListener;
-        if (l != null) l.setTabState(tabState, tabEnable);
+        if (l != null) l.onTabStateChanged(tabState, tabEnable);
     }
 
     private void openAnnouncement(@NonNull SystemAnnouncement announcement) {
@@ -477,7 +478,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void showAnnouncementPopup() {
-        FragmentExtensionsKt.showFeatureUpdate(this, FeatureFlags.Feature.ANNOUNCEMENT, false, this::openAnnouncementList);
+        FragmentExtensionsKt.requireFeatureOnActivity(this, FeatureFlags.Feature.ANNOUNCEMENT, false, this::openAnnouncementList);
     }
 
     /**
@@ -515,7 +516,7 @@ public class MapFragment extends Hilt_MapFragment {
     private void showGuide(final HintBubbleView.GuideType guideType) {
         removeGuideViews(null);
         final HintBubbleView guideView = new HintBubbleView(requireContext());
-        guideView.bind(guideType, v -> onGuideClicked(guideType, v));
+        guideView.showGuide(guideType, v -> onGuideClicked(guideType, v));
         guideView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         guideView.setTag(guideType);
         final CoordinatorLayout relativeLayout = mainLayout.getGuideContainer();
@@ -683,7 +684,7 @@ public class MapFragment extends Hilt_MapFragment {
                 break;
             case ALERT_GUIDE:
                 appHintPreferences.setAlertPopupGuideAlreadyShown(true);
-                appHintPreferences.setAlertGuideShownTime(DateTimeUtils.Companion.currentTimeMillis());
+                appHintPreferences.setRepeatAlertPopupGuideTimestamp(DateTimeUtils.Companion.currentTimeMillis());
                 removeGuideViews(guideType);
                 if (mapViewModel != null) {
                     mapViewModel.setDisplayingGuidePriority(0);
@@ -763,7 +764,7 @@ public class MapFragment extends Hilt_MapFragment {
         }
         // Requested only once, on API 33 or above, and only while notifications are off and have
         // not already been granted. POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (isNotificationPermissionGranted && !permissionResultReceived && !userPreferences.isNotificationPermissionGranted() && !NotificationSettings.areNotificationsEnabled(null) && Build.VERSION.SDK_INT >= 33)
+        if (isNotificationPermissionGranted && !permissionResultReceived && !userPreferences.isNotificationPermissionGranted() && !new NotificationCenter(requireContext()).areNotificationsEnabled2(null) && Build.VERSION.SDK_INT >= 33)
             permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
     }
 
@@ -791,7 +792,7 @@ public class MapFragment extends Hilt_MapFragment {
                 null, null, Instant.now(), null, false, true, false, true, false,
                 true, -1, false, "", "", null, "", null, null, null, null, null);
         list.add(announcement);
-        SystemAnnouncementBanner.INSTANCE.show(requireActivity(), list, new SystemAnnouncementBanner.OnAnnouncementActionListener() {
+        SystemAnnouncementBanner.INSTANCE.enqueue(requireActivity(), list, new SystemAnnouncementBanner.OnAnnouncementActionListener() {
             @Override
             public void onOpenSettings(SystemAnnouncement systemAnnouncement) {
                 openSettings();
@@ -823,7 +824,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void onAnnouncementsLoaded(List<SystemAnnouncement> announcements) {
         if (announcements != null) {
-            SystemAnnouncementBanner.INSTANCE.show(requireActivity(), announcements, new AnnouncementDisplayCallback(this), new AnnouncementActionCallback(this));
+            SystemAnnouncementBanner.INSTANCE.enqueue(requireActivity(), announcements, new AnnouncementDisplayCallback(this), new AnnouncementActionCallback(this));
         }
     }
 
@@ -1027,7 +1028,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void onNodesChanged(List nodes) {
-        presenter.setSelectedPlaceNodes(nodes);
+        presenter.updateCalneRel(nodes);
     }
 
     /**
@@ -1041,7 +1042,7 @@ public class MapFragment extends Hilt_MapFragment {
             } else {
                 presenter.onResume();
             }
-            PrireNia.State state = isVisible ? PrireNia.State.DISAPPEAR : PrireNia.State.APPEAR;
+            AdsState state = isVisible ? AdsState.DISAPPEAR : AdsState.APPEAR;
             presenter.getNetworkListAdapter().setAdsState(state);
             if (mainLayout != null) mainLayout.getBinding().placeBottomSheet.setPrireNiaState(state);
         }
@@ -1063,7 +1064,7 @@ public class MapFragment extends Hilt_MapFragment {
     }
 
     private void onLocationSettingChanged(Boolean isReset) {
-        if (!isReset) SurveyAnnouncer.Companion.getInstance().dismiss();
+        if (!isReset) SurveyAnnouncer.Companion.getInstance().reset();
         if (presenter != null) {
             presenter.setSurveyAvailable(isReset);
         }
@@ -1083,7 +1084,7 @@ public class MapFragment extends Hilt_MapFragment {
     private void onNodeSelected(Node node) {
         if (mainLayout != null) mainLayout.getSearchBar().collapse();
         // Switches to tab 0 first when another tab is active, so the result opens on the map tab.
-        if (MainActivity.currentTabState != 0) {
+        if (MainActivity.currentTabIndex != 0) {
             setTabState(0, false);
         }
         if (mapViewModel.getSelectedSystemId() != null) {
@@ -1117,21 +1118,21 @@ public class MapFragment extends Hilt_MapFragment {
     }
     //endregion
 
-    private void onBottomSheetState(PlaceInfo.NodePlaceInfoResult state) {
+    private void onBottomSheetState(NodePlaceInfoUseCase.NodePlaceInfoResult state) {
         if (mainLayout != null) {
             PlaceBottomSheetView bottomSheetView = mainLayout.getBinding().placeBottomSheet;
-            if (state instanceof PlaceInfo.NodePlaceInfoResult.Loading) {
-                bottomSheetView.t(true);
+            if (state instanceof NodePlaceInfoUseCase.NodePlaceInfoResult.Loading) {
+                bottomSheetView.setLoadingState(true);
                 mainLayout.setNetworkListVisible(false);
-            } else if (state instanceof PlaceInfo.NodePlaceInfoResult.Success) {
-                bottomSheetView.t(false);
-                bottomSheetView.setupNodePlaceInfo(((PlaceInfo.NodePlaceInfoResult.Success) state).getPlaceInfo());
+            } else if (state instanceof NodePlaceInfoUseCase.NodePlaceInfoResult.Success) {
+                bottomSheetView.setLoadingState(false);
+                bottomSheetView.setupNodePlaceInfo(((NodePlaceInfoUseCase.NodePlaceInfoResult.Success) state).getNodePlaceInfo());
                 mainLayout.setNetworkListVisible(false);
-            } else if (state instanceof PlaceInfo.NodePlaceInfoResult.NotFound) {
-                bottomSheetView.t(false);
+            } else if (state instanceof NodePlaceInfoUseCase.NodePlaceInfoResult.NotFound) {
+                bottomSheetView.setLoadingState(false);
                 mainLayout.setNetworkListVisible(true);
             } else {
-                bottomSheetView.t(false);
+                bottomSheetView.setLoadingState(false);
                 mainLayout.setNetworkListVisible(true);
             }
         }
@@ -1243,7 +1244,7 @@ public class MapFragment extends Hilt_MapFragment {
         Timber.d("Fragment Hidden: %1$s", isHidden);
         if (!isHidden) {
             if (stateViewModel != null) {
-                stateViewModel.startUpdates();
+                stateViewModel.startRefreshTimer();
             }
             // Becoming visible again also tracks a page view, the same as a dismissed feedback
             // dialog.
@@ -1251,7 +1252,7 @@ public class MapFragment extends Hilt_MapFragment {
             backPressedCallback.setEnabled(true);
             if (presenter != null) presenter.onResume();
         } else {
-            if (stateViewModel != null) stateViewModel.stopUpdates();
+            if (stateViewModel != null) stateViewModel.cancelPolling();
             backPressedCallback.setEnabled(false);
             if (presenter != null) presenter.onPause();
         }
@@ -1265,7 +1266,7 @@ public class MapFragment extends Hilt_MapFragment {
         // onViewCreated to have run.
         presenter.onPause();
         if (stateViewModel != null) {
-            stateViewModel.stopUpdates();
+            stateViewModel.cancelPolling();
         }
 
         if (mapViewModel != null) {
@@ -1287,7 +1288,7 @@ public class MapFragment extends Hilt_MapFragment {
 
         presenter.onResume();
         if (stateViewModel != null) {
-            stateViewModel.startUpdates();
+            stateViewModel.startRefreshTimer();
         }
         if (mapViewModel != null) {
             mapViewModel.refreshAlerts();
@@ -1342,7 +1343,7 @@ public class MapFragment extends Hilt_MapFragment {
 
         // Set Alert Listener
         setAlertListener(this::onAlertChanged);
-        setStateListener(new AppLifecycleTracker.AlertStateListener() {
+        setStateListener(new BaseAlertFragment.AlertStateListener() {
             @Override
             public void onForeground() {
                 //Ignore process if no background then bring to foreground
@@ -1430,7 +1431,7 @@ public class MapFragment extends Hilt_MapFragment {
             }
         });
 
-        FragmentExtensionsKt.enqueueDialog(this, null, QueueableDialogName.PERMISSION);
+        FragmentExtensionsKt.showQueueableDialog(this, null, QueueableDialogName.PERMISSION);
         getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
         requireActivity().getOnBackPressedDispatcher().addCallback(backPressedCallback);
         lastResumeTime = DateTimeUtils.Companion.currentTimeMillis();
@@ -1451,13 +1452,13 @@ public class MapFragment extends Hilt_MapFragment {
         // handlers use it without a null check.
         presenter = mapPresenterFactory.create(mainLayout);
         presenter.init();
-        presenter.setMapEventListener(eventListener);
+        presenter.setMapFragmentListener(eventListener);
         presenter.setMenuController(interactionListener);
         presenter.setPage(MapPage.MAIN_PAGE);
 
-        stateViewModel.getAnnouncements().observe(getViewLifecycleOwner(), this::onAnnouncementsLoaded);
-        stateViewModel.getRefreshEvent().observe(getViewLifecycleOwner(), this::onRefreshChanged);
-        stateViewModel.getReadState().observe(getViewLifecycleOwner(), this::applyMapMode);
+        stateViewModel.getBannerLiveData().observe(getViewLifecycleOwner(), this::onAnnouncementsLoaded);
+        stateViewModel.getNoUnseenLiveData().observe(getViewLifecycleOwner(), this::onRefreshChanged);
+        stateViewModel.getPagingLiveData().observe(getViewLifecycleOwner(), this::applyMapMode);
         mapViewModel.getBusFan().observe(getViewLifecycleOwner(), this::onFanChanged);
         mapViewModel.getMainMarkerChangeEvent().observe(getViewLifecycleOwner(), (Observer<Unit>) this::onMainMarkerChanged);
         mapViewModel.getUserLoginState().observe(getViewLifecycleOwner(), this::onLoginStateChanged);
@@ -1498,39 +1499,47 @@ public class MapFragment extends Hilt_MapFragment {
      * The host activity must implement this. onAttach enforces it.
      */
     public interface FragmentInteractionListener {
-        void onMapModeChanged(boolean newMapMode);
+        void onSystemSelectorExpanded(boolean expanded);
 
-        void requestRefresh();
+        void onMapClosed();
 
-        boolean isMapModeEnabled();
+        boolean isBannerEnabled();
 
         void showNotificationCount(int notificationCount);
 
         void onMapActiveChanged(boolean stateIsActive);
 
-        void setTabState(int expectedTabState, boolean expectedTabEnable);
+        void onTabStateChanged(int expectedTabState, boolean expectedTabEnable);
 
         void showFeedbackButton();
+
+        boolean isNavigationEnabled();
+
+        boolean isOpen();
+
+        void close();
+
+        void onSystemIdChanged(int systemId);
     }
 
-    public interface MapEventListener {
-        void onVehicleClicked(Vehicle vehicle);
+    public interface MapFragmentListener {
+        void onVehicleSelected(Vehicle vehicle);
 
-        void onNodeIdSelected(SystemLayerNodeId selected);
+        void onNodeSelected(SystemLayerNodeId selected);
 
-        void onFeedbackRequested();
+        void onMapDismissed();
 
-        void onHideNetworkRequested(final Network network);
+        void onNetworkSelected(final Network network);
 
-        void onRequestVehicle(final SystemLayerNodeId targetNodeId, final SystemLayerNetworkId sourceNetworkId);
+        void onRouteRequested(final SystemLayerNodeId targetNodeId, final SystemLayerNetworkId sourceNetworkId);
 
-        void onVisibleNetworksChanged(final List routes);
+        void onRoutesLoaded(final List routes);
 
-        void onBottomNavSelected(int bottomNavId);
+        void onSystemSelectorStateChanged(int bottomNavId);
 
-        void onFavoriteNodeRequested(Node node);
+        void onFavoriteClicked(Node node);
 
-        void onWallRequested(final WallProperties wallProperties);
+        void onShowWallDialog(final WallProperties wallProperties);
 
         void onSystemSelected(int slnd);
     }
