@@ -63,7 +63,7 @@ class VehicleRepositoryTest {
 
     private fun requestStatus(): Int = runBlocking {
         val results = repository.getVehiclesByNetwork(1, 11, 101, route).toList()
-        assertEquals(usecase.Result.Loading, results[0])
+        assertEquals(app.usecase.Result.Loading, results[0])
         ((results[1] as app.usecase.Result.Error<*>).error as StatResultV2).stat
     }
 
