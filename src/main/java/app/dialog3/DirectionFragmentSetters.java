@@ -3,7 +3,7 @@ package app.dialog3;
 import com.obvitix.transitia.fragment.DirectionFragment;
 import com.obvitix.transitia.model.object.system.SystemManager;
 
-import lr.ServiceLocator;
+import location.ServiceLocator;
 
 import app.location2.LocationPermissionHelper;
 
@@ -13,11 +13,11 @@ import app.location2.LocationPermissionHelper;
 public abstract class DirectionFragmentSetters {
 
   public static void injectLocationPermissionHelper(DirectionFragment instance, LocationPermissionHelper routeSource) {
-    instance.locationPermissionHelper = routeSource;
+    instance.locationChecker = routeSource;
   }
 
   public static void injectDataProvider(DirectionFragment instance, ServiceLocator.DataProvider dataProvider) {
-    instance.dataProvider = dataProvider;
+    instance.locationControl = dataProvider;
   }
 
   public static void injectSystemManager(DirectionFragment instance, SystemManager systemManager) {

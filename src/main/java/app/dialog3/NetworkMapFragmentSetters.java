@@ -22,11 +22,11 @@ public abstract class NetworkMapFragmentSetters {
    * Assigns whatever it is given, null included, with no check.
    */
   public static void injectLocationPermissionHelper(NetworkMapFragment instance, LocationPermissionHelper source) {
-    instance.locationPermissionHelper = source;
+    instance.locationChecker = source;
   }
 
   public static void injectDataProvider(NetworkMapFragment instance, ServiceLocator.DataProvider dataProvider) {
-    instance.dataProvider = dataProvider;
+    instance.locationControl = dataProvider;
   }
 
   public static void injectSystemManager(NetworkMapFragment instance, SystemManager systemManager) {

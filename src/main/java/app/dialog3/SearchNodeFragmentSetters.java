@@ -2,7 +2,7 @@ package app.dialog3;
 
 import com.obvitix.transitia.fragment.SearchNodeFragment;
 
-import lr.ServiceLocator;
+import location.ServiceLocator;
 
 public abstract class SearchNodeFragmentSetters {
 
@@ -10,6 +10,6 @@ public abstract class SearchNodeFragmentSetters {
    * Sets the dataProvider field on the given fragment, replacing any earlier value.
    */
   public static void injectDataProvider(SearchNodeFragment instance, ServiceLocator.DataProvider nodeSource) {
-    instance.dataProvider = nodeSource;
+    instance.locationControl = nodeSource;
   }
 }
