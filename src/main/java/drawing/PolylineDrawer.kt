@@ -17,6 +17,23 @@ class PolylineDrawer(private val map: MapController?) {
         lineWidth = width.toFloat()
     }
 
+    private var visible = true
+    private var clickable = false
+    private var geodesic = false
+
+    /** The look of the lines drawn from the next draw on. */
+    fun setVisible(visible: Boolean) {
+        this.visible = visible
+    }
+
+    fun setClickable(clickable: Boolean) {
+        this.clickable = clickable
+    }
+
+    fun setGeodesic(geodesic: Boolean) {
+        this.geodesic = geodesic
+    }
+
     /**
      * Draws each line in its colour. When [locNodeIndex] names a stop of the line (-1 for none),
      * the part before that stop is drawn faded, so the line reads from the stop onwards.
@@ -29,13 +46,13 @@ class PolylineDrawer(private val map: MapController?) {
             if (locNodeIndex > 0 && locNodeIndex < points.size) {
                 val passedColor = ColorUtils.setAlphaComponent(line.color, PASSED_ALPHA)
                 drawnLines += map.addPolyline(
-                    ColoredPolyline(points.subList(0, locNodeIndex + 1), passedColor).toPolylineOptions().width(lineWidth)
+                    ColoredPolyline(points.subList(0, locNodeIndex + 1), passedColor).toPolylineOptions().width(lineWidth).visible(visible).clickable(clickable).geodesic(geodesic)
                 )
                 drawnLines += map.addPolyline(
-                    ColoredPolyline(points.subList(locNodeIndex, points.size), line.color).toPolylineOptions().width(lineWidth)
+                    ColoredPolyline(points.subList(locNodeIndex, points.size), line.color).toPolylineOptions().width(lineWidth).visible(visible).clickable(clickable).geodesic(geodesic)
                 )
             } else {
-                drawnLines += map.addPolyline(line.toPolylineOptions().width(lineWidth))
+                drawnLines += map.addPolyline(line.toPolylineOptions().width(lineWidth).visible(visible).clickable(clickable).geodesic(geodesic))
             }
         }
     }

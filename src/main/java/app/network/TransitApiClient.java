@@ -393,7 +393,7 @@ public class TransitApiClient {
         Call call =
                 getNetworkListService().searchNetworks(systemId,
                         keyword, layerId, (nodeId != null) ? (String.valueOf(nodeId)) : "",
-                        LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                        LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
             @Override
@@ -438,7 +438,7 @@ public class TransitApiClient {
     public void fetchNodeSearch(final int systemId, String keyword, final Integer layerId, final NetworkCallback callback) {
         Call call = getNodeService()
                 .searchNodes(systemId, keyword,
-                        LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(),
+                        LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(),
                         "t", (layerId != null) ? (String.valueOf(layerId)) : ""
                 );
 
@@ -497,7 +497,7 @@ public class TransitApiClient {
 
         Call call = getNodeService()
                 .searchNodesByPost(system_id, keyword, query,
-                        LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), "t", (layerId != null) ? (String.valueOf(layerId)) : "");
+                        LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(), "t", (layerId != null) ? (String.valueOf(layerId)) : "");
 
         call.enqueue(new AuthCallback() {
             @Override
@@ -552,7 +552,7 @@ public class TransitApiClient {
      */
     public void fetchPublicSystems(String keyword, final NetworkCallback callback) {
         Call call = getUserLanneRixService().searchInfraCheck(
-                LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), keyword);
+                LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(), keyword);
 
         call.enqueue(new AuthCallback() {
 
@@ -597,7 +597,7 @@ public class TransitApiClient {
         body.put("id", code);
 
         Call call = getUserLanneRixService().postInfraCheck(
-                LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), body);
+                LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(), body);
 
         call.enqueue(new AuthCallback() {
 
@@ -650,7 +650,7 @@ public class TransitApiClient {
         body.put("id", identifier);
 
         Call call = getUserLanneRixService().postQrCheck(
-                LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), body);
+                LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(), body);
 
         call.enqueue(new AuthCallback() {
 
@@ -1144,7 +1144,7 @@ public class TransitApiClient {
     public void fetchNodesByLayer(final int systemId, final NetworkCallback callback) {
         Call call = getNodeService()
                 .getNodes(systemId, null,
-                        "t", LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                        "t", LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
 
@@ -1322,7 +1322,7 @@ public class TransitApiClient {
      */
     public void fetchDefaultSystem(final SystemCallback callback) {
         Timber.d("Network Start fetching default system");
-        Call call = getSystemService().getDefaultSystems(LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+        Call call = getSystemService().getDefaultSystems(LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
 
@@ -1447,7 +1447,7 @@ public class TransitApiClient {
     public void fetchLayers(final int system_id, final NodeSequenceCallback callback) {
         Timber.d("Network Start fetching layerList with systemId: %s", system_id);
         Call call = getLayerService()
-                .getLayers(system_id, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                .getLayers(system_id, LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
 
@@ -1650,7 +1650,7 @@ public class TransitApiClient {
                 systemId, layerId, networkId);
 
         Call call = getNetworkService()
-                .getNetwork(systemId, layerId, networkId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                .getNetwork(systemId, layerId, networkId, LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
 
@@ -1701,7 +1701,7 @@ public class TransitApiClient {
                 systemId, layerId, nodeId);
 
         Call call = getNetworkListService()
-                .getNodeNetworks(systemId, layerId, nodeId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                .getNodeNetworks(systemId, layerId, nodeId, LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
 
@@ -1795,7 +1795,7 @@ public class TransitApiClient {
         }
 
         Call call = getNetworkListService().uploadNetworks(systemId,
-                LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(),
+                LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(),
                 excludeIds);
 
         call.enqueue(new AuthCallback() {
@@ -1847,7 +1847,7 @@ public class TransitApiClient {
                 systemId);
 
         Call call = getNetworkListService().createNetworks(systemId,
-                LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
 
@@ -1929,7 +1929,7 @@ public class TransitApiClient {
         // 200 is the fixed value this endpoint gets in that position.
         Call call = getNodeService()
                 .postNodesWithinBound(systemId, coor,
-                        200, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), "t", excludeIds);
+                        200, LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(), "t", excludeIds);
 
         call.enqueue(new AuthCallback() {
 
@@ -2002,7 +2002,7 @@ public class TransitApiClient {
         // 500 is the fixed value this endpoint gets in that position.
         Call call = getNodeService()
                 .uploadNodes(systemId,
-                        500, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), "t", includeIds);
+                        500, LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(), "t", includeIds);
 
         call.enqueue(new AuthCallback() {
 
@@ -2048,7 +2048,7 @@ public class TransitApiClient {
         Timber.d("Network Start fetching node from systemId: %s layerId: %s", key.getSystemId(), key.getLayerId());
         Call call = getNodeSequenceService()
                 .getNodeSequences(key.getSystemId(), key.getLayerId(), key.getNetworkId(),
-                        LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                        LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
         call.enqueue(new AuthCallback() {
 
             @Override
@@ -2090,7 +2090,7 @@ public class TransitApiClient {
      */
     public void fetchPublicSystemList(final NetworkCallback callback) {
         Call call = getUserLanneRixService().getInfraCheck(
-                LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
 
@@ -2132,7 +2132,7 @@ public class TransitApiClient {
     public void fetchSystemGroup(int systemId, final NetworkCallback callback) {
 
         Call call = getSystemService().getSystemGroup(
-                systemId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                systemId, LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new EmailCallback() {
 
@@ -2206,7 +2206,7 @@ public class TransitApiClient {
     public void fetchUserSystems(final SystemCallback callback) {
 
         Call call = getUserLanneRixService().getSystems(
-                -1, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                -1, LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
 
@@ -2261,7 +2261,7 @@ public class TransitApiClient {
 
         Timber.d("Network Start fetching systemId: %s", systemId);
         Call call = getSystemService().getSystem(
-                systemId, LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage());
+                systemId, LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage());
 
         call.enqueue(new AuthCallback() {
 
@@ -2385,7 +2385,7 @@ public class TransitApiClient {
     public void fetchUserHiddenNetworks(int systemId, NetworkCallback callback) {
         Timber.d("fetch user hidden network list");
         Call call = getLanneRixService().getHiddenNetworks(
-                LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(), systemId);
+                LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(), systemId);
 
         call.enqueue(new AuthCallback() {
 
@@ -2624,7 +2624,7 @@ public class TransitApiClient {
         Call call = getNodeListService()
                 .postVehicles(systemId,
                         coor, filter, open,
-                        LocaleUtils.Companion.getLocale(BelbeViaApp.getContext()).getLanguage(),
+                        LocaleUtils.Companion.getAppLocale(BelbeViaApp.getContext()).getLanguage(),
                         includeIds);
 
         call.enqueue(new AuthCallback() {

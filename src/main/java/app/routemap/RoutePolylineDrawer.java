@@ -1,7 +1,7 @@
 package app.routemap;
 
 import app.map.MapController;
-import app.map.polyline.PolylineDrawer;
+import drawing.PolylineDrawer;
 import app.util.DimensionUtils;
 
 import com.obvitix.transitia.model.object.direction.DirectionRoute;
@@ -20,15 +20,15 @@ public class RoutePolylineDrawer {
 
     // The old line is removed first so repeated draws never stack polylines.
     if (polyline != null) {
-      polyline.remove();
+      polyline.clear();
     }
 
     polyline = new PolylineDrawer(mapController);
     polyline.setVisible(true);
     polyline.setClickable(false);
     polyline.setGeodesic(true);
-    polyline.setWidth(DimensionUtils.dpToPx(8));
-    polyline.draw(route.getPathColors());
+    polyline.setLineWidth(DimensionUtils.INSTANCE.dpToPx(8));
+    polyline.draw(route.getPathColors(), -1);
   }
 
   public DirectionRoute getRoute() {

@@ -29,6 +29,21 @@ public final class PolylineOptions extends XmsObjectBase {
         return this;
     }
 
+    public PolylineOptions visible(boolean visible) {
+        g().visible(visible);
+        return this;
+    }
+
+    public PolylineOptions clickable(boolean clickable) {
+        g().clickable(clickable);
+        return this;
+    }
+
+    public PolylineOptions geodesic(boolean geodesic) {
+        g().geodesic(geodesic);
+        return this;
+    }
+
     public java.util.List<LatLng> getPoints() {
         java.util.List<LatLng> points = new java.util.ArrayList<>();
         for (com.google.android.gms.maps.model.LatLng point : g().getPoints()) {

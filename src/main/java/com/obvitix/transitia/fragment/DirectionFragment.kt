@@ -113,6 +113,11 @@ class DirectionFragment :
                 focusOnCurrentSlnd()
             }
         }
+
+        override fun onMapTouched() {
+            // A touch on the map ends the from/to editing, so the keyboard gives way to the map.
+            binding.directionViewSet.fromToSLNdLargeTabView.clearEditTextFocus()
+        }
     }
 
     private fun setupSearchList() {
@@ -401,6 +406,8 @@ class DirectionFragment :
         fun onSearchTextChanged(searchText: String)
 
         fun onSlndChanged()
+
+        fun onMapTouched()
     }
 
     // Decorates only node rows and the choose-on-map row
@@ -413,6 +420,20 @@ class DirectionFragment :
     }
 
     companion object {
+        /**
+         * The my-location button of the direction map: moves the camera to a high-priority fix of
+         * the device location at 16.5, and always consumes the click.
+         */
+        @JvmStatic
+        fun handleMyLocationButtonClick(fragment: DirectionFragment, map: MapController): Boolean {
+            fragment.locationControl.getClient().setPriorityHigh(true).addOnSuccessListener { location: Location? ->
+                if (location != null) {
+                    map.moveCamera(MapCameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 16.5f))
+                }
+            }
+            return true
+        }
+
         fun newInstance(encapsulator: DirectionFromToEncapsulator?): DirectionFragment {
             val fragment = DirectionFragment()
             val args = Bundle()

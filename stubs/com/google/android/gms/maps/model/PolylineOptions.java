@@ -8,6 +8,9 @@ public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     int color = 0xff000000;
     float width = 10f;
+    boolean visible = true;
+    boolean clickable = false;
+    boolean geodesic = false;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -31,6 +34,20 @@ public final class PolylineOptions {
         return this;
     }
 
+    public PolylineOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public PolylineOptions clickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public PolylineOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
+        return this;
+    }
 
     public List<LatLng> getPoints() {
         return points;

@@ -30,6 +30,26 @@ data class SystemLayerNodeId(
     val snapZoomLevel: Float
         get() = layer?.snapZoomLevel ?: system?.snapZoomLevel ?: 16.5f
 
+    /**
+     * The zoom range the node's marker shows in: its layer's when the layer sets one, else its
+     * system's (canProcessMinMaxVisibleNodeZoomLevel); a bound that is not positive leaves that side open.
+     */
+    val minVisibleNodeZoomLevel: Float
+        get() = visibleNodeZoomRange()?.first?.takeIf { it > 0 } ?: 0f
+
+    val maxVisibleNodeZoomLevel: Float
+        get() = visibleNodeZoomRange()?.second?.takeIf { it > 0 } ?: Float.MAX_VALUE
+
+    private fun visibleNodeZoomRange(): Pair<Float, Float>? {
+        val layer = layer
+        if (layer != null && layer.canProcessMinMaxVisibleNodeZoomLevel())
+            return layer.minVisibleNodeZoomLevel to layer.maxVisibleNodeZoomLevel
+        val system = system
+        if (system != null && system.canProcessMinMaxVisibleNodeZoomLevel())
+            return system.minVisibleNodeZoomLevel to system.maxVisibleNodeZoomLevel
+        return null
+    }
+
     /** True while the ids still name a loaded node. */
     val isValid: Boolean
         get() = node != null

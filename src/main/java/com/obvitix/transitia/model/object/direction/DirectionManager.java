@@ -289,7 +289,7 @@ public class DirectionManager {
             public void onFailure(@NonNull NetworkErrorStatus status) {
                 Long timeout = ErrorTimeouts.Companion.getTimeoutMillis(status);
                 if (timeout != null) {
-                    ThreadHelper.Companion
+                    ThreadHelper.INSTANCE
                             .runDelayed(timeout, () -> {
                                 fetchNetwork(systemId, layerId, networkId, listener);
                             });
