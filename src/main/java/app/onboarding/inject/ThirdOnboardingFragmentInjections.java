@@ -8,6 +8,6 @@ import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment;
  */
 public abstract class ThirdOnboardingFragmentInjections {
     public static void injectPreferences(ThirdOnboardingFragment instance, OnboardingPreferences preferences) {
-        instance.preferences = preferences;
+        instance.onboardingPreferences = preferences;
     }
 }

@@ -239,6 +239,7 @@ import com.obvitix.transitia.fragment.booking.BookingHistoryFragment;
 import com.obvitix.transitia.fragment.booking.BookingSuccessFragment;
 import com.obvitix.transitia.fragment.booking.SearchNetworkTripFragment;
 import com.obvitix.transitia.fragment.booking.TicketConfigFragment;
+import com.obvitix.transitia.fragment.booking.BookingTimeBottomSheetDialogFragment;
 import com.obvitix.transitia.ui.brisano.fragment.AlertMapPreviewFragment;
 import com.obvitix.transitia.ui.brisano.fragment.BrisaNoStationSelectedFragment;
 import com.obvitix.transitia.ui.favorites.fragment.FavoritesMapFragment;
@@ -252,6 +253,7 @@ import app.status.StatusPresenter;
 import app.ui.injection.BaseBottomSheetDialogFragment;
 import app.ui.injection.BaseDialogFragment;
 import app.ui.injection.BottomSheetInjector;
+import app.booking.BookingTimeBottomSheetDialogFragmentInjector;
 import app.ui.injection.DialogFragmentInjector;
 import app.ui.injection.FragmentInjector;
 import brisano.injection.BrisaNoListFragmentInjector;
@@ -1024,6 +1026,7 @@ public final class DaggerAppComponent {
       PasswordWallComponent, AuthComponent, ChangeEmailComponent, ChangeEmailWallComponent,
       EmailLoginComponent, RegisterComponent, LoginComponent, ChangePasswordResultComponent,
       VerificationEmailWallComponent, FragmentInjector, DialogFragmentInjector, BottomSheetInjector,
+      BookingTimeBottomSheetDialogFragmentInjector,
       EditUserProfileFragmentInjector, UserSettingsFragmentInjector, UserProfileFragmentInjector,
       DirectionFragmentInjector, SearchNodeFragmentInjector, NetworkMapFragmentInjector,
       SearchNetworkTripFragmentInjector, BookingHistoryFragmentInjector, BookingSuccessFragmentInjector,
@@ -1286,6 +1289,11 @@ public final class DaggerAppComponent {
     @Override
     public void injectBottomSheet(BaseBottomSheetDialogFragment baseBottomSheet) {
       baseBottomSheet.analyticsLogger = activityC.singletonC.analyticsProvider.get();
+    }
+
+    @Override
+    public void inject(BookingTimeBottomSheetDialogFragment bookingTimeBottomSheetDialogFragment) {
+      injectBottomSheet(bookingTimeBottomSheetDialogFragment);
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.feature.toggle.FeatureToggle;
 public abstract class FeedbackFormBinder {
   public static void setFeedbackFormStore(FeedbackFormActivity activity,
       StatusPresenter statusPresenter) {
-    activity.statusPresenter = statusPresenter;
+    activity.debugManager = statusPresenter;
   }
 
   /**

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects SearchNetworkTripActivity once, when the activity first receives its context.
@@ -32,7 +32,7 @@ public abstract class Hilt_SearchNetworkTripActivity extends ConnectionWarningLa
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SearchNetworkTripInjector) ((ComponentManager) ComponentLookup.cast(this)).component()).injectSearchNetworkTrip((SearchNetworkTripActivity) ComponentLookup.cast(this));
+      ((SearchNetworkTripInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSearchNetworkTrip((SearchNetworkTripActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

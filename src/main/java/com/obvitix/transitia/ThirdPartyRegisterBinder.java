@@ -5,7 +5,7 @@ package com.obvitix.transitia;
  */
 public abstract class ThirdPartyRegisterBinder {
   public static void setThirdPartyRegisterListener(ThirdPartyRegisterActivity activity,
-      ThirdPartyRegisterActivity.ViewModelFactory viewModelFactory) {
-    activity.viewModelFactory = viewModelFactory;
+      ThirdPartyRegisterActivity.ThirdPartyRegisterViewModelFactory viewModelFactory) {
+    activity.thirdPartyRegisterViewModelFactory = viewModelFactory;
   }
 }

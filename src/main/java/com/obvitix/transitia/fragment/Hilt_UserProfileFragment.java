@@ -43,7 +43,7 @@ public abstract class Hilt_UserProfileFragment extends BaseAlertFragment {
     }
 
     @Override
-    protected void inject() {
+    protected void injectIfNeeded() {
         // The flag makes injection run at most once, although both onAttach overloads call this
         // method.
         if (!injected) {
@@ -67,7 +67,7 @@ public abstract class Hilt_UserProfileFragment extends BaseAlertFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         attachContext();
-        inject();
+        injectIfNeeded();
     }
 
     @Override
@@ -86,6 +86,6 @@ public abstract class Hilt_UserProfileFragment extends BaseAlertFragment {
         // old one, so that case throws.
         Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         attachContext();
-        inject();
+        injectIfNeeded();
     }
 }

@@ -49,7 +49,7 @@ public abstract class HiltBookingTimeBottomSheetDialogFragment extends BaseBotto
       // does not inject twice.
       injected = true;
 
-      ((BookingTimeBottomSheetDialogFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectBookingTimeBottomSheetDialogFragment(((BookingTimeBottomSheetDialogFragment) UnsafeCasts.unsafeCast(this)));
+      ((BookingTimeBottomSheetDialogFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((BookingTimeBottomSheetDialogFragment) UnsafeCasts.unsafeCast(this)));
     }
 
   }

@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.obvitix.transitia.ConnectionWarningLayoutBaseActivity;
 
-import injection.ComponentLookup;
-import injection.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base activity that injects its FavoritesActivity subclass exactly once, as soon as a context
@@ -41,7 +41,7 @@ public abstract class Hilt_FavoritesActivity extends ConnectionWarningLayoutBase
 
         // Set before the component call, so a failing injection is not retried.
         injected = true;
-        ((FavoritesActivityInjector) ((ComponentManager) ComponentLookup.cast(this)).getComponent())
-                .injectFavoritesActivity((FavoritesActivity) ComponentLookup.cast(this));
+        ((FavoritesActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                .injectFavoritesActivity((FavoritesActivity) UnsafeCasts.unsafeCast(this));
     }
 }
