@@ -78,6 +78,7 @@ class BookingViewModel(
     internal val _networkErrorBanner = OneShotLiveData<ViaBannerAttributes>()
     val networkErrorBanner: LiveData<ViaBannerAttributes> get() = _networkErrorBanner
     val emailInput = MutableStateFlow("")
+    val emailInvalid = MutableLiveData(false)
     val isLoading = MutableLiveData(false)
 
     val firstNameInput = MutableLiveData<String?>()
@@ -295,7 +296,7 @@ class BookingViewModel(
             // Every validator runs even after an earlier one fails, so all field errors show at
             // once rather than stopping at the first.
             val isEmailValid = validateEmailAndShowErrors()
-            if (!isEmailValid) { isLoading.value = true }
+            if (!isEmailValid) { emailInvalid.value = true }
             val isFirstNameValid = validateFirstName()
             if (!isFirstNameValid) { firstNameInvalid.value = true }
             val isPhoneValid = validatePhoneNumber()

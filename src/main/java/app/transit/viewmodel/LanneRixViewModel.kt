@@ -96,6 +96,12 @@ class LanneRixViewModel(
         get() = lanneRixListState
 
     /**
+     * Used to show the loading footer while the hidden networks are fetched
+     */
+    val loadingStateLiveData: LiveData<Boolean>
+        get() = loadingState
+
+    /**
      * Used to show or hide the empty state
      *
      * True, if it should show the empty state
@@ -139,6 +145,7 @@ class LanneRixViewModel(
     private val networkEvents = OneShotLiveData<Unit>()
     private val fanEvents = OneShotLiveData<Boolean>()
     private val lanneRixListState = MutableLiveData<List<LanneRixListUIModel>>()
+    private val loadingState = MutableLiveData<Boolean>()
     private val emptyState = MutableLiveData<Boolean>()
     private val linkPromptState = MutableLiveData<Boolean>()
     private val calloutTypeState = MutableLiveData<Any>()
@@ -311,6 +318,7 @@ class LanneRixViewModel(
      */
     fun loadHiddenNetworks() {
         viewModelScope.launch {
+            loadingState.value = true
             //get hidden network list
             val lanneRixList = getAllLanneRixListUseCase.fetchHiddenNetworks(true)
 
@@ -382,6 +390,7 @@ class LanneRixViewModel(
             // Set the list before updateEmptyState and applyNetworkEnableState, since both read
             // lanneRixListState.value.
             lanneRixListState.value = uiList
+            loadingState.value = false
 
             // Update the empty state
             updateEmptyState(user, lanneRixListState.value)

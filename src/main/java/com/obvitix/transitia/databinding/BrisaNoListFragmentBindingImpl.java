@@ -12,7 +12,7 @@ import com.obvitix.transitia.ResourceIds;
 import callback.ClickHandler;
 
 /**
- * Generated binding: each click callback carries a source id that onCallbackClick switches on, and
+ * Generated binding: each click callback carries a source id that _internalCallbackOnClick switches on, and
  * visibility is recomputed only for the dirty flag groups that changed.
  */
 public class BrisaNoListFragmentBindingImpl extends BrisaNoListFragmentBinding implements ClickHandler.ClickCallback {
@@ -321,7 +321,7 @@ public class BrisaNoListFragmentBindingImpl extends BrisaNoListFragmentBinding i
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         app.brisano.BelbeViaAlertViewModel viewModel = mViewModel;

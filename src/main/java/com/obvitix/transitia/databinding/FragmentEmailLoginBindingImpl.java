@@ -315,7 +315,7 @@ public class FragmentEmailLoginBindingImpl extends FragmentEmailLoginBinding imp
 
                     if (viewModel != null) {
                         // read viewModel.emailError
-                        viewModelEmailError = viewModel.getEmailError();
+                        viewModelEmailError = viewModel.getEmailErrorLiveData();
                     }
                     updateLiveDataRegistration(1, viewModelEmailError);
 
@@ -329,7 +329,7 @@ public class FragmentEmailLoginBindingImpl extends FragmentEmailLoginBinding imp
 
                     if (viewModel != null) {
                         // read viewModel.passwordError
-                        viewModelPasswordError = viewModel.getPasswordError();
+                        viewModelPasswordError = viewModel.getPasswordErrorLiveData();
                     }
                     updateLiveDataRegistration(2, viewModelPasswordError);
 

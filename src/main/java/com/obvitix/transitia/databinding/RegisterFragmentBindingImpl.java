@@ -335,7 +335,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
 
                 if (viewModel != null) {
                     // read viewModel.nameValidationError
-                    viewModelNameValidationError = viewModel.getNameError();
+                    viewModelNameValidationError = viewModel.getUserNameError();
                 }
                 updateLiveDataRegistration(1, viewModelNameValidationError);
 
@@ -361,7 +361,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
 
                 if (viewModel != null) {
                     // read viewModel.dateValue
-                    viewModelDateValue = viewModel.getDate();
+                    viewModelDateValue = viewModel.getBirthDate();
                 }
                 updateLiveDataRegistration(3, viewModelDateValue);
 
@@ -387,7 +387,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
 
                 if (viewModel != null) {
                     // read viewModel.dateValidationError
-                    viewModelDateValidationError = viewModel.getDateError();
+                    viewModelDateValidationError = viewModel.getBirthDateError();
                 }
                 updateLiveDataRegistration(5, viewModelDateValidationError);
 
@@ -413,7 +413,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
 
                 if (viewModel != null) {
                     // read viewModel.name
-                    viewModelName = viewModel.getName();
+                    viewModelName = viewModel.getUserName();
                 }
                 updateLiveDataRegistration(7, viewModelName);
 
@@ -493,7 +493,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
 
 
 
-            return fragment.onEmailEditorAction(callbackArg_0, callbackArg_1, callbackArg_2);
+            return fragment.onEditorAction(callbackArg_0, callbackArg_1, callbackArg_2);
         }
         return false;
     }
@@ -510,21 +510,21 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
             case 5: {
                 // focus left the email field
                 if (!callbackArg_1 && viewModel != null) {
-                    viewModel.onEmailFocusLost();
+                    viewModel.triggerEmailValidation();
                 }
                 break;
             }
             case 3: {
                 // focus left the password field
                 if (!callbackArg_1 && viewModel != null) {
-                    viewModel.onPasswordFocusLost();
+                    viewModel.triggerPasswordValidation();
                 }
                 break;
             }
             case 2: {
                 // focus left the name field
                 if (!callbackArg_1 && viewModel != null) {
-                    viewModel.onNameFocusLost();
+                    viewModel.triggerUserNameValidation();
                 }
                 break;
             }
@@ -553,7 +553,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
                 if (viewModel != null) {
                     // The primary button goes to the view model, while the others go to the
                     // fragment; a missing target makes the click a no-op.
-                    viewModel.submit();
+                    viewModel.submitRegistration();
                 }
                 break;
             }
@@ -561,7 +561,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
                 // fragment
                 fragmentJavaLangObjectNull1 = (fragment) != (null);
                 if (fragmentJavaLangObjectNull1) {
-                    fragment.onSecondaryButtonClick();
+                    fragment.openTermsOfService();
                 }
                 break;
             }
@@ -569,7 +569,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
                 // fragment
                 fragmentJavaLangObjectNull2 = (fragment) != (null);
                 if (fragmentJavaLangObjectNull2) {
-                    fragment.onTertiaryButtonClick();
+                    fragment.openPrivacyPolicy();
                 }
                 break;
             }
@@ -577,7 +577,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
                 // fragment
                 fragmentJavaLangObjectNull = (fragment) != (null);
                 if (fragmentJavaLangObjectNull) {
-                    fragment.onNavigationClick();
+                    fragment.navigateBack();
                 }
                 break;
             }
@@ -606,7 +606,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
 
 
 
-                viewModelDateValue = viewModel.getDate();
+                viewModelDateValue = viewModel.getBirthDate();
                 if (viewModelDateValue != null) {
                     // The value set here comes back as a LiveData change, which rebinds the field
                     // through setDate.
@@ -636,7 +636,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
 
 
 
-                viewModelName = viewModel.getName();
+                viewModelName = viewModel.getUserName();
                 if (viewModelName != null) {
                     // This write triggers onSeventhValueChanged, and setTextIfChanged then leaves
                     // the identical text untouched.

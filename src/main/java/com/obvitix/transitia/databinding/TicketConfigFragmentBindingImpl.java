@@ -117,7 +117,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             // localize variables for thread safety
             BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData viewModelNameInput = viewModel.getNameInput();
+                MutableLiveData viewModelNameInput = viewModel.getContactEmailInput();
                 if (viewModelNameInput != null) {
                     viewModelNameInput.setValue(callbackArg_0);
                 }
@@ -134,7 +134,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             // localize variables for thread safety
             BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData viewModelEmailInput = viewModel.getEmailInput();
+                MutableLiveData viewModelEmailInput = viewModel.getGivenNameInput();
                 if (viewModelEmailInput != null) {
                     viewModelEmailInput.setValue(callbackArg_0);
                 }
@@ -151,7 +151,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             // localize variables for thread safety
             BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData viewModelNotesInput = viewModel.getNotesInput();
+                MutableLiveData viewModelNotesInput = viewModel.getRemarkInfo();
                 if (viewModelNotesInput != null) {
                     viewModelNotesInput.setValue(callbackArg_0);
                 }
@@ -168,7 +168,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             // localize variables for thread safety
             BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableStateFlow viewModelPhoneInput = viewModel.getPhoneInput();
+                MutableStateFlow viewModelPhoneInput = viewModel.getEmailInput();
                 if (viewModelPhoneInput != null) {
                     // Phone input is a MutableStateFlow, so setValue here updates the flow's value
                     // instead of posting to LiveData; other text fields use MutableLiveData.
@@ -187,7 +187,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             // localize variables for thread safety
             BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData viewModelPassengerInput = viewModel.getPassengerInput();
+                MutableLiveData viewModelPassengerInput = viewModel.getLastNameInput();
                 if (viewModelPassengerInput != null) {
                     viewModelPassengerInput.setValue(callbackArg_0);
                 }
@@ -204,7 +204,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             // localize variables for thread safety
             BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData viewModelDateInput = viewModel.getDateInput();
+                MutableLiveData viewModelDateInput = viewModel.getPhoneInput();
                 if (viewModelDateInput != null) {
                     viewModelDateInput.setValue(callbackArg_0);
                 }
@@ -221,7 +221,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             // localize variables for thread safety
             BookingViewModel viewModel = TicketConfigFragmentBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData viewModelCityInput = viewModel.getCityInput();
+                MutableLiveData viewModelCityInput = viewModel.getFirstNameInput();
                 if (viewModelCityInput != null) {
                     viewModelCityInput.setValue(callbackArg_0);
                 }
@@ -679,17 +679,17 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             // invalidated, never on a field change.
             if ((dirtyFlags & 0x3000000L) != 0) {
                 if (viewModel != null) {
-                    viewModelDurationText = viewModel.getDurationText();
-                    viewModelOriginName = viewModel.getOriginName();
-                    viewModelPriceText = viewModel.getPriceText();
-                    viewModelActualDateText = viewModel.getActualDateText();
-                    viewModelDestinationName = viewModel.getDestinationName();
+                    viewModelDurationText = viewModel.getToTimeText();
+                    viewModelOriginName = viewModel.getFromNodeName();
+                    viewModelPriceText = viewModel.getFromTimeText();
+                    viewModelActualDateText = viewModel.getTicketSummary();
+                    viewModelDestinationName = viewModel.getToNodeName();
                 }
             }
             if ((dirtyFlags & 0x3000001L) != 0) {
                 LiveData viewModelDateInput = null;
                 if (viewModel != null) {
-                    viewModelDateInput = viewModel.getDateInput();
+                    viewModelDateInput = viewModel.getPhoneInput();
                 }
                 // Re-registering on each pass moves the observer from an old LiveData to the one
                 // on the current view model; passing null drops the observation when the view
@@ -702,7 +702,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000002L) != 0) {
                 LiveData viewModelPassengerFocused = null;
                 if (viewModel != null) {
-                    viewModelPassengerFocused = viewModel.getPassengerFocused();
+                    viewModelPassengerFocused = viewModel.getLastNameInvalid();
                 }
                 updateLiveDataRegistration(1, viewModelPassengerFocused);
                 // safeUnbox turns a missing LiveData or a null value into false, so a cleared view
@@ -712,7 +712,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000004L) != 0) {
                 LiveData viewModelCityFocused = null;
                 if (viewModel != null) {
-                    viewModelCityFocused = viewModel.getCityFocused();
+                    viewModelCityFocused = viewModel.getFirstNameInvalid();
                 }
                 updateLiveDataRegistration(2, viewModelCityFocused);
                 viewModelCityFocusedGetValue = ViewDataBinding.safeUnbox(viewModelCityFocused != null ? (Boolean) viewModelCityFocused.getValue() : null);
@@ -720,7 +720,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000008L) != 0) {
                 LiveData viewModelCityInput = null;
                 if (viewModel != null) {
-                    viewModelCityInput = viewModel.getCityInput();
+                    viewModelCityInput = viewModel.getFirstNameInput();
                 }
                 updateLiveDataRegistration(3, viewModelCityInput);
                 if (viewModelCityInput != null) {
@@ -730,7 +730,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000010L) != 0) {
                 LiveData viewModelTermsText = null;
                 if (viewModel != null) {
-                    viewModelTermsText = viewModel.getTermsText();
+                    viewModelTermsText = viewModel.getCountdownText();
                 }
                 updateLiveDataRegistration(4, viewModelTermsText);
                 if (viewModelTermsText != null) {
@@ -740,7 +740,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000020L) != 0) {
                 LiveData viewModelNameFocused = null;
                 if (viewModel != null) {
-                    viewModelNameFocused = viewModel.getNameFocused();
+                    viewModelNameFocused = viewModel.getContactEmailInvalid();
                 }
                 updateLiveDataRegistration(5, viewModelNameFocused);
                 viewModelNameFocusedGetValue = ViewDataBinding.safeUnbox(viewModelNameFocused != null ? (Boolean) viewModelNameFocused.getValue() : null);
@@ -748,7 +748,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000040L) != 0) {
                 LiveData viewModelPassengerError = null;
                 if (viewModel != null) {
-                    viewModelPassengerError = viewModel.getPassengerError();
+                    viewModelPassengerError = viewModel.getLastNameError();
                 }
                 updateLiveDataRegistration(6, viewModelPassengerError);
                 if (viewModelPassengerError != null) {
@@ -758,7 +758,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000080L) != 0) {
                 LiveData viewModelNameError = null;
                 if (viewModel != null) {
-                    viewModelNameError = viewModel.getNameError();
+                    viewModelNameError = viewModel.getContactEmailError();
                 }
                 updateLiveDataRegistration(7, viewModelNameError);
                 if (viewModelNameError != null) {
@@ -768,7 +768,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000100L) != 0) {
                 LiveData viewModelNameInput = null;
                 if (viewModel != null) {
-                    viewModelNameInput = viewModel.getNameInput();
+                    viewModelNameInput = viewModel.getContactEmailInput();
                 }
                 updateLiveDataRegistration(8, viewModelNameInput);
                 if (viewModelNameInput != null) {
@@ -778,7 +778,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000200L) != 0) {
                 StateFlow viewModelPhoneError = null;
                 if (viewModel != null) {
-                    viewModelPhoneError = viewModel.getPhoneError();
+                    viewModelPhoneError = viewModel.getEmailErrorsFlow();
                 }
                 // StateFlow fields are observed through the Kotlin extension rather than
                 // updateLiveDataRegistration, but use the same local field id, which must match
@@ -791,7 +791,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000400L) != 0) {
                 StateFlow viewModelPhoneAttributes = null;
                 if (viewModel != null) {
-                    viewModelPhoneAttributes = viewModel.getPhoneAttributes();
+                    viewModelPhoneAttributes = viewModel.getEmailTextFormAttributes();
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 10, viewModelPhoneAttributes);
                 if (viewModelPhoneAttributes != null) {
@@ -801,7 +801,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3000800L) != 0) {
                 LiveData viewModelPassengerInput = null;
                 if (viewModel != null) {
-                    viewModelPassengerInput = viewModel.getPassengerInput();
+                    viewModelPassengerInput = viewModel.getLastNameInput();
                 }
                 updateLiveDataRegistration(11, viewModelPassengerInput);
                 if (viewModelPassengerInput != null) {
@@ -811,7 +811,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3001000L) != 0) {
                 LiveData viewModelCityError = null;
                 if (viewModel != null) {
-                    viewModelCityError = viewModel.getCityError();
+                    viewModelCityError = viewModel.getFirstNameError();
                 }
                 updateLiveDataRegistration(12, viewModelCityError);
                 if (viewModelCityError != null) {
@@ -821,7 +821,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3002000L) != 0) {
                 LiveData viewModelDateError = null;
                 if (viewModel != null) {
-                    viewModelDateError = viewModel.getDateError();
+                    viewModelDateError = viewModel.getPhoneError();
                 }
                 updateLiveDataRegistration(13, viewModelDateError);
                 if (viewModelDateError != null) {
@@ -831,7 +831,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3004000L) != 0) {
                 LiveData viewModelEmailFocused = null;
                 if (viewModel != null) {
-                    viewModelEmailFocused = viewModel.getEmailFocused();
+                    viewModelEmailFocused = viewModel.getGivenNameInvalid();
                 }
                 updateLiveDataRegistration(14, viewModelEmailFocused);
                 viewModelEmailFocusedGetValue = ViewDataBinding.safeUnbox(viewModelEmailFocused != null ? (Boolean) viewModelEmailFocused.getValue() : null);
@@ -839,7 +839,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3008000L) != 0) {
                 LiveData viewModelNotesInput = null;
                 if (viewModel != null) {
-                    viewModelNotesInput = viewModel.getNotesInput();
+                    viewModelNotesInput = viewModel.getRemarkInfo();
                 }
                 updateLiveDataRegistration(15, viewModelNotesInput);
                 if (viewModelNotesInput != null) {
@@ -849,7 +849,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3010000L) != 0) {
                 LiveData viewModelEmailError = null;
                 if (viewModel != null) {
-                    viewModelEmailError = viewModel.getEmailError();
+                    viewModelEmailError = viewModel.getGivenNameError();
                 }
                 updateLiveDataRegistration(16, viewModelEmailError);
                 if (viewModelEmailError != null) {
@@ -859,7 +859,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3020000L) != 0) {
                 LiveData viewModelPhoneFocused = null;
                 if (viewModel != null) {
-                    viewModelPhoneFocused = viewModel.getPhoneFocused();
+                    viewModelPhoneFocused = viewModel.getEmailInvalid();
                 }
                 updateLiveDataRegistration(17, viewModelPhoneFocused);
                 viewModelPhoneFocusedGetValue = ViewDataBinding.safeUnbox(viewModelPhoneFocused != null ? (Boolean) viewModelPhoneFocused.getValue() : null);
@@ -867,7 +867,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3040000L) != 0) {
                 LiveData viewModelDateFocused = null;
                 if (viewModel != null) {
-                    viewModelDateFocused = viewModel.getDateFocused();
+                    viewModelDateFocused = viewModel.getPhoneInvalid();
                 }
                 updateLiveDataRegistration(18, viewModelDateFocused);
                 viewModelDateFocusedGetValue = ViewDataBinding.safeUnbox(viewModelDateFocused != null ? (Boolean) viewModelDateFocused.getValue() : null);
@@ -875,7 +875,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3080000L) != 0) {
                 StateFlow viewModelPhoneInputType = null;
                 if (viewModel != null) {
-                    viewModelPhoneInputType = viewModel.getPhoneInputType();
+                    viewModelPhoneInputType = viewModel.getEmailVerificationFlag();
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 19, viewModelPhoneInputType);
                 // A null flow or null value unboxes to 0 and is passed to setInputType as is.
@@ -892,7 +892,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3200000L) != 0) {
                 LiveData viewModelEmailInput = null;
                 if (viewModel != null) {
-                    viewModelEmailInput = viewModel.getEmailInput();
+                    viewModelEmailInput = viewModel.getGivenNameInput();
                 }
                 updateLiveDataRegistration(21, viewModelEmailInput);
                 if (viewModelEmailInput != null) {
@@ -902,7 +902,7 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
             if ((dirtyFlags & 0x3400000L) != 0) {
                 MutableStateFlow viewModelPhoneInput = null;
                 if (viewModel != null) {
-                    viewModelPhoneInput = viewModel.getPhoneInput();
+                    viewModelPhoneInput = viewModel.getEmailInput();
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 22, viewModelPhoneInput);
                 if (viewModelPhoneInput != null) {
@@ -1036,37 +1036,37 @@ public class TicketConfigFragmentBindingImpl extends TicketConfigFragmentBinding
                 // Each case validates a different field: 5 phone, 6 city, 7 date, 8 passenger, 9
                 // email, 10 name, matching the FocusChangeHandler ids set in the constructor.
                 if (!callbackArg_1 && viewModel != null) {
-                    viewModel.validatePhoneAsync();
+                    viewModel.validateEmailAsync();
                 }
                 break;
             }
             case 6: {
                 if (!callbackArg_1 && viewModel != null) {
-                    viewModel.validateCityAsync();
+                    viewModel.checkFirstName();
                 }
                 break;
             }
             case 7: {
                 if (!callbackArg_1 && viewModel != null) {
-                    viewModel.validateDateAsync();
+                    viewModel.checkPhoneNumber();
                 }
                 break;
             }
             case 8: {
                 if (!callbackArg_1 && viewModel != null) {
-                    viewModel.validatePassengerAsync();
+                    viewModel.checkLastName();
                 }
                 break;
             }
             case 9: {
                 if (!callbackArg_1 && viewModel != null) {
-                    viewModel.validateEmailAsync();
+                    viewModel.checkGivenName();
                 }
                 break;
             }
             case 10: {
                 if (!callbackArg_1 && viewModel != null) {
-                    viewModel.validateNameAsync();
+                    viewModel.checkContactEmail();
                 }
                 break;
             }
