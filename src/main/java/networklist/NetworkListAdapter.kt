@@ -39,6 +39,7 @@ import logging.Logger
 import org.norvevik.g.maps.model.LatLng
 import ui.network.BindingViewHolder
 import ui.network.NetworkViewHolder
+import app.core.util.LifecycleBackgroundObserver
 
 class NetworkListAdapter(
     private var system: System?,
@@ -115,6 +116,28 @@ class NetworkListAdapter(
             if (item.itemViewType == ItemViewType.BELBEVIA_FAN_ADS) {
                 notifyItemChanged(index, prireNiaState)
             }
+        }
+    }
+
+    /** Tells the ads view in the header whether the app went to the background, as an AppState payload. */
+    fun setAppState(appState: LifecycleBackgroundObserver.AppState) {
+        items.forEachIndexed { index, item ->
+            if (item.itemViewType == ItemViewType.BELBEVIA_FAN_ADS) {
+                notifyItemChanged(index, appState)
+            }
+        }
+    }
+
+    /** Rebinds every row once the wall dialog a guide row opened has closed. */
+    fun refreshWall() {
+        notifyDataSetChanged()
+    }
+
+    /** Rebinds the network row equal to [network] with it; a network not listed is ignored. */
+    fun updateNetwork(network: Network) {
+        val index = items.indexOfFirst { it == network && it.itemViewType == ItemViewType.NETWORK_VIEW }
+        if (index >= 0) {
+            replaceItem(index, network)
         }
     }
 
@@ -434,6 +457,11 @@ class NetworkListAdapter(
             payload is AdsState -> {
                 if (holder is HeaderViewHolder) {
                     ((holder.binding as ElementHeaderListBinding).adsView).state = payload
+                }
+            }
+            payload is LifecycleBackgroundObserver.AppState -> {
+                if (holder is HeaderViewHolder) {
+                    ((holder.binding as ElementHeaderListBinding).adsView).setAppBackground(payload == LifecycleBackgroundObserver.AppState.BACKGROUND)
                 }
             }
             payload is NodeRequest -> {

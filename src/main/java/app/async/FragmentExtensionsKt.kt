@@ -345,3 +345,14 @@ fun Fragment.showDialog(
     // The dialog is queued rather than shown at once.
     dialogBuilder.showQueued()
 }
+
+/** The top padding that keeps the map clear of the status bar: the window's top inset, else 0. */
+fun Fragment.getMapPadding(): Int =
+    findWindow()?.let { DimensionUtils.inset(requireContext(), it) } ?: 0
+
+/** Shows the map's info banner until it is dismissed; its action runs onCloseClicked. */
+fun Fragment.showInfoBanner(onCloseClicked: View.OnClickListener): ViaBanner? =
+    showBanner(
+        ViaBannerAttributes(style = "info", lengthTime = ViaBannerAttributes.LengthTime.INFINITY),
+        actionClickListener = onCloseClicked,
+    )

@@ -956,7 +956,7 @@ public class MapPageController {
      */
     private void requireFeature(FeatureFlags.Feature feature, boolean showAlert, boolean isFullScreen, Consumer<ShowFeatureAppUpdateViewResult> consumer) {
         if (activity instanceof BelbeViaBaseActivity) {
-            ((BelbeViaBaseActivity) activity).requestFeature(feature, showAlert, isFullScreen, consumer);
+            ((BelbeViaBaseActivity) activity).showFeatureAppUpdateView(feature, showAlert, isFullScreen, consumer);
             return;
         }
         consumer.accept(new ViewNotShow(null));
@@ -1494,7 +1494,7 @@ public class MapPageController {
                             // The node is registered with the data manager before it is selected,
                             // so later lookups by id can find it.
                             TDataManager.getInstance().addNode(node.getSystemId(), node.getLayerId(), node);
-                            getMapManagerInstance().selectNode(systemId, layerId, node, false);
+                            getMapManagerInstance().selectNode(new SystemLayerNodeId(systemId, layerId, node.getId()), false, 500);
                             getMapManagerInstance().getSystemManager().onCameraChange(getMapManagerInstance().getMap(), true);
                             return;
                         }

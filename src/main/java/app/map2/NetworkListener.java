@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.obvitix.transitia.NetworkMapActivity;
+import com.obvitix.transitia.R;
 import com.obvitix.transitia.StringIds;
 import com.obvitix.transitia.model.object.SystemLayerNetworkId;
 import com.obvitix.transitia.model.object.SystemLayerNodeId;
@@ -82,8 +83,8 @@ class NetworkListener implements NetworkListAdapter.ItemActionListener {
     public void onGuideDismissed() {
         if (MapPageController.getMapFragmentListener(controller) != null) {
             MapPageController.getMapFragmentListener(controller)
-                    .onShowWallDialog(new WallProperties(MapPageController.getActivity(controller).getString(StringIds.WALL_DIALOG_TITLE), MapPageController.getActivity(controller).getString(StringIds.WALL_DIALOG_MESSAGE),
-                    MapPageController.getActivity(controller).getString(StringIds.WILL_DIALOG_CONTINUE), MapPageController.getActivity(controller).getString(StringIds.WALL_DIALOG_CANCEL), null));
+                    .onShowWallDialog(new WallProperties(MapPageController.getActivity(controller).getString(R.string.wall_title), MapPageController.getActivity(controller).getString(R.string.wall_message),
+                    MapPageController.getActivity(controller).getString(R.string.wall_positive), MapPageController.getActivity(controller).getString(R.string.wall_negative), null));
         }
     }
 }

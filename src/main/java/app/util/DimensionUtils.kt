@@ -3,6 +3,9 @@ package app.util
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 import androidx.core.view.ViewCompat
@@ -44,5 +47,16 @@ object DimensionUtils {
     @JvmStatic
     fun applyDimensions(context: Context, textView: TextView) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scaledDimension(context, textView.textSize))
+    }
+
+    /**
+     * Moves the button below the status bar: its top margin grows by the window's status bar
+     * inset. A button without margin layout params is left as it is.
+     */
+    @JvmStatic
+    fun applyButtonInset(activity: Activity, button: View) {
+        val params = button.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        params.topMargin += inset(activity, activity.window)
+        button.layoutParams = params
     }
 }

@@ -104,7 +104,7 @@ public class MapBinding {
         this.primaryButton = fragmentMapBinding.primaryButton;
         this.sheetBinding = ViewMapSheetBinding.bind(rootView.findViewById(R.id.map_sheet));
 
-        this.systemSelectorAdapter= new SystemSelectorAdapter(this.systemRecycler);
+        this.systemSelectorAdapter= this.systemRecycler.getAdapter();
         // Runs after actionButton is assigned, because the inset is applied to that field.
         DimensionUtils.applyButtonInset(mapFragment.requireActivity(), actionButton);
 

@@ -22,6 +22,7 @@ import area.AreaFlowUseCase
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.announcement.AnnouncementChannel
 import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
+import app.feature.ReadState
 import com.obvitix.transitia.model.`object`.area.Area
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.model.preference.CurrentUserPreferences
@@ -273,7 +274,7 @@ class SystemAnnouncementViewModel(
     /**
      * Each call wraps the flow in a new LiveData instance.
      */
-    fun getPagingLiveData(): LiveData<*> {
+    fun getPagingLiveData(): LiveData<ReadState> {
         return iliveData.asLiveData()
     }
 
@@ -283,7 +284,7 @@ class SystemAnnouncementViewModel(
 
     fun getNoUnseenLiveData(): LiveData<Boolean> = hideAll
 
-    fun getBannerLiveData(): LiveData<*> {
+    fun getBannerLiveData(): LiveData<List<SystemAnnouncement>> {
         return iliveWithNull.asLiveData()
     }
 

@@ -15,7 +15,7 @@ import app.transit.viewmodel.MainViewModel;
  * Drawer login row: the primary tap opens the profile behind a feature check, and the secondary
  * tap opens login.
  */
-class LoginStatusListener implements LoginStatusView.LoginStatusListener {
+class LoginStatusListener implements LoginStatusView.OnLoginStatusClickListener {
     private final MainActivity mainActivity;
 
     LoginStatusListener(MainActivity mainActivity) {
@@ -24,7 +24,7 @@ class LoginStatusListener implements LoginStatusView.LoginStatusListener {
 
     @Override
     public void onPrimaryClick() {
-        mainActivity.openFeature(
+        mainActivity.showFeatureAppUpdate(
             FeatureFlags.Feature.USER_PROFILE,
             false,
             new UserProfileUpdateConsumer(this)
@@ -33,7 +33,7 @@ class LoginStatusListener implements LoginStatusView.LoginStatusListener {
 
     @Override
     public void onSecondaryClick() {
-        ActivityUtils.openLoginRegister(mainActivity, new LoginRegisterWallType(FeatureFlags.Feature.LOGIN));
+        ActivityUtils.showLoginRegisterWall(mainActivity, new LoginRegisterWallType(FeatureFlags.Feature.LOGIN));
     }
 
     /**

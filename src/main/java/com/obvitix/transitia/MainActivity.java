@@ -399,7 +399,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         routeViewModel.getLoginWall().observe(this, this::showLoginWall);
         routeViewModel.getVerificationWall().observe(this, this::showVerificationWall);
         routeViewModel.getDialog().observe(this, this::showSystemLayerDialog);
-        subscriptionViewModel.getWall().observe(this, this::showWall);
+        subscriptionViewModel.getWall().observe(this, wall -> showWall((WallType) wall));
     }
 
     @Override
@@ -487,12 +487,12 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
             String action = intent.getAction();
             if (action != null && action.equals("loadNearestNode")) {
-                handleDeepLink(intent.getData());
+                handleNodeDeepLink(intent.getData());
             }
         }
     }
 
-    private void handleDeepLink(Uri uri) {
+    private void handleNodeDeepLink(Uri uri) {
         if (uri != null) {
             String uuid = uri.getQueryParameter("uuid");
             if (uuid != null && !uuid.isBlank()) {
@@ -593,7 +593,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             startActivity(IntentFactory.createAdsIntent(MainActivity.this));
             ActivityAnimator.startAnimation(MainActivity.this);
         } else if (id == R.id.drawer_usage) {
-            tutorialLauncher.setSource(TutorialLauncher.Source.MENU);
+            tutorialLauncher.setSource(TutorialLauncher.TutorialSource.MENU);
             // The launched flag is cleared so the tutorial opens again from the menu even after it
             // was already shown.
             tutorialLauncher.getLaunched().set(false);
@@ -678,7 +678,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         // Only the search slot is null-checked here. The two methods below cast slot 0 without a
         // check and would throw if the map fragment were absent.
         if (fragments[1] != null) {
-            ((SearchFragment) fragments[1]).setSystemId(systemId);
+            ((SearchFragment) fragments[1]).applySystemId(systemId);
         }
     }
 
@@ -1365,7 +1365,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
     private void createBanner2() {
         if (pendingBanner != null) {
-            activeBanner = createBanner(pendingBanner, getWindow().getDecorView(), this::onBannerClicked, new Banner.Callback() {
+            activeBanner = showBanner(pendingBanner, getWindow().getDecorView(), this::onBannerClicked, new Banner.Callback() {
                 @Override
                 public void onDismissed(Banner banner, Banner.DismissEvent event) {
                     StatusBarHelperKt.setLightStatusBars(MainActivity.this, true);

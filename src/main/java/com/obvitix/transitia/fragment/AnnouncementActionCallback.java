@@ -7,8 +7,8 @@ import com.obvitix.transitia.model.object.announcement.SystemAnnouncement;
 import announcement.banner.SystemAnnouncementBanner;
 
 /**
- * Marks shown announcements as displayed, and reloads announcements when the banner run ends. Skip
- * and close do nothing.
+ * Marks shown announcements as displayed, and reloads announcements when the banner run ends. Before-show
+ * and dismissal do nothing.
  */
 class AnnouncementActionCallback implements SystemAnnouncementBanner.BannerCallbacks {
     final MapFragment fragment;
@@ -19,19 +19,19 @@ class AnnouncementActionCallback implements SystemAnnouncementBanner.BannerCallb
 
     @Override
     public void onShown(SystemAnnouncement announcement) {
-        MapFragment.getStateViewModel(fragment).markAsDisplayed(announcement);
+        MapFragment.getStateViewModel(fragment).dismissBanner(announcement);
     }
 
     @Override
-    public void onSkipped(@NonNull final SystemAnnouncement announcement) {
+    public void onBeforeShow(@NonNull final SystemAnnouncement announcement) {
     }
 
     @Override
-    public void onClosed(@NonNull SystemAnnouncement announcement) {
+    public void onDismissed(@NonNull SystemAnnouncement announcement) {
     }
 
     @Override
-    public void onFinished() {
+    public void onQueueEmpty() {
         if (MapFragment.getMapViewModel(fragment) != null) MapFragment.getMapViewModel(fragment).refreshAnnouncements();
     }
 }

@@ -18,12 +18,12 @@ class AnnouncementDisplayCallback implements SystemAnnouncementBanner.OnAnnounce
     }
 
     @Override
-    public void onOpenSettings(@NonNull SystemAnnouncement system) {
+    public void onSecondaryAction(@NonNull SystemAnnouncement system) {
         MapFragment.showNotificationSettings(fragment);
     }
 
     @Override
-    public void onOpenAnnouncement(@NonNull SystemAnnouncement system) {
+    public void onPrimaryAction(@NonNull SystemAnnouncement system) {
         MapFragment.showAnnouncement(fragment, system);
     }
 }

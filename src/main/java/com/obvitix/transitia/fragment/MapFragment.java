@@ -43,7 +43,7 @@ import com.obvitix.transitia.model.object.node.Node;
 import com.obvitix.transitia.model.object.node.NodeSequence;
 import com.obvitix.transitia.model.object.search.SearchObject;
 import com.obvitix.transitia.model.object.subsystem.LayerModeShortcut;
-import com.obvitix.transitia.model.object.survey.Subsystem;
+import com.obvitix.transitia.model.object.subsystem.Subsystem;
 import com.obvitix.transitia.model.object.system.SystemBanner;
 import com.obvitix.transitia.model.object.system.SystemManager;
 import com.obvitix.transitia.model.object.user.LoggedInUser;
@@ -229,7 +229,7 @@ public class MapFragment extends Hilt_MapFragment {
                 locationClient.fetchLocation(false, this::onLocationUpdate);
             } else if (presenter.getMapManagerInstance() != null) {
                 presenter.getMapManagerInstance().setUserLocation(null);
-                presenter.onLocationUnavailable();
+                presenter.updateLocation(null);
             }
             requestNotificationPermission();
         };
@@ -489,15 +489,15 @@ public class MapFragment extends Hilt_MapFragment {
         switch (key) {
             case FAVORITE_NODE:
                 removeGuideViews(null);
-                presenter.setGuideVisible(true, PopupType.FAVORITE_NODE);
+                presenter.setItemLoading(true, NetworkListAdapter.ItemViewType.FAVORITE_NODE);
                 break;
             case SEE_ROUTE_INFO:
                 removeGuideViews(null);
-                presenter.getNetworkListAdapter().addGuideItem(NetworkListAdapter.ItemViewType.ROUTE_INFO_GUIDE_VIEW);
+                presenter.getNetworkListAdapter().addViewTypeItem(NetworkListAdapter.ItemViewType.ROUTE_INFO_GUIDE_VIEW);
                 break;
             case REQUEST_FOR_VEHICLE:
                 removeGuideViews(null);
-                presenter.getNetworkListAdapter().addGuideItem(NetworkListAdapter.ItemViewType.REQUEST_FOR_VEHICLE_GUIDE_VIEW);
+                presenter.getNetworkListAdapter().addViewTypeItem(NetworkListAdapter.ItemViewType.REQUEST_FOR_VEHICLE_GUIDE_VIEW);
                 break;
         }
     }
@@ -700,13 +700,13 @@ public class MapFragment extends Hilt_MapFragment {
     private void hideGuideFor(final PopupType key) {
         switch (key) {
             case FAVORITE_NODE:
-                presenter.setGuideVisible(false, PopupType.FAVORITE_NODE);
+                presenter.setItemLoading(false, NetworkListAdapter.ItemViewType.FAVORITE_NODE);
                 break;
             case SEE_ROUTE_INFO:
-                presenter.getNetworkListAdapter().removeGuideItem(NetworkListAdapter.ItemViewType.ROUTE_INFO_GUIDE_VIEW);
+                presenter.getNetworkListAdapter().removeViewType(NetworkListAdapter.ItemViewType.ROUTE_INFO_GUIDE_VIEW);
                 break;
             case REQUEST_FOR_VEHICLE:
-                presenter.getNetworkListAdapter().removeGuideItem(NetworkListAdapter.ItemViewType.REQUEST_FOR_VEHICLE_GUIDE_VIEW);
+                presenter.getNetworkListAdapter().removeViewType(NetworkListAdapter.ItemViewType.REQUEST_FOR_VEHICLE_GUIDE_VIEW);
                 break;
         }
     }
@@ -794,12 +794,12 @@ public class MapFragment extends Hilt_MapFragment {
         list.add(announcement);
         SystemAnnouncementBanner.INSTANCE.enqueue(requireActivity(), list, new SystemAnnouncementBanner.OnAnnouncementActionListener() {
             @Override
-            public void onOpenSettings(SystemAnnouncement systemAnnouncement) {
+            public void onSecondaryAction(SystemAnnouncement systemAnnouncement) {
                 openSettings();
             }
 
             @Override
-            public void onOpenAnnouncement(SystemAnnouncement systemAnnouncement) {
+            public void onPrimaryAction(SystemAnnouncement systemAnnouncement) {
                 // The "page" data value is opened as a deep link through the handler activity. The
                 // LAUNCHER action and category plus NEW_TASK are used to start it.
                 String page = (String) message.getData().get("page");
@@ -879,7 +879,7 @@ public class MapFragment extends Hilt_MapFragment {
     private void onFanChanged(final ZalnoLix busFan) {
         presenter.setZalnoLix(busFan);
         if (mapViewModel.getSelectedSystemId() != null) {
-            presenter.setSystemId(mapViewModel.getSelectedSystemId());
+            presenter.updateSystemIconById(mapViewModel.getSelectedSystemId());
         }
     }
 
@@ -895,7 +895,7 @@ public class MapFragment extends Hilt_MapFragment {
             mainLayout.setupMapView(requireContext(), FragmentExtensionsKt.getMapPadding(this));
         }
 
-        mapController.setup();
+        mapController.clear();
         final UiSettingsWrapper uiSettings = mapController.getUiSettings();
         if (uiSettings != null) {
             uiSettings.setCompassEnabled(false);
@@ -917,7 +917,7 @@ public class MapFragment extends Hilt_MapFragment {
             if (presenter.getMapManagerInstance() != null) {
                 presenter.getMapManagerInstance().setUserLocation(null);
                 presenter.getMapManagerInstance().setMyLocationEnabled(false);
-                presenter.onLocationUnavailable();
+                presenter.updateLocation(null);
             }
             requestLocationPermission();
         }
@@ -1019,7 +1019,7 @@ public class MapFragment extends Hilt_MapFragment {
         MapController mapController = presenter.getMapManagerInstance();
         if (mapController != null) {
             mapController.refresh();
-            presenter.resetMarkers();
+            presenter.resetNetworkSheet();
         }
     }
 
@@ -1043,7 +1043,7 @@ public class MapFragment extends Hilt_MapFragment {
                 presenter.onResume();
             }
             AdsState state = isVisible ? AdsState.DISAPPEAR : AdsState.APPEAR;
-            presenter.getNetworkListAdapter().setAdsState(state);
+            presenter.getNetworkListAdapter().updateAdsState(state);
             if (mainLayout != null) mainLayout.getBinding().placeBottomSheet.setPrireNiaState(state);
         }
     }
@@ -1148,13 +1148,13 @@ public class MapFragment extends Hilt_MapFragment {
         if (subsystem != null) {
             List<NodeSequence> nodeSequences = subsystem.getNetworkSequence();
             if (nodeSequences != null && presenter != null) {
-                presenter.setNodeSequences(nodeSequences);
+                presenter.displayRoute(nodeSequences);
                 return;
             }
         }
 
         if (presenter != null) {
-            presenter.setNodeSequences(new ArrayList<>());
+            presenter.displayRoute(new ArrayList<>());
         }
     }
 

@@ -99,7 +99,7 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
     }
 
     private Object loadIxvoTo(Node node, CoroutineScope scope, Continuation continuation) {
-        return MapFragment.getPlaceViewModel(fragment).checkFavoriteAllowed(new MapFragmentNodeSelector(this, continuation, node));
+        return MapFragment.getPlaceViewModel(fragment).checkLoginWall(new MapFragmentNodeSelector(this, continuation, node));
     }
 
     private void locateNode(final SystemLayerNodeId selectedIds, final SystemLayerNetworkId networkId) {
@@ -163,7 +163,7 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
                         MapFragment.getMapViewModel(fragment).loadSubsystem(node);
                     } else if (MapFragment.getPresenter(fragment) != null) {
                         //Clear the node sequence when the node belongs to no subsystem
-                        MapFragment.getPresenter(fragment).setNodeSequences(new ArrayList<>());
+                        MapFragment.getPresenter(fragment).displayRoute(new ArrayList<>());
                     }
                 }
             }
@@ -178,7 +178,7 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
     public void onVehicleSelected(Vehicle vehicle) {
         if (MapFragment.getMapViewModel(fragment) != null && vehicle != null) {
             boolean isVehicleSelectedAlready = MapFragment.getMapViewModel(fragment).toggleVehicleSelection(vehicle);
-            MapFragment.getPresenter(fragment).setVehicleSelected(isVehicleSelectedAlready);
+            MapFragment.getPresenter(fragment).setVehicleMode(isVehicleSelectedAlready);
             // The button label follows the new selection state returned by the toggle.
             fragment.mainLayout.getVehicleActionButton().setText(isVehicleSelectedAlready ? R.string.vehicle_selected : R.string.vehicle_select);
         }

@@ -16,7 +16,7 @@ data class SystemLayerNodeId(
     val systemId: Int,
     val layerId: Int,
     val nodeId: Int,
-) {
+) : java.io.Serializable {
     val node: Node?
         get() = TDataManager.getInstance().getNode(systemId, layerId, nodeId)
 

@@ -31,7 +31,7 @@ class SystemSelectorRecyclerView @JvmOverloads constructor(
     private val binding by lazy { inflateBinding(context, this) }
 
     // Stateful adapter and decorations owned by the view
-    private val adapter: SystemSelectorAdapter = SystemSelectorAdapter(emptyList())
+    val adapter: SystemSelectorAdapter = SystemSelectorAdapter(emptyList())
 
     private val itemDecoration: ListItemDecoration = ListItemDecoration(
         mContext = context,
