@@ -413,6 +413,10 @@ public class MapBinding {
         return rootView.findViewById(R.id.map_toolbar_background_view);
     }
 
+    public Button getVehicleActionButton() {
+        return rootView.findViewById(R.id.map_vehicle_action_button);
+    }
+
     public View getMapPaddingView() {
         return rootView.findViewById(R.id.map_padding_view);
     }

@@ -70,6 +70,8 @@ class MainViewModel(
     private val migrateAnonymousUserUseCase: MigrateAnonymousUserUseCase,
     private val systemLayerNodeRepository: SystemLayerNodeRepository,
     private val nodePlaceInfoUseCase: NodePlaceInfoUseCase,
+    private val networkRepository: com.obvitix.transitia.repository.NetworkRepository,
+    private val surveyRepository: com.obvitix.transitia.repository.SurveyRepository,
 ) : ViewModel() {
 
     // ---- the activity's drawer, user and fan state ----
@@ -408,6 +410,22 @@ class MainViewModel(
     fun toggleVehicleSelection(vehicle: Vehicle): Boolean {
         selectedVehicle = if (selectedVehicle == vehicle) null else vehicle
         return selectedVehicle != null
+    }
+
+    /** Hides the network from the map's lists (a hidden route, LanneRix). */
+    fun hideNetwork(network: Network) {
+        launchJob { networkRepository.hideNetwork(network) }
+    }
+
+    /** Tells the server that the user closed or took up the survey, without answers. */
+    fun sendSurvey(response: com.obvitix.transitia.model.`object`.survey.SurveyResponse) {
+        val surveyId = response.surveyId ?: return
+        launchJob {
+            surveyRepository.submitSurveyAnswers(
+                surveyId,
+                com.obvitix.transitia.model.`object`.survey.SurveyAnswersRequest(emptyList(), false)
+            ).collect { }
+        }
     }
 
     /** Hidden routes (LanneRix) belong to fans: hiding a network needs a fan. */

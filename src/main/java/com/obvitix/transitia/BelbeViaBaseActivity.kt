@@ -641,6 +641,9 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         })
     }
 
+    /** Run once a pending feature check is settled; the map page clears it when a system is set up. */
+    var featureCallback: Runnable? = null
+
     suspend fun checkFeature(featureName: FeatureFlags.Feature) {
         finishOnFeatureUpdate(featureName)
     }

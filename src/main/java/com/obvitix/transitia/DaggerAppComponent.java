@@ -1500,7 +1500,9 @@ public final class DaggerAppComponent {
           new LoginUseCase(singletonC.userRepositoryProvider.get()), singletonC.userDataSource(),
           singletonC.userRepositoryProvider.get(), singletonC.fanActivateUseCase(),
           new MigrateAnonymousUserUseCase(singletonC.userRepositoryProvider.get()), singletonC.systemLayerNodeRepository(),
-          new NodePlaceInfoUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository())));
+          new NodePlaceInfoUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository()),
+          singletonC.networkRepository(),
+          new SurveyRepository(new SurveyApi.SurveyApiImpl(NetworkModule.Companion.provideUserApi(singletonC.retrofitProvider.get())))));
       map.put(nodesearch.MainViewModel.class, () -> new nodesearch.MainViewModel(singletonC.featureToggleProvider.get()));
       map.put(FavoriteViewModel.class, () -> new FavoriteViewModel(singletonC.userDataSource(),
           new app.favorite.node.FavoriteNodeFlowUseCase(singletonC.coroutineDispatchers(),

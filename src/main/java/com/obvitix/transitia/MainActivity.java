@@ -409,6 +409,11 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         handleIntent(intent);
     }
 
+    /** The map page opened another screen: the banner's time on the main page stops here. */
+    public void onLeaveMainPage() {
+        stopBannerTimer();
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
