@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Starts the program (not a test; run it with `mvn -q test -Dtest=StartProgram`): with the backend
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
  * follows it to the screen it opens and prints that screen with its visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BelbeViaApp::class)
 class StartProgram {
 
     @Test

@@ -15,12 +15,14 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Cold start through the real application and component up to SplashActivity's choice. Skipped
  * while SplashActivity has not joined the build (build/out-of-build.txt, P14-shell).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BelbeViaApp::class)
 class StartUpTest {
 
     @Before
