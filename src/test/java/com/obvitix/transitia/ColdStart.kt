@@ -47,6 +47,11 @@ object ColdStart {
         val splashClass = Class.forName(SPLASH) as Class<Activity>
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val splash = Robolectric.buildActivity(splashClass, launcher).setup().get()
+        return Result(splash, nextStarted(timeout))
+    }
+
+    /** Runs the main looper until a screen is started (its intent) or [timeout] has passed (null). */
+    fun nextStarted(timeout: Duration): Intent? {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val end = System.nanoTime() + timeout.toNanos()
         var started: Intent? = null
@@ -55,7 +60,7 @@ object ColdStart {
             started = shadowOf(app).nextStartedActivity
             if (started == null) Thread.sleep(20)
         }
-        return Result(splash, started)
+        return started
     }
 
     /**

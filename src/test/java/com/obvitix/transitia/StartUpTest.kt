@@ -9,26 +9,24 @@ import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
- * Cold start through the real application and component up to SplashActivity's choice. Skipped
- * while SplashActivity has not joined the build (build/out-of-build.txt, P14-shell).
+ * Cold start through the real application and component up to SplashActivity's choice.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
 class StartUpTest {
 
     @Before
-    fun splashInBuild() {
-        assumeTrue(ColdStart.isInBuild(ColdStart.SPLASH))
+    fun bootsTheRealApplication() {
         assertEquals("com.obvitix.transitia.BelbeViaApp",
             ApplicationProvider.getApplicationContext<Application>().javaClass.name)
     }
@@ -50,32 +48,34 @@ class StartUpTest {
         assertEquals("com.obvitix.transitia.MainActivity", started?.component?.className)
     }
 
-    @Ignore("open fault: Splash still opens the main screen when the backend marks this version too old (issue 9)")
     @Test
     fun tooOldVersionStopsTheStart() {
-        val data = ColdStart.backendData()
-        data.getAsJsonArray("feature_updates").add(JsonParser.parseString(
+        // Added to the running backend's data: the application (and its Retrofit base URL) is built
+        // before a test starts, so a backend started here would never be asked.
+        val rules = backendData.getAsJsonArray("feature_updates")
+        val rule = JsonParser.parseString(
             """{"os": 2, "feature_id": 0, "feature_name": "application", "app_version": 900,
-               "min_sdk_version": 0, "max_sdk_version": null, "priority": 2}"""))
-        val gated = ColdStart.startBackend(data)
+               "min_sdk_version": 0, "max_sdk_version": null, "priority": 2}""")
+        rules.add(rule)
         try {
             val result = ColdStart.launchSplash()
             // Only the store page opens; neither the tutorial nor the main screen starts.
             assertEquals(Intent.ACTION_VIEW, result.started?.action)
             assertEquals("market", result.started?.data?.scheme)
+            assertNull(ColdStart.nextStarted(Duration.ofSeconds(3)))
         } finally {
-            gated.stop()
-            backend?.let { app.network.ApiConfig.baseUrl = it.baseUrl() }
+            rules.remove(rule)
         }
     }
 
     companion object {
         private var backend: TransitBackend? = null
+        private val backendData = ColdStart.backendData()
 
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            backend = ColdStart.startBackend()
+            backend = ColdStart.startBackend(backendData)
         }
 
         @AfterClass
