@@ -89,6 +89,8 @@ import com.obvitix.transitia.fragment.MapFragment;
 import com.obvitix.transitia.fragment.MapFragmentMembersInjector;
 import com.obvitix.transitia.fragment.SearchFragment;
 import com.obvitix.transitia.fragment.UserMemberFragment;
+import com.obvitix.transitia.model.object.route.NetworkRouter;
+import com.obvitix.transitia.model.object.route.NetworkRoutingManager;
 import com.obvitix.transitia.model.object.search.system.SearchSystemManager;
 import com.obvitix.transitia.model.object.system.SystemSubscriber;
 import com.obvitix.transitia.model.preference.AppHintPreferences;
@@ -410,6 +412,7 @@ public final class DaggerAppComponent {
   /** SingletonComponent (BelbeViaUiComponent). */
   static final class SingletonCImpl implements BelbeViaAppInjector,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      NetworkRouter.NetworkRouterEntryPoint, NetworkRoutingManager.NetworkRoutingManagerEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
     private final ApplicationContextModule applicationContextModule;
@@ -601,6 +604,16 @@ public final class DaggerAppComponent {
 
     NetworkRepository networkRepository() {
       return new NetworkRepository(new TransitApiClient(), DatabaseModule.INSTANCE.provideRecentDao(roomAppDatabaseProvider.get()));
+    }
+
+    @Override
+    public SystemLayerIxvoToUseCase getFavoriteNodeUseCase() {
+      return new SystemLayerIxvoToUseCase(ixvoToRepositoryProvider.get());
+    }
+
+    @Override
+    public LanneRixUseCase getAllLanneRixListUseCase() {
+      return new LanneRixUseCase(networkRepository());
     }
 
     AutoLinkUseCase autoLinkUseCase() {

@@ -9,12 +9,15 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 import app.network.ApiConfig
+import app.network.TransitApiClient
 import backend.TransitBackend
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import io.belbevia.viaauth.AuthInterceptors
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -30,7 +33,27 @@ object ColdStart {
         JsonParser.parseString(File("stubs/backend/transit-data.json").readText()).asJsonObject
 
     fun startBackend(data: JsonObject = backendData()): TransitBackend =
-        TransitBackend(data).also { ApiConfig.baseUrl = it.start(0) }
+        TransitBackend(data).also {
+            ApiConfig.baseUrl = it.start(0)
+            ApiConfig.systemUrl = ApiConfig.baseUrl + "/bus/systems/default"
+            forgetApiClients()
+        }
+
+    /**
+     * TransitApiClient keeps its Retrofit services, and AuthInterceptors the auth client, in static fields
+     * made on first use with the base URL of that time; they outlive a test class and its backend.
+     */
+    fun forgetApiClients() {
+        for (field in TransitApiClient::class.java.declaredFields) {
+            if (!Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) continue
+            field.isAccessible = true
+            field.set(null, null)
+        }
+        AuthInterceptors::class.java.getDeclaredField("instance").apply {
+            isAccessible = true
+            set(null, null)
+        }
+    }
 
     fun isInBuild(className: String): Boolean =
         try {
@@ -60,13 +83,15 @@ object ColdStart {
 
     /**
      * Robolectric builds a new application for every test in the same class loader; BelbeViaApp
-     * installs Picasso's process-wide instance, which may be set once per process.
+     * installs Picasso's process-wide instance, which may be set once per process, and its auth client,
+     * which would keep the first application's context.
      */
     fun forgetProcessSingletons() {
         com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply {
             isAccessible = true
             set(null, null)
         }
+        forgetApiClients()
     }
 
     /** The texts of the visible text views under [root], in layout order. */
