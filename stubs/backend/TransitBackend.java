@@ -1381,18 +1381,19 @@ public final class TransitBackend {
         });
         on("GET", "/bus/networks/hides", r -> {
             User u = r.user();
-            int limit = r.qi("limit", Integer.MAX_VALUE);
+            // A negative limit (the app sends -1) asks for the whole list.
+            int limit = r.qi("limit", -1);
             JsonArray out = new JsonArray();
             int pos = 0;
             for (int[] h : u.hiddenNetworks) {
-                if (out.size() >= limit) break;
+                if (limit >= 0 && out.size() >= limit) break;
                 JsonObject o = pub(network(h[0], h[1], h[2]));
                 o.addProperty("pos", pos++);
                 out.add(o);
             }
             return out;
         });
-        on("PATCH", "/bus/networks/hides", r -> {
+        on("PUT", "/bus/networks/hides", r -> {
             User u = r.user();
             if (!r.obj().has("sln")) throw new Fail(400, "sln required");
             List<int[]> hidden = new ArrayList<>();
@@ -1637,7 +1638,8 @@ public final class TransitBackend {
             d.addProperty("title", "Alert set");
             d.addProperty("desc", what + " " + str(n, "name") + ", you get a notification.");
             d.addProperty("positive_btn", "OK");
-            return statV3(200, String.valueOf(a.get("alt_id").getAsInt()), d);
+            // The app shows info as the success banner's text.
+            return statV3(200, str(d, "desc"), d);
         });
         on("GET", "/bus/alerts", r -> {
             User u = r.user();
