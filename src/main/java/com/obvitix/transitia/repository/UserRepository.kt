@@ -274,8 +274,12 @@ class UserRepository(
             preferences.edit().putString(KEY_REFERENCE_CODE + email, it.referenceCode).apply()
         }
 
+    /**
+     * The profile does not carry isAnonymous (it is the app's own flag): the anonymous account has no username of its
+     * own, or this installation's client id as ViaAuthObj.isAnonymous sees it.
+     */
     private fun toUser(dto: UserDTO): BelbeViaUser =
-        if (dto.isAnonymous) AnonymousUser()
+        if (dto.isAnonymous || dto.username?.equals(getAnonymousUsername(), ignoreCase = true) != false) AnonymousUser()
         else VerifiedUser.fromUserDTO(dto) { email -> preferences.getString(KEY_REFERENCE_CODE + email, null) }
 
     private suspend fun <T> call(request: () -> Call<T>): Result<T> = try {
