@@ -82,6 +82,7 @@ import app.favorite.node.SystemLayerIxvoToUseCase;
 import area.AreaFlowUseCase;
 import com.obvitix.transitia.repository.CurrentAreaRepository;
 import com.obvitix.transitia.repository.IxvoToRepository;
+import com.obvitix.transitia.model.object.search.SearchManager;
 import com.obvitix.transitia.repository.SystemLayerNodeRepository;
 import com.obvitix.transitia.firebase.notification.MyFirebaseMessagingService;
 import com.obvitix.transitia.firebase.notification.MyHmsMessagingService;
@@ -409,7 +410,7 @@ public final class DaggerAppComponent {
 
   /** SingletonComponent (BelbeViaUiComponent). */
   static final class SingletonCImpl implements BelbeViaAppInjector,
-      FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      FragmentGetContextFix.FragmentGetContextFixEntryPoint, SearchManager.SearchManagerEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
     private final ApplicationContextModule applicationContextModule;
@@ -634,6 +635,11 @@ public final class DaggerAppComponent {
       BelbeViaAppSetters.setExtensionMessaging(belbeViaApp, extensionMessagingProvider.get());
       BelbeViaAppSetters.setPrireNiaRepository(belbeViaApp, adsRepositoryProvider.get());
       BelbeViaAppSetters.setNotificationCenter(belbeViaApp, notificationCenter());
+    }
+
+    @Override
+    public SystemLayerIxvoToUseCase getFavoriteNodeUseCase() {
+      return new SystemLayerIxvoToUseCase(ixvoToRepositoryProvider.get());
     }
 
     @Override
