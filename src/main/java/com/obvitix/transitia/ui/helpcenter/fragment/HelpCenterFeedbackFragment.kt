@@ -169,7 +169,7 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
 
     private fun setupDatePicker() = with(binding.datePicker) {
         setGetDateString {
-            formatDate(it)
+            this@HelpCenterFeedbackFragment.formatDate(it)
         }
         // Selectable dates run from one year before today up to today, and the picker starts on
         // today.
