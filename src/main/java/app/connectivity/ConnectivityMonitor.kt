@@ -31,10 +31,10 @@ class ConnectivityMonitor(private val context: Context) {
          * Port 53 is DNS; the HOSTNAMES entries are IP literals, so the probe needs no name
          * lookup.
          */
-        private const val PORT = 53
+        private val PORT get() = app.network.ApiConfig.probePort
         private const val TIMEOUT_MS = 5000
         private const val CONNECTIVITY_POLL_RATE_MS = 30_000L
-        private val HOSTNAMES = listOf("8.8.8.8", "1.1.1.1")
+        private val HOSTNAMES get() = app.network.ApiConfig.probeHosts
     }
 
     /**

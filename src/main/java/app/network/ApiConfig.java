@@ -13,4 +13,9 @@ public abstract class ApiConfig {
     public static String baseUrl = "https://api.transport.example";
 
     public static String systemUrl = baseUrl + "/bus/systems/default";
+
+    /** Hosts, and the TCP port on them, that the connectivity checks probe to tell the internet answers. */
+    public static java.util.List<String> probeHosts = java.util.Arrays.asList("8.8.8.8", "1.1.1.1");
+
+    public static int probePort = 53;
 }

@@ -651,11 +651,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public SystemLayerIxvoToUseCase getFavoriteNodeUseCase() {
-      return new SystemLayerIxvoToUseCase(ixvoToRepositoryProvider.get());
-    }
-
-    @Override
     public Set<Boolean> getDisableFragmentGetContextFix() {
       return Collections.emptySet();
     }

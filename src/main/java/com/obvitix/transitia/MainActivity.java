@@ -28,6 +28,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.IntentCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -488,6 +489,12 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
             int systemIdFromIntent = intent.getIntExtra("system_id", -1);
             if (systemIdFromIntent != -1) {
                 showSystemOnMap(systemIdFromIntent);
+            }
+            // The banner a screen hands on with IntentFactory.createMainIntent, shown once.
+            ViaBannerAttributes banner = IntentCompat.getParcelableExtra(intent, "intentExtraBannerProperties", ViaBannerAttributes.class);
+            if (banner != null) {
+                intent.removeExtra("intentExtraBannerProperties");
+                handleBanner(banner);
             }
 
             String action = intent.getAction();

@@ -36,6 +36,9 @@ object ColdStart {
         TransitBackend(data).also {
             ApiConfig.baseUrl = it.start(0)
             ApiConfig.systemUrl = ApiConfig.baseUrl + "/bus/systems/default"
+            // The connectivity checks probe this machine: the stand-in's port answers as the internet would.
+            ApiConfig.probeHosts = listOf("127.0.0.1")
+            ApiConfig.probePort = java.net.URI(ApiConfig.baseUrl).port
             forgetApiClients()
         }
 

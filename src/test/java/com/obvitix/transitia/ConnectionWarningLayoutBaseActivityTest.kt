@@ -21,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.net.InetSocketAddress
-import java.net.Socket
 import java.time.Duration
 
 /**
@@ -54,22 +52,12 @@ class ConnectionWarningLayoutBaseActivityTest {
         assertEquals(View.VISIBLE, banner.visibility)
 
         connectivity.networkCallbacks.toList().forEach { it.onCapabilitiesChanged(network, wifi) }
-        // Back on a network, the banner goes away once the probed hosts answer; on a machine
-        // where they cannot be reached it stays, telling that data cannot be fetched.
-        if (hostsReachable()) {
-            idleUntil { banner.visibility == View.GONE }
-        } else {
-            idleUntil { banner.titleTextView.text.toString() == activity.getString(R.string.connection_banner_unavailable) }
-            assertEquals(View.VISIBLE, banner.visibility)
-        }
+        // Back on a network, the banner goes away once the probed host (the stand-in, see ColdStart) answers.
+        idleUntil { banner.visibility == View.GONE }
 
         // Paused, the screen stops listening.
         controller.pause()
         idleUntil { connectivity.networkCallbacks.isEmpty() }
-    }
-
-    private fun hostsReachable() = listOf("8.8.8.8", "1.1.1.1").any { host ->
-        runCatching { Socket().use { it.connect(InetSocketAddress(host, 53), 5000) } }.isSuccess
     }
 
     private fun idleUntil(timeout: Duration = Duration.ofSeconds(20), condition: () -> Boolean) {

@@ -145,7 +145,7 @@ class NetworkMonitorUtils(private val context: Context) {
     private fun pingMonitorFlow() = flow {
         while (true) {
 
-            val isConnected = checkHosts(listOf("8.8.8.8", "1.1.1.1"))
+            val isConnected = checkHosts(app.network.ApiConfig.probeHosts)
             emit(isConnected)
             delay(30 * 1000)
         }
@@ -203,10 +203,10 @@ class NetworkMonitorUtils(private val context: Context) {
     }
 
     /**
-     * Port 53 is the DNS port both listed hosts serve, so a TCP connect there shows reachability
-     * even where ICMP is blocked.
+     * Port 53 (ApiConfig.probePort) is the DNS port both listed hosts serve, so a TCP connect there shows
+     * reachability even where ICMP is blocked.
      */
-    private fun socketProbe(host: String, port: Int = 53, timeoutMs: Int = 5000): Boolean {
+    private fun socketProbe(host: String, port: Int = app.network.ApiConfig.probePort, timeoutMs: Int = 5000): Boolean {
         val socket = Socket()
         return try {
             socket.connect(InetSocketAddress(host, port), timeoutMs)
