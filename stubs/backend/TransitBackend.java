@@ -1867,13 +1867,19 @@ public final class TransitBackend {
         return o;
     }
 
+    // The booking status codes of the app (BookingActions, BookingRequestUseCase, TripStatusUseCase).
+    private static final int STAT_EXPIRED = 462, STAT_UNAVAILABLE = 463, STAT_EXIST_INCOMPLETE = 464;
+
     private void bookingRoutes() {
         on("POST", "/bus/bookings/trips", r -> searchTrips(r, "t".equals(r.q("netonly"))));
         on("GET", "/bus/bookings/operators/{op_id}/trips/{trip_id}/check", r -> {
             String id = r.ps("trip_id");
             JsonObject t = trip(r.pi("op_id"), id);
             String refusal = bookingRefusal(t, id);
-            if (refusal != null) throw new Fail(409, refusal);
+            if (refusal != null) throw new Fail(STAT_UNAVAILABLE, refusal);
+            // The app's trip status: a held ticket still waiting for its passenger details comes first.
+            User u = bearerUser(r);
+            if (u != null && u.tickets.values().stream().anyMatch(k -> held(k))) throw new Fail(STAT_EXIST_INCOMPLETE, "you have a ticket to complete");
             return stat(200, (num(t, "seats", 0) - seatsTaken.getOrDefault(id, 0)) + " seats left");
         });
         on("POST", "/bus/bookings/operators/{oid}/trips/{tid}", r -> {
@@ -1881,7 +1887,7 @@ public final class TransitBackend {
             String tripId = r.ps("tid");
             JsonObject t = trip(r.pi("oid"), tripId);
             String refusal = bookingRefusal(t, tripId);
-            if (refusal != null) throw new Fail(409, refusal);
+            if (refusal != null) throw new Fail(STAT_UNAVAILABLE, refusal);
             Instant departure = departure(t, day(tripId));
             JsonObject body = r.obj();
             int[] src = body.has("src") ? slnd(body.get("src")) : null, trg = body.has("trg") ? slnd(body.get("trg")) : null;
@@ -1904,7 +1910,7 @@ public final class TransitBackend {
             k.addProperty("trp_id", tripId);
             k.addProperty("booking_at", nowIso());
             k.addProperty("mod_at", nowIso());
-            k.addProperty("tkt_stat", 0);
+            k.addProperty("tkt_stat", 1); // the app's RedemptionStatus: 1 incomplete, 3 approved, 0 cancelled
             k.addProperty("is_act", true);
             k.add("rt_sys_id", net.get("sys_id"));
             k.add("rt_lyr_id", net.get("layer_id"));
@@ -1939,7 +1945,7 @@ public final class TransitBackend {
             User u = r.user();
             JsonObject k = ticket(u, r.pi("tkt"), r.body);
             JsonObject body = r.obj();
-            if (instant(str(k, "should_complete_at")).toEpochMilli() < nowMs()) throw new Fail(410, "the hold on this seat has run out");
+            if (instant(str(k, "should_complete_at")).toEpochMilli() < nowMs()) throw new Fail(STAT_EXPIRED, "the hold on this seat has run out");
             JsonObject p = body.has("passenger_info") ? body.getAsJsonObject("passenger_info") : null;
             if (p == null || str(p, "name") == null || str(p, "tel") == null) throw new Fail(400, "passenger name and phone are required");
             k.add("psg_name", p.get("name"));
@@ -1967,7 +1973,7 @@ public final class TransitBackend {
                 info.addProperty("_sln", routeKey);
                 u.passengers.add(info);
             }
-            k.addProperty("tkt_stat", 1);
+            k.addProperty("tkt_stat", 3);
             k.addProperty("_complete", true);
             k.addProperty("mod_at", nowIso());
             return stat(200, "ticket booked");
@@ -1983,7 +1989,7 @@ public final class TransitBackend {
             if (!bool(k, "is_act")) throw new Fail(409, "this ticket is already cancelled");
             if (instant(str(k, "src_time")).toEpochMilli() <= nowMs()) throw new Fail(409, "the trip has started");
             k.addProperty("is_act", false);
-            k.addProperty("tkt_stat", 2);
+            k.addProperty("tkt_stat", 0);
             k.addProperty("mod_at", nowIso());
             seatsTaken.merge(str(k, "trp_id"), -1, Integer::sum);
             return stat(200, "ticket cancelled");
@@ -1991,6 +1997,11 @@ public final class TransitBackend {
         on("GET", "/bus/bookings/tickets/incomplete", r -> tickets(r, "incomplete"));
         on("GET", "/bus/bookings/tickets/active", r -> tickets(r, "active"));
         on("GET", "/bus/bookings/tickets/inactive", r -> tickets(r, "inactive"));
+    }
+
+    /** A booked seat still waiting for its passenger details, within its hold. */
+    private boolean held(JsonObject k) {
+        return !bool(k, "_complete") && bool(k, "is_act") && instant(str(k, "should_complete_at")).toEpochMilli() >= nowMs();
     }
 
     /** Tickets by state; a used ticket stays active for usedticketperiod hours after its arrival time. */
@@ -2001,8 +2012,7 @@ public final class TransitBackend {
         for (JsonObject k : u.tickets.values()) {
             boolean complete = bool(k, "_complete");
             boolean current = bool(k, "is_act") && instant(str(k, "dst_time")).toEpochMilli() + keepMs > nowMs();
-            boolean match = which.equals("incomplete") ? !complete && bool(k, "is_act")
-                    && instant(str(k, "should_complete_at")).toEpochMilli() >= nowMs()
+            boolean match = which.equals("incomplete") ? held(k)
                     : which.equals("active") ? complete && current : complete && !current;
             if (match) out.add(ticketNow(k));
         }

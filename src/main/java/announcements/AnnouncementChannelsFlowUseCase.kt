@@ -20,8 +20,9 @@ class AnnouncementChannelsFlowUseCase(
         return announcementRepository.getChannels(param)
             .map { result ->
                 if (result is app.usecase.Result.Success) {
-                    // wait for the first channel preference value before emitting a success
-                    getAnnouncementChannelsUseCase.observeAnnouncements(true).first()
+                    // wait for the first channel preference value before emitting a success (the
+                    // refreshed list, not the Loading that comes before it)
+                    getAnnouncementChannelsUseCase.observeAnnouncements(true).first { it !is Result.Loading }
                 }
                 result.mapResult()
             }

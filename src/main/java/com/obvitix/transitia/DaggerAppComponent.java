@@ -136,7 +136,12 @@ import alert.via.AlertSetupDisplayLabelUseCase;
 import alert.via.CreateAlertUseCase;
 import app.account.RegisterUseCase;
 import app.account3.RegisterViewModel;
+import app.booking.usecase.BookingActions;
 import app.booking.usecase.BookingFirstFlowUseCase;
+import app.booking.usecase.BookingSecondFlowUseCase;
+import app.booking.usecase.BookingSubmitUseCase;
+import app.booking.usecase.BookingTicketStateUseCase;
+import app.booking.usecase.TripStatusUseCase;
 import app.booking.usecase.BookingRequestUseCase;
 import app.booking.usecase.BookingSyncUseCase;
 import app.booking.usecase.BookingTicketUseCase;
@@ -159,7 +164,9 @@ import app.vehicle.usecase.VehicleRequestWithLocationUseCase;
 import app.zalnolix.FanJoinViewModel;
 import app.zalnolix.ZalnoLixViewModel;
 import booking.viewmodel.BookingViewModel;
+import booking.viewmodel.BookingTicketViewModel2;
 import booking.viewmodel.InactiveBookingTicketsViewModel;
+import booking.viewmodel.NetworkTripBookingViewModel;
 import com.obvitix.transitia.model.preference.RequestForVehiclePreferences;
 import com.obvitix.transitia.repository.BookingTicketRepository;
 import com.obvitix.transitia.repository.VehicleRepository;
@@ -434,6 +441,7 @@ public final class DaggerAppComponent {
     private final Provider<IxvoToRepository> ixvoToRepositoryProvider;
     private final Provider<BillingRepository> billingRepositoryProvider;
     private final Provider<ZalnoLixRepository> zalnoLixRepositoryProvider;
+    private final Provider<BookingTicketRepository> bookingTicketRepositoryProvider;
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -485,6 +493,10 @@ public final class DaggerAppComponent {
           billingRepositoryProvider.get(), transitPreferences(), new FanLinkPreferences(context()),
           DatabaseModule.INSTANCE.provideSettingsDao(roomAppDatabaseProvider.get()),
           DatabaseModule.INSTANCE.provideNodeDao(roomAppDatabaseProvider.get()), analyticsProvider.get()));
+      // One repository for the whole booking flow: the ticket the trip sheet books is the one the ticket config
+      // screen completes (BookingViewModel reads it with getTicket()).
+      this.bookingTicketRepositoryProvider = DoubleCheck.provider(() -> new BookingTicketRepository(
+          NetworkModule.Companion.provideStopApi(retrofitProvider.get())));
     }
 
     Context context() {
@@ -596,7 +608,7 @@ public final class DaggerAppComponent {
     }
 
     BookingTicketRepository bookingTicketRepository() {
-      return new BookingTicketRepository(NetworkModule.Companion.provideStopApi(retrofitProvider.get()));
+      return bookingTicketRepositoryProvider.get();
     }
 
     NetworkRepository networkRepository() {
@@ -966,6 +978,8 @@ public final class DaggerAppComponent {
       keys.put(RegisterViewModel.class, true);
       keys.put(BookingViewModel.class, true);
       keys.put(InactiveBookingTicketsViewModel.class, true);
+      keys.put(NetworkTripBookingViewModel.class, true);
+      keys.put(BookingTicketViewModel2.class, true);
       keys.put(RequestVehicleViewModel.class, true);
       keys.put(LanneRixViewModel.class, true);
       keys.put(NodeSearchViewModel.class, true);
@@ -1563,6 +1577,20 @@ public final class DaggerAppComponent {
       });
       map.put(InactiveBookingTicketsViewModel.class, () -> new InactiveBookingTicketsViewModel(
           new BookingFirstFlowUseCase(singletonC.coroutineDispatchers(), singletonC.bookingTicketRepository())));
+      map.put(NetworkTripBookingViewModel.class, () -> {
+        BookingTicketRepository bookingRepository = singletonC.bookingTicketRepository();
+        return new NetworkTripBookingViewModel(new TripStatusUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingActions(singletonC.coroutineDispatchers(), bookingRepository), new BookingSyncUseCase(bookingRepository),
+            new BookingSecondFlowUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingTicketUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingTicketStateUseCase(singletonC.coroutineDispatchers(), bookingRepository));
+      });
+      map.put(BookingTicketViewModel2.class, () -> {
+        BookingTicketRepository bookingRepository = singletonC.bookingTicketRepository();
+        return new BookingTicketViewModel2((Application) singletonC.context(),
+            new BookingTicketUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingSyncUseCase(bookingRepository), new BookingSubmitUseCase(singletonC.coroutineDispatchers(), bookingRepository));
+      });
       map.put(RequestVehicleViewModel.class, () -> {
         VehicleRepository vehicleRepository = new VehicleRepository(new RequestForVehiclePreferences(singletonC.context()),
             NetworkModule.Companion.provideSearchApi(singletonC.lenientRetrofitProvider.get()));

@@ -21,6 +21,10 @@ public final class InternalNetwork {
         sessionToken = token;
     }
 
+    static String getSessionToken() {
+        return sessionToken;
+    }
+
     public static OkHttpClient buildClient(boolean authorized) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(1L, TimeUnit.MINUTES)

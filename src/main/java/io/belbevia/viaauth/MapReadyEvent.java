@@ -7,7 +7,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Sends the stored session's access token as "Bearer" with every request of the auth client's
+ * Sends the session's access token as "Bearer" with every request of the auth client's
  * HTTP clients that carries no Authorization header of its own.
  */
 class MapReadyEvent implements Interceptor {
@@ -21,7 +21,9 @@ class MapReadyEvent implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String token = storage.getToken();
+        // The session's token as every sign-in hands it on (InternalNetwork): the stored auth session's, and the
+        // app's own email and third-party logins (UserRepository), which do not go through this storage.
+        String token = InternalNetwork.getSessionToken();
         if (token != null && request.header("Authorization") == null) {
             request = request.newBuilder().header("Authorization", "Bearer " + token).build();
         }

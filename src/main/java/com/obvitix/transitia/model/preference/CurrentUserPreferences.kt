@@ -34,9 +34,9 @@ class CurrentUserPreferences(context: Context) {
         get() = preferences.getLong(KEY_LAST_PROMPT_TIME, 0L)
         set(value) = preferences.edit { putLong(KEY_LAST_PROMPT_TIME, value) }
 
-    /** The announcement channels kept for the user; empty when none are kept. */
+    /** The announcement channels kept for the user (the list the channel use case stores); empty when none are kept. */
     val channels: List<AnnouncementChannel>
-        get() = readList(KEY_ANNOUNCEMENT_CHANNELS, object : TypeToken<List<AnnouncementChannel>>() {})
+        get() = getAnnouncementList()
 
     fun getAnnouncementChannels(): List<AnnouncementChannel> = channels
 

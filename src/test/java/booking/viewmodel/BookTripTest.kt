@@ -1,0 +1,118 @@
+package booking.viewmodel
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.booking.usecase.BookingActions
+import app.booking.usecase.BookingAllFlowUseCase
+import app.booking.usecase.BookingNetworkStatsUseCase
+import app.booking.usecase.BookingSyncUseCase
+import app.coroutines.CoroutineDispatchers
+import app.feature.RedemptionStatus
+import app.network.ApiConfig
+import backend.TransitBackend
+import com.obvitix.transitia.AppGraph
+import com.obvitix.transitia.AppGraph.Companion.await
+import com.obvitix.transitia.AppGraph.Companion.waitFor
+import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import com.obvitix.transitia.model.`object`.booking.BookingTicket
+import com.obvitix.transitia.model.`object`.network.BookingNetwork
+import io.belbevia.viaauth.InternalNetwork
+import java.time.LocalDate
+import java.time.ZoneOffset
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import usecase.Result
+
+/** Booking a trip: the trip sheet's view model books a seat, the ticket config screen's completes it. */
+@RunWith(RobolectricTestRunner::class)
+class BookTripTest {
+    private val backend = TransitBackend()
+    private lateinit var graph: AppGraph
+    private val from = SystemLayerNodeId(1, 11, 101)
+    private val to = SystemLayerNodeId(1, 11, 103)
+
+    @Before
+    fun setUp() {
+        ApiConfig.baseUrl = backend.start(0)
+        graph = AppGraph(ApplicationProvider.getApplicationContext<Application>())
+        graph.signIn("ann@example.com")
+    }
+
+    @After
+    fun tearDown() {
+        InternalNetwork.setSessionToken(null)
+        backend.stop()
+    }
+
+    /** Line 1's trips tomorrow from Central Station to City Hospital, as the trip search asks for them. */
+    private fun tomorrowsLine1(): BookingNetwork = await {
+        BookingNetworkStatsUseCase(CoroutineDispatchers(), graph.bookingTicketRepository)
+            .execute(BookingNetworkStatsUseCase.Parameters(listOf(1), from, to, LocalDate.now(ZoneOffset.UTC).plusDays(1)))
+            .first { it !is Result.Loading }
+    }.let { (it as Result.Success).result.single() }
+
+    /** Taps a trip in the booking time sheet and waits for the sheet's outcome. */
+    private fun book(network: BookingNetwork, tripIndex: Int): NetworkTripBookingViewModel {
+        val sheet = graph.viewModel(NetworkTripBookingViewModel::class.java)
+        sheet.state.observeForever { }
+        sheet.result.observeForever { }
+        sheet.startBooking(1, network, network.networkTrips[tripIndex], from, to)
+        waitFor { sheet.state.value.let { it != null && it !is BookingActions.BookingEvent.LoadingState && it !is BookingActions.BookingEvent.IdleState } || sheet.result.value != null }
+        return sheet
+    }
+
+    private fun activeTickets(): List<BookingTicket> {
+        val repository = graph.bookingTicketRepository
+        @Suppress("OPT_IN_USAGE")
+        val active = GlobalScope.async(Dispatchers.Unconfined, start = CoroutineStart.UNDISPATCHED) {
+            BookingAllFlowUseCase(CoroutineDispatchers(), repository).execute(Unit).first { it !is Result.Loading }
+        }
+        await { BookingSyncUseCase(repository).syncBookings() }
+        return (runBlocking { active.await() } as Result.Success).result
+    }
+
+    /** The ticket config screen opens on the held ticket, sends the form and reports its events. */
+    private fun completeHeldTicket(): List<String> {
+        val config = graph.viewModel(BookingViewModel::class.java)
+        val events = mutableListOf<String>()
+        config.submitEvent.observeForever { events += "confirm" }
+        config.bookingSuccessEvent.observeForever { events += "booked" }
+        config.networkErrorBanner.observeForever { events += "error" }
+        config.emailInput.value = "ann@example.com"
+        config.firstNameInput.value = "Ann Rider"
+        config.phoneInput.value = "0812345678"
+        config.lastNameInput.value = "EMP-7"
+        config.givenNameInput.value = "CC-12"
+        config.contactEmailInput.value = "Riverside Co."
+        config.checkBookingAndSubmit()
+        waitFor { events == listOf("confirm") }
+        config.continueFlow()
+        waitFor { events.size == 2 }
+        return events
+    }
+
+    @Test
+    fun aBookedSeatCompletedWithThePassengerBecomesAnActiveTicket() {
+        val held = (book(tomorrowsLine1(), 1).state.value as BookingActions.BookingEvent.Success).incompleteBookingTicket
+        assertEquals(RedemptionStatus.INCOMPLETE, held.ticketStatus)
+        assertEquals(held.ticketId, graph.bookingTicketRepository.getTicket()?.ticketId)
+
+        assertEquals(listOf("confirm", "booked"), completeHeldTicket())
+
+        val ticket = activeTickets().single()
+        assertEquals(held.ticketId, ticket.ticketId)
+        assertEquals(RedemptionStatus.APPROVED, ticket.ticketStatus)
+        assertEquals("Ann Rider", ticket.passengerName)
+        assertEquals("0812345678", ticket.passengerMobileNumber)
+    }
+}
