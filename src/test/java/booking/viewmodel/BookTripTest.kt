@@ -115,4 +115,36 @@ class BookTripTest {
         assertEquals("Ann Rider", ticket.passengerName)
         assertEquals("0812345678", ticket.passengerMobileNumber)
     }
+
+    @Test
+    fun anEarlierHeldSeatGivesWayToTheNewTripAndACancelledTicketMovesToHistory() {
+        val line1 = tomorrowsLine1()
+        val first = (book(line1, 1).state.value as BookingActions.BookingEvent.Success).incompleteBookingTicket
+
+        // Another trip while that seat is still held: the sheet offers the held ticket first.
+        val sheet = book(line1, 0)
+        val (offered, params) = sheet.result.value!!
+        assertEquals(first.ticketId, offered.ticketId)
+        sheet.continueBooking(offered, params)
+        waitFor { sheet.state.value is BookingActions.BookingEvent.Success }
+        val second = (sheet.state.value as BookingActions.BookingEvent.Success).incompleteBookingTicket
+        assertEquals(line1.networkTrips[0].tripId, second.tripId)
+        val stillHeld = await { sheet.loadIncompleteTickets().first { it !is Result.Loading } }
+        assertEquals(listOf(second.ticketId), (stillHeld as Result.Success).result.map { it.ticketId })
+
+        // Completed, then cancelled on its ticket page: it leaves the active list for the history.
+        completeHeldTicket()
+        val page = graph.viewModel(BookingTicketViewModel2::class.java)
+        var refreshed = false
+        page.refreshSignalLive.observeForever { refreshed = true }
+        page.cancelTicket(activeTickets().single())
+        waitFor { refreshed }
+        assertEquals(emptyList<BookingTicket>(), activeTickets())
+        val history = graph.viewModel(InactiveBookingTicketsViewModel::class.java)
+        history.inactiveTickets.observeForever { }
+        waitFor { history.inactiveTickets.value is Result.Success }
+        val cancelled = (history.inactiveTickets.value as Result.Success).result.single()
+        assertEquals(second.ticketId, cancelled.ticketId)
+        assertEquals(RedemptionStatus.CANCELED, cancelled.ticketStatus)
+    }
 }
