@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.test.core.app.ApplicationProvider
+import app.di3.NetworkModule
 import app.di3.ViaAuthModule
 import app.network.ApiConfig
 import app.network.TransitApiClient
@@ -18,6 +19,7 @@ import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.network.Network
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.model.`object`.system.System
+import com.obvitix.transitia.repository.HelpCenterRepository
 import com.obvitix.transitia.repository.IxvoToRepository
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManager
@@ -79,6 +81,14 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
     fun ixvoToRepository(): IxvoToRepository =
         (DaggerAppComponent.SingletonCImpl::class.java.getDeclaredField("ixvoToRepositoryProvider")
             .apply { isAccessible = true }.get(singleton) as javax.inject.Provider<*>).get() as IxvoToRepository
+
+    /** The booking repository the booking screens share. */
+    fun bookingTicketRepository() = singleton.bookingTicketRepository()
+
+    /** The help center's repository as the component builds it for HelpCenterFeedbackViewModel. */
+    fun helpCenterRepository() = HelpCenterRepository(NetworkModule.provideNoticeApi(
+        (DaggerAppComponent.SingletonCImpl::class.java.getDeclaredField("lenientRetrofitProvider")
+            .apply { isAccessible = true }.get(singleton) as javax.inject.Provider<*>).get() as retrofit2.Retrofit))
 
     /** The start-up login: the device's anonymous account (registered on first start). */
     fun startSession() {
