@@ -64,7 +64,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class MainViewModel(
     private val context: Context,
     private val loginUseCase: LoginUseCase,
-    private val userDataSource: UserDataSource,
+    internal val userDataSource: UserDataSource,
     private val userRepository: UserRepository,
     private val fanActivateUseCase: FanActivateUseCase,
     private val migrateAnonymousUserUseCase: MigrateAnonymousUserUseCase,
@@ -72,6 +72,7 @@ class MainViewModel(
     private val nodePlaceInfoUseCase: NodePlaceInfoUseCase,
     private val networkRepository: com.obvitix.transitia.repository.NetworkRepository,
     private val surveyRepository: com.obvitix.transitia.repository.SurveyRepository,
+    internal val appHintPreferences: com.obvitix.transitia.model.preference.AppHintPreferences,
 ) : ViewModel() {
 
     // ---- the activity's drawer, user and fan state ----
@@ -417,15 +418,9 @@ class MainViewModel(
         launchJob { networkRepository.hideNetwork(network) }
     }
 
-    /** Tells the server that the user closed or took up the survey, without answers. */
+    /** Records for this user that the survey's banner was shown (markSurveyBannerShown); nothing is sent. */
     fun sendSurvey(response: com.obvitix.transitia.model.`object`.survey.SurveyResponse) {
-        val surveyId = response.surveyId ?: return
-        launchJob {
-            surveyRepository.submitSurveyAnswers(
-                surveyId,
-                com.obvitix.transitia.model.`object`.survey.SurveyAnswersRequest(emptyList(), false)
-            ).collect { }
-        }
+        launchJob { markSurveyBannerShown(response) }
     }
 
     /** Hidden routes (LanneRix) belong to fans: hiding a network needs a fan. */

@@ -14,7 +14,7 @@ internal suspend fun MainViewModel.markSurveyBannerShown(
     // Without a survey id nothing is recorded.
     val surveyId = response.surveyId ?: return
     // All non-verified users share user id 0, so their records replace one another per survey.
-    val userId = when (val user = userRepository.loadUser(false)) {
+    val userId = when (val user = userDataSource.loadUser(false)) {
         is AnonymousUser,
         is FakeUser,
         is LoadingUser,
@@ -22,7 +22,7 @@ internal suspend fun MainViewModel.markSurveyBannerShown(
 
         is VerifiedUser -> user.userId
     }
-    val now = DateTimeUtils.now()
+    val now = DateTimeUtils.currentTimeMillis()
     // Replace any earlier record of this survey for this user.
     val records = appHintPreferences.shownSurveyRecords
     // Removing before adding keeps at most one record per user and survey, holding the latest
@@ -31,7 +31,7 @@ internal suspend fun MainViewModel.markSurveyBannerShown(
     records += SurveyBannerShownRecord(
         userId = userId,
         surveyId = surveyId,
-        shownTime = now,
+        shownAtEpochMillis = now,
     )
     // Written back so the preference stores the changed list.
     appHintPreferences.shownSurveyRecords = records

@@ -1530,7 +1530,8 @@ public final class DaggerAppComponent {
           new MigrateAnonymousUserUseCase(singletonC.userRepositoryProvider.get()), singletonC.systemLayerNodeRepository(),
           new NodePlaceInfoUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository()),
           singletonC.networkRepository(),
-          new SurveyRepository(new SurveyApi.SurveyApiImpl(NetworkModule.Companion.provideUserApi(singletonC.retrofitProvider.get())))));
+          new SurveyRepository(new SurveyApi.SurveyApiImpl(NetworkModule.Companion.provideUserApi(singletonC.retrofitProvider.get()))),
+          new AppHintPreferences(singletonC.context())));
       map.put(nodesearch.MainViewModel.class, () -> new nodesearch.MainViewModel(singletonC.featureToggleProvider.get()));
       map.put(FavoriteViewModel.class, () -> new FavoriteViewModel(singletonC.userDataSource(),
           new app.favorite.node.FavoriteNodeFlowUseCase(singletonC.coroutineDispatchers(),

@@ -254,6 +254,13 @@ class AppHintPreferences constructor(context: Context) {
             }
         }
 
+    /** Which user saw which survey's banner last and when (one JSON array). */
+    var shownSurveyRecords: MutableList<com.obvitix.transitia.model.`object`.survey.SurveyBannerShownRecord>
+        get() = Gson().fromJson(sharedPreferences.getString(KEY_SHOWN_SURVEY_RECORDS, "") ?: "",
+            object : TypeToken<MutableList<com.obvitix.transitia.model.`object`.survey.SurveyBannerShownRecord>>() {}.type)
+            ?: mutableListOf()
+        set(value) = sharedPreferences.edit { putString(KEY_SHOWN_SURVEY_RECORDS, Gson().toJson(value)) }
+
     var isFavoritesEditHintShown: Boolean
         get() = sharedPreferences.getBoolean(KEY_IS_FAVORITES_EDIT_HINT_SHOWN, false)
         set(value) {
@@ -269,6 +276,7 @@ class AppHintPreferences constructor(context: Context) {
          * under it.
          */
         private const val KEY_APP_HINT_GUIDE_LIST = "KEY_APP_HINT_GUIDE_LIST"
+        private const val KEY_SHOWN_SURVEY_RECORDS = "KEY_SHOWN_SURVEY_RECORDS"
         private const val KEY_APP_HINT_GUIDE_ALREADY_SHOWN_LIST =
             "KEY_APP_HINT_GUIDE_ALREADY_SHOWN_LIST"
         private const val KEY_IS_ALERT_POPUP_GUIDE_ALREADY_SHOWN =
