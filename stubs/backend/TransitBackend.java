@@ -508,12 +508,16 @@ public final class TransitBackend {
         return out;
     }
 
-    /** The "bound" query: four numbers, two corners, in lat,lng order (lng,lat is detected by range). */
+    /**
+     * The "bound" query: four numbers, two corners, in lat,lng order (lng,lat is detected by range);
+     * or three, "distance,lat,lon", a circle of distance metres around the point.
+     */
     private static double[] bound(String text) {
         if (text == null) return null;
         String[] parts = text.trim().split("[^0-9.eE+-]+");
         List<Double> v = new ArrayList<>();
         for (String p : parts) if (!p.isEmpty()) v.add(Double.parseDouble(p));
+        if (v.size() == 3) return new double[]{v.get(1), v.get(2), v.get(0)};
         if (v.size() < 4) throw new Fail(400, "bad bound " + text);
         boolean latFirst = Math.abs(v.get(0)) <= 90 && Math.abs(v.get(2)) <= 90;
         double la1 = latFirst ? v.get(0) : v.get(1), ln1 = latFirst ? v.get(1) : v.get(0);
@@ -522,6 +526,7 @@ public final class TransitBackend {
     }
 
     private static boolean inBound(double[] b, double lat, double lng) {
+        if (b != null && b.length == 3) return meters(b[0], b[1], lat, lng) <= b[2];
         return b == null || (lat >= b[0] && lat <= b[2] && lng >= b[1] && lng <= b[3]);
     }
 

@@ -245,6 +245,11 @@ public class GoogleMap {
         onMyLocationButtonClickListener = listener;
     }
 
+    /** The markers on the map now, for a test to look at (the real map only draws them). */
+    public final List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     public final void clear() {
         markers.clear();
         polylines.clear();

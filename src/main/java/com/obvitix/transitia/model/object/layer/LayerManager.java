@@ -178,8 +178,9 @@ public class LayerManager {
     }
 
     /**
-     * Hands over the current layers when they are ready; otherwise fetches the system's layers,
-     * stores them and makes them current first.
+     * Hands over the current layers when they are ready; otherwise fetches the system's layers and
+     * their networks (routes), stores them and makes the layers current first (without the
+     * networks when those fail).
      */
     public void fetchLayerAndSetCurrentIfNeeded(@NonNull NodeSequenceCallback<List<Layer>> callback) {
         if (isLayerReady && !nodeManagerMap.isEmpty()) {
@@ -194,8 +195,24 @@ public class LayerManager {
                     return;
                 }
                 TDataManager.getInstance().addLayerArray(systemId, layers);
-                setCurrentLayerArray(layers);
-                callback.onComplete(layers);
+                networkQuery.fetchNetworksBySystem(systemId, new NetworkCallback<List<Network>, NetworkErrorStatus>() {
+                    @Override
+                    public void onComplete(List<Network> networks) {
+                        if (networks != null) {
+                            for (Network network : networks) {
+                                TDataManager.getInstance().addNetwork(systemId, network.getLayerId(), network);
+                            }
+                        }
+                        setCurrentLayerArray(layers);
+                        callback.onComplete(layers);
+                    }
+
+                    @Override
+                    public void onFailure(NetworkErrorStatus error) {
+                        setCurrentLayerArray(layers);
+                        callback.onComplete(layers);
+                    }
+                });
             }
 
             @Override
@@ -627,8 +644,9 @@ public class LayerManager {
 
     /**
      * Starts fetching the vehicles of the given networks (layer id to network ids) within area
-     * metres of the center, at most vehicleLimit vehicles a network: one fetch now, then startTimeForward refreshes spread evenly over
-     * intervalInSec seconds (a single fetch when either is not positive), unless stopped first. Each answer goes to the layers' network managers, which
+     * metres of the center, at most vehicleLimit vehicles a network: one fetch now, then one every
+     * startTimeForward seconds for intervalInSec seconds in all (without end when intervalInSec is
+     * not positive; a single fetch when startTimeForward is not positive), unless stopped first. Each answer goes to the layers' network managers, which
      * move the vehicle markers; with isShouldFetchOnlySelectedNode the networks' vehicle managers
      * are set to just the given networks. extraIds (layer id to vehicle ids) are the vehicles kept
      * shown; slNdId is the node the fetch is for (its layer's networks are the ones asked for).
@@ -672,8 +690,8 @@ public class LayerManager {
         }
 
         vehicleLoadCallback = fetchVarLoadCallback;
-        vehicleRefreshLeft = intervalInSec > 0 && startTimeForward > 0 ? startTimeForward : 0;
-        vehicleIntervalMillis = vehicleRefreshLeft > 0 ? intervalInSec * 1000L / startTimeForward : 0;
+        vehicleRefreshLeft = startTimeForward <= 0 ? 0 : intervalInSec > 0 ? intervalInSec / startTimeForward : Integer.MAX_VALUE;
+        vehicleIntervalMillis = startTimeForward * 1000L;
         isVehicleFetchPaused = false;
         final AtomicInteger round = new AtomicInteger(0);
         vehicleFetchRunnable = new Runnable() {
