@@ -8,6 +8,7 @@ import api.ThirdPartyLoginApi
 import app.account.LoginUseCase
 import app.account.RegisterUseCase
 import app.date.MaxLengthValidator
+import app.di3.ViaAuthModule
 import app.language.Language
 import app.network.ApiConfig
 import app.network.ResultCallAdapterFactory
@@ -18,11 +19,11 @@ import app.user.usecase.UserDataSource
 import backend.TransitBackend
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
+import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import com.obvitix.transitia.repository.UserRepository
 import io.belbevia.viaauth.InternalNetwork
-import io.belbevia.viaauth.model.network.AuthNetworkManager
 import io.belbevia.viaauth.model.`object`.ClientDevice
 import io.belbevia.viaauth.model.`object`.Gender
 import io.belbevia.viaauth.model.`object`.LoginMethod
@@ -81,8 +82,9 @@ class ProfileEditTest {
                 GsonBuilder().registerTypeHierarchyAdapter(LocalDate::class.java, LocalDateJsonAdapter()).create()))
             .addCallAdapterFactory(ResultCallAdapterFactory())
             .build()
+        ColdStart.forgetApiClients()
         val repository = UserRepository(
-            AuthNetworkManager().apply { setBaseUrl(ApiConfig.baseUrl) },
+            ViaAuthModule.provideViaAuth(context),
             ClientDevice(context),
             retrofit.create(UserApi::class.java),
             ThirdPartyLoginApi.ThirdPartyLoginApiImpl(retrofit.create(ThirdPartyLoginApi.RetrofitThirdPartyLoginApi::class.java)),

@@ -321,7 +321,6 @@ import app.di3.DatabaseModule;
 import app.di3.NetworkModule;
 import app.di3.ViaAuthModule;
 import app.listener.TutorialLauncher;
-import app.network.ApiConfig;
 import app.network.UserApi;
 import app.notification.NotificationCenter;
 import app.notification.PushMessageHandler;
@@ -368,7 +367,6 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import io.belbevia.viaauth.model.network.AuthNetworkManager;
 import io.belbevia.viaauth.model.object.ClientDevice;
 import messaging.ExtensionMessaging;
 import okhttp3.OkHttpClient;
@@ -451,7 +449,7 @@ public final class DaggerAppComponent {
       this.roomAppDatabaseProvider = DoubleCheck.provider(() -> DatabaseModule.INSTANCE.provideRoomDatabase(context()));
       this.featureAppUpdateDaoProvider = DoubleCheck.provider(() -> DatabaseModule.INSTANCE.provideFavoriteDao(roomAppDatabaseProvider.get()));
       this.lenientRetrofitProvider = DoubleCheck.provider(() -> NetworkModule.Companion.provideLenientRetrofit(okHttpClientProvider.get()));
-      this.userRepositoryProvider = DoubleCheck.provider(() -> new UserRepository(authNetworkManager(),
+      this.userRepositoryProvider = DoubleCheck.provider(() -> new UserRepository(viaAuthProvider.get(),
           new ClientDevice(context()), retrofitProvider.get().create(UserApi.class),
           new ThirdPartyLoginApi.ThirdPartyLoginApiImpl(NetworkModule.Companion.provideAlertApi(lenientRetrofitProvider.get())),
           PreferenceManager.getDefaultSharedPreferences(context())));
@@ -493,12 +491,6 @@ public final class DaggerAppComponent {
 
     Context context() {
       return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
-    }
-
-    AuthNetworkManager authNetworkManager() {
-      AuthNetworkManager authNetworkManager = new AuthNetworkManager();
-      authNetworkManager.setBaseUrl(ApiConfig.baseUrl);
-      return authNetworkManager;
     }
 
     TransitPreferences transitPreferences() {
@@ -648,11 +640,6 @@ public final class DaggerAppComponent {
       BelbeViaAppSetters.setExtensionMessaging(belbeViaApp, extensionMessagingProvider.get());
       BelbeViaAppSetters.setPrireNiaRepository(belbeViaApp, adsRepositoryProvider.get());
       BelbeViaAppSetters.setNotificationCenter(belbeViaApp, notificationCenter());
-    }
-
-    @Override
-    public SystemLayerIxvoToUseCase getFavoriteNodeUseCase() {
-      return new SystemLayerIxvoToUseCase(ixvoToRepositoryProvider.get());
     }
 
     @Override

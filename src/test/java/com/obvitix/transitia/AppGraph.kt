@@ -19,6 +19,7 @@ import com.obvitix.transitia.model.`object`.network.Network
 import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.model.`object`.system.System
 import com.obvitix.transitia.repository.IxvoToRepository
+import com.obvitix.transitia.repository.UserRepository
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManager
 import io.belbevia.viaauth.AuthInterceptors
@@ -79,6 +80,11 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
     fun ixvoToRepository(): IxvoToRepository =
         (DaggerAppComponent.SingletonCImpl::class.java.getDeclaredField("ixvoToRepositoryProvider")
             .apply { isAccessible = true }.get(singleton) as javax.inject.Provider<*>).get() as IxvoToRepository
+
+    /** The user repository of the singleton component, as the sign-in and profile screens get it. */
+    fun userRepository(): UserRepository =
+        (DaggerAppComponent.SingletonCImpl::class.java.getDeclaredField("userRepositoryProvider")
+            .apply { isAccessible = true }.get(singleton) as javax.inject.Provider<*>).get() as UserRepository
 
     /** The start-up login: the device's anonymous account (registered on first start). */
     fun startSession() {

@@ -24,9 +24,8 @@ import com.obvitix.transitia.model.`object`.user.UserDTO
 import com.obvitix.transitia.model.`object`.user.UserExtensionInfo
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import credentials.ClientCredentials
-import io.belbevia.viaauth.InternalNetwork
+import io.belbevia.viaauth.ViaAuthObj
 import io.belbevia.viaauth.model.network.AuthSimpleResponseV2
-import io.belbevia.viaauth.model.network.AuthNetworkManager
 import io.belbevia.viaauth.model.network.AuthTokenResponse
 import io.belbevia.viaauth.model.network.ErrorResponse
 import io.belbevia.viaauth.model.network.ErrorResponseV2
@@ -52,7 +51,7 @@ import retrofit2.awaitResponse
  * email, the login parameters, the reference codes of pending email verifications).
  */
 class UserRepository(
-    private val authNetworkManager: AuthNetworkManager,
+    private val viaAuth: ViaAuthObj,
     private val clientDevice: ClientDevice,
     private val userApi: UserApi,
     private val thirdPartyLoginApi: ThirdPartyLoginApi,
@@ -64,12 +63,12 @@ class UserRepository(
     private val countdownEnds = ConcurrentHashMap<String, Long>()
 
     /**
-     * Signs in; on success the session's token is used for the user API and the profile is
-     * fetched.
+     * Signs in through the process's auth client, which keeps the session's token where the app's
+     * HTTP clients read it; on success the profile is fetched.
      */
     suspend fun login(username: String, password: String, loginMethod: LoginMethod): Result<BelbeViaUser> {
         val login = suspendCancellableCoroutine<Result<AuthTokenResponse>> { continuation ->
-            authNetworkManager.login(username, password, loginMethod, clientDevice, null,
+            viaAuth.loginWithCredentials(username, password, loginMethod,
                 object : LoginCallback<AuthTokenResponse> {
                     override fun onComplete(response: AuthTokenResponse) =
                         continuation.resume(Result.Success(response))
@@ -85,22 +84,19 @@ class UserRepository(
         }
         return when (login) {
             is Result.Failure -> login
-            is Result.Success -> {
-                InternalNetwork.setSessionToken(login.data.authTokenObject.token)
-                fetchUser()
-            }
+            is Result.Success -> fetchUser()
         }
     }
 
     suspend fun registerUser(email: String, password: String, info: RegisInfo): Result<EmailReferenceCode?> =
-        when (val result = authRequest { callback -> authNetworkManager.register(email, password, info, callback) }) {
+        when (val result = authRequest { callback -> viaAuth.registerUser(email, password, info, callback) }) {
             is Result.Failure -> result
             is Result.Success -> Result.Success(referenceCodeOf(email, result.data))
         }
 
     /** Asks for the verification email again; the server's stat and info come back as they are. */
     suspend fun requestEmailVerification(email: String): Result<StatResultV2> =
-        when (val result = authRequest { callback -> authNetworkManager.resendVerification(email, callback) }) {
+        when (val result = authRequest { callback -> viaAuth.resendVerification(email, callback) }) {
             is Result.Failure -> result
             is Result.Success -> {
                 referenceCodeOf(email, result.data)
@@ -138,13 +134,13 @@ class UserRepository(
 
     /**
      * Signs in again with the saved login when forced or when no user is known; with no saved
-     * login the session ends.
+     * login the auth client logs out, which ends the session for the app's HTTP clients.
      */
     suspend fun refreshSession(force: Boolean) {
         if (!force && currentUser.value != null) return
         val params = getSavedLoginParams()
         if (params == null) {
-            InternalNetwork.setSessionToken(null)
+            viaAuth.logout(null)
             currentUser.value = null
             return
         }

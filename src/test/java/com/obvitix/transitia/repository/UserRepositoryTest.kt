@@ -13,6 +13,7 @@ import app.account3.ChangePasswordViewModel2
 import app.date.EmailValidator
 import android.app.Application
 import app.coroutines.CoroutineDispatchers
+import app.di3.ViaAuthModule
 import app.user.usecase.MigrateAnonymousUserUseCase
 import app.thirdpartylogin.ThirdPartyLoginUseCase
 import app.user.usecase.SettingsSyncUseCase
@@ -30,10 +31,12 @@ import app.network.error.NetworkErrorStatus
 import backend.TransitBackend
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
+import com.obvitix.transitia.AppGraph
+import com.obvitix.transitia.ColdStart
+import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import io.belbevia.viaauth.InternalNetwork
-import io.belbevia.viaauth.model.network.AuthNetworkManager
 import io.belbevia.viaauth.model.`object`.ClientDevice
 import io.belbevia.viaauth.model.`object`.Gender
 import io.belbevia.viaauth.model.`object`.LoginMethod
@@ -45,6 +48,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,7 +73,7 @@ class UserRepositoryTest {
         backend.start(0)
         ApiConfig.baseUrl = backend.baseUrl()
         context = ApplicationProvider.getApplicationContext()
-        val authNetworkManager = AuthNetworkManager().apply { setBaseUrl(ApiConfig.baseUrl) }
+        ColdStart.forgetApiClients()
         val retrofit = Retrofit.Builder()
             .baseUrl(ApiConfig.baseUrl)
             .client(InternalNetwork.buildClient(true))
@@ -80,7 +85,7 @@ class UserRepositoryTest {
             .addCallAdapterFactory(ResultCallAdapterFactory())
             .build()
         repository = UserRepository(
-            authNetworkManager,
+            ViaAuthModule.provideViaAuth(context),
             ClientDevice(context),
             retrofit.create(UserApi::class.java),
             ThirdPartyLoginApi.ThirdPartyLoginApiImpl(retrofit.create(ThirdPartyLoginApi.RetrofitThirdPartyLoginApi::class.java)),
@@ -115,8 +120,21 @@ class UserRepositoryTest {
         LoginUseCase(repository).run(LoginUseCase.LoginParams(email, password, Language.THAI, LoginMethod.NORMAL))
     }
 
+    /**
+     * J17: in the app as its component builds it (started as the device's anonymous account), signing in through the
+     * login screens' use case makes the app's own user API answer as the registered user, and so does the session
+     * the app renews with the saved login when the server refuses its token; with no saved login the session ends.
+     */
     @Test
     fun registerThenLoginKeepsTheUsernameAndSetsTheLanguage() {
+        val app = AppGraph(backend)
+        app.startSession()
+        repository = app.userRepository()
+        assertTrue(await { repository.getUser(forceRemote = true) } is AnonymousUser)
+        // No login saved yet: the auth client logs out and the app's clients send no token.
+        await { repository.refreshSession(force = true) }
+        assertNull(await { repository.getUser(forceRemote = true) })
+
         val registered = register("ann@example.com")
         assertTrue((registered as RegisterUseCase.RegisterResult.Success).referenceCode.isNotEmpty())
         // The same email again: the server's 409 is a client error, which the use case reports as Ignored.
@@ -126,8 +144,16 @@ class UserRepositoryTest {
         assertEquals("ann@example.com", repository.getCachedUsername())
         // The profile had no language, so the login stored the current one on the server.
         val user = await { repository.getUser(forceRemote = true) } as VerifiedUser
+        assertEquals("ann@example.com", user.username)
         assertEquals(Language.THAI.language, user.ietfTag)
         assertEquals(Language.THAI.langId, user.i18nId)
+
+        // The registration saved the login, so a renewed session signs in again with a new token.
+        val token = app.viaAuth.getToken2()
+        await { repository.refreshSession(force = true) }
+        assertNotEquals(token, app.viaAuth.getToken2())
+        assertEquals("ann@example.com", (await { repository.getUser(forceRemote = true) } as VerifiedUser).username)
+        app.release()
     }
 
     @Test
