@@ -19,16 +19,16 @@ import app.networkmap.NetworkMapController;
 
 import app.search.SearchNetworkViewHolder;
 
-import adapter.NodeAdapter;
+import favorites.FavoritesAdapter;
 import favorites.SearchAdapter;
 
-import detail.DetailView;
+import app.direction.DirectionPagePresenter;
 
 import app.map2.MapController;
 
 import ui.network.NetworkViewHolder;
 
-import app.search2.NodeService;
+import app.search2.NodeListAdapter;
 
 /**
  * Joins the entry points that views, adapters and managers use to reach dependencies from outside
@@ -36,13 +36,13 @@ import app.search2.NodeService;
  */
 public abstract class BelbeViaUiComponent implements PrireNiaView.EntryPoint, BelbeViaAppInjector,
     NetworkViewHolder.NetworkDependencies, SearchNetworkViewHolder.RepositoryProvider,
-    NodeService.NodeView.NodeViewEntryPoint, DetailView.Dependencies,
+    NodeListAdapter.NodeViewHolder.NodeService, DirectionPagePresenter.Dependencies,
     MapController.PreferencesProvider, NetworkMapController.AppHintProvider,
     LayerManager.LayerManagerEntryPoint, NetworkManager.NetworkManagerEntryPoint,
     NetworkRouter.NetworkRouterEntryPoint, NetworkRoutingManager.NetworkRoutingManagerEntryPoint,
-    SearchManager.SearchManagerEntryPoint, NodeAdapter.NodeViewHolder.NodeRepositoryProvider,
-    SearchAdapter.SearchViewHolder.SearchRepositoryProvider, SystemAdderRecyclerView.EntryPoint,
-    SystemSelectorRecyclerView.EntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    SearchManager.SearchManagerEntryPoint, FavoritesAdapter.NodeViewHolder.NodeRepositoryProvider,
+    SearchAdapter.SearchViewHolder.SearchRepositoryProvider, SystemAdderRecyclerView.SystemAdderComponentProvider,
+    SystemSelectorRecyclerView.SystemSelectorPreferencesProvider, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

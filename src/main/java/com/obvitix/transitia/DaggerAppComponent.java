@@ -89,8 +89,6 @@ import com.obvitix.transitia.fragment.MapFragment;
 import com.obvitix.transitia.fragment.MapFragmentMembersInjector;
 import com.obvitix.transitia.fragment.SearchFragment;
 import com.obvitix.transitia.fragment.UserMemberFragment;
-import com.obvitix.transitia.model.object.route.NetworkRouter;
-import com.obvitix.transitia.model.object.route.NetworkRoutingManager;
 import com.obvitix.transitia.model.object.search.system.SearchSystemManager;
 import com.obvitix.transitia.model.object.system.SystemSubscriber;
 import com.obvitix.transitia.model.preference.AppHintPreferences;
@@ -142,6 +140,16 @@ import app.booking.usecase.BookingFirstFlowUseCase;
 import app.booking.usecase.BookingRequestUseCase;
 import app.booking.usecase.BookingSyncUseCase;
 import app.booking.usecase.BookingTicketUseCase;
+import app.booking.usecase.BookingActions;
+import app.booking.usecase.BookingNetworkStatsUseCase;
+import app.booking.usecase.BookingSecondFlowUseCase;
+import app.booking.usecase.BookingTicketStateUseCase;
+import app.booking.usecase.TripStatusUseCase;
+import app.recent.RecentItemsRepository;
+import booking.viewmodel.SearchBookingViewModel;
+import com.obvitix.transitia.model.object.route.NetworkRouter;
+import com.obvitix.transitia.view.NetworkBarView;
+import com.obvitix.transitia.view.NetworkBarViewInjector;
 import app.booking.usecase.PassengerInfoUseCase;
 import app.brisano.BelbeViaAlertViewModel;
 import app.brisano.BrisaNoViewModel;
@@ -342,7 +350,6 @@ import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.components.ViewWithFragmentComponent;
-import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -356,11 +363,9 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -380,9 +385,10 @@ import update.UpdateChecker;
  * component (SingletonC, ActivityRetainedC, ActivityC, ViewModelC, ...), bindings from the
  * {@code app.di3} modules and the constructors, members filled through the *Setters/*Binder classes.
  * It holds the start-up graph (the application, SplashActivity and what they need); each screen adds
- * its injector interface, inject method and view models here when it joins. Once every injector
- * interface of BelbeViaUiComponent, BelbeViaBaseComponent, ActivityInjectorAggregate, ... is in the
- * build, the Impl classes extend those aggregates instead of listing the interfaces one by one.
+ * its injector interface, inject method and view models here when it joins. SingletonCImpl extends
+ * its aggregate, BelbeViaUiComponent; once every injector interface of BelbeViaBaseComponent,
+ * ActivityInjectorAggregate, ... is in the build, the other Impl classes extend those aggregates
+ * instead of listing the interfaces one by one.
  */
 public final class DaggerAppComponent {
   private DaggerAppComponent() {
@@ -409,12 +415,8 @@ public final class DaggerAppComponent {
     }
   }
 
-  /** SingletonComponent (BelbeViaUiComponent). */
-  static final class SingletonCImpl implements BelbeViaAppInjector,
-      FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-      NetworkRouter.NetworkRouterEntryPoint, NetworkRoutingManager.NetworkRoutingManagerEntryPoint,
-      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-      ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+  /** SingletonComponent: serves the entry points BelbeViaUiComponent joins. */
+  static final class SingletonCImpl extends BelbeViaUiComponent {
     private final ApplicationContextModule applicationContextModule;
 
     private final Provider<Analytics> analyticsProvider;
@@ -614,6 +616,66 @@ public final class DaggerAppComponent {
     @Override
     public LanneRixUseCase getAllLanneRixListUseCase() {
       return new LanneRixUseCase(networkRepository());
+    }
+
+    @Override
+    public co.belbevia.viaadsdigital.preference.PrireNiaPreferences prireNiaPref() {
+      return new co.belbevia.viaadsdigital.preference.PrireNiaPreferences(context());
+    }
+
+    @Override
+    public AdsRepository prireNiaRepository() {
+      return adsRepositoryProvider.get();
+    }
+
+    @Override
+    public TransitPreferences settingsPreferences() {
+      return transitPreferences();
+    }
+
+    @Override
+    public FeatureToggle featureToggle() {
+      return featureToggleProvider.get();
+    }
+
+    @Override
+    public AppHintPreferences appHintPreferences() {
+      return new AppHintPreferences(context());
+    }
+
+    @Override
+    public AppHintPreferences getHintPreferences() {
+      return appHintPreferences();
+    }
+
+    @Override
+    public AppHintPreferences getAppHintPreferences() {
+      return appHintPreferences();
+    }
+
+    @Override
+    public CurrentAreaRepository getRepository() {
+      return currentAreaRepositoryProvider.get();
+    }
+
+    @Override
+    public FavoriteNodeFlowUseCase getNodeLoader() {
+      return favoriteNodeFlowUseCase();
+    }
+
+    @Override
+    public CurrentUserPreferences getPreferences() {
+      return currentUserPreferences();
+    }
+
+    @Override
+    public TransitApiClient networkQuery() {
+      return new TransitApiClient();
+    }
+
+    @Override
+    public Analytics getSystemComponent() {
+      return analyticsProvider.get();
     }
 
     AutoLinkUseCase autoLinkUseCase() {
@@ -1003,7 +1065,7 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewComponentBuilder viewComponentBuilder() {
-      return new ViewCBuilder();
+      return new ViewCBuilder(singletonC);
     }
   }
 
@@ -1122,7 +1184,6 @@ public final class DaggerAppComponent {
       fragment.locationChecker = new FragmentLocationPermission(fragment, fragment.locationControl);
     }
 
-    /** searchNetworkTripViewModelFactory is left to the booking graph's join. */
     @Override
     public void inject(SearchNetworkTripFragment searchNetworkTripFragment) {
       injectBaseAlertMembers(searchNetworkTripFragment);
@@ -1130,6 +1191,19 @@ public final class DaggerAppComponent {
       searchNetworkTripFragment.locationControl = activityC.locationDataProvider();
       searchNetworkTripFragment.locationChecker =
           new FragmentLocationPermission(searchNetworkTripFragment, searchNetworkTripFragment.locationControl);
+      searchNetworkTripFragment.searchNetworkTripViewModelFactory = searchManager -> {
+        SingletonCImpl singletonC = activityC.singletonC;
+        CoroutineDispatchers dispatchers = singletonC.coroutineDispatchers();
+        BookingTicketRepository bookingRepository = singletonC.bookingTicketRepository();
+        return new SearchBookingViewModel(new TripStatusUseCase(dispatchers, bookingRepository),
+            new BookingActions(dispatchers, bookingRepository), new BookingSyncUseCase(bookingRepository),
+            new BookingSecondFlowUseCase(dispatchers, bookingRepository),
+            new BookingTicketUseCase(dispatchers, bookingRepository),
+            new BookingTicketStateUseCase(dispatchers, bookingRepository),
+            new BookingNetworkStatsUseCase(dispatchers, bookingRepository), searchManager,
+            new RecentItemsRepository(singletonC.context()), new RecentNodeDataSource(singletonC.context()),
+            new NetworkRouter(singletonC.context()), singletonC.currentAreaRepositoryProvider.get());
+      };
     }
 
     @Override
@@ -1177,13 +1251,13 @@ public final class DaggerAppComponent {
       alertMapPreviewFragment.systemManager = activityC.singletonC.systemManager();
     }
 
-    /** locationControl is left: its declared type (locationservice.ServiceLocator.LocationControl) is no class. */
     @Override
     public void inject(BrisaNoStationSelectedFragment brisaNoStationSelectedFragment) {
       injectBaseAlertMembers(brisaNoStationSelectedFragment);
       brisaNoStationSelectedFragment.systemManager = activityC.singletonC.systemManager();
+      brisaNoStationSelectedFragment.locationControl = activityC.locationDataProvider();
       brisaNoStationSelectedFragment.locationChecker =
-          new FragmentLocationPermission(brisaNoStationSelectedFragment, activityC.locationDataProvider());
+          new FragmentLocationPermission(brisaNoStationSelectedFragment, brisaNoStationSelectedFragment.locationControl);
     }
 
     @Override
@@ -1389,7 +1463,12 @@ public final class DaggerAppComponent {
   }
 
   private static final class ViewCBuilder implements ViewComponentBuilder {
+    private final SingletonCImpl singletonC;
     private View view;
+
+    ViewCBuilder(SingletonCImpl singletonC) {
+      this.singletonC = singletonC;
+    }
 
     @Override
     public ViewCBuilder view(View view) {
@@ -1400,12 +1479,23 @@ public final class DaggerAppComponent {
     @Override
     public ViewComponent build() {
       Preconditions.checkBuilderRequirement(view, View.class);
-      return new ViewCImpl();
+      return new ViewCImpl(singletonC);
     }
   }
 
-  /** ViewComponent (AbstractMixinBase): no view injector has joined yet. */
-  static final class ViewCImpl implements ViewComponent, GeneratedComponent {
+  /** ViewComponent (AbstractMixinBase): the views that have joined. */
+  static final class ViewCImpl implements ViewComponent, NetworkBarViewInjector, GeneratedComponent {
+    private final SingletonCImpl singletonC;
+
+    ViewCImpl(SingletonCImpl singletonC) {
+      this.singletonC = singletonC;
+    }
+
+    @Override
+    public void injectNetworkBarView(NetworkBarView networkBarView) {
+      networkBarView.settingPreference = singletonC.transitPreferences();
+      networkBarView.featureToggle = singletonC.featureToggleProvider.get();
+    }
   }
 
   private static final class ViewWithFragmentCBuilder implements ViewWithFragmentComponentBuilder {

@@ -19,22 +19,23 @@ import app.feature.FeatureFlags.Feature
 import app.feature.FeatureFlags.FeatureState
 import app.feature.toggle.FeatureToggle
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
 import textviews.setMaxLinesWorkaround
 import app.view.getBackgroundColor
 import app.util.adjustAlpha
-import io.belbevia.viaui.view.banner.BannerCardView
 
 /**
- * Banner for a single network. Requires field injection before setEtaTextViewWithNetwork runs, or
- * the lateinit properties throw.
+ * Banner for a single network. Its fields are injected when it is built (Hilt_NetworkBarView), before
+ * setEtaTextViewWithNetwork can run.
  */
+@AndroidEntryPoint
 class NetworkBarView
     @JvmOverloads
     constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0,
-    ) : BannerCardView(context, attrs) {
+    ) : Hilt_NetworkBarView(context, attrs) {
         @Inject
         lateinit var settingPreference: TransitPreferences
 

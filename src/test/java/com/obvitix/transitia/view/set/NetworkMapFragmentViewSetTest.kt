@@ -14,6 +14,14 @@ import co.belbevia.viaadsdigital.view.PrireNiaView
 import com.obvitix.transitia.DimenIds
 import com.obvitix.transitia.ResourceIds
 import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.components.ViewComponent
+import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import app.feature.toggle.FeatureToggle
+import com.obvitix.transitia.model.preference.TransitPreferences
+import com.obvitix.transitia.view.NetworkBarView
+import com.obvitix.transitia.view.NetworkBarViewInjector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -26,6 +34,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+
+/** An @AndroidEntryPoint activity's stand-in: its view component injects the sheet's route bar (NetworkBarView). */
+class ViewHostActivity : ComponentActivity(), GeneratedComponentManager<Any> {
+    override fun generatedComponent(): Any = object : ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+        override fun viewComponentBuilder(): ViewComponentBuilder = object : ViewComponentBuilder {
+            override fun view(view: View): ViewComponentBuilder = this
+            override fun build(): ViewComponent = object : ViewComponent, NetworkBarViewInjector {
+                override fun injectNetworkBarView(networkBarView: NetworkBarView) {
+                    networkBarView.settingPreference = TransitPreferences(this@ViewHostActivity)
+                    networkBarView.featureToggle = FeatureToggle()
+                }
+            }
+        }
+    }
+}
 
 /** The network map's route sheet: while the route loads it shows the progress and peeks higher. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +70,7 @@ class NetworkMapFragmentViewSetTest {
             override fun prireNiaPref() = PrireNiaPreferences(app)
             override fun prireNiaRepository() = repository
         }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ViewHostActivity::class.java).setup().get()
         val viewSet = NetworkMapFragmentViewSet(activity)
         activity.setContentView(viewSet)
         val peeks = mutableListOf<Int>()
