@@ -270,6 +270,8 @@ import com.obvitix.transitia.setting.NotificationSettingsFragment;
 import com.obvitix.transitia.setting.NotificationSettingsInjector;
 import com.obvitix.transitia.setting.SettingsActivity;
 import com.obvitix.transitia.setting.SettingsActivityInjector;
+import com.obvitix.transitia.setting.SettingsFragmentInjector;
+import com.obvitix.transitia.setting.SettingsPreferenceFragment;
 import com.obvitix.transitia.ui.brisano.activity.BrisaNoMainActivity;
 import com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment;
 import com.obvitix.transitia.ui.brisano.fragment.BrisaNoVehicleSelectedFragment;
@@ -1032,7 +1034,7 @@ public final class DaggerAppComponent {
       SearchNetworkTripFragmentInjector, BookingHistoryFragmentInjector, BookingSuccessFragmentInjector,
       TicketConfigFragmentInjector, TicketInfoFragmentInjector, RouteMapFragmentInjector,
       SearchNetworkFragmentInjector, PurchaseFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
-      SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector,
+      SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector, SettingsFragmentInjector,
       NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
       HelpCenterFeedbackFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
       injectors.VehicleRepository, injectors.FavoriteNodeDao,
@@ -1323,6 +1325,11 @@ public final class DaggerAppComponent {
       fragment.systemSubscriber = activityC.singletonC.systemSubscriber();
       fragment.systemDataManager = new SelectedSystemStore();
       fragment.searchSystemManager = new SearchSystemManager();
+    }
+
+    @Override
+    public void injectSettingsFragment(SettingsPreferenceFragment fragment) {
+      fragment.featureToggle = activityC.singletonC.featureToggleProvider.get();
     }
 
     @Override

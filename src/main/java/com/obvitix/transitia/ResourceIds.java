@@ -1676,7 +1676,7 @@ public abstract class ResourceIds {
     public static int fourthOnboardingThirdScrollView = R.id.fourthOnboardingThirdScrollView;
     public static int fourth_clearable_form = R.id.fourth_clearable_form;
     public static int fourth_text = R.id.fourth_text;
-    public static int frameLayout = R.id.frameLayout;
+    public static int frameLayout = R.id.frame_container;
     public static int frame_container = R.id.frame_container;
     public static int group_header = R.id.group_header;
     public static int group_icon = R.id.group_icon;

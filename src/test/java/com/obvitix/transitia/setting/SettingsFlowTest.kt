@@ -1,0 +1,136 @@
+package com.obvitix.transitia.setting
+
+import android.content.Context
+import android.os.Looper
+import androidx.preference.TwoStatePreference
+import androidx.test.core.app.ApplicationProvider
+import api.ThirdPartyLoginApi
+import app.account.LoginUseCase
+import app.account.RegisterUseCase
+import app.di3.NetworkModule
+import app.language.Language
+import app.network.ApiConfig
+import app.network.UserApi
+import backend.TransitBackend
+import com.obvitix.transitia.BelbeViaApp
+import com.obvitix.transitia.ColdStart
+import com.obvitix.transitia.R
+import com.obvitix.transitia.model.`object`.user.VerifiedUser
+import com.obvitix.transitia.model.preference.TransitPreferences
+import com.obvitix.transitia.model.preference.TransitPreferences.DisplayFlag
+import com.obvitix.transitia.repository.UserRepository
+import io.belbevia.viaauth.InternalNetwork
+import io.belbevia.viaauth.model.network.AuthNetworkManager
+import io.belbevia.viaauth.model.`object`.ClientDevice
+import io.belbevia.viaauth.model.`object`.Gender
+import io.belbevia.viaauth.model.`object`.LoginMethod
+import java.time.Duration
+import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J25: a display setting changed on the settings screen is stored where the app reads it and, for a
+ * signed-in user, saved on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BelbeViaApp::class)
+class SettingsFlowTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    /** A user repository built as the app's component builds it, for signing in and reading the profile back. */
+    private val users = UserRepository(
+        AuthNetworkManager().apply { setBaseUrl(ApiConfig.baseUrl) },
+        ClientDevice(context),
+        NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(NetworkModule.provideDefaultInterceptors(context)))
+            .create(UserApi::class.java),
+        ThirdPartyLoginApi.ThirdPartyLoginApiImpl(
+            NetworkModule.provideAlertApi(NetworkModule.provideLenientRetrofit(
+                NetworkModule.provideOkHttpClient(NetworkModule.provideDefaultInterceptors(context))))),
+        context.getSharedPreferences("settings-test", Context.MODE_PRIVATE),
+    )
+
+    @After
+    fun forget() {
+        InternalNetwork.setSessionToken(null)
+        ColdStart.forgetProcessSingletons()
+    }
+
+    @Test
+    fun changedDisplaySettingIsStoredForTheMapAndSavedOnTheServer() {
+        await {
+            RegisterUseCase(users).register(
+                RegisterUseCase.Params("sam@example.com", "secret1", "Sam", LocalDate.of(1990, 1, 2), Gender.UNKNOWN, Language.ENG))
+            LoginUseCase(users).run(LoginUseCase.LoginParams("sam@example.com", "secret1", Language.ENG, LoginMethod.NORMAL))
+        }
+
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = settings.supportFragmentManager.fragments.filterIsInstance<SettingsPreferenceFragment>().single()
+        val pairedRoutes = page.findPreference<TwoStatePreference>(context.getString(R.string.prefKeyShowPairNet))!!
+
+        // The first change also brings in the profile, whose flags the screen then applies: more vehicles
+        // is switched off, as only the plan this user has not bought offers it.
+        pairedRoutes.performClick()
+        awaitSavedFlag(DisplayFlag.SHOW_PAIR_NET.flag)
+        assertFalse(page.findPreference<TwoStatePreference>(context.getString(R.string.prefKeyShowMoreVehicle))!!.isEnabled)
+
+        pairedRoutes.performClick()
+        // The map and the sync read the key TransitPreferences names.
+        assertFalse(TransitPreferences(context).isShowPairNetwork)
+        awaitSavedFlag(0)
+    }
+
+    /** Waits until the signed-in user's profile on the server holds [flag]. */
+    private fun awaitSavedFlag(flag: Int) {
+        var saved = -1
+        val end = System.nanoTime() + 10_000_000_000L
+        while (saved != flag && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            saved = (await { users.getUser(forceRemote = true) } as VerifiedUser).configurationFlag
+        }
+        assertEquals(flag, saved)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs a suspending call off the main thread while the main looper delivers Retrofit's callbacks. */
+    private fun <T> await(block: suspend () -> T): T {
+        @Suppress("OPT_IN_USAGE")
+        val deferred = GlobalScope.async(Dispatchers.IO) { block() }
+        while (!deferred.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return runBlocking { deferred.await() }
+    }
+
+    companion object {
+        private var backend: TransitBackend? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = ColdStart.startBackend(ColdStart.backendData())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend?.stop()
+        }
+    }
+}
