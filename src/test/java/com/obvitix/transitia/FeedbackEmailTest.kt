@@ -16,15 +16,17 @@ import app.feedback.format.FeedbackFormatter
 import backend.TransitBackend
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -70,6 +72,32 @@ class FeedbackEmailTest {
         }
         // The status line StatusPresenter publishes follows the summary.
         assertTrue(body, body.contains("Status: "))
+    }
+
+    @Test
+    fun generalFeedbackNeedsDetailsAndNameAndSendsNoVehicleLines() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.app"; name = "mail.app.Compose" } })
+        val form = Robolectric.buildActivity(FeedbackFormActivity::class.java,
+            Intent(app, FeedbackFormActivity::class.java).putExtra("selectedFeedbackItemKey", "SUGGESTIONS")).setup().get()
+        val fields = editTexts(form.window.decorView)
+        val submit = form.findViewById<View>(R.id.submit_button)
+
+        // Details alone: the form is not filled, so the user is told and nothing is sent.
+        fields[0].setText("More night buses")
+        submit.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(ColdStart.nextStarted(Duration.ofSeconds(2)))
+
+        fields[3].setText("Sam")
+        submit.performClick()
+        @Suppress("DEPRECATION")
+        val body = ColdStart.nextStarted(Duration.ofSeconds(10))!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            .getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(body, body.lines().containsAll(listOf("Name: Sam", "Detail: More night buses", "Problem Type: Suggestions (Suggestions)")))
+        assertTrue(body, body.lines().none { it.startsWith("License:") || it.startsWith("Route:") })
     }
 
     companion object {

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import app.listener.TutorialLauncher
@@ -13,10 +14,11 @@ import com.obvitix.transitia.model.preference.TutorialPreferences
 import backend.TransitBackend
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,7 +58,7 @@ class TutorialFlowTest {
         assertEquals(PermissionActivity::class.java.name, toPermission.component?.className)
 
         val permission = Robolectric.buildActivity(PermissionActivity::class.java, toPermission).setup().get()
-        val button = permission.findViewById<android.view.View>(R.id.permission_button)
+        val button = permission.findViewById<View>(R.id.permission_button)
         button.performClick()
         answerPermissionPrompt(permission, granted = true)
         button.performClick()
@@ -68,6 +70,22 @@ class TutorialFlowTest {
         assertTrue(toMain.getBooleanExtra("IS_LOCATION_PERMISSION_GRANTED_EXTRA_KEY", false))
         assertFalse(toMain.getBooleanExtra("IS_NOTIFICATION_PERMISSION_GRANTED_EXTRA_KEY", true))
         assertTrue(permission.isFinishing)
+    }
+
+    @Test
+    fun reopenedFromTheMenuTheTutorialClosesBackToItsCaller() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // As the drawer's "usage" item launches it.
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TutorialLauncher(caller, TutorialPreferences(app)).apply { source = TutorialLauncher.TutorialSource.MENU }
+            .launch(shouldOpenMainActivity = false, intent = null)
+        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().get()
+        val buttons = (tutorial.contentView as ViewGroup).getChildAt(1) as ViewGroup
+        buttons.getChildAt(0).performClick()
+
+        assertTrue(tutorial.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     companion object {

@@ -2,7 +2,14 @@ package com.obvitix.transitia.setting
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.preference.Preference
 import androidx.preference.TwoStatePreference
+import androidx.recyclerview.widget.RecyclerView
+import app.support.LocaleUtils
 import androidx.test.core.app.ApplicationProvider
 import api.ThirdPartyLoginApi
 import app.account.LoginUseCase
@@ -67,6 +74,7 @@ class SettingsFlowTest {
     @After
     fun forget() {
         InternalNetwork.setSessionToken(null)
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
         ColdStart.forgetProcessSingletons()
     }
 
@@ -93,6 +101,39 @@ class SettingsFlowTest {
         // The map and the sync read the key TransitPreferences names.
         assertFalse(TransitPreferences(context).isShowPairNetwork)
         awaitSavedFlag(0)
+    }
+
+    @Test
+    fun chosenLanguageIsAppliedAndSavedOnTheServer() {
+        await {
+            RegisterUseCase(users).register(
+                RegisterUseCase.Params("kai@example.com", "secret1", "Kai", LocalDate.of(1991, 3, 4), Gender.UNKNOWN, Language.ENG))
+            LoginUseCase(users).run(LoginUseCase.LoginParams("kai@example.com", "secret1", Language.ENG, LoginMethod.NORMAL))
+        }
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = settings.supportFragmentManager.fragments.filterIsInstance<SettingsPreferenceFragment>().single()
+        page.findPreference<Preference>(context.getString(R.string.prefKeySecondaryItem))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val languages = settings.supportFragmentManager.fragments.filterIsInstance<AppLanguageSettingsFragment>().single()
+        val list = languages.requireView().findViewById<RecyclerView>(R.id.language_recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        val japanese = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { Language.JAPANESE.displayName in ColdStart.visibleTexts(it) }
+        japanese.findViewById<TextView>(R.id.language_label).let { (it.parent as View).performClick() }
+        settings.findViewById<View>(R.id.action_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(Language.JAPANESE, LocaleUtils.getAppLocale(context))
+        var saved: String? = null
+        val end = System.nanoTime() + 10_000_000_000L
+        while (saved != Language.JAPANESE.language && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            saved = (await { users.getUser(forceRemote = true) } as VerifiedUser).ietfTag
+        }
+        assertEquals(Language.JAPANESE.language, saved)
     }
 
     /** Waits until the signed-in user's profile on the server holds [flag]. */
