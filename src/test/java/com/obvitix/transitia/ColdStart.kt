@@ -65,12 +65,24 @@ object ColdStart {
 
     /**
      * Robolectric builds a new application for every test in the same class loader; BelbeViaApp
-     * installs Picasso's process-wide instance, which may be set once per process.
+     * installs Picasso's process-wide instance, which may be set once per process. The auth client
+     * (AuthInterceptors) and TransitApiClient's service clients are also kept for the process, bound
+     * to the base URL (the backend) of the test that built them first.
      */
     fun forgetProcessSingletons() {
         com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply {
             isAccessible = true
             set(null, null)
+        }
+        io.belbevia.viaauth.AuthInterceptors::class.java.getDeclaredField("instance").apply {
+            isAccessible = true
+            set(null, null)
+        }
+        for (field in app.network.TransitApiClient::class.java.declaredFields) {
+            if (java.lang.reflect.Modifier.isStatic(field.modifiers) && !java.lang.reflect.Modifier.isFinal(field.modifiers)) {
+                field.isAccessible = true
+                field.set(null, null)
+            }
         }
     }
 
