@@ -9,7 +9,6 @@ import androidx.core.os.LocaleListCompat
 import androidx.preference.Preference
 import androidx.preference.TwoStatePreference
 import androidx.recyclerview.widget.RecyclerView
-import app.support.LocaleUtils
 import androidx.test.core.app.ApplicationProvider
 import api.ThirdPartyLoginApi
 import app.account.LoginUseCase
@@ -18,6 +17,7 @@ import app.di3.NetworkModule
 import app.language.Language
 import app.network.ApiConfig
 import app.network.UserApi
+import app.support.LocaleUtils
 import backend.TransitBackend
 import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config
 
 /**
  * J25: a display setting changed on the settings screen is stored where the app reads it and, for a
- * signed-in user, saved on the server.
+ * signed-in user, saved on the server; so is a language chosen on its language page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
