@@ -15,7 +15,6 @@ import app.account.LoginUseCase
 import app.account.RegisterUseCase
 import app.di3.NetworkModule
 import app.language.Language
-import app.network.ApiConfig
 import app.network.UserApi
 import app.support.LocaleUtils
 import backend.TransitBackend
@@ -27,7 +26,6 @@ import com.obvitix.transitia.model.preference.TransitPreferences
 import com.obvitix.transitia.model.preference.TransitPreferences.DisplayFlag
 import com.obvitix.transitia.repository.UserRepository
 import io.belbevia.viaauth.InternalNetwork
-import io.belbevia.viaauth.model.network.AuthNetworkManager
 import io.belbevia.viaauth.model.`object`.ClientDevice
 import io.belbevia.viaauth.model.`object`.Gender
 import io.belbevia.viaauth.model.`object`.LoginMethod
@@ -60,8 +58,8 @@ class SettingsFlowTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     /** A user repository built as the app's component builds it, for signing in and reading the profile back. */
-    private val users = UserRepository(
-        AuthNetworkManager().apply { setBaseUrl(ApiConfig.baseUrl) },
+    private val users by lazy { UserRepository(
+        app.di3.ViaAuthModule.provideViaAuth(context),
         ClientDevice(context),
         NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(NetworkModule.provideDefaultInterceptors(context)))
             .create(UserApi::class.java),
@@ -69,7 +67,7 @@ class SettingsFlowTest {
             NetworkModule.provideAlertApi(NetworkModule.provideLenientRetrofit(
                 NetworkModule.provideOkHttpClient(NetworkModule.provideDefaultInterceptors(context))))),
         context.getSharedPreferences("settings-test", Context.MODE_PRIVATE),
-    )
+    ) }
 
     @After
     fun forget() {
