@@ -1,13 +1,16 @@
 package com.obvitix.transitia.model.`object`.direction
 
+import android.os.Parcel
 import app.network.ApiConfig
 import app.network.DirectionApi
 import backend.TransitBackend
+import com.obvitix.transitia.model.`object`.encapsulator.RouteEncapsulator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.parceler.Parcels
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -56,6 +59,14 @@ class DirectionSearchTest {
         )
         assertEquals(101, steps.getVisibleCells().first().nodeSequence!!.getSLNd().nodeId)
         assertEquals(107, steps.getVisibleCells().last().nodeSequence!!.getSLNd().nodeId)
+
+        // The chosen route travels to the route map as DirectionPagePresenter wraps it and RouteMapActivity unwraps it.
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(Parcels.wrap(RouteEncapsulator(1, route)), 0)
+        parcel.setDataPosition(0)
+        val shown: RouteEncapsulator = Parcels.unwrap(parcel.readParcelable(javaClass.classLoader))
+        assertEquals(listOf(201, 202), shown.directionRoute.directionRouteObjects.map { it.getSLNt().networkId })
+        assertEquals(107, DirectionRouteDataSource(shown.directionRoute).getVisibleCells().last().nodeSequence!!.getSLNd().nodeId)
     }
 
     @Test
