@@ -203,7 +203,8 @@ class AccountViewModel constructor(
 
     fun clearUser() {
         viewModelScope.launch {
-            val language = LocaleUtils.resolveLanguage(null)
+            // The language just chosen is the app's language now; it becomes the user's language.
+            val language = LocaleUtils.getAppLocale(null)
             setCurrentUserLanguageUseCase.invoke(language)
         }
     }
