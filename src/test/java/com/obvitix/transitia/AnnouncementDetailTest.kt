@@ -1,0 +1,66 @@
+package com.obvitix.transitia
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import backend.TransitBackend
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Reading an operator announcement: the detail screen opened by its link loads it through
+ * SystemAnnouncementViewModel and the announcement use cases from the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BelbeViaApp::class)
+class AnnouncementDetailTest {
+
+    @After
+    fun forgetSingletons() = ColdStart.forgetProcessSingletons()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun announcementLinkShowsTheOperatorsAnnouncement() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/announcement?syses=1&ancm_id=1"))
+        val activity = Robolectric.buildActivity(AnnouncementActivity::class.java, intent).setup().get()
+
+        val subject = activity.findViewById<TextView>(R.id.bodyText)
+        waitFor { subject.text.toString() == "Line 1 diversion" }
+        assertEquals("Line 1 skips City Hospital this weekend.", activity.findViewById<TextView>(R.id.titleView).text.toString())
+        assertEquals("Riverside Transit", activity.findViewById<TextView>(R.id.sourceText).text.toString())
+    }
+
+    companion object {
+        private var backend: TransitBackend? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = ColdStart.startBackend()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend?.stop()
+        }
+    }
+}
