@@ -60,10 +60,15 @@ object ColdStart {
 
     /**
      * Robolectric builds a new application for every test in the same class loader; BelbeViaApp
-     * installs Picasso's process-wide instance, which may be set once per process.
+     * installs Picasso's process-wide instance, which may be set once per process, and the auth
+     * client's process-wide ViaAuthObj, whose stored session belongs to the test's own backend.
      */
     fun forgetProcessSingletons() {
         com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply {
+            isAccessible = true
+            set(null, null)
+        }
+        io.belbevia.viaauth.AuthInterceptors::class.java.getDeclaredField("instance").apply {
             isAccessible = true
             set(null, null)
         }
