@@ -22,7 +22,7 @@ import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import com.obvitix.transitia.repository.UserRepository
 import io.belbevia.viaauth.AuthInterceptors
-import io.belbevia.viaauth.model.network.AuthNetworkManager
+import app.di3.ViaAuthModule
 import io.belbevia.viaauth.model.`object`.ClientDevice
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +84,7 @@ class OnboardingTest {
             .addCallAdapterFactory(ResultCallAdapterFactory())
             .build()
         val users = UserRepository(
-            AuthNetworkManager().apply { setBaseUrl(ApiConfig.baseUrl) },
+            ViaAuthModule.provideViaAuth(context),
             ClientDevice(context),
             retrofit.create(UserApi::class.java),
             ThirdPartyLoginApi.ThirdPartyLoginApiImpl(retrofit.create(ThirdPartyLoginApi.RetrofitThirdPartyLoginApi::class.java)),
