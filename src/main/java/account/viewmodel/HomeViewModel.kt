@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.AdsSyncUseCase
 import app.core.util.OneShotLiveData
 import app.calnerel.SystemFlowUseCase
 import usecase.Result
 import app.user.usecase.FanActivateUseCase
 import app.user.usecase.UserDataSource
 import app.callback.SystemCallback
+import auth.LogOutUseCase
 import com.obvitix.transitia.model.`object`.data.SessionManager
 import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.error.APIError
@@ -41,7 +41,7 @@ class HomeViewModel(
     private val systemManager: SystemManager,
     private val getCurrentUserUseCase: UserDataSource,
     private val clearUserDataUseCase: FanActivateUseCase,
-    private val logOutUseCase: AdsSyncUseCase,
+    private val logOutUseCase: LogOutUseCase,
     private val getSystemUseCase: SystemFlowUseCase
 ) : ViewModel() {
     private var currentSystem: System? = null
@@ -144,7 +144,7 @@ class HomeViewModel(
         viewModelScope.launch {
             loadingState.value = true
             clearUserDataUseCase.activate()
-            logOutUseCase.execute()
+            logOutUseCase.logOut()
             loadingState.value = false
         }
     }

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.account.AdsSyncUseCase
 import app.account.EmailRequestUseCase
 import app.account.PendingVerificationUseCase
 import app.account.PendingVerificationUseCase.PendingVerificationResult
@@ -35,11 +34,12 @@ import app.user.usecase.AutoLinkUseCase
 import app.user.usecase.FanActivateUseCase
 import app.user.usecase.UserDataSource
 import app.core.util.OneShotLiveData
+import auth.LogOutUseCase
 
 class UserAccountViewModel(
     application: Application,
     private val linkAndActivateFanUserUseCase: AutoLinkUseCase,
-    private val logOutUseCase: AdsSyncUseCase,
+    private val logOutUseCase: LogOutUseCase,
     private val getCurrentUserUseCase: UserDataSource,
     private val requestVerificationEmailUseCase: PendingVerificationUseCase,
     private val clearUserDataUseCase: FanActivateUseCase,
@@ -599,7 +599,7 @@ class UserAccountViewModel(
             loadingState.value = true
             // User data is cleared before logging out. Loading goes off after both calls finish.
             clearUserDataUseCase.activate()
-            logOutUseCase.execute()
+            logOutUseCase.logOut()
             loadingState.value = false
         }
     }

@@ -190,6 +190,7 @@ import ads.sync.SyncAdsUseCase;
 import api.SubscriptionApi;
 import api.SurveyApi;
 import app.account.AdsSyncUseCase;
+import auth.LogOutUseCase;
 import app.account.EmailRequestUseCase;
 import app.account.LoginUseCase;
 import app.account.PendingVerificationUseCase;
@@ -601,6 +602,10 @@ public final class DaggerAppComponent {
       return new AdsSyncUseCase(context(), userRepositoryProvider.get(),
           new SyncAdsUseCase(coroutineDispatchers(), adsRepositoryProvider.get(), analyticsProvider.get()),
           extensionMessagingProvider.get());
+    }
+
+    LogOutUseCase logOutUseCase() {
+      return new LogOutUseCase(viaAuthProvider.get(), adsSyncUseCase());
     }
 
     AlertRepository alertRepository() {
@@ -1604,7 +1609,7 @@ public final class DaggerAppComponent {
           singletonC.userDataSource(), new MaxLengthValidator(), new UpdateUserUseCase(singletonC.userRepositoryProvider.get())));
       map.put(UserAccountViewModel.class, () -> new UserAccountViewModel((Application) singletonC.context(),
           singletonC.autoLinkUseCase(),
-          singletonC.adsSyncUseCase(), singletonC.userDataSource(),
+          singletonC.logOutUseCase(), singletonC.userDataSource(),
           new PendingVerificationUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
           singletonC.fanActivateUseCase(), new EmailRequestUseCase(singletonC.userRepositoryProvider.get()),
           new LineLoginResultUseCase(singletonC.coroutineDispatchers(), new LineLoginUseCase(singletonC.coroutineDispatchers(),
@@ -1612,7 +1617,7 @@ public final class DaggerAppComponent {
           new UserByAliasUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get())));
       map.put(HomeViewModel.class, () -> new HomeViewModel(singletonC.userRepositoryProvider.get(),
           singletonC.systemManager(), singletonC.userDataSource(), singletonC.fanActivateUseCase(),
-          singletonC.adsSyncUseCase(), singletonC.systemFlowUseCase()));
+          singletonC.logOutUseCase(), singletonC.systemFlowUseCase()));
       map.put(MainViewModel.class, () -> new MainViewModel(singletonC.context(),
           new LoginUseCase(singletonC.userRepositoryProvider.get()), singletonC.userDataSource(),
           singletonC.userRepositoryProvider.get(), singletonC.fanActivateUseCase(),
