@@ -18,6 +18,7 @@ import app.language.Language
 import app.network.UserApi
 import app.support.LocaleUtils
 import backend.TransitBackend
+import com.obvitix.transitia.AppGraph.Companion.waitFor
 import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.R
@@ -78,11 +79,7 @@ class SettingsFlowTest {
 
     @Test
     fun changedDisplaySettingIsStoredForTheMapAndSavedOnTheServer() {
-        await {
-            RegisterUseCase(users).register(
-                RegisterUseCase.Params("sam@example.com", "secret1", "Sam", LocalDate.of(1990, 1, 2), Gender.UNKNOWN, Language.ENG))
-            LoginUseCase(users).run(LoginUseCase.LoginParams("sam@example.com", "secret1", Language.ENG, LoginMethod.NORMAL))
-        }
+        signIn("sam@example.com", "Sam", LocalDate.of(1990, 1, 2))
 
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -103,11 +100,7 @@ class SettingsFlowTest {
 
     @Test
     fun chosenLanguageIsAppliedAndSavedOnTheServer() {
-        await {
-            RegisterUseCase(users).register(
-                RegisterUseCase.Params("kai@example.com", "secret1", "Kai", LocalDate.of(1991, 3, 4), Gender.UNKNOWN, Language.ENG))
-            LoginUseCase(users).run(LoginUseCase.LoginParams("kai@example.com", "secret1", Language.ENG, LoginMethod.NORMAL))
-        }
+        signIn("kai@example.com", "Kai", LocalDate.of(1991, 3, 4))
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val page = settings.supportFragmentManager.fragments.filterIsInstance<SettingsPreferenceFragment>().single()
@@ -132,6 +125,18 @@ class SettingsFlowTest {
             saved = (await { users.getUser(forceRemote = true) } as VerifiedUser).ietfTag
         }
         assertEquals(Language.JAPANESE.language, saved)
+    }
+
+    /**
+     * Registers and signs in once BelbeViaApp's start-up login (ViaAuthObj.startAuthenticate, the device's anonymous
+     * account) has finished: one still running would store its token over the user's when it ends.
+     */
+    private fun signIn(email: String, name: String, birthdate: LocalDate) {
+        waitFor { app.di3.ViaAuthModule.provideViaAuth(context).getToken2() != null }
+        await {
+            RegisterUseCase(users).register(RegisterUseCase.Params(email, "secret1", name, birthdate, Gender.UNKNOWN, Language.ENG))
+            LoginUseCase(users).run(LoginUseCase.LoginParams(email, "secret1", Language.ENG, LoginMethod.NORMAL))
+        }
     }
 
     /** Waits until the signed-in user's profile on the server holds [flag]. */
