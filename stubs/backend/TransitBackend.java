@@ -225,6 +225,12 @@ public final class TransitBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /**
+     * Store purchase tokens the server takes as verified Play subscriptions (POST /bus/user/receipts/android); empty
+     * unless a test adds one, so every receipt is refused.
+     */
+    public final Set<String> verifiedPurchaseTokens = Collections.synchronizedSet(new HashSet<>());
+
     /** Moves the server's clock forward (vehicles, expiry, "after" queries see the later time). */
     public synchronized void advanceTime(long millis) {
         timeShiftMs += millis;
@@ -910,7 +916,8 @@ public final class TransitBackend {
             fan.add("fan", JsonNull.INSTANCE);
             return fan;
         });
-        // Purchases can't be verified here: every receipt is refused, so nothing is unlocked.
+        // Purchases can't be verified here: every receipt is refused (a subscription receipt only passes when a test
+        // has added its token to verifiedPurchaseTokens), so nothing is unlocked.
         for (String path : new String[]{"/bus/user/fan/device", "/bus/user/fan/link/android", "/bus/user/fan/link/hms", "/bus/user/receipts/check/fan"}) {
             on("POST", path, r -> {
                 r.user();
@@ -919,7 +926,23 @@ public final class TransitBackend {
         }
         on("POST", "/bus/user/receipts/{xms}", r -> {
             r.user();
-            throw new Fail(402, "no valid purchase");
+            // The purchase's JSON is sent as an object (PurchaseInfo's adapter) or as its string.
+            JsonElement receipt = r.obj().get("originalJson");
+            if (receipt != null && receipt.isJsonPrimitive()) receipt = JsonParser.parseString(receipt.getAsString());
+            String token = receipt != null && receipt.isJsonObject() ? str(receipt.getAsJsonObject(), "purchaseToken") : null;
+            if (token == null || !verifiedPurchaseTokens.contains(token)) throw new Fail(402, "no valid purchase");
+            // A verified subscription: Google's SubscriptionPurchase fields, a year from now, acknowledged.
+            JsonObject sub = new JsonObject();
+            sub.addProperty("startTimeMillis", nowMs());
+            sub.addProperty("expiryTimeMillis", nowMs() + 365L * 24 * 3600 * 1000);
+            sub.addProperty("autoRenewing", true);
+            sub.addProperty("priceCurrencyCode", "THB");
+            sub.addProperty("priceAmountMicros", 1_200_000_000L);
+            sub.addProperty("acknowledgementState", 1);
+            JsonObject out = new JsonObject();
+            out.addProperty("status", 200);
+            out.add("info", sub);
+            return out;
         });
         on("GET", "/bus/app/packages/{os_name}", r -> {
             JsonElement p = section("packages").get(r.ps("os_name").toLowerCase(Locale.ROOT));

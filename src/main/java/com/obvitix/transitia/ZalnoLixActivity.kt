@@ -3,7 +3,7 @@ package com.obvitix.transitia
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import com.obvitix.transitia.fragment.zalnolix.ZalnoLixPurchaseFragment
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Subscription host (IntentFactory.createZalnoLixIntent, the zalnolix deep link): shows the
@@ -15,9 +15,10 @@ class ZalnoLixActivity : Hilt_ZalnoLixActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // After a restore the fragment manager brings the purchase screen back by itself.
+        // After a restore the fragment manager brings the purchase screen back by itself. The
+        // screens navigate among themselves (findNavController), so they live in a nav host.
         if (savedInstanceState == null) {
-            replaceFragment(R.id.zalnoLixContainer, ZalnoLixPurchaseFragment())
+            replaceFragment(R.id.zalnoLixContainer, NavHostFragment.create(R.navigation.zalnolix_nav_graph))
         }
     }
 

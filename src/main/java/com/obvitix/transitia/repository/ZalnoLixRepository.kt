@@ -844,9 +844,11 @@ class ZalnoLixRepository(
             })
         }
 
+    // The fan receipt check (POST /bus/user/receipts/check/fan) answers the StatResultV2 read here;
+    // verifyPurchase answers a SubscriptionPurchase.
     private suspend fun verifyPurchaseRemote(request: VerifyingPurchaseRequest): Result<StatResultV2?>? =
         suspendCancellableCoroutine { continuation ->
-            networkQuery.verifyPurchase(request, object : NetworkCallback<StatResultV2?, NetworkErrorStatus> {
+            networkQuery.fetchPurchaseStatus(request, object : NetworkCallback<StatResultV2?, NetworkErrorStatus> {
                 override fun onComplete(result: StatResultV2?) {
                     continuation.resume(Result.Success(result))
                 }

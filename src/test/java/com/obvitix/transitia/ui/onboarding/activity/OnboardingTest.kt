@@ -1,29 +1,22 @@
 package com.obvitix.transitia.ui.onboarding.activity
 
-import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
-import api.ThirdPartyLoginApi
 import app.language.Language
 import app.network.ApiConfig
-import app.network.ResultCallAdapterFactory
 import app.network.UserApi
+import app.support.LocaleUtils
 import backend.TransitBackend
 import com.google.gson.GsonBuilder
 import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.R
 import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
-import com.obvitix.transitia.model.`object`.user.VerifiedUser
-import com.obvitix.transitia.repository.UserRepository
+import com.obvitix.transitia.model.`object`.user.UserDTO
 import io.belbevia.viaauth.AuthInterceptors
-import io.belbevia.viaauth.model.network.AuthNetworkManager
-import io.belbevia.viaauth.model.`object`.ClientDevice
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -73,24 +66,15 @@ class OnboardingTest {
         assertTrue(condition())
     }
 
-    /** The profile of the user the app is signed in as, read with the app's own session. */
-    private fun appUserOnServer(): VerifiedUser {
-        val context: Application = ApplicationProvider.getApplicationContext()
+    /** The profile of the account the app is signed in as (the device's anonymous one), read with the app's own session. */
+    private fun appUserOnServer(): UserDTO {
         val retrofit = Retrofit.Builder()
             .baseUrl(ApiConfig.baseUrl)
             .client(AuthInterceptors.createDefault())
             .addConverterFactory(GsonConverterFactory.create(
                 GsonBuilder().registerTypeHierarchyAdapter(LocalDate::class.java, LocalDateJsonAdapter()).create()))
-            .addCallAdapterFactory(ResultCallAdapterFactory())
             .build()
-        val users = UserRepository(
-            AuthNetworkManager().apply { setBaseUrl(ApiConfig.baseUrl) },
-            ClientDevice(context),
-            retrofit.create(UserApi::class.java),
-            ThirdPartyLoginApi.ThirdPartyLoginApiImpl(retrofit.create(ThirdPartyLoginApi.RetrofitThirdPartyLoginApi::class.java)),
-            context.getSharedPreferences("onboarding-test", Context.MODE_PRIVATE),
-        )
-        return await { users.getUser(forceRemote = true) } as VerifiedUser
+        return await { retrofit.create(UserApi::class.java).getUser().execute().body()!! }
     }
 
     private fun navHost(activity: OnboardingActivity) = activity.supportFragmentManager.fragments.first() as NavHostFragment
@@ -101,7 +85,7 @@ class OnboardingTest {
     private fun page(activity: OnboardingActivity) = navHost(activity).childFragmentManager.primaryNavigationFragment!!.requireView()
 
     @Test
-    fun pickedLanguageBecomesTheUsersLanguageAndThePagesLeadOn() {
+    fun pickedLanguageBecomesTheAppsLanguageAndThePagesLeadOn() {
         val controller = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
         assertEquals(R.id.firstOnboardingFragment, destination(controller.get()))
         waitFor { appUserOnServer().ietfTag != null }
@@ -110,8 +94,9 @@ class OnboardingTest {
         // The system recreates the screen in the new app language.
         controller.recreate()
         waitFor { destination(controller.get()) == R.id.secondOnboardingFragment }
-        waitFor { appUserOnServer().ietfTag == Language.THAI.language }
-        assertEquals(Language.THAI.langId, appUserOnServer().i18nId)
+        // The device's anonymous account keeps the language on the device: LanguageSyncUseCase
+        // sends only a signed-in user's language to the server.
+        assertEquals(Language.THAI, LocaleUtils.getAppLocale(null))
 
         page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).performClick()
         waitFor { destination(controller.get()) == R.id.thirdOnboardingFragment }
