@@ -16,6 +16,7 @@ import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.R
 import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
 import com.obvitix.transitia.model.`object`.user.UserDTO
+import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment
 import io.belbevia.viaauth.AuthInterceptors
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
@@ -100,6 +101,11 @@ class OnboardingTest {
 
         page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).performClick()
         waitFor { destination(controller.get()) == R.id.thirdOnboardingFragment }
+        // Once the third page is on show (the second page has a button of the same id), its button
+        // leads the anonymous user on to the next step.
+        waitFor { navHost(controller.get()).childFragmentManager.primaryNavigationFragment is ThirdOnboardingFragment }
+        assertEquals(controller.get().getString(R.string.onboardingNext),
+            page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).text.toString())
     }
 
     companion object {
