@@ -13,6 +13,7 @@ import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.R
 import com.obvitix.transitia.model.preference.AdSizeFactory
+import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -70,6 +71,11 @@ class OnboardingTest {
 
         page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).performClick()
         waitFor { destination(controller.get()) == R.id.thirdOnboardingFragment }
+        // Once the third page is on show (the second page has a button of the same id), its button
+        // leads the anonymous user on to the next step.
+        waitFor { navHost(controller.get()).childFragmentManager.primaryNavigationFragment is ThirdOnboardingFragment }
+        assertEquals(controller.get().getString(R.string.onboardingNext),
+            page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).text.toString())
     }
 
     companion object {
