@@ -22,7 +22,6 @@ import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import com.obvitix.transitia.repository.UserRepository
 import io.belbevia.viaauth.AuthInterceptors
-import io.belbevia.viaauth.model.network.AuthNetworkManager
 import io.belbevia.viaauth.model.`object`.ClientDevice
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +83,7 @@ class OnboardingTest {
             .addCallAdapterFactory(ResultCallAdapterFactory())
             .build()
         val users = UserRepository(
-            AuthNetworkManager().apply { setBaseUrl(ApiConfig.baseUrl) },
+            app.di3.ViaAuthModule.provideViaAuth(context),
             ClientDevice(context),
             retrofit.create(UserApi::class.java),
             ThirdPartyLoginApi.ThirdPartyLoginApiImpl(retrofit.create(ThirdPartyLoginApi.RetrofitThirdPartyLoginApi::class.java)),
