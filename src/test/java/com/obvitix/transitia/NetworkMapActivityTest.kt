@@ -3,6 +3,8 @@ package com.obvitix.transitia
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View.MeasureSpec
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.callback.NodeSequenceCallback
 import app.callback.SystemCallback
@@ -113,6 +115,17 @@ class NetworkMapActivityTest {
             ColdStart.visibleTexts(activity.window.decorView).containsAll(listOf("1", "Central Loop"))
         }
         assertTrue(ColdStart.visibleTexts(activity.window.decorView).toString(), shown)
+
+        // Once the map is ready, the sheet lists the route's stops (101..105 in the stand-in's data) in their order.
+        // The test window leaves the sheet's list no room, so the list is given room to lay its rows out.
+        val list = activity.findViewById<RecyclerView>(ResourceIds.network_detail_list)
+        fun rows(): List<String> {
+            list.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY))
+            list.layout(0, 0, 320, 2000)
+            return ColdStart.visibleTexts(list)
+        }
+        val stops = listOf("Central Station", "Market Square", "City Hospital", "Riverside Park", "Old Town Gate")
+        assertTrue(rows().toString(), waitUntil { rows() == stops })
     }
 
     companion object {
