@@ -1324,8 +1324,8 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
     public void fetchVehiclesByIds(Map systemNetworkIdMap, LatLng latLng, float zoomLevel, int radius, int refreshAmount, int refreshInSeconds, boolean clearPreviousVehicles, Map queryNetworksMap, SystemLayerNodeId nearbyNodesBinding, LoadCallback callback) {
         this.systemManager.stopAllfetchVehicleInterval();
 
-        // The wrapper forwards every event to the caller. Completed loads are also reported to
-        // stateListener.
+        // The wrapper forwards every event to the caller. Each completed poll is also reported to
+        // stateListener, as loaded and as updated.
         this.systemManager.fetchVehicleIntervalByIds(systemNetworkIdMap, latLng, this.getMap(), zoomLevel, radius, refreshAmount, refreshInSeconds, clearPreviousVehicles, queryNetworksMap, nearbyNodesBinding, new LoadCallback<List>() {
             @Override
             public void onStart() {
@@ -1364,6 +1364,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                 }
                 if (stateListener != null) {
                     stateListener.onVehiclesLoaded(vehicles);
+                    stateListener.onVehiclesUpdated(vehicles);
                 }
             }
         });
