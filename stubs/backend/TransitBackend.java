@@ -1371,6 +1371,12 @@ public final class TransitBackend {
                 int count = perNetwork.merge(num(v, "net_id", -1), 1, Integer::sum);
                 if (count > netLimit || out.size() >= limit) continue;
                 now.remove("_next_node");
+                // Asked around a stop (a circle centred on it), each vehicle whose route passes it carries its ETA there.
+                for (JsonObject n : b != null && b.length == 3 ? nodes(sid) : new ArrayList<JsonObject>()) {
+                    if (meters(b[0], b[1], n.get("lat").getAsDouble(), n.get("lng").getAsDouble()) > 1) continue;
+                    double eta = eta(v, num(n, "id", -1));
+                    if (eta >= 0) now.addProperty("aprx_time", Math.round(eta));
+                }
                 out.add(now);
             }
             return out;

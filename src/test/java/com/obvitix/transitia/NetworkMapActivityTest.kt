@@ -3,7 +3,9 @@ package com.obvitix.transitia
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.callback.NodeSequenceCallback
@@ -126,6 +128,13 @@ class NetworkMapActivityTest {
         }
         val stops = listOf("Central Station", "Market Square", "City Hospital", "Riverside Park", "Old Town Gate")
         assertTrue(rows().toString(), waitUntil { rows() == stops })
+
+        // Market Square picked in the list and chosen as the stop: the vehicle poll around it reports each route 1
+        // bus's ETA there (the stand-in's buses run the loop), and the route bar shows the soonest.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        activity.findViewById<View>(ResourceIds.network_retry_button).performClick()
+        val eta = activity.findViewById<TextView>(ResourceIds.network_first_text)
+        assertTrue(waitUntil { eta.visibility == View.VISIBLE && eta.text.isNotBlank() })
     }
 
     companion object {
