@@ -1,0 +1,164 @@
+package com.obvitix.transitia.ui.brisano
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.brisano.BelbeViaAlertViewModel
+import app.network.TransitApiClient
+import app.support.IntentFactory
+import backend.TransitBackend
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.obvitix.transitia.AppGraph
+import com.obvitix.transitia.AppGraph.Companion.await
+import com.obvitix.transitia.AppGraph.Companion.waitFor
+import com.obvitix.transitia.BelbeViaApp
+import com.obvitix.transitia.ColdStart
+import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
+import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import com.obvitix.transitia.model.`object`.alert.Alert
+import com.obvitix.transitia.model.`object`.alert.CreateAlertRequest
+import com.obvitix.transitia.model.`object`.data.TDataManager
+import com.obvitix.transitia.model.`object`.vehicle.Vehicle
+import com.obvitix.transitia.ui.brisano.activity.AlertMapPreviewActivity
+import com.obvitix.transitia.ui.brisano.activity.BrisaNoSelectedActivity
+import kotlinx.coroutines.flow.toList
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import sun.misc.Unsafe
+import java.lang.reflect.Modifier
+import kotlin.math.abs
+
+/**
+ * J12 and J13 on their map screens, under the real application and its component: the stop chosen
+ * for an alert (me or a bus to a stop) is shown on the alert sheet's map, and the alert preview shows
+ * the alert's stop.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BelbeViaApp::class)
+class AlertMapScreensTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var app: AppGraph
+    private var jvmPlatform: Any? = null
+
+    /** Retrofit calls back on the main thread, as on Android (see NetworkMapActivityTest). */
+    @Before
+    fun setUp() {
+        jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        for (field in TransitApiClient::class.java.declaredFields) {
+            if (!Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) continue
+            field.isAccessible = true
+            field.set(null, null)
+        }
+        app = AppGraph(backend!!)
+        // After the app's own start-up login (BelbeViaApp) has opened the device's session.
+        waitFor { app.viaAuth.getToken2() != null }
+        app.selectSystem(1)
+    }
+
+    @After
+    fun tearDown() {
+        swapRetrofitPlatform(jvmPlatform)
+        app.release()
+        ColdStart.forgetProcessSingletons()
+    }
+
+    private fun swapRetrofitPlatform(platform: Any?): Any? {
+        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        return unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field))
+            .also { unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), platform) }
+    }
+
+    /** The map the screen's map fragment holds (the stand-in keeps its markers and camera). */
+    private fun mapOf(activity: FragmentActivity): GoogleMap {
+        var map: GoogleMap? = null
+        waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }
+        val screen: Fragment = activity.supportFragmentManager.fragments.single()
+        waitFor { screen.childFragmentManager.fragments.isNotEmpty() }
+        (screen.childFragmentManager.fragments.single() as SupportMapFragment).getMapAsync { map = it }
+        waitFor { map != null }
+        return map!!
+    }
+
+    private fun near(a: Double, b: Double) = abs(a - b) < 1e-6
+
+    private fun hasMarkerAt(map: GoogleMap, lat: Double, lng: Double) =
+        map.markers.any { near(it.position.latitude, lat) && near(it.position.longitude, lng) }
+
+    /** Whether the map has a marker at [lat],[lng] and its camera looks at it. */
+    private fun showsAt(map: GoogleMap, lat: Double, lng: Double): Boolean {
+        val target = map.cameraPosition?.target ?: return false
+        return hasMarkerAt(map, lat, lng) && near(target.latitude, lat) && near(target.longitude, lng)
+    }
+
+    @Test
+    fun theStopChosenForAnAlertIsShownOnTheAlertSheetsMap() {
+        // As the map's stop sheet opens the alert sheet for City Hospital (me → stop).
+        val cityHospital = TDataManager.getInstance().getNode(1, 11, 103)
+        val intent = IntentFactory.createBrisaNoIntent(context,
+            BrisaNoEncapsulator(Alert.Mode.USER_TO_NODE, cityHospital, null, null))
+        val activity = Robolectric.buildActivity(BrisaNoSelectedActivity::class.java, intent).setup().get()
+
+        val map = mapOf(activity)
+        waitFor { showsAt(map, cityHospital.latLng.latitude, cityHospital.latLng.longitude) }
+    }
+
+    @Test
+    fun theStopABusIsWatchedForIsMarkedOnTheAlertSheetsMap() {
+        // As the route map's vehicle tap opens the alert sheet for bus B01 (line 1) coming to City Hospital.
+        val cityHospital = TDataManager.getInstance().getNode(1, 11, 103)
+        val intent = IntentFactory.createBrisaNoIntent(context, BrisaNoEncapsulator(Alert.Mode.VEHICLE_TO_NODE,
+            cityHospital, SystemLayerNetworkId(1, 11, 201), Vehicle(opId = 1, id = 301, typeId = 1, lat = 13.75, lng = 100.5)))
+        val activity = Robolectric.buildActivity(BrisaNoSelectedActivity::class.java, intent).setup().get()
+
+        val map = mapOf(activity)
+        waitFor { hasMarkerAt(map, cityHospital.latLng.latitude, cityHospital.latLng.longitude) }
+    }
+
+    @Test
+    fun theAlertPreviewShowsTheAlertsStop() {
+        // An alert for bus B01 (line 1) coming to City Hospital, as the alert list hands it to its preview.
+        app.signIn("ann@example.com")
+        await {
+            app.alertRepository().createAlert(
+                SystemLayerNodeId(1, 11, 103), CreateAlertRequest(Alert.Mode.VEHICLE_TO_NODE.mode, 1, 301, 1, 11, 201)
+            ).toList()
+        }
+        val alerts = app.viewModel(BelbeViaAlertViewModel::class.java)
+        alerts.refreshAlerts(forceRefresh = true)
+        waitFor { alerts.getAlertList().value != null }
+        val alert = alerts.getAlertList().value!!.single()
+        val intent = IntentFactory.getOpenAlertMapPreviewIntent(context, alert)
+        val activity = Robolectric.buildActivity(AlertMapPreviewActivity::class.java, intent).setup().get()
+
+        val map = mapOf(activity)
+        waitFor { showsAt(map, alert.nodeLatLng.latitude, alert.nodeLatLng.longitude) }
+    }
+
+    companion object {
+        private var backend: TransitBackend? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = ColdStart.startBackend()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend?.stop()
+        }
+    }
+}
