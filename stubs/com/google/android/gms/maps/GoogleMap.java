@@ -250,6 +250,11 @@ public class GoogleMap {
         return new ArrayList<>(markers);
     }
 
+    /** The lines on the map now, for a test to look at (the real map only draws them). */
+    public final List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
     public final void clear() {
         markers.clear();
         polylines.clear();

@@ -19,6 +19,10 @@ public final class Polyline {
         width = options.width;
     }
 
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(points);
+    }
+
     public void remove() {
         map.removePolyline(this);
     }
