@@ -308,6 +308,8 @@ public class MapPageController {
                 ((BelbeViaBaseActivity) activity).setFeatureCallback(null);
             }
             SessionManager.INSTANCE.setCurrentSystemId(systemId);
+            // The system's layers are loaded: a selected stop now lists the routes through it.
+            mapManager.setNetworkLoaded(true);
             mapFragmentListener.onSystemSelected(systemId);
             analytics.trackMainPageAccess(systemId);
             analytics.trackOverallAccess("Main Page", systemId);
