@@ -325,7 +325,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         drawerToggle = new ActionBarDrawerToggle(
                 hostActivity, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        navigationView = findViewById(R.id.nav_view);
+        navigationView = binding.navigationView;
 
         // The drawer draws under the system bars, so the navigation view is padded by their top
         // and bottom insets. setBottomBarVisibility later reuses that bottom padding.
