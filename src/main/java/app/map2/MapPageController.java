@@ -241,6 +241,12 @@ public class MapPageController {
         public void onNodeDeselected(SystemLayerNodeId nodeId) {
         }
 
+        // The routes through the selected stop (none once the selection is cleared) fill the sheet.
+        @Override
+        public void onNetworksLoaded(List networks) {
+            setNetworks(networks);
+        }
+
         @Override
         public void onCameraMoveStart() {
         }
