@@ -45,7 +45,8 @@ class PlaceBottomSheetView @JvmOverloads constructor(
 ) : BaseViewGroup(context, attrs, defStyleAttr) {
 
     private val binding by lazy {
-        ViewPlaceBottomSheetBinding.bind(findViewById(ResourceIds.place_bottom_sheet))
+        // The layout BaseViewGroup inflated (the sheet itself carries place_bottom_sheet, which findViewById finds first).
+        ViewPlaceBottomSheetBinding.bind(getChildAt(0))
     }
 
     private var onInteractionListener: OnInteractionListener? = null

@@ -1,0 +1,120 @@
+package com.obvitix.transitia.fragment
+
+import android.os.Looper
+import app.network.TransitApiClient
+import backend.TransitBackend
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.obvitix.transitia.AppGraph
+import com.obvitix.transitia.BelbeViaApp
+import com.obvitix.transitia.ColdStart
+import com.obvitix.transitia.MainActivity
+import com.obvitix.transitia.model.`object`.network.Network
+import networklist.NetworkListAdapter
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import sun.misc.Unsafe
+import java.lang.reflect.Modifier
+
+/**
+ * J5: the map tab of the main screen, under the real application and its component: the selected system's stops
+ * become markers on the map, and tapping a stop lists the routes through it in the map's route sheet.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BelbeViaApp::class)
+class MapFragmentTest {
+    private lateinit var app: AppGraph
+    private var jvmPlatform: Any? = null
+
+    /** Retrofit calls back on the main thread, as on Android (see NetworkMapActivityTest). */
+    @Before
+    fun setUp() {
+        jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        app = AppGraph(backend)
+        for (field in TransitApiClient::class.java.declaredFields) {
+            if (!Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) continue
+            field.isAccessible = true
+            field.set(null, null)
+        }
+        app.selectSystem(1)
+        // BelbeViaApp's start-up login has signed the device in.
+        AppGraph.waitFor { app.viaAuth.getToken2() != null }
+    }
+
+    @After
+    fun tearDown() {
+        swapRetrofitPlatform(jvmPlatform)
+        app.release()
+        ColdStart.forgetProcessSingletons()
+    }
+
+    private fun swapRetrofitPlatform(platform: Any?): Any? {
+        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        val base = unsafe.staticFieldBase(field)
+        val offset = unsafe.staticFieldOffset(field)
+        return unsafe.getObject(base, offset).also { unsafe.putObject(base, offset, platform) }
+    }
+
+    @Test
+    fun stopsAreMarkersAndATappedStopListsItsRoutes() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val mapTab = activity.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
+        var map: GoogleMap? = null
+        mapTab.childFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single().getMapAsync { map = it }
+        AppGraph.waitFor { map != null }
+        val googleMap = map!!
+
+        // Every stop of system 1 in the stand-in's data (bus and ferry) is a marker at its place.
+        val stops = ColdStart.backendData().getAsJsonArray("nodes").map { it.asJsonObject }
+            .filter { it.get("sys_id").asInt == 1 }
+        val places = stops.map { it.get("lat").asDouble to it.get("lng").asDouble }.toSet()
+        fun markerPlaces() = googleMap.markers.map { it.position.latitude to it.position.longitude }.toSet()
+        AppGraph.waitFor { markerPlaces().containsAll(places) }
+
+        // The user taps West Depot, which only the Crosstown line (2) serves.
+        val depot = stops.single { it.get("name").asString == "West Depot" }
+        val marker = googleMap.markers.first {
+            it.position.latitude == depot.get("lat").asDouble && it.position.longitude == depot.get("lng").asDouble
+        }
+        val tap = GoogleMap::class.java.getDeclaredField("onMarkerClickListener").apply { isAccessible = true }
+            .get(googleMap) as GoogleMap.OnMarkerClickListener
+        tap.onMarkerClick(marker)
+
+        val presenter = MapFragment.getPresenter(mapTab)
+        fun routes() = presenter.networkListAdapter.getItems()
+            .filter { it.itemViewType == NetworkListAdapter.ItemViewType.NETWORK_VIEW }.map(Network::getName)
+        AppGraph.waitFor { routes().isNotEmpty() }
+        assertEquals(depot.get("id").asInt, presenter.mapManagerInstance.selectedNode.nodeId)
+        assertEquals(listOf("2"), routes())
+        assertTrue(presenter.mapManagerInstance.isNetworkLoaded)
+    }
+
+    companion object {
+        private lateinit var backend: TransitBackend
+
+        /** BelbeViaApp's component takes the base URL when the application starts: the backend runs before it. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            AppGraph.forgetProcessClients()
+            backend = ColdStart.startBackend()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}
