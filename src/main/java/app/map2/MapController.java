@@ -2011,7 +2011,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                                             @Override
                                             public void onComplete(List vehicles) {
                                                 if (stateListener != null) {
-                                                    stateListener.onVehiclesLoaded(vehicles);
+                                                    stateListener.onVehiclesUpdated(vehicles);
                                                 }
                                             }
                                         }

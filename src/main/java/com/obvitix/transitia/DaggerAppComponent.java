@@ -246,6 +246,8 @@ import app.dialog3.UserProfileFragmentInjector;
 import app.dialog3.UserSettingsFragmentSetters;
 import app.location2.ActivityLocationPermission;
 import app.location2.FragmentLocationPermission;
+import app.map2.MapPageController;
+import com.obvitix.transitia.model.preference.MapInteractionPreferences;
 import app.notification.ActivityPermissionRequester;
 import app.notification.FragmentPermissionRequester;
 import brisano.injection.AlertMapPreviewFragmentInjector;
@@ -1151,8 +1153,21 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectMapFragment(MapFragment fragment) {
+      injectBaseAlertMembers(fragment);
       MapFragmentMembersInjector.injectAppHintPreferences(fragment, new AppHintPreferences(activityC.singletonC.context()));
       MapFragmentMembersInjector.injectCurrentUserPreferences(fragment, activityC.singletonC.currentUserPreferences());
+      SingletonCImpl singletonC = activityC.singletonC;
+      MapFragmentMembersInjector.injectSystemManager(fragment, singletonC.systemManager());
+      ServiceLocator.DataProvider locationDataProvider = activityC.locationDataProvider();
+      FragmentLocationPermission locationPermission = new FragmentLocationPermission(fragment, locationDataProvider);
+      MapFragmentMembersInjector.injectDataSource(fragment, locationDataProvider);
+      MapFragmentMembersInjector.injectLocationProvider(fragment, locationPermission);
+      Context context = singletonC.context();
+      MapFragmentMembersInjector.injectMapController(fragment, mapBinding -> new MapPageController(fragment.requireActivity(),
+          singletonC.analyticsProvider.get(), new app.system.SystemRepository(singletonC.systemManager()),
+          new FanLinkPreferences(context), new MapInteractionPreferences(context), new ZalnoLixAdsPreferences(context),
+          new storage.DataSource(context), singletonC.currentUserPreferences(), new AppHintPreferences(context),
+          new NetworkRouter(context), mapBinding, locationPermission));
     }
 
     @Override

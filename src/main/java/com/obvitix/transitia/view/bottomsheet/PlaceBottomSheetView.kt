@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.color.MaterialColors
 import com.obvitix.transitia.AttrResourceIds
 import com.obvitix.transitia.DrawableResourceIds
 import com.obvitix.transitia.LayoutResourceIds
@@ -31,7 +32,6 @@ import com.obvitix.transitia.model.`object`.node.NodePlaceInfo
 import com.obvitix.transitia.view.BaseViewGroup
 import app.core.util.LifecycleBackgroundObserver
 import app.core.util.WebViewLauncher
-import app.async.getContextColor
 import html.HtmlImageGetter
 import io.belbevia.viaui.view.button.ViaButton
 import logging.Logger
@@ -129,7 +129,7 @@ class PlaceBottomSheetView @JvmOverloads constructor(
         // The tint is applied after every state change because setImageResource replaces the
         // drawable and drops the earlier tint. Other states keep the current image but are still
         // re-tinted.
-        val handleColor = context.getContextColor(AttrResourceIds.colorHandle)
+        val handleColor = MaterialColors.getColor(this, AttrResourceIds.colorHandle)
         DrawableCompat.setTint(handleView.getDrawable(), handleColor)
     }
 
