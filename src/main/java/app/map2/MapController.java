@@ -2012,7 +2012,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                                             @Override
                                             public void onComplete(List vehicles) {
                                                 if (stateListener != null) {
-                                                    stateListener.onVehiclesLoaded(vehicles);
+                                                    stateListener.onVehiclesUpdated(vehicles);
                                                 }
                                             }
                                         }

@@ -241,6 +241,12 @@ public class MapPageController {
         public void onNodeDeselected(SystemLayerNodeId nodeId) {
         }
 
+        // The routes through the selected stop (none once the selection is cleared) fill the sheet.
+        @Override
+        public void onNetworksLoaded(List networks) {
+            setNetworks(networks);
+        }
+
         @Override
         public void onCameraMoveStart() {
         }
@@ -308,6 +314,8 @@ public class MapPageController {
                 ((BelbeViaBaseActivity) activity).setFeatureCallback(null);
             }
             SessionManager.INSTANCE.setCurrentSystemId(systemId);
+            // The system's layers are loaded: a selected stop now lists the routes through it.
+            mapManager.setNetworkLoaded(true);
             mapFragmentListener.onSystemSelected(systemId);
             analytics.trackMainPageAccess(systemId);
             analytics.trackOverallAccess("Main Page", systemId);
