@@ -159,8 +159,8 @@ class MapLoadTest {
     fun theSelectedStopsVehiclesArePlacedAndALaterPollMovesThem() {
         val polls = mutableListOf<List<Vehicle>>()
         map.setStateListener(object : MapEventListener {
-            override fun onVehiclesLoaded(vehicles: List<Vehicle>) {
-                polls.add(vehicles)
+            override fun onVehiclesUpdated(vehicles: List<*>?) {
+                polls.add(vehicles!!.filterIsInstance<Vehicle>())
             }
         })
         map.setNetworkLoaded(true)
