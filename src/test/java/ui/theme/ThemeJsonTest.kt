@@ -10,6 +10,7 @@ import app.theme.data.Dimension
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,7 +67,8 @@ class ThemeJsonTest {
     fun themeStylesResolveAgainstTheThemesColoursAndSpacing() {
         val theme = ResourceHolder.getThemeOrInit(context)
         assertEquals(Dimension(20f, 24f, 32f), theme.findDimension("spacing_l"))
-        assertSame(Typeface.DEFAULT_BOLD, theme.styles.getValue("title").typeface)
+        // The theme is process-wide and may predate this test's Typeface.DEFAULT_BOLD: its title is bold all the same.
+        assertTrue(theme.styles.getValue("title").typeface.isBold)
 
         val buttons = theme.themeStyles.buttonStyles!!
         // an unknown widget takes its type's base; a type without colours takes hard_filled's

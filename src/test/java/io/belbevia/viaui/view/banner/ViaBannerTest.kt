@@ -26,6 +26,8 @@ class ViaBannerTest {
 
     @Before
     fun setUp() {
+        // The manager is process-wide: a screen of an earlier test may still hold a banner on it.
+        BannerManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setTheme(com.obvitix.transitia.R.style.Theme_Transitia)
         ResourceHolder.getThemeOrInit(activity)
