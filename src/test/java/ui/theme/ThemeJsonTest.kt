@@ -68,7 +68,7 @@ class ThemeJsonTest {
         val theme = ResourceHolder.getThemeOrInit(context)
         assertEquals(Dimension(20f, 24f, 32f), theme.findDimension("spacing_l"))
         // The theme is process-wide and may predate this test's Typeface.DEFAULT_BOLD: its title is bold all the same.
-        assertTrue(theme.styles.getValue("title").typeface.isBold)
+        assertTrue(theme.styles.getValue("title").typeface!!.isBold)
 
         val buttons = theme.themeStyles.buttonStyles!!
         // an unknown widget takes its type's base; a type without colours takes hard_filled's
