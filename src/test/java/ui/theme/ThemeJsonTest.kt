@@ -10,7 +10,6 @@ import app.theme.data.Dimension
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,10 +64,11 @@ class ThemeJsonTest {
 
     @Test
     fun themeStylesResolveAgainstTheThemesColoursAndSpacing() {
+        // The theme is process-wide: an earlier test's, loaded with that test's typefaces, is dropped.
+        ResourceHolder::class.java.getDeclaredField("themeRepository").apply { isAccessible = true }.set(null, null)
         val theme = ResourceHolder.getThemeOrInit(context)
         assertEquals(Dimension(20f, 24f, 32f), theme.findDimension("spacing_l"))
-        // The theme is process-wide and may predate this test's Typeface.DEFAULT_BOLD: its title is bold all the same.
-        assertTrue(theme.styles.getValue("title").typeface!!.isBold)
+        assertSame(Typeface.DEFAULT_BOLD, theme.styles.getValue("title").typeface)
 
         val buttons = theme.themeStyles.buttonStyles!!
         // an unknown widget takes its type's base; a type without colours takes hard_filled's
