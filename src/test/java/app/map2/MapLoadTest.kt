@@ -175,10 +175,11 @@ class MapLoadTest {
 
         backend.advanceTime(60_000)
         runUntil("a later vehicle poll", Duration.ofSeconds(1)) { polls.size > 1 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val later = polls.last().single()
-        val places = markerPlaces()
-        assertTrue(later.latLng.latitude to later.latLng.longitude in places)
-        assertTrue(first.latLng.latitude to first.latLng.longitude !in places)
+        // The marker glides to each polled place (the vehicle's move animation); the stand-in's buses move with
+        // the wall clock, so each poll may give a new place.
+        runUntil("the vehicle marker's move", Duration.ofSeconds(1)) {
+            polls.last().single().latLng.let { it.latitude to it.longitude } in markerPlaces()
+        }
+        assertTrue(first.latLng.latitude to first.latLng.longitude !in markerPlaces())
     }
 }

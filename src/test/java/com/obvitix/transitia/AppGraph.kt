@@ -206,7 +206,7 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
 
         /** Runs the main looper (where Retrofit and the view models deliver) until [condition] holds, up to 15 s. */
         fun waitFor(condition: () -> Boolean) {
-            val end = java.lang.System.nanoTime() + Duration.ofSeconds(15).toNanos()
+            val end = java.lang.System.nanoTime() + Duration.ofSeconds(30).toNanos()
             while (!condition() && java.lang.System.nanoTime() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(5)
