@@ -30,7 +30,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import sun.misc.Unsafe
@@ -66,8 +69,13 @@ class AlertMapScreensTest {
         app.selectSystem(1)
     }
 
+    /** The screens a test opened; closed after it, so their vehicle polls stop with the test's app. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
     @After
     fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
         swapRetrofitPlatform(jvmPlatform)
         app.release()
         ColdStart.forgetProcessSingletons()
@@ -108,7 +116,7 @@ class AlertMapScreensTest {
         val cityHospital = TDataManager.getInstance().getNode(1, 11, 103)
         val intent = IntentFactory.createBrisaNoIntent(context,
             BrisaNoEncapsulator(Alert.Mode.USER_TO_NODE, cityHospital, null, null))
-        val activity = Robolectric.buildActivity(BrisaNoSelectedActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(BrisaNoSelectedActivity::class.java, intent).also { screens += it }.setup().get()
 
         val map = mapOf(activity)
         waitFor { showsAt(map, cityHospital.latLng.latitude, cityHospital.latLng.longitude) }
@@ -120,7 +128,7 @@ class AlertMapScreensTest {
         val cityHospital = TDataManager.getInstance().getNode(1, 11, 103)
         val intent = IntentFactory.createBrisaNoIntent(context, BrisaNoEncapsulator(Alert.Mode.VEHICLE_TO_NODE,
             cityHospital, SystemLayerNetworkId(1, 11, 201), Vehicle(opId = 1, id = 301, typeId = 1, lat = 13.75, lng = 100.5)))
-        val activity = Robolectric.buildActivity(BrisaNoSelectedActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(BrisaNoSelectedActivity::class.java, intent).also { screens += it }.setup().get()
 
         val map = mapOf(activity)
         waitFor { hasMarkerAt(map, cityHospital.latLng.latitude, cityHospital.latLng.longitude) }
@@ -140,7 +148,7 @@ class AlertMapScreensTest {
         waitFor { alerts.getAlertList().value != null }
         val alert = alerts.getAlertList().value!!.single()
         val intent = IntentFactory.getOpenAlertMapPreviewIntent(context, alert)
-        val activity = Robolectric.buildActivity(AlertMapPreviewActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(AlertMapPreviewActivity::class.java, intent).also { screens += it }.setup().get()
 
         val map = mapOf(activity)
         waitFor { showsAt(map, alert.nodeLatLng.latitude, alert.nodeLatLng.longitude) }
