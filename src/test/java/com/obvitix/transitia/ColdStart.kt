@@ -1,7 +1,10 @@
 package com.obvitix.transitia
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -64,6 +67,23 @@ object ColdStart {
         } catch (e: ClassNotFoundException) {
             false
         }
+
+    /**
+     * As on a device, only the screens the manifest declares start; beside them the device has the system's
+     * permission prompt and a store app that takes store links.
+     */
+    fun checkDeclaredScreens() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).checkActivities(true)
+        fun deviceScreen(component: ComponentName, filter: IntentFilter) = shadowOf(app.packageManager).run {
+            addActivityIfNotPresent(component)
+            addIntentFilterForActivity(component, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        deviceScreen(ComponentName(app.packageManager.permissionControllerPackageName, "GrantPermissionsActivity"),
+            IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS))
+        deviceScreen(ComponentName("com.android.vending", "Details"),
+            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("market") })
+    }
 
     class Result(val splash: Activity, val started: Intent?)
 

@@ -2,24 +2,31 @@ package com.obvitix.transitia
 
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import backend.TransitBackend
 import com.google.gson.JsonParser
+import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import com.obvitix.transitia.model.`object`.encapsulator.DirectionFromToEncapsulator
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Cold start through the real application and component up to SplashActivity's choice.
+ * Cold start through the real application and component up to SplashActivity's choice, or through a
+ * tapped link.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
@@ -27,8 +34,9 @@ class StartUpTest {
 
     @Before
     fun bootsTheRealApplication() {
-        assertEquals("com.obvitix.transitia.BelbeViaApp",
-            ApplicationProvider.getApplicationContext<Application>().javaClass.name)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertEquals("com.obvitix.transitia.BelbeViaApp", app.javaClass.name)
+        ColdStart.checkDeclaredScreens()
     }
 
     @After
@@ -66,6 +74,43 @@ class StartUpTest {
         } finally {
             rules.remove(rule)
         }
+    }
+
+    @Test
+    fun directionLinkOpensTheDirectionScreen() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("co.belbevia://link/direction?from=1,1,10&to=1,2,20"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        // The system hands the tapped link to the activity whose intent filter takes it.
+        val resolved = app.packageManager.resolveActivity(link, 0)?.activityInfo
+        assertEquals(DeepLinkHandlerActivity::class.java.name, resolved?.name)
+
+        val router = Robolectric.buildActivity(DeepLinkHandlerActivity::class.java,
+            link.setClassName(app, resolved!!.name)).setup().get()
+
+        assertTrue(router.isFinishing)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(DirectionActivity::class.java.name, opened.component?.className)
+        @Suppress("DEPRECATION")
+        val fromTo = opened.getParcelableExtra<DirectionFromToEncapsulator>("ARG_DIRECTION_DATA_ENCAP")
+        assertEquals(SystemLayerNodeId(1, 1, 10), fromTo?.fromSlnd)
+        assertEquals(SystemLayerNodeId(1, 2, 20), fromTo?.toSlnd)
+    }
+
+    @Test
+    fun theLinksOfTheRoutesReachTheLinkHandlerAndNoOthers() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        fun handlerOf(uri: String) = app.packageManager.resolveActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE), 0)?.activityInfo?.name
+        for (uri in listOf("co.belbevia://link?sys=3", "co.belbevia://link/alert", "co.belbevia://link/announcement?syses=1&ancm_id=2",
+                "co.belbevia://link/help_center", "co.belbevia://link/mode-shortcut?uuid=u", "co.belbevia://link/zalnolix",
+                "https://services.belbevia.co/user/verify?t=1", "https://services.belbevia.co/user/chgpwd",
+                "https://services.belbevia.co/m/d/l?c=x")) {
+            assertEquals(uri, DeepLinkHandlerActivity::class.java.name, handlerOf(uri))
+        }
+        // Pages of the same host that no route opens stay with the browser.
+        assertNull(handlerOf("https://services.belbevia.co/terms"))
+        assertNull(handlerOf("co.belbevia://link/unknown"))
     }
 
     companion object {

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
 class TutorialFlowTest {
+
+    @Before
+    fun checkDeclaredScreens() = ColdStart.checkDeclaredScreens()
 
     @After
     fun forgetSingletons() = ColdStart.forgetProcessSingletons()

@@ -42,6 +42,7 @@ class MapFragmentTest {
         jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
             .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
         app = AppGraph(backend)
+        ColdStart.checkDeclaredScreens()
         for (field in TransitApiClient::class.java.declaredFields) {
             if (!Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) continue
             field.isAccessible = true
