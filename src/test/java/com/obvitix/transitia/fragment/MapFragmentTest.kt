@@ -1,6 +1,7 @@
 package com.obvitix.transitia.fragment
 
 import android.os.Looper
+import android.widget.TextView
 import app.network.TransitApiClient
 import backend.TransitBackend
 import com.google.android.gms.maps.GoogleMap
@@ -9,6 +10,7 @@ import com.obvitix.transitia.AppGraph
 import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.MainActivity
+import com.obvitix.transitia.R
 import com.obvitix.transitia.model.`object`.network.Network
 import networklist.NetworkListAdapter
 import org.junit.After
@@ -100,7 +102,24 @@ class MapFragmentTest {
         assertEquals(depot.get("id").asInt, presenter.mapManagerInstance.selectedNode.nodeId)
         assertEquals(listOf("2"), routes())
         assertTrue(presenter.mapManagerInstance.isNetworkLoaded)
+
+        // J5 (issue 26): each later tap moves the selection, the sheet's header and its route list to the tapped stop,
+        // of either layer; the list holds exactly the routes that serve the stop.
+        val header = activity.findViewById<TextView>(R.id.node_info_title)
+        val networks = ColdStart.backendData().getAsJsonArray("networks").map { it.asJsonObject }
+        for (name in listOf("Market Square", "Pier 2", "City Hospital")) {
+            val stop = stops.single { it.get("name").asString == name }
+            tap.onMarkerClick(googleMap.markers.first {
+                it.position.latitude == stop.get("lat").asDouble && it.position.longitude == stop.get("lng").asDouble
+            })
+            val serving = networks.filter { net -> net.getAsJsonArray("_stops").any { it.asInt == stop.get("id").asInt } }
+                .map { it.get("name").asString }.sorted()
+            AppGraph.waitFor { routes().sorted() == serving }
+            assertEquals(stop.get("id").asInt, presenter.mapManagerInstance.selectedNode.nodeId)
+            assertEquals(name, header.text.toString())
+        }
     }
+
 
     companion object {
         private lateinit var backend: TransitBackend

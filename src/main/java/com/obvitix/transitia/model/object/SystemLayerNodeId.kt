@@ -26,9 +26,9 @@ data class SystemLayerNodeId(
     val system: System?
         get() = TDataManager.getInstance().getSystem(systemId)
 
-    /** The zoom the camera snaps to for this node: its layer's, else its system's. */
+    /** The zoom the camera snaps to for this node: its layer's, else its system's (a level that is not positive is unset). */
     val snapZoomLevel: Float
-        get() = layer?.snapZoomLevel ?: system?.snapZoomLevel ?: 16.5f
+        get() = layer?.snapZoomLevel?.takeIf { it > 0 } ?: system?.snapZoomLevel?.takeIf { it > 0 } ?: 16.5f
 
     /**
      * The zoom range the node's marker shows in: its layer's when the layer sets one, else its
