@@ -127,6 +127,21 @@ class SettingsFlowTest {
         assertEquals(Language.JAPANESE.language, saved)
     }
 
+    @Test
+    fun notificationsPageShowsARowPerTopic() {
+        signIn("noa@example.com", "Noa", LocalDate.of(1992, 5, 6))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = settings.supportFragmentManager.fragments.filterIsInstance<SettingsPreferenceFragment>().single()
+        page.findPreference<Preference>(context.getString(R.string.prefKeyPrimaryItem))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val list = settings.findViewById<RecyclerView>(R.id.settings_list)
+        waitFor { list.adapter?.itemCount == 2 }
+        val rows = (0 until list.childCount).map { ColdStart.visibleTexts(list.getChildAt(it)) }
+        assertEquals(listOf(listOf("Service changes"), listOf("Promotions")), rows)
+    }
+
     /**
      * Registers and signs in once BelbeViaApp's start-up login (ViaAuthObj.startAuthenticate, the device's anonymous
      * account) has finished: one still running would store its token over the user's when it ends.
