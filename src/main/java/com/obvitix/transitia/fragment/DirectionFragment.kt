@@ -314,23 +314,11 @@ class DirectionFragment :
         this.presenter?.onMapReady(mapController)
         // Moves the camera to the device location; the click is always consumed
         map.setOnMyLocationButtonClickListener(object : MapController.MyLocationListener {
-          override fun asGoogleListener() = MyLocationButtonListeners.toGoogle(this)
+            override fun asGoogleListener() = MyLocationButtonListeners.toGoogle(this)
 
-          override fun asHuaweiListener() = MyLocationButtonListeners.toHuawei(this)
+            override fun asHuaweiListener() = MyLocationButtonListeners.toHuawei(this)
 
-          override fun onMyLocationButtonClick(): Boolean {
-            // Unlike requestLocationUpdates, this request asks for a high-priority fix.
-            locationControl.getClient().setPriorityHigh(true).addOnSuccessListener { location: Location? ->
-                if (location != null) {
-                    val currentLatLng = LatLng(location.latitude, location.longitude)
-                    // A fixed zoom of 16.5 is used for a close street-level view.
-                    map.moveCamera(MapCameraUpdateFactory.newLatLngZoom(currentLatLng, 16.5f))
-                }
-            }
-            // Returning true marks the click as handled, so the map's own location button
-            // behaviour does not also run.
-            return true
-          }
+            override fun onMyLocationButtonClick(): Boolean = handleMyLocationButtonClick(this@DirectionFragment, map)
         })
     }
 
