@@ -60,16 +60,6 @@ class UpdateCheckerTest {
     }
 
     @Test
-    fun tooOldVersionOpensTheStoreInsteadOfGoingOn() {
-        val (events, started) = check(
-            """{"os": 2, "feature_id": 0, "feature_name": "application", "app_version": 900,
-               "min_sdk_version": 0, "max_sdk_version": null, "priority": 2}"""
-        )
-        assertEquals(listOf("start", "stop", "update"), events)
-        assertEquals("market://details?id=com.obvitix.transitia", started?.dataString)
-    }
-
-    @Test
     fun flexibleUpdateLetsTheStartGoOn() {
         val (events, started) = check(
             """{"os": 2, "feature_id": 0, "feature_name": "application", "app_version": 900,

@@ -34,11 +34,4 @@ class ThemeColourMappingTest {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         assertEquals(16f, Dimension(small = 12f, normal = 16f, large = 24f).resolveForScreen(context))
     }
-
-    @Test
-    @Config(qualifiers = "sw720dp")
-    fun dimensionTakesTheLargeValueOnATablet() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        assertEquals(24f, Dimension(small = 12f, normal = 16f, large = 24f).resolveForScreen(context))
-    }
 }

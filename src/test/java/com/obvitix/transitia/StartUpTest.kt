@@ -59,9 +59,9 @@ class StartUpTest {
         rules.add(rule)
         try {
             val result = ColdStart.launchSplash()
-            // Only the store page opens; neither the tutorial nor the main screen starts.
+            // Only the app's store page opens; neither the tutorial nor the main screen starts.
             assertEquals(Intent.ACTION_VIEW, result.started?.action)
-            assertEquals("market", result.started?.data?.scheme)
+            assertEquals("market://details?id=com.obvitix.transitia", result.started?.dataString)
             assertNull(ColdStart.nextStarted(Duration.ofSeconds(3)))
         } finally {
             rules.remove(rule)
