@@ -113,6 +113,7 @@ public interface MapEventListener {
     }
 
     default void onVehicleClick(Vehicle vehicle) {
+        onVehicleSelected(vehicle);
     }
 
     default void onVehicleSelected(Vehicle vehicle) {

@@ -120,6 +120,11 @@ import com.obvitix.transitia.fragment.auth.VerificationEmailWall;
 import wi.FragmentLineLoginLauncher;
 import app.booking.TicketInfoFragmentInjector;
 import app.dialog2.PurchaseFragmentInjector;
+import app.dialog2.FanWallFragment;
+import app.dialog2.PageInjector;
+import app.tracking.VehicleLocationInjector;
+import alert.via.UpdateAlertStatUseCase;
+import com.obvitix.transitia.ui.brisano.VehicleLocationTrackingService;
 import app.dialog3.RouteMapFragmentInjector;
 import app.dialog3.SearchNetworkFragmentInjector;
 import com.obvitix.transitia.fragment.RouteMapFragment;
@@ -1125,7 +1130,7 @@ public final class DaggerAppComponent {
       SearchNetworkFragmentInjector, PurchaseFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
       SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector, SettingsFragmentInjector,
       NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
-      HelpCenterFeedbackFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
+      HelpCenterFeedbackFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector, PageInjector,
       injectors.VehicleRepository, injectors.FavoriteNodeDao,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
@@ -1149,6 +1154,11 @@ public final class DaggerAppComponent {
           new AlertRepository(NetworkModule.Companion.provideAccountApi(activityC.singletonC.retrofitProvider.get())));
       FragmentFieldInjector.injectNotificationChecker(fragment,
           new FragmentPermissionRequester(fragment, activityC.singletonC.notificationCenter()));
+    }
+
+    @Override
+    public void injectPage(FanWallFragment fragment) {
+      fragment.analyticsLogger = activityC.singletonC.analyticsProvider.get();
     }
 
     @Override
@@ -1792,9 +1802,9 @@ public final class DaggerAppComponent {
     }
   }
 
-  /** ServiceComponent (BelbeViaGenericBase): the push-message services. */
+  /** ServiceComponent (BelbeViaGenericBase): the push-message services and the vehicle tracking service. */
   static final class ServiceCImpl implements ServiceComponent, FirebaseServiceInjector, HmsServiceInjector,
-      GeneratedComponent {
+      VehicleLocationInjector, GeneratedComponent {
     private final SingletonCImpl singletonC;
 
     ServiceCImpl(SingletonCImpl singletonC) {
@@ -1804,6 +1814,13 @@ public final class DaggerAppComponent {
     @Override
     public void injectService(MyFirebaseMessagingService service) {
       FirebaseServiceMemberSetter.injectMember(service, singletonC.pushMessageHandler());
+    }
+
+    @Override
+    public void injectService(VehicleLocationTrackingService service) {
+      service.loadAlertListUseCase = new AlertByCodeUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository());
+      service.updateAlertStateUseCase = new UpdateAlertStatUseCase(singletonC.coroutineDispatchers(), singletonC.alertRepository());
+      service.notificationCenter = singletonC.notificationCenter();
     }
 
     @Override

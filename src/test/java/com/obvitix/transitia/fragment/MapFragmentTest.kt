@@ -9,6 +9,8 @@ import com.obvitix.transitia.AppGraph
 import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.MainActivity
+import com.obvitix.transitia.R
+import app.map.infowindow.VehicleInfoWindowData
 import com.obvitix.transitia.model.`object`.network.Network
 import networklist.NetworkListAdapter
 import org.junit.After
@@ -100,6 +102,11 @@ class MapFragmentTest {
         assertEquals(depot.get("id").asInt, presenter.mapManagerInstance.selectedNode.nodeId)
         assertEquals(listOf("2"), routes())
         assertTrue(presenter.mapManagerInstance.isNetworkLoaded)
+
+        // A bus of that line on the map, tapped, is the selected vehicle: the sheet's vehicle button says so.
+        AppGraph.waitFor { googleMap.markers.any { it.tag is VehicleInfoWindowData } }
+        tap.onMarkerClick(googleMap.markers.first { it.tag is VehicleInfoWindowData })
+        assertEquals(activity.getString(R.string.vehicle_selected), mapTab.mainLayout.vehicleActionButton.text.toString())
     }
 
     companion object {

@@ -391,7 +391,7 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
         val baseIntent = Intent(this@VehicleLocationTrackingService, DeepLinkHandlerActivity::class.java)
         baseIntent.data =
             Uri.Builder()
-                .scheme("com.example.alerts")
+                .scheme("co.belbevia")
                 .authority("link")
                 .appendPath("alert")
                 .build()
