@@ -1723,6 +1723,14 @@ public final class TransitBackend {
         }
     }
 
+    /** An announcement as served; an image path in the data ("/...") is an address on this server. */
+    private JsonObject announcement(JsonObject a) {
+        JsonObject o = pub(a);
+        String img = str(a, "img_url");
+        if (img != null && img.startsWith("/")) o.addProperty("img_url", baseUrl() + img.substring(1));
+        return o;
+    }
+
     private void announcementRoutes() {
         on("GET", "/bus/announcements/v3", r -> {
             Set<Integer> systems = null;
@@ -1748,7 +1756,7 @@ public final class TransitBackend {
             found.sort((x, y) -> str(y, "ancm_at").compareTo(str(x, "ancm_at")));
             JsonArray sys = new JsonArray(), net = new JsonArray();
             for (JsonObject a : found.subList(0, Math.min(limit, found.size()))) {
-                JsonObject o = pub(a);
+                JsonObject o = announcement(a);
                 if (a.has("_net")) {
                     o.add("lyr_id", a.getAsJsonArray("_net").get(0));
                     o.add("net_id", a.getAsJsonArray("_net").get(1));
@@ -1764,7 +1772,7 @@ public final class TransitBackend {
         });
         on("GET", "/bus/announcements/v3/systems/{sys}/announcements/{ancm}", r -> {
             for (JsonObject a : objects(list("announcements"))) {
-                if (num(a, "sys_id", -1) == r.pi("sys") && num(a, "ancm_id", -1) == r.pi("ancm")) return pub(a);
+                if (num(a, "sys_id", -1) == r.pi("sys") && num(a, "ancm_id", -1) == r.pi("ancm")) return announcement(a);
             }
             throw new Fail(404, "no such announcement");
         });

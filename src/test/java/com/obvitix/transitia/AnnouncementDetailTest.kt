@@ -3,7 +3,9 @@ package com.obvitix.transitia
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import io.getstream.photoview.PhotoView
 import backend.TransitBackend
 import org.junit.After
 import org.junit.AfterClass
@@ -46,6 +48,13 @@ class AnnouncementDetailTest {
         waitFor { subject.text.toString() == "Line 1 diversion" }
         assertEquals("Line 1 skips City Hospital this weekend.", activity.findViewById<TextView>(R.id.titleView).text.toString())
         assertEquals("Riverside Transit", activity.findViewById<TextView>(R.id.sourceText).text.toString())
+
+        // Its image, tapped, opens the zoomable preview.
+        activity.findViewById<View>(ResourceIds.avatarImage).performClick()
+        val preview = shadowOf(activity).nextStartedActivity
+        assertEquals(PreviewImageActivity::class.java.name, preview.component!!.className)
+        val screen = Robolectric.buildActivity(PreviewImageActivity::class.java, preview).setup().get()
+        assertTrue(screen.findViewById<View>(ResourceIds.photo_view) is PhotoView)
     }
 
     companion object {
