@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obvitix.transitia.databinding.Activity3rdPartyRegisterBindingImpl;
 import com.obvitix.transitia.databinding.ActivityFeedbackFormBindingImpl;
-import com.obvitix.transitia.databinding.ChangePasswordFragmentBindingImpl;
 import com.obvitix.transitia.databinding.EditUserProfileFragmentBindingImpl;
 import com.obvitix.transitia.databinding.FragmentEmailLoginBindingImpl;
 import com.obvitix.transitia.databinding.LanneRixListActivityBindingImpl;
@@ -65,14 +64,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       tagToLayoutId.put("layout/activity_3rd_party_register_0", com.obvitix.transitia.R.layout.activity_3rd_party_register);
       tagToLayoutId.put("layout/activity_feedback_form_0", com.obvitix.transitia.R.layout.activity_feedback_form);
-      tagToLayoutId.put("layout/activity_hidden_network_list_0", com.obvitix.transitia.R.layout.activity_hidden_network_list);
-      tagToLayoutId.put("layout/dialog_fragment_simple_confirmation_bottom_0", com.obvitix.transitia.R.layout.dialog_fragment_simple_confirmation_bottom);
-      tagToLayoutId.put("layout/fragment_change_password_0", com.obvitix.transitia.R.layout.fragment_change_password);
-      tagToLayoutId.put("layout/fragment_edit_user_profile_0", com.obvitix.transitia.R.layout.fragment_edit_user_profile);
+      tagToLayoutId.put("layout/hidden_network_list_activity_0", com.obvitix.transitia.R.layout.hidden_network_list_activity);
+      tagToLayoutId.put("layout/simple_confirmation_bottom_dialog_fragment_0", com.obvitix.transitia.R.layout.simple_confirmation_bottom_dialog_fragment);
+      tagToLayoutId.put("layout/edit_user_profile_fragment_0", com.obvitix.transitia.R.layout.edit_user_profile_fragment);
       tagToLayoutId.put("layout/fragment_email_login_0", com.obvitix.transitia.R.layout.fragment_email_login);
-      tagToLayoutId.put("layout/fragment_register_0", com.obvitix.transitia.R.layout.fragment_register);
-      tagToLayoutId.put("layout/fragment_ticket_config_0", com.obvitix.transitia.R.layout.fragment_ticket_config);
-      tagToLayoutId.put("layout/fragment_via_alert_list_0", com.obvitix.transitia.R.layout.fragment_via_alert_list);
+      tagToLayoutId.put("layout/register_fragment_0", com.obvitix.transitia.R.layout.register_fragment);
+      tagToLayoutId.put("layout/ticket_config_fragment_0", com.obvitix.transitia.R.layout.ticket_config_fragment);
+      tagToLayoutId.put("layout/via_alert_list_fragment_0", com.obvitix.transitia.R.layout.via_alert_list_fragment);
       tagToLayoutId.put("layout/item_hidden_network_0", com.obvitix.transitia.R.layout.item_hidden_network);
       tagToLayoutId.put("layout/item_hidden_network_footer_0", com.obvitix.transitia.R.layout.item_hidden_network_footer);
       tagToLayoutId.put("layout/item_hidden_network_header_0", com.obvitix.transitia.R.layout.item_hidden_network_header);
@@ -90,21 +88,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     layoutIndexById.put(R.layout.activity_feedback_form, 2);
 
-    layoutIndexById.put(R.layout.activity_hidden_network_list, 3);
+    layoutIndexById.put(R.layout.hidden_network_list_activity, 3);
 
-    layoutIndexById.put(R.layout.dialog_fragment_simple_confirmation_bottom, 4);
+    layoutIndexById.put(R.layout.simple_confirmation_bottom_dialog_fragment, 4);
 
-    layoutIndexById.put(R.layout.fragment_change_password, 5);
+    // 5 was the change-password layout, whose binding is out of the build (its fragment exists nowhere)
 
-    layoutIndexById.put(R.layout.fragment_edit_user_profile, 6);
+    layoutIndexById.put(R.layout.edit_user_profile_fragment, 6);
 
     layoutIndexById.put(R.layout.fragment_email_login, 7);
 
-    layoutIndexById.put(R.layout.fragment_register, 8);
+    layoutIndexById.put(R.layout.register_fragment, 8);
 
-    layoutIndexById.put(R.layout.fragment_ticket_config, 9);
+    layoutIndexById.put(R.layout.ticket_config_fragment, 9);
 
-    layoutIndexById.put(R.layout.fragment_via_alert_list, 10);
+    layoutIndexById.put(R.layout.via_alert_list_fragment, 10);
 
     layoutIndexById.put(R.layout.item_hidden_network, 11);
 
@@ -157,28 +155,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_feedback_form is invalid. Received: " + tag);
         }
         case  3: {
-          if ("layout/activity_hidden_network_list_0".equals(tag)) {
+          if ("layout/hidden_network_list_activity_0".equals(tag)) {
             return new LanneRixListActivityBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_hidden_network_list is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for hidden_network_list_activity is invalid. Received: " + tag);
         }
         case  4: {
-          if ("layout/dialog_fragment_simple_confirmation_bottom_0".equals(tag)) {
+          if ("layout/simple_confirmation_bottom_dialog_fragment_0".equals(tag)) {
             return new SimpleConfirmationBottomDialogFragmentBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for dialog_fragment_simple_confirmation_bottom is invalid. Received: " + tag);
-        }
-        case  5: {
-          if ("layout/fragment_change_password_0".equals(tag)) {
-            return new ChangePasswordFragmentBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_change_password is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for simple_confirmation_bottom_dialog_fragment is invalid. Received: " + tag);
         }
         case  6: {
-          if ("layout/fragment_edit_user_profile_0".equals(tag)) {
+          if ("layout/edit_user_profile_fragment_0".equals(tag)) {
             return new EditUserProfileFragmentBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for fragment_edit_user_profile is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for edit_user_profile_fragment is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/fragment_email_login_0".equals(tag)) {
@@ -187,22 +179,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_email_login is invalid. Received: " + tag);
         }
         case  8: {
-          if ("layout/fragment_register_0".equals(tag)) {
+          if ("layout/register_fragment_0".equals(tag)) {
             return new RegisterFragmentBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for fragment_register is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for register_fragment is invalid. Received: " + tag);
         }
         case  9: {
-          if ("layout/fragment_ticket_config_0".equals(tag)) {
+          if ("layout/ticket_config_fragment_0".equals(tag)) {
             return new TicketConfigFragmentBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for fragment_ticket_config is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for ticket_config_fragment is invalid. Received: " + tag);
         }
         case  10: {
-          if ("layout/fragment_via_alert_list_0".equals(tag)) {
+          if ("layout/via_alert_list_fragment_0".equals(tag)) {
             return new BrisaNoListFragmentBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for fragment_via_alert_list is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for via_alert_list_fragment is invalid. Received: " + tag);
         }
         case  11: {
           if ("layout/item_hidden_network_0".equals(tag)) {
