@@ -73,6 +73,7 @@ class MainViewModel(
     private val networkRepository: com.obvitix.transitia.repository.NetworkRepository,
     private val surveyRepository: com.obvitix.transitia.repository.SurveyRepository,
     internal val appHintPreferences: com.obvitix.transitia.model.preference.AppHintPreferences,
+    private val featureToggle: app.feature.toggle.FeatureToggle,
 ) : ViewModel() {
 
     // ---- the activity's drawer, user and fan state ----
@@ -180,13 +181,17 @@ class MainViewModel(
 
     var displayingGuidePriority: Int = 0
 
-    /** The system the map shows; every setter also makes it the session's current system. */
+    /** The system the map shows; every setter also makes it the session's and the feature toggle's current system. */
     var selectedSystemId: Int?
         get() = SessionManager.currentSystemId
         set(value) {
             SessionManager.currentSystemId = value
             _selectedSystemId.value = value
-            value?.let { TDataManager.getInstance().getSystem(it) }?.let { _system.value = it }
+            value?.let { TDataManager.getInstance().getSystem(it) }?.let {
+                _system.value = it
+                // the screens that read the selected system from the feature toggle (favourites, hidden routes)
+                featureToggle.setSystem(it)
+            }
         }
 
     /** The node picked on the map, by its ids. */

@@ -1640,7 +1640,7 @@ public final class DaggerAppComponent {
           new NodePlaceInfoUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository()),
           singletonC.networkRepository(),
           new SurveyRepository(new SurveyApi.SurveyApiImpl(NetworkModule.Companion.provideUserApi(singletonC.retrofitProvider.get()))),
-          new AppHintPreferences(singletonC.context())));
+          new AppHintPreferences(singletonC.context()), singletonC.featureToggleProvider.get()));
       map.put(nodesearch.MainViewModel.class, () -> new nodesearch.MainViewModel(singletonC.featureToggleProvider.get()));
       map.put(FavoriteViewModel.class, () -> new FavoriteViewModel(singletonC.userDataSource(),
           new app.favorite.node.FavoriteNodeFlowUseCase(singletonC.coroutineDispatchers(),

@@ -18,6 +18,9 @@ import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.encapsulator.NetworkEncapsulator
 import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.system.System
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.obvitix.transitia.fragment.NetworkMapFragment
 import io.belbevia.viaauth.AuthCallback.AuthFailureReason
 import org.junit.After
 import org.junit.AfterClass
@@ -129,12 +132,24 @@ class NetworkMapActivityTest {
         val stops = listOf("Central Station", "Market Square", "City Hospital", "Riverside Park", "Old Town Gate")
         assertTrue(rows().toString(), waitUntil { rows() == stops })
 
+        // The route's stops are markers at their places on the screen's map.
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<NetworkMapFragment>().single()
+        var map: GoogleMap? = null
+        screen.childFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single().getMapAsync { map = it }
+        assertTrue(waitUntil { map != null })
+        fun markerPlaces() = map!!.markers.map { it.position.latitude to it.position.longitude }.toSet()
+        val stopPlaces = ColdStart.backendData().getAsJsonArray("nodes").map { it.asJsonObject }
+            .filter { it.get("name").asString in stops }.map { it.get("lat").asDouble to it.get("lng").asDouble }
+        assertTrue(markerPlaces().toString(), waitUntil { markerPlaces().containsAll(stopPlaces) })
+
         // Market Square picked in the list and chosen as the stop: the vehicle poll around it reports each route 1
         // bus's ETA there (the stand-in's buses run the loop), and the route bar shows the soonest.
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         activity.findViewById<View>(ResourceIds.network_retry_button).performClick()
         val eta = activity.findViewById<TextView>(ResourceIds.network_first_text)
         assertTrue(waitUntil { eta.visibility == View.VISIBLE && eta.text.isNotBlank() })
+        // The polled buses are markers too, beside the route's stops.
+        assertTrue(map!!.markers.size.toString(), waitUntil { map!!.markers.size > stopPlaces.size })
     }
 
     companion object {

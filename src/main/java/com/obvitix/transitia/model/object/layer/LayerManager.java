@@ -671,21 +671,26 @@ public class LayerManager {
             }
             showNetworks.put(entry.getKey(), new HashSet<>(entry.getValue()));
         }
-        if (isShouldFetchOnlySelectedNode) {
-            for (Map.Entry<Integer, Set<Integer>> entry : showNetworks.entrySet()) {
-                NetworkManager networkManager = networkManagerMap.get(entry.getKey());
-                if (networkManager == null) {
-                    continue;
+        for (Map.Entry<Integer, Set<Integer>> entry : showNetworks.entrySet()) {
+            NetworkManager networkManager = networkManagerMap.get(entry.getKey());
+            if (networkManager == null) {
+                continue;
+            }
+            List<Network> networks = new ArrayList<>();
+            for (Integer networkId : entry.getValue()) {
+                Network network = TDataManager.getInstance().getNetwork(systemId, entry.getKey(), networkId);
+                if (network != null) {
+                    networks.add(network);
                 }
-                List<Network> networks = new ArrayList<>();
-                for (Integer networkId : entry.getValue()) {
-                    Network network = TDataManager.getInstance().getNetwork(systemId, entry.getKey(), networkId);
-                    if (network != null) {
-                        networks.add(network);
-                    }
-                }
+            }
+            if (isShouldFetchOnlySelectedNode) {
                 networkManager.onChangeNetworkData(networks, true);
                 networkManager.setCurrentlyOverrideNetworkForVehicle(true);
+            } else {
+                // the asked networks' vehicles get their managers (markers) beside the ones shown
+                for (Network network : networks) {
+                    networkManager.addVehicleManager(network);
+                }
             }
         }
 
