@@ -11,6 +11,7 @@ import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.MainActivity
 import com.obvitix.transitia.R
+import app.map.infowindow.VehicleInfoWindowData
 import com.obvitix.transitia.model.`object`.network.Network
 import networklist.NetworkListAdapter
 import org.junit.After
@@ -119,8 +120,12 @@ class MapFragmentTest {
             assertEquals(stop.get("id").asInt, presenter.mapManagerInstance.selectedNode.nodeId)
             assertEquals(name, header.text.toString())
         }
-    }
 
+        // A bus on the map, tapped, is the selected vehicle: the sheet's vehicle button says so.
+        AppGraph.waitFor { googleMap.markers.any { it.tag is VehicleInfoWindowData } }
+        tap.onMarkerClick(googleMap.markers.first { it.tag is VehicleInfoWindowData })
+        assertEquals(activity.getString(R.string.vehicle_selected), mapTab.mainLayout.vehicleActionButton.text.toString())
+    }
 
     companion object {
         private lateinit var backend: TransitBackend
