@@ -11,4 +11,5 @@ public abstract class Dimens {
     public static int buttonBottomPadding = R.dimen.callout_button_bottom_padding;
     public static int bodyMargin = R.dimen.callout_body_margin;
     public static int buttonGap = R.dimen.callout_button_gap;
+    public static int itemSpacing = R.dimen.item_spacing;
 }

@@ -51,7 +51,7 @@ class HelpCenterAdapter(
     override fun getItemViewType(position: Int): Int {
         // View type 1 is a footer row and 0 is a group. When hideFooters is set, footer-flagged
         // items render as ordinary groups.
-        return if (!hideFooters && items[position].isFooterView) 1 else 0
+        return if (!hideFooters && items[position].isFooterView()) 1 else 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -73,7 +73,7 @@ class HelpCenterAdapter(
     class FooterViewHolder(parent: ViewGroup) :
         BindingViewHolder<ItemHelpCenterFooterBinding>(parent, ItemHelpCenterFooterBinding::inflate) {
         fun bindFooter(helpCenterSubCategory: HelpCenterSubCategory, listener: HelpCenterListener?) {
-            binding.text.text = helpCenterSubCategory.subCategoryName
+            binding.text.text = helpCenterSubCategory.getSubCategoryName()
             val button = binding.button
             // A footer links only to the first topic. If the list is missing or empty, the button
             // is blank and clicks do nothing.
@@ -81,10 +81,10 @@ class HelpCenterAdapter(
             button.text = helpCenterTopicImpl?.topicName ?: ""
             val id = HelpCenterContentId(
                 systemId = helpCenterSubCategory.systemId,
-                category = helpCenterSubCategory.categoryId ?: "",
-                categoryName = helpCenterSubCategory.categoryName,
+                categoryId = helpCenterSubCategory.categoryId ?: "",
+                categoryName = helpCenterSubCategory.getCategoryName(),
                 subCategoryId = helpCenterSubCategory.subCategoryId ?: "",
-                subCategory = "-",
+                subCategoryName = "-",
                 topicId = helpCenterTopicImpl?.topicId ?: "",
                 topicName = button.context.getString(StringIds.helpCenterFooterTopicName)
             )
@@ -120,21 +120,21 @@ class HelpCenterAdapter(
         ) {
             // The initial expanded state comes from the mode only once per item, so later rebinds
             // keep whatever the user toggled.
-            if (helpCenterSubCategory.firstInitial) {
-                helpCenterSubCategory.firstInitial = false
-                helpCenterSubCategory.isExpanded = helpCenterSubCategory.isExpandFromMode
+            if (helpCenterSubCategory.getFirstInitial()) {
+                helpCenterSubCategory.setFirstInitial(false)
+                helpCenterSubCategory.setExpanded(helpCenterSubCategory.isExpandFromMode())
             }
 
             val alwaysShow = helpCenterSubCategory.alwaysShow()
 
-            var isExpanded = helpCenterSubCategory.isExpanded
+            var isExpanded = helpCenterSubCategory.isExpanded()
             val header = binding.header
             // Groups that always show or have no topic list get a plain header with no click
             // handler and no toggle icon.
             if (alwaysShow || helpCenterSubCategory.helpCenterTopicImplList == null) {
-                header.setBackgroundColor(getContextColor(header.context, ColorIds.helpCenterHeaderBackground))
+                header.setBackgroundColor(header.context.getContextColor(ColorIds.helpCenterHeaderBackground))
             } else {
-                setSelectableBackground(header)
+                header.setSelectableBackground()
                 header.setOnClickListener {
                     // The local copy is updated so that repeated taps within the same binding keep
                     // alternating.
@@ -147,10 +147,10 @@ class HelpCenterAdapter(
             val collapseDrawable = if(isExpanded) DrawableIds.collapseIcon
             else DrawableIds.expandIcon
 
-            icon.setImageDrawable(getContextDrawable(icon.context, collapseDrawable))
+            icon.setImageDrawable(icon.context.getContextDrawable(collapseDrawable))
 
             val title = binding.title
-            title.text = if (categoryMode) helpCenterSubCategory.categoryName else helpCenterSubCategory.subCategoryName
+            title.text = if (categoryMode) helpCenterSubCategory.getCategoryName() else helpCenterSubCategory.getSubCategoryName()
 
             val list = binding.list
             list.visibility = if (alwaysShow || isExpanded) View.VISIBLE else View.GONE
@@ -185,14 +185,14 @@ class HelpCenterAdapter(
             binding.list.visibility = if (isExpanded) View.GONE else View.VISIBLE
             binding.icon.setImageDrawable(
                 if (isExpanded) {
-                    getContextDrawable(layout.context, DrawableIds.expandIcon)
+                    layout.context.getContextDrawable(DrawableIds.expandIcon)
                 } else {
-                    getContextDrawable(layout.context, DrawableIds.collapseIcon)
+                    layout.context.getContextDrawable(DrawableIds.collapseIcon)
                 }
             )
             isExpanded = !isExpanded
             // Written back to the item so a rebind after recycling restores the same state.
-            helpCenterSubCategory.isExpanded = isExpanded
+            helpCenterSubCategory.setExpanded(isExpanded)
             return isExpanded
         }
 
@@ -205,10 +205,10 @@ class HelpCenterAdapter(
                 helpCenterTopicImpl,
                 HelpCenterContentId(
                     systemId = helpCenterSubCategory.systemId,
-                    category = helpCenterTopicImpl.categoryId ?: "",
+                    categoryId = helpCenterTopicImpl.categoryId ?: "",
                     categoryName = helpCenterTopicImpl.categoryName ?: "",
                     subCategoryId = helpCenterTopicImpl.subCategoryId ?: "",
-                    subCategory = helpCenterTopicImpl.subCategoryName ?: "",
+                    subCategoryName = helpCenterTopicImpl.subCategoryName ?: "",
                     topicId = helpCenterTopicImpl.topicId ?: "",
                     topicName = helpCenterTopicImpl.topicName
                 )

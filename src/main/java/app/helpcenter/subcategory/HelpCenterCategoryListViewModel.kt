@@ -7,9 +7,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.util.OneShotLiveData
-import app.featuretoggle.FeatureToggle
+import app.feature.toggle.FeatureToggle
 import app.network.error.NetworkErrorStatus
-import app.usecase.Result
+import usecase.Result
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterCategory
 import com.obvitix.transitia.model.`object`.system.System
 import helpcenter.feedback.LoadHelpCenterCategoryListUseCase
@@ -97,7 +97,7 @@ class HelpCenterCategoryListViewModel(
                     }
                     // A message is shown only when the error maps to a string resource; other
                     // errors end silently after the loading or clear event.
-                    NetworkErrorStatus.toMessageRes(state.error)?.let {
+                    NetworkErrorStatus.getMessageResId(state.error as? NetworkErrorStatus ?: NetworkErrorStatus.UNKNOWN)?.let {
                         viewModel._errorMessageEvent.value = viewModel.appContext.getString(it)
                     }
 

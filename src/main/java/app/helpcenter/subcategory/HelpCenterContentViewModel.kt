@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.usecase.Result
+import usecase.Result
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterContentId
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterContentWrapper
 import helpcenter.feedback.GetHelpCenterContentUseCase
@@ -27,7 +27,7 @@ class HelpCenterContentViewModel(
     fun loadContent() : StateFlow<Result<HelpCenterContentWrapper>> {
         // Each call builds a new flow. Eagerly starts collecting in viewModelScope at once, and
         // Loading is the value until the use case emits.
-        return getHelpCenterContentUseCase.execute(selectedContentId ?: HelpCenterContentId(0, "", "", "", "", "", "")).stateIn(viewModelScope, SharingStarted.Eagerly, app.usecase.Result.Loading)
+        return getHelpCenterContentUseCase.execute(selectedContentId ?: HelpCenterContentId(0, "", "", "", "", "", "")).stateIn(viewModelScope, SharingStarted.Eagerly, Result.Loading)
     }
 
     /**

@@ -7,9 +7,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.util.OneShotLiveData
-import app.featuretoggle.FeatureToggle
+import app.feature.toggle.FeatureToggle
 import app.network.error.NetworkErrorStatus
-import app.usecase.Result
+import usecase.Result
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterCategory
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterSubCategory
 import com.obvitix.transitia.model.`object`.system.System
@@ -52,7 +52,7 @@ class HelpCenterSubCategoryListViewModel(
             // Without a selected category, system 0 is searched as well
             val systemIds = if (selectedCategory != null) listOf(systemId) else listOf(0, systemId)
             loadHelpCenterSubCategoryListUseCase
-                .execute(LoadHelpCenterSubCategoryListUseCase.SubCategoryListRequest(searchText, selectedCategory?.categoryId, systemIds))
+                .execute(LoadHelpCenterSubCategoryListUseCase.Params(searchText, selectedCategory?.categoryId, systemIds))
                 .collect(SubCategoryListCollector(categoryIsNull, this@HelpCenterSubCategoryListViewModel, searchText))
         }
     }
@@ -112,7 +112,7 @@ class HelpCenterSubCategoryListViewModel(
                     // An error is reported only when there is nothing on screen. Otherwise the
                     // earlier results stay and the failed search text is sent instead.
                     if (viewModel.subCategories.isEmpty()) {
-                        NetworkErrorStatus.toMessageRes(result.error)?.let {
+                        NetworkErrorStatus.getMessageResId(result.error as? NetworkErrorStatus ?: NetworkErrorStatus.UNKNOWN)?.let {
                             viewModel._errorEvent.value = viewModel.appContext.getString(it)
                         }
                     } else {

@@ -8,8 +8,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.util.OneShotLiveData
 import app.network.error.NetworkErrorStatus
-import app.usecase.Result
+import usecase.Result
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterCategory
+import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterSubCategory
 import helpcenter.feedback.LoadHelpCenterSubCategoryListUseCase
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -25,8 +26,8 @@ internal class HelpCenterSubCategoryViewModel : AndroidViewModel {
     private val loadingEvent: OneShotLiveData<Boolean> = OneShotLiveData()
     private val errorEvent: OneShotLiveData<String?> = OneShotLiveData()
 
-    private val subCategories: MutableList<HelpCenterCategory> = ArrayList<HelpCenterCategory>()
-    private val subCategoriesLive = MutableLiveData<MutableList<HelpCenterCategory>>()
+    private val subCategories: MutableList<HelpCenterSubCategory> = ArrayList<HelpCenterSubCategory>()
+    private val subCategoriesLive = MutableLiveData<MutableList<HelpCenterSubCategory>>()
 
     fun getDismissEvent(): LiveData<Unit> {
         return dismissEvent
@@ -36,7 +37,7 @@ internal class HelpCenterSubCategoryViewModel : AndroidViewModel {
         return selectedCategory
     }
 
-    fun getSubCategories(): LiveData<MutableList<HelpCenterCategory>> {
+    fun getSubCategories(): LiveData<MutableList<HelpCenterSubCategory>> {
         return subCategoriesLive
     }
 
@@ -83,8 +84,8 @@ internal class HelpCenterSubCategoryViewModel : AndroidViewModel {
         return this
     }
 
-    private inner class SubCategoryResultCollector(private val showLoading: Boolean) : FlowCollector<Result<List<HelpCenterCategory>, NetworkErrorStatus>> {
-        override suspend fun emit(result: Result<List<HelpCenterCategory>, NetworkErrorStatus>) {
+    private inner class SubCategoryResultCollector(private val showLoading: Boolean) : FlowCollector<Result<List<HelpCenterSubCategory>>> {
+        override suspend fun emit(result: Result<List<HelpCenterSubCategory>>) {
             when (result) {
                 Result.Loading -> {
                     if (showLoading) {
@@ -113,7 +114,7 @@ internal class HelpCenterSubCategoryViewModel : AndroidViewModel {
                     }
 
                     val error = result.error
-                    val resId = NetworkErrorStatus.resIdOf(error)
+                    val resId = NetworkErrorStatus.getMessageResId(error as? NetworkErrorStatus ?: NetworkErrorStatus.UNKNOWN)
                     // Errors without a mapped string resource still end loading or dismiss, but
                     // send no error text.
                     if (resId != null) {

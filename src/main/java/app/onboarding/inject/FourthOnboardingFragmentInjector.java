@@ -6,5 +6,5 @@ import com.obvitix.transitia.ui.onboarding.fragment.FourthOnboardingFragment;
  * Component contract that supplies dependencies to the fourth onboarding screen.
  */
 public interface FourthOnboardingFragmentInjector {
-    void inject(FourthOnboardingFragment fragment);
+    void injectFourthOnboardingFragment(FourthOnboardingFragment fragment);
 }

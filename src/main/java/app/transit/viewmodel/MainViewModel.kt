@@ -74,6 +74,7 @@ class MainViewModel(
     private val surveyRepository: com.obvitix.transitia.repository.SurveyRepository,
     internal val appHintPreferences: com.obvitix.transitia.model.preference.AppHintPreferences,
 ) : ViewModel() {
+    private val surveyFilterUseCase = app.survey.SurveyFilterUseCase(app.coroutines.CoroutineDispatchers(), surveyRepository)
 
     // ---- the activity's drawer, user and fan state ----
     private val _drawerEvent = OneShotLiveData<Boolean>()
@@ -238,6 +239,7 @@ class MainViewModel(
                 is LoggedInUser -> UserLoginState.LoggedIn(user)
                 else -> UserLoginState.LoggedOut(isForced = false)
             }
+            loadSurveys()
         }
     }
 
@@ -314,6 +316,22 @@ class MainViewModel(
 
     fun loadAnnouncements() {
         _seeAnnouncementEvent.value = Unit
+        loadSurveys()
+    }
+
+    /** Loads the user's open surveys of the announcement systems; SurveyBannerCollector posts those to show as hints. */
+    fun loadSurveys() {
+        launchJob {
+            val userId = (userDataSource.loadUser(false) as? VerifiedUser)?.userId ?: 0
+            val collector = SurveyBannerCollector(this, userId)
+            surveyFilterUseCase.execute(
+                app.survey.SurveyFilterUseCase.Parameters(SessionManager.currentAnnouncementSystemIdsFlow.value, null)
+            ).collect { collector.collectBanners(it) }
+        }
+    }
+
+    internal fun postHints(hints: List<Any>) {
+        _hintsEvent.value = hints
     }
 
     fun refreshAnnouncements() {
@@ -333,7 +351,7 @@ class MainViewModel(
     }
 
     fun resetGuides() {
-        _hintsEvent.value = emptyList()
+        loadSurveys()
     }
 
     /** A survey may open only when one exists and no ad popup is on screen. */

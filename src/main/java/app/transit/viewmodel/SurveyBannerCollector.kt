@@ -1,6 +1,6 @@
 package app.transit.viewmodel
 
-import app.usecase.Result
+import usecase.Result
 import com.obvitix.transitia.model.`object`.survey.SurveyResponse
 import app.support.DateTimeUtils
 
@@ -18,9 +18,9 @@ internal class SurveyBannerCollector(
 
             is Result.Success -> {
                 val unCompletedSurveys = value.result.filter { it.isCompleted.not() }
-                viewModel.setSheetVisible(unCompletedSurveys.isNotEmpty())
+                viewModel.setSurveysExist(unCompletedSurveys.isNotEmpty())
 
-                val allShownEntries = viewModel.getAdsFlowUC.shownBannerRecords()
+                val allShownEntries = viewModel.appHintPreferences.shownSurveyRecords
                 // Blank survey ids never toast. A survey never shown to this user always toasts,
                 // even past its end.
                 val filteredToast = unCompletedSurveys.filter { survey ->
@@ -35,10 +35,10 @@ internal class SurveyBannerCollector(
 
                     if (filteredShown.isEmpty()) return@filter true
 
-                    val now = DateTimeUtils.currentMillis()
+                    val now = DateTimeUtils.currentTimeMillis()
                     // A missing end time counts as 0, so any survey already shown with no end time
                     // is dropped here.
-                    val endAt = survey.getSurveyEndAtInstant()?.toEpochMilli() ?: 0L
+                    val endAt = survey.surveyEndAtInstant?.toEpochMilli() ?: 0L
                     if (now > endAt) return@filter false
 
                     // A survey already shown comes back only within the last 12 hours
@@ -51,13 +51,13 @@ internal class SurveyBannerCollector(
                     // Both bounds are strict, so a record shown exactly at near blocks a repeat.
                     now > near && shownToAt < near
                 }
-                viewModel.toastEvent.value = filteredToast
+                viewModel.postHints(filteredToast)
             }
 
             is Result.Error -> {
                 // On error, don't show banners
-                viewModel.setSheetVisible(false)
-                viewModel.toastEvent.value = emptyList()
+                viewModel.setSurveysExist(false)
+                viewModel.postHints(emptyList())
             }
         }
     }

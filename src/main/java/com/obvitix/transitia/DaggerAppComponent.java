@@ -59,6 +59,9 @@ import app.onboarding.inject.PdpaConsentWallInjections;
 import app.onboarding.inject.PdpaConsentWallInjector;
 import app.onboarding.inject.SecondOnboardingFragmentInjector;
 import app.onboarding.inject.ThirdOnboardingFragmentInjector;
+import app.onboarding.inject.FourthOnboardingFragmentInjector;
+import app.onboarding.inject.FourthOnboardingFragmentInjections;
+import com.obvitix.transitia.ui.onboarding.fragment.FourthOnboardingFragment;
 import app.transit.viewmodel.DeepLinkViewModel;
 import app.transit.viewmodel.SystemAnnouncementViewModel;
 import com.obvitix.transitia.setting.AnnouncementChannelsViewModel;
@@ -306,6 +309,22 @@ import com.obvitix.transitia.ui.survey.activity.SurveyActivityInjector;
 import com.obvitix.transitia.ui.survey.fragment.SurveyMainFragment;
 import com.obvitix.transitia.ui.survey.fragment.SurveySuccessFragment;
 import helpcenterinject.HelpCenterFeedbackFragmentInjector;
+import helpcenterinject.HelpCenterMainFragmentInjector;
+import helpcenterinject.HelpCenterSubFragmentInjector;
+import helpcenterinject.HelpCenterSearchFragmentInjector;
+import helpcenterinject.HelpCenterContentFragmentInjector;
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterMainFragment;
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterSubFragment;
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterSearchFragment;
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterContentFragment;
+import app.helpcenter.subcategory.HelpCenterCategoryListViewModel;
+import app.helpcenter.subcategory.HelpCenterSubCategoryViewModel;
+import app.helpcenter.subcategory.HelpCenterSubCategoryListViewModel;
+import app.helpcenter.subcategory.HelpCenterContentViewModel;
+import helpcenter.feedback.LoadHelpCenterCategoryListUseCase;
+import helpcenter.feedback.LoadHelpCenterSubCategoryListUseCase;
+import helpcenter.feedback.GetHelpCenterContentUseCase;
+import helpcenter.feedback.GiveHelpCenterContentSatisfactionUseCase;
 import network.NetworkChecker;
 import surveyinjection.SurveyMainFragmentInjector;
 import surveyinjection.SurveySuccessFragmentInjector;
@@ -1047,6 +1066,10 @@ public final class DaggerAppComponent {
       keys.put(EmailVerificationViewModel.class, true);
       keys.put(SurveyViewModel.class, true);
       keys.put(HelpCenterFeedbackViewModel.class, true);
+      keys.put(HelpCenterCategoryListViewModel.class, true);
+      keys.put(HelpCenterSubCategoryViewModel.class, true);
+      keys.put(HelpCenterSubCategoryListViewModel.class, true);
+      keys.put(HelpCenterContentViewModel.class, true);
       keys.put(SystemBannerViewModel.class, true);
       keys.put(SystemListViewModel.class, true);
       keys.put(AdsViewModel.class, true);
@@ -1113,7 +1136,8 @@ public final class DaggerAppComponent {
   /** FragmentComponent (BelbeViaComponent): the fragment injectors that have joined. */
   static final class FragmentCImpl implements FragmentComponent, FragmentComponentInjector,
       MapFragmentInjector, SearchFragmentInjector, UserMemberInjector, FirstOnboardingFragmentInjector,
-      SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, PdpaConsentWallInjector,
+      SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, FourthOnboardingFragmentInjector,
+      PdpaConsentWallInjector,
       PasswordWallComponent, AuthComponent, ChangeEmailComponent, ChangeEmailWallComponent,
       EmailLoginComponent, RegisterComponent, LoginComponent, ChangePasswordResultComponent,
       VerificationEmailWallComponent, FragmentInjector, DialogFragmentInjector, BottomSheetInjector,
@@ -1125,7 +1149,8 @@ public final class DaggerAppComponent {
       SearchNetworkFragmentInjector, PurchaseFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
       SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector, SettingsFragmentInjector,
       NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
-      HelpCenterFeedbackFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
+      HelpCenterFeedbackFragmentInjector, HelpCenterMainFragmentInjector, HelpCenterSubFragmentInjector,
+      HelpCenterSearchFragmentInjector, HelpCenterContentFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
       injectors.VehicleRepository, injectors.FavoriteNodeDao,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
@@ -1327,12 +1352,26 @@ public final class DaggerAppComponent {
       BottomSheetFieldInjector.injectAnalyticsLogger(changeEmailWall, activityC.singletonC.analyticsProvider.get());
     }
 
+    @Override
+    public void injectFourthOnboardingFragment(FourthOnboardingFragment fragment) {
+      injectBaseAlertMembers(fragment);
+      FourthOnboardingFragmentInjections.injectUserSession(fragment, activityC.singletonC.notificationCenter());
+      FourthOnboardingFragmentInjections.injectPreferences(fragment, new OnboardingPreferences(activityC.singletonC.context()));
+      FourthOnboardingFragmentInjections.injectEventSource(fragment, new FragmentLineLoginLauncher(fragment));
+      FourthOnboardingFragmentInjections.injectLoginListener(fragment, thirdPartyLoginViewModelFactory());
+    }
+
     /** The login view model takes the fragment's LINE launcher, so the fragment builds it through this factory. */
     @Override
     public void injectLoginFragment(LoginFragment loginFragment) {
       injectBaseAlertMembers(loginFragment);
+      loginFragment.thirdPartyLoginViewModelFactory = thirdPartyLoginViewModelFactory();
+      loginFragment.thirdPartyLoginLauncher = new FragmentLineLoginLauncher(loginFragment);
+    }
+
+    private LoginFragment.ThirdPartyLoginViewModelFactory thirdPartyLoginViewModelFactory() {
       SingletonCImpl singletonC = activityC.singletonC;
-      loginFragment.thirdPartyLoginViewModelFactory = launcher -> new LoginViewModel((Application) singletonC.context(),
+      return launcher -> new LoginViewModel((Application) singletonC.context(),
           singletonC.systemManager(), singletonC.userRepositoryProvider.get(), new EmailValidator(), new PasswordValidator(),
           new LoginUseCase(singletonC.userRepositoryProvider.get()), singletonC.userDataSource(),
           new MigrateAnonymousUserUseCase(singletonC.userRepositoryProvider.get()), singletonC.settingsSyncUseCase(),
@@ -1344,7 +1383,6 @@ public final class DaggerAppComponent {
           singletonC.currentUserPreferences(), launcher,
           new LineLoginUseCase2(singletonC.coroutineDispatchers(), new LineLoginUseCase(singletonC.coroutineDispatchers(),
               singletonC.userRepositoryProvider.get(), LineModule.INSTANCE.provideLineApiClient(singletonC.context()))));
-      loginFragment.thirdPartyLoginLauncher = new FragmentLineLoginLauncher(loginFragment);
     }
 
     @Override
@@ -1469,6 +1507,26 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectHelpCenterMainFragment(HelpCenterMainFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectHelpCenterSubFragment(HelpCenterSubFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectHelpCenterSearchFragment(HelpCenterSearchFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectHelpCenterContentFragment(HelpCenterContentFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
     public void injectHelpCenterFeedbackFragment(HelpCenterFeedbackFragment fragment) {
       injectBaseAlertMembers(fragment);
       fragment.featureToggle = activityC.singletonC.featureToggleProvider.get();
@@ -1582,6 +1640,10 @@ public final class DaggerAppComponent {
   /** ViewModelComponent (AbstractContractBase): the view models by class. */
   static final class ViewModelCImpl implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+    private HelpCenterRepository helpCenterRepository() {
+      return new HelpCenterRepository(NetworkModule.Companion.provideNoticeApi(singletonC.lenientRetrofitProvider.get()));
+    }
+
     private final SingletonCImpl singletonC;
 
     ViewModelCImpl(SingletonCImpl singletonC) {
@@ -1662,8 +1724,19 @@ public final class DaggerAppComponent {
             new SurveyFilterUseCase(singletonC.coroutineDispatchers(), surveyRepository), singletonC.userDataSource());
       });
       map.put(HelpCenterFeedbackViewModel.class, () -> new HelpCenterFeedbackViewModel(
-          new SubmitHelpCenterFeedbackUseCase(singletonC.coroutineDispatchers(),
-              new HelpCenterRepository(NetworkModule.Companion.provideNoticeApi(singletonC.lenientRetrofitProvider.get())))));
+          new SubmitHelpCenterFeedbackUseCase(singletonC.coroutineDispatchers(), helpCenterRepository())));
+      map.put(HelpCenterCategoryListViewModel.class, () -> new HelpCenterCategoryListViewModel(
+          (Application) singletonC.context(), singletonC.featureToggleProvider.get(),
+          new LoadHelpCenterCategoryListUseCase(singletonC.coroutineDispatchers(), helpCenterRepository())));
+      map.put(HelpCenterSubCategoryViewModel.class, () -> new HelpCenterSubCategoryViewModel(
+          (Application) singletonC.context(),
+          new LoadHelpCenterSubCategoryListUseCase(singletonC.coroutineDispatchers(), helpCenterRepository())));
+      map.put(HelpCenterSubCategoryListViewModel.class, () -> new HelpCenterSubCategoryListViewModel(
+          (Application) singletonC.context(), singletonC.featureToggleProvider.get(),
+          new LoadHelpCenterSubCategoryListUseCase(singletonC.coroutineDispatchers(), helpCenterRepository())));
+      map.put(HelpCenterContentViewModel.class, () -> new HelpCenterContentViewModel(
+          new GetHelpCenterContentUseCase(singletonC.coroutineDispatchers(), helpCenterRepository()),
+          new GiveHelpCenterContentSatisfactionUseCase(helpCenterRepository())));
       map.put(SystemBannerViewModel.class, () -> new SystemBannerViewModel(
           new GetSystemBannerUseCase(singletonC.coroutineDispatchers(),
               new SystemRepository(NetworkModule.Companion.provideCouponApi(singletonC.retrofitProvider.get()))),

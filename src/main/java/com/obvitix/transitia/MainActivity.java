@@ -1634,9 +1634,15 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                 LifecycleOwnerKt.getLifecycleScope(this),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
-                (scope, continuation) -> mainViewModel.isSurveyEnabled(
-                        new SurveyContinuation(this, continuation, surveyResponse)
-                )
+                (scope, continuation) -> {
+                    SurveyContinuation surveyContinuation = new SurveyContinuation(this, continuation, surveyResponse);
+                    Object enabled = mainViewModel.isSurveyEnabled(surveyContinuation);
+                    // The check answered at once (it did not suspend): act on its value.
+                    if (enabled != kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                        surveyContinuation.resumeWith(enabled);
+                    }
+                    return kotlin.Unit.INSTANCE;
+                }
         );
     }
 

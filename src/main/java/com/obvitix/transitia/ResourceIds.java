@@ -1741,8 +1741,8 @@ public abstract class ResourceIds {
     public static int sourceText = R.id.sourceText;
     public static int start_guideline = R.id.start_guideline;
     public static int submit_button = R.id.submit_button;
-    public static int surveyEndDestination = R.id.surveyEndDestination;
-    public static int surveyStartDestination = R.id.surveyStartDestination;
+    public static int surveyEndDestination = R.id.surveySuccessFragment;
+    public static int surveyStartDestination = R.id.surveyMainFragment;
     public static int survey_button = R.id.survey_button;
     public static int survey_divider = R.id.survey_divider;
     public static int survey_first_button = R.id.survey_first_button;

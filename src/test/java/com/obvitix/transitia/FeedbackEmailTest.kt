@@ -64,6 +64,9 @@ class FeedbackEmailTest {
         val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, email.action)
         assertEquals(FeedbackFormatter.getSourceTag(), email.getStringExtra(Intent.EXTRA_SUBJECT))
+        // The support address is a valid recipient (the system's own address, if any, comes first).
+        assertEquals(listOf("support@services.belbevia.co"), email.getStringArrayExtra(Intent.EXTRA_CC)!!.toList())
+        assertTrue(email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.isNotEmpty())
         val body = email.getStringExtra(Intent.EXTRA_TEXT)!!
         for (line in listOf("Name: Sam", "License: 12-3456", "Route: Route 8", "Detail: Driver ran a red light",
                 "Brand: ${Build.BRAND}", "Model: ${Build.MODEL}", "Android Version: ${Build.VERSION.RELEASE}",

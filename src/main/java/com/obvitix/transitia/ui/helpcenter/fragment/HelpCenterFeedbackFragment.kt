@@ -11,7 +11,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.os.BundleCompat
-import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -26,7 +25,6 @@ import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterFeedbackRequest
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
 import app.async.hideKeyboard
-import app.async.navigateSafely
 import app.async.showBanner
 import app.feature.FeatureFlags
 import app.feature.toggle.FeatureToggle
@@ -279,9 +277,10 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
         }
     }
 
+    /** The success banner shows on the window, over the screen the form goes back to. */
     private fun navigateToBanner(viaBannerAttributes: ViaBannerAttributes) {
-        val args = bundleOf("ARG_BANNER_PROPERTIES" to viaBannerAttributes)
-        findNavController().navigateSafely(R.id.viaBannerFragment, args)
+        showBanner(viaBannerAttributes)
+        goBack()
     }
 
     private fun sendFeedbackEmail(renderText: String) {
