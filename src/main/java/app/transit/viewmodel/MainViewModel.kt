@@ -336,6 +336,7 @@ class MainViewModel(
 
     fun refreshAnnouncements() {
         _seeAnnouncementEvent.value = Unit
+        loadSurveys()
     }
 
     fun onPrireNiaSelected(prireNia: PrireNia) {

@@ -1036,7 +1036,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void setupTabs() {
-        tabLayout = findViewById(R.id.pageSegment);
+        tabLayout = findViewById(R.id.tab_layout);
         if (tabLayout == null) return;
 
         // Add tabs dynamically

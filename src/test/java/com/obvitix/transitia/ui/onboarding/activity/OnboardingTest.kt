@@ -13,6 +13,10 @@ import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.R
 import com.obvitix.transitia.model.preference.AdSizeFactory
+import com.obvitix.transitia.MainActivity
+import com.obvitix.transitia.model.preference.OnboardingPreferences
+import com.obvitix.transitia.ui.onboarding.fragment.FourthOnboardingFragment
+import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment
 import org.junit.After
 import org.junit.AfterClass
@@ -78,13 +82,44 @@ class OnboardingTest {
             page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).text.toString())
     }
 
+    @Test
+    fun aFirstRunGoesThroughEveryPageToTheMainScreen() {
+        val started = ColdStart.launchSplash().started!!
+        assertEquals(OnboardingActivity::class.java.name, started.component?.className)
+        val controller = Robolectric.buildActivity(OnboardingActivity::class.java, started).setup()
+
+        // Page 1 names each language in its own words; the user keeps English.
+        val languages = listOf(R.id.firstOnboardingFirstButton, R.id.firstOnboardingSecondButton,
+            R.id.firstOnboardingThirdButton, R.id.firstOnboardingFourthButton, R.id.firstOnboardingFifthButton)
+        assertEquals(listOf("English", "日本語", "ພາສາລາວ", "Bahasa Melayu", "ภาษาไทย"),
+            languages.map { page(controller.get()).findViewById<TextView>(it).text.toString() })
+        page(controller.get()).findViewById<TextView>(R.id.firstOnboardingFirstButton).performClick()
+        waitFor { navHost(controller.get()).childFragmentManager.primaryNavigationFragment is SecondOnboardingFragment }
+        page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).performClick()
+        waitFor { navHost(controller.get()).childFragmentManager.primaryNavigationFragment is ThirdOnboardingFragment }
+        page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).performClick()
+
+        // The last page offers a login; the anonymous user goes on without one.
+        waitFor { navHost(controller.get()).childFragmentManager.primaryNavigationFragment is FourthOnboardingFragment }
+        val notNow = page(controller.get()).findViewById<TextView>(R.id.fourthOnboardingThirdButton)
+        assertEquals("Not now", notNow.text.toString())
+        notNow.performClick()
+        assertEquals(MainActivity::class.java.name, ColdStart.nextStarted(java.time.Duration.ofSeconds(10))?.component?.className)
+        assertTrue(OnboardingPreferences(ApplicationProvider.getApplicationContext()).isObdAlreadyPresented)
+    }
+
     companion object {
         private var backend: TransitBackend? = null
 
+        /** The backend turns onboarding on (its feature rule), as for a first run that shows it. */
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            backend = ColdStart.startBackend()
+            val data = ColdStart.backendData()
+            data.getAsJsonArray("feature_updates").add(com.google.gson.JsonParser.parseString(
+                """{"os": 2, "feature_id": 30, "feature_name": "onboarding", "app_version": 9999, "min_sdk_version": 21,
+                   "max_sdk_version": null, "priority": 9, "mod_at": "2026-11-01T00:00:00Z"}"""))
+            backend = ColdStart.startBackend(data)
         }
 
         @AfterClass
