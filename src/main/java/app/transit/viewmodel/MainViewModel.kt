@@ -75,6 +75,7 @@ class MainViewModel(
     internal val appHintPreferences: com.obvitix.transitia.model.preference.AppHintPreferences,
     private val featureToggle: app.feature.toggle.FeatureToggle,
 ) : ViewModel() {
+    private val surveyFilterUseCase = app.survey.SurveyFilterUseCase(app.coroutines.CoroutineDispatchers(), surveyRepository)
 
     // ---- the activity's drawer, user and fan state ----
     private val _drawerEvent = OneShotLiveData<Boolean>()
@@ -243,6 +244,7 @@ class MainViewModel(
                 is LoggedInUser -> UserLoginState.LoggedIn(user)
                 else -> UserLoginState.LoggedOut(isForced = false)
             }
+            loadSurveys()
         }
     }
 
@@ -319,10 +321,27 @@ class MainViewModel(
 
     fun loadAnnouncements() {
         _seeAnnouncementEvent.value = Unit
+        loadSurveys()
+    }
+
+    /** Loads the user's open surveys of the announcement systems; SurveyBannerCollector posts those to show as hints. */
+    fun loadSurveys() {
+        launchJob {
+            val userId = (userDataSource.loadUser(false) as? VerifiedUser)?.userId ?: 0
+            val collector = SurveyBannerCollector(this, userId)
+            surveyFilterUseCase.execute(
+                app.survey.SurveyFilterUseCase.Parameters(SessionManager.currentAnnouncementSystemIdsFlow.value, null)
+            ).collect { collector.collectBanners(it) }
+        }
+    }
+
+    internal fun postHints(hints: List<Any>) {
+        _hintsEvent.value = hints
     }
 
     fun refreshAnnouncements() {
         _seeAnnouncementEvent.value = Unit
+        loadSurveys()
     }
 
     fun onPrireNiaSelected(prireNia: PrireNia) {
@@ -338,7 +357,7 @@ class MainViewModel(
     }
 
     fun resetGuides() {
-        _hintsEvent.value = emptyList()
+        loadSurveys()
     }
 
     /** A survey may open only when one exists and no ad popup is on screen. */
