@@ -251,7 +251,6 @@ class MainViewModel(
     }
 
     fun refreshLanguage() {
-        _tabReady.value = true
         _resetMapEvent.value = Unit
     }
 
@@ -304,8 +303,10 @@ class MainViewModel(
         _bookingSystem.value = getSelectedSystem()
     }
 
+    /** A tap on the booking tab: the bar follows the selected system, and a system that books opens the booking tab. */
     fun checkBooking() {
         _bookingSystem.value = getSelectedSystem()
+        if (getSelectedSystem()?.isEnableBooking == true) _tabReady.value = true
     }
 
     fun clearBookingMessage() {

@@ -91,6 +91,7 @@ import co.belbevia.viaadsdigital.data.PrireNiaStat;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.obvitix.transitia.databinding.ActivityMainBinding;
+import com.obvitix.transitia.fragment.auth.LoginRegisterMainFragment;
 import com.obvitix.transitia.fragment.MapFragment;
 import com.obvitix.transitia.fragment.SearchFragment;
 import com.obvitix.transitia.fragment.UserMemberFragment;
@@ -146,7 +147,8 @@ import org.norvevik.g.maps.model.LatLng;
 public class MainActivity extends Hilt_MainActivity implements MapFragment.FragmentInteractionListener,
         SearchFragment.Listener,
         BookingHostFragment.FragmentInteractionListener,
-        UserMemberFragment.Listener {
+        UserMemberFragment.Listener,
+        LoginRegisterMainFragment.OnFragmentInteractionListener {
 
     private ActivityMainBinding binding;
 
@@ -267,10 +269,11 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         // index into fragments.
         createFragments();
 
-        // Null entries take the ads popup and new plan slots before any content exists. The
-        // observers later enqueue the real dialogs under the same names.
+        // Null entries take the ads popup, new plan and subscription conflict slots before any
+        // content exists. The observers later enqueue the real dialogs under the same names.
         getQueueableDialogFlow().enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, null);
         getQueueableDialogFlow().enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, null);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.TWO_ACTIVE_SUBSCRIPTION, null);
 
         drawerLayout = findViewById(R.id.adsFree_drawer_layout);
         if (drawerLayout != null) {
@@ -1036,7 +1039,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     private void setupTabs() {
-        tabLayout = findViewById(R.id.pageSegment);
+        tabLayout = binding.tabLayout;
         if (tabLayout == null) return;
 
         // Add tabs dynamically

@@ -1,0 +1,133 @@
+package com.obvitix.transitia
+
+import android.app.Application
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import backend.TransitBackend
+import com.google.android.material.tabs.TabLayout
+import com.obvitix.transitia.fragment.MapFragment
+import com.obvitix.transitia.model.`object`.data.SessionManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import sun.misc.Unsafe
+
+/**
+ * J5: the main screen as a returning user reaches it (Splash, then MainActivity) and what hangs off it: its tab bar,
+ * its dialog queue (the member page's login wall), the search tab, the map's shortcut bar.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BelbeViaApp::class)
+class MainScreenTest {
+    private var jvmPlatform: Any? = null
+    private lateinit var main: ActivityController<MainActivity>
+
+    @Before
+    fun androidRetrofit() {
+        // Retrofit calls back on the main thread, as on Android (see MapFragmentTest).
+        jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+    }
+
+    /** A returning user starts the app: Splash opens the main screen. */
+    private fun openMainScreen() {
+        MainActivity.currentTabIndex = 0 // static: an earlier test's tab would outlive its screen
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Application>())
+            .edit().putBoolean("tutorialFirstPresented2", true).commit()
+        val started = ColdStart.launchSplash().started
+        assertEquals(MainActivity::class.java.name, started?.component?.className)
+        main = Robolectric.buildActivity(MainActivity::class.java, started).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun closeMainScreen() {
+        try {
+            if (::main.isInitialized) main.pause().stop().destroy()
+        } finally {
+            swapRetrofitPlatform(jvmPlatform)
+            ColdStart.forgetProcessSingletons()
+        }
+    }
+
+    private fun swapRetrofitPlatform(platform: Any?): Any? {
+        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        return unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field))
+            .also { unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), platform) }
+    }
+
+    private fun tab(tag: Int): Fragment? = main.get().supportFragmentManager.findFragmentByTag("Fragment$tag")
+
+    @Test
+    fun tabBarHoldsMapAndBookingTabs() {
+        // The bar is for signed-in users (a signed-out start hides it).
+        AppGraph(backend).signIn("tabs@example.com")
+        openMainScreen()
+        val activity = main.get()
+        val bar = activity.findViewById<ViewGroup>(R.id.window_inset_layout).let { l ->
+            (0 until l.childCount).map(l::getChildAt).filterIsInstance<TabLayout>().single() }
+        val titles = (0 until bar.tabCount).map { bar.getTabAt(it)!!.text.toString() }
+        assertEquals(listOf(activity.getString(R.string.tab_title_map), activity.getString(R.string.tab_title_account)), titles)
+        AppGraph.waitFor { SessionManager.currentSystemId == 1 && tab(0)!!.isVisible }
+        assertEquals(View.VISIBLE, bar.visibility)
+
+        // The booking tab's touch goes through the booking check: system 1 here does not book, so the bar goes.
+        val bookingTab = bar.getTabAt(1)!!.view
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            bookingTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, bar.visibility)
+        assertTrue(tab(0)!!.isVisible)
+        assertEquals(null, tab(3))
+    }
+
+    @Test
+    fun memberPageLoginOpensTheDialogQueue() {
+        openMainScreen()
+        AppGraph.waitFor { tab(0)?.view?.findViewById<View>(R.id.menuButton) != null }
+        tab(0)!!.requireView().findViewById<View>(R.id.menuButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val member = tab(2)!!
+        assertTrue(member.isVisible)
+        // The start queued the new-feature dialog; the login wall is the last name the queue waited for, and
+        // the dialogs then show in the queue's order.
+        member.requireView().findViewById<View>(R.id.login_status_login_button).performClick()
+        AppGraph.waitFor {
+            main.get().supportFragmentManager.fragments.any { it is app.dialog3.NewFeatureDialog && it.dialog?.isShowing == true }
+        }
+    }
+
+    companion object {
+        private lateinit var backend: TransitBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            AppGraph.forgetProcessClients()
+            // System 1 does not book (no booking bit in sys_flag).
+            val data = ColdStart.backendData()
+            data.getAsJsonArray("systems")[0].asJsonObject.apply { addProperty("sys_flag", get("sys_flag").asInt and 0x80.inv()) }
+            backend = ColdStart.startBackend(data)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}
