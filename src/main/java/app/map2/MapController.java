@@ -1201,8 +1201,8 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
     /**
      * Picks a position in this order. Online with the location service available: the last fix,
      * else DEFAULT_LOCATION. Online without the service: the saved last position. Offline on the
-     * main page: the saved position. Offline elsewhere: the map's own location, else
-     * DEFAULT_LOCATION.
+     * main page: the saved position. Offline elsewhere: the map's own location. With none of
+     * these, DEFAULT_LOCATION.
      */
     private LatLng getCurrentLocation() {
         LatLng fallbackLocation = DEFAULT_LOCATION;
@@ -1211,12 +1211,13 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                 if (lastLocation != null) {
                     return new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                 }
-            } else {
+            } else if (userPreferences.getLastLatLng() != null) {
                 return userPreferences.getLastLatLng();
             }
         } else {
             if (currentPage == MapPage.MAIN_PAGE) {
-                return userPreferences.getLastLatLng();
+                // A first run has no saved position yet: DEFAULT_LOCATION.
+                if (userPreferences.getLastLatLng() != null) return userPreferences.getLastLatLng();
             } else {
                 Location location = UserLocation.Companion.getBestLocation(map, context);
                 if (location != null) {

@@ -1773,6 +1773,8 @@ public class MapPageController {
 
     public void setLayerModeShortcuts(List shortcuts) {
         binding.getSystemSelector().setLayerModeShortcuts(shortcuts);
+        // The selector shows the shortcuts on its next setData.
+        updateSystemSelectorData();
     }
 
     public void bindView(MapBinding binding) {

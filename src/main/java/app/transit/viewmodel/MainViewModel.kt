@@ -73,6 +73,7 @@ class MainViewModel(
     private val networkRepository: com.obvitix.transitia.repository.NetworkRepository,
     private val surveyRepository: com.obvitix.transitia.repository.SurveyRepository,
     internal val appHintPreferences: com.obvitix.transitia.model.preference.AppHintPreferences,
+    private val shortcutFavoriteUseCase: app.calnerel.ShortcutFavoriteUseCase,
 ) : ViewModel() {
 
     // ---- the activity's drawer, user and fan state ----
@@ -163,6 +164,8 @@ class MainViewModel(
     private val selectedSubsystemLiveData = MutableLiveData<Subsystem?>()
     val subsystemState: LiveData<Subsystem?> get() = selectedSubsystemLiveData
     private val _nearbyNodes = MutableLiveData<List<LayerModeShortcut>>(emptyList())
+    private val _layerModeShortcuts = MutableLiveData<List<LayerModeShortcut>>()
+    val layerModeShortcuts: LiveData<List<LayerModeShortcut>> get() = _layerModeShortcuts
     private val _selectedSystemId = MutableLiveData<Int?>(SessionManager.currentSystemId)
 
     /** Subsystems loaded so far, so a node of a known subsystem skips the network call. */
@@ -256,7 +259,8 @@ class MainViewModel(
 
     fun setPendingEmail(action: String?) {
         pendingEmail = action
-        action?.let { _userProfileActionEvent.value = it }
+        // A null action opens the profile as it is (the drawer's user row).
+        _userProfileActionEvent.value = action
     }
 
     fun checkFakeUserWall(isFanAction: Boolean) {
@@ -402,6 +406,15 @@ class MainViewModel(
 
     fun onUserLocationChanged(latLng: LatLng) {
         if (selectedNode == null) _locationRequestEvent.value = Unit
+    }
+
+    /** The map's shortcut bar: the backend's layer/mode shortcuts, their stops marked as favourites. */
+    fun loadLayerModeShortcuts() {
+        launchJob {
+            shortcutFavoriteUseCase.execute(Unit).collect { result ->
+                if (result is usecase.Result.Success) _layerModeShortcuts.value = result.result
+            }
+        }
     }
 
     fun selectLayerModeShortcut(shortcut: LayerModeShortcut) {

@@ -79,6 +79,7 @@ import app.announcement2.AnnouncementRepository;
 import app.announcement2.AnnouncementRepositoryImpl;
 import app.calnerel.FavoriteNodeFlowUseCase;
 import app.favorite.node.SystemLayerIxvoToUseCase;
+import app.calnerel.ShortcutFavoriteUseCase;
 import area.AreaFlowUseCase;
 import com.obvitix.transitia.repository.CurrentAreaRepository;
 import com.obvitix.transitia.repository.IxvoToRepository;
@@ -1640,7 +1641,9 @@ public final class DaggerAppComponent {
           new NodePlaceInfoUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository()),
           singletonC.networkRepository(),
           new SurveyRepository(new SurveyApi.SurveyApiImpl(NetworkModule.Companion.provideUserApi(singletonC.retrofitProvider.get()))),
-          new AppHintPreferences(singletonC.context())));
+          new AppHintPreferences(singletonC.context()),
+          new ShortcutFavoriteUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository(),
+              singletonC.getFavoriteNodeUseCase())));
       map.put(nodesearch.MainViewModel.class, () -> new nodesearch.MainViewModel(singletonC.featureToggleProvider.get()));
       map.put(FavoriteViewModel.class, () -> new FavoriteViewModel(singletonC.userDataSource(),
           new app.favorite.node.FavoriteNodeFlowUseCase(singletonC.coroutineDispatchers(),

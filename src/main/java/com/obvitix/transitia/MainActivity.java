@@ -375,8 +375,9 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         // A disabled fan link item stays visible but is drawn faded and cannot be tapped.
         setMenuAvailabilityListener(enabled -> updateFanLinkMenuItem(enabled));
 
-        // Subscribed with an empty body, so this event is received but nothing acts on it.
-        mainViewModel.getDrawerEvent().observe(this, event -> { });
+        // The drawer's help item opens the help center, as the member menu's does.
+        mainViewModel.getDrawerEvent().observe(this, event -> showFeatureAppUpdate(
+                FeatureFlags.Feature.HELP_CENTER, false, new HelpCenterConsumer(MainActivity.this)));
         mainViewModel.getFanLive().observe(this, this::updateFanStatusView);
         mainViewModel.getSessionEventLive().observe(this, event -> onSessionEvent());
         mainViewModel.getUserLive().observe(this, this::updateUserState);
@@ -1351,7 +1352,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         }
     }
 
-    private void openUserProfileWithAction(@NonNull String action) {
+    private void openUserProfileWithAction(@Nullable String action) {
         Intent intent = new Intent(hostActivity, UserProfileActivity.class);
         intent.setAction(action);
         startActivity(intent);

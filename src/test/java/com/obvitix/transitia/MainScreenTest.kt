@@ -113,6 +113,28 @@ class MainScreenTest {
         }
     }
 
+    @Test
+    fun shortcutBarListsTheModeShortcuts() {
+        openMainScreen()
+        fun shortcuts() = tab(0)?.view?.findViewById<ViewGroup>(R.id.shortcut_view)?.let { bar ->
+            generateSequence(listOf<View>(bar)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+                .flatten().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().firstOrNull()?.adapter?.itemCount }
+        // The stand-in serves Bus and Ferry (its subsystem shortcut only on request).
+        AppGraph.waitFor { shortcuts() == 2 }
+    }
+
+    @Test
+    fun drawerRowsHaveTitlesAndHelpOpensTheHelpCenter() {
+        openMainScreen()
+        val activity = main.get()
+        val menu = activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigation_view).menu
+        assertTrue((0 until menu.size()).all { !menu.getItem(it).title.isNullOrBlank() })
+        while (shadowOf(activity.application).nextStartedActivity != null) Unit // what the start opened
+        menu.performIdentifierAction(R.id.drawer_help, 0)
+        val started = ColdStart.nextStarted(java.time.Duration.ofSeconds(10))
+        assertEquals(app.support.IntentFactory.getOpenHelpCenterIntent(activity).component, started?.component)
+    }
+
     companion object {
         private lateinit var backend: TransitBackend
 

@@ -905,6 +905,8 @@ public class MapFragment extends Hilt_MapFragment {
         final MapController vmsMapController = new MapController(hostActivity, mapController, systemManager, MapPage.MAIN_PAGE, locationManager, locationClient);
         presenter.setMapController(vmsMapController);
         vmsMapController.refresh();
+        // The shortcut bar is redrawn with the map's systems, so it follows the shortcuts once the map is there.
+        mapViewModel.getLayerModeShortcuts().observe(getViewLifecycleOwner(), presenter::setLayerModeShortcuts);
 
         if (UserLocation.Companion.hasLocationPermission(hostActivity)) {
             mapController.setLocationSource(UserLocationSource.Companion.create(hostActivity));
@@ -1480,6 +1482,7 @@ public class MapFragment extends Hilt_MapFragment {
         mapViewModel.getNodeSelectionEvent().observe(getViewLifecycleOwner(), this::onNodeSelected);
         mapViewModel.getPlaceInfoResult().observe(getViewLifecycleOwner(), this::onBottomSheetState);
         mapViewModel.getSubsystemState().observe(getViewLifecycleOwner(), this::onSubsystemChanged);
+        mapViewModel.loadLayerModeShortcuts();
         appHintPreferences.getObserveFavoriteNodeGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onFavoriteGuideChanged);
         appHintPreferences.getObserveRequestForVehicleGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onRequestVehicleGuideChanged);
         appHintPreferences.getObserveRouteInfoGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onRouteInfoGuideChanged);

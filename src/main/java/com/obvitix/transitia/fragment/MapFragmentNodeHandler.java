@@ -64,6 +64,9 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
         if (MapFragment.getMapViewModel(fragment) != null) {
             MapFragment.getMapViewModel(fragment).setSelectedSystemId(slnd);
         }
+        if (MapFragment.getInteractionListener(fragment) != null) {
+            MapFragment.getInteractionListener(fragment).onSystemIdChanged(slnd);
+        }
         final com.obvitix.transitia.model.object.system.System system = TDataManager.getInstance().getSystem(slnd);
         // Systems without fan mode cannot show the alert guide, so any alert bubble on screen is
         // removed.

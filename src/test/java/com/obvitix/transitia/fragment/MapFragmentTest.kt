@@ -83,6 +83,9 @@ class MapFragmentTest {
         val places = stops.map { it.get("lat").asDouble to it.get("lng").asDouble }.toSet()
         fun markerPlaces() = googleMap.markers.map { it.position.latitude to it.position.longitude }.toSet()
         AppGraph.waitFor { markerPlaces().containsAll(places) }
+        // With no position yet the map first focuses the stop nearest its default centre (North Terminal).
+        val presenter = MapFragment.getPresenter(mapTab)
+        AppGraph.waitFor { presenter.mapManagerInstance.selectedNode != null }
 
         // The user taps West Depot, which only the Crosstown line (2) serves.
         val depot = stops.single { it.get("name").asString == "West Depot" }
@@ -93,7 +96,6 @@ class MapFragmentTest {
             .get(googleMap) as GoogleMap.OnMarkerClickListener
         tap.onMarkerClick(marker)
 
-        val presenter = MapFragment.getPresenter(mapTab)
         fun routes() = presenter.networkListAdapter.getItems()
             .filter { it.itemViewType == NetworkListAdapter.ItemViewType.NETWORK_VIEW }.map(Network::getName)
         AppGraph.waitFor { routes().isNotEmpty() }
