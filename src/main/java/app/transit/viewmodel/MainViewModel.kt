@@ -74,6 +74,7 @@ class MainViewModel(
     private val surveyRepository: com.obvitix.transitia.repository.SurveyRepository,
     internal val appHintPreferences: com.obvitix.transitia.model.preference.AppHintPreferences,
     private val featureToggle: app.feature.toggle.FeatureToggle,
+    private val shortcutFavoriteUseCase: app.calnerel.ShortcutFavoriteUseCase,
 ) : ViewModel() {
     private val surveyFilterUseCase = app.survey.SurveyFilterUseCase(app.coroutines.CoroutineDispatchers(), surveyRepository)
 
@@ -165,6 +166,8 @@ class MainViewModel(
     private val selectedSubsystemLiveData = MutableLiveData<Subsystem?>()
     val subsystemState: LiveData<Subsystem?> get() = selectedSubsystemLiveData
     private val _nearbyNodes = MutableLiveData<List<LayerModeShortcut>>(emptyList())
+    private val _layerModeShortcuts = MutableLiveData<List<LayerModeShortcut>>()
+    val layerModeShortcuts: LiveData<List<LayerModeShortcut>> get() = _layerModeShortcuts
     private val _selectedSystemId = MutableLiveData<Int?>(SessionManager.currentSystemId)
 
     /** Subsystems loaded so far, so a node of a known subsystem skips the network call. */
@@ -258,13 +261,13 @@ class MainViewModel(
     }
 
     fun refreshLanguage() {
-        _tabReady.value = true
         _resetMapEvent.value = Unit
     }
 
     fun setPendingEmail(action: String?) {
         pendingEmail = action
-        action?.let { _userProfileActionEvent.value = it }
+        // A null action opens the profile as it is (the drawer's user row).
+        _userProfileActionEvent.value = action
     }
 
     fun checkFakeUserWall(isFanAction: Boolean) {
@@ -311,8 +314,10 @@ class MainViewModel(
         _bookingSystem.value = getSelectedSystem()
     }
 
+    /** A tap on the booking tab: the bar follows the selected system, and a system that books opens the booking tab. */
     fun checkBooking() {
         _bookingSystem.value = getSelectedSystem()
+        if (getSelectedSystem()?.isEnableBooking == true) _tabReady.value = true
     }
 
     fun clearBookingMessage() {
@@ -425,6 +430,15 @@ class MainViewModel(
 
     fun onUserLocationChanged(latLng: LatLng) {
         if (selectedNode == null) _locationRequestEvent.value = Unit
+    }
+
+    /** The map's shortcut bar: the backend's layer/mode shortcuts, their stops marked as favourites. */
+    fun loadLayerModeShortcuts() {
+        launchJob {
+            shortcutFavoriteUseCase.execute(Unit).collect { result ->
+                if (result is usecase.Result.Success) _layerModeShortcuts.value = result.result
+            }
+        }
     }
 
     fun selectLayerModeShortcut(shortcut: LayerModeShortcut) {
