@@ -1,5 +1,9 @@
 package com.obvitix.transitia.ui.favorites.activity
 
+import app.support.DialogFragmentUtils
+import ixvoto.IxvoToEditFragment
+import ixvoto.IxvoToFragment
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -94,6 +98,13 @@ class FavoritesActivity
             R.id.allViewsContainer,
             FavoritesMainFragment.newInstance(mode)
         )
+
+        // A stop picked on the search page opens the set-favourite sheet, or the edit sheet for a stop that is one.
+        viewModel.getNodeSnap().observe(this) { (node, _) ->
+            node ?: return@observe
+            val sheet = if (node.ixvoToType == null) IxvoToFragment.create(node) else IxvoToEditFragment.newInstance(node)
+            DialogFragmentUtils.showDialogFragment(sheet, supportFragmentManager, sheet.javaClass.canonicalName)
+        }
     }
 
     override fun onNodeSelected(node: Node) {
