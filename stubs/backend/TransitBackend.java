@@ -231,6 +231,9 @@ public final class TransitBackend {
      */
     public final Set<String> verifiedPurchaseTokens = Collections.synchronizedSet(new HashSet<>());
 
+    /** Verified receipts by purchase token: product, platform, start, expiry, price; "_linked_to" the account linked. */
+    private final Map<String, JsonObject> receipts = new HashMap<>();
+
     /** Moves the server's clock forward (vehicles, expiry, "after" queries see the later time). */
     public synchronized void advanceTime(long millis) {
         timeShiftMs += millis;
@@ -910,34 +913,77 @@ public final class TransitBackend {
             return pubAll(found);
         });
         on("GET", "/bus/user/fan", r -> {
-            r.user();
-            // No purchase can be verified here (see below), so nobody is a fan.
+            User u = r.user();
+            // The fan is the latest unexpired verified receipt linked to this user, with its product and expiry.
+            JsonObject latest = null;
+            for (JsonObject k : receipts.values()) {
+                if (!u.account.equals(str(k, "_linked_to")) || k.get("exp_ms").getAsLong() <= nowMs()) continue;
+                if (latest == null || k.get("exp_ms").getAsLong() > latest.get("exp_ms").getAsLong()) latest = k;
+            }
             JsonObject fan = new JsonObject();
-            fan.add("fan", JsonNull.INSTANCE);
+            if (latest == null) {
+                fan.add("fan", JsonNull.INSTANCE);
+                return fan;
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("prod_id", str(latest, "prod"));
+            f.addProperty("exp_at", Instant.ofEpochMilli(latest.get("exp_ms").getAsLong()).truncatedTo(ChronoUnit.SECONDS).toString());
+            f.addProperty("expired", false);
+            f.addProperty("linked_at", str(latest, "_linked_at"));
+            f.addProperty("linked_platform_name", str(latest, "platform"));
+            f.addProperty("linked_dv_name", "Robolectric");
+            f.addProperty("linked_ref_token", str(latest, "token"));
+            f.addProperty("auto_renewing", "true");
+            f.addProperty("is_in_free_trial", false);
+            if (latest.has("_device")) {
+                f.addProperty("activated_platform_name", str(latest, "platform"));
+                f.addProperty("activated_dv_unq_code", str(latest, "_device"));
+                f.addProperty("activated_dv_name", "Robolectric");
+            }
+            fan.add("fan", f);
             return fan;
         });
-        // Purchases can't be verified here: every receipt is refused (a subscription receipt only passes when a test
-        // has added its token to verifiedPurchaseTokens), so nothing is unlocked.
-        for (String path : new String[]{"/bus/user/fan/device", "/bus/user/fan/link/android", "/bus/user/fan/link/hms", "/bus/user/receipts/check/fan"}) {
+        // The fan receipt check: who a verified receipt is linked to (the app's link modes: 0 nobody, 1 this user,
+        // 2 another user, whose email is the info).
+        on("POST", "/bus/user/receipts/check/fan", r -> {
+            User u = r.user();
+            JsonObject k = verifiedReceipt(r);
+            String linked = str(k, "_linked_to");
+            if (linked == null) return stat(0, null);
+            return linked.equals(u.account) ? stat(1, linked) : stat(2, linked);
+        });
+        for (String path : new String[]{"/bus/user/fan/link/android", "/bus/user/fan/link/hms"}) {
             on("POST", path, r -> {
-                r.user();
-                throw new Fail(402, "no valid purchase");
+                User u = r.user();
+                JsonObject k = verifiedReceipt(r);
+                if (k.get("exp_ms").getAsLong() <= nowMs()) throw new Fail(402, "this subscription has expired");
+                if (str(k, "_linked_to") != null && !u.account.equals(str(k, "_linked_to"))) throw new Fail(409, "this purchase is linked to another account");
+                k.addProperty("_linked_to", u.account);
+                k.addProperty("_linked_at", nowIso());
+                return stat(200, "fan linked");
             });
         }
+        on("POST", "/bus/user/fan/device", r -> {
+            User u = r.user();
+            String device = str(r.obj(), "activated_dv_unq_code");
+            for (JsonObject k : receipts.values()) {
+                if (u.account.equals(str(k, "_linked_to")) && k.get("exp_ms").getAsLong() > nowMs()) {
+                    k.addProperty("_device", device);
+                    return stat(200, "fan activated");
+                }
+            }
+            throw new Fail(402, "no valid purchase");
+        });
         on("POST", "/bus/user/receipts/{xms}", r -> {
             r.user();
-            // The purchase's JSON is sent as an object (PurchaseInfo's adapter) or as its string.
-            JsonElement receipt = r.obj().get("originalJson");
-            if (receipt != null && receipt.isJsonPrimitive()) receipt = JsonParser.parseString(receipt.getAsString());
-            String token = receipt != null && receipt.isJsonObject() ? str(receipt.getAsJsonObject(), "purchaseToken") : null;
-            if (token == null || !verifiedPurchaseTokens.contains(token)) throw new Fail(402, "no valid purchase");
-            // A verified subscription: Google's SubscriptionPurchase fields, a year from now, acknowledged.
+            JsonObject k = verifiedReceipt(r);
+            // A verified subscription: Google's SubscriptionPurchase fields, priced and timed by its package.
             JsonObject sub = new JsonObject();
-            sub.addProperty("startTimeMillis", nowMs());
-            sub.addProperty("expiryTimeMillis", nowMs() + 365L * 24 * 3600 * 1000);
+            sub.addProperty("startTimeMillis", k.get("start_ms").getAsLong());
+            sub.addProperty("expiryTimeMillis", k.get("exp_ms").getAsLong());
             sub.addProperty("autoRenewing", true);
-            sub.addProperty("priceCurrencyCode", "THB");
-            sub.addProperty("priceAmountMicros", 1_200_000_000L);
+            sub.addProperty("priceCurrencyCode", str(k, "currency"));
+            sub.addProperty("priceAmountMicros", k.get("price").getAsLong());
             sub.addProperty("acknowledgementState", 1);
             JsonObject out = new JsonObject();
             out.addProperty("status", 200);
@@ -946,7 +992,7 @@ public final class TransitBackend {
         });
         on("GET", "/bus/app/packages/{os_name}", r -> {
             JsonElement p = section("packages").get(r.ps("os_name").toLowerCase(Locale.ROOT));
-            return p == null ? new JsonArray() : p.deepCopy();
+            return p == null ? new JsonArray() : pubAll(objects(p.getAsJsonArray()));
         });
         on("PUT", "/bus/user/xcm/{xcm}/token", r -> {
             User u = r.user();
@@ -1793,6 +1839,41 @@ public final class TransitBackend {
             }
             return stat(200, "topics saved");
         });
+    }
+
+    /**
+     * The receipt a request's purchase names (its "originalJson", an object or its string), if a test has marked its
+     * token verified and an active package sells its product; first seen, it starts now and runs for the package's
+     * period at the package's price.
+     */
+    private JsonObject verifiedReceipt(Req r) {
+        JsonElement receipt = r.obj().get("originalJson");
+        if (receipt != null && receipt.isJsonPrimitive()) receipt = JsonParser.parseString(receipt.getAsString());
+        JsonObject p = receipt != null && receipt.isJsonObject() ? receipt.getAsJsonObject() : new JsonObject();
+        String token = str(p, "purchaseToken"), product = str(p, "productId");
+        if (token == null || !verifiedPurchaseTokens.contains(token)) throw new Fail(402, "no valid purchase");
+        synchronized (receipts) {
+            JsonObject k = receipts.get(token);
+            if (k != null) return k;
+            for (Map.Entry<String, JsonElement> os : section("packages").entrySet()) {
+                for (JsonObject pkg : objects(os.getValue().getAsJsonArray())) {
+                    if (!bool(pkg, "is_act") || !str(pkg, "sku_cde").equals(product)) continue;
+                    long start = nowMs();
+                    k = new JsonObject();
+                    k.addProperty("token", token);
+                    k.addProperty("prod", product);
+                    k.addProperty("platform", os.getKey());
+                    k.addProperty("start_ms", start);
+                    k.addProperty("exp_ms", Instant.ofEpochMilli(start).atZone(ZoneOffset.UTC)
+                        .plus(java.time.Period.parse(str(pkg, "_period"))).toInstant().toEpochMilli());
+                    k.addProperty("price", pkg.get("_price_micros").getAsLong());
+                    k.addProperty("currency", str(pkg, "_currency"));
+                    receipts.put(token, k);
+                    return k;
+                }
+            }
+        }
+        throw new Fail(402, "no package sells " + product);
     }
 
     // ---------------------------------------------------------------- bookings

@@ -6,5 +6,5 @@ import com.obvitix.transitia.fragment.zalnolix.ZalnoLixStatusFragment;
  * Injection entry point for ZalnoLixStatusFragment, called through the generated component.
  */
 public interface StatusFragmentInjector {
-    void injectStatusFragment(ZalnoLixStatusFragment fragment);
+    void injectZalnoLixStatusFragment(ZalnoLixStatusFragment fragment);
 }

@@ -6,5 +6,5 @@ import com.obvitix.transitia.fragment.zalnolix.ZalnoLixSwitchLevelFragment;
  * Injection entry point for ZalnoLixSwitchLevelFragment, called through the generated component.
  */
 public interface SwitchLevelFragmentInjector {
-    void injectSwitchLevelFragment(ZalnoLixSwitchLevelFragment fragment);
+    void injectZalnoLixSwitchLevelFragment(ZalnoLixSwitchLevelFragment fragment);
 }

@@ -89,7 +89,7 @@ class ZalnoLixViewModel2(
         viewModelScope.launch {
             when (feature.featureName) {
                 Feature.SETTINGS_VEHICLE_EXTRA -> {
-                    settingsPreferences.showAllBusLarge = isChecked
+                    settingsPreferences.isShowAllBusLarge = isChecked
                     verificationWallChannel.send(
                         ViaBannerAttributes(
                             title = appContext.getString(

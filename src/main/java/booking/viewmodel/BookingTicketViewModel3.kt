@@ -18,7 +18,7 @@ import app.core.util.OneShotLiveData
 import app.feature.RedemptionStatus
 import app.network.error.NetworkErrorStatus
 import app.support.DateTimeUtils
-import app.usecase.Result
+import usecase.Result
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
@@ -59,7 +59,7 @@ class BookingTicketViewModel3(
 
     private val ticketStatus2 = MutableLiveData(RedemptionStatus.UNKNOWN)
     private val finishEvent = OneShotLiveData<BookingActions.BookingEvent>()
-    private val loadingLiveData = OneShotLiveData<Pair<BookingTicket,BookingActions.Params>>()
+    private val loadingLiveData = OneShotLiveData<Pair<BookingTicket,BookingActions.Parameters>>()
 
     private fun resolveContext(): Context = appContext
     private val bannerEvent = MutableLiveData<Int?>()
@@ -122,9 +122,9 @@ class BookingTicketViewModel3(
                         )
 
                         snackbarEvent.value = ViaBannerAttributes(
-                            message = msg,
-                            view = "info",
-                            iconResId = ResourceIdsB.infoIcon
+                            title = msg,
+                            style = "info",
+                            iconDrawableRes = ResourceIdsB.infoIcon
                         )
                     }
                     is Result.Loading -> {
@@ -132,14 +132,8 @@ class BookingTicketViewModel3(
                     }
                     is Result.Error -> {
                         messageEvent.value = false
-                        val err = NetworkErrorStatus.messageResId(cancelResult.error)?.let {
-                            resolveContext().getString(it)
-                        }
-                        // No snackbar is shown for errors that NetworkErrorStatus maps to no
-                        // message.
-                        if (err!=null) snackbarEvent.value = ViaBannerAttributes(
-                            message = err, view = "error",
-                            iconResId = ResourceIdsB.errorIcon
+                        snackbarEvent.value = ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(
+                            resolveContext(), cancelResult.error as NetworkErrorStatus
                         )
                     }
                 }
@@ -155,7 +149,7 @@ class BookingTicketViewModel3(
             // Only INCOMPLETE tickets are synced, and each resulting state goes to errorEvent. Any
             // other status opens trip details instead.
             if (bookingTicket.ticketStatus == RedemptionStatus.INCOMPLETE) {
-                syncIncompleteBookingTicketUseCase(bookingTicket).collect { result ->
+                syncIncompleteBookingTicketUseCase.execute(bookingTicket).collect { result ->
                     errorEvent.value = result
                 }
             } else {
@@ -165,8 +159,8 @@ class BookingTicketViewModel3(
     }
 
     private fun remainingMillis(bookingTicket: BookingTicket): Long {
-        val incompleteEndAtInstant = bookingTicket.shouldCompleteTicketAt?.let(DateTimeUtils::parse)
-        val currentServerInstant = bookingTicket.currentServerTime?.let(DateTimeUtils::parse)
+        val incompleteEndAtInstant = bookingTicket.shouldCompleteTicketAt?.let(DateTimeUtils::parseDateTime)
+        val currentServerInstant = bookingTicket.currentServerTime?.let(DateTimeUtils::parseDateTime)
         // A missing timestamp counts as 0 ms, and a negative result is clamped to 0. Example: a
         // deadline 90 000 ms after the server time gives 90 000, and a deadline already passed
         // gives 0. Server time is used instead of the device clock.
@@ -312,7 +306,7 @@ class BookingTicketViewModel3(
     val ticketStatus: LiveData<RedemptionStatus>
         get() = ticketStatus2
 
-    val loadingState: LiveData<Pair<BookingTicket,BookingActions.Params>>
+    val loadingState: LiveData<Pair<BookingTicket,BookingActions.Parameters>>
         get() = loadingLiveData
 
     fun getBannerEvent(): LiveData<Int?> = bannerEvent
@@ -329,11 +323,11 @@ class BookingTicketViewModel3(
     fun getSnackbarEvent(): LiveData<ViaBannerAttributes> = snackbarEvent
 
 
-    private suspend fun bookTrip(params: BookingActions.Params) {
+    private suspend fun bookTrip(params: BookingActions.Parameters) {
         bookNetworkTripUseCase.execute(params).collect {
-            // Bookings are synced only once a terminal event arrives. Every event, Pending
+            // Bookings are synced only once a terminal event arrives. Every event, loading
             // included, is still forwarded to finishEvent.
-            if (it !is BookingActions.BookingEvent.Pending) {
+            if (it !is BookingActions.BookingEvent.LoadingState) {
                 refreshActiveBookingTicketUseCase.syncBookings()
             }
 
@@ -349,7 +343,7 @@ class BookingTicketViewModel3(
 
     fun continueBooking(
         incompleteTicket: BookingTicket,
-        continuedBookingParams: BookingActions.Params
+        continuedBookingParams: BookingActions.Parameters
     ) {
         viewModelScope.launch {
             // continueBooking cancels the incomplete ticket first and books only after the cancel
@@ -372,7 +366,7 @@ class BookingTicketViewModel3(
 
                     }
 
-                    is Result.Error -> finishEvent.value = BookingActions.BookingEvent.Error(it.error)
+                    is Result.Error -> finishEvent.value = BookingActions.BookingEvent.NetworkError(it.error as NetworkErrorStatus)
                 }
             }
         }
@@ -428,7 +422,7 @@ class BookingTicketViewModel3(
         viewModelScope.launch {
             // All are valid
             if (systemGroupId != null && fromSlnd != null && toSlnd != null) {
-                val params = BookingActions.Params(
+                val params = BookingActions.Parameters(
                     systemGroupId,
                     bookingNetwork, networkTrip, fromSlnd, toSlnd
                 )
@@ -436,7 +430,7 @@ class BookingTicketViewModel3(
                 checkNetworkTripStatusUseCase.execute(networkTrip).collect { result ->
                     when (result) {
                         is Result.Loading -> {
-                            finishEvent.value = BookingActions.BookingEvent.Pending
+                            finishEvent.value = BookingActions.BookingEvent.LoadingState
                         }
 
                         is Result.Success -> {
@@ -449,7 +443,7 @@ class BookingTicketViewModel3(
                                     createPollingFlow().collect {
                                         when (it) {
                                             is Result.Loading -> {
-                                                finishEvent.value = BookingActions.BookingEvent.Pending
+                                                finishEvent.value = BookingActions.BookingEvent.LoadingState
                                             }
 
                                             is Result.Success -> {
@@ -464,7 +458,7 @@ class BookingTicketViewModel3(
                                             }
 
                                             is Result.Error -> {
-                                                finishEvent.value = BookingActions.BookingEvent.Error(it.error)
+                                                finishEvent.value = BookingActions.BookingEvent.NetworkError(it.error as NetworkErrorStatus)
                                             }
                                         }
                                     }
@@ -477,7 +471,7 @@ class BookingTicketViewModel3(
                         }
 
                         is Result.Error -> {
-                            finishEvent.value = BookingActions.BookingEvent.Error(result.error)
+                            finishEvent.value = BookingActions.BookingEvent.NetworkError(result.error as NetworkErrorStatus)
                         }
                     }
 

@@ -81,18 +81,6 @@ class BookingActions(
 
         data class NetworkError(val error: NetworkErrorStatus) : BookingEvent()
 
-        // The outcomes the booking time sheet reacts to: the progress dialog opens on
-        // MapReadyEvent and each of the others closes it with its own result.
-        object MapReadyEvent : BookingEvent()
-
-        object BookingSuccess : BookingEvent()
-
-        object GenericError : BookingEvent()
-
-        object BookingUnavailable : BookingEvent()
-
-        object RetryRequired : BookingEvent()
-
         object TicketLimitReached : BookingEvent()
     }
 

@@ -31,6 +31,7 @@ import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import com.obvitix.transitia.model.`object`.wall.WallType
 import com.obvitix.transitia.model.`object`.zalnolix.SubscriptionPromoOffer
 import com.obvitix.transitia.model.`object`.zalnolix.ZalnoLix
+import com.obvitix.transitia.model.`object`.zalnolix.ActivatedZalnoLix
 import com.obvitix.transitia.repository.SystemLayerNodeRepository
 import com.obvitix.transitia.repository.UserRepository
 import kotlinx.coroutines.Job
@@ -423,9 +424,10 @@ class MainViewModel(
         launchJob { markSurveyBannerShown(response) }
     }
 
-    /** Hidden routes (LanneRix) belong to fans: hiding a network needs a fan. */
+    /** Hidden routes (LanneRix) belong to fans: hiding a network needs a logged-in user with an activated fan. */
     suspend fun checkHideNetworkAllowed(network: Network): Boolean {
-        return userDataSource.loadUser(forceRemote = false).zalnoLix != null
+        val user = userDataSource.loadUser(forceRemote = false)
+        return user is LoggedInUser && user.zalnoLix is ActivatedZalnoLix
     }
 
     /** Opens the node that a link names; with none found the given node is shown. */

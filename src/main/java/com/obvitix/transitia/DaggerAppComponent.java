@@ -140,6 +140,7 @@ import app.account3.RegisterViewModel;
 import app.booking.usecase.BookingActions;
 import app.booking.usecase.BookingFirstFlowUseCase;
 import app.booking.usecase.BookingSecondFlowUseCase;
+import app.booking.usecase.BookingAllFlowUseCase;
 import app.booking.usecase.BookingSubmitUseCase;
 import app.booking.usecase.BookingTicketStateUseCase;
 import app.booking.usecase.TripStatusUseCase;
@@ -1057,6 +1058,7 @@ public final class DaggerAppComponent {
       keys.put(InactiveBookingTicketsViewModel.class, true);
       keys.put(NetworkTripBookingViewModel.class, true);
       keys.put(BookingTicketViewModel2.class, true);
+      keys.put(booking.viewmodel.BookingTicketViewModel3.class, true);
       keys.put(RequestVehicleViewModel.class, true);
       keys.put(LanneRixViewModel.class, true);
       keys.put(NodeSearchViewModel.class, true);
@@ -1065,6 +1067,8 @@ public final class DaggerAppComponent {
       keys.put(BelbeViaAlertViewModel.class, true);
       keys.put(FanJoinViewModel.class, true);
       keys.put(ZalnoLixViewModel.class, true);
+      keys.put(app.zalnolix.ZalnoLixViewModel2.class, true);
+      keys.put(app.zalnolix.ChangeTierViewModel.class, true);
       keys.put(IxvoToViewModel.class, true);
       return keys;
     }
@@ -1122,7 +1126,8 @@ public final class DaggerAppComponent {
       DirectionFragmentInjector, SearchNodeFragmentInjector, NetworkMapFragmentInjector,
       SearchNetworkTripFragmentInjector, BookingHistoryFragmentInjector, BookingSuccessFragmentInjector,
       TicketConfigFragmentInjector, TicketInfoFragmentInjector, RouteMapFragmentInjector,
-      SearchNetworkFragmentInjector, PurchaseFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
+      SearchNetworkFragmentInjector, PurchaseFragmentInjector, app.dialog2.StatusFragmentInjector,
+      app.dialog2.SwitchLevelFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
       SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector, SettingsFragmentInjector,
       NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
       HelpCenterFeedbackFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
@@ -1256,6 +1261,16 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectPurchaseFragment(ZalnoLixPurchaseFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectZalnoLixStatusFragment(com.obvitix.transitia.fragment.zalnolix.ZalnoLixStatusFragment fragment) {
+      injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void injectZalnoLixSwitchLevelFragment(com.obvitix.transitia.fragment.zalnolix.ZalnoLixSwitchLevelFragment fragment) {
       injectBaseAlertMembers(fragment);
     }
 
@@ -1715,6 +1730,18 @@ public final class DaggerAppComponent {
             new BookingTicketUseCase(singletonC.coroutineDispatchers(), bookingRepository),
             new BookingSyncUseCase(bookingRepository), new BookingSubmitUseCase(singletonC.coroutineDispatchers(), bookingRepository));
       });
+      map.put(booking.viewmodel.BookingTicketViewModel3.class, () -> {
+        BookingTicketRepository bookingRepository = singletonC.bookingTicketRepository();
+        return new booking.viewmodel.BookingTicketViewModel3((Application) singletonC.context(),
+            new com.obvitix.transitia.model.preference.BookingPreferences(singletonC.context()),
+            new BookingAllFlowUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingSyncUseCase(bookingRepository),
+            new BookingTicketStateUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingTicketUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new TripStatusUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingSecondFlowUseCase(singletonC.coroutineDispatchers(), bookingRepository),
+            new BookingActions(singletonC.coroutineDispatchers(), bookingRepository));
+      });
       map.put(RequestVehicleViewModel.class, () -> {
         VehicleRepository vehicleRepository = new VehicleRepository(new RequestForVehiclePreferences(singletonC.context()),
             NetworkModule.Companion.provideSearchApi(singletonC.lenientRetrofitProvider.get()));
@@ -1762,6 +1789,10 @@ public final class DaggerAppComponent {
           singletonC.zalnoLixRepositoryProvider.get(),
           new ZalnoLixSyncer(singletonC.userRepositoryProvider.get(), singletonC.zalnoLixRepositoryProvider.get()),
           singletonC.userDataSource()));
+      map.put(app.zalnolix.ZalnoLixViewModel2.class, () -> new app.zalnolix.ZalnoLixViewModel2((Application) singletonC.context(),
+          singletonC.transitPreferences(), singletonC.settingsSyncUseCase(), singletonC.userDataSource(), singletonC.autoLinkUseCase(),
+          singletonC.fanLinkUseCase(), singletonC.analyticsProvider.get()));
+      map.put(app.zalnolix.ChangeTierViewModel.class, () -> new app.zalnolix.ChangeTierViewModel(singletonC.analyticsProvider.get()));
       return map;
     }
 

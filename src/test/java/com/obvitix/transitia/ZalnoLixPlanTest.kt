@@ -5,13 +5,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.support.IntentFactory
-import app.zalnolix.FanJoinViewModel
 import app.zalnolix.ZalnoLixViewModel
 import backend.TransitBackend
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import app.support.formatInstant
 import com.obvitix.transitia.databinding.FragmentZalnolixPurchaseBinding
+import com.obvitix.transitia.databinding.FragmentZalnolixStatusBinding
+import com.obvitix.transitia.fragment.zalnolix.ZalnoLixStatusFragment
 import com.obvitix.transitia.fragment.zalnolix.ZalnoLixPurchaseFragment
 import com.obvitix.transitia.repository.BillingRepository
 import kotlinx.coroutines.flow.first
@@ -31,8 +33,9 @@ import org.robolectric.annotation.Config
 
 /**
  * The "Fan" plan screen as the app opens it (IntentFactory.createZalnoLixIntent): a user with no
- * purchase in the store stand-in is no fan, and restoring finds no purchase history; a plan the
- * store offers is shown, and a restored purchase the server verifies succeeds and the page goes on.
+ * purchase in the store stand-in is no fan, and its restore link finds no purchase history; a plan the
+ * store offers is shown, and a restored purchase the server verifies goes on to the status page, which
+ * shows the plan and the expiry the server computed from its package.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
@@ -81,10 +84,20 @@ class ZalnoLixPlanTest {
 
         var result: BillingRepository.PurchaseResult? = null
         billing.purchaseResult.observeForever { result = it }
-        // What the page's restore link does.
-        ViewModelProvider(page)[FanJoinViewModel::class.java].restorePurchases()
+        restoreLink(page).performClick()
         waitFor { result != null }
         assertEquals(BillingRepository.PurchaseResult.HISTORY_NOT_FOUND, result)
+    }
+
+    /** The restore link of the page's restore row, by its text. */
+    private fun restoreLink(page: androidx.fragment.app.Fragment): android.view.View {
+        val text = page.getString(R.string.fan_restore_link)
+        fun find(view: android.view.View): android.view.View? = when {
+            view is android.widget.TextView && view.text.toString() == text && view.isShown -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(page.requireView())!!
     }
 
     @Test
@@ -109,23 +122,29 @@ class ZalnoLixPlanTest {
         assertEquals(activity.getString(R.string.join_button_yearly),
             FragmentZalnolixPurchaseBinding.bind(page.requireView()).buttonPurchase.text.toString())
 
-        // A purchase of that plan in the store, whose receipt the server verifies.
+        // A purchase of the monthly plan in the store, whose receipt the server verifies.
         BillingClient.standInPurchases += Purchase(
-            """{"orderId":"GPA.1","productId":"belbevia_fan_yearly","purchaseToken":"fan-token-1",""" +
+            """{"orderId":"GPA.1","productId":"belbevia_fan_1","purchaseToken":"fan-token-1",""" +
                 """"purchaseTime":${System.currentTimeMillis()},"purchaseState":1,"acknowledged":true,"autoRenewing":true}""",
             "signature"
         )
         backend!!.verifiedPurchaseTokens += "fan-token-1"
         var result: BillingRepository.PurchaseResult? = null
         billing.purchaseResult.observeForever { result = it }
-        ViewModelProvider(page)[FanJoinViewModel::class.java].restorePurchases()
+        restoreLink(page).performClick()
         waitFor { result != null }
         assertEquals(BillingRepository.PurchaseResult.SUCCESS, result)
 
-        // The page's navigation after the purchase runs in the activity's nav host; the status
-        // screen it names is not in the tree, so the purchase page stays.
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.fan_join_nav, navHost(activity).navController.currentDestination?.id)
+        // The page goes on to the status page, which shows the plan until a month from now (the
+        // server's package period for that product).
+        waitFor { navHost(activity).navController.currentDestination?.id == R.id.zalnoLixStatusFragment }
+        val status = navHost(activity).childFragmentManager.fragments.filterIsInstance<ZalnoLixStatusFragment>().single()
+        val until = java.time.Instant.now().atZone(java.time.ZoneOffset.UTC).plusMonths(1).toInstant()
+            .formatInstant(activity, "d MMM yyyy")
+        val expected = activity.getString(R.string.fan_status_plan_until, activity.getString(R.string.fan_plan_name), until)
+        fun shown() = FragmentZalnolixStatusBinding.bind(status.requireView()).statusText.text.toString()
+        runCatching { waitFor { shown() == expected } }
+        assertEquals(expected, shown())
     }
 
     companion object {

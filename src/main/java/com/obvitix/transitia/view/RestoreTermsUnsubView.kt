@@ -35,8 +35,8 @@ class RestoreTermsUnsubView
             listener: OnRestoreTermsUnsubListener,
         ) {
             with(binding.firstButton) {
-                // Terms show only when not subscribed, and restore only when subscribed; each
-                // bullet follows its own button.
+                // Terms show only when not subscribed, and unsubscribe only when subscribed;
+                // restore always shows. Each bullet follows its own button.
                 visibility = if (isSubscribed) View.GONE else View.VISIBLE
 
                 setOnClickListener {
@@ -45,14 +45,14 @@ class RestoreTermsUnsubView
             }
 
             binding.secondButton.setOnClickListener {
-                listener.onUnsubscribeClick()
+                listener.onRestoreClick()
             }
 
             with(binding.thirdButton) {
                 visibility = if (isSubscribed) View.VISIBLE else View.GONE
 
                 setOnClickListener {
-                    listener.onRestoreClick()
+                    listener.onUnsubscribeClick()
                 }
             }
 

@@ -4,21 +4,29 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
+import app.async.showBanner
+import app.booking.list.TicketListAdapter
 import app.transit.viewmodel.SystemListViewModel
 import app.viewbinding.fragmentViewBinding
 import booking.viewmodel.BookingTicketViewModel
+import booking.viewmodel.BookingTicketViewModel3
 import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.R
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.SearchNetworkTripActivity
 import com.obvitix.transitia.databinding.FragmentBookingMainBinding
+import com.obvitix.transitia.model.`object`.booking.BookingTicket
+import com.obvitix.transitia.model.`object`.booking.BookingTicketId
 import dagger.hilt.android.AndroidEntryPoint
+import usecase.Result
 
 /**
  * The booking tab's start destination (BookingHostFragment sets it as the graph's start): the
- * entry to the trip search and the way to the ticket history.
+ * entry to the trip search, the user's active and held tickets (a tap opens the ticket's page) and
+ * the way to the ticket history.
  */
 @AndroidEntryPoint
 class BookingMainFragment : Hilt_BookingMainFragment(LayoutResources.fragment_booking_main) {
@@ -34,6 +42,8 @@ class BookingMainFragment : Hilt_BookingMainFragment(LayoutResources.fragment_bo
     private val systemViewModel by hiltNavGraphViewModels<SystemListViewModel>(
         ResourceIds.booking_nav_graph
     )
+
+    private val ticketListViewModel by viewModels<BookingTicketViewModel3>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -52,6 +62,41 @@ class BookingMainFragment : Hilt_BookingMainFragment(LayoutResources.fragment_bo
         binding.ticketList.firstButton.setOnClickListener {
             findNavController().navigate(R.id.bookingHistoryFragment)
         }
+
+        val ticketAdapter = TicketListAdapter(
+            emptyList(),
+            showFooter = true,
+            listener = object : TicketListAdapter.TicketActionListener {
+                // The action of a hold that ran out: it is given up.
+                override fun onTicketAction(ticket: BookingTicket) {
+                    ticketListViewModel.cancelTicket(ticket.bookingTicketId)
+                }
+
+                override fun onTicketIdClick(ticketId: BookingTicketId) {
+                }
+
+                override fun onFooterClick() {
+                    findNavController().navigate(R.id.bookingHistoryFragment)
+                }
+
+                // The ticket destination reads the ticket from the graph-scoped view model.
+                override fun onTicketClick(ticket: BookingTicket) {
+                    ticketViewModel.bookingTicket = ticket
+                    findNavController().navigate(ResourceIds.booking_ticket_destination)
+                }
+            }
+        )
+        binding.ticketList.ticketList.adapter = ticketAdapter
+        ticketListViewModel.ticketList.observe(viewLifecycleOwner) { result ->
+            if (result is Result.Success) {
+                ticketAdapter.setTickets(result.result)
+                ticketListViewModel.scheduleCountdowns(result.result)
+            }
+        }
+        ticketListViewModel.selectedTrip.observe(viewLifecycleOwner) { (index, millis) ->
+            ticketAdapter.updateTimeRemaining(index, millis)
+        }
+        ticketListViewModel.getSnackbarEvent().observe(viewLifecycleOwner) { showBanner(it) }
     }
 
     /**

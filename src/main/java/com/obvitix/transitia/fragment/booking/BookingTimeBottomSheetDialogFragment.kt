@@ -104,13 +104,13 @@ class BookingTimeBottomSheetDialogFragment :
 
         ticketViewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
-                BookingActions.BookingEvent.MapReadyEvent -> {
-                    // The progress dialog opens once the map is ready, and every later booking
-                    // event closes it before showing its own result.
+                BookingActions.BookingEvent.LoadingState -> {
+                    // The progress dialog opens while the booking is asked for, and every later
+                    // booking event closes it before showing its own result.
                     dialog?.show()
                 }
 
-                is BookingActions.BookingEvent.BookingSuccess -> {
+                is BookingActions.BookingEvent.Success -> {
                     dialog?.dismiss()
                     findNavController().navigate(R.id.action_global_booking_graph)
                 }
@@ -120,12 +120,12 @@ class BookingTimeBottomSheetDialogFragment :
                     showBanner(ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(context = requireContext(), networkErrorStatus = state.error))
                 }
 
-                is BookingActions.BookingEvent.GenericError -> {
+                BookingActions.BookingEvent.EmptyState -> {
                     dialog?.dismiss()
                     AlertDialogHelper.showAlertDialog(requireContext(), R.string.alert_title_generic_error, R.string.alert_message_generic_error, R.string.ok_button)
                 }
 
-                BookingActions.BookingEvent.BookingUnavailable -> {
+                BookingActions.BookingEvent.Cancelled, BookingActions.BookingEvent.Unavailable -> {
                     dialog?.dismiss()
                     val builder = DialogBuilder(requireContext())
                     builder.apply {
@@ -137,7 +137,7 @@ class BookingTimeBottomSheetDialogFragment :
                     builder.showQueued()
                 }
 
-                BookingActions.BookingEvent.RetryRequired -> {
+                BookingActions.BookingEvent.Expired -> {
                     dialog?.dismiss()
                     // Show dialog to retry
                     val builder = DialogBuilder(requireContext())

@@ -319,13 +319,13 @@ class ZalnoLixPurchaseFragment :
             updateSubscription(
                 false,
                 object : RestoreTermsUnsubView.OnRestoreTermsUnsubListener {
-                override fun onRestoreClick() { startActivity(IntentFactory.createTermsWebIntent(requireContext())) }
-                override fun onTermsClick() { }
-                override fun onUnsubscribeClick() {
+                override fun onRestoreClick() {
                     requireContext().showToast(getString(StringResourceIds.restoring_purchase))
                     fanViewModel.restore()
                     fanViewModel.restorePurchases()
                 }
+                override fun onTermsClick() { startActivity(IntentFactory.createTermsWebIntent(requireContext())) }
+                override fun onUnsubscribeClick() { }
             })
         }
 
