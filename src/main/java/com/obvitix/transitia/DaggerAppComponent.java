@@ -1126,7 +1126,7 @@ public final class DaggerAppComponent {
       DirectionFragmentInjector, SearchNodeFragmentInjector, NetworkMapFragmentInjector,
       SearchNetworkTripFragmentInjector, BookingHistoryFragmentInjector, BookingSuccessFragmentInjector,
       TicketConfigFragmentInjector, TicketInfoFragmentInjector, RouteMapFragmentInjector,
-      SearchNetworkFragmentInjector, PurchaseFragmentInjector, app.dialog2.StatusFragmentInjector,
+      SearchNetworkFragmentInjector, PurchaseFragmentInjector, app.booking.FragmentInjector, app.dialog2.StatusFragmentInjector,
       app.dialog2.SwitchLevelFragmentInjector, AlertMapPreviewFragmentInjector, BrisaNoStationSelectedFragmentInjector, BookingMainFragmentInjector,
       SystemCodeFragmentInjector, SystemSearchFragmentInjector, AppLanguageSettingsInjector, SettingsFragmentInjector,
       NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
@@ -1262,6 +1262,10 @@ public final class DaggerAppComponent {
     @Override
     public void injectPurchaseFragment(ZalnoLixPurchaseFragment fragment) {
       injectBaseAlertMembers(fragment);
+    }
+
+    @Override
+    public void inject(app.booking.BookingHostFragment bookingHostFragment) {
     }
 
     @Override

@@ -9,7 +9,31 @@ import app.network.TransitApiClient
 import backend.TransitBackend
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import android.content.DialogInterface
+import android.view.MotionEvent
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.booking.BookingHostFragment
+import booking.viewmodel.BookingViewModel
+import booking.viewmodel.TripSearchViewModel
+import com.google.android.material.tabs.TabLayout
+import com.obvitix.transitia.databinding.BottomSheetBookingTimeBinding
+import com.obvitix.transitia.databinding.FragmentBookingMainBinding
+import com.obvitix.transitia.databinding.FragmentSearchNetworkTripBinding
+import com.obvitix.transitia.databinding.FragmentTicketInfoBinding
+import com.obvitix.transitia.databinding.ItemBookingTicketSearchResultBinding
+import com.obvitix.transitia.databinding.ItemBookingTimeBinding
+import com.obvitix.transitia.fragment.booking.BookingMainFragment
+import com.obvitix.transitia.fragment.booking.BookingTimeBottomSheetDialogFragment
 import com.obvitix.transitia.fragment.booking.SearchNetworkTripFragment
+import com.obvitix.transitia.fragment.booking.TicketConfigFragment
+import com.obvitix.transitia.fragment.booking.TicketInfoFragment
+import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import java.time.LocalDate
+import java.time.ZoneOffset
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -27,6 +51,8 @@ import java.lang.reflect.Modifier
 /**
  * J16: the booking tab opens the trip search (SearchNetworkTripActivity) for the current system; its screen
  * asks its map fragment for the map and draws the system's stops on it, under the real application and its DI.
+ * From the tab a user searches trips, holds one in a route's time sheet, completes it on the ticket config page
+ * to the success page, finds it in the tab's ticket list, and cancels it on its ticket page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
@@ -79,6 +105,85 @@ class SearchNetworkTripActivityTest {
         fun titles() = map!!.markers.filter { it.isVisible }.mapNotNull { it.title }
         val stops = listOf("Central Station", "Market Square", "City Hospital", "Riverside Park", "Old Town Gate")
         AppGraph.waitFor { titles().containsAll(stops) }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun bookingTabHoldsATripInTheTimeSheetAndListsTheTicketToCancel() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        AppGraph.waitFor { ViaAuthModule.provideViaAuth(context).getToken2() != null }
+        AppGraph(backend!!).apply { signIn("rider@example.com"); selectSystem(1) }
+
+        // The main screen's booking tab (system 1 books) and its trip search entry.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val tabs = main.findViewById<android.view.ViewGroup>(R.id.window_inset_layout).let { bar ->
+            (0 until bar.childCount).map(bar::getChildAt).filterIsInstance<TabLayout>().single() }
+        val bookingTab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.tag == 3 }
+        // A tap on the tab: the screen checks that the system books and opens the booking host.
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bookingTab.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        }
+        AppGraph.waitFor { idle(); main.supportFragmentManager.findFragmentByTag("Fragment3")?.isVisible == true }
+        val host = main.supportFragmentManager.findFragmentByTag("Fragment3") as BookingHostFragment
+        fun bookingMain() = host.childFragmentManager.fragments.filterIsInstance<BookingMainFragment>().single()
+        FragmentBookingMainBinding.bind(bookingMain().requireView()).searchTicketEntry.root.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SearchNetworkTripActivity::class.java.name, intent.component?.className)
+
+        // Tomorrow's trips from Central Station to City Hospital, as the stop pickers set them.
+        val search = Robolectric.buildActivity(SearchNetworkTripActivity::class.java, intent).setup().get()
+        idle()
+        ViewModelProvider(search)[TripSearchViewModel::class.java].apply {
+            setNodes(SystemLayerNodeId(1, 11, 101), SystemLayerNodeId(1, 11, 103), shouldNotify = false)
+            setDate(LocalDate.now(ZoneOffset.UTC).plusDays(1))
+        }
+        val nav = (search.supportFragmentManager.primaryNavigationFragment as NavHostFragment)
+        val screen = nav.childFragmentManager.fragments.filterIsInstance<SearchNetworkTripFragment>().single()
+        val results = FragmentSearchNetworkTripBinding.bind(screen.requireView()).secondRecyclerView
+        AppGraph.waitFor {
+            idle()
+            results.childCount > 0 &&
+                ItemBookingTicketSearchResultBinding.bind(results.getChildAt(0)).resultList.adapter!!.itemCount > 0
+        }
+
+        // The route's time sheet lists its trips; tapping the first holds a seat and opens the ticket config.
+        ItemBookingTicketSearchResultBinding.bind(results.getChildAt(0)).actionButton.performClick()
+        idle()
+        val sheet = nav.childFragmentManager.fragments.filterIsInstance<BookingTimeBottomSheetDialogFragment>().single()
+        val times = BottomSheetBookingTimeBinding.bind(sheet.requireView()).recyclerView
+        AppGraph.waitFor { idle(); times.childCount > 0 }
+        ItemBookingTimeBinding.bind(times.getChildAt(0)).button.performClick()
+        AppGraph.waitFor { idle(); nav.navController.currentDestination?.id == R.id.ticketConfigFragment }
+
+        // The passenger's details, sent and confirmed: the success page.
+        val configPage = nav.childFragmentManager.fragments.filterIsInstance<TicketConfigFragment>().single()
+        ViewModelProvider(configPage)[BookingViewModel::class.java].apply {
+            emailInput.value = "rider@example.com"
+            firstNameInput.value = "Rita Rider"
+            phoneInput.value = "0812345678"
+            lastNameInput.value = "EMP-8"
+            givenNameInput.value = "CC-12"
+            contactEmailInput.value = "Riverside Co."
+            checkBookingAndSubmit()
+        }
+        AppGraph.waitFor { idle(); (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppGraph.waitFor { idle(); nav.navController.currentDestination?.id == R.id.bookingSuccessFragment }
+
+        // Back on the booking tab, the ticket is listed (and the history footer); a tap opens its page, where
+        // it is cancelled, and the list empties.
+        val tickets = FragmentBookingMainBinding.bind(bookingMain().requireView()).ticketList.ticketList
+        AppGraph.waitFor { idle(); tickets.adapter?.itemCount == 2 && tickets.childCount == 2 }
+        tickets.getChildAt(0).performClick()
+        idle()
+        val ticketPage = host.childFragmentManager.fragments.filterIsInstance<TicketInfoFragment>().single()
+        FragmentTicketInfoBinding.bind(ticketPage.requireView()).secondButton.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppGraph.waitFor { idle(); host.navController.currentDestination?.id == R.id.bookingMainFragment }
+        AppGraph.waitFor { idle(); FragmentBookingMainBinding.bind(bookingMain().requireView()).ticketList.ticketList.adapter?.itemCount == 1 }
     }
 
     companion object {
