@@ -109,11 +109,14 @@ class SearchNetworkTripActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun bookingTabHoldsATripInTheTimeSheetAndListsTheTicketToCancel() {
+    /**
+     * A signed-in user opens the booking tab, its trip search, searches tomorrow's trips from Central Station to
+     * City Hospital and opens the first route's time sheet: the main screen, the search's nav host and the sheet's list.
+     */
+    private fun openTimeSheet(user: String): Triple<MainActivity, NavHostFragment, androidx.recyclerview.widget.RecyclerView> {
         val context = ApplicationProvider.getApplicationContext<Context>()
         AppGraph.waitFor { ViaAuthModule.provideViaAuth(context).getToken2() != null }
-        AppGraph(backend!!).apply { signIn("rider@example.com"); selectSystem(1) }
+        AppGraph(backend!!).apply { signIn(user); selectSystem(1) }
 
         // The main screen's booking tab (system 1 books) and its trip search entry.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -148,12 +151,21 @@ class SearchNetworkTripActivityTest {
                 ItemBookingTicketSearchResultBinding.bind(results.getChildAt(0)).resultList.adapter!!.itemCount > 0
         }
 
-        // The route's time sheet lists its trips; tapping the first holds a seat and opens the ticket config.
         ItemBookingTicketSearchResultBinding.bind(results.getChildAt(0)).actionButton.performClick()
         idle()
         val sheet = nav.childFragmentManager.fragments.filterIsInstance<BookingTimeBottomSheetDialogFragment>().single()
         val times = BottomSheetBookingTimeBinding.bind(sheet.requireView()).recyclerView
         AppGraph.waitFor { idle(); times.childCount > 0 }
+        return Triple(main, nav, times)
+    }
+
+    @Test
+    fun bookingTabHoldsATripInTheTimeSheetAndListsTheTicketToCancel() {
+        val (main, nav, times) = openTimeSheet("rider@example.com")
+        val host = main.supportFragmentManager.findFragmentByTag("Fragment3") as BookingHostFragment
+        fun bookingMain() = host.childFragmentManager.fragments.filterIsInstance<BookingMainFragment>().single()
+
+        // The route's time sheet lists its trips; tapping the first holds a seat and opens the ticket config.
         ItemBookingTimeBinding.bind(times.getChildAt(0)).button.performClick()
         AppGraph.waitFor { idle(); nav.navController.currentDestination?.id == R.id.ticketConfigFragment }
 
