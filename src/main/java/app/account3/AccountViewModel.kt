@@ -316,4 +316,5 @@ open class AccountViewModel(
     val emailErrorLiveData : LiveData<String?> = emailError
     val passwordErrorLiveData : LiveData<String?> = passwordError
     val pendingEventLiveData : LiveData<Unit> = pendingEvent
+    val resultEventLiveData : LiveData<NetworkErrorStatus> = resultEvent
 }

@@ -14,6 +14,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.account3.AccountViewModel
 import app.account3.SignalViewModel
 import app.async.hideKeyboardAndClearFocus
+import app.async.showBanner
+import app.network.error.NetworkErrorStatus
+import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import app.support.IntentFactory
 import text.StringFormatter
 import com.obvitix.transitia.ResourceIds
@@ -49,6 +52,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment() {
         // Observers are tied to viewLifecycleOwner, not the fragment, so they detach when the view
         // is destroyed and are not duplicated when the view is recreated from the back stack.
         emailViewModel.pendingEventLiveData.observe(viewLifecycleOwner) { onNavigateRequested(it) }
+        emailViewModel.resultEventLiveData.observe(viewLifecycleOwner) { showErrorBanner(it) }
         emailViewModel.ready.observe(viewLifecycleOwner) { updateFormEnabled(it) }
         emailViewModel.userLiveData.observe(viewLifecycleOwner) { setLoading(it) }
         // When loading emits true, the loading dialog is dismissed and the activity-scoped signal
@@ -90,6 +94,10 @@ class EmailLoginFragment : Hilt_EmailLoginFragment() {
 
     private fun onNavigateRequested(@Suppress("UNUSED_PARAMETER") value: Unit) {
         hideKeyboardAndClearFocus()
+    }
+
+    private fun showErrorBanner(status: NetworkErrorStatus) {
+        showBanner(ViaBannerAttributes.getSimpleNetworkErrorViaBannerAttributes(requireContext(), status))
     }
 
     private fun updateFormEnabled(enabled: Boolean) {

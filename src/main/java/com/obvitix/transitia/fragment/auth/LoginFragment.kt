@@ -73,7 +73,7 @@ class LoginFragment : Hilt_LoginFragment(ResourceIdsB2.fragment_login) {
         bindingDelegate.tvTitle.text = title
         bindingDelegate.tvVersion.text = description
 
-        bindingDelegate.btnMemberLogin.setOnClickListener(::onLoginClick)
+        bindingDelegate.btnMemberLogin.setOnClickListener(::navigateToEmailLogin)
         bindingDelegate.btnNewTourist.setOnClickListener(::navigateToSignUp)
         bindingDelegate.btnGuestLogin.setOnClickListener(::onCloseClick)
 
@@ -95,6 +95,10 @@ class LoginFragment : Hilt_LoginFragment(ResourceIdsB2.fragment_login) {
 
     private fun onLoginClick(view: View) {
         thirdPartyViewModel.observeLineLogin()
+    }
+
+    private fun navigateToEmailLogin(view: View) {
+        findNavController().navigate(com.obvitix.transitia.R.id.emailLoginFragment)
     }
 
     private fun navigateToSignUp(view: View) {

@@ -57,7 +57,7 @@ class RegisterFragment : Hilt_RegisterFragment() {
                 VerificationEmailWallType(email, VerificationEmailWall.VerificationTitle.DEFAULT),
             )
         }
-        findNavController().navigate(R.id.auth_verification_email_wall, bundle)
+        findNavController().navigate(R.id.action_to_verification_email_wall, bundle)
     }
 
     private fun showErrorBanner(status: NetworkErrorStatus?) {

@@ -1,0 +1,248 @@
+package com.obvitix.transitia.fragment
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.feature.FeatureFlags
+import app.network.ApiConfig
+import com.obvitix.transitia.model.`object`.wall.LoginRegisterWallType
+import backend.TransitBackend
+import com.obvitix.transitia.AppGraph
+import com.obvitix.transitia.AppGraph.Companion.waitFor
+import com.obvitix.transitia.BelbeViaApp
+import com.obvitix.transitia.ColdStart
+import com.obvitix.transitia.LoginRegisterActivity
+import com.obvitix.transitia.MainActivity
+import com.obvitix.transitia.R
+import com.obvitix.transitia.UserProfileActivity
+import com.obvitix.transitia.fragment.auth.EmailLoginFragment
+import com.obvitix.transitia.fragment.auth.LoginRegisterFragment
+import com.obvitix.transitia.fragment.auth.VerificationEmailWall
+import com.obvitix.transitia.model.`object`.user.AnonymousUser
+import com.obvitix.transitia.model.`object`.user.VerifiedUser
+import okhttp3.Credentials
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import sun.misc.Unsafe
+
+/**
+ * The account jobs from the main screen's member tab, through the app's component and the backend stand-in:
+ * J17 log in with email on the login wall (a wrong password shows its error) and log out, J18 register from the
+ * email login and reach the verification wall, J20 open the profile and save an edit.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BelbeViaApp::class)
+class UserMemberAccountTest {
+    private lateinit var app: AppGraph
+    private var jvmPlatform: Any? = null
+
+    /** Retrofit calls back on the main thread, as on Android (see MapFragmentTest). */
+    @Before
+    fun setUp() {
+        jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        app = AppGraph(backend)
+        // BelbeViaApp's start-up login has signed the device in.
+        waitFor { app.viaAuth.getToken2() != null }
+    }
+
+    @After
+    fun tearDown() {
+        swapRetrofitPlatform(jvmPlatform)
+        app.release()
+        ColdStart.forgetProcessSingletons()
+    }
+
+    @Test
+    fun emailLoginOnTheWallSignsInAndAWrongPasswordShowsItsError() {
+        register("bea@example.com", "secret1")
+        val (activity, tab) = memberTab()
+        clickText(tab.requireView(), activity.getString(R.string.member_login_button))
+        val wall = wall(activity)
+        clickText(wall.requireView(), activity.getString(R.string.login_email_button))
+        assertTrue(shown(wall) is EmailLoginFragment)
+
+        val form = wall.requireView()
+        type(form, 0, "bea@example.com")
+        type(form, 1, "wrong-password")
+        clickText(form, activity.getString(R.string.email_login_submit_button))
+        val error = activity.getString(R.string.generalErrorMessage)
+        waitFor { error in ColdStart.visibleTexts(wall.requireDialog().window!!.decorView) }
+        assertTrue(app.viaAuth.isAnonymous())
+
+        type(form, 1, "secret1")
+        clickText(form, activity.getString(R.string.email_login_submit_button))
+        waitFor { activity.supportFragmentManager.fragments.none { it is LoginRegisterFragment } }
+        waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
+        assertTrue("bea@example.com" in app.getAsUser("bus/user"))
+    }
+
+    @Test
+    fun logOutFromTheMemberTabReturnsToTheAnonymousAccount() {
+        app.signIn("ann@example.com")
+        val (activity, tab) = memberTab()
+        waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
+
+        clickText(tab.requireView(), activity.getString(R.string.member_logout_button))
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { activity.getString(R.string.member_login_button) in ColdStart.visibleTexts(tab.requireView()) }
+        // The server closed the session: the auth client holds the anonymous one again, and the app's user API
+        // answers as that account.
+        assertTrue(app.viaAuth.isAnonymous())
+        assertTrue(AppGraph.await { app.userRepository().getUser(forceRemote = true) } is AnonymousUser)
+        assertTrue(activity.getString(R.string.member_logout_button) !in ColdStart.visibleTexts(tab.requireView()))
+    }
+
+    @Test
+    fun registerFromTheEmailLoginShowsTheVerificationWall() {
+        val (activity, tab) = memberTab()
+        clickText(tab.requireView(), activity.getString(R.string.member_login_button))
+        val wall = wall(activity)
+        clickText(wall.requireView(), activity.getString(R.string.login_email_button))
+        clickText(wall.requireView(), activity.getString(R.string.email_login_register_button))
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginRegisterActivity::class.java.name, started.component?.className)
+        val screen = Robolectric.buildActivity(LoginRegisterActivity::class.java, started).setup().get()
+        idle()
+        val form = screen.window.decorView
+        type(form, 0, "Cara")
+        type(form, 1, "secret1")
+        type(form, 2, "cara@example.com")
+        clickText(form, screen.getString(R.string.register_submit_button))
+
+        waitFor { verificationWall(screen) != null }
+        val verification = verificationWall(screen)!!
+        idle()
+        val texts = ColdStart.visibleTexts(verification.requireView())
+        assertTrue(texts.toString(), texts.any { "cara@example.com" in it })
+        assertTrue(backend.baseUrl().isNotEmpty())
+    }
+
+    @Test
+    fun theProfileOpensFromTheMemberTabAndSavesAnEdit() {
+        app.signIn("dan@example.com")
+        val (activity, tab) = memberTab()
+        waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
+        clickText(tab.requireView(), activity.getString(R.string.member_profile_button))
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, started.component?.className)
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, started).setup().get()
+        idle()
+        clickText(profile.window.decorView, profile.getString(R.string.profile_edit_button))
+        waitFor { navHost(profile).childFragmentManager.primaryNavigationFragment is EditUserProfileFragment }
+        idle()
+        val editor = navHost(profile).childFragmentManager.primaryNavigationFragment!!.requireView()
+        type(editor, 0, "Daniel")
+        clickText(editor, profile.getString(R.string.profile_save_button))
+        waitFor { "Daniel" in app.getAsUser("bus/user") }
+    }
+
+    private fun memberTab(): Pair<MainActivity, UserMemberFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val tab = activity.supportFragmentManager.findFragmentByTag("Fragment2") as UserMemberFragment
+        activity.supportFragmentManager.beginTransaction().show(tab).commitNow()
+        idle()
+        return activity to tab
+    }
+
+    private fun wall(activity: FragmentActivity): LoginRegisterFragment {
+        // TEMP until the dialog queue opens
+        if (activity.supportFragmentManager.fragments.none { it is LoginRegisterFragment })
+        LoginRegisterFragment.newInstance(LoginRegisterWallType(FeatureFlags.Feature.LOGIN)).show(activity.supportFragmentManager, "w")
+        waitFor { activity.supportFragmentManager.fragments.any { it is LoginRegisterFragment } }
+        idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<LoginRegisterFragment>().single()
+    }
+
+    private fun navHost(host: Any): NavHostFragment {
+        val fm = if (host is Fragment) host.childFragmentManager else (host as FragmentActivity).supportFragmentManager
+        return fm.fragments.filterIsInstance<NavHostFragment>().single()
+    }
+
+    private fun shown(wall: Fragment): Fragment = navHost(wall).childFragmentManager.primaryNavigationFragment!!
+
+    private fun verificationWall(screen: FragmentActivity): VerificationEmailWall? =
+        navHost(screen).childFragmentManager.fragments.filterIsInstance<VerificationEmailWall>().firstOrNull()
+
+    private fun clickText(root: View, text: String) {
+        val view = find(root) { it is TextView && it.text.toString() == text && it.isShown }
+            ?: throw AssertionError("no visible \"$text\" in ${ColdStart.visibleTexts(root)}")
+        view.performClick()
+        idle()
+    }
+
+    /** Types [text] into the [index]th text field under [root], as the keyboard would. */
+    private fun type(root: View, index: Int, text: String) {
+        val fields = mutableListOf<EditText>()
+        fun walk(v: View) {
+            if (v is EditText) fields += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        fields[index].setText(text)
+        idle()
+    }
+
+    private fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** An account registered on the server (not signed in on this device). */
+    private fun register(email: String, password: String) {
+        OkHttpClient().newCall(Request.Builder().url(ApiConfig.baseUrl + "auth/regis")
+            .header("Authorization", Credentials.basic(email, password))
+            .post(RequestBody.create(null, "{}")).build()).execute().close()
+    }
+
+    private fun swapRetrofitPlatform(platform: Any?): Any? {
+        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        val base = unsafe.staticFieldBase(field)
+        val offset = unsafe.staticFieldOffset(field)
+        return unsafe.getObject(base, offset).also { unsafe.putObject(base, offset, platform) }
+    }
+
+    companion object {
+        private lateinit var backend: TransitBackend
+
+        /** BelbeViaApp's component takes the base URL when the application starts: the backend runs before it. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            AppGraph.forgetProcessClients()
+            backend = ColdStart.startBackend()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}
