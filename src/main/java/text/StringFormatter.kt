@@ -13,10 +13,11 @@ import androidx.fragment.app.Fragment
 
 object StringFormatter {
     /**
-     * Makes [textView] the link for [tag]: a tap on it hands [tag] to [onClick].
+     * Makes the part of [textView]'s text annotated with [tag] (the whole text when none is) an underlined link
+     * that hands [tag] to [onClick]; the view's own click listener (a binding's) stays.
      */
     fun setClickableText(textView: TextView, tag: String, onClick: (String) -> Unit) {
-        textView.setOnClickListener { onClick(tag) }
+        setClickableSpan(textView, tag, true, onClick)
     }
 
     /**

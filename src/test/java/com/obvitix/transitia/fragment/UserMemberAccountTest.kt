@@ -1,6 +1,8 @@
 package com.obvitix.transitia.fragment
 
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,9 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import app.feature.FeatureFlags
+import app.dialog3.AlertBuilderDialogFragment
+import app.dialog3.NewFeatureDialog
 import app.network.ApiConfig
-import com.obvitix.transitia.model.`object`.wall.LoginRegisterWallType
 import backend.TransitBackend
 import com.obvitix.transitia.AppGraph
 import com.obvitix.transitia.AppGraph.Companion.waitFor
@@ -26,7 +28,11 @@ import com.obvitix.transitia.fragment.auth.LoginRegisterFragment
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
+import io.belbevia.viaui.view.textfield.DatePickerTextForm
+import java.time.LocalDate
 import okhttp3.Credentials
+import androidx.core.os.BundleCompat
+import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -42,7 +48,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import sun.misc.Unsafe
 
 /**
@@ -104,8 +109,13 @@ class UserMemberAccountTest {
         waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
 
         clickText(tab.requireView(), activity.getString(R.string.member_logout_button))
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        fun confirmation() = activity.supportFragmentManager.fragments.filterIsInstance<AlertBuilderDialogFragment>()
+            .firstOrNull { it.dialog?.isShowing == true }
+        waitFor {
+            closeQueuedDialogs(activity)
+            confirmation() != null
+        }
+        (confirmation()!!.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { activity.getString(R.string.member_login_button) in ColdStart.visibleTexts(tab.requireView()) }
         // The server closed the session: the auth client holds the anonymous one again, and the app's user API
         // answers as that account.
@@ -120,24 +130,34 @@ class UserMemberAccountTest {
         clickText(tab.requireView(), activity.getString(R.string.member_login_button))
         val wall = wall(activity)
         clickText(wall.requireView(), activity.getString(R.string.login_email_button))
-        clickText(wall.requireView(), activity.getString(R.string.email_login_register_button))
+        // The "Register" link in the line under the form.
+        val line = find(wall.requireView()) { it is TextView && it.text.toString() == activity.getString(R.string.email_login_register_button) } as TextView
+        val link = (line.text as Spanned).getSpans(0, line.text.length, ClickableSpan::class.java).single()
+        assertEquals("Register", line.text.subSequence((line.text as Spanned).getSpanStart(link), (line.text as Spanned).getSpanEnd(link)).toString())
+        link.onClick(line)
+        idle()
 
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(LoginRegisterActivity::class.java.name, started.component?.className)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == LoginRegisterActivity::class.java.name }
         val screen = Robolectric.buildActivity(LoginRegisterActivity::class.java, started).setup().get()
         idle()
         val form = screen.window.decorView
         type(form, 0, "Cara")
         type(form, 1, "secret1")
         type(form, 2, "cara@example.com")
+        // The birth date the user picks in the date field's picker.
+        (find(form) { it is DatePickerTextForm } as DatePickerTextForm).onDateSelected(LocalDate.of(1990, 5, 17))
+        idle()
         clickText(form, screen.getString(R.string.register_submit_button))
 
         waitFor { verificationWall(screen) != null }
         val verification = verificationWall(screen)!!
         idle()
+        // The wall for the new account's email, with its resend button.
+        assertEquals("cara@example.com", verification.requireArguments().let {
+            BundleCompat.getParcelable(it, "KEY_WALL_TYPE", VerificationEmailWallType::class.java)!!.pendingVerificationEmail.email })
         val texts = ColdStart.visibleTexts(verification.requireView())
-        assertTrue(texts.toString(), texts.any { "cara@example.com" in it })
-        assertTrue(backend.baseUrl().isNotEmpty())
+        assertTrue(texts.toString(), screen.getString(R.string.resendLabel) in texts)
     }
 
     @Test
@@ -147,8 +167,8 @@ class UserMemberAccountTest {
         waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
         clickText(tab.requireView(), activity.getString(R.string.member_profile_button))
 
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(UserProfileActivity::class.java.name, started.component?.className)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == UserProfileActivity::class.java.name }
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java, started).setup().get()
         idle()
         clickText(profile.window.decorView, profile.getString(R.string.profile_edit_button))
@@ -160,20 +180,31 @@ class UserMemberAccountTest {
         waitFor { "Daniel" in app.getAsUser("bus/user") }
     }
 
+    /** The main screen's member tab, opened from the map tab's menu button. */
     private fun memberTab(): Pair<MainActivity, UserMemberFragment> {
+        MainActivity.currentTabIndex = 0 // static: an earlier test's tab would outlive its screen
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        val tab = activity.supportFragmentManager.findFragmentByTag("Fragment2") as UserMemberFragment
-        activity.supportFragmentManager.beginTransaction().show(tab).commitNow()
+        val map = activity.supportFragmentManager.findFragmentByTag("Fragment0")!!
+        waitFor { map.view?.findViewById<View>(R.id.menuButton) != null }
+        map.requireView().findViewById<View>(R.id.menuButton).performClick()
         idle()
+        val tab = activity.supportFragmentManager.findFragmentByTag("Fragment2") as UserMemberFragment
+        assertTrue(tab.isVisible)
         return activity to tab
     }
 
+    /** The dialog queue shows what the start queued (the new-feature dialog) first; the user closes it. */
+    private fun closeQueuedDialogs(activity: FragmentActivity) {
+        activity.supportFragmentManager.fragments.filterIsInstance<NewFeatureDialog>().forEach { it.dismiss() }
+        idle()
+    }
+
     private fun wall(activity: FragmentActivity): LoginRegisterFragment {
-        // TEMP until the dialog queue opens
-        if (activity.supportFragmentManager.fragments.none { it is LoginRegisterFragment })
-        LoginRegisterFragment.newInstance(LoginRegisterWallType(FeatureFlags.Feature.LOGIN)).show(activity.supportFragmentManager, "w")
-        waitFor { activity.supportFragmentManager.fragments.any { it is LoginRegisterFragment } }
+        waitFor {
+            closeQueuedDialogs(activity)
+            activity.supportFragmentManager.fragments.any { it is LoginRegisterFragment }
+        }
         idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<LoginRegisterFragment>().single()
     }
