@@ -70,7 +70,7 @@ class FeedbackEmailTest {
         val body = email.getStringExtra(Intent.EXTRA_TEXT)!!
         for (line in listOf("Name: Sam", "License: 12-3456", "Route: Route 8", "Detail: Driver ran a red light",
                 "Brand: ${Build.BRAND}", "Model: ${Build.MODEL}", "Android Version: ${Build.VERSION.RELEASE}",
-                "Version: 2.16.0(479)", "Problem Type: Driving issues (Driving issues)")) {
+                "Version: 2.16.0(479)", form.getString(R.string.driving_issues).let { "Problem Type: $it ($it)" })) {
             assertTrue("$line in\n$body", body.lines().contains(line))
         }
         // The status line StatusPresenter publishes follows the summary.
@@ -99,7 +99,7 @@ class FeedbackEmailTest {
         @Suppress("DEPRECATION")
         val body = ColdStart.nextStarted(Duration.ofSeconds(10))!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             .getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(body, body.lines().containsAll(listOf("Name: Sam", "Detail: More night buses", "Problem Type: Suggestions (Suggestions)")))
+        assertTrue(body, body.lines().containsAll(listOf("Name: Sam", "Detail: More night buses", form.getString(R.string.suggestions).let { "Problem Type: $it ($it)" })))
         assertTrue(body, body.lines().none { it.startsWith("License:") || it.startsWith("Route:") })
     }
 

@@ -39,6 +39,7 @@ class MainScreenTest {
 
     @Before
     fun androidRetrofit() {
+        ColdStart.checkDeclaredScreens()
         // Retrofit calls back on the main thread, as on Android (see MapFragmentTest).
         jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
             .getDeclaredConstructor().apply { isAccessible = true }.newInstance())

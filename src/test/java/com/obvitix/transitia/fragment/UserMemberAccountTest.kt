@@ -64,6 +64,7 @@ class UserMemberAccountTest {
     /** Retrofit calls back on the main thread, as on Android (see MapFragmentTest). */
     @Before
     fun setUp() {
+        ColdStart.checkDeclaredScreens()
         jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
             .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
         app = AppGraph(backend)
