@@ -121,6 +121,7 @@ class AdsRepository(
 
     fun getAdsConfig(): PrireNiaConfig? = adsConfig
 
+    /** PENDING while a sync runs (or after one failed), APPEAR once its ads are stored for the views to take. */
     fun getAdsStateFlow(): StateFlow<AdsState> = adsState
 
     /** True while a sync runs, so the views show their shimmer. */
@@ -189,6 +190,7 @@ class AdsRepository(
 
     private suspend fun syncAds(): SyncAdsOutputState = syncMutex.withLock {
         shimmerState.value = true
+        adsState.value = AdsState.PENDING
         val stats = statsDao.getDefaultAds(false) + statsDao.getDefaultAds(true)
         try {
             val completed = synchronized(completedAds) { completedAds.toSet() }
@@ -224,6 +226,7 @@ class AdsRepository(
             synchronized(completedAds) { completedAds.clear() }
             synchronized(shownAds) { shownAds.clear() }
             adsConfig = config
+            adsState.value = AdsState.APPEAR
             SyncAdsOutputState.Complete
         } catch (e: Exception) {
             Logger.error(e, "ads sync failed")

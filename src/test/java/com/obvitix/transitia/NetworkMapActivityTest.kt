@@ -21,9 +21,11 @@ import com.obvitix.transitia.model.`object`.system.System
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.obvitix.transitia.fragment.NetworkMapFragment
+import com.obvitix.transitia.view.set.NetworkMapFragmentViewSet
 import io.belbevia.viaauth.AuthCallback.AuthFailureReason
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -36,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sun.misc.Unsafe
 import java.lang.reflect.Modifier
+import java.time.Duration
 
 /**
  * J6: the route screen opened as the search list and the map's route list open it, under the real
@@ -99,6 +102,8 @@ class NetworkMapActivityTest {
             override fun onAuthorizationFailed(reason: AuthFailureReason) = Unit
         })
         assertTrue(waitUntil { system != null })
+        // The system runs ads (ModFlag.ENABLE_ADS_NETWORK), so the route map shows its ad place.
+        system!!.modFlag = system!!.modFlag or 0x20
         TDataManager.getInstance().addSystem(system)
         var layers: List<Layer>? = null
         client.fetchLayers(1, object : NodeSequenceCallback<List<Layer>> {
@@ -144,12 +149,23 @@ class NetworkMapActivityTest {
 
         // Market Square picked in the list and chosen as the stop: the vehicle poll around it reports each route 1
         // bus's ETA there (the stand-in's buses run the loop), and the route bar shows the soonest.
+        // (The ad view draws at most once per 2 s of uptime.)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         activity.findViewById<View>(ResourceIds.network_retry_button).performClick()
         val eta = activity.findViewById<TextView>(ResourceIds.network_first_text)
         assertTrue(waitUntil { eta.visibility == View.VISIBLE && eta.text.isNotBlank() })
         // The polled buses are markers too, beside the route's stops.
         assertTrue(map!!.markers.size.toString(), waitUntil { map!!.markers.size > stopPlaces.size })
+
+        // The chosen stop syncs the ads for its system: the route map's ad place shows the operator's campaign
+        // (ad-1, placed on the route map), and a tap on it opens its link.
+        val adsView = screen.requireView().findViewById<NetworkMapFragmentViewSet>(ResourceIds.network_map_view).prireNiaView
+        val adImage = adsView.findViewById<View>(co.belbevia.viaadsdigital.R.id.imageviewAds)
+        assertTrue(waitUntil { adsView.isShown && adImage.isShown && adImage.hasOnClickListeners() })
+        adImage.performClick()
+        val opened = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals("https://example.org/ferry", opened?.getStringExtra("urlExtraKey"))
     }
 
     companion object {

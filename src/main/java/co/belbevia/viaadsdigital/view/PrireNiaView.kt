@@ -279,8 +279,8 @@ class PrireNiaView @JvmOverloads constructor(
     private var shimmerScope = MainScope()
 
     /**
-     * DISAPPEAR also drops window focus and stops both counts. APPEAR restores focus and checks
-     * visibility again.
+     * DISAPPEAR also drops window focus and stops both counts. APPEAR (the repository's ads just
+     * synced) restores focus, takes the next ad and checks visibility again.
      */
     var state: AdsState = AdsState.PENDING
         set(value) {
@@ -295,6 +295,7 @@ class PrireNiaView @JvmOverloads constructor(
 
                 AdsState.APPEAR -> {
                     windowFocused = true
+                    refreshAds()
                     checkVisibility()
                 }
 
