@@ -39,6 +39,13 @@ import org.robolectric.annotation.Config
 import sun.misc.Unsafe
 import java.lang.reflect.Modifier
 import kotlin.math.abs
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.lifecycle.ViewModelProvider
+import app.brisano.CreateAlertViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import java.time.Duration
 
 /**
  * J12 and J13 on their map screens, under the real application and its component: the stop chosen
@@ -132,6 +139,34 @@ class AlertMapScreensTest {
 
         val map = mapOf(activity)
         waitFor { hasMarkerAt(map, cityHospital.latLng.latitude, cityHospital.latLng.longitude) }
+
+        // A fan's Start on the sheet creates the alert through the sheet's view model; the created alert starts the
+        // tracking service. Its polls follow the bus to City Hospital: once the bus is there the arrival is notified,
+        // the alert is ended on the server and, with no alert left, the service stops.
+        app.signIn("ben@example.com")
+        val sheet = ViewModelProvider(activity)[CreateAlertViewModel::class.java]
+        sheet.createAlert(Alert.Mode.VEHICLE_TO_NODE, cityHospital, SystemLayerNetworkId(1, 11, 201), Vehicle(opId = 1, id = 301, typeId = 1))
+        waitFor { sheet.successEventLive.value != null }
+        val started = shadowOf(activity.application).nextStartedService
+        assertEquals(VehicleLocationTrackingService::class.java.name, started?.component?.className)
+        Robolectric.buildService(VehicleLocationTrackingService::class.java, started).create().startCommand(0, 1)
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        fun titles() = notifications.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }
+        // The stand-in's bus runs its loop by the server's clock, moved on 20 s a poll; each poll's answer is handled
+        // (and its alert update sent) before the next poll is due.
+        fun handleAnswers() = repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        for (step in 0 until 40) {
+            if ("Your vehicle has arrived" in titles()) break
+            backend!!.advanceTime(20_000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            handleAnswers()
+        }
+        assertTrue(titles().toString(), "Your vehicle has arrived" in titles())
+        waitFor { app.getAsUser("bus/alerts").contains("\"is_end\":true") }
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            !VehicleLocationTrackingService.isServiceRunning()
+        }
     }
 
     @Test
