@@ -312,6 +312,8 @@ public class MapPageController {
             AddSystemState.INSTANCE.setReadyToAddSystem(true);
             if (activity instanceof BelbeViaBaseActivity) {
                 ((BelbeViaBaseActivity) activity).setFeatureCallback(null);
+                // An add-system link that came while the map was not ready is replayed now.
+                ((BelbeViaBaseActivity) activity).handleDeepLink(null);
             }
             SessionManager.INSTANCE.setCurrentSystemId(systemId);
             // The system's layers are loaded: a selected stop now lists the routes through it.

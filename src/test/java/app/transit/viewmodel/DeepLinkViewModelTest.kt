@@ -108,7 +108,8 @@ class DeepLinkViewModelTest {
     fun aWrongCodeFindsNoSystemAndSubscribesToNothing() {
         viewModel.handleDeepLink(inviteLink("NOSUCHCODE"))
         waitUntil { dialogs.size == 1 }
-        assertTrue(dialogs[0] is AddSystemDialogData.SystemNotFound)
+        // The backend's not-found is no system for the code, not a network error.
+        assertEquals(AddSystemDialogData.SystemNotFound(false), dialogs[0])
         assertEquals(emptyList<Int>(), store.getSystemIds())
     }
 

@@ -32,7 +32,7 @@ import sun.misc.Unsafe
  * its dialog queue (the member page's login wall), the search tab, the map's shortcut bar.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BelbeViaApp::class)
+@Config(application = BelbeViaApp::class, shadows = [DeviceConnectivityManager::class])
 class MainScreenTest {
     private var jvmPlatform: Any? = null
     private lateinit var main: ActivityController<MainActivity>
@@ -95,6 +95,32 @@ class MainScreenTest {
         assertEquals(View.GONE, bar.visibility)
         assertTrue(tab(0)!!.isVisible)
         assertEquals(null, tab(3))
+    }
+
+    @Test
+    fun noConnectionBannerWhileTheBackendAnswers() {
+        openMainScreen()
+        val banner = main.get().findViewById<View>(R.id.connection_warning_banner_view)
+        // The device reports its network and the probed host (the stand-in) answers: the banner goes.
+        AppGraph.waitFor { banner.visibility == View.GONE }
+    }
+
+    @Test
+    fun addSystemLinkShowsItsDialogOnceTheMapIsReady() {
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Application>())
+            .edit().putBoolean("tutorialFirstPresented2", true).commit()
+        val link = android.content.Intent("addsystem", android.net.Uri.parse("co.belbevia://link?action=addsystem&alias=CAMPUS42"))
+        Robolectric.buildActivity(Class.forName(ColdStart.SPLASH) as Class<android.app.Activity>, link).setup()
+        val started = ColdStart.nextStarted(java.time.Duration.ofSeconds(20))
+        assertEquals(MainActivity::class.java.name, started?.component?.className)
+        main = Robolectric.buildActivity(MainActivity::class.java, started).setup()
+        // The user stays on the main screen: the link's dialog comes once the map has its system.
+        AppGraph.waitFor {
+            (main.get().supportFragmentManager.findFragmentByTag("addSystemDialogTag") as? androidx.fragment.app.DialogFragment)
+                ?.dialog?.isShowing == true
+        }
+        val dialog = main.get().supportFragmentManager.findFragmentByTag("addSystemDialogTag")!!.requireView()
+        assertTrue(ColdStart.visibleTexts(dialog).any { it.contains("Hillside Campus") })
     }
 
     @Test

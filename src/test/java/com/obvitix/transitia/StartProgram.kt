@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
  * follows it to the screen it opens and prints that screen with its visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BelbeViaApp::class)
+@Config(application = BelbeViaApp::class, shadows = [DeviceConnectivityManager::class])
 class StartProgram {
 
     @Test

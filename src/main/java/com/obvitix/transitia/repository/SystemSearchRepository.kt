@@ -40,8 +40,10 @@ class SystemSearchRepository(
                 }
 
                 override fun onFailure(networkErrorStatus: NetworkErrorStatus) {
-                    // The network status is dropped here; callers only see a generic exception.
-                    cont.resumeContinuationWithException(Exception("NetworkCallback Failure"))
+                    // The backend's not-found is no system for the alias; any other failure reaches
+                    // callers as an exception.
+                    if (networkErrorStatus == NetworkErrorStatus.NOT_FOUND_ERROR) cont.resumeIfActive(null)
+                    else cont.resumeContinuationWithException(Exception("NetworkCallback Failure"))
                 }
             }
         )
