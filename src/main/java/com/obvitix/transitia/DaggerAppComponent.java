@@ -822,6 +822,7 @@ public final class DaggerAppComponent {
       SettingsActivityInjector, BrisaNoMainActivityInjector, AlertMapPreviewActivityInjector,
       BrisaNoSelectedActivityInjector, FavoritesActivityInjector, HelpCenterActivityInjector,
       SurveyActivityInjector,
+      AnnouncementListInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -910,6 +911,13 @@ public final class DaggerAppComponent {
     public void onAnnouncement(AnnouncementActivity announcementActivity) {
       injectConnectionWarningMembers(announcementActivity);
       AnnouncementActivitySetters.setCurrentUserPreferences(announcementActivity, singletonC.currentUserPreferences());
+    }
+
+    @Override
+    public void inject(AnnouncementListActivity announcementListActivity) {
+      injectConnectionWarningMembers(announcementListActivity);
+      announcementListActivity.announcementListFlowUseCase =
+          new AnnouncementListFlowUseCase(singletonC.coroutineDispatchers(), singletonC.announcementRepository());
     }
 
     @Override

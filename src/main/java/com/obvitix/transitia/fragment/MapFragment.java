@@ -25,6 +25,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.obvitix.transitia.AnnouncementActivity;
+import com.obvitix.transitia.AnnouncementListActivity;
 import com.obvitix.transitia.DeepLinkHandlerActivity;
 import com.obvitix.transitia.MainActivity;
 import com.obvitix.transitia.R;
@@ -392,7 +393,7 @@ public class MapFragment extends Hilt_MapFragment {
 
     private void openAnnouncementList(ShowFeatureAppUpdateViewResult result) {
         if (result instanceof ViewNotShow) {
-            final Intent intent = new Intent(hostActivity, AnnouncementActivity.class);
+            final Intent intent = new Intent(hostActivity, AnnouncementListActivity.class);
             intent.putExtra("extraCurrentSlnd", mapViewModel.getCurrentSlnd());
             settingsLauncher.launch(intent);
             ActivityAnimator.animateSlideIn(hostActivity);
