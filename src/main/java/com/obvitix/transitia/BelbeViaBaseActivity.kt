@@ -164,7 +164,7 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
                     val platform = if (BuildFlags.isHuawei()) Platform.HUAWEI_APP_GALLERY else Platform.GOOGLE_PLAY_STORE
                     featureAppUpdateViewModel
                         .observeFeatureAppUpdate(479, Build.VERSION.SDK_INT, platform)
-                        .first()
+                        .first { it !is usecase.Result.Loading }
                 }
 
                 if (!canShowAppUpdateView) {

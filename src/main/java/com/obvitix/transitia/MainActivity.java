@@ -217,6 +217,12 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
     private boolean isAdsPopupShown = false;
 
+    /** The main screen loads the backend's update rules, which its menus' feature checks read. */
+    @Override
+    public boolean getShouldCheckPlatformUpdate() {
+        return true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -162,6 +162,67 @@ class MainScreenTest {
         assertEquals(app.support.IntentFactory.getOpenHelpCenterIntent(activity).component, started?.component)
     }
 
+    @Test
+    fun aFeatureTheBackendDisablesShowsItsDialogFromTheDrawer() {
+        AppGraph(backend).signIn("faq@example.com")
+        openMainScreen()
+        val activity = main.get()
+        // The queue opens once the start's update rules are loaded (APP_UPDATE) and its walls are settled.
+        AppGraph.waitFor { activity.supportFragmentManager.fragments.any { it is app.dialog3.NewFeatureDialog && it.dialog?.isShowing == true } }
+        activity.supportFragmentManager.fragments.filterIsInstance<app.dialog3.NewFeatureDialog>().forEach { it.dismiss() }
+        while (shadowOf(activity.application).nextStartedActivity != null) Unit // what the start opened
+        activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigation_view).menu
+            .performIdentifierAction(R.id.drawer_faq, 0)
+        fun shown() = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog3.AlertBuilderDialogFragment>()
+            .firstOrNull { it.dialog?.isShowing == true }
+        AppGraph.waitFor { shown() != null }
+        val texts = ColdStart.visibleTexts(shown()!!.dialog!!.window!!.decorView)
+        assertTrue(texts.toString(), activity.getString(R.string.feature_disabled_title) in texts)
+        // The rule holds the FAQ back: its page does not open.
+        assertEquals(null, shadowOf(activity.application).nextStartedActivity)
+    }
+
+    @Test
+    fun systemSearchListsAMatchAndOpensItOnTheMap() {
+        openMainScreen()
+        val activity = main.get()
+        fun selector() = tab(0)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.system_selector_recycler_view)
+        // The selector's row ends with the adder, after the systems.
+        fun adder() = selector()?.let { rv -> (0 until (rv.adapter?.itemCount ?: 0)).firstOrNull { rv.adapter!!.getItemViewType(it) == 1 }
+            ?.let { rv.findViewHolderForAdapterPosition(it)?.itemView } }
+        // The toolbar's system icon opens the selector sheet.
+        AppGraph.waitFor { tab(0)?.view?.findViewById<View>(R.id.leftIcon)?.hasOnClickListeners() == true }
+        tab(0)!!.requireView().findViewById<View>(R.id.leftIcon).performClick()
+        AppGraph.waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); adder() != null }
+        adder()!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SystemSearchActivity::class.java.name, opened.intent.component?.className)
+        val page = Robolectric.buildActivity(SystemSearchActivity::class.java, opened.intent).setup()
+        fun rows() = page.get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.system_adder_recycler_view)
+        AppGraph.waitFor { page.get().findViewById<android.widget.EditText>(R.id.system_edit_text) != null }
+        fun riverside() = rows()?.let { rv -> (0 until rv.childCount).map(rv::getChildAt)
+            .firstOrNull { "Riverside City Bus" in ColdStart.visibleTexts(it) } }
+        val none = page.get().getString(R.string.emptyListMessage)
+        fun search(text: String, found: () -> Boolean) {
+            page.get().findViewById<android.widget.EditText>(R.id.system_edit_text).setText(text)
+            AppGraph.waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); found() }
+        }
+        // No system matches "Lake"; "River" lists the user's system as a row.
+        search("Lake") { riverside() == null && none in ColdStart.visibleTexts(page.get().window.decorView) }
+        search("River") { riverside() != null && none !in ColdStart.visibleTexts(page.get().window.decorView) }
+        // The user's own system is added already: its row offers to open it, which hands it back to the map.
+        val open = riverside()!!.findViewById<View>(R.id.adder_button_second)
+        assertEquals(View.VISIBLE, open.visibility)
+        open.performClick()
+        val result = shadowOf(page.get())
+        assertEquals(android.app.Activity.RESULT_OK, result.resultCode)
+        assertEquals(1, result.resultIntent.getIntExtra("system_id", -1))
+        assertTrue(page.get().isFinishing)
+        page.pause().stop().destroy()
+        shadowOf(activity).receiveResult(opened.intent, result.resultCode, result.resultIntent)
+        AppGraph.waitFor { SessionManager.currentSystemId == 1 }
+    }
+
     companion object {
         private lateinit var backend: TransitBackend
 
@@ -172,6 +233,9 @@ class MainScreenTest {
             // System 1 does not book (no booking bit in sys_flag).
             val data = ColdStart.backendData()
             data.getAsJsonArray("systems")[0].asJsonObject.apply { addProperty("sys_flag", get("sys_flag").asInt and 0x80.inv()) }
+            // A rule that turns the FAQ off until a newer version (this is 479).
+            data.getAsJsonArray("feature_updates").add(com.google.gson.JsonParser.parseString(
+                """{"os": 2, "feature_id": 21, "feature_name": "faq", "app_version": 500, "min_sdk_version": 21, "priority": 4}"""))
             backend = ColdStart.startBackend(data)
         }
 
