@@ -225,6 +225,9 @@ public final class TransitBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The emails the server has sent, oldest first, each as its link's pending action: "verify <account>", "reset <account>", "email:<account> <new email>". */
+    public final List<String> sentMails = Collections.synchronizedList(new ArrayList<>());
+
     /**
      * Store purchase tokens the server takes as verified Play subscriptions (POST /bus/user/receipts/android); empty
      * unless a test adds one, so every receipt is refused.
@@ -717,6 +720,7 @@ public final class TransitBackend {
     private String newRefCode(String action, String value) {
         String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
         refCodes.put(code, new String[]{action, value});
+        sentMails.add(action + " " + value);
         return code;
     }
 

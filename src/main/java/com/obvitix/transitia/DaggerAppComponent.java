@@ -115,6 +115,7 @@ import app.account.UserByIdUseCase;
 import app.account3.ChangePasswordViewModel;
 import app.account3.LoginViewModel;
 import app.thirdpartylogin.LineLoginUseCase2;
+import auth.ChangePasswordComponent;
 import auth.ChangePasswordResultComponent;
 import auth.LoginComponent;
 import auth.VerificationEmailWallComponent;
@@ -207,6 +208,8 @@ import app.account.PendingVerificationUseCase;
 import app.account.UserByAliasUseCase;
 import app.account.UserFlowUseCase;
 import app.account3.ChangeEmailViewModel;
+import app.account3.ChangePasswordViewModel2;
+import com.obvitix.transitia.fragment.auth.ChangePasswordFragment;
 import app.account3.EmailVerificationViewModel;
 import app.calnerel.NodePlaceInfoUseCase;
 import app.calnerel.SystemFlowUseCase;
@@ -1078,6 +1081,7 @@ public final class DaggerAppComponent {
       keys.put(FavoriteViewModel.class, true);
       keys.put(UserSettingViewModel.class, true);
       keys.put(ChangeEmailViewModel.class, true);
+      keys.put(ChangePasswordViewModel2.class, true);
       keys.put(EmailVerificationViewModel.class, true);
       keys.put(SurveyViewModel.class, true);
       keys.put(HelpCenterFeedbackViewModel.class, true);
@@ -1157,7 +1161,7 @@ public final class DaggerAppComponent {
       SecondOnboardingFragmentInjector, ThirdOnboardingFragmentInjector, FourthOnboardingFragmentInjector,
       PdpaConsentWallInjector,
       PasswordWallComponent, AuthComponent, ChangeEmailComponent, ChangeEmailWallComponent,
-      EmailLoginComponent, RegisterComponent, LoginComponent, ChangePasswordResultComponent,
+      EmailLoginComponent, RegisterComponent, LoginComponent, ChangePasswordResultComponent, ChangePasswordComponent,
       VerificationEmailWallComponent, FragmentInjector, DialogFragmentInjector, BottomSheetInjector,
       BookingTimeBottomSheetDialogFragmentInjector,
       EditUserProfileFragmentInjector, UserSettingsFragmentInjector, UserProfileFragmentInjector,
@@ -1460,6 +1464,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectChangePasswordFragment(ChangePasswordFragment changePasswordFragment) {
+      injectBaseAlertMembers(changePasswordFragment);
+    }
+
+    @Override
     public void injectRegisterFragment(RegisterFragment registerFragment) {
       injectBaseAlertMembers(registerFragment);
     }
@@ -1757,6 +1766,9 @@ public final class DaggerAppComponent {
       map.put(ChangeEmailViewModel.class, () -> new ChangeEmailViewModel((Application) singletonC.context(),
           singletonC.userDataSource(), new EmailValidator(),
           new UserFlowUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get())));
+      map.put(ChangePasswordViewModel2.class, () -> new ChangePasswordViewModel2((Application) singletonC.context(),
+          new EmailValidator(), new EmailRequestUseCase(singletonC.userRepositoryProvider.get()),
+          new UserByIdUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get())));
       map.put(EmailVerificationViewModel.class, () -> new EmailVerificationViewModel(singletonC.userDataSource()));
       map.put(SurveyViewModel.class, () -> {
         SurveyRepository surveyRepository = new SurveyRepository(

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obvitix.transitia.databinding.Activity3rdPartyRegisterBindingImpl;
 import com.obvitix.transitia.databinding.ActivityFeedbackFormBindingImpl;
+import com.obvitix.transitia.databinding.ChangePasswordFragmentBindingImpl;
 import com.obvitix.transitia.databinding.EditUserProfileFragmentBindingImpl;
 import com.obvitix.transitia.databinding.FragmentEmailLoginBindingImpl;
 import com.obvitix.transitia.databinding.LanneRixListActivityBindingImpl;
@@ -66,6 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/activity_feedback_form_0", com.obvitix.transitia.R.layout.activity_feedback_form);
       tagToLayoutId.put("layout/hidden_network_list_activity_0", com.obvitix.transitia.R.layout.hidden_network_list_activity);
       tagToLayoutId.put("layout/simple_confirmation_bottom_dialog_fragment_0", com.obvitix.transitia.R.layout.simple_confirmation_bottom_dialog_fragment);
+      tagToLayoutId.put("layout/change_password_fragment_0", com.obvitix.transitia.R.layout.change_password_fragment);
       tagToLayoutId.put("layout/edit_user_profile_fragment_0", com.obvitix.transitia.R.layout.edit_user_profile_fragment);
       tagToLayoutId.put("layout/fragment_email_login_0", com.obvitix.transitia.R.layout.fragment_email_login);
       tagToLayoutId.put("layout/register_fragment_0", com.obvitix.transitia.R.layout.register_fragment);
@@ -92,7 +94,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     layoutIndexById.put(R.layout.simple_confirmation_bottom_dialog_fragment, 4);
 
-    // 5 was the change-password layout, whose binding is out of the build (its fragment exists nowhere)
+    layoutIndexById.put(R.layout.change_password_fragment, 5);
 
     layoutIndexById.put(R.layout.edit_user_profile_fragment, 6);
 
@@ -165,6 +167,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SimpleConfirmationBottomDialogFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for simple_confirmation_bottom_dialog_fragment is invalid. Received: " + tag);
+        }
+        case  5: {
+          if ("layout/change_password_fragment_0".equals(tag)) {
+            return new ChangePasswordFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for change_password_fragment is invalid. Received: " + tag);
         }
         case  6: {
           if ("layout/edit_user_profile_fragment_0".equals(tag)) {

@@ -24,6 +24,8 @@ import com.obvitix.transitia.model.`object`.user.UserDTO
 import com.obvitix.transitia.model.`object`.user.UserExtensionInfo
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import credentials.ClientCredentials
+import io.belbevia.viaauth.AuthCallback
+import io.belbevia.viaauth.EmailCallback
 import io.belbevia.viaauth.ViaAuthObj
 import io.belbevia.viaauth.model.network.AuthSimpleResponseV2
 import io.belbevia.viaauth.model.network.AuthTokenResponse
@@ -43,6 +45,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.Call
+import retrofit2.Response
 import retrofit2.awaitResponse
 
 /**
@@ -94,14 +97,11 @@ class UserRepository(
             is Result.Success -> Result.Success(referenceCodeOf(email, result.data))
         }
 
-    /** Asks for the verification email again; the server's stat and info come back as they are. */
+    /** Asks for the reset-password email (EmailRequestUseCase, the change-password request); the server's stat and info come back as they are. */
     suspend fun requestEmailVerification(email: String): Result<StatResultV2> =
-        when (val result = authRequest { callback -> viaAuth.resendVerification(email, callback) }) {
+        when (val result = authRequest { callback -> viaAuth.requestResetPassword(email, callback) }) {
             is Result.Failure -> result
-            is Result.Success -> {
-                referenceCodeOf(email, result.data)
-                Result.Success(StatResultV2(result.data.status, result.data.info ?: ""))
-            }
+            is Result.Success -> Result.Success(StatResultV2(result.data.status, result.data.info ?: ""))
         }
 
     /** The signed-in user's profile from the server; it becomes the current user. */
@@ -121,15 +121,30 @@ class UserRepository(
     fun getUserFlow(): Flow<BelbeViaUser> = currentUser.filterNotNull()
 
     /**
-     * The user's status as the server sees it: Loading, then the reference code of the email
-     * verification still pending for username (null when none is kept), or the server's error stat.
+     * The email change (UserFlowUseCase, the change-email request): Loading, then the reference code of the
+     * confirmation the server sent to the new address (kept for it; the user is fetched again), or the server's
+     * error stat (a refused session is AUTH_ERROR).
      */
     fun observeUserStatus(username: String): Flow<app.usecase.Result<EmailReferenceCode?, StatResultV2>> = flow {
         emit(app.usecase.Result.Loading)
-        when (val result = fetchUser()) {
-            is Result.Failure -> emit(app.usecase.Result.Error(StatResultV2(NetworkErrorException.resolveStatus(result.exception).code)))
-            is Result.Success -> emit(app.usecase.Result.Success(pendingReferenceCode(username)))
+        val changed = suspendCancellableCoroutine<app.usecase.Result<EmailReferenceCode?, StatResultV2>> { continuation ->
+            viaAuth.changeEmail(username, object : EmailCallback<AuthSimpleResponseV2<*>>() {
+                override fun onResponse(call: Call<AuthSimpleResponseV2<*>>, response: Response<AuthSimpleResponseV2<*>>,
+                                        errorResponse: ErrorResponseV2?) {
+                    val body = response.body()
+                    continuation.resume(if (body != null) app.usecase.Result.Success(referenceCodeOf(username, body))
+                        else app.usecase.Result.Error(StatResultV2(errorResponse?.status ?: response.code())))
+                }
+
+                override fun onAuthorizationFailed(reason: AuthCallback.AuthFailureReason) =
+                    continuation.resume(app.usecase.Result.Error(StatResultV2(NetworkErrorStatus.AUTH_ERROR.code)))
+
+                override fun onRequestFailure(call: Call<AuthSimpleResponseV2<*>>, t: Throwable) =
+                    continuation.resume(app.usecase.Result.Error(StatResultV2(NetworkErrorStatus.INTERNET_ERROR.code)))
+            })
         }
+        if (changed is app.usecase.Result.Success) fetchUser()
+        emit(changed)
     }
 
     /**

@@ -23,11 +23,15 @@ import com.obvitix.transitia.LoginRegisterActivity
 import com.obvitix.transitia.MainActivity
 import com.obvitix.transitia.R
 import com.obvitix.transitia.UserProfileActivity
+import com.obvitix.transitia.fragment.auth.AddEmailFragment
+import com.obvitix.transitia.fragment.auth.ChangeEmailWall
+import com.obvitix.transitia.fragment.auth.ChangePasswordFragment
 import com.obvitix.transitia.fragment.auth.EmailLoginFragment
 import com.obvitix.transitia.fragment.auth.LoginRegisterFragment
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
+import io.belbevia.viaui.view.banner.BannerManager
 import io.belbevia.viaui.view.textfield.DatePickerTextForm
 import java.time.LocalDate
 import okhttp3.Credentials
@@ -75,6 +79,8 @@ class UserMemberAccountTest {
     @After
     fun tearDown() {
         swapRetrofitPlatform(jvmPlatform)
+        // A banner stays until swiped away; the process-wide manager would queue the next test's behind it.
+        BannerManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         app.release()
         ColdStart.forgetProcessSingletons()
     }
@@ -101,6 +107,23 @@ class UserMemberAccountTest {
         waitFor { activity.supportFragmentManager.fragments.none { it is LoginRegisterFragment } }
         waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
         assertTrue("bea@example.com" in app.getAsUser("bus/user"))
+    }
+
+    @Test
+    fun forgotPasswordOnTheEmailLoginSendsTheResetEmail() {
+        register("fay@example.com", "secret1")
+        val (activity, tab) = memberTab()
+        clickText(tab.requireView(), activity.getString(R.string.member_login_button))
+        val wall = wall(activity)
+        clickText(wall.requireView(), activity.getString(R.string.login_email_button))
+        clickText(wall.requireView(), activity.getString(R.string.email_login_forgot_password_button))
+        assertTrue(shown(wall) is ChangePasswordFragment)
+
+        type(wall.requireView(), 0, "fay@example.com")
+        clickText(wall.requireView(), activity.getString(R.string.change_password_secondButton_label))
+        val sent = activity.getString(R.string.resetSuccess)
+        waitFor { sent in ColdStart.visibleTexts(wall.requireDialog().window!!.decorView) }
+        assertTrue(backend.sentMails.toString(), "reset fay@example.com" in backend.sentMails)
     }
 
     @Test
@@ -179,6 +202,29 @@ class UserMemberAccountTest {
         type(editor, 0, "Daniel")
         clickText(editor, profile.getString(R.string.profile_save_button))
         waitFor { "Daniel" in app.getAsUser("bus/user") }
+    }
+
+    @Test
+    fun addingAnEmailFromTheProfileSendsTheConfirmationAndShowsTheVerificationWall() {
+        app.signIn("gil@example.com")
+        val (activity, tab) = memberTab()
+        waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
+        clickText(tab.requireView(), activity.getString(R.string.member_profile_button))
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == UserProfileActivity::class.java.name }
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, started).setup().get()
+        idle()
+        // The account's registration email is not confirmed yet: the profile offers to add one.
+        clickText(profile.window.decorView, profile.getString(R.string.add_email))
+
+        fun changeWall() = navHost(profile).childFragmentManager.fragments.filterIsInstance<ChangeEmailWall>().firstOrNull()
+        waitFor { changeWall()?.let { it.isAdded && navHost(it).childFragmentManager.primaryNavigationFragment is AddEmailFragment } == true }
+        idle()
+        val form = changeWall()!!.requireView()
+        type(form, 0, "gil.new@example.com")
+        clickText(form, profile.getString(R.string.change_email_submit_button))
+        waitFor { navHost(changeWall()!!).childFragmentManager.fragments.any { it is VerificationEmailWall } }
+        assertTrue(backend.sentMails.toString(), "email:gil@example.com gil.new@example.com" in backend.sentMails)
     }
 
     /** The main screen's member tab, opened from the map tab's menu button. */
