@@ -1,6 +1,19 @@
 package com.obvitix.transitia
 
 import android.content.Context
+import android.widget.TextView
+import app.dialog3.AlertBuilderDialogFragment
+import app.network.ApiConfig
+import com.google.gson.JsonParser
+import com.obvitix.transitia.databinding.FragmentBookingHistoryBinding
+import com.obvitix.transitia.databinding.FragmentBookingSuccessBinding
+import com.obvitix.transitia.fragment.booking.BookingHistoryFragment
+import com.obvitix.transitia.fragment.booking.BookingSuccessFragment
+import com.obvitix.transitia.model.`object`.booking.NetworkTrip
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -110,10 +123,10 @@ class SearchNetworkTripActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /**
-     * A signed-in user opens the booking tab, its trip search, searches tomorrow's trips from Central Station to
+     * A signed-in user opens the booking tab, its trip search, searches the trips [daysAhead] days on from Central Station to
      * City Hospital and opens the first route's time sheet: the main screen, the search's nav host and the sheet's list.
      */
-    private fun openTimeSheet(user: String): Triple<MainActivity, NavHostFragment, androidx.recyclerview.widget.RecyclerView> {
+    private fun openTimeSheet(user: String, daysAhead: Long = 1): Triple<MainActivity, NavHostFragment, androidx.recyclerview.widget.RecyclerView> {
         val context = ApplicationProvider.getApplicationContext<Context>()
         AppGraph.waitFor { ViaAuthModule.provideViaAuth(context).getToken2() != null }
         AppGraph(backend!!).apply { signIn(user); selectSystem(1) }
@@ -135,12 +148,12 @@ class SearchNetworkTripActivityTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(SearchNetworkTripActivity::class.java.name, intent.component?.className)
 
-        // Tomorrow's trips from Central Station to City Hospital, as the stop pickers set them.
+        // The day's trips from Central Station to City Hospital, as the stop pickers set them.
         val search = Robolectric.buildActivity(SearchNetworkTripActivity::class.java, intent).setup().get()
         idle()
         ViewModelProvider(search)[TripSearchViewModel::class.java].apply {
             setNodes(SystemLayerNodeId(1, 11, 101), SystemLayerNodeId(1, 11, 103), shouldNotify = false)
-            setDate(LocalDate.now(ZoneOffset.UTC).plusDays(1))
+            setDate(LocalDate.now(ZoneOffset.UTC).plusDays(daysAhead))
         }
         val nav = (search.supportFragmentManager.primaryNavigationFragment as NavHostFragment)
         val screen = nav.childFragmentManager.fragments.filterIsInstance<SearchNetworkTripFragment>().single()
@@ -183,6 +196,10 @@ class SearchNetworkTripActivityTest {
         AppGraph.waitFor { idle(); (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppGraph.waitFor { idle(); nav.navController.currentDestination?.id == R.id.bookingSuccessFragment }
+        // Done closes the trip search (its own activity), back to the booking tab.
+        val successPage = nav.childFragmentManager.fragments.filterIsInstance<BookingSuccessFragment>().single()
+        FragmentBookingSuccessBinding.bind(successPage.requireView()).button.performClick()
+        assertTrue(nav.requireActivity().isFinishing)
 
         // Back on the booking tab, the ticket is listed (and the history footer); a tap opens its page, where
         // it is cancelled, and the list empties.
@@ -196,6 +213,52 @@ class SearchNetworkTripActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppGraph.waitFor { idle(); host.navController.currentDestination?.id == R.id.bookingMainFragment }
         AppGraph.waitFor { idle(); FragmentBookingMainBinding.bind(bookingMain().requireView()).ticketList.ticketList.adapter?.itemCount == 1 }
+
+        // The list's footer opens the booking history, which lays out the cancelled ticket as its one row.
+        FragmentBookingMainBinding.bind(bookingMain().requireView()).ticketList.ticketList.getChildAt(0).performClick()
+        AppGraph.waitFor { idle(); host.navController.currentDestination?.id == R.id.bookingHistoryFragment }
+        val history = host.childFragmentManager.fragments.filterIsInstance<BookingHistoryFragment>().single()
+        val rows = FragmentBookingHistoryBinding.bind(history.requireView()).recyclerView
+        AppGraph.waitFor { idle(); rows.adapter?.itemCount == 1 && rows.childCount == 1 }
+        fun shownTexts(v: android.view.View): List<String> = if (v is android.view.ViewGroup)
+            (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
+        assertTrue(shownTexts(rows.getChildAt(0)).contains("Central Station - City Hospital"))
+    }
+
+    /** Other riders take the seats left on [trip], each booking it through the backend as the app does. */
+    private fun othersTakeTheSeatsLeftOn(trip: NetworkTrip) {
+        val http = OkHttpClient()
+        val json = "application/json".toMediaType()
+        for (rider in 1..100) {
+            val basic = java.util.Base64.getEncoder().encodeToString("other$rider@example.com:secret1".toByteArray())
+            val token = http.newCall(Request.Builder().url(ApiConfig.baseUrl + "auth/regisAnon")
+                .header("Authorization", "Basic $basic").post("{}".toRequestBody(json)).build()).execute()
+                .use { JsonParser.parseString(it.body!!.string()).asJsonObject["auth"].asJsonObject["token"].asString }
+            val booked = http.newCall(Request.Builder().url(ApiConfig.baseUrl + "bus/bookings/operators/${trip.operatorId}/trips/${trip.tripId}")
+                .header("Authorization", "Bearer $token").post("""{"src":[1,11,101],"trg":[1,11,103]}""".toRequestBody(json)).build())
+                .execute().use { it.isSuccessful }
+            if (!booked) return
+        }
+    }
+
+    /**
+     * J16 item 4: the seats of a listed trip go to other riders before the user taps it: the server refuses the
+     * booking (463, unavailable) and the trip search, the screen that asked, shows why through its dialog queue.
+     */
+    @Test
+    fun aTripWhoseSeatsAreGoneShowsTheUnavailableDialog() {
+        val (_, nav, times) = openTimeSheet("late@example.com", daysAhead = 2)
+        val search = nav.requireActivity()
+        othersTakeTheSeatsLeftOn(ViewModelProvider(search)[TripSearchViewModel::class.java].bookingNetworkLive.value!!.networkTrips[0])
+
+        ItemBookingTimeBinding.bind(times.getChildAt(0)).button.performClick()
+        fun refusal() = search.supportFragmentManager.fragments.filterIsInstance<AlertBuilderDialogFragment>().singleOrNull()
+        AppGraph.waitFor { idle(); refusal()?.dialog?.isShowing == true }
+        val message = refusal()!!.dialog!!.findViewById<TextView>(android.R.id.message)
+        assertEquals(search.getString(R.string.booking_unavailable_message), message.text.toString())
+        assertTrue(message.isShown)
+        assertEquals(R.id.bookingTimeBottomSheetDialogFragment, nav.navController.currentDestination?.id)
     }
 
     companion object {

@@ -47,9 +47,10 @@ class BookingSuccessFragment : Hilt_BookingSuccessFragment(R.layout.fragment_boo
                 findNavController().navigate(R.id.action_bookGlobalMultiTrip_to_tripsSchedule, bundle)
             }
 
-            // Single-trip booking runs in its own activity, so finishing it closes the whole flow;
+            // Single-trip booking runs in its own activity (the trip search's graph carries the BRT
+            // flow's id that TicketConfigFragment goes on by), so finishing it closes the whole flow;
             // a null activity (detached fragment) is skipped.
-            R.id.nav_book_trips_graph -> {
+            R.id.nav_book_trips_graph, R.id.orangeBookBrtFlow -> {
                 activity?.finish()
             }
         }
