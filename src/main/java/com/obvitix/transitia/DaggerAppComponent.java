@@ -1508,6 +1508,9 @@ public final class DaggerAppComponent {
     @Override
     public void injectSystemCodeFragment(SystemCodeFragment fragment) {
       injectBaseAlertMembers(fragment);
+      fragment.systemSubscriber = activityC.singletonC.systemSubscriber();
+      fragment.systemDataManager = new SelectedSystemStore();
+      fragment.searchSystemManager = new SearchSystemManager();
     }
 
     @Override

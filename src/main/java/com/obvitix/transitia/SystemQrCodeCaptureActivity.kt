@@ -6,9 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 
 /**
- * The QR code scanner that SystemSearchActivity opens through ScanIntentBuilder. The camera
- * scanner (zxing-android-embedded's capture view) is not part of this build, so this screen is a
- * plain stand-in: it scans nothing and returns a cancelled result at once.
+ * The QR code scanner that SystemSearchActivity opens through zxing-android-embedded's ScanOptions. The camera is a
+ * device piece, so this screen is a plain stand-in: it scans nothing and returns a cancelled result at once.
  */
 class SystemQrCodeCaptureActivity : Hilt_SystemQrCodeCaptureActivity() {
 

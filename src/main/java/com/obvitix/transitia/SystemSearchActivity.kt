@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment
 import app.animation.ActivityAnimator
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.journeyapps.barcodescanner.ScanOptions
 import com.obvitix.transitia.databinding.ActivitySystemSearchBinding
 import com.obvitix.transitia.fragment.system.SystemCodeFragment
 import com.obvitix.transitia.fragment.system.SystemSearchFragment
 import dagger.hilt.android.AndroidEntryPoint
 import dev.chrisbanes.insetter.applyInsetter
 import pager.SystemSearchPagerAdapter
-import scanner.ScanIntentBuilder
 
 @AndroidEntryPoint
 class SystemSearchActivity : Hilt_SystemSearchActivity() {
@@ -105,8 +105,8 @@ class SystemSearchActivity : Hilt_SystemSearchActivity() {
     }
 
     private fun openQrScanner(view: View) {
-        val qrScanIntent = ScanIntentBuilder()
-            .setBarcodeFormats("QR_CODE")
+        val qrScanIntent = ScanOptions()
+            .setDesiredBarcodeFormats(ScanOptions.QR_CODE)
             .setCaptureActivity(SystemQrCodeCaptureActivity::class.java)
             .setOrientationLocked(true)
             .createScanIntent(this)

@@ -124,6 +124,22 @@ class DirectionScreenTest {
         }
     }
 
+    @Test
+    fun aTripFromAStopToItselfEndsWithNoRoute() {
+        val activity = openLink(openMainMap(), SystemLayerNodeId(1, 11, 101), SystemLayerNodeId(1, 11, 101))
+        val routes = activity.findViewById<View>(R.id.resultList).findViewById<RecyclerView>(R.id.recyclerView)
+
+        // The server finds no trip: each mode's row stops loading and shows no route (the finished empty result).
+        AppGraph.waitFor {
+            rows(routes)
+            val modes = (0 until routes.childCount).map { routes.getChildViewHolder(routes.getChildAt(it)) }
+                .filterIsInstance<ui.route.RouteItemViewHolder>()
+            modes.isNotEmpty() && modes.all {
+                it.contentView.visibility == View.GONE && it.itemView.findViewById<View>(R.id.route_item_loading).visibility == View.GONE
+            }
+        }
+    }
+
     companion object {
         private lateinit var backend: TransitBackend
 
