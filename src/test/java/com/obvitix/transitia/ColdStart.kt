@@ -119,6 +119,8 @@ object ColdStart {
             isAccessible = true
             set(null, null)
         }
+        // The announcement poll fetches only what changed since this process's last fetch; each test's store is new.
+        com.obvitix.transitia.model.`object`.data.SessionManager.lastAnnouncementFetchingInstant.clear()
         forgetApiClients()
     }
 

@@ -6,12 +6,18 @@ import app.network.TransitApiClient
 import backend.TransitBackend
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import androidx.core.os.BundleCompat
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.obvitix.transitia.AnnouncementActivity
+import com.obvitix.transitia.AnnouncementListActivity
 import com.obvitix.transitia.AppGraph
 import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.MainActivity
 import com.obvitix.transitia.R
 import app.map.infowindow.VehicleInfoWindowData
+import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
 import com.obvitix.transitia.model.`object`.network.Network
 import networklist.NetworkListAdapter
 import org.junit.After
@@ -127,6 +133,31 @@ class MapFragmentTest {
         AppGraph.waitFor { googleMap.markers.any { it.tag is VehicleInfoWindowData } }
         tap.onMarkerClick(googleMap.markers.first { it.tag is VehicleInfoWindowData })
         assertEquals(activity.getString(R.string.vehicle_selected), mapTab.mainLayout.vehicleActionButton.text.toString())
+    }
+
+    /** J14: the map's announcement button lists the system's announcements; a row opens its detail. */
+    @Test
+    fun announcementButtonListsTheSystemsAnnouncements() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val mapTab = activity.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
+        mapTab.mainLayout.announcementButton.performClick()
+        // The main screen has asked for the location permission first (an intent with no component).
+        val seen = mutableListOf<android.content.Intent>()
+        AppGraph.waitFor { shadowOf(activity).nextStartedActivity?.let { seen += it }; seen.any { it.component != null } }
+        val started = seen.single { it.component != null }
+        assertEquals(AnnouncementListActivity::class.java.name, started.component!!.className)
+
+        val list = Robolectric.buildActivity(AnnouncementListActivity::class.java, started).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
+        fun subjects() = rows.children.map { it.findViewById<TextView>(R.id.third_text).text.toString() }.toList()
+        AppGraph.waitFor { rows.measure(0, 0); rows.layout(0, 0, 1080, 1920); "Line 1 diversion" in subjects() }
+        rows.children.first { it.findViewById<TextView>(R.id.third_text).text.toString() == "Line 1 diversion" }.performClick()
+        val detail = shadowOf(list).nextStartedActivity
+        assertEquals(AnnouncementActivity::class.java.name, detail.component!!.className)
+        val announcement = BundleCompat.getParcelable(detail.getBundleExtra("extraBundleAnnouncementActivity")!!,
+            "targetAnnouncementKey", SystemAnnouncement::class.java)!!
+        assertEquals(1 to 1, announcement.systemId to announcement.announcementId)
     }
 
     companion object {
