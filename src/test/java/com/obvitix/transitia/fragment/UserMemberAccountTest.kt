@@ -28,6 +28,7 @@ import com.obvitix.transitia.fragment.auth.ChangeEmailWall
 import com.obvitix.transitia.fragment.auth.ChangePasswordFragment
 import com.obvitix.transitia.fragment.auth.EmailLoginFragment
 import com.obvitix.transitia.fragment.auth.LoginRegisterFragment
+import com.obvitix.transitia.fragment.auth.RegisterFragment
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
@@ -124,6 +125,19 @@ class UserMemberAccountTest {
         val sent = activity.getString(R.string.resetSuccess)
         waitFor { sent in ColdStart.visibleTexts(wall.requireDialog().window!!.decorView) }
         assertTrue(backend.sentMails.toString(), "reset fay@example.com" in backend.sentMails)
+    }
+
+    @Test
+    fun createAnAccountOnTheWallOpensTheRegisterScreen() {
+        val (activity, tab) = memberTab()
+        clickText(tab.requireView(), activity.getString(R.string.member_login_button))
+        val wall = wall(activity)
+        clickText(wall.requireView(), activity.getString(R.string.login_register_button))
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == LoginRegisterActivity::class.java.name }
+        val screen = Robolectric.buildActivity(LoginRegisterActivity::class.java, started).setup().get()
+        idle()
+        assertTrue(navHost(screen).childFragmentManager.primaryNavigationFragment is RegisterFragment)
     }
 
     @Test
