@@ -162,23 +162,21 @@ class UserRepository(
         login(params.username, params.password, params.loginMethod)
     }
 
-    /** The verification email pending for email: Loading, then its reference code or stat 461 when none is kept. */
+    /**
+     * The verification email sent again for email (PendingVerificationUseCase, the request-verification-email use
+     * case): Loading, then the new reference code (kept for email) or the server's error stat.
+     */
     fun getPendingVerification(email: String): Flow<app.usecase.Result<EmailReferenceCode?, StatResultV2>> = flow {
         emit(app.usecase.Result.Loading)
-        val referenceCode = pendingReferenceCode(email)
-        if (referenceCode != null) {
-            emit(app.usecase.Result.Success(referenceCode))
-        } else {
-            emit(app.usecase.Result.Error(StatResultV2(STAT_NO_PENDING_VERIFICATION)))
+        when (val result = authRequest { callback -> viaAuth.resendVerification(email, callback) }) {
+            is Result.Failure -> emit(app.usecase.Result.Error(StatResultV2(NetworkErrorException.resolveStatus(result.exception).code)))
+            is Result.Success -> emit(app.usecase.Result.Success(referenceCodeOf(email, result.data)))
         }
     }
 
     /** Keeps whether the user's purchase was linked automatically; true when it was saved. */
     fun updateHasAutoLink(hasAutoLink: Boolean): Boolean =
         preferences.edit().putBoolean(KEY_HAS_AUTO_LINK, hasAutoLink).commit()
-
-    private fun pendingReferenceCode(email: String): EmailReferenceCode? =
-        preferences.getString(KEY_REFERENCE_CODE + email, null)?.let { EmailReferenceCode(it) }
 
     suspend fun updateUser(request: UpdateUserRequest): Result<SimpleResponse> = call { userApi.updateUser(request) }
 
@@ -333,6 +331,5 @@ class UserRepository(
         const val KEY_CHANGE_PASSWORD_COUNTDOWN = "change_password"
         const val KEY_RESEND_VERIFICATION_COUNTDOWN = "resend_verification"
         const val KEY_HAS_AUTO_LINK = "has_auto_link"
-        const val STAT_NO_PENDING_VERIFICATION = 461
     }
 }

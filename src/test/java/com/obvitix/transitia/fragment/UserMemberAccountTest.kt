@@ -196,6 +196,9 @@ class UserMemberAccountTest {
             BundleCompat.getParcelable(it, "KEY_WALL_TYPE", VerificationEmailWallType::class.java)!!.pendingVerificationEmail.email })
         val texts = ColdStart.visibleTexts(verification.requireView())
         assertTrue(texts.toString(), screen.getString(R.string.resendLabel) in texts)
+        // Resend: the server sends the confirmation again.
+        clickText(verification.requireView(), screen.getString(R.string.resendLabel))
+        waitFor { backend.sentMails.count { it == "verify cara@example.com" } == 2 }
     }
 
     @Test
