@@ -28,6 +28,7 @@ import com.obvitix.transitia.fragment.auth.ChangeEmailWall
 import com.obvitix.transitia.fragment.auth.ChangePasswordFragment
 import com.obvitix.transitia.fragment.auth.EmailLoginFragment
 import com.obvitix.transitia.fragment.auth.LoginRegisterFragment
+import com.obvitix.transitia.fragment.auth.RegisterFragment
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
@@ -127,6 +128,19 @@ class UserMemberAccountTest {
     }
 
     @Test
+    fun createAnAccountOnTheWallOpensTheRegisterScreen() {
+        val (activity, tab) = memberTab()
+        clickText(tab.requireView(), activity.getString(R.string.member_login_button))
+        val wall = wall(activity)
+        clickText(wall.requireView(), activity.getString(R.string.login_register_button))
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == LoginRegisterActivity::class.java.name }
+        val screen = Robolectric.buildActivity(LoginRegisterActivity::class.java, started).setup().get()
+        idle()
+        assertTrue(navHost(screen).childFragmentManager.primaryNavigationFragment is RegisterFragment)
+    }
+
+    @Test
     fun logOutFromTheMemberTabReturnsToTheAnonymousAccount() {
         app.signIn("ann@example.com")
         val (activity, tab) = memberTab()
@@ -182,6 +196,9 @@ class UserMemberAccountTest {
             BundleCompat.getParcelable(it, "KEY_WALL_TYPE", VerificationEmailWallType::class.java)!!.pendingVerificationEmail.email })
         val texts = ColdStart.visibleTexts(verification.requireView())
         assertTrue(texts.toString(), screen.getString(R.string.resendLabel) in texts)
+        // Resend: the server sends the confirmation again.
+        clickText(verification.requireView(), screen.getString(R.string.resendLabel))
+        waitFor { backend.sentMails.count { it == "verify cara@example.com" } == 2 }
     }
 
     @Test
