@@ -1,6 +1,15 @@
 package com.obvitix.transitia
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.obvitix.transitia.databinding.FragmentUserMemberBinding
+import com.obvitix.transitia.databinding.ItemZalnolixSkudetailsBinding
+import com.obvitix.transitia.fragment.UserMemberFragment
+import norvotro.SkuCatalog
+import org.junit.Before
+import org.robolectric.android.controller.ActivityController
+import sun.misc.Unsafe
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -33,8 +42,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The "Fan" plan screen as the app opens it (IntentFactory.createZalnoLixIntent): a user with no
- * purchase in the store stand-in is no fan, and its restore link finds no purchase history; a plan the
- * store offers is shown, and a restored purchase the server verifies goes on to the status page, which
+ * purchase in the store stand-in is no fan, and its restore link finds no purchase history; opened from
+ * the member tab's fan row, the plans the store offers are its list's rows, and a restored purchase the server verifies goes on to the status page, which
  * shows the plan and the expiry the server computed from its package.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,14 +51,54 @@ import org.robolectric.annotation.Config
 class ZalnoLixPlanTest {
 
     private var app: AppGraph? = null
+    private var main: ActivityController<MainActivity>? = null
+    private var jvmPlatform: Any? = null
+
+    /** Retrofit calls back on the main thread, as on Android (see NetworkMapActivityTest). */
+    @Before
+    fun callBackOnTheMainThreadAsOnAndroid() {
+        jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+    }
 
     @After
     fun forgetSingletons() {
+        main?.pause()?.stop()?.destroy()
+        swapRetrofitPlatform(jvmPlatform)
         BillingClient.standInProducts.clear()
         BillingClient.standInPurchases.clear()
         backend?.verifiedPurchaseTokens?.clear()
         app?.release()
         ColdStart.forgetProcessSingletons()
+    }
+
+    private fun swapRetrofitPlatform(platform: Any?): Any? {
+        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        return unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field))
+            .also { unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), platform) }
+    }
+
+    /** The Fan page as the user opens it: the main screen's member tab (the map's menu button), its fan row. */
+    private fun openPlanScreenFromTheMemberTab(): ZalnoLixActivity {
+        MainActivity.currentTabIndex = 0 // static: an earlier test's tab would outlive its screen
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val screen = main!!.get()
+        val map = screen.supportFragmentManager.findFragmentByTag("Fragment0")!!
+        waitFor { map.view?.findViewById<View>(R.id.menuButton) != null }
+        map.requireView().findViewById<View>(R.id.menuButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = screen.supportFragmentManager.findFragmentByTag("Fragment2") as UserMemberFragment
+        FragmentUserMemberBinding.bind(tab.requireView()).fanStatusView.performClick()
+        var started: Intent? = null
+        waitFor {
+            started = generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component?.className == ZalnoLixActivity::class.java.name } ?: started
+            started != null
+        }
+        val activity = Robolectric.buildActivity(ZalnoLixActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
     }
 
     private fun openPlanScreen(): ZalnoLixActivity {
@@ -107,18 +156,29 @@ class ZalnoLixPlanTest {
             AppGraph.waitFor { viaAuth.getToken2() != null }
             signIn("fan@example.com")
         }
-        // The store offers the yearly plan (the app's catalog id, active in the server's packages).
+        // The store offers the monthly and the yearly plan (the app's catalog ids, active in the server's packages).
+        BillingClient.standInProducts += ProductDetails(
+            "belbevia_fan_1", BillingClient.ProductType.SUBS, "BelbeVia Fan (monthly)", "",
+            listOf(ProductDetails.SubscriptionOfferDetails(null, "monthly-base", ProductDetails.PricingPhases(
+                listOf(ProductDetails.PricingPhase(119_000_000L, "THB 119.00", "THB", "P1M")))))
+        )
         BillingClient.standInProducts += ProductDetails(
             "belbevia_fan_yearly", BillingClient.ProductType.SUBS, "BelbeVia Fan (yearly)", "",
             listOf(ProductDetails.SubscriptionOfferDetails(null, "yearly-base", ProductDetails.PricingPhases(
                 listOf(ProductDetails.PricingPhase(1_200_000_000L, "THB 1,200.00", "THB", "P1Y")))))
         )
-        val activity = openPlanScreen()
+        val activity = openPlanScreenFromTheMemberTab()
         val page = page(activity)
         val billing = ViewModelProvider(activity)[ZalnoLixViewModel::class.java]
 
         waitFor { billing.skuList.value?.isNotEmpty() == true }
-        assertEquals(listOf("belbevia_fan_yearly"), billing.skuList.value!!.map { it.sku })
+        val plans = billing.skuList.value!!.map { it.sku }
+        assertEquals(setOf("belbevia_fan_1", "belbevia_fan_yearly"), plans.toSet())
+        // The plans list lays out a row per plan, each with the plan's name.
+        val rows = FragmentZalnolixPurchaseBinding.bind(page.requireView()).recyclerviewSku
+        waitFor { rows.childCount == plans.size }
+        assertEquals(plans.map { SkuCatalog.getPlanName(activity, it).toString() },
+            (0 until rows.childCount).map { ItemZalnolixSkudetailsBinding.bind(rows.getChildAt(it)).titleText.text.toString() })
         assertEquals(activity.getString(R.string.join_button_yearly),
             FragmentZalnolixPurchaseBinding.bind(page.requireView()).buttonPurchase.text.toString())
 
