@@ -1,6 +1,8 @@
 package com.obvitix.transitia
 
 import android.content.Intent
+import app.account3.AccountViewModel
+import com.obvitix.transitia.model.`object`.zalnolix.ActivatedZalnoLix
 import android.os.Looper
 import android.view.View
 import com.obvitix.transitia.databinding.FragmentUserMemberBinding
@@ -205,6 +207,30 @@ class ZalnoLixPlanTest {
         fun shown() = FragmentZalnolixStatusBinding.bind(status.requireView()).statusText.text.toString()
         runCatching { waitFor { shown() == expected } }
         assertEquals(expected, shown())
+    }
+
+    /**
+     * J21 auto-link: a signed-in (verified) user with a purchase in the store gets it linked and activated as the
+     * email login's AccountViewModel runs it on the user's arrival; the fan the app then keeps is the one the server
+     * records for the user (GET /bus/user/fan): the purchased plan, activated on this device.
+     */
+    @Test
+    fun aVerifiedUsersPurchaseIsAutoLinkedAsTheFanTheServerRecords() {
+        BillingClient.standInPurchases += Purchase(
+            """{"orderId":"GPA.2","productId":"belbevia_fan_1","purchaseToken":"fan-token-2",""" +
+                """"purchaseTime":${System.currentTimeMillis()},"purchaseState":1,"acknowledged":true,"autoRenewing":true}""",
+            "signature"
+        )
+        backend!!.verifiedPurchaseTokens += "fan-token-2"
+        val graph = AppGraph(backend!!).apply {
+            AppGraph.waitFor { viaAuth.getToken2() != null }
+            signIn("linker@example.com")
+        }
+        app = graph
+        graph.viewModel(AccountViewModel::class.java)
+        val fans = graph.viewModel(ZalnoLixViewModel::class.java).fanStateFlow
+        val fan = AppGraph.await { fans.first { it is ActivatedZalnoLix } }
+        assertEquals("belbevia_fan_1", fan!!.productId)
     }
 
     companion object {

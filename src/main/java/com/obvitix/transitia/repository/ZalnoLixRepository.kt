@@ -23,6 +23,7 @@ import com.obvitix.transitia.model.`object`.zalnolix.ActivateFanRequest
 import com.obvitix.transitia.model.`object`.zalnolix.ActivatedZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.OtherLinkedZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.RemoteZalnoLixEntity
+import com.obvitix.transitia.model.`object`.user.LoggedInUser
 import com.obvitix.transitia.model.`object`.zalnolix.SelfLinkedZalnoLix
 import com.obvitix.transitia.model.`object`.zalnolix.SubscriptionProduct
 import com.obvitix.transitia.model.`object`.zalnolix.UnlinkedZalnoLix
@@ -206,10 +207,12 @@ class ZalnoLixRepository(
         }
     }
 
-    private suspend fun syncFanWithUser(user: BelbeViaUser?) {
+    private suspend fun syncFanWithUser(user: BelbeViaUser?, remoteFan: ZalnoLixNetworkDTO?) {
         withContext(Dispatchers.IO) {
             val fan = user?.zalnoLix
-            if (fan != null) {
+            if (remoteFan != null) {
+                fanDao.saveFan(RemoteZalnoLixEntity(fan = remoteFan))
+            } else if (fan != null) {
                 fanDao.saveFan(toRemoteZalnoLixEntity(fan))
             } else {
                 fanDao.deleteFan()
@@ -585,10 +588,17 @@ class ZalnoLixRepository(
         fanLinkPreference.unqCode = value
     }
 
-    suspend fun saveFanForUser(user: BelbeViaUser?, isGooglePlay: Boolean) =
+    /**
+     * A signed-in user's fan is the server's record (GET /bus/user/fan), read after the link and
+     * activation calls that change it; a failed read leaves the stored fan as it is.
+     */
+    suspend fun saveFanForUser(user: BelbeViaUser?, isGooglePlay: Boolean) {
+        val remote = if (user is LoggedInUser) fetchFanInfo() else null
+        if (remote is Result.Failure) return
         roomDatabase.withTransaction {
-            syncFanWithUser(user)
+            syncFanWithUser(user, (remote as? Result.Success)?.data)
         }
+    }
 
     fun clearFanLink() {
         // An empty token is how the link is cleared, so a self-linked fan is then always
