@@ -1050,7 +1050,8 @@ public final class TransitBackend {
         });
         on("GET", "/bus/systems", r -> {
             User u = bearerUser(r);
-            int limit = r.qi("limit", Integer.MAX_VALUE);
+            // The app asks with limit -1 for every system.
+            int limit = r.qi("limit", -1) < 0 ? Integer.MAX_VALUE : r.qi("limit", -1);
             JsonArray out = new JsonArray();
             for (JsonObject s : objects(list("systems"))) {
                 boolean visible = bool(s, "is_public") || (u != null && u.loggedInSystems.contains(num(s, "id", -1)));

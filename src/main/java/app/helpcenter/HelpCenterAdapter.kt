@@ -103,12 +103,9 @@ class HelpCenterAdapter(
         BindingViewHolder<ItemHelpCenterGroupBinding>(parent, ItemHelpCenterGroupBinding::inflate) {
         private val itemDecoration: RecyclerView.ItemDecoration = ListItemDecoration(
             itemView.context,
-            0,
-            itemView.context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
-            itemView.context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
-            0,
-            0,
-            false
+            marginStart = itemView.context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
+            marginEnd = itemView.context.resources.getDimensionPixelOffset(Dimens.itemSpacing),
+            drawLast = false
         )
 
         fun bindGroup(

@@ -1,67 +1,205 @@
 package com.obvitix.transitia.repository
 
-import app.coroutines.CoroutineDispatchers
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import backend.TransitBackend
 import com.obvitix.transitia.AppGraph
-import com.obvitix.transitia.AppGraph.Companion.await
-import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterCategory
-import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterContentWrapper
-import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterFeedbackRequest
-import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterSubCategory
-import com.obvitix.transitia.model.`object`.system.result.StatResultV2
-import helpcenter.feedback.SubmitHelpCenterFeedbackUseCase
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
+import com.obvitix.transitia.AppGraph.Companion.waitFor
+import com.obvitix.transitia.BelbeViaApp
+import com.obvitix.transitia.ColdStart
+import com.obvitix.transitia.DeviceConnectivityManager
+import com.obvitix.transitia.MainActivity
+import com.obvitix.transitia.R
+import com.obvitix.transitia.ui.helpcenter.activity.HelpCenterActivity
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterContentFragment
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterFeedbackFragment
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterSearchFragment
+import com.obvitix.transitia.ui.helpcenter.fragment.HelpCenterSubFragment
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import sun.misc.Unsafe
+import java.time.Duration
 
-/** The help center: categories of the system, a category's topics, a search, a topic's text and topic feedback. */
+/**
+ * J22 from the main screen's member tab: the help center lists the system's categories, a category its topics, a
+ * search finds a topic, a topic shows its text, is rated (the vote reaches the server) and its feedback form sends
+ * the topic to the email chooser.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BelbeViaApp::class, shadows = [DeviceConnectivityManager::class])
 class HelpCenterTest {
-    private lateinit var graph: AppGraph
+    private lateinit var app: AppGraph
+    private var jvmPlatform: Any? = null
 
     @Before
     fun setUp() {
-        graph = AppGraph()
-        graph.signIn("ann@example.com")
+        ColdStart.checkDeclaredScreens()
+        // Retrofit calls back on the main thread, as on Android (see MapFragmentTest).
+        jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        app = AppGraph(backend)
+        waitFor { app.viaAuth.getToken2() != null }
     }
 
     @After
     fun tearDown() {
-        graph.stop()
-    }
-
-    private fun <T> resultOf(flow: Flow<app.usecase.Result<*, *>>): T = await {
-        @Suppress("UNCHECKED_CAST")
-        (flow.first { it !is app.usecase.Result.Loading } as app.usecase.Result.Success<*>).result as T
+        swapRetrofitPlatform(jvmPlatform)
+        app.release()
+        ColdStart.forgetProcessSingletons()
     }
 
     @Test
-    fun browseReadAndSendFeedbackOnATopic() {
-        val repository = graph.helpCenterRepository()
-        val categories: List<HelpCenterCategory> = resultOf(repository.getSystems(1))
-        assertEquals(listOf("app", "riverside"), categories.map { it.categoryId })
+    fun browseSearchRateAndSendFeedbackOnATopic() {
+        app.signIn("ann@example.com")
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        // A mail app is installed.
+        shadowOf(application.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.app"; name = "mail.app.Compose" } })
+        // and the system's app chooser.
+        val chooserScreen = android.content.ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(application.packageManager).addActivityIfNotPresent(chooserScreen)
+        shadowOf(application.packageManager).addIntentFilterForActivity(chooserScreen,
+            android.content.IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
 
-        val riverside: List<HelpCenterSubCategory> = resultOf(repository.getTopicsBySystems(null, "riverside", listOf(0, 1)))
-        assertEquals(listOf("tickets" to listOf("ticket-refund")),
-            riverside.map { it.subCategoryId to it.helpCenterTopicImplList.map { topic -> topic.topicId } })
-        val found: List<HelpCenterSubCategory> = resultOf(repository.getTopicsBySystems("refund", null, listOf(0, 1)))
-        assertEquals(listOf("ticket-refund"), found.flatMap { it.helpCenterTopicImplList.map { topic -> topic.topicId } })
-
-        val topic: HelpCenterContentWrapper = resultOf(repository.getTopicDetail("riverside", "tickets", "ticket-refund"))
-        assertEquals("Tickets", topic.getSubCategoryName())
-        assertTrue(topic.getHelpCenterContent().sections!!.single().attributes.text!!.contains("full refund"))
-
-        // The topic's feedback form, as sent through the feedback view model's use case.
-        val sent = await {
-            SubmitHelpCenterFeedbackUseCase(CoroutineDispatchers(), repository)
-                .execute(HelpCenterFeedbackRequest("riverside", "tickets", feedbackDetail = "No refund yet", topicId = "ticket-refund"))
-                .first { it !is usecase.Result.Loading }
+        MainActivity.currentTabIndex = 0 // static: an earlier test's tab would outlive its screen
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val map = main.supportFragmentManager.findFragmentByTag("Fragment0")!!
+        waitFor { map.view?.findViewById<View>(R.id.menuButton) != null }
+        map.requireView().findViewById<View>(R.id.menuButton).performClick()
+        idle()
+        val member = main.supportFragmentManager.findFragmentByTag("Fragment2")!!
+        clickText(member.requireView(), main.getString(R.string.user_member_menu_help_center))
+        // After the feature's update check (a request to the server).
+        var started: Intent? = null
+        waitFor {
+            started = generateSequence { shadowOf(main).nextStartedActivity }
+                .firstOrNull { it.component?.className == HelpCenterActivity::class.java.name } ?: started
+            started != null
         }
-        assertEquals("feedback received (#1)", ((sent as usecase.Result.Success).result as StatResultV2).info)
+        val help = Robolectric.buildActivity(HelpCenterActivity::class.java, started).setup().get()
+        val screen = help.window.decorView
+
+        // The app-wide category and the chosen system's.
+        waitFor { listOf("Using the app", "Riverside City Bus").all { it in ColdStart.visibleTexts(screen) } }
+
+        // A search over all categories.
+        clickText(screen, help.getString(R.string.help_center_search))
+        waitFor { shown(help) is HelpCenterSearchFragment }
+        type(screen, "refund")
+        waitFor { "Can I get a refund for a ticket?" in ColdStart.visibleTexts(screen) }
+        help.onBackPressedDispatcher.onBackPressed()
+        idle()
+
+        // A category, its sub-category's topic and the topic's text.
+        clickText(screen, "Riverside City Bus")
+        waitFor { shown(help) is HelpCenterSubFragment && "Can I get a refund for a ticket?" in ColdStart.visibleTexts(screen) }
+        assertTrue("Tickets" in ColdStart.visibleTexts(screen))
+        clickText(screen, "Can I get a refund for a ticket?")
+        waitFor { shown(help) is HelpCenterContentFragment && ColdStart.visibleTexts(screen).any { it.contains("full refund") } }
+
+        // It helped: the vote reaches the server and the question gives way to the thanks.
+        clickText(screen, help.getString(R.string.help_center_helpful))
+        waitFor { votes()["ticket-refund"] == 100 }
+        assertEquals(help.getString(R.string.help_center_thanks), ShadowToast.getTextOfLatestToast())
+        assertTrue(help.getString(R.string.help_center_helpful) !in ColdStart.visibleTexts(screen))
+
+        // The topic's feedback: its form, the details typed and sent to the email chooser.
+        clickText(screen, "Contact the operator")
+        waitFor { shown(help) is HelpCenterFeedbackFragment }
+        val form = shown(help)!!.requireView()
+        type(find(form) { it is io.belbevia.viaui.view.textfield.MultilineTextForm }!!, "My refund has not arrived")
+        val systems = find(form) { it is io.belbevia.viaui.view.textfield.DropdownTextForm }!!
+        find(systems) { it is EditText }!!.performClick()
+        idle()
+        val popup = shadowOf(application).latestPopupWindow
+        clickText(popup.contentView, "Riverside City Bus")
+        clickText(form, help.getString(R.string.help_center_submit))
+        val chooser = ColdStart.nextStarted(Duration.ofSeconds(10))!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val body = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(body, body.lines().containsAll(listOf("Topic: Can I get a refund for a ticket?",
+            "Detail: My refund has not arrived", "Transportation system: Riverside City Bus")))
+    }
+
+    /** The server's record of the user's topic votes (it answers no request for them). */
+    @Suppress("UNCHECKED_CAST")
+    private fun votes(): Map<String, Int> {
+        val users = TransitBackend::class.java.getDeclaredField("usersByAccount").apply { isAccessible = true }.get(backend) as Map<String, Any>
+        val user = users.getValue("ann@example.com")
+        return user.javaClass.getDeclaredField("topicVotes").apply { isAccessible = true }.get(user) as Map<String, Int>
+    }
+
+    private fun shown(activity: FragmentActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+            .childFragmentManager.primaryNavigationFragment
+
+    private fun clickText(root: View, text: String) {
+        val view = find(root) { it is TextView && it.text.toString() == text && it.isShown }
+            ?: throw AssertionError("no visible \"$text\" in ${ColdStart.visibleTexts(root)}")
+        // A list row takes the click on its own view.
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idle()
+    }
+
+    /** Types [text] into the first shown text field under [root], as the keyboard would. */
+    private fun type(root: View, text: String) {
+        (find(root) { it is EditText && it.isShown } as EditText).setText(text)
+        idle()
+    }
+
+    private fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun swapRetrofitPlatform(platform: Any?): Any? {
+        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        return unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field))
+            .also { unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), platform) }
+    }
+
+    companion object {
+        private lateinit var backend: TransitBackend
+
+        /** BelbeViaApp's component takes the base URL when the application starts: the backend runs before it. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            AppGraph.forgetProcessClients()
+            backend = ColdStart.startBackend()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
     }
 }
