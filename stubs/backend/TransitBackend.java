@@ -1200,7 +1200,7 @@ public final class TransitBackend {
             if (text != null && !contains(n, text)) continue;
             if (!inBound(b, n.get("lat").getAsDouble(), n.get("lng").getAsDouble())) continue;
             if (subsystem != null && !String.valueOf(n.get("subsys_ids")).matches(".*\\b" + subsystem + "\\b.*")) continue;
-            if (areas != null && !inAreas(n.get("areas"), areas)) continue;
+            if (areas != null && !areas.isEmpty() && !inAreas(n.get("areas"), areas)) continue; // "" (no current area): no filter
             if (out.size() >= limit) break;
             out.add(nodeOut(n, u));
         }

@@ -21,6 +21,7 @@ import com.obvitix.transitia.model.`object`.wall.LoginRegisterWallType
 import com.obvitix.transitia.model.`object`.wall.VerificationEmailWallType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
@@ -67,6 +68,9 @@ class FavoriteViewModel(
 
     fun observeNodeFavorites(nodeId: Int): Flow<List<IxvoToTypeWithNodeList>> {
         return flow<List<IxvoToTypeWithNodeList>> {
+            // The system's favourites and favourite types come from the server into the store the list and the
+            // set-favourite sheet read (the older main screen loaded them when its system and user changed).
+            loadSystemIxvoToUseCase.favoriteFlowById(nodeId).collect()
             observeSystemIxvoToUseCase.favoriteFlowById(nodeId)
                 .collect(
                     FavoriteNodeCollector(this)

@@ -6,17 +6,26 @@ import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import app.map.MapCameraUpdateFactory
 import app.map.MapController
+import app.map.MarkerClickListeners
 import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.databinding.FragmentFavoritesMapBinding
+import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.node.Node
 import dagger.hilt.android.AndroidEntryPoint
 import app.viewbinding.fragmentViewBinding
+import nodesearch.MainViewModel
+import org.norvevik.g.maps.model.LatLng
+import org.norvevik.g.maps.model.Marker
+import org.norvevik.g.maps.model.MarkerOptions
 
 /**
  * Favourite stops on the map: opened from FavoritesMainFragment ("add on map", or an unavailable
  * favourite's "open map") with the node to show, if any. The search button opens
- * FavoritesSearchFragment through the host; the toolbar's navigation closes the screen.
+ * FavoritesSearchFragment through the host; the toolbar's navigation closes the screen. A tapped stop goes to the
+ * activity's view model, which opens the set-favourite sheet, as a stop picked on the search page does.
  */
 @AndroidEntryPoint
 class FavoritesMapFragment : Hilt_FavoritesMapFragment(LayoutResources.fragmentFavoritesMap) {
@@ -35,6 +44,8 @@ class FavoritesMapFragment : Hilt_FavoritesMapFragment(LayoutResources.fragmentF
     private var node: Node? = null
 
     private var map: MapController? = null
+
+    private val favoritesViewModel: MainViewModel by activityViewModels()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -62,6 +73,19 @@ class FavoritesMapFragment : Hilt_FavoritesMapFragment(LayoutResources.fragmentF
 
     override fun onMapReady(map: MapController) {
         this.map = map
+        // The stops of the system known so far stand on the map.
+        val stops = TDataManager.getInstance().getSystem(favoritesViewModel.systemId)?.layerMap?.values
+            ?.flatMap { it.nodeMap.values }.orEmpty()
+        val markers = stops.associateBy { map.addMarker(MarkerOptions().position(LatLng(it.latitude, it.longitude)).title(it.getName())) }
+        map.setOnMarkerClickListener(object : MapController.MarkerClickCallback {
+            override fun getGoogleListener() = MarkerClickListeners.toGoogle(this)
+            override fun getHuaweiListener() = MarkerClickListeners.toHuawei(this)
+            override fun onMarkerClick(marker: Marker): Boolean {
+                markers[marker]?.let { favoritesViewModel.snapToNode(it, true) }
+                return markers.containsKey(marker)
+            }
+        })
+        node?.let { map.moveCamera(MapCameraUpdateFactory.newLatLngZoom(LatLng(it.latitude, it.longitude), 16f)) }
     }
 
     companion object {
