@@ -112,7 +112,7 @@ class MainScreenPagesTest {
     }
 
     @Test
-    fun hiddenRoutesFromTheDrawerListRoutesAndAToggleHidesOneOnTheServer() {
+    fun hiddenRoutesFromTheDrawerListTheUsersHiddenRoutesAndASwitchShowsOneAgainOnTheServer() {
         app.signIn("hidden@example.com")
         // The user hid line 201 before (the stand-in keeps it for them).
         OkHttpClient().newCall(Request.Builder().url(ApiConfig.baseUrl + "bus/networks/hides")
