@@ -46,6 +46,20 @@ import app.brisano.CreateAlertViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.time.Duration
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.alert.view.AlertVehicleView
+import app.dialog3.AlertBuilderDialogFragment
+import com.obvitix.transitia.MainActivity
+import com.obvitix.transitia.R
+import com.obvitix.transitia.ui.brisano.activity.BrisaNoMainActivity
+import com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment
+import io.belbevia.viaui.view.button.ViaButton
 
 /**
  * J12 and J13 on their map screens, under the real application and its component: the stop chosen
@@ -187,6 +201,66 @@ class AlertMapScreensTest {
 
         val map = mapOf(activity)
         waitFor { showsAt(map, alert.nodeLatLng.latitude, alert.nodeLatLng.longitude) }
+    }
+
+    /** J13 item 5: the map's alert button opens my alerts, which lists the user's alert; a cancelled delete keeps it, a confirmed one deletes it. */
+    @Test
+    fun myAlertsFromTheMapListsAnAlertAndDeletesIt() {
+        app.signIn("dan@example.com")
+        await {
+            app.alertRepository().createAlert(
+                SystemLayerNodeId(1, 11, 103), CreateAlertRequest(Alert.Mode.VEHICLE_TO_NODE.mode, 1, 301, 1, 11, 201)
+            ).toList()
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.map_alert_button).performClick()
+        // Other screens the main screen opens on its own (the location permission request; after the sign-in, the
+        // announcement list) are passed over.
+        val seen = mutableListOf<Intent>()
+        fun myAlertsIntent() = seen.singleOrNull { it.component?.className == BrisaNoMainActivity::class.java.name }
+        waitFor { shadowOf(main).nextStartedActivity?.let { seen += it }; myAlertsIntent() != null }
+        val opened = myAlertsIntent()!!
+
+        val myAlerts = Robolectric.buildActivity(BrisaNoMainActivity::class.java, opened).also { screens += it }.setup().get()
+        val page = myAlerts.supportFragmentManager.fragments.filterIsInstance<BrisaNoListFragment>().single().requireView()
+        fun <T : View> views(type: Class<T>, root: View = page): List<T> =
+            listOfNotNull(root.takeIf { type.isInstance(it) }?.let(type::cast)) +
+                ((root as? ViewGroup)?.children?.flatMap { views(type, it) }?.toList() ?: emptyList())
+        val list = views(RecyclerView::class.java).single()
+        fun rows(): List<AlertVehicleView> {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            return list.children.filterIsInstance<AlertVehicleView>().toList()
+        }
+        // A non-fan's list opens under the join callout with the alerts it holds (none yet); a pull on it loads the
+        // user's alerts from the server.
+        val pull = views(SwipeRefreshLayout::class.java).single()
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { rows().size == 1 }
+        assertTrue("City Hospital" in ColdStart.visibleTexts(rows().single()))
+
+        // Edit shows each alert's stop; a tap on it asks before deleting.
+        views(ViaButton::class.java).single { it.text.toString() == context.getString(R.string.via_alert_edit) }.performClick()
+        fun askToDelete(): AlertDialog {
+            rows().single().findViewById<View>(R.id.alert_vehicle_stop_layout).performClick()
+            var dialog: AlertDialog? = null
+            waitFor {
+                dialog = myAlerts.supportFragmentManager.fragments.filterIsInstance<AlertBuilderDialogFragment>()
+                    .lastOrNull()?.dialog as AlertDialog?
+                dialog?.isShowing == true
+            }
+            return dialog!!
+        }
+        askToDelete().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, rows().size)
+        assertTrue(app.getAsUser("bus/alerts").contains("alt_id"))
+
+        // With its last alert deleted the page shows its empty state in place of the list.
+        askToDelete().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { pull.visibility != View.VISIBLE }
+        assertTrue(!app.getAsUser("bus/alerts").contains("alt_id"))
     }
 
     companion object {
