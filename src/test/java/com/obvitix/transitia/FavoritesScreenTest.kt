@@ -1,20 +1,30 @@
 package com.obvitix.transitia
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.content.IntentCompat
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.support.IntentFactory
 import backend.TransitBackend
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.navigation.NavigationView
+import com.obvitix.transitia.model.`object`.node.Node
 import com.obvitix.transitia.ui.favorites.activity.FavoritesActivity
+import com.obvitix.transitia.ui.favorites.fragment.FavoritesMainFragment
 import com.obvitix.transitia.ui.favorites.fragment.FavoritesMapFragment
+import com.obvitix.transitia.ui.favorites.fragment.FavoritesSearchFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -28,8 +38,9 @@ import sun.misc.Unsafe
 import java.time.Duration
 
 /**
- * J11: favourite stops from the main screen's drawer: the favourites screen opens and a stop tapped on its map is added
- * through the set-favourite sheet.
+ * J11: favourite stops from the main screen's drawer: the favourites screen opens, a stop tapped on its map and one
+ * picked on its search page are added through the set-favourite sheet, one is removed on the edit sheet, and the
+ * favourites screen the direction page opens (select mode) hands a picked favourite back as the trip's stop.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class, shadows = [DeviceConnectivityManager::class])
@@ -65,6 +76,25 @@ class FavoritesScreenTest {
 
     private fun favorites() = app.getAsUser("bus/systems/1/nodes/favorites")
 
+    /**
+     * As [AppGraph.waitFor], letting the looper's clock run: the search page sends its search only once the typing has
+     * paused (a delay on the main looper, which idling alone never reaches).
+     */
+    private fun waitRunning(condition: () -> Boolean) {
+        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        while (!condition() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        assertTrue("not reached in time", condition())
+    }
+
+    /** The row of the list [list] that shows the stop [name]. */
+    private fun rowOf(list: RecyclerView, name: String): View? = laidOut(list).let { rows ->
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.node_subtitle)?.text?.toString() == name }
+    }
+
     /** The sheet [activity] shows; its first favourite type is tapped. */
     private fun pickFirstType(activity: FavoritesActivity) {
         var types: RecyclerView? = null
@@ -77,7 +107,7 @@ class FavoritesScreenTest {
     }
 
     @Test
-    fun favouritesFromTheDrawerOpenAndAStopTappedOnTheirMapIsAdded() {
+    fun favouritesFromTheDrawerAreAddedOnTheMapAndSearchRemovedAndPickedAsAnOrigin() {
         app.signIn("favourites@example.com")
         MainActivity.currentTabIndex = 0
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Application>())
@@ -107,6 +137,49 @@ class FavoritesScreenTest {
         pickFirstType(screen)
         // Saved, the sheet closes on the map page.
         AppGraph.waitFor { favorites().contains("Central Station") && screen.supportFragmentManager.fragments.none { it is DialogFragment } }
+
+        // Add from the search page: the map page's search button opens it, a stop found there opens the sheet.
+        screen.findViewById<View>(R.id.favoritesMapButton).performClick()
+        var search: FavoritesSearchFragment? = null
+        waitRunning {
+            search = screen.supportFragmentManager.fragments.filterIsInstance<FavoritesSearchFragment>().firstOrNull()
+            search?.isResumed == true
+        }
+        search!!.requireView().findViewById<EditText>(R.id.favoritesSearchEditText).setText("Market")
+        val found = search!!.requireView().findViewById<RecyclerView>(R.id.favoritesSearchRecyclerView)
+        waitRunning { rowOf(found, "Market Square") != null }
+        rowOf(found, "Market Square")!!.performClick()
+        pickFirstType(screen)
+        waitRunning { favorites().contains("Market Square") && screen.supportFragmentManager.fragments.none { it is DialogFragment } }
+
+        // Remove: back on the list, a favourite's edit button opens the edit sheet, whose remove button deletes it.
+        screen.onBackPressedDispatcher.onBackPressed()
+        val list = screen.findViewById<RecyclerView>(R.id.favoritesList)
+        waitRunning {
+            screen.supportFragmentManager.fragments.none { it is FavoritesMapFragment || it is FavoritesSearchFragment } &&
+                rowOf(list, "Central Station") != null && rowOf(list, "Market Square") != null
+        }
+        rowOf(list, "Central Station")!!.findViewById<View>(R.id.second_button).performClick()
+        var remove: View? = null
+        waitRunning {
+            remove = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+                .firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.favorite_remove_button) }
+            remove != null
+        }
+        remove!!.performClick()
+        waitRunning { !favorites().contains("Central Station") && screen.supportFragmentManager.fragments.none { it is DialogFragment } }
+        assertTrue(favorites().contains("Market Square"))
+
+        // As an origin: the direction page's favourites screen (select mode) returns the tapped favourite.
+        val select = Robolectric.buildActivity(FavoritesActivity::class.java,
+            IntentFactory.favoritesIntent(screen, FavoritesMainFragment.Mode.SELECT_MODE)).setup().get()
+        val choices = select.findViewById<RecyclerView>(R.id.favoritesList)
+        waitRunning { rowOf(choices, "Market Square") != null }
+        rowOf(choices, "Market Square")!!.performClick()
+        assertTrue(select.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(select).resultCode)
+        val picked = IntentCompat.getParcelableExtra(shadowOf(select).resultIntent, FavoritesActivity.INTENT_EXTRA_NODE, Node::class.java)
+        assertEquals("Market Square", picked?.getName())
     }
 
     companion object {
