@@ -10,6 +10,7 @@ import androidx.preference.Preference
 import androidx.preference.TwoStatePreference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import api.AnnouncementApi
 import api.ThirdPartyLoginApi
 import app.account.LoginUseCase
 import app.account.RegisterUseCase
@@ -140,6 +141,19 @@ class SettingsFlowTest {
         waitFor { list.adapter?.itemCount == 2 }
         val rows = (0 until list.childCount).map { ColdStart.visibleTexts(list.getChildAt(it)) }
         assertEquals(listOf(listOf("Service changes"), listOf("Promotions")), rows)
+
+        // Promotions switched on; leaving the page saves it on the server for this user.
+        list.getChildAt(rows.indexOf(listOf("Promotions"))).findViewById<View>(R.id.switch_view).performClick()
+        settings.onBackPressedDispatcher.onBackPressed()
+        val topics = NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(NetworkModule.provideDefaultInterceptors(context)))
+            .create(AnnouncementApi.AnnouncementRetrofitApi::class.java)
+        var promo: Boolean? = null
+        val end = System.nanoTime() + 10_000_000_000L
+        while (promo != true && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            promo = (await { topics.getAnnouncementTopics() } as app.usecase.Result.Success).result.single { it.topicId == "promo" }.isEnabled
+        }
+        assertEquals(true, promo)
     }
 
     /**
