@@ -1,27 +1,27 @@
 package com.obvitix.transitia
 
-import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.content.IntentCompat
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.support.IntentFactory
 import backend.TransitBackend
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.navigation.NavigationView
-import com.obvitix.transitia.model.`object`.node.Node
+import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import com.obvitix.transitia.model.`object`.encapsulator.DirectionFromToEncapsulator
 import com.obvitix.transitia.ui.favorites.activity.FavoritesActivity
-import com.obvitix.transitia.ui.favorites.fragment.FavoritesMainFragment
 import com.obvitix.transitia.ui.favorites.fragment.FavoritesMapFragment
 import com.obvitix.transitia.ui.favorites.fragment.FavoritesSearchFragment
+import com.obvitix.transitia.view.DirectionFromtoView.EditTextType
+import com.obvitix.transitia.view.FromToSLNdLargeTabView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,8 +39,8 @@ import java.time.Duration
 
 /**
  * J11: favourite stops from the main screen's drawer: the favourites screen opens, a stop tapped on its map and one
- * picked on its search page are added through the set-favourite sheet, one is removed on the edit sheet, and the
- * favourites screen the direction page opens (select mode) hands a picked favourite back as the trip's stop.
+ * picked on its search page are added through the set-favourite sheet, one is removed on the edit sheet, and on the
+ * direction page the From field's favourites open the favourites screen, whose tapped favourite becomes the trip's origin.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class, shadows = [DeviceConnectivityManager::class])
@@ -113,7 +113,8 @@ class FavoritesScreenTest {
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Application>())
             .edit().putBoolean("tutorialFirstPresented2", true).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java, ColdStart.launchSplash().started).setup().get()
-        val started = shadowOf(main.application).apply { checkActivities(true) }
+        ColdStart.checkDeclaredScreens()
+        val started = shadowOf(main.application)
         // The map has loaded the system's stops.
         AppGraph.waitFor { com.obvitix.transitia.model.`object`.data.TDataManager.getInstance().getNode(1, 11, 101) != null }
         while (started.nextStartedActivity != null) Unit
@@ -170,16 +171,36 @@ class FavoritesScreenTest {
         waitRunning { !favorites().contains("Central Station") && screen.supportFragmentManager.fragments.none { it is DialogFragment } }
         assertTrue(favorites().contains("Market Square"))
 
-        // As an origin: the direction page's favourites screen (select mode) returns the tapped favourite.
-        val select = Robolectric.buildActivity(FavoritesActivity::class.java,
-            IntentFactory.favoritesIntent(screen, FavoritesMainFragment.Mode.SELECT_MODE)).setup().get()
+        // As an origin: on the direction page a link opens with its destination (University North), the From field
+        // offers the favourites, whose screen (select mode) hands the tapped one back as the trip's origin.
+        val to = SystemLayerNodeId(1, 11, 107)
+        val direction = Robolectric.buildActivity(DirectionActivity::class.java, Intent(main, DirectionActivity::class.java)
+            .putExtra("ARG_DIRECTION_DATA_ENCAP", DirectionFromToEncapsulator(1, to, null, to))).setup().get()
+        val fromTo = direction.findViewById<FromToSLNdLargeTabView>(R.id.tabView)
+        fromTo.getEditText(EditTextType.FROM)!!.requestFocus()
+        val offers = direction.findViewById<View>(R.id.directionViewSet).findViewById<RecyclerView>(R.id.recyclerView)
+        var header: View? = null
+        waitRunning {
+            header = laidOut(offers).findViewById<View>(R.id.header_button)
+            header?.isShown == true
+        }
+        header!!.performClick()
+        // (beside the location permission prompt the page asks for when it opens)
+        val request = generateSequence { shadowOf(direction).nextStartedActivityForResult }
+            .first { it.intent.component?.className == FavoritesActivity::class.java.name }
+        val select = Robolectric.buildActivity(FavoritesActivity::class.java, request.intent).setup().get()
         val choices = select.findViewById<RecyclerView>(R.id.favoritesList)
         waitRunning { rowOf(choices, "Market Square") != null }
         rowOf(choices, "Market Square")!!.performClick()
         assertTrue(select.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(select).resultCode)
-        val picked = IntentCompat.getParcelableExtra(shadowOf(select).resultIntent, FavoritesActivity.INTENT_EXTRA_NODE, Node::class.java)
-        assertEquals("Market Square", picked?.getName())
+        shadowOf(direction).receiveResult(request.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        // The favourite is the origin on screen, and the trip's routes are listed.
+        waitRunning { fromTo.getEditText(EditTextType.FROM)!!.text.toString() == "Market Square" }
+        val routes = direction.findViewById<View>(R.id.resultList).findViewById<RecyclerView>(R.id.recyclerView)
+        waitRunning {
+            laidOut(routes).isShown && (0 until routes.childCount).map { routes.getChildViewHolder(routes.getChildAt(it)) }
+                .any { it is ui.route.RouteItemViewHolder && it.contentView.visibility == View.VISIBLE }
+        }
     }
 
     companion object {
