@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.network.TransitApiClient
 import backend.TransitBackend
@@ -16,8 +17,6 @@ import com.obvitix.transitia.DirectionActivity
 import com.obvitix.transitia.MainActivity
 import com.obvitix.transitia.R
 import com.obvitix.transitia.RouteMapActivity
-import com.obvitix.transitia.model.`object`.SystemLayerNodeId
-import com.obvitix.transitia.model.`object`.encapsulator.DirectionFromToEncapsulator
 import com.obvitix.transitia.view.DirectionFromtoView.EditTextType
 import com.obvitix.transitia.view.FromToSLNdLargeTabView
 import org.junit.After
@@ -34,10 +33,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sun.misc.Unsafe
 import java.lang.reflect.Modifier
+import java.time.Duration
 
 /**
- * J8: a trip from A to B on the direction screen as a direction link opens it over the main screen: the link's two
- * stops list the trip's routes (the route list is the view set's own, not the search list) and one opens on the route map.
+ * J8: a trip from A to B on the direction page, opened by the map tab's directions bar: it starts from the stop selected
+ * on the map, a destination typed in To is picked from the found stops, the trip's routes are listed (the route list is
+ * the view set's own, not the search list) and one opens on the route map.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
@@ -82,25 +83,24 @@ class DirectionScreenTest {
         return ColdStart.visibleTexts(list)
     }
 
-    private fun openMainMap(): MainActivity {
+    /** The main screen's map tab, where the user taps the stop [name]: it is the selected stop. */
+    private fun openMainMap(name: String): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val mapTab = activity.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
         var map: GoogleMap? = null
         mapTab.childFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single().getMapAsync { map = it }
-        AppGraph.waitFor { map != null && map!!.markers.isNotEmpty() }
+        // (once the map has focused the stop nearest its default centre)
+        AppGraph.waitFor { map?.markers?.any { it.title == name } == true && MapFragment.getPresenter(mapTab).mapManagerInstance.selectedNode != null }
+        val tap = GoogleMap::class.java.getDeclaredField("onMarkerClickListener").apply { isAccessible = true }
+            .get(map) as GoogleMap.OnMarkerClickListener
+        tap.onMarkerClick(map!!.markers.first { it.title == name })
+        AppGraph.waitFor { activity.findViewById<TextView>(R.id.node_info_title).text.toString() == name }
         return activity
     }
 
     private fun fromTo(activity: DirectionActivity): FromToSLNdLargeTabView =
         activity.findViewById(R.id.tabView)
-
-    private fun openLink(main: MainActivity, from: SystemLayerNodeId, to: SystemLayerNodeId?): DirectionActivity {
-        // As DirectionLink puts a link's stops (from, to) in the direction screen's intent.
-        val intent = Intent(main.applicationContext, DirectionActivity::class.java)
-            .putExtra("ARG_DIRECTION_DATA_ENCAP", DirectionFromToEncapsulator(1, to ?: from, from, to))
-        return Robolectric.buildActivity(DirectionActivity::class.java, intent).setup().get()
-    }
 
     private fun routeList(activity: DirectionActivity): RecyclerView {
         val routes = activity.findViewById<View>(R.id.resultList).findViewById<RecyclerView>(R.id.recyclerView)
@@ -108,15 +108,61 @@ class DirectionScreenTest {
         return routes
     }
 
+    /** As [AppGraph.waitFor], letting the looper's clock run (the page's own delays are on the main looper). */
+    private fun waitRunning(condition: () -> Boolean) {
+        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        while (!condition() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        assertTrue("not reached in time", condition())
+    }
+
+    /** The map tab's directions bar opens the direction page (its started screen, built). */
+    private fun openFromDirectionsBar(main: MainActivity): DirectionActivity {
+        val started = shadowOf(main.application)
+        ColdStart.checkDeclaredScreens() // (the page asks for the location permission when it opens)
+        while (started.nextStartedActivity != null) Unit // the main screen's own (its announcement)
+        main.findViewById<View>(R.id.map_direction_search_view).performClick()
+        // (once the direction feature's gate has been read)
+        var intent: Intent? = null
+        waitRunning {
+            intent = intent ?: generateSequence { started.nextStartedActivity }
+                .firstOrNull { it.component?.className == DirectionActivity::class.java.name }
+            intent != null
+        }
+        return Robolectric.buildActivity(DirectionActivity::class.java, intent).setup().get()
+    }
+
+    /** [typed] in the [field] as a user types it; the result list shows the stop [name], whose row is tapped. */
+    private fun pick(activity: DirectionActivity, field: EditTextType, typed: String, name: String) {
+        val edit = fromTo(activity).getEditText(field)!!
+        val found = activity.findViewById<View>(R.id.directionViewSet).findViewById<RecyclerView>(R.id.recyclerView)
+        edit.requestFocus()
+        // The empty field's offers (first: choose on the map) show before the user types.
+        waitRunning { rows(found).firstOrNull() == activity.getString(R.string.search_choose_on_map) }
+        edit.setText(typed)
+        var row: View? = null
+        waitRunning {
+            rows(found)
+            row = (0 until found.childCount).map { found.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.node_subtitle)?.text?.toString() == name }
+            found.isShown && row != null
+        }
+        row!!.performClick()
+        waitRunning { edit.text.toString() == name }
+    }
+
     @Test
-    fun aDirectionLinksStopsListTheTripsRoutesAndOneOpensOnTheRouteMap() {
-        val activity = openLink(openMainMap(), SystemLayerNodeId(1, 11, 101), SystemLayerNodeId(1, 11, 107))
+    fun aTripFromTheMapsDirectionsBarListsItsRoutesAndOneOpensOnTheRouteMap() {
+        // The bar's page starts from the stop selected on the map; the destination is typed in To and picked.
+        val activity = openFromDirectionsBar(openMainMap("Central Station"))
+        assertEquals("Central Station", fromTo(activity).getEditText(EditTextType.FROM)!!.text.toString())
+        pick(activity, EditTextType.TO, "Riverside", "Riverside Park")
         val routes = routeList(activity)
 
         // The first route row (below the first mode's header) opens the route map once its routes have come.
         val started = shadowOf(activity.application)
-        started.checkActivities(true)
-        while (started.nextStartedActivity != null) Unit // the main screen's own (its announcement)
         AppGraph.waitFor {
             rows(routes)
             (routes.findViewHolderForAdapterPosition(1) as? ui.route.RouteItemViewHolder)?.contentView?.performClick()
@@ -126,7 +172,8 @@ class DirectionScreenTest {
 
     @Test
     fun aTripFromAStopToItselfEndsWithNoRoute() {
-        val activity = openLink(openMainMap(), SystemLayerNodeId(1, 11, 101), SystemLayerNodeId(1, 11, 101))
+        val activity = openFromDirectionsBar(openMainMap("Central Station"))
+        pick(activity, EditTextType.TO, "Central", "Central Station")
         val routes = activity.findViewById<View>(R.id.resultList).findViewById<RecyclerView>(R.id.recyclerView)
 
         // The server finds no trip: each mode's row stops loading and shows no route (the finished empty result).
