@@ -15,8 +15,6 @@ import backend.TransitBackend
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.navigation.NavigationView
-import com.obvitix.transitia.model.`object`.SystemLayerNodeId
-import com.obvitix.transitia.model.`object`.encapsulator.DirectionFromToEncapsulator
 import com.obvitix.transitia.ui.favorites.activity.FavoritesActivity
 import com.obvitix.transitia.ui.favorites.fragment.FavoritesMapFragment
 import com.obvitix.transitia.ui.favorites.fragment.FavoritesSearchFragment
@@ -171,14 +169,26 @@ class FavoritesScreenTest {
         waitRunning { !favorites().contains("Central Station") && screen.supportFragmentManager.fragments.none { it is DialogFragment } }
         assertTrue(favorites().contains("Market Square"))
 
-        // As an origin: on the direction page a link opens with its destination (University North), the From field
-        // offers the favourites, whose screen (select mode) hands the tapped one back as the trip's origin.
-        val to = SystemLayerNodeId(1, 11, 107)
-        val direction = Robolectric.buildActivity(DirectionActivity::class.java, Intent(main, DirectionActivity::class.java)
-            .putExtra("ARG_DIRECTION_DATA_ENCAP", DirectionFromToEncapsulator(1, to, null, to))).setup().get()
+        // As an origin: the map tab's directions bar opens the direction page from the map's selected stop; the
+        // destination (University North) is typed in To and picked; the From field, cleared, offers the favourites,
+        // whose screen (select mode) hands the tapped one back as the trip's origin.
+        main.findViewById<View>(R.id.map_direction_search_view).performClick()
+        var opened: Intent? = null
+        waitRunning {
+            opened = opened ?: generateSequence { started.nextStartedActivity }
+                .firstOrNull { it.component?.className == DirectionActivity::class.java.name }
+            opened != null
+        }
+        val direction = Robolectric.buildActivity(DirectionActivity::class.java, opened).setup().get()
         val fromTo = direction.findViewById<FromToSLNdLargeTabView>(R.id.tabView)
-        fromTo.getEditText(EditTextType.FROM)!!.requestFocus()
         val offers = direction.findViewById<View>(R.id.directionViewSet).findViewById<RecyclerView>(R.id.recyclerView)
+        fromTo.getEditText(EditTextType.TO)!!.requestFocus()
+        waitRunning { rowOf(offers, main.getString(R.string.search_choose_on_map)) != null }
+        fromTo.getEditText(EditTextType.TO)!!.setText("University")
+        waitRunning { rowOf(offers, "University North") != null }
+        rowOf(offers, "University North")!!.performClick()
+        waitRunning { fromTo.getEditText(EditTextType.TO)!!.text.toString() == "University North" }
+        fromTo.getEditText(EditTextType.FROM)!!.apply { requestFocus(); setText("") }
         var header: View? = null
         waitRunning {
             header = laidOut(offers).findViewById<View>(R.id.header_button)
