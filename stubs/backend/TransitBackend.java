@@ -2289,8 +2289,9 @@ public final class TransitBackend {
         });
         // Ads (PrireNia): the app's ads repository is not in the tree, so the path is this stand-in's own choice.
         // POST /bus/ads takes a PrireNiaRequest (node, areas, ads_shown with imp_data counts) and answers a
-        // PrireNiaResponse: the campaigns of the node's system (or of "syses") and areas, without those the user has
-        // seen max_imp_per_usr times, plus the default campaigns.
+        // PrireNiaResponse: the campaigns of the node's system (or of "syses") and areas, and those of no system (global
+        // ones, to every sync), without those the user has seen max_imp_per_usr times, plus the default campaigns. An
+        // image path in the data ("/...") is an address on this server.
         Function<Req, Object> ads = r -> {
             User u = bearerUser(r);
             Set<String> systems = new HashSet<>();
@@ -2314,9 +2315,12 @@ public final class TransitBackend {
                 if (u != null && a.has("max_imp_per_usr") && u.adImpressions.getOrDefault(str(a, "ads_id"), 0) >= num(a, "max_imp_per_usr", 0)) continue;
                 if (bool(a, "_default")) {
                     defaults.add(pub(a));
-                } else if (systems.contains(String.valueOf(num(a, "_sys", -1)))
+                } else if ((!a.has("_sys") || systems.contains(String.valueOf(num(a, "_sys", -1))))
                         && (areas == null || !a.has("_areas") || inAreas(a.get("_areas"), areas.toString().replaceAll("[\\[\\] ]", "")))) {
-                    campaigns.add(pub(a));
+                    JsonObject o = pub(a);
+                    String img = str(a, "ads_img_lnk");
+                    if (img != null && img.startsWith("/")) o.addProperty("ads_img_lnk", baseUrl() + img.substring(1));
+                    campaigns.add(o);
                 }
             }
             long now = nowMs() / 1000;

@@ -22,7 +22,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -61,6 +63,9 @@ class AdsRepository(
     // The ad each position shows now; it is handed out again until it is completed, the page ends
     // or the next sync.
     private val shownAds = mutableMapOf<PrireNia.Position, PrireNia>()
+
+    // The campaigns the last sync stored; null until a sync has answered.
+    private val syncedAds = MutableStateFlow<List<PrireNia>?>(null)
 
     private val adsState = MutableStateFlow(AdsState.PENDING)
     private val shimmerState = MutableStateFlow(false)
@@ -162,6 +167,11 @@ class AdsRepository(
         }
     }
 
+    /** The campaigns (not the default ads) of the position that the last sync brought, again after each sync. */
+    fun getPositionAdsFlow(position: PrireNia.Position): Flow<List<PrireNia>> = syncedAds.filterNotNull().map { ads ->
+        ads.filter { !it.isDefaultAds && it.adsPositionList.orEmpty().contains(position) }
+    }
+
     fun clearAds(position: PrireNia.Position) {
         synchronized(shownAds) { shownAds.remove(position) }
     }
@@ -226,6 +236,7 @@ class AdsRepository(
             synchronized(completedAds) { completedAds.clear() }
             synchronized(shownAds) { shownAds.clear() }
             adsConfig = config
+            syncedAds.value = campaigns
             adsState.value = AdsState.APPEAR
             SyncAdsOutputState.Complete
         } catch (e: Exception) {

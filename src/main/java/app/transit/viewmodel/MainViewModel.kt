@@ -76,6 +76,8 @@ class MainViewModel(
     internal val appHintPreferences: com.obvitix.transitia.model.preference.AppHintPreferences,
     private val featureToggle: app.feature.toggle.FeatureToggle,
     private val shortcutFavoriteUseCase: app.calnerel.ShortcutFavoriteUseCase,
+    private val adsRepository: ads.repository.AdsRepository,
+    private val currentUserPreferences: com.obvitix.transitia.model.preference.CurrentUserPreferences,
 ) : ViewModel() {
     private val surveyFilterUseCase = app.survey.SurveyFilterUseCase(app.coroutines.CoroutineDispatchers(), surveyRepository)
 
@@ -605,6 +607,18 @@ class MainViewModel(
                     }
                 }
                 delay(5000L)
+            }
+        }
+    }
+
+    // Popup campaigns: after each ads sync, the first popup-position ad that PopupAdsCollector lets through
+    // (by this user's popup views so far) is the popup event.
+    init {
+        launchJob {
+            adsRepository.getPositionAdsFlow(PrireNia.Position.POPUP).collect { ads ->
+                val userId = currentUserPreferences.currentUserId()
+                PopupAdsCollector(currentUserPreferences.popupAdsStats().filter { it.userId == userId },
+                    DateTimeUtils.currentTimeMillis()).emit(ads)
             }
         }
     }

@@ -1755,7 +1755,8 @@ public final class DaggerAppComponent {
           new SurveyRepository(new SurveyApi.SurveyApiImpl(NetworkModule.Companion.provideUserApi(singletonC.retrofitProvider.get()))),
           new AppHintPreferences(singletonC.context()), singletonC.featureToggleProvider.get(),
           new ShortcutFavoriteUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository(),
-              singletonC.getFavoriteNodeUseCase())));
+              singletonC.getFavoriteNodeUseCase()),
+          singletonC.adsRepositoryProvider.get(), singletonC.currentUserPreferences()));
       map.put(nodesearch.MainViewModel.class, () -> new nodesearch.MainViewModel(singletonC.featureToggleProvider.get()));
       map.put(FavoriteViewModel.class, () -> new FavoriteViewModel(singletonC.userDataSource(),
           new app.favorite.node.FavoriteNodeFlowUseCase(singletonC.coroutineDispatchers(),

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.DynamicDrawableSpan;
@@ -216,6 +218,8 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     public FragmentManager fragmentManager;
 
     private boolean isAdsPopupShown = false;
+    /** A popup campaign that arrived while the map tab was not shown; onTabStateChanged shows it with the map tab. */
+    private PrireNia pendingAdsPopup;
 
     /** The main screen loads the backend's update rules, which its menus' feature checks read. */
     @Override
@@ -983,6 +987,15 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         if (currentTabIndex == 0 && !mapReadyFlag) {
             pageController.maybePrompt();
         }
+
+        // The commit above runs on the main looper; a popup campaign kept while the map tab was
+        // not shown is shown after it.
+        if (currentTabIndex == 0 && pendingAdsPopup != null) {
+            PrireNia popup = pendingAdsPopup;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (pendingAdsPopup == popup) showAdsPopup(popup);
+            });
+        }
     }
 
     public void resumeCurrentTab() {
@@ -1490,8 +1503,13 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
 
     private void showAdsPopup(PrireNia prireNia) {
         // The popup is shown only on a visible map tab, not in route mode, and with no other ads
-        // popup pending.
-        if (currentTabIndex != 0 || fragments[currentTabIndex].isHidden()) return;
+        // popup pending. One that comes while the map tab is not shown (the event is delivered on
+        // start, before onResumeFragments shows the tab) waits for the map tab.
+        if (currentTabIndex != 0 || fragments[currentTabIndex].isHidden()) {
+            pendingAdsPopup = prireNia;
+            return;
+        }
+        pendingAdsPopup = null;
 
         if (isAdsPopupShown) return;
 
