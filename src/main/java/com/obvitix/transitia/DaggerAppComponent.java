@@ -1261,7 +1261,10 @@ public final class DaggerAppComponent {
     @Override
     public void injectNetworkMapFragment(NetworkMapFragment fragment) {
       injectBaseAlertMembers(fragment);
-      fragment.systemManager = activityC.singletonC.systemManager();
+      // A SystemManager of its own: the main map's holds that map's markers of the same stops, which it hands back
+      // in place of new ones, so the route map would draw none.
+      fragment.systemManager = new SystemManager(activityC.singletonC.context(), activityC.singletonC.transitPreferences(),
+          new TransitApiClient());
       fragment.appHintPreferences = new AppHintPreferences(activityC.singletonC.context());
       fragment.locationControl = activityC.locationDataProvider();
       fragment.locationChecker = new FragmentLocationPermission(fragment, fragment.locationControl);

@@ -1,28 +1,29 @@
-package com.obvitix.transitia
+package com.obvitix.transitia.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.callback.NodeSequenceCallback
-import app.callback.SystemCallback
 import app.network.TransitApiClient
-import app.network.error.NetworkErrorStatus
 import backend.TransitBackend
-import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
-import com.obvitix.transitia.model.`object`.data.TDataManager
-import com.obvitix.transitia.model.`object`.encapsulator.NetworkEncapsulator
-import com.obvitix.transitia.model.`object`.layer.Layer
-import com.obvitix.transitia.model.`object`.system.System
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
-import com.obvitix.transitia.fragment.NetworkMapFragment
+import com.obvitix.transitia.AppGraph
+import com.obvitix.transitia.BelbeViaApp
+import com.obvitix.transitia.ColdStart
+import com.obvitix.transitia.MainActivity
+import com.obvitix.transitia.NetworkMapActivity
+import com.obvitix.transitia.R
+import com.obvitix.transitia.ResourceIds
+import com.obvitix.transitia.model.`object`.encapsulator.NetworkEncapsulator
+import com.obvitix.transitia.view.SystemSelectionToolbar
 import com.obvitix.transitia.view.set.NetworkMapFragmentViewSet
-import io.belbevia.viaauth.AuthCallback.AuthFailureReason
+import com.google.android.material.tabs.TabLayout
+import networklist.NetworkListAdapter
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -41,13 +42,13 @@ import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
- * J6: the route screen opened as the search list and the map's route list open it, under the real
- * application and its component (whose entry points the screen's views and managers look up).
+ * J6: the route screen opened from the main screen, under the real application and its component: from a stop tapped on
+ * the map tab (its sheet's route list) and from the search page's route tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
 class NetworkMapActivityTest {
-
+    private lateinit var app: AppGraph
     private var jvmPlatform: Any? = null
 
     /**
@@ -56,19 +57,23 @@ class NetworkMapActivityTest {
      * touched. The Android platform stands in for this test; the client's services are made anew.
      */
     @Before
-    fun callBackOnTheMainThreadAsOnAndroid() {
+    fun setUp() {
         jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
             .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        app = AppGraph(backend)
         for (field in TransitApiClient::class.java.declaredFields) {
             if (!Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) continue
             field.isAccessible = true
             field.set(null, null)
         }
+        app.selectSystem(1)
+        AppGraph.waitFor { app.viaAuth.getToken2() != null }
     }
 
     @After
-    fun forgetSingletons() {
+    fun tearDown() {
         swapRetrofitPlatform(jvmPlatform)
+        app.release()
         ColdStart.forgetProcessSingletons()
     }
 
@@ -80,44 +85,69 @@ class NetworkMapActivityTest {
         return unsafe.getObject(base, offset).also { unsafe.putObject(base, offset, platform) }
     }
 
-    /** Runs the main looper until [done] holds (at most 20 s). */
+    /** Runs the main looper, its clock running (the screens' own delays are on it), until [done] holds (at most 30 s). */
     private fun waitUntil(done: () -> Boolean): Boolean {
-        val end = java.lang.System.nanoTime() + 20_000_000_000L
+        val end = java.lang.System.nanoTime() + 30_000_000_000L
         while (!done() && java.lang.System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
         }
         return done()
     }
 
-    @Test
-    fun routeScreenShowsTheRoute() {
-        // The map tab has the system and its layers before a route is opened from it.
-        TDataManager.instantiate()
-        val client = TransitApiClient()
-        var system: System? = null
-        client.fetchSystem(1, object : SystemCallback<System, NetworkErrorStatus> {
-            override fun onComplete(result: System) { system = result }
-            override fun onFailure(error: NetworkErrorStatus?) = Unit
-            override fun onAuthorizationFailed(reason: AuthFailureReason) = Unit
-        })
-        assertTrue(waitUntil { system != null })
-        // The system runs ads (ModFlag.ENABLE_ADS_NETWORK), so the route map shows its ad place.
-        system!!.modFlag = system!!.modFlag or 0x20
-        TDataManager.getInstance().addSystem(system)
-        var layers: List<Layer>? = null
-        client.fetchLayers(1, object : NodeSequenceCallback<List<Layer>> {
-            override fun onComplete(result: List<Layer>) { layers = result }
-            override fun onFailure() = Unit
-        })
-        assertTrue(waitUntil { layers != null })
-        TDataManager.getInstance().addLayerArray(1, layers)
+    /** Lays [list] out in a window with room for its rows and returns their texts. */
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        return ColdStart.visibleTexts(list)
+    }
 
-        // As SearchNetworkFragment opens route 201 (Central Loop) of layer 11.
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = Intent(context, NetworkMapActivity::class.java)
-            .putExtra("intentExtraNetworkEncap",
-                Parcels.wrap(NetworkEncapsulator(SystemLayerNetworkId(1, 11, 201), null)))
+    private fun views(root: View): List<View> =
+        listOf(root) + (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty()
+
+    /** The main screen's map tab, where the user taps the stop [name]: it is the selected stop. */
+    private fun openMainMap(name: String): Pair<MainActivity, MapFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val mapTab = main.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
+        var map: GoogleMap? = null
+        mapTab.childFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single().getMapAsync { map = it }
+        // (once the map has focused the stop nearest its default centre)
+        assertTrue(waitUntil { map?.markers?.any { it.title == name } == true && MapFragment.getPresenter(mapTab).mapManagerInstance.selectedNode != null })
+        val tap = GoogleMap::class.java.getDeclaredField("onMarkerClickListener").apply { isAccessible = true }
+            .get(map) as GoogleMap.OnMarkerClickListener
+        tap.onMarkerClick(map!!.markers.first { it.title == name })
+        assertTrue(waitUntil { main.findViewById<TextView>(R.id.node_info_title).text.toString() == name })
+        ColdStart.checkDeclaredScreens()
+        val started = shadowOf(main.application)
+        while (started.nextStartedActivity != null) Unit // the main screen's own (its announcement, the permission)
+        return main to mapTab
+    }
+
+    /** The route screen started next from [main] (once the route feature's gate has been read). */
+    private fun startedRouteScreen(main: MainActivity): Intent {
+        val started = shadowOf(main.application)
+        var intent: Intent? = null
+        assertTrue(waitUntil {
+            intent = intent ?: generateSequence { started.nextStartedActivity }
+                .firstOrNull { it.component?.className == NetworkMapActivity::class.java.name }
+            intent != null
+        })
+        return intent!!
+    }
+
+    @Test
+    fun aRouteOpensFromAStopOnTheMapWithItsStopsVehiclesAndOperatorAd() {
+        // The user taps Central Station on the map; its sheet lists the routes through it, and route 1 is tapped.
+        val (main, mapTab) = openMainMap("Central Station")
+        val presenter = MapFragment.getPresenter(mapTab)
+        val sheet = views(main.window.decorView).filterIsInstance<RecyclerView>().single { it.adapter === presenter.networkListAdapter }
+        fun routeRow(): View? = presenter.networkListAdapter.getItems().indexOfFirst {
+            it.itemViewType == NetworkListAdapter.ItemViewType.NETWORK_VIEW && it.name == "1"
+        }.takeIf { it >= 0 }?.let { rows(sheet); sheet.findViewHolderForAdapterPosition(it)?.itemView }
+        assertTrue(waitUntil { routeRow() != null })
+        routeRow()!!.findViewById<View>(R.id.content_layout).performClick()
+        val intent = startedRouteScreen(main)
         val activity = Robolectric.buildActivity(NetworkMapActivity::class.java, intent).setup().get()
 
         // The route bar shows the route fetched from the backend: its name and its description.
@@ -168,19 +198,46 @@ class NetworkMapActivityTest {
         assertEquals("https://example.org/ferry", opened?.getStringExtra("urlExtraKey"))
     }
 
-    companion object {
-        private var backend: TransitBackend? = null
+    @Test
+    fun aRouteOpensFromTheSearchPagesRouteTab() {
+        // The map's search button opens the search page; on its route tab, "Central Loop" typed finds route 1.
+        val (main, mapTab) = openMainMap("Central Station")
+        views(mapTab.requireView()).filterIsInstance<SystemSelectionToolbar>().single().stationSearchImageView.performClick()
+        val search = main.supportFragmentManager.findFragmentByTag("Fragment1") as SearchFragment
+        assertTrue(waitUntil { search.isVisible })
+        val tabs = search.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == main.getString(R.string.search_network_tab) }.select()
+        var page: SearchNetworkFragment? = null
+        assertTrue(waitUntil {
+            page = search.childFragmentManager.fragments.filterIsInstance<SearchNetworkFragment>().firstOrNull()
+            page?.isResumed == true
+        })
+        search.getSearchField().setText("Central Loop")
+        val found = views(page!!.requireView()).filterIsInstance<RecyclerView>().single()
+        var row: View? = null
+        assertTrue(waitUntil {
+            rows(found)
+            row = (0 until found.childCount).map { found.getChildAt(it) }.firstOrNull { "Central Loop" in ColdStart.visibleTexts(it) }
+            row != null
+        })
+        row!!.performClick()
+        val route = Parcels.unwrap<NetworkEncapsulator>(startedRouteScreen(main).getParcelableExtra("intentExtraNetworkEncap"))
+        assertEquals(201, route.currentSLNt.networkId)
+    }
 
+    companion object {
+        private lateinit var backend: TransitBackend
+
+        /** BelbeViaApp's component takes the base URL when the application starts: the backend runs before it. */
         @BeforeClass
         @JvmStatic
         fun startBackend() {
+            AppGraph.forgetProcessClients()
             backend = ColdStart.startBackend()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() {
-            backend?.stop()
-        }
+        fun stopBackend() = backend.stop()
     }
 }
