@@ -834,11 +834,11 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
     }
 
     /**
-     * Builds the marker, makes it the main marker, then runs onCameraChange so the manager redraws
-     * with the new slot.
+     * Builds the marker on this map (anew, as the shared manager may hold the node's marker of another
+     * screen's map), makes it the main marker, then runs onCameraChange so the manager redraws with the new slot.
      */
     public NodeMarker createMainMarker(SystemLayerNodeId systemLayerNodeId) {
-        NodeMarker nodeMarker = this.systemManager.createMarkerNode(systemLayerNodeId.getSystemId(), systemLayerNodeId.getLayerId(), systemLayerNodeId.getNode(), this.getMap());
+        NodeMarker nodeMarker = this.systemManager.createMarkerNode(systemLayerNodeId.getSystemId(), systemLayerNodeId.getLayerId(), systemLayerNodeId.getNode(), this.getMap(), true);
         if (nodeMarker != null) {
             this.systemManager.setMainMarkerNode(nodeMarker.getMarker());
         }

@@ -4,12 +4,18 @@ import app.usecase.UseCase
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
 import com.obvitix.transitia.repository.UserRepository
+import com.obvitix.transitia.repository.ZalnoLixRepository
+import kotlinx.coroutines.flow.combine
 
 class UserDataSource(
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository,
+    private val zalnoLixRepository: ZalnoLixRepository? = null,
 ): UseCase() {
     /** The current user; with none known and none to be read, the app goes on as an anonymous user. */
     suspend fun loadUser(forceRemote: Boolean): BelbeViaUser = userRepository.getUser(forceRemote) ?: AnonymousUser()
 
-    fun getUserFlow() = userRepository.getUserFlow()
+    /** The current user, carrying the fan state the app keeps for it (its zalnoLix, which the fan checks read). */
+    fun getUserFlow() = zalnoLixRepository?.let { fans ->
+        combine(userRepository.getUserFlow(), fans.fanFlow()) { user, fan -> user.apply { zalnoLix = fan } }
+    } ?: userRepository.getUserFlow()
 }

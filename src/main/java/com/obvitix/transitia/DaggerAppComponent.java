@@ -298,6 +298,7 @@ import com.obvitix.transitia.fragment.booking.BookingMainFragment;
 import com.obvitix.transitia.fragment.system.SystemCodeFragment;
 import com.obvitix.transitia.fragment.system.SystemSearchFragment;
 import com.obvitix.transitia.model.object.system.SystemManager;
+import app.alert.warning.WarningWallDialog;
 import com.obvitix.transitia.setting.AppLanguageSettingsFragment;
 import com.obvitix.transitia.setting.AppLanguageSettingsInjector;
 import com.obvitix.transitia.setting.NotificationSettingsFragment;
@@ -609,7 +610,7 @@ public final class DaggerAppComponent {
     }
 
     UserDataSource userDataSource() {
-      return new UserDataSource(userRepositoryProvider.get());
+      return new UserDataSource(userRepositoryProvider.get(), zalnoLixRepositoryProvider.get());
     }
 
     SystemLayerNodeRepository systemLayerNodeRepository() {
@@ -1174,7 +1175,7 @@ public final class DaggerAppComponent {
       NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
       HelpCenterFeedbackFragmentInjector, HelpCenterMainFragmentInjector, HelpCenterSubFragmentInjector,
       HelpCenterSearchFragmentInjector, HelpCenterContentFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
-      PageInjector,
+      PageInjector, app.alert.warning.HiltInjectable,
       injectors.VehicleRepository, injectors.FavoriteNodeDao,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
@@ -1203,6 +1204,10 @@ public final class DaggerAppComponent {
     @Override
     public void injectPage(FanWallFragment fragment) {
       fragment.analyticsLogger = activityC.singletonC.analyticsProvider.get();
+    }
+
+    @Override
+    public void inject(WarningWallDialog warningWallDialog) {
     }
 
     @Override

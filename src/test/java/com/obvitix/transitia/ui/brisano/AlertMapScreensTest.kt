@@ -20,7 +20,6 @@ import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.alert.CreateAlertRequest
 import com.obvitix.transitia.model.`object`.data.TDataManager
-import com.obvitix.transitia.model.`object`.vehicle.Vehicle
 import com.obvitix.transitia.ui.brisano.activity.AlertMapPreviewActivity
 import com.obvitix.transitia.ui.brisano.activity.BrisaNoSelectedActivity
 import kotlinx.coroutines.flow.toList
@@ -41,8 +40,6 @@ import java.lang.reflect.Modifier
 import kotlin.math.abs
 import android.app.Notification
 import android.app.NotificationManager
-import androidx.lifecycle.ViewModelProvider
-import app.brisano.CreateAlertViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.time.Duration
@@ -60,6 +57,22 @@ import com.obvitix.transitia.R
 import com.obvitix.transitia.ui.brisano.activity.BrisaNoMainActivity
 import com.obvitix.transitia.ui.brisano.fragment.BrisaNoListFragment
 import io.belbevia.viaui.view.button.ViaButton
+import app.dialog2.FanWallFragment
+import app.map.infowindow.VehicleInfoWindowData
+import com.obvitix.transitia.databinding.FragmentBrisaNoVehicleSelectedBinding
+import com.obvitix.transitia.ui.brisano.fragment.BrisaNoVehicleSelectedFragment
+import com.obvitix.transitia.NetworkMapActivity
+import com.obvitix.transitia.model.`object`.encapsulator.NetworkEncapsulator
+import org.parceler.Parcels
+import app.alert.warning.WarningWallDialog
+import android.widget.TextView
+import com.obvitix.transitia.StringIds
+import app.account3.AccountViewModel
+import app.zalnolix.ZalnoLixViewModel
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.obvitix.transitia.model.`object`.zalnolix.ActivatedZalnoLix
+import kotlinx.coroutines.flow.first
 
 /**
  * J12 and J13 on their map screens, under the real application and its component: the stop chosen
@@ -95,6 +108,8 @@ class AlertMapScreensTest {
 
     @After
     fun tearDown() {
+        BillingClient.standInPurchases.clear()
+        backend?.verifiedPurchaseTokens?.clear()
         screens.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
         swapRetrofitPlatform(jvmPlatform)
@@ -145,24 +160,70 @@ class AlertMapScreensTest {
 
     @Test
     fun theStopABusIsWatchedForIsMarkedOnTheAlertSheetsMap() {
-        // As the route map's vehicle tap opens the alert sheet for bus B01 (line 1) coming to City Hospital.
+        // The route map of line 1 as the main map's route list opens it for the tapped stop, City Hospital.
         val cityHospital = TDataManager.getInstance().getNode(1, 11, 103)
-        val intent = IntentFactory.createBrisaNoIntent(context, BrisaNoEncapsulator(Alert.Mode.VEHICLE_TO_NODE,
-            cityHospital, SystemLayerNetworkId(1, 11, 201), Vehicle(opId = 1, id = 301, typeId = 1, lat = 13.75, lng = 100.5)))
-        val activity = Robolectric.buildActivity(BrisaNoSelectedActivity::class.java, intent).also { screens += it }.setup().get()
+        val routeIntent = Intent(context, NetworkMapActivity::class.java).putExtra("intentExtraNetworkEncap",
+            Parcels.wrap(NetworkEncapsulator(SystemLayerNetworkId(1, 11, 201), SystemLayerNodeId(1, 11, 103))))
+        val routeMap = Robolectric.buildActivity(NetworkMapActivity::class.java, routeIntent).also { screens += it }.setup().get()
+        val map = mapOf(routeMap)
 
-        val map = mapOf(activity)
-        waitFor { hasMarkerAt(map, cityHospital.latLng.latitude, cityHospital.latLng.longitude) }
+        // A polled bus is tapped on the map and the route map's alert button pressed: the alert sheet opens for it.
+        waitFor { map.markers.any { it.tag is VehicleInfoWindowData } }
+        (GoogleMap::class.java.getDeclaredField("onMarkerClickListener").apply { isAccessible = true }.get(map)
+            as GoogleMap.OnMarkerClickListener).onMarkerClick(map.markers.first { it.tag is VehicleInfoWindowData })
+        routeMap.findViewById<View>(R.id.network_secondary_button).performClick()
+        var sheetIntent: Intent? = null
+        waitFor {
+            shadowOf(routeMap).nextStartedActivity?.takeIf { it.component?.className == BrisaNoSelectedActivity::class.java.name }
+                ?.let { sheetIntent = it }
+            sheetIntent != null
+        }
+        val activity = Robolectric.buildActivity(BrisaNoSelectedActivity::class.java, sheetIntent).also { screens += it }.setup().get()
+        val sheetMap = mapOf(activity)
+        waitFor { hasMarkerAt(sheetMap, cityHospital.latLng.latitude, cityHospital.latLng.longitude) }
+        val start = FragmentBrisaNoVehicleSelectedBinding.bind(activity.supportFragmentManager.fragments
+            .filterIsInstance<BrisaNoVehicleSelectedFragment>().single().requireView()).bottomVehicleSelected.firstButton
 
-        // A fan's Start on the sheet creates the alert through the sheet's view model; the created alert starts the
-        // tracking service. Its polls follow the bus to City Hospital: once the bus is there the arrival is notified,
-        // the alert is ended on the server and, with no alert left, the service stops.
+        // A signed-in user who is no fan is shown the fan wall on Start.
+        app.signIn("eve@example.com")
+        shadowOf(Looper.getMainLooper()).idle()
+        start.performClick()
+        fun fanWall() = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<FanWallFragment>().singleOrNull()
+        waitFor { fanWall()?.view != null }
+        assertTrue(context.getString(R.string.join_fan_wall_title) in ColdStart.visibleTexts(fanWall()!!.requireView()))
+        fanWall()!!.dismiss()
+
+        // A fan's Start creates the alert on the server; the created alert starts the tracking service. Its polls
+        // follow the bus to City Hospital: once the bus is there the arrival is notified, the alert is ended on the
+        // server and, with no alert left, the service stops.
+        // The fan: a user whose plan bought in the store the sign-in links and activates.
+        BillingClient.standInPurchases += Purchase(
+            """{"orderId":"GPA.3","productId":"belbevia_fan_1","purchaseToken":"fan-token-3",""" +
+                """"purchaseTime":${java.lang.System.currentTimeMillis()},"purchaseState":1,"acknowledged":true,"autoRenewing":true}""",
+            "signature"
+        )
+        backend!!.verifiedPurchaseTokens += "fan-token-3"
         app.signIn("ben@example.com")
-        val sheet = ViewModelProvider(activity)[CreateAlertViewModel::class.java]
-        sheet.createAlert(Alert.Mode.VEHICLE_TO_NODE, cityHospital, SystemLayerNetworkId(1, 11, 201), Vehicle(opId = 1, id = 301, typeId = 1))
-        waitFor { sheet.successEventLive.value != null }
-        val started = shadowOf(activity.application).nextStartedService
-        assertEquals(VehicleLocationTrackingService::class.java.name, started?.component?.className)
+        app.viewModel(AccountViewModel::class.java)
+        await { app.viewModel(ZalnoLixViewModel::class.java).fanStateFlow.first { it is ActivatedZalnoLix } }
+        shadowOf(Looper.getMainLooper()).idle()
+        start.performClick()
+        // A warning wall (here: the alert channels are not set up yet) is passed by its action, which submits the alert.
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<WarningWallDialog>().singleOrNull()?.let { wall ->
+                fun find(v: View): View? = if (v is TextView && v.text.toString() == context.getString(StringIds.warning_secondary_action)) v
+                    else (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+                find(wall.requireView())!!.performClick()
+            }
+        waitFor { app.getAsUser("bus/alerts").contains("alt_id") }
+        var started: Intent? = null
+        waitFor {
+            shadowOf(activity.application).nextStartedService
+                ?.takeIf { it.component?.className == VehicleLocationTrackingService::class.java.name }?.let { started = it }
+            started != null
+        }
         Robolectric.buildService(VehicleLocationTrackingService::class.java, started).create().startCommand(0, 1)
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
         fun titles() = notifications.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }
