@@ -207,7 +207,8 @@ class AlertMapScreensTest {
         app.signIn("ben@example.com")
         app.viewModel(AccountViewModel::class.java)
         await { app.viewModel(ZalnoLixViewModel::class.java).fanStateFlow.first { it is ActivatedZalnoLix } }
-        shadowOf(Looper.getMainLooper()).idle()
+        // The sheet shows the fan's Start (no icon, even padding) once its user is the activated fan.
+        waitFor { start.paddingTop > 0 }
         start.performClick()
         // A warning wall (here: the alert channels are not set up yet) is passed by its action, which submits the alert.
         shadowOf(Looper.getMainLooper()).idle()
