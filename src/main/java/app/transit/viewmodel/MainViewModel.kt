@@ -418,8 +418,12 @@ class MainViewModel(
         _noInteraction.value = state == LifecycleBackgroundObserver.AppState.BACKGROUND
     }
 
+    /**
+     * The list is new data only when it differs from the one held: the map refreshes on new data and
+     * the refresh hands the cached list back at once, which must not ask again.
+     */
     fun updateNetworks(networks: List<Network>) {
-        _networkListState.value = Pair(networks, true)
+        _networkListState.value = Pair(networks, networks != _networkListState.value?.first)
     }
 
     fun setVisibleNetworks(routes: List<*>) {

@@ -1175,7 +1175,7 @@ public final class DaggerAppComponent {
       NotificationSettingsInjector, BrisaNoListFragmentInjector, BrisaNoVehicleSelectedFragmentInjector,
       HelpCenterFeedbackFragmentInjector, HelpCenterMainFragmentInjector, HelpCenterSubFragmentInjector,
       HelpCenterSearchFragmentInjector, HelpCenterContentFragmentInjector, SurveyMainFragmentInjector, SurveySuccessFragmentInjector,
-      PageInjector, app.alert.warning.HiltInjectable,
+      PageInjector, app.dialog2.ComponentInjector, app.dialog2.CallbackInjector, app.alert.warning.HiltInjectable,
       injectors.VehicleRepository, injectors.FavoriteNodeDao,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
@@ -1208,6 +1208,16 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(WarningWallDialog warningWallDialog) {
+    }
+
+    @Override
+    public void injectComponent(app.dialog2.FeatureInfoFragment fragment) {
+      fragment.fanLinkUseCase = activityC.singletonC.fanLinkUseCase();
+    }
+
+    @Override
+    public void inject(app.dialog2.FeatureInfoSheet sheet) {
+      sheet.autoLinkUseCase = activityC.singletonC.autoLinkUseCase();
     }
 
     @Override

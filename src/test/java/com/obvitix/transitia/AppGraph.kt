@@ -32,6 +32,7 @@ import io.belbevia.viaauth.model.network.ErrorResponse
 import io.belbevia.viaauth.model.network.ErrorResponseV2
 import io.belbevia.viaauth.model.`object`.LoginMethod
 import io.belbevia.viaauth.model.`object`.RegisInfo
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertTrue
@@ -156,6 +157,13 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
 
     /** What the server answers the signed-in user for GET [path] (to see what it keeps for them). */
     fun getAsUser(path: String): String = get(path, viaAuth.getToken2())
+
+    /** What the server answers the signed-in user for POST [path] with the JSON [body] (as another of their devices). */
+    fun postAsUser(path: String, body: String): String =
+        OkHttpClient().newCall(
+            Request.Builder().url(ApiConfig.baseUrl + path).header("Authorization", "Bearer ${viaAuth.getToken2()}")
+                .post(okhttp3.RequestBody.create("application/json".toMediaType(), body)).build()
+        ).execute().use { it.body!!.string() }
 
     private fun get(path: String, token: String? = null): String =
         OkHttpClient().newCall(

@@ -32,6 +32,12 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.obvitix.transitia.fragment.MainMapSteps.openMainMap
+import com.obvitix.transitia.fragment.MainMapSteps.openRouteOfTappedStop
+import com.obvitix.transitia.fragment.MainMapSteps.rows
+import com.obvitix.transitia.fragment.MainMapSteps.startedRouteScreen
+import com.obvitix.transitia.fragment.MainMapSteps.views
+import com.obvitix.transitia.fragment.MainMapSteps.waitUntil
 import org.parceler.Parcels
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -85,69 +91,11 @@ class NetworkMapActivityTest {
         return unsafe.getObject(base, offset).also { unsafe.putObject(base, offset, platform) }
     }
 
-    /** Runs the main looper, its clock running (the screens' own delays are on it), until [done] holds (at most 30 s). */
-    private fun waitUntil(done: () -> Boolean): Boolean {
-        val end = java.lang.System.nanoTime() + 30_000_000_000L
-        while (!done() && java.lang.System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-        return done()
-    }
-
-    /** Lays [list] out in a window with room for its rows and returns their texts. */
-    private fun rows(list: RecyclerView): List<String> {
-        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return ColdStart.visibleTexts(list)
-    }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty()
-
-    /** The main screen's map tab, where the user taps the stop [name]: it is the selected stop. */
-    private fun openMainMap(name: String): Pair<MainActivity, MapFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val mapTab = main.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
-        var map: GoogleMap? = null
-        mapTab.childFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single().getMapAsync { map = it }
-        // (once the map has focused the stop nearest its default centre)
-        assertTrue(waitUntil { map?.markers?.any { it.title == name } == true && MapFragment.getPresenter(mapTab).mapManagerInstance.selectedNode != null })
-        val tap = GoogleMap::class.java.getDeclaredField("onMarkerClickListener").apply { isAccessible = true }
-            .get(map) as GoogleMap.OnMarkerClickListener
-        tap.onMarkerClick(map!!.markers.first { it.title == name })
-        assertTrue(waitUntil { main.findViewById<TextView>(R.id.node_info_title).text.toString() == name })
-        ColdStart.checkDeclaredScreens()
-        val started = shadowOf(main.application)
-        while (started.nextStartedActivity != null) Unit // the main screen's own (its announcement, the permission)
-        return main to mapTab
-    }
-
-    /** The route screen started next from [main] (once the route feature's gate has been read). */
-    private fun startedRouteScreen(main: MainActivity): Intent {
-        val started = shadowOf(main.application)
-        var intent: Intent? = null
-        assertTrue(waitUntil {
-            intent = intent ?: generateSequence { started.nextStartedActivity }
-                .firstOrNull { it.component?.className == NetworkMapActivity::class.java.name }
-            intent != null
-        })
-        return intent!!
-    }
-
     @Test
     fun aRouteOpensFromAStopOnTheMapWithItsStopsVehiclesAndOperatorAd() {
         // The user taps Central Station on the map; its sheet lists the routes through it, and route 1 is tapped.
         val (main, mapTab) = openMainMap("Central Station")
-        val presenter = MapFragment.getPresenter(mapTab)
-        val sheet = views(main.window.decorView).filterIsInstance<RecyclerView>().single { it.adapter === presenter.networkListAdapter }
-        fun routeRow(): View? = presenter.networkListAdapter.getItems().indexOfFirst {
-            it.itemViewType == NetworkListAdapter.ItemViewType.NETWORK_VIEW && it.name == "1"
-        }.takeIf { it >= 0 }?.let { rows(sheet); sheet.findViewHolderForAdapterPosition(it)?.itemView }
-        assertTrue(waitUntil { routeRow() != null })
-        routeRow()!!.findViewById<View>(R.id.content_layout).performClick()
-        val intent = startedRouteScreen(main)
+        val intent = openRouteOfTappedStop(main.get(), mapTab, "1")
         val activity = Robolectric.buildActivity(NetworkMapActivity::class.java, intent).setup().get()
 
         // The route bar shows the route fetched from the backend: its name and its description.
@@ -201,7 +149,8 @@ class NetworkMapActivityTest {
     @Test
     fun aRouteOpensFromTheSearchPagesRouteTab() {
         // The map's search button opens the search page; on its route tab, "Central Loop" typed finds route 1.
-        val (main, mapTab) = openMainMap("Central Station")
+        val (screen, mapTab) = openMainMap("Central Station")
+        val main = screen.get()
         views(mapTab.requireView()).filterIsInstance<SystemSelectionToolbar>().single().stationSearchImageView.performClick()
         val search = main.supportFragmentManager.findFragmentByTag("Fragment1") as SearchFragment
         assertTrue(waitUntil { search.isVisible })

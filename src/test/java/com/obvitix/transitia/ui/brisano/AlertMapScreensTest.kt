@@ -15,7 +15,6 @@ import com.obvitix.transitia.AppGraph.Companion.await
 import com.obvitix.transitia.AppGraph.Companion.waitFor
 import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
-import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.alert.Alert
 import com.obvitix.transitia.model.`object`.alert.CreateAlertRequest
@@ -29,6 +28,12 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import app.dialog2.FeatureInfoSheet
+import com.obvitix.transitia.model.`object`.zalnolix.SelfLinkedZalnoLix
+import com.obvitix.transitia.fragment.MainMapSteps
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -62,8 +67,6 @@ import app.map.infowindow.VehicleInfoWindowData
 import com.obvitix.transitia.databinding.FragmentBrisaNoVehicleSelectedBinding
 import com.obvitix.transitia.ui.brisano.fragment.BrisaNoVehicleSelectedFragment
 import com.obvitix.transitia.NetworkMapActivity
-import com.obvitix.transitia.model.`object`.encapsulator.NetworkEncapsulator
-import org.parceler.Parcels
 import app.alert.warning.WarningWallDialog
 import android.widget.TextView
 import com.obvitix.transitia.StringIds
@@ -158,12 +161,15 @@ class AlertMapScreensTest {
         waitFor { showsAt(map, cityHospital.latLng.latitude, cityHospital.latLng.longitude) }
     }
 
-    @Test
-    fun theStopABusIsWatchedForIsMarkedOnTheAlertSheetsMap() {
-        // The route map of line 1 as the main map's route list opens it for the tapped stop, City Hospital.
+    /**
+     * The alert sheet for a bus to City Hospital, opened the user's way: City Hospital tapped on the main screen's map,
+     * route 1 tapped in its sheet, a polled bus tapped on the route map and its alert button pressed. The sheet's map
+     * marks the stop; returned with the sheet's Start button.
+     */
+    private fun openAlertSheetForABus(): Pair<BrisaNoSelectedActivity, ViaButton> {
         val cityHospital = TDataManager.getInstance().getNode(1, 11, 103)
-        val routeIntent = Intent(context, NetworkMapActivity::class.java).putExtra("intentExtraNetworkEncap",
-            Parcels.wrap(NetworkEncapsulator(SystemLayerNetworkId(1, 11, 201), SystemLayerNodeId(1, 11, 103))))
+        val (main, mapTab) = MainMapSteps.openMainMap("City Hospital").also { screens += it.first }
+        val routeIntent = MainMapSteps.openRouteOfTappedStop(main.get(), mapTab, "1")
         val routeMap = Robolectric.buildActivity(NetworkMapActivity::class.java, routeIntent).also { screens += it }.setup().get()
         val map = mapOf(routeMap)
 
@@ -181,8 +187,31 @@ class AlertMapScreensTest {
         val activity = Robolectric.buildActivity(BrisaNoSelectedActivity::class.java, sheetIntent).also { screens += it }.setup().get()
         val sheetMap = mapOf(activity)
         waitFor { hasMarkerAt(sheetMap, cityHospital.latLng.latitude, cityHospital.latLng.longitude) }
-        val start = FragmentBrisaNoVehicleSelectedBinding.bind(activity.supportFragmentManager.fragments
+        return activity to FragmentBrisaNoVehicleSelectedBinding.bind(activity.supportFragmentManager.fragments
             .filterIsInstance<BrisaNoVehicleSelectedFragment>().single().requireView()).bottomVehicleSelected.firstButton
+    }
+
+    /** A store plan (token [token]) the server verifies; the user signed in with it has it linked and activated here. */
+    private fun signInAFan(email: String, token: String) {
+        BillingClient.standInPurchases += Purchase(
+            """{"orderId":"GPA.$token","productId":"belbevia_fan_1","purchaseToken":"$token",""" +
+                """"purchaseTime":${java.lang.System.currentTimeMillis()},"purchaseState":1,"acknowledged":true,"autoRenewing":true}""",
+            "signature"
+        )
+        backend!!.verifiedPurchaseTokens += token
+        app.signIn(email)
+        // The sign-in screen's view model links and activates it; the screen then closes.
+        val signInScreen = ViewModelStore()
+        ViewModelProvider(signInScreen, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = app.viewModel(modelClass)
+        })[AccountViewModel::class.java]
+        await { app.viewModel(ZalnoLixViewModel::class.java).fanStateFlow.first { it is ActivatedZalnoLix } }
+        signInScreen.clear()
+    }
+
+    @Test
+    fun theStopABusIsWatchedForIsMarkedOnTheAlertSheetsMap() {
+        val (activity, start) = openAlertSheetForABus()
 
         // A signed-in user who is no fan is shown the fan wall on Start.
         app.signIn("eve@example.com")
@@ -198,15 +227,7 @@ class AlertMapScreensTest {
         // follow the bus to City Hospital: once the bus is there the arrival is notified, the alert is ended on the
         // server and, with no alert left, the service stops.
         // The fan: a user whose plan bought in the store the sign-in links and activates.
-        BillingClient.standInPurchases += Purchase(
-            """{"orderId":"GPA.3","productId":"belbevia_fan_1","purchaseToken":"fan-token-3",""" +
-                """"purchaseTime":${java.lang.System.currentTimeMillis()},"purchaseState":1,"acknowledged":true,"autoRenewing":true}""",
-            "signature"
-        )
-        backend!!.verifiedPurchaseTokens += "fan-token-3"
-        app.signIn("ben@example.com")
-        app.viewModel(AccountViewModel::class.java)
-        await { app.viewModel(ZalnoLixViewModel::class.java).fanStateFlow.first { it is ActivatedZalnoLix } }
+        signInAFan("ben@example.com", "fan-token-3")
         // The sheet shows the fan's Start (no icon, even padding) once its user is the activated fan.
         waitFor { start.paddingTop > 0 }
         start.performClick()
@@ -242,6 +263,35 @@ class AlertMapScreensTest {
         waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             !VehicleLocationTrackingService.isServiceRunning()
+        }
+    }
+
+    /** A fan whose plan another device has activated is asked on Start to activate it here; the sheet's action does so. */
+    @Test
+    fun aFanActivatedOnAnotherDeviceActivatesTheFanHereFromTheAlertSheet() {
+        signInAFan("fay@example.com", "fan-token-4")
+        // The plan is then activated on another device of hers; the app, syncing the fan, finds it activated there.
+        app.postAsUser("bus/user/fan/device", """{"activated_dv_unq_code":"another-device"}""")
+        val fans = app.viewModel(ZalnoLixViewModel::class.java)
+        fans.loadZalnoLix()
+        waitFor { shadowOf(Looper.getMainLooper()).idle(); await { fans.fanStateFlow.first() }?.javaClass == SelfLinkedZalnoLix::class.java }
+
+        val (activity, start) = openAlertSheetForABus()
+        waitFor { start.isEnabled }
+        start.performClick()
+        fun sheet() = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<FeatureInfoSheet>().singleOrNull()?.view
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { shadowOf(Looper.getMainLooper()).idle(); sheet() != null }
+        assertTrue(context.getString(R.string.via_fan_dialog_activate_title_for_alert) in ColdStart.visibleTexts(sheet()!!))
+        MainMapSteps.views(sheet()!!).filterIsInstance<TextView>()
+            .single { it.text.toString() == context.getString(R.string.via_fan_dialog_activate_positive_btn_for_alert) }.performClick()
+
+        // The plan is activated on this device, and a banner says so.
+        waitFor { shadowOf(Looper.getMainLooper()).idle(); await { fans.fanStateFlow.first() } is ActivatedZalnoLix }
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idle()
+            context.getString(StringIds.fan_auto_link_success) in ColdStart.visibleTexts(activity.window.decorView)
         }
     }
 
