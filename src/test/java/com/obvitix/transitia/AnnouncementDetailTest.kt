@@ -48,6 +48,8 @@ class AnnouncementDetailTest {
         waitFor { subject.text.toString() == "Line 1 diversion" }
         assertEquals("Line 1 skips City Hospital this weekend.", activity.findViewById<TextView>(R.id.titleView).text.toString())
         assertEquals("Riverside Transit", activity.findViewById<TextView>(R.id.sourceText).text.toString())
+        // Loaded: no offer to try again.
+        assertTrue(activity.getString(R.string.reload) !in ColdStart.visibleTexts(activity.window.decorView))
 
         // Its image, tapped, opens the zoomable preview.
         activity.findViewById<View>(ResourceIds.avatarImage).performClick()
@@ -55,6 +57,14 @@ class AnnouncementDetailTest {
         assertEquals(PreviewImageActivity::class.java.name, preview.component!!.className)
         val screen = Robolectric.buildActivity(PreviewImageActivity::class.java, preview).setup().get()
         assertTrue(screen.findViewById<View>(ResourceIds.photo_view) is PhotoView)
+    }
+
+    @Test
+    fun aLinkToAnAnnouncementTheServerLacksOffersToTryAgain() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/announcement?syses=1&ancm_id=99"))
+        val activity = Robolectric.buildActivity(AnnouncementActivity::class.java, intent).setup().get()
+        waitFor { activity.getString(R.string.generalErrorMessage) in ColdStart.visibleTexts(activity.window.decorView) }
+        assertTrue(activity.findViewById<View>(ResourceIds.tertiaryButton).isShown)
     }
 
     companion object {

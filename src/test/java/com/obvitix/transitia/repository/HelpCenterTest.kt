@@ -13,6 +13,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.material.navigation.NavigationView
 import backend.TransitBackend
 import com.obvitix.transitia.AppGraph
 import com.obvitix.transitia.AppGraph.Companion.waitFor
@@ -43,7 +46,7 @@ import sun.misc.Unsafe
 import java.time.Duration
 
 /**
- * J22 from the main screen's member tab: the help center lists the system's categories, a category its topics, a
+ * J22 from the main screen's drawer (Help): the help center lists the system's categories, a category its topics, a
  * search finds a topic, a topic shows its text, is rated (the vote reaches the server) and its feedback form sends
  * the topic to the email chooser.
  */
@@ -87,12 +90,12 @@ class HelpCenterTest {
         MainActivity.currentTabIndex = 0 // static: an earlier test's tab would outlive its screen
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        val map = main.supportFragmentManager.findFragmentByTag("Fragment0")!!
-        waitFor { map.view?.findViewById<View>(R.id.menuButton) != null }
-        map.requireView().findViewById<View>(R.id.menuButton).performClick()
-        idle()
-        val member = main.supportFragmentManager.findFragmentByTag("Fragment2")!!
-        clickText(member.requireView(), main.getString(R.string.user_member_menu_help_center))
+        // The map shows its system's stops, then the drawer's Help is tapped.
+        var map: GoogleMap? = null
+        main.supportFragmentManager.findFragmentByTag("Fragment0")!!.childFragmentManager.fragments
+            .filterIsInstance<SupportMapFragment>().single().getMapAsync { map = it }
+        waitFor { map?.markers?.isNotEmpty() == true }
+        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.drawer_help, 0)
         // After the feature's update check (a request to the server).
         var started: Intent? = null
         waitFor {
@@ -131,12 +134,10 @@ class HelpCenterTest {
         clickText(screen, "Contact the operator")
         waitFor { shown(help) is HelpCenterFeedbackFragment }
         val form = shown(help)!!.requireView()
-        type(find(form) { it is io.belbevia.viaui.view.textfield.MultilineTextForm }!!, "My refund has not arrived")
+        // The current system is chosen already: the detail alone is typed.
         val systems = find(form) { it is io.belbevia.viaui.view.textfield.DropdownTextForm }!!
-        find(systems) { it is EditText }!!.performClick()
-        idle()
-        val popup = shadowOf(application).latestPopupWindow
-        clickText(popup.contentView, "Riverside City Bus")
+        waitFor { "Riverside City Bus" in ColdStart.visibleTexts(systems) }
+        type(find(form) { it is io.belbevia.viaui.view.textfield.MultilineTextForm }!!, "My refund has not arrived")
         clickText(form, help.getString(R.string.help_center_submit))
         val chooser = ColdStart.nextStarted(Duration.ofSeconds(10))!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

@@ -10,6 +10,8 @@ import com.obvitix.transitia.model.object.data.TDataManager;
 import com.obvitix.transitia.model.object.system.SystemBanner;
 import com.obvitix.transitia.model.preference.CurrentUserPreferences;
 
+import storage.DataSource;
+
 import app.async.ParcelHelper;
 
 import app.data.store.SelectedSystemStore;
@@ -190,7 +192,7 @@ public class SearchSystemObject implements Parcelable {
    */
   public boolean isCurrentSystem(Context context) {
     Integer currentSystem =
-        new CurrentUserPreferences(context).getCurrentSystemId();
+        new DataSource(context).findSystemId(new CurrentUserPreferences(context).getSavedSystemId());
 
     // A missing current system id means this is not the current system.
     isCurrentSystem = (currentSystem != null && currentSystem == this.getSystemId());
