@@ -78,12 +78,16 @@ class MainViewModel(
     private val shortcutFavoriteUseCase: app.calnerel.ShortcutFavoriteUseCase,
     private val adsRepository: ads.repository.AdsRepository,
     private val currentUserPreferences: com.obvitix.transitia.model.preference.CurrentUserPreferences,
+    private val zalnoLixRepository: com.obvitix.transitia.repository.ZalnoLixRepository,
+    private val refreshAnnouncementsUseCase: announcements.RefreshAnnouncementsUseCase,
 ) : ViewModel() {
     private val surveyFilterUseCase = app.survey.SurveyFilterUseCase(app.coroutines.CoroutineDispatchers(), surveyRepository)
 
     // ---- the activity's drawer, user and fan state ----
     private val _drawerEvent = OneShotLiveData<Boolean>()
     val drawerEvent: LiveData<Boolean> get() = _drawerEvent
+    private val _helpEvent = OneShotLiveData<Unit>()
+    val helpEvent: LiveData<Unit> get() = _helpEvent
     private val _sessionEvent = OneShotLiveData<Unit>()
     val sessionEventLive: LiveData<Unit> get() = _sessionEvent
     private val _user = MutableLiveData<BelbeViaUser>()
@@ -114,8 +118,9 @@ class MainViewModel(
     val fanLinkStatusLive: LiveData<DrawerFanState> get() = _fanLinkStatus
     private val _subscriptionDialogEvent = OneShotLiveData<String>()
     val subscriptionDialogEvent: LiveData<String> get() = _subscriptionDialogEvent
-    private val _promoOfferEvent = OneShotLiveData<SubscriptionPromoOffer>()
-    val promoOfferEvent: LiveData<SubscriptionPromoOffer> get() = _promoOfferEvent
+    internal val promoOffer = OneShotLiveData<SubscriptionPromoOffer>()
+    val promoOfferEvent: LiveData<SubscriptionPromoOffer> get() = promoOffer
+    private val promoShown = kotlin.jvm.internal.Ref.BooleanRef()
     private val _errorEvent = OneShotLiveData<String>()
     val errorEvent: LiveData<String> get() = _errorEvent
     private val _newFeatureEvent = OneShotLiveData<FeatureFlags.Feature>()
@@ -282,8 +287,10 @@ class MainViewModel(
         }
     }
 
+    /** The fan plan's intro offer, once: SubscriptionPromoCoroutine picks it from the active fan products. */
     fun showSubscriptionSheet() {
-        _newFeatureEvent.value = FeatureFlags.Feature.BELBEVIA_FAN
+        if (promoShown.element) return
+        launchJob { zalnoLixRepository.subscriptionFlow().collect { subscriptionPromo(viewModelScope, 4000L, promoShown, it) } }
     }
 
     fun showPurchaseStatus(result: AutoLinkUseCase.AutoLinkResult) {
@@ -310,7 +317,7 @@ class MainViewModel(
     }
 
     fun onHelpMenuSelected() {
-        _drawerEvent.value = false
+        _helpEvent.value = Unit
     }
 
     fun onBottomNavMenuSelected() {
@@ -328,7 +335,7 @@ class MainViewModel(
     }
 
     fun loadAnnouncements() {
-        _seeAnnouncementEvent.value = Unit
+        launchJob { refreshAnnouncementsUseCase.refreshAnnouncements() }
         loadSurveys()
     }
 
@@ -348,7 +355,7 @@ class MainViewModel(
     }
 
     fun refreshAnnouncements() {
-        _seeAnnouncementEvent.value = Unit
+        launchJob { refreshAnnouncementsUseCase.refreshAnnouncements() }
         loadSurveys()
     }
 

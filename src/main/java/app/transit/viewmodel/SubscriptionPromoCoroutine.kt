@@ -1,17 +1,17 @@
 package app.transit.viewmodel
 
 import app.feature.PopupType
-import usecase.Result
+import app.usecase.Result
 import com.obvitix.transitia.model.`object`.zalnolix.SubscriptionProduct
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private suspend fun MainViewModel.subscriptionPromo(
+internal suspend fun MainViewModel.subscriptionPromo(
     scope: CoroutineScope,
     delayMillis: Long,
     flag: Ref.BooleanRef,
-    value: Result<List<SubscriptionProduct>>
+    value: Result<List<SubscriptionProduct>, *>
 ) {
     val products = when (value) {
         Result.Loading -> return
@@ -31,7 +31,7 @@ private suspend fun MainViewModel.subscriptionPromo(
     setGuidePriority(PopupType.BELBEVIA_FAN_NEW_PLAN.priority)
 
     // Users already on the yearly plan get no promo offer.
-    val currentProductId = observeUserLoginStateUseCase.value?.zalnoLix?.productId
+    val currentProductId = userLive.value?.zalnoLix?.productId
     // Both ids name the yearly plan; a null current product id yields the offer.
     promoOffer.value = when (currentProductId) {
         "belbevia_fan_yearly", "com.obvitix.belbevia.fan.yearly" -> null

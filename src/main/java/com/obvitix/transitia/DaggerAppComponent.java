@@ -1774,7 +1774,8 @@ public final class DaggerAppComponent {
           new AppHintPreferences(singletonC.context()), singletonC.featureToggleProvider.get(),
           new ShortcutFavoriteUseCase(singletonC.coroutineDispatchers(), singletonC.systemLayerNodeRepository(),
               singletonC.getFavoriteNodeUseCase()),
-          singletonC.adsRepositoryProvider.get(), singletonC.currentUserPreferences()));
+          singletonC.adsRepositoryProvider.get(), singletonC.currentUserPreferences(),
+          singletonC.zalnoLixRepositoryProvider.get(), new RefreshAnnouncementsUseCase(singletonC.announcementRepository())));
       map.put(nodesearch.MainViewModel.class, () -> new nodesearch.MainViewModel(singletonC.featureToggleProvider.get()));
       map.put(FavoriteViewModel.class, () -> new FavoriteViewModel(singletonC.userDataSource(),
           new app.favorite.node.FavoriteNodeFlowUseCase(singletonC.coroutineDispatchers(),

@@ -279,9 +279,10 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         // index into fragments.
         createFragments();
 
-        // Null entries take the ads popup, new plan and subscription conflict slots before any
-        // content exists. The observers later enqueue the real dialogs under the same names.
+        // Null entries take the ads popup, new feature, new plan and subscription conflict slots
+        // before any content exists. The observers later enqueue the real dialogs under the same names.
         getQueueableDialogFlow().enqueue(QueueableDialogName.POPUP_ADS_CAMPAIGN, null);
+        getQueueableDialogFlow().enqueue(QueueableDialogName.NEW_FEATURE, null);
         getQueueableDialogFlow().enqueue(QueueableDialogName.BELBEVIA_FAN_NEW_PLAN, null);
         getQueueableDialogFlow().enqueue(QueueableDialogName.TWO_ACTIVE_SUBSCRIPTION, null);
 
@@ -385,8 +386,9 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         // A disabled fan link item stays visible but is drawn faded and cannot be tapped.
         setMenuAvailabilityListener(enabled -> updateFanLinkMenuItem(enabled));
 
+        mainViewModel.getDrawerEvent().observe(this, event -> { });
         // The drawer's help item opens the help center, as the member menu's does.
-        mainViewModel.getDrawerEvent().observe(this, event -> showFeatureAppUpdate(
+        mainViewModel.getHelpEvent().observe(this, event -> showFeatureAppUpdate(
                 FeatureFlags.Feature.HELP_CENTER, false, new HelpCenterConsumer(MainActivity.this)));
         mainViewModel.getFanLive().observe(this, this::updateFanStatusView);
         mainViewModel.getSessionEventLive().observe(this, event -> onSessionEvent());

@@ -85,6 +85,10 @@ object ColdStart {
             IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("market") })
     }
 
+    /** The user let the app use the device's location on an earlier run: the map does not ask again. */
+    fun locationAllowed() = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+
     class Result(val splash: Activity, val started: Intent?)
 
     /** Launches SplashActivity and waits (up to [timeout]) for the intent of the screen it opens. */

@@ -110,12 +110,12 @@ class FavoritesScreenTest {
         MainActivity.currentTabIndex = 0
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Application>())
             .edit().putBoolean("tutorialFirstPresented2", true).commit()
+        ColdStart.locationAllowed()
         val main = Robolectric.buildActivity(MainActivity::class.java, ColdStart.launchSplash().started).setup().get()
         ColdStart.checkDeclaredScreens()
         val started = shadowOf(main.application)
         // The map has loaded the system's stops.
         AppGraph.waitFor { com.obvitix.transitia.model.`object`.data.TDataManager.getInstance().getNode(1, 11, 101) != null }
-        while (started.nextStartedActivity != null) Unit
         main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.drawer_favorites, 0)
         val favoritesIntent = ColdStart.nextStarted(Duration.ofSeconds(10))
         val screen = Robolectric.buildActivity(FavoritesActivity::class.java, favoritesIntent).setup().get()

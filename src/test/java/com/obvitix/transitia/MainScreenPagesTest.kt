@@ -68,15 +68,15 @@ class MainScreenPagesTest {
             .also { unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), platform) }
     }
 
-    /** A returning user starts the app: Splash opens the main screen; what the start itself opened is passed over. */
+    /** A returning user starts the app: Splash opens the main screen. */
     private fun openMainScreen() {
+        ColdStart.locationAllowed()
         MainActivity.currentTabIndex = 0
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Application>())
             .edit().putBoolean("tutorialFirstPresented2", true).commit()
         main = Robolectric.buildActivity(MainActivity::class.java, ColdStart.launchSplash().started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         started = shadowOf(main.application).apply { checkActivities(true) }
-        while (started.nextStartedActivity != null) Unit
     }
 
     private fun <T : View> laidOut(view: T): T = view.apply {

@@ -45,8 +45,9 @@ class MainScreenTest {
             .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
     }
 
-    /** A returning user starts the app: Splash opens the main screen. */
+    /** A returning user (who let the app use the location before) starts the app: Splash opens the main screen. */
     private fun openMainScreen() {
+        ColdStart.locationAllowed()
         MainActivity.currentTabIndex = 0 // static: an earlier test's tab would outlive its screen
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Application>())
             .edit().putBoolean("tutorialFirstPresented2", true).commit()
@@ -132,11 +133,30 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val member = tab(2)!!
         assertTrue(member.isVisible)
-        // The start queued the new-feature dialog; the login wall is the last name the queue waited for, and
-        // the dialogs then show in the queue's order.
+        // The login wall is the last name the queue waited for: it shows at once, nothing queued before it.
         member.requireView().findViewById<View>(R.id.login_status_login_button).performClick()
-        AppGraph.waitFor {
-            main.get().supportFragmentManager.fragments.any { it is app.dialog3.NewFeatureDialog && it.dialog?.isShowing == true }
+        AppGraph.waitFor { main.get().supportFragmentManager.fragments.any { it is com.obvitix.transitia.fragment.auth.LoginRegisterFragment } }
+        assertTrue(main.get().supportFragmentManager.fragments.none { it is app.dialog3.NewFeatureDialog })
+    }
+
+    /** An active intro offer of a fan product shows its plan offer once; a return to the main screen does not repeat it. */
+    @Test
+    fun anActiveIntroOfferShowsTheFanPlanOfferOnce() {
+        val fan = data.getAsJsonObject("packages").getAsJsonArray("android")[0].asJsonObject
+        fan.add("intro_offers", com.google.gson.JsonParser.parseString("""[{"is_act": true, "ofr_cde": "intro-1"}]"""))
+        try {
+            // A signed-in user who is no fan: the queue's fan sign-in slot passes, and the offer is for the user.
+            AppGraph(backend).signIn("offer@example.com")
+            openMainScreen()
+            fun offers() = main.get().supportFragmentManager.fragments
+                .filterIsInstance<com.obvitix.transitia.fragment.zalnolix.ZalnoLixNewPlanDialog>()
+            AppGraph.waitFor { offers().any { it.dialog?.isShowing == true } }
+            offers().single().dismiss()
+            main.pause().stop().start().resume()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+            assertTrue(offers().isEmpty())
+        } finally {
+            fan.remove("intro_offers")
         }
     }
 
@@ -154,12 +174,25 @@ class MainScreenTest {
     fun drawerRowsHaveTitlesAndHelpOpensTheHelpCenter() {
         openMainScreen()
         val activity = main.get()
+        val started = shadowOf(activity.application)
+        // The start opens nothing by itself: no screen once the map has its stops, no new-feature or plan dialog.
+        AppGraph.waitFor { com.obvitix.transitia.model.`object`.data.TDataManager.getInstance().getNode(1, 11, 101) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        assertEquals(emptyList<Any>(), generateSequence { started.nextStartedActivity }.toList())
+        assertTrue(activity.supportFragmentManager.fragments.none { it is androidx.fragment.app.DialogFragment })
+        // Opening and closing the drawer starts nothing.
+        val drawer = activity.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.adsFree_drawer_layout)
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(drawer.isDrawerOpen(androidx.core.view.GravityCompat.START))
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, started.nextStartedActivity)
         val menu = activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigation_view).menu
         assertTrue((0 until menu.size()).all { !menu.getItem(it).title.isNullOrBlank() })
-        while (shadowOf(activity.application).nextStartedActivity != null) Unit // what the start opened
         menu.performIdentifierAction(R.id.drawer_help, 0)
-        val started = ColdStart.nextStarted(java.time.Duration.ofSeconds(10))
-        assertEquals(app.support.IntentFactory.getOpenHelpCenterIntent(activity).component, started?.component)
+        val help = ColdStart.nextStarted(java.time.Duration.ofSeconds(10))
+        assertEquals(app.support.IntentFactory.getOpenHelpCenterIntent(activity).component, help?.component)
     }
 
     @Test
@@ -167,10 +200,6 @@ class MainScreenTest {
         AppGraph(backend).signIn("faq@example.com")
         openMainScreen()
         val activity = main.get()
-        // The queue opens once the start's update rules are loaded (APP_UPDATE) and its walls are settled.
-        AppGraph.waitFor { activity.supportFragmentManager.fragments.any { it is app.dialog3.NewFeatureDialog && it.dialog?.isShowing == true } }
-        activity.supportFragmentManager.fragments.filterIsInstance<app.dialog3.NewFeatureDialog>().forEach { it.dismiss() }
-        while (shadowOf(activity.application).nextStartedActivity != null) Unit // what the start opened
         activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigation_view).menu
             .performIdentifierAction(R.id.drawer_faq, 0)
         fun shown() = activity.supportFragmentManager.fragments.filterIsInstance<app.dialog3.AlertBuilderDialogFragment>()
@@ -225,13 +254,14 @@ class MainScreenTest {
 
     companion object {
         private lateinit var backend: TransitBackend
+        private lateinit var data: com.google.gson.JsonObject
 
         @BeforeClass
         @JvmStatic
         fun startBackend() {
             AppGraph.forgetProcessClients()
             // System 1 does not book (no booking bit in sys_flag).
-            val data = ColdStart.backendData()
+            data = ColdStart.backendData()
             data.getAsJsonArray("systems")[0].asJsonObject.apply { addProperty("sys_flag", get("sys_flag").asInt and 0x80.inv()) }
             // A rule that turns the FAQ off until a newer version (this is 479).
             data.getAsJsonArray("feature_updates").add(com.google.gson.JsonParser.parseString(

@@ -85,6 +85,7 @@ class DirectionScreenTest {
 
     /** The main screen's map tab, where the user taps the stop [name]: it is the selected stop. */
     private fun openMainMap(name: String): MainActivity {
+        ColdStart.locationAllowed()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val mapTab = activity.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
@@ -121,8 +122,7 @@ class DirectionScreenTest {
     /** The map tab's directions bar opens the direction page (its started screen, built). */
     private fun openFromDirectionsBar(main: MainActivity): DirectionActivity {
         val started = shadowOf(main.application)
-        ColdStart.checkDeclaredScreens() // (the page asks for the location permission when it opens)
-        while (started.nextStartedActivity != null) Unit // the main screen's own (its announcement)
+        ColdStart.checkDeclaredScreens()
         main.findViewById<View>(R.id.map_direction_search_view).performClick()
         // (once the direction feature's gate has been read)
         var intent: Intent? = null

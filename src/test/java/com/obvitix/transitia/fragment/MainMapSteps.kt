@@ -45,6 +45,7 @@ object MainMapSteps {
 
     /** The main screen (started) and its map tab, where the user taps the stop [name]: it is the selected stop. */
     fun openMainMap(name: String): Pair<ActivityController<MainActivity>, MapFragment> {
+        ColdStart.locationAllowed()
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -58,8 +59,6 @@ object MainMapSteps {
         tap.onMarkerClick(map!!.markers.first { it.title == name })
         assertTrue(waitUntil { main.findViewById<TextView>(R.id.node_info_title).text.toString() == name })
         ColdStart.checkDeclaredScreens()
-        val started = shadowOf(main.application)
-        while (started.nextStartedActivity != null) Unit // the main screen's own (its announcement, the permission)
         return screen to mapTab
     }
 

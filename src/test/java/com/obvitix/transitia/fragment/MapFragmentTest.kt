@@ -138,15 +138,17 @@ class MapFragmentTest {
     /** J14: the map's announcement button lists the system's announcements; a row opens its detail. */
     @Test
     fun announcementButtonListsTheSystemsAnnouncements() {
+        ColdStart.locationAllowed()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val mapTab = activity.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
+        // The list opens when the user asks for it, not by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
         mapTab.mainLayout.announcementButton.performClick()
-        // The main screen has asked for the location permission first (an intent with no component).
-        val seen = mutableListOf<android.content.Intent>()
-        AppGraph.waitFor { shadowOf(activity).nextStartedActivity?.let { seen += it }; seen.any { it.component != null } }
-        val started = seen.single { it.component != null }
-        assertEquals(AnnouncementListActivity::class.java.name, started.component!!.className)
+        var started: android.content.Intent? = null
+        AppGraph.waitFor { started = started ?: shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(AnnouncementListActivity::class.java.name, started!!.component!!.className)
 
         val list = Robolectric.buildActivity(AnnouncementListActivity::class.java, started).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)

@@ -58,7 +58,7 @@ class PopupCampaignTest {
      * Once the ads have synced, a popup campaign shows as a dialog over the map tab (MainActivity.showAdsPopup through
      * its dialog queue). The queue opens once every slot it waits for has passed; for a signed-in user without a fan
      * updateUserState passes the fan sign-in slot (an anonymous user's passes with the login wall, which comes after
-     * the popup). What the start queued before the popup came (the new-feature dialog) the user closes.
+     * the popup).
      */
     @Test
     fun popupCampaignShowsOnTheMainScreen() {
@@ -66,10 +66,8 @@ class PopupCampaignTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val shown = { activity.supportFragmentManager.fragments.filterIsInstance<UserSettingsFragment>()
             .singleOrNull { it.dialog?.isShowing == true } }
-        AppGraph.waitFor {
-            activity.supportFragmentManager.fragments.filterIsInstance<NewFeatureDialog>().forEach { it.dismiss() }
-            shown() != null
-        }
+        AppGraph.waitFor { shown() != null }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is NewFeatureDialog })
         val popup = shown()!!
         assertEquals("ad-4", BundleCompat.getParcelable(popup.requireArguments(), UserSettingsFragment.ARGUMENTS_ADS_CAMPAIGN,
             PrireNia::class.java)!!.adsId)

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.dialog3.AlertBuilderDialogFragment
-import app.dialog3.NewFeatureDialog
 import app.network.ApiConfig
 import backend.TransitBackend
 import com.obvitix.transitia.AppGraph
@@ -149,10 +148,7 @@ class UserMemberAccountTest {
         clickText(tab.requireView(), activity.getString(R.string.member_logout_button))
         fun confirmation() = activity.supportFragmentManager.fragments.filterIsInstance<AlertBuilderDialogFragment>()
             .firstOrNull { it.dialog?.isShowing == true }
-        waitFor {
-            closeQueuedDialogs(activity)
-            confirmation() != null
-        }
+        waitFor { confirmation() != null }
         (confirmation()!!.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { activity.getString(R.string.member_login_button) in ColdStart.visibleTexts(tab.requireView()) }
         // The server closed the session: the auth client holds the anonymous one again, and the app's user API
@@ -258,17 +254,8 @@ class UserMemberAccountTest {
         return activity to tab
     }
 
-    /** The dialog queue shows what the start queued (the new-feature dialog) first; the user closes it. */
-    private fun closeQueuedDialogs(activity: FragmentActivity) {
-        activity.supportFragmentManager.fragments.filterIsInstance<NewFeatureDialog>().forEach { it.dismiss() }
-        idle()
-    }
-
     private fun wall(activity: FragmentActivity): LoginRegisterFragment {
-        waitFor {
-            closeQueuedDialogs(activity)
-            activity.supportFragmentManager.fragments.any { it is LoginRegisterFragment }
-        }
+        waitFor { activity.supportFragmentManager.fragments.any { it is LoginRegisterFragment } }
         idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<LoginRegisterFragment>().single()
     }
