@@ -255,6 +255,8 @@ class ProfileViewModel(
                     // Setting the package limits the broadcast to this app's own receivers.
                     intent.setPackage(context.packageName)
                     context.sendBroadcast(intent)
+                    // The saved profile is read back, so the screens that follow the user show it.
+                    getCurrentUserUseCase.loadUser(forceRemote = true)
                     bannerEvent.sendEvent() // 通知成功
                 }
                 else -> {

@@ -235,6 +235,11 @@ class MainViewModel(
         _drawerEvent.value = isOpen
     }
 
+    // The drawer's user and fan rows follow the current user as it changes too (a sign-in on a login wall, a logout).
+    init {
+        viewModelScope.launch { userDataSource.getUserFlow().collect { applyUser(it) } }
+    }
+
     /** The drawer's user and fan rows follow the user last loaded. */
     fun runDrawerTimer() {
         launchJob {

@@ -119,6 +119,10 @@ import auth.ChangePasswordComponent;
 import auth.ChangePasswordResultComponent;
 import auth.LoginComponent;
 import auth.VerificationEmailWallComponent;
+import auth.ThirdPartyLinkWallComponent;
+import com.obvitix.transitia.fragment.auth.ThirdPartyLinkWall;
+import com.obvitix.transitia.fragment.auth.ThirdPartyLinkWallInjector;
+import account.viewmodel.ThirdPartyLoginViewModel;
 import com.obvitix.transitia.fragment.auth.ChangePasswordResultFragment;
 import com.obvitix.transitia.fragment.auth.LoginFragment;
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall;
@@ -1163,7 +1167,7 @@ public final class DaggerAppComponent {
       PdpaConsentWallInjector,
       PasswordWallComponent, AuthComponent, ChangeEmailComponent, ChangeEmailWallComponent,
       EmailLoginComponent, RegisterComponent, LoginComponent, ChangePasswordResultComponent, ChangePasswordComponent,
-      VerificationEmailWallComponent, FragmentInjector, DialogFragmentInjector, BottomSheetInjector,
+      VerificationEmailWallComponent, ThirdPartyLinkWallComponent, FragmentInjector, DialogFragmentInjector, BottomSheetInjector,
       BookingTimeBottomSheetDialogFragmentInjector,
       EditUserProfileFragmentInjector, UserSettingsFragmentInjector, UserProfileFragmentInjector,
       DirectionFragmentInjector, SearchNodeFragmentInjector, NetworkMapFragmentInjector,
@@ -1464,6 +1468,14 @@ public final class DaggerAppComponent {
           new PendingVerificationUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
           new UserFlowUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()),
           new UserByAliasUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()));
+    }
+
+    /** The link wall's view model takes the wall's LINE launcher, as LoginFragment's does. */
+    @Override
+    public void injectThirdPartyLinkWall(ThirdPartyLinkWall thirdPartyLinkWall) {
+      BottomSheetFieldInjector.injectAnalyticsLogger(thirdPartyLinkWall, activityC.singletonC.analyticsProvider.get());
+      ThirdPartyLinkWallInjector.injectThirdPartyLinkViewModelFactory(thirdPartyLinkWall, ThirdPartyLoginViewModel::new);
+      ThirdPartyLinkWallInjector.injectThirdPartyLoginLauncher(thirdPartyLinkWall, new FragmentLineLoginLauncher(thirdPartyLinkWall));
     }
 
     @Override

@@ -1280,6 +1280,7 @@ public abstract class ResourceIds {
     public static int benefit_title_text = R.id.benefit_title_text;
     public static int btn_guest_login = R.id.btn_guest_login;
     public static int btn_member_login = R.id.btn_member_login;
+    public static int btn_line_login = R.id.btn_line_login;
     public static int btn_new_tourist = R.id.btn_new_tourist;
     public static int callout_view = R.id.callout_view;
     public static int change_email_button = R.id.change_email_button;

@@ -28,6 +28,9 @@ public final class FragmentLoginBinding implements ViewBinding {
   public final ViaButton btnGuestLogin;
 
   @NonNull
+  public final ViaButton btnLineLogin;
+
+  @NonNull
   public final ViaButton btnMemberLogin;
 
   @NonNull
@@ -40,13 +43,14 @@ public final class FragmentLoginBinding implements ViewBinding {
   public final TextView tvTitle;
 
   /**
-   * Only bind() calls this, after all three buttons and both texts were found.
+   * Only bind() calls this, after all four buttons and both texts were found.
    */
   private FragmentLoginBinding(@NonNull LinearLayout rootView,
-      @NonNull ViaButton btnGuestLogin, @NonNull ViaButton btnMemberLogin,
+      @NonNull ViaButton btnGuestLogin, @NonNull ViaButton btnLineLogin, @NonNull ViaButton btnMemberLogin,
       @NonNull ViaButton btnNewTourist, @NonNull TextView tvVersion, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnGuestLogin = btnGuestLogin;
+    this.btnLineLogin = btnLineLogin;
     this.btnMemberLogin = btnMemberLogin;
     this.btnNewTourist = btnNewTourist;
     this.tvVersion = tvVersion;
@@ -87,6 +91,12 @@ public final class FragmentLoginBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.btn_line_login;
+      ViaButton btnLineLogin = ViewBindings.findChildViewById(rootView, id);
+      if (btnLineLogin == null) {
+        break missingId;
+      }
+
       id = ResourceIds.btn_member_login;
       ViaButton btnMemberLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnMemberLogin == null) {
@@ -112,7 +122,7 @@ public final class FragmentLoginBinding implements ViewBinding {
       }
 
       // The root cast requires the layout's top view to be a LinearLayout.
-      return new FragmentLoginBinding((LinearLayout) rootView, btnGuestLogin, btnMemberLogin,
+      return new FragmentLoginBinding((LinearLayout) rootView, btnGuestLogin, btnLineLogin, btnMemberLogin,
           btnNewTourist, tvVersion, tvTitle);
     }
     // getResourceName throws Resources.NotFoundException if the ID has no entry, which would

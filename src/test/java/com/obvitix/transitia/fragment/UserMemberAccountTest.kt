@@ -1,5 +1,9 @@
 package com.obvitix.transitia.fragment
 
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -29,11 +33,14 @@ import com.obvitix.transitia.fragment.auth.ChangePasswordFragment
 import com.obvitix.transitia.fragment.auth.EmailLoginFragment
 import com.obvitix.transitia.fragment.auth.LoginRegisterFragment
 import com.obvitix.transitia.fragment.auth.RegisterFragment
+import com.obvitix.transitia.fragment.auth.ThirdPartyLinkWall
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
-import com.obvitix.transitia.model.`object`.user.VerifiedUser
+import com.google.android.material.navigation.NavigationView
+import com.linecorp.linesdk.auth.LineLoginApi
 import io.belbevia.viaui.view.banner.BannerManager
 import io.belbevia.viaui.view.textfield.DatePickerTextForm
+import java.time.Duration
 import java.time.LocalDate
 import okhttp3.Credentials
 import androidx.core.os.BundleCompat
@@ -56,9 +63,10 @@ import org.robolectric.annotation.Config
 import sun.misc.Unsafe
 
 /**
- * The account jobs from the main screen's member tab, through the app's component and the backend stand-in:
- * J17 log in with email on the login wall (a wrong password shows its error) and log out, J18 register from the
- * email login and reach the verification wall, J20 open the profile and save an edit.
+ * The account jobs from the main screen's member tab and drawer header, through the app's component and the backend
+ * stand-in: J17 log in with email on the login wall (a wrong password shows its error) and log out, J18 register from
+ * the email login and reach the verification wall, J19 LINE login on the wall and LINE linking from the profile (the
+ * LINE login screen opens; the user cancels it), J20 open the profile and save an edit.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
@@ -87,10 +95,11 @@ class UserMemberAccountTest {
     }
 
     @Test
-    fun emailLoginOnTheWallSignsInAndAWrongPasswordShowsItsError() {
+    fun emailLoginFromTheDrawerHeaderSignsInAndAWrongPasswordShowsItsError() {
         register("bea@example.com", "secret1")
         val (activity, tab) = memberTab()
-        clickText(tab.requireView(), activity.getString(R.string.member_login_button))
+        val header = drawerHeader(activity)
+        header.findViewById<View>(R.id.login_status_login_button).performClick()
         val wall = wall(activity)
         clickText(wall.requireView(), activity.getString(R.string.login_email_button))
         assertTrue(shown(wall) is EmailLoginFragment)
@@ -107,7 +116,29 @@ class UserMemberAccountTest {
         clickText(form, activity.getString(R.string.email_login_submit_button))
         waitFor { activity.supportFragmentManager.fragments.none { it is LoginRegisterFragment } }
         waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
+        waitFor { activity.getString(R.string.member_login_button) !in ColdStart.visibleTexts(header) }
         assertTrue("bea@example.com" in app.getAsUser("bus/user"))
+    }
+
+    @Test
+    fun lineLoginOnTheWallStartsTheLineLoginAndACancelLeavesTheWall() {
+        val (activity, tab) = memberTab()
+        clickText(tab.requireView(), activity.getString(R.string.member_login_button))
+        val wall = wall(activity)
+        val page = shown(wall)
+        cancelLineLogin(activity) { clickText(wall.requireView(), activity.getString(R.string.login_line_button)) }
+        assertTrue(wall.isAdded && shown(wall) === page && app.viaAuth.isAnonymous())
+    }
+
+    @Test
+    fun theProfilesLinkButtonOpensTheLinkWallWhoseLineButtonStartsTheLineLogin() {
+        app.signIn("eve@example.com")
+        val profile = profile(memberTab())
+        clickText(profile.window.decorView, profile.getString(R.string.profile_link_account_button))
+        fun linkWall() = navHost(profile).childFragmentManager.fragments.filterIsInstance<ThirdPartyLinkWall>().firstOrNull()
+        waitFor { linkWall()?.view != null }
+        cancelLineLogin(profile) { clickText(linkWall()!!.requireView(), profile.getString(R.string.third_party_link_line_button)) }
+        assertTrue(linkWall()?.isAdded == true)
     }
 
     @Test
@@ -142,9 +173,15 @@ class UserMemberAccountTest {
 
     @Test
     fun logOutFromTheMemberTabReturnsToTheAnonymousAccount() {
+        register("ann@example.com", "secret1", """{"en_first_name":"Ann"}""")
         app.signIn("ann@example.com")
         val (activity, tab) = memberTab()
+        val header = drawerHeader(activity)
+        val unfinished = activity.getString(R.string.profile_progress_incomplete)
         waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
+        // The profile line shows once the user's updates settle.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(ColdStart.visibleTexts(tab.requireView()).containsAll(listOf("Ann", unfinished)))
 
         clickText(tab.requireView(), activity.getString(R.string.member_logout_button))
         fun confirmation() = activity.supportFragmentManager.fragments.filterIsInstance<AlertBuilderDialogFragment>()
@@ -159,7 +196,10 @@ class UserMemberAccountTest {
         // answers as that account.
         assertTrue(app.viaAuth.isAnonymous())
         assertTrue(AppGraph.await { app.userRepository().getUser(forceRemote = true) } is AnonymousUser)
-        assertTrue(activity.getString(R.string.member_logout_button) !in ColdStart.visibleTexts(tab.requireView()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val texts = ColdStart.visibleTexts(tab.requireView())
+        assertTrue(texts.toString(), listOf(activity.getString(R.string.member_logout_button), "Ann", unfinished).none { it in texts })
+        assertEquals(listOf(activity.getString(R.string.member_login_button)), ColdStart.visibleTexts(header))
     }
 
     @Test
@@ -205,13 +245,7 @@ class UserMemberAccountTest {
     fun theProfileOpensFromTheMemberTabAndSavesAnEdit() {
         app.signIn("dan@example.com")
         val (activity, tab) = memberTab()
-        waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
-        clickText(tab.requireView(), activity.getString(R.string.member_profile_button))
-
-        val started = generateSequence { shadowOf(activity).nextStartedActivity }
-            .first { it.component?.className == UserProfileActivity::class.java.name }
-        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, started).setup().get()
-        idle()
+        val profile = profile(activity to tab)
         clickText(profile.window.decorView, profile.getString(R.string.profile_edit_button))
         waitFor { navHost(profile).childFragmentManager.primaryNavigationFragment is EditUserProfileFragment }
         idle()
@@ -219,18 +253,16 @@ class UserMemberAccountTest {
         type(editor, 0, "Daniel")
         clickText(editor, profile.getString(R.string.profile_save_button))
         waitFor { "Daniel" in app.getAsUser("bus/user") }
+        // The editor closes; the profile and the member tab show the saved name.
+        waitFor { navHost(profile).childFragmentManager.primaryNavigationFragment is UserProfileFragment }
+        waitFor { "Daniel" in ColdStart.visibleTexts(navHost(profile).childFragmentManager.primaryNavigationFragment!!.requireView()) }
+        waitFor { "Daniel" in ColdStart.visibleTexts(tab.requireView()) }
     }
 
     @Test
     fun addingAnEmailFromTheProfileSendsTheConfirmationAndShowsTheVerificationWall() {
         app.signIn("gil@example.com")
-        val (activity, tab) = memberTab()
-        waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
-        clickText(tab.requireView(), activity.getString(R.string.member_profile_button))
-        val started = generateSequence { shadowOf(activity).nextStartedActivity }
-            .first { it.component?.className == UserProfileActivity::class.java.name }
-        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, started).setup().get()
-        idle()
+        val profile = profile(memberTab())
         // The account's registration email is not confirmed yet: the profile offers to add one.
         clickText(profile.window.decorView, profile.getString(R.string.add_email))
 
@@ -256,6 +288,36 @@ class UserMemberAccountTest {
         val tab = activity.supportFragmentManager.findFragmentByTag("Fragment2") as UserMemberFragment
         assertTrue(tab.isVisible)
         return activity to tab
+    }
+
+    /** The login line in the main screen's drawer header. */
+    private fun drawerHeader(activity: MainActivity): View =
+        activity.findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0).findViewById(R.id.drawerLoginStatusView)
+
+    /** The profile, opened from the signed-in member tab's profile button. */
+    private fun profile(main: Pair<MainActivity, UserMemberFragment>): UserProfileActivity {
+        val (activity, tab) = main
+        waitFor { activity.getString(R.string.member_logout_button) in ColdStart.visibleTexts(tab.requireView()) }
+        clickText(tab.requireView(), activity.getString(R.string.member_profile_button))
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == UserProfileActivity::class.java.name }
+        return Robolectric.buildActivity(UserProfileActivity::class.java, started).setup().get().also { idle() }
+    }
+
+    /**
+     * [press] presses a LINE button: the LINE login screen (the SDK's, in the app's manifest on a device) opens for a
+     * result, and the user backs out of it.
+     */
+    private fun cancelLineLogin(activity: Activity, press: () -> Unit) {
+        val lineScreen = ComponentName(activity, "LineLoginScreen")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(lineScreen)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(lineScreen,
+            IntentFilter(LineLoginApi.ACTION_STAND_IN_LOGIN).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        press()
+        val login = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .first { it.intent.action == LineLoginApi.ACTION_STAND_IN_LOGIN }
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
+        idle()
     }
 
     /** The dialog queue shows what the start queued (the new-feature dialog) first; the user closes it. */
@@ -311,10 +373,10 @@ class UserMemberAccountTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** An account registered on the server (not signed in on this device). */
-    private fun register(email: String, password: String) {
+    private fun register(email: String, password: String, profile: String = "{}") {
         OkHttpClient().newCall(Request.Builder().url(ApiConfig.baseUrl + "auth/regis")
             .header("Authorization", Credentials.basic(email, password))
-            .post(RequestBody.create(null, "{}")).build()).execute().close()
+            .post(RequestBody.create(null, profile)).build()).execute().close()
     }
 
     private fun swapRetrofitPlatform(platform: Any?): Any? {

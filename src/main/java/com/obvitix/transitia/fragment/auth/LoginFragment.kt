@@ -73,6 +73,7 @@ class LoginFragment : Hilt_LoginFragment(ResourceIdsB2.fragment_login) {
         bindingDelegate.tvTitle.text = title
         bindingDelegate.tvVersion.text = description
 
+        bindingDelegate.btnLineLogin.setOnClickListener(::onLoginClick)
         bindingDelegate.btnMemberLogin.setOnClickListener(::navigateToEmailLogin)
         bindingDelegate.btnNewTourist.setOnClickListener(::navigateToSignUp)
         bindingDelegate.btnGuestLogin.setOnClickListener(::onCloseClick)

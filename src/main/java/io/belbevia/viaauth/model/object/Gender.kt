@@ -10,5 +10,5 @@ enum class Gender {
     @SerializedName("m") MALE,
     @SerializedName("f") FEMALE,
     @SerializedName("o") OTHER,
-    UNKNOWN,
+    @SerializedName("n") UNKNOWN,
 }
