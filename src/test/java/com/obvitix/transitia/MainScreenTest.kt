@@ -182,12 +182,13 @@ class MainScreenTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is androidx.fragment.app.DialogFragment })
         // Opening and closing the drawer starts nothing.
         val drawer = activity.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.adsFree_drawer_layout)
+        // (laid out as in a device's window, where the drawer tells its listener when it has opened or closed)
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        drawer.layout(0, 0, 1080, 1920)
         drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
-        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(drawer.isDrawerOpen(androidx.core.view.GravityCompat.START))
         drawer.closeDrawer(androidx.core.view.GravityCompat.START, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(null, started.nextStartedActivity)
+        assertEquals(null, ColdStart.nextStarted(java.time.Duration.ofSeconds(3)))
         val menu = activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigation_view).menu
         assertTrue((0 until menu.size()).all { !menu.getItem(it).title.isNullOrBlank() })
         menu.performIdentifierAction(R.id.drawer_help, 0)
