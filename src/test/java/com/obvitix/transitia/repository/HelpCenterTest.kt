@@ -88,6 +88,7 @@ class HelpCenterTest {
             android.content.IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
 
         MainActivity.currentTabIndex = 0 // static: an earlier test's tab would outlive its screen
+        ColdStart.locationAllowed()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         // The map shows its system's stops, then the drawer's Help is tapped.
@@ -98,11 +99,8 @@ class HelpCenterTest {
         main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.drawer_help, 0)
         // After the feature's update check (a request to the server).
         var started: Intent? = null
-        waitFor {
-            started = generateSequence { shadowOf(main).nextStartedActivity }
-                .firstOrNull { it.component?.className == HelpCenterActivity::class.java.name } ?: started
-            started != null
-        }
+        waitFor { started = started ?: shadowOf(main).nextStartedActivity; started != null }
+        assertEquals(HelpCenterActivity::class.java.name, started!!.component?.className)
         val help = Robolectric.buildActivity(HelpCenterActivity::class.java, started).setup().get()
         val screen = help.window.decorView
 
