@@ -43,9 +43,11 @@ class IxvoToViewModel(
 	private val removeFavoriteUseCase = removeIxvoToUseCase
 
 	/**
-	 * Emits exactly one value, the result of removeFavorite for this id, then completes.
+	 * Emits exactly one value, the result of removeFavorite for this id, then completes. The system's favourites and
+	 * types are loaded from the server first (into the store it reads), as the favourites screen's list does.
 	 */
 	fun observeSystemIxvoTo(systemLayerNodeId: SystemLayerNodeId) = flow {
+		systemFavoriteUseCase.execute(systemLayerNodeId.systemId).collect()
 		emit(selectableFavoriteTypesUseCase.removeFavorite(systemLayerNodeId))
 	}
 

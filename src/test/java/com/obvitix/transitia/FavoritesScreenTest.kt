@@ -8,6 +8,7 @@ import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -36,7 +37,8 @@ import sun.misc.Unsafe
 import java.time.Duration
 
 /**
- * J11: favourite stops from the main screen's drawer: the favourites screen opens, a stop tapped on its map and one
+ * J11: favourite stops: a stop's star on the main map's sheet saves it with a type of the server's, and from the main
+ * screen's drawer the favourites screen opens with it; a stop tapped on its map and one
  * picked on its search page are added through the set-favourite sheet, one is removed on the edit sheet, and on the
  * direction page the From field's favourites open the favourites screen, whose tapped favourite becomes the trip's origin.
  */
@@ -93,13 +95,17 @@ class FavoritesScreenTest {
             .firstOrNull { it.findViewById<TextView>(R.id.node_subtitle)?.text?.toString() == name }
     }
 
-    /** The sheet [activity] shows; its first favourite type is tapped. */
-    private fun pickFirstType(activity: FavoritesActivity) {
+    /** Taps the marker of the stop [name] on [map]. */
+    private fun tap(map: GoogleMap, name: String) = (GoogleMap::class.java.getDeclaredField("onMarkerClickListener")
+        .apply { isAccessible = true }.get(map) as GoogleMap.OnMarkerClickListener).onMarkerClick(map.markers.first { it.title == name })
+
+    /** The sheet [activity] shows, once it lists [listed]; its first favourite type is tapped. */
+    private fun pickFirstType(activity: FragmentActivity, listed: List<String> = emptyList()) {
         var types: RecyclerView? = null
         AppGraph.waitFor {
             types = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
                 .firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.favoriteRecyclerView) }
-            types?.let { laidOut(it).findViewHolderForAdapterPosition(0) } != null
+            types?.let { laidOut(it).findViewHolderForAdapterPosition(0) != null && ColdStart.visibleTexts(it).containsAll(listed) } == true
         }
         types!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
     }
@@ -116,11 +122,22 @@ class FavoritesScreenTest {
         val started = shadowOf(main.application)
         // The map has loaded the system's stops.
         AppGraph.waitFor { com.obvitix.transitia.model.`object`.data.TDataManager.getInstance().getNode(1, 11, 101) != null }
+        // Add from the main map (once it has focused a stop): a tapped stop's star opens the sheet of the server's types.
+        var mainMap: GoogleMap? = null
+        main.supportFragmentManager.findFragmentByTag("Fragment0")!!.childFragmentManager.fragments
+            .filterIsInstance<SupportMapFragment>().single().getMapAsync { mainMap = it }
+        val title = main.findViewById<TextView>(R.id.node_info_title)
+        waitRunning { title.text.isNotEmpty() && mainMap?.markers?.any { it.title == "City Hospital" } == true }
+        tap(mainMap!!, "City Hospital")
+        waitRunning { title.text.toString() == "City Hospital" }
+        main.findViewById<View>(R.id.node_info_favorite_button).performClick()
+        pickFirstType(main, listOf("Home", "Work", "Saved"))
+        waitRunning { favorites().contains("City Hospital") && main.supportFragmentManager.fragments.none { it is DialogFragment } }
         main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.drawer_favorites, 0)
         val favoritesIntent = ColdStart.nextStarted(Duration.ofSeconds(10))
         val screen = Robolectric.buildActivity(FavoritesActivity::class.java, favoritesIntent).setup().get()
-        // The list opens (its empty-state footer while the user has no favourites).
-        AppGraph.waitFor { (screen.findViewById<RecyclerView>(R.id.favoritesList).adapter?.itemCount ?: 0) > 0 }
+        // The list opens with it.
+        waitRunning { rowOf(screen.findViewById(R.id.favoritesList), "City Hospital") != null }
 
         // Add on the map: a tapped stop opens the set-favourite sheet.
         screen.findViewById<View>(R.id.actionButton).performClick()
@@ -130,9 +147,7 @@ class FavoritesScreenTest {
                 ?.childFragmentManager?.fragments?.filterIsInstance<SupportMapFragment>()?.firstOrNull()?.getMapAsync { map = it }
             map?.markers?.any { it.title == "Central Station" } == true
         }
-        val tap = GoogleMap::class.java.getDeclaredField("onMarkerClickListener").apply { isAccessible = true }
-            .get(map) as GoogleMap.OnMarkerClickListener
-        tap.onMarkerClick(map!!.markers.first { it.title == "Central Station" })
+        tap(map!!, "Central Station")
         pickFirstType(screen)
         // Saved, the sheet closes on the map page.
         AppGraph.waitFor { favorites().contains("Central Station") && screen.supportFragmentManager.fragments.none { it is DialogFragment } }

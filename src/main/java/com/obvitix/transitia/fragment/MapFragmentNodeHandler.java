@@ -39,6 +39,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Forwards map page events to the fragment's view models, presenter and dialogs.
@@ -102,7 +103,11 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
     }
 
     private Object loadIxvoTo(Node node, CoroutineScope scope, Continuation continuation) {
-        return MapFragment.getPlaceViewModel(fragment).checkLoginWall(new MapFragmentNodeSelector(this, continuation, node));
+        MapFragmentNodeSelector selector = new MapFragmentNodeSelector(this, continuation, node);
+        Object result = MapFragment.getPlaceViewModel(fragment).checkLoginWall(selector);
+        // A check that answers at once does not resume the selector itself.
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) selector.resumeWith(result);
+        return result;
     }
 
     private void locateNode(final SystemLayerNodeId selectedIds, final SystemLayerNetworkId networkId) {
