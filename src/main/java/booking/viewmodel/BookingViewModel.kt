@@ -462,7 +462,7 @@ class BookingViewModel(
     fun getCancelEvent(): LiveData<Unit> = cancelledEvent
 
     fun onInputDone() {
-        validateEmailAsync()
+        checkBookingAndSubmit()
     }
 
     fun onPopupDisplayed() {

@@ -122,12 +122,12 @@ class BookingTimeAdapter(
                 val remainingSeconds = remainingMillis / 1000
 
                 // A sub-minute remainder (including a truncated 59 s) shows as 1 minute rather
-                // than 0; a negative remainder of a minute or more still yields a negative count.
+                // than 0.
                 val totalMinutes = (remainingSeconds / 60).toInt().takeIf { it != 0 } ?: 1
                 val totalHours = (remainingSeconds / 3600).toInt()
 
-                // Hide container if time is too far in the future
-                if (totalHours > 24) {
+                // Hide container if the booking window has closed or time is too far in the future
+                if (remainingMillis <= 0 || totalHours > 24) {
                     view.container.visibility = View.INVISIBLE
                 } else {
                     view.container.visibility = View.VISIBLE

@@ -1288,7 +1288,10 @@ public final class DaggerAppComponent {
     @Override
     public void inject(SearchNetworkTripFragment searchNetworkTripFragment) {
       injectBaseAlertMembers(searchNetworkTripFragment);
-      searchNetworkTripFragment.systemManager = activityC.singletonC.systemManager();
+      // A SystemManager of its own, as the route map has: the main map's calls back its one listener, which would be
+      // this screen's map after it has gone (the main map's node loads then reached this screen's destroyed view).
+      searchNetworkTripFragment.systemManager = new SystemManager(activityC.singletonC.context(),
+          activityC.singletonC.transitPreferences(), new TransitApiClient());
       searchNetworkTripFragment.locationControl = activityC.locationDataProvider();
       searchNetworkTripFragment.locationChecker =
           new FragmentLocationPermission(searchNetworkTripFragment, searchNetworkTripFragment.locationControl);

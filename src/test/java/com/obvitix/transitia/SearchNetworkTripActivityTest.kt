@@ -28,7 +28,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.booking.BookingHostFragment
-import booking.viewmodel.BookingViewModel
 import booking.viewmodel.TripSearchViewModel
 import com.google.android.material.tabs.TabLayout
 import com.obvitix.transitia.databinding.BottomSheetBookingTimeBinding
@@ -42,13 +41,17 @@ import com.obvitix.transitia.fragment.booking.BookingTimeBottomSheetDialogFragme
 import com.obvitix.transitia.fragment.booking.SearchNetworkTripFragment
 import com.obvitix.transitia.fragment.booking.TicketConfigFragment
 import com.obvitix.transitia.fragment.booking.TicketInfoFragment
-import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import com.obvitix.transitia.view.FromToLargeTabView.EditTextType.FROM
+import com.obvitix.transitia.view.FromToLargeTabView.EditTextType.TO
+import io.belbevia.viaui.view.button.ViaButton
+import io.belbevia.viaui.view.textfield.BaseTextForm
 import java.time.LocalDate
 import java.time.ZoneOffset
 import org.junit.Assert.assertEquals
 import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -65,7 +68,7 @@ import java.lang.reflect.Modifier
  * J16: the booking tab opens the trip search (SearchNetworkTripActivity) for the current system; its screen
  * asks its map fragment for the map and draws the system's stops on it, under the real application and its DI.
  * From the tab a user searches trips, holds one in a route's time sheet, completes it on the ticket config page
- * to the success page, finds it in the tab's ticket list, and cancels it on its ticket page.
+ * to the success page, finds it with its status in the tab's ticket list, and cancels it on its ticket page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
@@ -148,16 +151,30 @@ class SearchNetworkTripActivityTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(SearchNetworkTripActivity::class.java.name, intent.component?.className)
 
-        // The day's trips from Central Station to City Hospital, as the stop pickers set them.
+        // The screen lists today's routes. "Central" and "Hospital" are typed and their stops picked from the list
+        // each shows (today's trips from Central Station to City Hospital), then the day is set as its date picker
+        // sets it: that day's trips. Each search empties the results as it starts; they are its own once they fill.
         val search = Robolectric.buildActivity(SearchNetworkTripActivity::class.java, intent).setup().get()
-        idle()
-        ViewModelProvider(search)[TripSearchViewModel::class.java].apply {
-            setNodes(SystemLayerNodeId(1, 11, 101), SystemLayerNodeId(1, 11, 103), shouldNotify = false)
-            setDate(LocalDate.now(ZoneOffset.UTC).plusDays(daysAhead))
-        }
         val nav = (search.supportFragmentManager.primaryNavigationFragment as NavHostFragment)
         val screen = nav.childFragmentManager.fragments.filterIsInstance<SearchNetworkTripFragment>().single()
-        val results = FragmentSearchNetworkTripBinding.bind(screen.requireView()).secondRecyclerView
+        val form = FragmentSearchNetworkTripBinding.bind(screen.requireView())
+        val results = form.secondRecyclerView
+        var cleared = true
+        results.adapter!!.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { cleared = cleared || results.adapter!!.itemCount == 0 }
+        })
+        fun searched() = AppGraph.waitFor { idle(); cleared && results.adapter!!.itemCount > 0 }.also { cleared = false }
+        searched()
+        for ((field, typed, stop) in listOf(Triple(FROM, "Central", "Central Station"), Triple(TO, "Hospital", "City Hospital"))) {
+            form.fromToTabView.getEditText(field).apply { requestFocus(); setText(typed) }
+            fun row() = views(form.recyclerView).lastOrNull { it.hasOnClickListeners() && it.isShown &&
+                views(it).any { text -> text is TextView && text.text.toString() == stop } }
+            AppGraph.waitFor { idle(); row() != null }
+            row()!!.performClick()
+        }
+        searched()
+        ViewModelProvider(search)[TripSearchViewModel::class.java].setDate(LocalDate.now(ZoneOffset.UTC).plusDays(daysAhead))
+        searched()
         AppGraph.waitFor {
             idle()
             results.childCount > 0 &&
@@ -182,29 +199,41 @@ class SearchNetworkTripActivityTest {
         ItemBookingTimeBinding.bind(times.getChildAt(0)).button.performClick()
         AppGraph.waitFor { idle(); nav.navController.currentDestination?.id == R.id.ticketConfigFragment }
 
-        // The passenger's details, sent and confirmed: the success page.
-        val configPage = nav.childFragmentManager.fragments.filterIsInstance<TicketConfigFragment>().single()
-        ViewModelProvider(configPage)[BookingViewModel::class.java].apply {
-            emailInput.value = "rider@example.com"
-            firstNameInput.value = "Rita Rider"
-            phoneInput.value = "0812345678"
-            lastNameInput.value = "EMP-8"
-            givenNameInput.value = "CC-12"
-            contactEmailInput.value = "Riverside Co."
-            checkBookingAndSubmit()
+        // The passenger's details typed into the labelled fields and sent with the page's button: a required
+        // field left empty shows its error and nothing is sent.
+        val page = nav.childFragmentManager.fragments.filterIsInstance<TicketConfigFragment>().single().requireView()
+        idle()
+        assertTrue(ColdStart.visibleTexts(page).containsAll(listOf("Use my account name", "Use my last details", "Book",
+            "Email", "Name", "Phone number", "Reference ID", "Cost code", "Company")))
+        fun field(label: String) = views(page).filterIsInstance<BaseTextForm>().single { it.labelTextView.text.toString() == label }
+        val book = views(page).single { it is ViaButton && it.text.toString() == "Book" }
+        for ((label, value) in listOf("Email" to "rider@example.com", "Name" to "Rita Rider", "Phone number" to "0812345678", "Reference ID" to "EMP-8", "Cost code" to "CC-12")) {
+            field(label).inputEditText.setText(value)
         }
+        book.performClick()
+        idle()
+        assertEquals("This field is required", field("Company").errorTextView.takeIf { it.isShown }?.text.toString())
+        assertTrue(ShadowDialog.getShownDialogs().none { it is AlertDialog && it.isShowing })
+        field("Company").inputEditText.setText("Riverside Co.")
+        book.performClick()
         AppGraph.waitFor { idle(); (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppGraph.waitFor { idle(); nav.navController.currentDestination?.id == R.id.bookingSuccessFragment }
-        // Done closes the trip search (its own activity), back to the booking tab.
+        // The success page says so; Done closes the trip search (its own activity), back to the booking tab.
         val successPage = nav.childFragmentManager.fragments.filterIsInstance<BookingSuccessFragment>().single()
+        idle()
+        assertEquals(listOf("Your trip is booked", "Done"), ColdStart.visibleTexts(successPage.requireView()))
         FragmentBookingSuccessBinding.bind(successPage.requireView()).button.performClick()
         assertTrue(nav.requireActivity().isFinishing)
 
-        // Back on the booking tab, the ticket is listed (and the history footer); a tap opens its page, where
-        // it is cancelled, and the list empties.
+        // Back on the booking tab, the ticket is listed with its status (and the history footer); a tap opens
+        // its page, where it is cancelled, and the list empties.
         val tickets = FragmentBookingMainBinding.bind(bookingMain().requireView()).ticketList.ticketList
         AppGraph.waitFor { idle(); tickets.adapter?.itemCount == 2 && tickets.childCount == 2 }
+        val status = tickets.getChildAt(0).findViewById<TextView>(R.id.detailText)
+        assertEquals("Booked", status.takeIf { it.isShown }?.text.toString())
+        val icon = tickets.getChildAt(0).findViewById<android.widget.ImageView>(R.id.secondIcon)
+        assertEquals(R.drawable.ic_redemption_state_available_18dp, shadowOf(icon.drawable).createdFromResId)
         tickets.getChildAt(0).performClick()
         idle()
         val ticketPage = host.childFragmentManager.fragments.filterIsInstance<TicketInfoFragment>().single()
@@ -223,7 +252,27 @@ class SearchNetworkTripActivityTest {
         fun shownTexts(v: android.view.View): List<String> = if (v is android.view.ViewGroup)
             (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
-        assertTrue(shownTexts(rows.getChildAt(0)).contains("Central Station - City Hospital"))
+        assertTrue(shownTexts(rows.getChildAt(0)).containsAll(listOf("Central Station - City Hospital", "Cancelled")))
+    }
+
+    private fun views(v: android.view.View): List<android.view.View> = listOf(v) +
+        ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Today's trips seen at noon (UTC, the server's clock): their booking closed an hour before they left, so no countdown. */
+    @Test
+    fun aTripWhoseBookingHasClosedShowsNoCountdown() {
+        val shift = LocalDate.now(ZoneOffset.UTC).atTime(12, 0).toInstant(ZoneOffset.UTC).toEpochMilli() - java.lang.System.currentTimeMillis()
+        backend!!.advanceTime(shift)
+        try {
+            val (_, _, times) = openTimeSheet("early@example.com", daysAhead = 0)
+            for (i in 0 until times.childCount) {
+                val trip = ItemBookingTimeBinding.bind(times.getChildAt(i))
+                assertTrue(trip.label.isShown)
+                assertFalse(trip.endTime.isShown)
+            }
+        } finally {
+            backend!!.advanceTime(-shift)
+        }
     }
 
     /** Other riders take the seats left on [trip], each booking it through the backend as the app does. */

@@ -353,8 +353,7 @@ class TicketView @JvmOverloads constructor(
 
     private fun setTicketStatusIndicator(ticketStatusCode: Int) {
 
-        // The names and uses do not match: the icon resource is set as text, the background colour
-        // as text colour, and the text colour as the tint. The calls are kept exactly as they are.
+        // The status's name on its background, and its icon in the status colour.
         val iconId = RedemptionStatus.getStatusIconRes(ticketStatusCode)
         val bgColorRes = RedemptionStatus.getStatusBackgroundRes(ticketStatusCode)
         val colorRes = RedemptionStatus.getStatusTextRes(ticketStatusCode)
@@ -362,11 +361,12 @@ class TicketView @JvmOverloads constructor(
 
         binding.apply {
             detailText.apply {
-                setText(iconId)
-                setTextColor(context.getContextColor(bgColorRes))
-                DrawableCompat.setTint(background, context.getContextColor(colorRes))
+                setText(RedemptionStatus.statusStringResOf(ticketStatusCode))
+                setTextColor(context.getContextColor(colorRes))
+                DrawableCompat.setTint(background, context.getContextColor(bgColorRes))
             }
 
+            secondIcon.setImageResource(iconId)
             DrawableCompat.setTint(secondIcon.drawable, context.getContextColor(iconTintRes))
         }
     }
