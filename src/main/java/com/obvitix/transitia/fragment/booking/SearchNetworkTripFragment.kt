@@ -414,10 +414,10 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                         setAdapter(createWrappedAdapter(adapter))
                         attachRecyclerView(this@apply)
                     }
-                    // Any non-null result switches back to node search mode, even from the map or
-                    // results.
+                    // A result for a focused field switches back to node search mode; one that comes
+                    // after the fields lost focus (a stop picked, the results or the map shown) is dropped.
                     tripViewModel.getSearchResults().observe(viewLifecycleOwner) {
-                        it?.let {
+                        it?.takeIf { binding.fromToTabView.currentFocusEditTextType != null }?.let {
                             showSearchNodeMode()
                             // The view model pairs each group with SearchManager's (layer, search object)
                             // android.util.Pair entries; the adapter holds them as Tuples.
