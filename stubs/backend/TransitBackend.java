@@ -228,6 +228,9 @@ public final class TransitBackend {
     /** The emails the server has sent, oldest first, each as its link's pending action: "verify <account>", "reset <account>", "email:<account> <new email>". */
     public final List<String> sentMails = Collections.synchronizedList(new ArrayList<>());
 
+    /** The requests it has been sent, oldest first, each as "METHOD path". */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
     /**
      * Store purchase tokens the server takes as verified Play subscriptions (POST /bus/user/receipts/android); empty
      * unless a test adds one, so every receipt is refused.
@@ -297,6 +300,7 @@ public final class TransitBackend {
             Req req = new Req();
             req.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
             req.path = ex.getRequestURI().getRawPath();
+            requests.add(req.method + " " + req.path);
             String rawQuery = ex.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {

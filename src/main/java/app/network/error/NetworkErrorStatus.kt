@@ -14,6 +14,7 @@ enum class NetworkErrorStatus(val code: Int) {
     AUTH_ERROR(403),
     USER_LOGOUT_ERROR(401),
     TIMEOUT_ERROR(408),
+    TOO_MANY_REQUESTS_ERROR(429),
     REQUEST_CANCELLED_ERROR(-1),
     INTERNET_ERROR(-2),
     UNKNOWN(-3);
@@ -41,9 +42,10 @@ enum class NetworkErrorStatus(val code: Int) {
                 USER_LOGOUT_ERROR,
                 TIMEOUT_ERROR -> StringIds.generalErrorMessage
 
-                // Only a connectivity failure gets its own message. Every other known status
-                // shares the general message.
+                // A connectivity failure and a request refused as asked again too soon get their
+                // own messages. Every other known status shares the general message.
                 INTERNET_ERROR -> StringIds.internetErrorMessage
+                TOO_MANY_REQUESTS_ERROR -> StringIds.tooManyRequestsMessage
 
                 // null means the caller should show no message.
                 UNKNOWN -> null

@@ -670,6 +670,7 @@ public abstract class StringIds {
   public static int pref_key_main_map_traffic = R.string.pref_key_main_map_traffic;
   public static int generalErrorMessage = R.string.generalErrorMessage;
   public static int internetErrorMessage = R.string.internetErrorMessage;
+  public static int tooManyRequestsMessage = R.string.tooManyRequestsMessage;
   public static int etaUnderTwoMinutes = R.string.etaUnderTwoMinutes;
   public static int etaValueFormat = R.string.etaValueFormat;
   public static int minuteUnit = R.string.minuteUnit;

@@ -110,8 +110,11 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
         assertTrue(outcome == "success")
     }
 
-    /** A registered account signed in through the auth client (ViaAuthObj, whose token the app's HTTP clients send). */
-    fun signIn(email: String) {
+    /**
+     * A registered account signed in through the auth client (ViaAuthObj, whose token the app's HTTP clients send);
+     * [verified]: the link of the verification email the server sent it opened first.
+     */
+    fun signIn(email: String, verified: Boolean = true) {
         var registered = false
         viaAuth.registerUser(email, "secret1", RegisInfo(), object : RegisterCallback {
             override fun onComplete(response: AuthSimpleResponseV2<*>?) { registered = true }
@@ -120,6 +123,8 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
             override fun onNetworkFailure() { registered = true }
         })
         waitFor { registered }
+        if (verified) Gson().fromJson(get("auth/activate/resend?email=$email"), com.google.gson.JsonObject::class.java)
+            .getAsJsonObject("detail")?.let { get("user/verify?ref_code=${it.get("ref_code").asString}") }
         var loggedIn: Boolean? = null
         viaAuth.loginWithCredentials(email, "secret1", LoginMethod.NORMAL, object : LoginCallback<AuthTokenResponse> {
             override fun onComplete(response: AuthTokenResponse) { loggedIn = true }

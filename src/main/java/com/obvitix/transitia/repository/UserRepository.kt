@@ -12,10 +12,12 @@ import com.obvitix.transitia.model.network.error.NetworkErrorException
 import com.obvitix.transitia.model.network.response.SimpleResponse
 import com.obvitix.transitia.model.network.response.SimpleResponseV2
 import com.obvitix.transitia.model.`object`.system.result.StatResultV2
+import com.obvitix.transitia.model.`object`.auth.PendingVerificationEmail
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAccount
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAction
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.user.BelbeViaUser
+import com.obvitix.transitia.model.`object`.user.FakeUser
 import com.obvitix.transitia.model.`object`.user.GetUserPassengerInfoRequest
 import com.obvitix.transitia.model.`object`.user.MigrateSystemRequest
 import com.obvitix.transitia.model.`object`.user.SettingRequest
@@ -285,10 +287,13 @@ class UserRepository(
 
     /**
      * The profile does not carry isAnonymous (it is the app's own flag): the anonymous account has no username of its
-     * own, or this installation's client id as ViaAuthObj.isAnonymous sees it.
+     * own, or this installation's client id as ViaAuthObj.isAnonymous sees it. An account not verified yet is a
+     * FakeUser: the email its verification went to, with that email's reference code.
      */
     private fun toUser(dto: UserDTO): BelbeViaUser =
         if (dto.isAnonymous || dto.username?.equals(getAnonymousUsername(), ignoreCase = true) != false) AnonymousUser()
+        else if (!dto.isVerified) (dto.unconfirmedEmail ?: dto.email.orEmpty()).let { email ->
+            FakeUser(PendingVerificationEmail(email, preferences.getString(KEY_REFERENCE_CODE + email, null).orEmpty())) }
         else VerifiedUser.fromUserDTO(dto) { email -> preferences.getString(KEY_REFERENCE_CODE + email, null) }
 
     private suspend fun <T> call(request: () -> Call<T>): Result<T> = try {

@@ -1,12 +1,15 @@
 package com.obvitix.transitia.fragment
 
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.obvitix.transitia.ColdStart
@@ -43,10 +46,19 @@ object MainMapSteps {
     fun views(root: View): List<View> =
         listOf(root) + (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty()
 
-    /** The main screen (started) and its map tab, where the user taps the stop [name]: it is the selected stop. */
-    fun openMainMap(name: String): Pair<ActivityController<MainActivity>, MapFragment> {
+    /** A returning user (who allowed the location) starts the app: Splash opens the main screen (started). */
+    fun fromSplash(): ActivityController<MainActivity> {
         ColdStart.locationAllowed()
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        MainActivity.currentTabIndex = 0 // static: an earlier test's tab would outlive its screen
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Application>())
+            .edit().putBoolean("tutorialFirstPresented2", true).commit()
+        return Robolectric.buildActivity(MainActivity::class.java, ColdStart.launchSplash().started).setup()
+    }
+
+    /** The main screen ([started], or one started here) and its map tab, where the user taps the stop [name]: it is the selected stop. */
+    fun openMainMap(name: String, started: ActivityController<MainActivity>? = null): Pair<ActivityController<MainActivity>, MapFragment> {
+        ColdStart.locationAllowed()
+        val screen = started ?: Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
         val mapTab = main.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
@@ -74,15 +86,20 @@ object MainMapSteps {
         return intent!!
     }
 
-    /** Taps the route named [route] in the sheet of the stop tapped on [mapTab]: the route screen it starts. */
-    fun openRouteOfTappedStop(main: MainActivity, mapTab: MapFragment, route: String): Intent {
+    /** The row of the route named [route] in the sheet of the stop tapped on [mapTab], once listed. */
+    fun routeRowOfTappedStop(main: MainActivity, mapTab: MapFragment, route: String): View {
         val presenter = MapFragment.getPresenter(mapTab)
         val sheet = views(main.window.decorView).filterIsInstance<RecyclerView>().single { it.adapter === presenter.networkListAdapter }
         fun routeRow(): View? = presenter.networkListAdapter.getItems().indexOfFirst {
             it.itemViewType == NetworkListAdapter.ItemViewType.NETWORK_VIEW && it.name == route
         }.takeIf { it >= 0 }?.let { rows(sheet); sheet.findViewHolderForAdapterPosition(it)?.itemView }
         assertTrue(waitUntil { routeRow() != null })
-        routeRow()!!.findViewById<View>(R.id.content_layout).performClick()
+        return routeRow()!!
+    }
+
+    /** Taps the route named [route] in the sheet of the stop tapped on [mapTab]: the route screen it starts. */
+    fun openRouteOfTappedStop(main: MainActivity, mapTab: MapFragment, route: String): Intent {
+        routeRowOfTappedStop(main, mapTab, route).findViewById<View>(R.id.content_layout).performClick()
         return startedRouteScreen(main)
     }
 }

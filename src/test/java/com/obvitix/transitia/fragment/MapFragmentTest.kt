@@ -1,6 +1,12 @@
 package com.obvitix.transitia.fragment
 
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.obvitix.transitia.fragment.auth.VerificationEmailWall
+import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import app.network.TransitApiClient
 import backend.TransitBackend
@@ -43,6 +49,7 @@ import java.lang.reflect.Modifier
 @Config(application = BelbeViaApp::class)
 class MapFragmentTest {
     private lateinit var app: AppGraph
+    private var main: org.robolectric.android.controller.ActivityController<MainActivity>? = null
     private var jvmPlatform: Any? = null
 
     /** Retrofit calls back on the main thread, as on Android (see NetworkMapActivityTest). */
@@ -64,6 +71,7 @@ class MapFragmentTest {
 
     @After
     fun tearDown() {
+        main?.pause()?.stop()?.destroy()
         swapRetrofitPlatform(jvmPlatform)
         app.release()
         ColdStart.forgetProcessSingletons()
@@ -133,6 +141,48 @@ class MapFragmentTest {
         AppGraph.waitFor { googleMap.markers.any { it.tag is VehicleInfoWindowData } }
         tap.onMarkerClick(googleMap.markers.first { it.tag is VehicleInfoWindowData })
         assertEquals(activity.getString(R.string.vehicle_selected), mapTab.mainLayout.vehicleActionButton.text.toString())
+    }
+
+    /** The user, signed in as [email], at Central Station, asks for a vehicle of route 1 from the stop's sheet. */
+    private fun requestAVehicleAtCentralStation(email: String, verified: Boolean): MainActivity {
+        app.signIn(email, verified)
+        shadowOf(app.application.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+            .apply { latitude = 13.746; longitude = 100.534; time = java.lang.System.currentTimeMillis() })
+        val (screen, _) = MainMapSteps.openMainMap("Central Station", MainMapSteps.fromSplash().also { main = it })
+        return screen.get().also(::askForAVehicleOfRoute1)
+    }
+
+    /** The request button of route 1's row in the sheet of the tapped stop. */
+    private fun askForAVehicleOfRoute1(activity: MainActivity) = MainMapSteps.routeRowOfTappedStop(activity,
+        activity.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment, "1").findViewById<View>(R.id.fourth_icon).performClick()
+
+    private fun dialogSaying(text: String): AlertDialog? = MainMapSteps.waitUntil {
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && text in ColdStart.visibleTexts(it.window!!.decorView) } != null
+    }.let { if (it) ShadowDialog.getLatestDialog() as AlertDialog else null }
+
+    /** J10: a vehicle asked for at a stop: the confirmation, then "Request sent"; asked again, the server's refusal shows. */
+    @Test
+    fun aVehicleRequestedAtAStopIsSentAndARepeatIsRefused() {
+        val activity = requestAVehicleAtCentralStation("rfv@example.com", verified = true)
+        dialogSaying("Request a vehicle to Central Station?")!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialogSaying("Request sent")!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // Once the app's own 10 s wait is over, the user asks again: the server refuses (within 10 minutes).
+        val wait = java.lang.System.nanoTime() + 10_500_000_000L
+        MainMapSteps.waitUntil { java.lang.System.nanoTime() > wait }
+        askForAVehicleOfRoute1(activity)
+        val refused = activity.getString(R.string.tooManyRequestsMessage)
+        assertTrue(MainMapSteps.waitUntil { refused in ColdStart.visibleTexts(activity.window.decorView) })
+    }
+
+    /** J10: an account whose email is not verified gets the verification wall, and nothing is asked of the server. */
+    @Test
+    fun anUnverifiedAccountsVehicleRequestShowsTheVerificationWall() {
+        val served = backend.requests.size
+        val activity = requestAVehicleAtCentralStation("unverified@example.com", verified = false)
+        fun wall() = activity.supportFragmentManager.fragments.filterIsInstance<VerificationEmailWall>().firstOrNull { it.dialog?.isShowing == true }
+        assertTrue(MainMapSteps.waitUntil { wall() != null })
+        assertTrue(ColdStart.visibleTexts(wall()!!.requireDialog().window!!.decorView).any { "unverified@example.com" in it })
+        assertTrue(backend.requests.drop(served).none { "/rfv" in it })
     }
 
     /** J14: the map's announcement button lists the system's announcements; a row opens its detail. */

@@ -26,7 +26,7 @@ import com.obvitix.transitia.LoginRegisterActivity
 import com.obvitix.transitia.MainActivity
 import com.obvitix.transitia.R
 import com.obvitix.transitia.UserProfileActivity
-import com.obvitix.transitia.fragment.auth.AddEmailFragment
+import com.obvitix.transitia.fragment.auth.ChangeEmailFragment
 import com.obvitix.transitia.fragment.auth.ChangeEmailWall
 import com.obvitix.transitia.fragment.auth.ChangePasswordFragment
 import com.obvitix.transitia.fragment.auth.EmailLoginFragment
@@ -256,20 +256,19 @@ class UserMemberAccountTest {
     }
 
     @Test
-    fun addingAnEmailFromTheProfileSendsTheConfirmationAndShowsTheVerificationWall() {
+    fun aNewEmailFromTheProfileSendsItsConfirmation() {
         app.signIn("gil@example.com")
         val profile = profile(memberTab())
-        // The account's registration email is not confirmed yet: the profile offers to add one.
-        clickText(profile.window.decorView, profile.getString(R.string.add_email))
+        // The account's email is verified: the profile offers to change it.
+        clickText(profile.window.decorView, profile.getString(R.string.change_email))
 
         fun changeWall() = navHost(profile).childFragmentManager.fragments.filterIsInstance<ChangeEmailWall>().firstOrNull()
-        waitFor { changeWall()?.let { it.isAdded && navHost(it).childFragmentManager.primaryNavigationFragment is AddEmailFragment } == true }
+        waitFor { changeWall()?.let { it.isAdded && navHost(it).childFragmentManager.primaryNavigationFragment is ChangeEmailFragment } == true }
         idle()
         val form = changeWall()!!.requireView()
         type(form, 0, "gil.new@example.com")
         clickText(form, profile.getString(R.string.change_email_submit_button))
-        waitFor { navHost(changeWall()!!).childFragmentManager.fragments.any { it is VerificationEmailWall } }
-        assertTrue(backend.sentMails.toString(), "email:gil@example.com gil.new@example.com" in backend.sentMails)
+        waitFor { "email:gil@example.com gil.new@example.com" in backend.sentMails }
     }
 
     /** The main screen's member tab, opened from the map tab's menu button. */
