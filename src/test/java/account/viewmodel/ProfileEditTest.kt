@@ -19,6 +19,7 @@ import app.user.usecase.UserDataSource
 import backend.TransitBackend
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
+import com.obvitix.transitia.AppGraph
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
@@ -91,8 +92,9 @@ class ProfileEditTest {
             context.getSharedPreferences("profile-test", Context.MODE_PRIVATE),
         )
         await {
-            RegisterUseCase(repository).register(
+            (RegisterUseCase(repository).register(
                 RegisterUseCase.Params("ann@example.com", "secret1", "Ann", LocalDate.of(1990, 5, 17), Gender.UNKNOWN, Language.THAI))
+                as RegisterUseCase.RegisterResult.Success).let { AppGraph.verify(it.referenceCode) }
             LoginUseCase(repository).run(LoginUseCase.LoginParams("ann@example.com", "secret1", Language.THAI, LoginMethod.NORMAL))
         }
 

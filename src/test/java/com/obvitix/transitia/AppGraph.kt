@@ -124,7 +124,7 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
         })
         waitFor { registered }
         if (verified) Gson().fromJson(get("auth/activate/resend?email=$email"), com.google.gson.JsonObject::class.java)
-            .getAsJsonObject("detail")?.let { get("user/verify?ref_code=${it.get("ref_code").asString}") }
+            .getAsJsonObject("detail")?.let { verify(it.get("ref_code").asString) }
         var loggedIn: Boolean? = null
         viaAuth.loginWithCredentials(email, "secret1", LoginMethod.NORMAL, object : LoginCallback<AuthTokenResponse> {
             override fun onComplete(response: AuthTokenResponse) { loggedIn = true }
@@ -181,6 +181,10 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
         ).execute().use { it.body!!.string() }
 
     companion object {
+        /** The link of the verification email with [referenceCode] opened: the account is verified. */
+        fun verify(referenceCode: String) = OkHttpClient().newCall(Request.Builder()
+            .url(ApiConfig.baseUrl + "user/verify?ref_code=$referenceCode").build()).execute().close()
+
         /**
          * The app keeps some clients process-wide (the auth client, TransitApiClient's services), built on the base
          * URL and application of the test that first used them, while a new test's backend runs on another port; and

@@ -113,7 +113,7 @@ class UserRepositoryTest {
     private fun register(email: String): RegisterUseCase.RegisterResult = await {
         RegisterUseCase(repository).register(
             RegisterUseCase.Params(email, "secret1", "Ann", LocalDate.of(1990, 5, 17), Gender.UNKNOWN, Language.THAI)
-        )
+        ).also { (it as? RegisterUseCase.RegisterResult.Success)?.let { sent -> AppGraph.verify(sent.referenceCode) } }
     }
 
     private fun login(email: String, password: String): NetworkErrorStatus = await {

@@ -20,6 +20,7 @@ import app.network.UserApi
 import app.support.LocaleUtils
 import backend.TransitBackend
 import com.obvitix.transitia.AppGraph.Companion.waitFor
+import com.obvitix.transitia.AppGraph
 import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.R
@@ -163,7 +164,8 @@ class SettingsFlowTest {
     private fun signIn(email: String, name: String, birthdate: LocalDate) {
         waitFor { app.di3.ViaAuthModule.provideViaAuth(context).getToken2() != null }
         await {
-            RegisterUseCase(users).register(RegisterUseCase.Params(email, "secret1", name, birthdate, Gender.UNKNOWN, Language.ENG))
+            (RegisterUseCase(users).register(RegisterUseCase.Params(email, "secret1", name, birthdate, Gender.UNKNOWN, Language.ENG))
+                as RegisterUseCase.RegisterResult.Success).let { AppGraph.verify(it.referenceCode) }
             LoginUseCase(users).run(LoginUseCase.LoginParams(email, "secret1", Language.ENG, LoginMethod.NORMAL))
         }
     }
