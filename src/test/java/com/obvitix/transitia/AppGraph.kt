@@ -110,8 +110,11 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
         assertTrue(outcome == "success")
     }
 
-    /** A registered account signed in through the auth client (ViaAuthObj, whose token the app's HTTP clients send). */
-    fun signIn(email: String) {
+    /**
+     * A registered account signed in through the auth client (ViaAuthObj, whose token the app's HTTP clients send);
+     * [verified]: the link of the verification email the server sent it opened first.
+     */
+    fun signIn(email: String, verified: Boolean = true) {
         var registered = false
         viaAuth.registerUser(email, "secret1", RegisInfo(), object : RegisterCallback {
             override fun onComplete(response: AuthSimpleResponseV2<*>?) { registered = true }
@@ -120,6 +123,8 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
             override fun onNetworkFailure() { registered = true }
         })
         waitFor { registered }
+        if (verified) Gson().fromJson(get("auth/activate/resend?email=$email"), com.google.gson.JsonObject::class.java)
+            .getAsJsonObject("detail")?.let { verify(it.get("ref_code").asString) }
         var loggedIn: Boolean? = null
         viaAuth.loginWithCredentials(email, "secret1", LoginMethod.NORMAL, object : LoginCallback<AuthTokenResponse> {
             override fun onComplete(response: AuthTokenResponse) { loggedIn = true }
@@ -176,6 +181,10 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
         ).execute().use { it.body!!.string() }
 
     companion object {
+        /** The link of the verification email with [referenceCode] opened: the account is verified. */
+        fun verify(referenceCode: String) = OkHttpClient().newCall(Request.Builder()
+            .url(ApiConfig.baseUrl + "user/verify?ref_code=$referenceCode").build()).execute().close()
+
         /**
          * The app keeps some clients process-wide (the auth client, TransitApiClient's services), built on the base
          * URL and application of the test that first used them, while a new test's backend runs on another port; and
