@@ -1504,7 +1504,7 @@ public class MapPageController {
                             // The node is registered with the data manager before it is selected,
                             // so later lookups by id can find it.
                             TDataManager.getInstance().addNode(node.getSystemId(), node.getLayerId(), node);
-                            getMapManagerInstance().selectNode(new SystemLayerNodeId(systemId, layerId, node.getId()), false, 500);
+                            getMapManagerInstance().selectNode(new SystemLayerNodeId(systemId, layerId, node.getId()), true, 500);
                             getMapManagerInstance().getSystemManager().onCameraChange(getMapManagerInstance().getMap(), true);
                             return;
                         }

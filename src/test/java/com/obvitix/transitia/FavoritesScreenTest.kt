@@ -144,6 +144,9 @@ class FavoritesScreenTest {
             search = screen.supportFragmentManager.fragments.filterIsInstance<FavoritesSearchFragment>().firstOrNull()
             search?.isResumed == true
         }
+        // A name no stop has says so.
+        search!!.requireView().findViewById<EditText>(R.id.favoritesSearchEditText).setText("Zzyzx")
+        waitRunning { screen.getString(R.string.favorites_search_no_match) in ColdStart.visibleTexts(search!!.requireView()) }
         search!!.requireView().findViewById<EditText>(R.id.favoritesSearchEditText).setText("Market")
         val found = search!!.requireView().findViewById<RecyclerView>(R.id.favoritesSearchRecyclerView)
         waitRunning { rowOf(found, "Market Square") != null }

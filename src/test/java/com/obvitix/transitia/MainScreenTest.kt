@@ -10,6 +10,7 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import backend.TransitBackend
 import com.google.android.material.tabs.TabLayout
+import com.obvitix.transitia.fragment.MainMapSteps
 import com.obvitix.transitia.fragment.MapFragment
 import com.obvitix.transitia.model.`object`.data.SessionManager
 import org.junit.After
@@ -251,6 +252,30 @@ class MainScreenTest {
         page.pause().stop().destroy()
         shadowOf(activity).receiveResult(opened.intent, result.resultCode, result.resultIntent)
         AppGraph.waitFor { SessionManager.currentSystemId == 1 }
+    }
+
+    /** J7: the map's search icon opens the stops page: a name no stop has says so; a stop found and picked is the map's stop, with its sheet. */
+    @Test
+    fun aStopFoundInTheSearchTabIsSelectedOnTheMap() {
+        openMainScreen()
+        val activity = main.get()
+        MainMapSteps.openMainMap("Central Station", main)
+        val header = activity.findViewById<android.widget.TextView>(R.id.node_info_title)
+        tab(0)!!.requireView().findViewById<View>(R.id.rightIcon).performClick()
+        val search = tab(1) as com.obvitix.transitia.fragment.SearchFragment
+        fun page() = search.childFragmentManager.fragments.filterIsInstance<com.obvitix.transitia.fragment.SearchNodeFragment>().firstOrNull()
+        assertTrue(MainMapSteps.waitUntil { page()?.isResumed == true })
+        search.getSearchField().setText("Zzyzx")
+        val none = activity.getString(R.string.emptyMessage)
+        assertTrue(MainMapSteps.waitUntil { none in ColdStart.visibleTexts(page()!!.requireView()) })
+        search.getSearchField().setText("Market")
+        val list = page()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        fun row() = MainMapSteps.rows(list).let { (0 until list.childCount).map(list::getChildAt).firstOrNull { "Market Square" in ColdStart.visibleTexts(it) } }
+        assertTrue(MainMapSteps.waitUntil { row() != null })
+        row()!!.performClick()
+        // (the sheet lists its routes: Crosstown does not serve Central Station)
+        assertTrue(MainMapSteps.waitUntil { tab(0)!!.isVisible && header.text.toString() == "Market Square" &&
+            "Crosstown" in ColdStart.visibleTexts(tab(0)!!.requireView()) })
     }
 
     companion object {

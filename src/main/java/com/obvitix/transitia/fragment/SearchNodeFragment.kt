@@ -104,7 +104,7 @@ class SearchNodeFragment : Hilt_SearchNodeFragment(LayoutIds.searchNodeLayout) {
             selectNode(node = node, addRecentSearch = true)
         }
         nearbyViewModel.nearbyNodesLive().observe(viewLifecycleOwner) { nodes ->
-            binding.secondTextView.visibility = if (nodes.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.textView.visibility = if (nodes.isNotEmpty()) View.VISIBLE else View.GONE
             binding.shortcutView.setDatas(nodes)
         }
     }

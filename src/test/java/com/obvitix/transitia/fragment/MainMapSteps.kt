@@ -43,10 +43,10 @@ object MainMapSteps {
     fun views(root: View): List<View> =
         listOf(root) + (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty()
 
-    /** The main screen (started) and its map tab, where the user taps the stop [name]: it is the selected stop. */
-    fun openMainMap(name: String): Pair<ActivityController<MainActivity>, MapFragment> {
+    /** The main screen ([started], or one started here) and its map tab, where the user taps the stop [name]: it is the selected stop. */
+    fun openMainMap(name: String, started: ActivityController<MainActivity>? = null): Pair<ActivityController<MainActivity>, MapFragment> {
         ColdStart.locationAllowed()
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val screen = started ?: Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
         val mapTab = main.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
