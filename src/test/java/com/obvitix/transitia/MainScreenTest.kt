@@ -271,7 +271,9 @@ class MainScreenTest {
         search.getSearchField().setText("Market")
         val list = page()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
         fun row() = MainMapSteps.rows(list).let { (0 until list.childCount).map(list::getChildAt).firstOrNull { "Market Square" in ColdStart.visibleTexts(it) } }
-        assertTrue(MainMapSteps.waitUntil { row() != null })
+        // (the list in place of the message)
+        val loading = activity.getString(R.string.loadingMessage)
+        assertTrue(MainMapSteps.waitUntil { row() != null && ColdStart.visibleTexts(page()!!.requireView()).none { it == none || it == loading } })
         row()!!.performClick()
         // (the sheet lists its routes: Crosstown does not serve Central Station)
         assertTrue(MainMapSteps.waitUntil { tab(0)!!.isVisible && header.text.toString() == "Market Square" &&
