@@ -72,6 +72,9 @@ class MapFragmentTest {
     @After
     fun tearDown() {
         main?.pause()?.stop()?.destroy()
+        // A vehicle update still under way ends on this test's database, not in the next test on a closed one.
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
         swapRetrofitPlatform(jvmPlatform)
         app.release()
         ColdStart.forgetProcessSingletons()
@@ -87,7 +90,7 @@ class MapFragmentTest {
 
     @Test
     fun stopsAreMarkersAndATappedStopListsItsRoutes() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         val mapTab = activity.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
         var map: GoogleMap? = null
@@ -189,7 +192,7 @@ class MapFragmentTest {
     @Test
     fun announcementButtonListsTheSystemsAnnouncements() {
         ColdStart.locationAllowed()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         val mapTab = activity.supportFragmentManager.findFragmentByTag("Fragment0") as MapFragment
         // The list opens when the user asks for it, not by itself.
