@@ -72,9 +72,6 @@ class MapFragmentTest {
     @After
     fun tearDown() {
         main?.pause()?.stop()?.destroy()
-        // A vehicle update still under way ends on this test's database, not in the next test on a closed one.
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
         swapRetrofitPlatform(jvmPlatform)
         app.release()
         ColdStart.forgetProcessSingletons()
