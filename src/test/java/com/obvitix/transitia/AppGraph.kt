@@ -193,9 +193,11 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
         fun forgetProcessClients() {
             // A vehicle update still under way (an AsyncTask) ends on this test's database, not in the next test on a
             // closed one (where its hidden-route read would wait on the main thread for good).
-            val updates = android.os.AsyncTask.THREAD_POOL_EXECUTOR as java.util.concurrent.ThreadPoolExecutor
-            waitFor { updates.activeCount == 0 && updates.queue.isEmpty() }
-            shadowOf(Looper.getMainLooper()).idle()
+            if (Looper.getMainLooper() != null) { // none before a class's first test
+                val updates = android.os.AsyncTask.THREAD_POOL_EXECUTOR as java.util.concurrent.ThreadPoolExecutor
+                waitFor { updates.activeCount == 0 && updates.queue.isEmpty() }
+                shadowOf(Looper.getMainLooper()).idle()
+            }
             AuthInterceptors::class.java.getDeclaredField("instance").apply { isAccessible = true; set(null, null) }
             RoomAppDatabase::class.java.getDeclaredField("INSTANCE").apply {
                 isAccessible = true
