@@ -151,6 +151,9 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
 
     /** Ends the test's use of the app; the backend keeps running (a class-wide one). */
     fun release() {
+        // The main map's vehicle polling ends with the test: an answer still on its way is dropped, not handled in
+        // the next test on this test's closed database.
+        if (Looper.getMainLooper() != null) singleton.systemManager().stopAllfetchVehicleInterval()
         SessionManager.currentSystemId = null
         forgetProcessClients()
     }
