@@ -1921,6 +1921,10 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
                         systemManager.fetchNetworkFromNodeIfNeeded(systemId, layerId, nodeIdId, new NodeSequenceCallback<List<Network>>() {
                             @Override
                             public void onComplete(List<Network> networks) {
+                                // A late answer for a stop the user has since left changes nothing.
+                                if (!nodeId.equals(getSelectedNode())) {
+                                    return;
+                                }
                                 if (stateListener != null) {
                                     stateListener.onNetworksCleared();
                                 }
