@@ -136,7 +136,8 @@ class AdsRepository(
      * The next ad for the position: the one it shows now while that is not completed, else a node-specific ad of the given node for BELBEVIA_ADS_NODE_SPC,
      * otherwise a campaign that is not node-specific; ads completed since the last sync are
      * skipped, and a default ad of the position stands in when no campaign is left. Emits nothing
-     * when the position has no ad at all.
+     * when the position has no ad left: default ads completed since the last sync are skipped too, so one whose
+     * image failed to load is not handed out again at once.
      */
     fun getAdsFlow(
         position: PrireNia.Position,
@@ -159,7 +160,7 @@ class AdsRepository(
             ofPosition.firstOrNull { !it.isAdsNodeSpecific }
         }
         val ads = campaign ?: adsDao.getDefaultAds(true).firstOrNull {
-            it.adsPositionList.orEmpty().contains(position)
+            it.adsPositionList.orEmpty().contains(position) && it !in completed
         }
         if (ads != null) {
             synchronized(shownAds) { shownAds[position] = ads }
