@@ -62,6 +62,9 @@ class AdsRepositoryTest {
 
         repository.completeAds(adsDao.rows.first { it.adsId == "ad-1" })
         assertEquals(listOf("ad-3"), next(PrireNia.Position.MAIN))
+        // a default ad completed too (its image failed to load) is not handed out again before the next sync
+        repository.completeAds(adsDao.rows.first { it.adsId == "ad-3" })
+        assertEquals(emptyList<String>(), next(PrireNia.Position.MAIN))
     }
 
     @Test
