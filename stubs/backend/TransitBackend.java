@@ -824,6 +824,7 @@ public final class TransitBackend {
             if (email == null || !email.contains("@")) throw new Fail(400, "a valid email is required");
             if (usersByAccount.containsKey(email.trim().toLowerCase(Locale.ROOT))) throw new Fail(409, "this email is already registered");
             u.profile.addProperty("verification_pending_email", email.trim());
+            u.profile.addProperty("is_email_verify", false); // the account's email is the pending one until confirmed
             return refReply("confirmation email sent", newRefCode("email:" + u.account, email.trim().toLowerCase(Locale.ROOT)));
         });
         // The pages the emails link to (the app opens them in its web view): verify, confirm a new email, new password.

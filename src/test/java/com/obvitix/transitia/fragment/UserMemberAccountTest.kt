@@ -266,9 +266,22 @@ class UserMemberAccountTest {
         waitFor { changeWall()?.let { it.isAdded && navHost(it).childFragmentManager.primaryNavigationFragment is ChangeEmailFragment } == true }
         idle()
         val form = changeWall()!!.requireView()
+        // An invalid email shows the form's error, and nothing is sent.
+        type(form, 0, "gil@")
+        clickText(form, profile.getString(R.string.change_email_submit_button))
+        waitFor { profile.getString(R.string.email_invalid_format) in ColdStart.visibleTexts(form) }
+        assertTrue(backend.sentMails.none { it.startsWith("email:") })
         type(form, 0, "gil.new@example.com")
         clickText(form, profile.getString(R.string.change_email_submit_button))
         waitFor { "email:gil@example.com gil.new@example.com" in backend.sentMails }
+        assertTrue("\"verification_pending_email\":\"gil.new@example.com\"" in app.getAsUser("bus/user"))
+        // The verification wall for the new email opens, with its resend button.
+        fun verification() = navHost(changeWall()!!).childFragmentManager.fragments.filterIsInstance<VerificationEmailWall>().firstOrNull()
+        waitFor { verification() != null }
+        idle()
+        assertEquals("gil.new@example.com", verification()!!.requireArguments().let {
+            BundleCompat.getParcelable(it, "KEY_WALL_TYPE", VerificationEmailWallType::class.java)!!.pendingVerificationEmail.email })
+        assertTrue(profile.getString(R.string.resendLabel) in ColdStart.visibleTexts(verification()!!.requireView()))
     }
 
     /** The main screen's member tab, opened from the map tab's menu button. */
