@@ -281,7 +281,8 @@ class UserMemberAccountTest {
         idle()
         assertEquals("gil.new@example.com", verification()!!.requireArguments().let {
             BundleCompat.getParcelable(it, "KEY_WALL_TYPE", VerificationEmailWallType::class.java)!!.pendingVerificationEmail.email })
-        assertTrue(profile.getString(R.string.resendLabel) in ColdStart.visibleTexts(verification()!!.requireView()))
+        val texts = ColdStart.visibleTexts(verification()!!.requireView())
+        assertTrue(texts.toString(), profile.getString(R.string.resendLabel) in texts && texts.any { "gil.new@example.com" in it })
     }
 
     /** The main screen's member tab, opened from the map tab's menu button. */
