@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import app.network.TransitApiClient
@@ -169,6 +170,11 @@ class MapFragmentTest {
         // Once the app's own 10 s wait is over, the user asks again: the server refuses (within 10 minutes).
         val wait = java.lang.System.nanoTime() + 10_500_000_000L
         MainMapSteps.waitUntil { java.lang.System.nanoTime() > wait }
+        // The refusal is a banner, on screen for 5 s of the looper's clock. By default each frame asked for moves that
+        // clock on by a frame's time, so while the map's vehicle markers glide and the banner slides in, one idleFor
+        // step ran the clock as far as the machine drew frames in real time: on a busy machine the banner's whole
+        // stay passed inside one step, unseen. Paused, the clock moves only by waitUntil's steps (as in SurveyBannerTest).
+        ShadowChoreographer.setPaused(true)
         askForAVehicleOfRoute1(activity)
         val refused = activity.getString(R.string.tooManyRequestsMessage)
         assertTrue(MainMapSteps.waitUntil { refused in ColdStart.visibleTexts(activity.window.decorView) })
