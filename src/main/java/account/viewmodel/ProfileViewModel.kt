@@ -221,7 +221,10 @@ class ProfileViewModel(
             loadingState.value = true
 
             val currentUser = getCurrentUserUseCase.loadUser(forceRemote = false)
-            if (currentUser !is VerifiedUser) return@launch
+            if (currentUser !is VerifiedUser) {
+                loadingState.value = false
+                return@launch
+            }
             // The gender code comes from the selected Gender enum, not from the displayed gender
             // text. The same name is sent as both the English and the localized first name.
             val updateUserRequest = UpdateUserRequest(
