@@ -36,11 +36,11 @@ class ThirdPartyLoginViewModel (
                         // than as an account.
                         val ticket: String? = result.lineCredential?.accessToken?.tokenString
                         if (ticket != null) {
-                            // trySend does not suspend. If no collector is waiting, the value is
-                            // dropped.
-                            accountChannel.trySend(LineLoginAccount(ticket))
+                            // send suspends this collection until a collector receives the
+                            // account.
+                            accountChannel.send(LineLoginAccount(ticket))
                         } else {
-                            errorChannel.trySend(NetworkErrorStatus.NOT_FOUND_ERROR)
+                            errorChannel.send(NetworkErrorStatus.NOT_FOUND_ERROR)
                         }
                     }
                     // A cancel emits neither an account nor an error.
@@ -48,9 +48,8 @@ class ThirdPartyLoginViewModel (
                         // user canceled login
                     }
                     else -> {
-                        // send suspends this collection until the error is received, unlike the
-                        // trySend calls above. Every response code other than SUCCESS and CANCEL
-                        // maps to INTERNET_ERROR.
+                        // send suspends this collection until the error is received. Every
+                        // response code other than SUCCESS and CANCEL maps to INTERNET_ERROR.
                         errorChannel.send(NetworkErrorStatus.INTERNET_ERROR)
                     }
                 }
