@@ -168,6 +168,10 @@ class QueueableDialogQueue(
             fragment.show(transaction, tag)
         } catch (error: IllegalStateException) {
             // The error is logged rather than rethrown.
+            manager.unregisterFragmentLifecycleCallbacks(callbacks)
+            if (currentDialog == fragment) {
+                currentDialog = null
+            }
             Logger.i(error)
         }
     }
