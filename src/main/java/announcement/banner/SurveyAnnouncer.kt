@@ -227,7 +227,9 @@ class SurveyAnnouncer {
             banner?.dismiss()
             banner = null
             dismissRunnable?.let { handler.removeCallbacks(it) }
-            dismissRunnable = null
+            if (pendingSurveys.isEmpty()) {
+                dismissRunnable = null
+            }
         }
     }
 
