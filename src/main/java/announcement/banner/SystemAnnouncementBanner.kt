@@ -62,9 +62,11 @@ object SystemAnnouncementBanner {
 
     fun resume() {
         isPaused = false
-        // The runnable is re-posted even if a banner is still on screen, because this path does
-        // not check currentAnnouncement.
-        pendingRunnable?.let { handler.post(it) }
+        // The runnable is re-posted only when no banner is on screen; otherwise the dismissal
+        // handler re-posts it.
+        if (currentAnnouncement == null) {
+            pendingRunnable?.let { handler.post(it) }
+        }
     }
 
     fun enqueue(
@@ -83,11 +85,9 @@ object SystemAnnouncementBanner {
 
         pendingQueue.addAll(newItems)
 
-        // While a banner is showing nothing is scheduled here. The dismissal handler re-posts the
-        // stored runnable, and that drains the queue.
-        if (currentAnnouncement == null) {
-            scheduleShow(activity, listener, callback)
-        }
+        // While a banner is showing nothing is posted here, but the stored runnable is refreshed
+        // for this page. The dismissal handler re-posts it, and that drains the queue.
+        scheduleShow(activity, listener, callback)
     }
 
     private fun scheduleShow(
@@ -138,9 +138,9 @@ object SystemAnnouncementBanner {
             bannerView.setStartIconBlend(primaryColor)
             banner.withIcon(ResourceIdsB.operatorLogoPlaceholder)
         } else {
-            // The load is bound to the base context. A missing or blank URL skips Glide and shows
+            // The load is bound to the activity. A missing or blank URL skips Glide and shows
             // the tinted placeholder instead.
-            Glide.with(activity.baseContext)
+            Glide.with(activity)
                 .load(opLogoUrl)
                 .apply(RequestOptions().centerCrop())
                 .error(ResourceIdsB.operatorLogoPlaceholder)
