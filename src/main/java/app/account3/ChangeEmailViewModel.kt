@@ -53,7 +53,7 @@ class ChangeEmailViewModel(
     private val _errorMessage = MutableSharedFlow<String?>()
     val errorMessages = _errorMessage.asSharedFlow()
 
-    private val _wall = Channel<VerificationEmailWallType>()
+    private val _wall = Channel<VerificationEmailWallType>(Channel.BUFFERED)
     val wallEvents = _wall.receiveAsFlow()
 
     private val _error = Channel<NetworkErrorStatus>()
