@@ -97,6 +97,7 @@ abstract class AnnouncementDao(private val database: RoomDatabase) {
     abstract suspend fun deleteAnnouncements(systemIds: Set<Int>)
 
     /** Deletes the rows of these systems still marked by updateAnnouncementFlags. */
+    @Query("DELETE FROM system_announcement WHERE systemId IN (:systemIds) AND read = 1")
     abstract suspend fun deleteArchivedAnnouncements(systemIds: Set<Int>)
 
     fun getDatabase(): RoomDatabase {
