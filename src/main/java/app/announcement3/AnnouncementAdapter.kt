@@ -6,12 +6,13 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.StringResourceIds
@@ -89,7 +90,7 @@ class AnnouncementAdapter(private val context: Context) :
                         .placeholder(ResourceIdsB.operatorLogoPlaceholder)
                         .error(ResourceIdsB.operatorLogoPlaceholder)
                         .into(
-                            object : CustomTarget<Drawable>() {
+                            object : CustomViewTarget<ImageView, Drawable>(shapeImage) {
                                 // A loaded logo gets a plain background colour. Every other
                                 // callback puts back the shaped background drawable, because a
                                 // recycled view may still carry the colour.
@@ -105,21 +106,20 @@ class AnnouncementAdapter(private val context: Context) :
 
                                 // Called when the request is cleared, for example on recycling;
                                 // placeholder may be null.
-                                override fun onLoadCleared(placeholder: Drawable?) {
+                                override fun onResourceCleared(placeholder: Drawable?) {
                                     shapeImage.setImageDrawable(placeholder)
                                     shapeImage.background =
                                         shapeImage.context.getContextDrawable(ResourceIdsB.operatorLogoBackground)
                                 }
 
-                                override fun onLoadStarted(placeholder: Drawable?) {
-                                    super.onLoadStarted(placeholder)
+                                override fun onResourceLoading(placeholder: Drawable?) {
+                                    super.onResourceLoading(placeholder)
                                     shapeImage.setImageDrawable(placeholder)
                                     shapeImage.background =
                                         shapeImage.context.getContextDrawable(ResourceIdsB.operatorLogoBackground)
                                 }
 
                                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                                    super.onLoadFailed(errorDrawable)
                                     shapeImage.setImageDrawable(errorDrawable)
                                     shapeImage.background =
                                         shapeImage.context.getContextDrawable(ResourceIdsB.operatorLogoBackground)
@@ -129,6 +129,7 @@ class AnnouncementAdapter(private val context: Context) :
                 } else {
                     // Matches the state the Glide callbacks restore, so rows with and without a
                     // logo look the same before loading.
+                    Glide.with(context).clear(shapeImage)
                     shapeImage.setImageResource(ResourceIdsB.operatorLogoPlaceholder)
                     shapeImage.background =
                         shapeImage.context.getContextDrawable(ResourceIdsB.operatorLogoBackground)
