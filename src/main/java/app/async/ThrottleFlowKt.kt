@@ -20,7 +20,7 @@ fun throttleFlow(
 
     val mn = minDelayMillis.coerceAtLeast(0)
     val mx = maxDelayMillis.coerceAtLeast(0)
-    val elapsed = (now - lastStart).coerceAtLeast(0)
+    val elapsed = if (lastStart <= now && now - lastStart < 0) Long.MAX_VALUE else (now - lastStart).coerceAtLeast(0)
 
     // Never below mn. Example: mn=0, mx=5000, elapsed=2000 gives 3000, ticking 3000, 2000, 1000,
     // 0.
