@@ -88,9 +88,9 @@ fun groupCalneRel(
 }
 
 suspend fun saveCalneRel(dao: LinkInfoDao, systemId: Int, nodes: List<FavoriteNode>) {
-    // Clear then insert replaces every stored node; systemId is not used, and without a
-    // surrounding transaction a failed insert leaves the table empty.
-    dao.deleteAll()
+    // Replaces only this system's stored nodes; replaceFavoritesInTransaction runs this in one
+    // transaction.
+    dao.removeSystemFavorites(systemId)
     dao.insertNodes(nodes.toTypedArray())
 }
 
