@@ -14,9 +14,9 @@ object ThirdPartyLinkSync {
         val localPlatforms = existingLinks.map { it.platformName }
 
         val remoteLinksToAdd = remoteLinks.filter { it.platformName !in localPlatforms }
-        // Updates use the local entries, not the fetched ones, for platforms present on both
+        // Updates use the fetched entries for platforms present on both
         // sides.
-        val remoteLinksToUpdate = existingLinks.filter { it.platformName in remotePlatforms }
+        val remoteLinksToUpdate = remoteLinks.filter { it.platformName in localPlatforms }
         val remoteLinksToRemove = existingLinks.filter { it.platformName !in remotePlatforms }
 
         // Runs add, then update, then remove; an empty fetched list removes every local link.
