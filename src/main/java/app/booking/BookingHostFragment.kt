@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 
 import com.obvitix.transitia.MainActivity
@@ -44,6 +45,7 @@ class BookingHostFragment : HiltNavHostFragment() {
     private val bookingViewModel by hiltNavGraphViewModels<SystemListViewModel>(ResourceIds.bookingNavGraph)
     private val navViewModel by activityViewModels<MainViewModel>()
     private val backCallback = BackPressCallback()
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
 
     fun submitDirection(value: DirectionFromToEncapsulator) {
@@ -89,6 +91,12 @@ class BookingHostFragment : HiltNavHostFragment() {
         listener = null
     }
 
+    override fun onDestroyView() {
+        destinationListener?.let { navController.removeOnDestinationChangedListener(it) }
+        destinationListener = null
+        super.onDestroyView()
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Passes isHidden, the fragment's current state, not the hidden argument.
@@ -109,12 +117,12 @@ class BookingHostFragment : HiltNavHostFragment() {
         }
         // The bottom bar is only hidden here; nothing in this listener shows it again on returning
         // to bookingMainFragment.
-        navController.addOnDestinationChangedListener { _, destination, _ ->
+        destinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->
             if (destination.id != ResourceIds.bookingMainFragment) {
                 val app = activity as? MainActivity
                 app?.setBottomBarVisibility(View.GONE)
             }
-        }
+        }.also { navController.addOnDestinationChangedListener(it) }
     }
 
     inner class BackPressCallback : OnBackPressedCallback(true) {
