@@ -99,9 +99,10 @@ class BookingTimeAdapter(
                 view.icon.visibility = View.VISIBLE
                 view.startTime.text = DateTimeUtils.formatTimeRange(view.root.context, endAtInstant, currentInstant)
             } else {
-                // The end time text is left untouched here, so a recycled row may hold stale text
+                // The end time text is cleared here, so a recycled row holds no stale text
                 // behind the hidden icon.
                 view.icon.visibility = View.GONE
+                view.startTime.text = null
             }
 
             // Handle availability: show button or label
