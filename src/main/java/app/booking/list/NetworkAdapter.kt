@@ -199,7 +199,8 @@ class NetworkAdapter(
         viewType: Int,
         isLastChild: Boolean
     ): Boolean {
-        return canRecycleHolder(holder as TextViewHolder,groupPosition, childPosition, viewType, isLastChild)
+        if (holder !is TextViewHolder) return true
+        return canRecycleHolder(holder, groupPosition, childPosition, viewType, isLastChild)
     }
 
     class TextViewHolder(
