@@ -50,7 +50,7 @@ class AlertListAdapter(
   }
 
   /**
-   * A partial bind only uses the first payload. An Int payload is the minutes value posted by
+   * A partial bind only uses the last payload. An Int payload is the minutes value posted by
    * updateTimeRemaining.
    */
   override fun onBindViewHolder(holder: AlertViewHolder, position: Int, payloads: MutableList<Any?>) {
@@ -59,7 +59,7 @@ class AlertListAdapter(
       return
     }
 
-    val payload = payloads.first()
+    val payload = payloads.last()
     if (payload is Int && holder is SelectableHolder) {
       val item = items[position]
       if (item is TrackingAlertListItem) {

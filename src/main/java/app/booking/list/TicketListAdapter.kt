@@ -141,9 +141,9 @@ class TicketListAdapter(
             return
         }
 
-        // Only the first payload is used; RecyclerView may merge several updates, and the first
+        // Only the last payload is used; RecyclerView may merge several updates, and the latest
         // Long stands for them.
-        val timeRemainingMillis = payloads.firstOrNull() as? Long ?: return
+        val timeRemainingMillis = payloads.lastOrNull() as? Long ?: return
 
         if (holder is TicketViewHolder) {
             // Footer positions never reach here because only TicketViewHolder passes the check.
