@@ -301,6 +301,7 @@ class BelbeViaAlertViewModel(
   fun getAlertList(): LiveData<List<Alert>> = alertListLiveData
 
   fun setEditMode(isEdit: Boolean) {
+    this.isEdit = isEdit
     _editMode.value = isEdit
   }
 
