@@ -144,6 +144,9 @@ public class DirectionNodeSetController {
 
         // Runs even with a null controller; applyPageType then does nothing.
         applyPageType();
+        if (selectedIndex != -1) {
+            applySelectedIndex();
+        }
     }
     private void bindNodeSetButton() {
         nodeSetButton.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +254,7 @@ public class DirectionNodeSetController {
 
     public void setMapController(MapController mapController) {
         // Replacing the controller rebinds the map listener and the camera map, then applies the
-        // page type again.
+        // page type and any selected system again.
         this.mapController = mapController;
         onMapAttached();
     }
