@@ -322,9 +322,7 @@ public class DirectionPagePresenter {
 
                             @Override
                             public void onFieldFocused(DirectionFromtoView.EditTextType mode) {
-                                if(!viewSet.getFromToSLNdLargeTabView().isFromFocused()){
-                                    viewSet.getFromToSLNdLargeTabView().requestFromFocus();
-                                }
+                                setSelectorMode(mode);
                             }
 
                             @Override
