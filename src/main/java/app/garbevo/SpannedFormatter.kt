@@ -19,9 +19,10 @@ object SpannedFormatter {
             val placeholder = content.substring(placeholders.start() until placeholders.end())
             val formatted = String.format(placeholder, *formatArgs)
             content.replace(placeholders.start(), placeholders.end(), formatted)
-            // Replacing text shifts later offsets, so the matcher is reset and scans from the
-            // start; a result that itself matches is formatted again.
-            placeholders.reset(content)
+            // Replacing text shifts later offsets, so the matcher is reset and scans on from the
+            // end of the inserted text; the result itself is not formatted again.
+            val next = placeholders.start() + formatted.length
+            placeholders.reset(content).region(next, content.length)
         }
 
         return content
