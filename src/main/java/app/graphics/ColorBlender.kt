@@ -85,7 +85,7 @@ object ColorBlender {
         // Compute the blended RGB components
         val rgbOut = DoubleArray(3)
         for (i in 0..2) {
-            rgbOut[i] = rgbSrc[i] + rgbDst[i] * (1 - alphSrc)
+            rgbOut[i] = min(1.0, rgbSrc[i] + rgbDst[i] * (1 - alphSrc))
         }
 
         // Assemble the final color
@@ -319,7 +319,7 @@ object ColorBlender {
 
     /**
      * With both alphas at 1, the two adjusted terms are 0 and the result is just the smaller
-     * channel. Otherwise the sum can exceed 1.
+     * channel. Otherwise the sum is capped at 1.
      */
     private fun darken(sourceColor:Int, destinationColor:Int):Int
     {
@@ -345,7 +345,7 @@ object ColorBlender {
             val adjustedSrc = srcComponent * (1 - dstAlpha)
             val adjustedDst = dstComponent * (1 - srcAlpha)
 
-            rgbOut[i] = adjustedSrc + adjustedDst + min
+            rgbOut[i] = min(1.0, adjustedSrc + adjustedDst + min)
         }
 
         // Assemble the final color
@@ -594,7 +594,7 @@ object ColorBlender {
     }
 
     /**
-     * Same shape as darken but with max. The sum can exceed 1 when either alpha is below 1.
+     * Same shape as darken but with max. The sum is capped at 1 when either alpha is below 1.
      */
     private fun lighten(sourceColor:Int, destinationColor:Int):Int
     {
@@ -618,8 +618,8 @@ object ColorBlender {
 
             // Apply the lighten blending formula
 
-            rgbOut[i] = srcComponent * (1 - dstAlpha) + dstComponent * (1 - srcAlpha) +
-                    max(srcComponent, dstComponent)
+            rgbOut[i] = min(1.0, srcComponent * (1 - dstAlpha) + dstComponent * (1 - srcAlpha) +
+                    max(srcComponent, dstComponent))
 
         }
 
@@ -721,8 +721,8 @@ object ColorBlender {
 
             // Apply the multiply blending formula
 
-            rgbOut[i] = srcComponent * (1 - dstAlpha) + dstComponent * (1 - srcAlpha) +
-                    (srcComponent * dstComponent)
+            rgbOut[i] = min(1.0, srcComponent * (1 - dstAlpha) + dstComponent * (1 - srcAlpha) +
+                    (srcComponent * dstComponent))
 
         }
 
