@@ -80,6 +80,12 @@ class ShapeAppearanceDrawable private constructor(
 
         private var alpha = 255
 
+        var paintAlpha: Int
+            get() = alpha
+            set(value) {
+                alpha = value
+            }
+
         constructor(shapeAppearanceModel: ShapeBuilder, width: Int, height: Int) {
             this.shapeAppearanceModel = shapeAppearanceModel
             this.width = width
@@ -162,20 +168,20 @@ class ShapeAppearanceDrawable private constructor(
             if (fillColorColor is Background.GradientColor) {
                 val currentShader = fillPaint.shader
                 // Gradients are sized to pathBounds, which only buildPath refreshes. The fill
-                // rebuilds it first. Stroke and shadow use whatever it then holds.
+                // rebuilds it first. Stroke and shadow rebuild it the same way.
                 if (pathDirty) buildPath(getShapeBounds(), shapePath)
                 val shader = fillColorColor.createShader(pathBounds)
                 if (currentShader != shader) {
                     fillPaint.shader = shader
                     // The first stop colour keeps the paint's alpha and base colour in step with
                     // the gradient. An empty gradient falls back to white.
-                    fillPaint.color = fillColorColor.colors.firstOrNull()?.colorInt ?: Color.WHITE
+                    fillPaint.color = withAlpha(fillColorColor.colors.firstOrNull()?.colorInt ?: Color.WHITE)
                     invalidateSelf = true
                 }
             } else if (fillColorColor is Background.PlainColor) {
                 fillPaint.shader = null
-                if (currentFillColor != fillColorColor.colorInt) {
-                    fillPaint.color = fillColorColor.colorInt
+                if (currentFillColor != withAlpha(fillColorColor.colorInt)) {
+                    fillPaint.color = withAlpha(fillColorColor.colorInt)
                     invalidateSelf = true
                 }
             }
@@ -190,16 +196,17 @@ class ShapeAppearanceDrawable private constructor(
             val strokeColorColor = shapeState.strokeColor?.resolveColor(stateSet, currentStrokeColor)
             if (strokeColorColor is Background.GradientColor) {
                 val currentShader = strokePaint.shader
+                if (pathDirty) buildPath(getShapeBounds(), shapePath)
                 val shader = strokeColorColor.createShader(pathBounds)
                 if (currentShader != shader) {
                     strokePaint.shader = shader
-                    strokePaint.color = strokeColorColor.colors.firstOrNull()?.colorInt ?: Color.WHITE
+                    strokePaint.color = withAlpha(strokeColorColor.colors.firstOrNull()?.colorInt ?: Color.WHITE)
                     invalidateSelf = true
                 }
             } else if (strokeColorColor is Background.PlainColor) {
                 strokePaint.shader = null
-                if (currentStrokeColor != strokeColorColor.colorInt) {
-                    strokePaint.color = strokeColorColor.colorInt
+                if (currentStrokeColor != withAlpha(strokeColorColor.colorInt)) {
+                    strokePaint.color = withAlpha(strokeColorColor.colorInt)
                     invalidateSelf = true
                 }
             }
@@ -215,17 +222,18 @@ class ShapeAppearanceDrawable private constructor(
             when (shadowColorColor) {
                 is Background.PlainColor -> {
                     shadowPaint.shader = null
-                    if (currentShadowColor != shadowColorColor.colorInt) {
-                        shadowPaint.color = shadowColorColor.colorInt
+                    if (currentShadowColor != withAlpha(shadowColorColor.colorInt)) {
+                        shadowPaint.color = withAlpha(shadowColorColor.colorInt)
                         invalidateSelf = true
                     }
                 }
                 is Background.GradientColor -> {
                     val currentShader = shadowPaint.shader
+                    if (pathDirty) buildPath(getShapeBounds(), shapePath)
                     val shader = shadowColorColor.createShader(pathBounds)
                     if (currentShader != shader) {
                         shadowPaint.shader = shader
-                        shadowPaint.color = shadowColorColor.colors.firstOrNull()?.colorInt ?: Color.WHITE
+                        shadowPaint.color = withAlpha(shadowColorColor.colors.firstOrNull()?.colorInt ?: Color.WHITE)
                         invalidateSelf = true
                     }
                 }
@@ -238,6 +246,10 @@ class ShapeAppearanceDrawable private constructor(
         }
 
         return invalidateSelf
+    }
+
+    private fun withAlpha(color: Int): Int {
+        return Color.argb(Color.alpha(color) * shapeState.paintAlpha / 255, Color.red(color), Color.green(color), Color.blue(color))
     }
 
     /**
@@ -276,7 +288,7 @@ class ShapeAppearanceDrawable private constructor(
 
     /**
      * Draws the shape with a blurred shadow layer. Then DST_OUT erases the shape's pixels with the
-     * path shifted by (-dx, -dy). The translate is undone right after.
+     * same, unshifted path.
      */
     private fun drawShadowLayer(canvas: Canvas) {
         val shadowDx = getShadowDx()
@@ -288,9 +300,7 @@ class ShapeAppearanceDrawable private constructor(
         tempPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, tempPaint.color)
         canvas.drawPath(shapePath, tempPaint)
 
-        canvas.translate(-shadowDx, -shadowDy)
         canvas.drawPath(shapePath, clearPaint)
-        canvas.translate(shadowDx, shadowDy)
     }
 
     private fun drawFill(canvas: Canvas) {
@@ -512,7 +522,7 @@ class ShapeAppearanceDrawable private constructor(
         buildPath(getShapeBounds(), shapePath)
         pathRegion.setPath(shapePath, boundsRegion)
         boundsRegion.op(pathRegion, Region.Op.DIFFERENCE)
-        return super.getTransparentRegion()
+        return boundsRegion
     }
 
     /**
@@ -553,13 +563,18 @@ class ShapeAppearanceDrawable private constructor(
     }
 
     override fun setAlpha(alpha: Int) {
+        shapeState.paintAlpha = alpha
         strokePaint.alpha = alpha
         fillPaint.alpha = alpha
+        updateColors(state)
         invalidateSelf()
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
         shapeState.setColorFilter2(colorFilter)
+        fillPaint.colorFilter = colorFilter
+        strokePaint.colorFilter = colorFilter
+        shadowPaint.colorFilter = colorFilter
         invalidateSuper()
     }
 
