@@ -3,6 +3,7 @@ package app.graphics
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -64,13 +65,15 @@ internal class ToggleLabel(
             textPaint
         )
 
-        // The bar's y is textSize plus underlineOffset, taken from the canvas origin rather than
-        // from bounds. Its x span is the measured glyph box.
+        // The bar's y is the drawn baseline plus underlineOffset. Its x span is the measured glyph
+        // box, shifted to where the centred text is drawn.
+        val baseline = bounds.exactCenterY() - textBounds.exactCenterY()
+        val textLeft = bounds.centerX() - textPaint.measureText(text, 0, text.length) / 2f
         canvas.drawRect(
-            textBounds.left.toFloat(),
-            textPaint.textSize + underlineOffset,
-            textBounds.right.toFloat(),
-            textPaint.textSize + underlineOffset + underlineThickness,
+            textLeft + textBounds.left,
+            baseline + underlineOffset,
+            textLeft + textBounds.right,
+            baseline + underlineOffset + underlineThickness,
             backgroundPaint
         )
     }
@@ -84,7 +87,7 @@ internal class ToggleLabel(
     }
 
     override fun getOpacity(): Int {
-        return textPaint.alpha
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun setAlpha(alpha: Int) {
