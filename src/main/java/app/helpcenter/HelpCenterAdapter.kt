@@ -130,6 +130,7 @@ class HelpCenterAdapter(
             // handler and no toggle icon.
             if (alwaysShow || helpCenterSubCategory.helpCenterTopicImplList == null) {
                 header.setBackgroundColor(header.context.getContextColor(ColorIds.helpCenterHeaderBackground))
+                header.setOnClickListener(null)
             } else {
                 header.setSelectableBackground()
                 header.setOnClickListener {
