@@ -13,6 +13,7 @@ import usecase.Result
 import com.obvitix.transitia.model.`object`.helpcenter.HelpCenterCategory
 import com.obvitix.transitia.model.`object`.system.System
 import helpcenter.feedback.LoadHelpCenterCategoryListUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -36,6 +37,8 @@ class HelpCenterCategoryListViewModel(
     private val _categories = MutableLiveData<List<HelpCenterCategory>>()
     val categoryList: LiveData<List<HelpCenterCategory>> get() = _categories
 
+    private var loadJob: Job? = null
+
     /**
      * The first load uses reset, so it shows the loading indicator rather than sending a clear
      * event.
@@ -50,10 +53,12 @@ class HelpCenterCategoryListViewModel(
 
     /**
      * If featureToggle has no system, nothing is requested and no event is sent. Each call starts
-     * its own collection and leaves earlier ones running.
+     * its own collection once the earlier one has finished.
      */
     fun loadCategories(reset : Boolean = false) {
-        viewModelScope.launch {
+        val previousJob = loadJob
+        loadJob = viewModelScope.launch {
+            previousJob?.join()
             currentSystem()?.let {
                 loadHelpCenterCategoryListUseCase.execute(it.id).collect(CategoryListCollector(reset, this@HelpCenterCategoryListViewModel))
             }
