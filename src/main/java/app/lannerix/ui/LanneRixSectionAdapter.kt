@@ -35,9 +35,9 @@ class LanneRixSectionAdapter(
     override fun getFooterItemViewType(position: Int): Int = ViewType.FOOTER_HIDDEN_NETWORK.value
 
     /**
-     * The header row exists only when headerNote is set, but the header binds from model.system.
+     * The header row exists only when system is set, since the header binds from model.system.
      */
-    override fun getHeaderItemCount(): Int = if (model.headerNote != null) 1 else 0
+    override fun getHeaderItemCount(): Int = if (model.system != null) 1 else 0
 
     override fun getHeaderItemViewType(position: Int): Int = ViewType.HEADER_HIDDEN_NETWORK.value
 
