@@ -18,7 +18,7 @@ object ThreadHelper {
     }
 
     fun completeNow(callback: CompletionCallback) {
-        completeAfter(callback = callback)
+        completeAfter(delayMs = 0L, callback = callback)
     }
 
     /**
