@@ -71,7 +71,10 @@ public class MarkerIndex {
         // The marker is read before anything is stored, so a null nodeMarker throws here and
         // neither map is changed.
         Marker marker = nodeMarker.getMarker();
-        byId.put(id, nodeMarker);
+        NodeMarker previous = byId.put(id, nodeMarker);
+        if (previous != null) {
+            byMarker.remove(previous.getMarker());
+        }
         byMarker.put(marker, nodeMarker);
     }
 
