@@ -310,7 +310,7 @@ public class VehicleMarkerManager {
             }
 
             if (visible) {
-                addVehicle(vehicle, timeMessage, mapInstance, true, true);
+                addVehicle(vehicle, timeMessage, mapInstance, true, isAnimatedUpdating);
             } else {
                 // Hidden vehicles are also updated without animation. Visibility only takes effect
                 // when a marker is newly created, because existing markers keep their current
