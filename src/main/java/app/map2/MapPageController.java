@@ -308,6 +308,8 @@ public class MapPageController {
             // binding is dereferenced here without the null check made above, so this callback
             // relies on bindView having run.
             binding.getSystemSelector().refresh();
+            setSetupInProgress(false);
+            binding.getNodeInfoView().setLoadingUI(false);
             setupUiForSystem(systemId);
             AddSystemState.INSTANCE.setReadyToAddSystem(true);
             if (activity instanceof BelbeViaBaseActivity) {
@@ -627,9 +629,8 @@ public class MapPageController {
             Node node = this.selectedNode;
             if (node != null && node.isPlace()) {
                 int[] oldPadding = mapManager.getPadding();
-                // The second argument is taken from index 3, the old bottom padding, and not from
-                // index 1.
-                mapManager.setMapPadding(oldPadding[0], oldPadding[3], oldPadding[2], peekHeight);
+                // The second argument keeps the old top padding from index 1.
+                mapManager.setMapPadding(oldPadding[0], oldPadding[1], oldPadding[2], peekHeight);
             }
         }
         return Unit.INSTANCE;
@@ -1063,9 +1064,8 @@ public class MapPageController {
         if (node != null) {
             isPlace = node.isPlace();
             if (isPlace) {
-                // For places this holds the peek height, a pixel size, and is compared with the
-                // sheet state constants below.
-                currentSheetState = placeSheet.getPeekHeight();
+                // For places this holds the place sheet's state.
+                currentSheetState = BottomSheetBehavior.from(binding.getSheetBinding().placeSheetView).getState();
             } else {
                 currentSheetState = networkSheet.getSheetState();
             }
