@@ -42,14 +42,14 @@ public interface NodeApi {
                              @Query("areas") String areas);
 
     /**
-     * This call sends its language under the query key "languag", not "lang" as the other calls
+     * This call sends its language under the query key "lang", as the other calls
      * do.
      */
     @POST("/bus/systems/{sid}/nodes/search")
     Call<List<Node>> searchNodesByPost(@Path("sid") int systemId,
                              @Query("q") String query,
                              @Body Map<String, Object> params,
-                             @Query("languag") String lang,
+                             @Query("lang") String lang,
                              @Query("include_place") String excludePlaceCommaDelim,
                              @Query("areas") String areas);
 
