@@ -1,5 +1,6 @@
 package app.network
 
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -38,6 +39,10 @@ internal class NullableBodyConverterFactory : Converter.Factory() {
                 annotations
             )
 
+        private val isListType =
+            (if (type is ParameterizedType) type.rawType else type)
+                .let { it is Class<*> && Collection::class.java.isAssignableFrom(it) }
+
         // Bodies shorter than three bytes are never handed to the delegate
         override fun convert(value: ResponseBody): Any? =
              try {
@@ -45,7 +50,7 @@ internal class NullableBodyConverterFactory : Converter.Factory() {
                  // two bytes or fewer skip the delegate.
                  if (value.source().request(3))
                      delegate.convert(value)
-                 else if (value.string() == "{}")
+                 else if (value.string() == "{}" || !isListType)
                     null
                 else
                     emptyList<Any>()
