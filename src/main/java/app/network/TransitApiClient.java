@@ -371,10 +371,14 @@ public class TransitApiClient {
 
             @Override
             public void onRequestSuccess(Call call, Response response) {
-                // This handler does not check response.isSuccessful(). Whatever the body is, possibly null,
+                // On a successful status, whatever the body is, possibly null,
                 // goes to onComplete.
-                DirectionRouteResult body = (DirectionRouteResult) response.body();
-                callback.onComplete(body);
+                if (response.isSuccessful()) {
+                    DirectionRouteResult body = (DirectionRouteResult) response.body();
+                    callback.onComplete(body);
+                } else {
+                    callback.onFailure();
+                }
                 pendingRequests.remove(call);
             }
         });
@@ -576,10 +580,14 @@ public class TransitApiClient {
 
             @Override
             public void onRequestSuccess(Call call, Response response) {
-                // This handler does not check response.isSuccessful(). When the body is null, the list passed
+                // On a successful status with a null body, the list passed
                 // on is null.
-                List<System> systemList = (response.body() != null) ? ((SystemPublicResult) response.body()).getSystem() : null;
-                callback.onComplete(systemList);
+                if (response.isSuccessful()) {
+                    List<System> systemList = (response.body() != null) ? ((SystemPublicResult) response.body()).getSystem() : null;
+                    callback.onComplete(systemList);
+                } else {
+                    callback.onFailure(HttpErrorMapper.fromResponse(response));
+                }
                 pendingRequests.remove(call);
             }
 
@@ -1473,10 +1481,14 @@ public class TransitApiClient {
 
             @Override
             public void onRequestSuccess(Call call, Response response) {
-                // This handler does not check response.isSuccessful(). Any body, even from an error status,
+                // On a successful status, the body
                 // is cast to List.
-                List body = (List) response.body();
-                callback.onComplete(body);
+                if (response.isSuccessful()) {
+                    List body = (List) response.body();
+                    callback.onComplete(body);
+                } else {
+                    callback.onFailure();
+                }
 
                 pendingRequests.remove(call);
 
@@ -2074,10 +2086,14 @@ public class TransitApiClient {
 
             @Override
             public void onRequestSuccess(Call call, Response response) {
-                // This handler does not check response.isSuccessful(). Any body, even null, goes to
+                // On a successful status, any body, even null, goes to
                 // onComplete.
-                List body = (List) response.body();
-                callback.onComplete(body);
+                if (response.isSuccessful()) {
+                    List body = (List) response.body();
+                    callback.onComplete(body);
+                } else {
+                    callback.onFailure();
+                }
                 pendingRequests.remove(call);
             }
         });
@@ -2115,9 +2131,13 @@ public class TransitApiClient {
             @Override
             public void onRequestSuccess(Call call,
                                          Response response) {
-                List<System> systemList = (response.body() != null)
-                        ? ((SystemPublicResult) response.body()).getSystem() : null;
-                callback.onComplete(systemList);
+                if (response.isSuccessful()) {
+                    List<System> systemList = (response.body() != null)
+                            ? ((SystemPublicResult) response.body()).getSystem() : null;
+                    callback.onComplete(systemList);
+                } else {
+                    callback.onFailure(HttpErrorMapper.fromResponse(response));
+                }
                 pendingRequests.remove(call);
             }
 
