@@ -24,15 +24,16 @@ public class StringResponseParser implements ResponseParser {
 
     @Override
     public String parse(InputStream inputStream) throws IOException {
-        // readLine drops line terminators and lines are joined with nothing between them, so
-        // "a\nb" parses as "ab". Closing the reader also closes the given stream.
+        // The body is read as-is, line terminators included.
+        // Closing the reader also closes the given stream.
         final StringBuilder result = new StringBuilder();
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(inputStream, charset));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line);
+            char[] buffer = new char[4096];
+            int count;
+            while ((count = reader.read(buffer)) != -1) {
+                result.append(buffer, 0, count);
             }
         } finally {
             if (reader != null) {
