@@ -55,9 +55,10 @@ class PushMessageHandler(
             // If there is notification data
             notificationPayload?.let { remoteNotification ->
                 val intent = buildIntent(deepLinkPage, event, info)
-                    ?: Intent() // Fall back to an empty intent when there is no deep link
+                    ?: context.packageManager.getLaunchIntentForPackage(context.packageName)
+                    ?: Intent() // Fall back to the app's launch intent when there is no deep link
                 val pendingIntent = PendingIntent.getActivity(
-                    context, 0, intent,
+                    context, notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
