@@ -193,12 +193,14 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
 			LineSegmentType.TOP -> {
 				lower = true
+				Glide.with(icon).clear(icon)
                 icon.setImageDrawable(context.getContextDrawable(ResourceIdsB.segmentTopIcon))
 				upper = false
 			}
 
 			LineSegmentType.BOTTOM -> {
 				lower = false
+				Glide.with(icon).clear(icon)
                 icon.setImageDrawable(context.getContextDrawable(ResourceIdsB.segmentBottomIcon))
 				upper = true
 			}
@@ -212,8 +214,8 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 				val sizePx = context.resources.getDimensionPixelOffset(ResourceIdsA.segmentIconSize)
 
 				Glide.with(icon)
-					.applyDefaultRequestOptions(RequestOptions().fitCenter().override(placeholder?.intrinsicWidth ?: sizePx, placeholder?.intrinsicHeight ?: sizePx))
 					.load(currentLayer?.iconSearchUrl)
+					.apply(RequestOptions().fitCenter().override(placeholder?.intrinsicWidth ?: sizePx, placeholder?.intrinsicHeight ?: sizePx))
 					.placeholder(placeholder)
 					.into(icon)
 			}
