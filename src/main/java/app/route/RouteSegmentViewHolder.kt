@@ -235,6 +235,9 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // present.
         if (currentLayer != null && data.directionRouteObject.network != null) {
             bindLayerInfo(currentLayer!!, data.directionRouteObject.network!!)
+        } else {
+            binding.textView.text = ""
+            binding.viaTextView.text = ""
         }
 
         updateDetailButton(data, animate = false)
