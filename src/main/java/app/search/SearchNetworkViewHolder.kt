@@ -80,10 +80,11 @@ class SearchNetworkViewHolder(itemView: View) : BaseViewHolder(itemView) {
             }
 
 
-            // Nothing here sets the button back to GONE, so a recycled holder that showed it for a
-            // recent network keeps it visible for other content types.
+            // The button is shown for recent networks and hidden for other content types.
             if (contentType == SearchObject.SearchContent.RECENT_NETWORK) {
                 button.visibility = View.VISIBLE
+            } else {
+                button.visibility = View.GONE
             }
 
             this.subtitleText.apply {
