@@ -67,13 +67,14 @@ class SearchNetworkViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
             // If both URLs are blank, the default network icon is set without a load.
             if (imageUrl.trim { it <= ' ' }.isEmpty()) {
+                Glide.with(icon).clear(icon)
                 icon.setImageDrawable(defaultDrawable)
             } else {
                 val opts = RequestOptions().fitCenter()
 
                 Glide.with(icon)
-                    .applyDefaultRequestOptions(opts)
                     .load(imageUrl)
+                    .apply(opts)
                     .placeholder(defaultDrawable)
                     .error(defaultDrawable)
                     .into(icon)

@@ -89,6 +89,7 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // A null, empty or whitespace-only URL skips loading and shows the default node icon
             // directly.
             if (imageUrl == null || imageUrl.trim { it <= ' ' }.isEmpty()) {
+                Glide.with(imageView).clear(imageView)
                 imageView.setImageDrawable(defaultDrawable)
             } else {
                 // Favorite icons and layer icons are decoded at different pixel sizes.
@@ -101,8 +102,8 @@ class SearchNodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 val opts = RequestOptions().centerCrop().override(size)
 
                 Glide.with(imageView)
-                    .applyDefaultRequestOptions(opts)
                     .load(imageUrl)
+                    .apply(opts)
                     .placeholder(defaultDrawable)
                     .error(defaultDrawable)
                     .into(imageView)
