@@ -144,6 +144,7 @@ class NodeListAdapter(datas: List<Node>, private var listener: Listener?) :
             }
             with(binding.icon) {
                 if (node.isRecentSearch) {
+                    Glide.with(this).clear(this)
                     setImageResource(ResourceIdsB.recentSearchIcon)
                     imageTintList =
                         ColorStateList.valueOf(context.getContextColor(StringResourceIds.recentIconColor))
