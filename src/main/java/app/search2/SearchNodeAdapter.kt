@@ -206,15 +206,18 @@ class SearchNodeAdapter(
                 holder.setTitleText(title)
                 binding.imageView.setImageResource(ResourceIdsB.searchMapIcon)
                 binding.linearLayout.setBackgroundResource(ResourceIdsB.searchMapIconBackground)
+                binding.imageButton.visibility = View.GONE
+                binding.imageButton.setOnClickListener(null)
                 binding.contentLayout.setOnClickListener {
                     onMapClick(data, it)
                 }
             }
 
-            // The current node shows its own name as the text instead of the search text, and no
-            // click listener is set here.
+            // The current node shows its own name as the text instead of the search text, and its
+            // click listener is cleared here.
             SearchObject.SearchContent.CURRENT_NODE -> {
                 holder.bindNode(searchObj.node, layer, searchObj.node.getName())
+                binding.contentLayout.setOnClickListener(null)
             }
 
             // Network entries are not listed in the node search.
