@@ -60,7 +60,7 @@ class SystemSelectorAdapter(
 
     /**
      * Banner rows read the banner field when they bind. A non-null banner is also sent as a
-     * payload to every Banner row, so only the image reloads. Setting null refreshes nothing until
+     * payload to every Banner row, so the image and click handler update. Setting null refreshes nothing until
      * the next full bind.
      */
     fun setBanner(banner: SystemBanner?) {
@@ -128,7 +128,7 @@ class SystemSelectorAdapter(
 
     /**
      * An empty payload list means a full rebind, so the two-argument overload runs. A non-empty
-     * list only reloads the banner image and leaves the click listeners and other views as they
+     * list only reloads the banner image and its click listener and leaves the other views as they
      * were.
      */
     override fun onBindViewHolder(
@@ -144,7 +144,7 @@ class SystemSelectorAdapter(
         // the later ones are ignored.
         val payload = payloads.first()
         if (payload is SystemBanner && holder is BannerViewHolder) {
-            holder.loadBanner(payload)
+            holder.bind(payload, listener)
         }
     }
 
@@ -159,6 +159,8 @@ class SystemSelectorAdapter(
     ) {
 
         private val context = binding.root.context
+
+        private var iconTarget: CustomTarget<Drawable>? = null
 
         private fun onSystemClicked(listener: OnSystemSelectorListener?, sso: SearchSystemObject, v: View) {
             listener?.onSystemSelected(sso)
@@ -195,6 +197,8 @@ class SystemSelectorAdapter(
         }
 
         private fun bindIcon(sso: SearchSystemObject) {
+            iconTarget?.let { Glide.with(context).clear(it) }
+            iconTarget = null
             val system = sso.system
 
             // The default system gets wider icon margins, a transparent stroke and its fixed logo.
@@ -249,7 +253,7 @@ class SystemSelectorAdapter(
             val iconUrl = system?.iconUrl
             // A row with no icon URL keeps the initial and starts no request.
             if (!iconUrl.isNullOrBlank()) {
-                Glide.with(context)
+                iconTarget = Glide.with(context)
                     .load(iconUrl)
                     .error(textDrawable)
                     .placeholder(textDrawable)
