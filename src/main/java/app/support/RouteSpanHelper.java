@@ -26,13 +26,23 @@ import app.feature.DrawableRes2;
 import app.text.SpannableBuilder;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Builds route and layer labels as spans: inline icons followed by network names. Icons that load
  * later trigger a full rebuild of the label.
  */
 public abstract class RouteSpanHelper {
+
+    // Picasso keeps only weak references to targets, so pending targets are held here until they finish.
+    private static final Set<Target> pendingTargets = new HashSet<>();
+
+    private static Target holdTarget(Target target) {
+        pendingTargets.add(target);
+        return target;
+    }
 
     static void renderRouteText(Context context, DirectionRoute directionRoute, Map<Integer, Drawable> bitmapMap, TextView textView) {
         buildRouteText(context, directionRoute, bitmapMap, textView);
@@ -76,9 +86,10 @@ public abstract class RouteSpanHelper {
             }
             RequestCreator creator = Picasso.get()
                     .load(iconUrl);
-            creator.into(new Target() {
+            creator.into(holdTarget(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            pendingTargets.remove(this);
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
                             bitmapMap.put(layer.getId(), bitmapDrawable);
                             renderRouteText(context, directionRoute, bitmapMap, texView);
@@ -88,14 +99,14 @@ public abstract class RouteSpanHelper {
                         // rebuild.
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                            pendingTargets.remove(this);
                         }
 
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
-                    });
+                    }));
         }
     }
 
@@ -213,23 +224,24 @@ public abstract class RouteSpanHelper {
 
         Picasso.get()
                 .load(iconUrl)
-                .into(new Target() {
+                .into(holdTarget(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        pendingTargets.remove(this);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
                         renderLayerText(context, layer, network, bitmapDrawable, textView);
                     }
 
                     @Override
                     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                        pendingTargets.remove(this);
                     }
 
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                }));
     }
 
 }
