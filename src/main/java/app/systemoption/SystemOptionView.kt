@@ -18,15 +18,15 @@ class SystemOptionView @JvmOverloads constructor(
     private var cancelClickListener: OnClickListener? = null
 
     /**
-     * Inflated with attachToRoot true, so the layout is added to this view as parent.
+     * Inflated with attachToRoot false, so the layout is not added to this view and stays free for the sheet.
      */
     private val lazyBinding = lazy { inflateBinding(context, this) }
     private val bottomSheet = BottomSheetDialog(context)
 
     init {
         val binding = getBinding().root
-        // The same root is then handed to the bottom sheet as content, so the sheet's content is
-        // the view already attached to this layout.
+        // The root is then handed to the bottom sheet as content, so the sheet's content is
+        // the inflated layout.
         bottomSheet.setContentView(binding)
 
         getBinding().apply {
@@ -48,7 +48,7 @@ class SystemOptionView @JvmOverloads constructor(
 
     private fun inflateBinding(context: Context, parent: SystemOptionView): BottomSheetSystemOptionBinding {
         return BottomSheetSystemOptionBinding.inflate(
-            LayoutInflater.from(context), parent, true)
+            LayoutInflater.from(context), parent, false)
     }
 
     private fun getBinding(): BottomSheetSystemOptionBinding {
