@@ -137,7 +137,7 @@ class StateColorList {
     override fun hashCode(): Int {
         var result = states.hashCode()
         result = 31 * result + colors.hashCode()
-        result = 31 * result + colorStateList.hashCode()
+        if (usesColorStateList) result = 31 * result + colorStateList.hashCode()
         result = 31 * result + usesColorStateList.hashCode()
         return result
     }
