@@ -86,8 +86,8 @@ abstract class ThirdPartyLoginUseCase(
                     ThirdPartyLoginResponseCode.TOKEN_EXPIRED -> {
                         // Waits 3000 ms (3 s) before asking the subclass for a fresh account.
                         delay(3000)
-                        // This re-enters handleLoginState, so each further TOKEN_EXPIRED repeats
-                        // the wait and refresh in the same flow.
+                        // This re-enters handleLoginState once; a further TOKEN_EXPIRED after the
+                        // refresh is emitted as an error in the same flow.
                         continueLogin(flowCollector, parameters)
                     }
                     else -> flowCollector.emit(
@@ -108,7 +108,15 @@ abstract class ThirdPartyLoginUseCase(
         val thirdPartyLoginAccount = fetchAccount()
         userRepository.thirdPartyLogin(parameters.thirdPartyLoginAction, thirdPartyLoginAccount)
             .collect { result ->
-                handleLoginState(flowCollector, parameters, result)
+                // An expired token after the refresh is reported instead of refreshing again.
+                if (result is Result.Error &&
+                    ThirdPartyLoginResponseCode.valuesOf((result as Result.Error<StatResultV2>).error!!.info) ==
+                    ThirdPartyLoginResponseCode.TOKEN_EXPIRED
+                ) {
+                    flowCollector.emit(Result.Error(ThirdPartyLoginResponseCode.TOKEN_EXPIRED))
+                } else {
+                    handleLoginState(flowCollector, parameters, result)
+                }
             }
     }
 
