@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.network.error.NetworkErrorStatus
 import app.user.usecase.UserDataSource
@@ -51,6 +52,8 @@ class EmailVerificationViewModel(
     private val _emailFlow = MutableStateFlow(email)
     val emailStateFlow: StateFlow<PendingVerificationEmail?> = _emailFlow.asStateFlow()
 
+    private var countdownJob: Job? = null
+
     init {
         viewModelScope.launch {
             getCurrentUserUseCase.getUserFlow().collect(VerifiedUserCollector())
@@ -79,7 +82,8 @@ class EmailVerificationViewModel(
     }
 
     private fun startCountdown(durationMillis: Long) {
-        viewModelScope.launch {
+        countdownJob?.cancel()
+        countdownJob = viewModelScope.launch {
             startResendEmailVerificationCountDownTimer.execute(durationMillis).collect(CountdownCollector())
         }
     }
@@ -121,8 +125,8 @@ class EmailVerificationViewModel(
 
                 is PendingVerificationResult.Success -> {
                     // Restarts the resend timer at 60000 ms after each successful send; the
-                    // earlier timer coroutine keeps running and both write the same countdown
-                    // state.
+                    // earlier timer coroutine is cancelled first, so only one writes the
+                    // countdown state.
                     startCountdown(60000) // 1 min from now
                     _emailFlow.value = result.pendingVerificationEmail
                     _successChannel.send(Unit)
