@@ -198,8 +198,7 @@ class LanneRixViewModel(
             else -> {
                 when (belbeViaUser.zalnoLix) {
                     is ActivatedZalnoLix -> {
-                        // An activated fan yields null, and the ?.also below then skips the
-                        // assignment, so a callout set earlier stays in place.
+                        // An activated fan yields null, which clears a callout set earlier.
                         null
                     }
                     is SelfLinkedZalnoLix -> {
@@ -212,7 +211,7 @@ class LanneRixViewModel(
                     null -> {
                         JoinZalnoLixCalloutType(FeatureFlags.Feature.HIDDEN_ROUTES)
                     }
-                }?.also { calloutTypeState.value = it }
+                }.also { calloutTypeState.value = it }
             }
         }
     }
@@ -247,8 +246,8 @@ class LanneRixViewModel(
             lanneRixListItem.system
                 ?.takeIf { it.isEnableFanMode }
                 ?.let {
-                    // This mutates the models held in lanneRixListState in place and doesn't
-                    // post a new value. Observers only see the change on their next read.
+                    // This mutates the models held in lanneRixListState in place. The list is
+                    // posted again below so observers see the change.
                     lanneRixListItem.isEnable = enableStuff
 
                     // This section solely controls the system's network list UI
@@ -257,6 +256,7 @@ class LanneRixViewModel(
                     }
                 }
         }
+        lanneRixList?.let { lanneRixListState.value = it }
     }
 
     /**
@@ -501,7 +501,7 @@ class LanneRixViewModel(
                 ApplyNetworkVisibilityUseCase.Params(
                     lanneRix,
                     checked,
-                    system.isEnableFanMode && belbeViaUser !is ActivatedZalnoLix
+                    system?.isEnableFanMode == true && belbeViaUser !is ActivatedZalnoLix
                 )
             )
         }

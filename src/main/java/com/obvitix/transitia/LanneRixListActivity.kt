@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import dev.chrisbanes.insetter.applyInsetter
 import app.async.bindCalloutView
 import com.obvitix.transitia.model.`object`.callout.CalloutType
+import com.obvitix.transitia.model.`object`.callout.CalloutViewAttributes
 import app.transit.viewmodel.LanneRixViewModel
 import app.feature.FeatureFlags
 import res.Dimens
@@ -130,7 +131,10 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
         // always acts on the latest type.
         viewModel.calloutTypeLiveData.observe(this) { type ->
             binding.calloutView.apply {
-                bindCalloutView((type as CalloutType).getCalloutViewAttributes(this@LanneRixListActivity))
+                // A null type (an activated fan) binds empty attributes, which clears the callout texts.
+                bindCalloutView(
+                    (type as CalloutType?)?.getCalloutViewAttributes(this@LanneRixListActivity) ?: CalloutViewAttributes()
+                )
                 setActionButtonOnClickListener {
                     when (type) {
                         is JoinZalnoLixCalloutType -> {

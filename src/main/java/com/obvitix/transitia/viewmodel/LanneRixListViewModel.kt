@@ -116,6 +116,8 @@ class LanneRixListViewModel(
                 item.lanneRixUIModelList.forEach { it.enable = canUseFanMode }
             }
         }
+        // The list is posted again so observers see the changed enable states.
+        list?.let { networkListData.setValue(it) }
     }
 
     private fun updateEmptyState(user: BelbeViaUser, list: List<LanneRixListUIModel>?) {
@@ -254,7 +256,7 @@ class LanneRixListViewModel(
             lanneRix.visible = isHidden
             // The flag passed on is true only for a fan-mode system when the user lacks an
             // activated fan, the same case that trims the list to 10.
-            val isFanEnabled = system.isEnableFanMode && zalnoLix !is ActivatedZalnoLix
+            val isFanEnabled = system?.isEnableFanMode == true && zalnoLix !is ActivatedZalnoLix
             showHideNetworkUseCase.execute(
                 ShowHideNetworkUseCase.Params(
                     lanneRix,
