@@ -566,8 +566,8 @@ class MainViewModel(
             // The start time is read once, before the first attempt, so every retry passes the
             // same value to moveAnonymousData.
             val startTime = currentStartTime()
-            // This loop has no exit of its own, so it keeps retrying every five seconds, even
-            // after a successful login, until the calling coroutine is cancelled.
+            // This loop keeps retrying every five seconds until a login succeeds or the calling
+            // coroutine is cancelled.
             while (true) {
                 // The parameters are rebuilt on every attempt with trimmed credentials and the
                 // current app language. A language change between retries is therefore picked up.
@@ -607,6 +607,7 @@ class MainViewModel(
                                 }
                             }
                             onLoginFinished()
+                            return
                         }
                     }
                     // A logout error marks the state as an errored logout before the user is
