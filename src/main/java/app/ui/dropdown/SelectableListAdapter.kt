@@ -97,7 +97,7 @@ open class SelectableListAdapter(
         }
 
         // Handle the payload for the selection state change.
-        val checked = payloads.first()
+        val checked = payloads.last()
         if (checked is Boolean) {
             holder.setChecked(checked)
         }
@@ -155,6 +155,7 @@ open class SelectableListAdapter(
     private fun onItemClicked(holder: ItemViewHolder, view: View) {
         // Read at click time, so the position follows any moves since the row was bound.
         val position: Int = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         listener?.onItemClick(position, this.items[position])
     }
 
