@@ -45,8 +45,11 @@ class FavoriteTypeAdapter(
             holder.bind(ixvoToType) {
                 // Reads the holder's current position at click time rather than the captured one,
                 // so clicks stay right after items move; a click while the holder has no position
-                // would give -1 and fail the lookup.
-                onItemClickListener.accept(ixvoToTypes[holder.bindingAdapterPosition])
+                // is ignored.
+                val clickedPosition = holder.bindingAdapterPosition
+                if (clickedPosition in ixvoToTypes.indices) {
+                    onItemClickListener.accept(ixvoToTypes[clickedPosition])
+                }
             }
         }
     }
