@@ -89,6 +89,7 @@ abstract class BaseBottomSheetDialogFragment(private val layoutResId: Int = -1) 
 
     override fun onDetach() {
         super.onDetach()
+        loadingDialog?.dismiss()
         loadingDialog = null
     }
 
