@@ -114,6 +114,7 @@ abstract class BaseDialogFragment : HiltDialogFragment {
 
     override fun onDetach() {
         super.onDetach()
+        loadingDialog?.dismiss()
         loadingDialog = null
     }
 
