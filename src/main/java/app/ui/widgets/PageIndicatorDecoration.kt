@@ -9,7 +9,6 @@ import android.view.animation.Interpolator
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dimen.toPx
 import com.obvitix.transitia.helper.CarouselLayoutManager
 import kotlin.math.max
 
@@ -68,7 +67,7 @@ class PageIndicatorDecoration(
 
         // Reserves half a dot above each item. Below each item it reserves verticalPadding plus
         // the dot size plus the same half dot, which is the strip the dots are drawn in.
-        val padding = (dotSize / 2).toPx()
+        val padding = (dotSize / 2).toInt()
         outRect.top = padding
         outRect.bottom = verticalPadding + dotSize.toInt() + padding
     }
