@@ -86,9 +86,8 @@ class SectionBackgroundDecoration(
         c.save()
         val cc = parent.adapter?.itemCount ?: 0
 
-        // Loops over child indices; indices past the attached children return null and are
-        // skipped.
-        for (i in 0 until cc) {
+        // Loops over the attached child indices; a null child is skipped.
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i) ?: continue
             val left = child.left
             val top = child.top
@@ -118,7 +117,7 @@ class SectionBackgroundDecoration(
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
         c.save()
-        val cc = parent.adapter?.itemCount ?: 0
+        val cc = parent.childCount
         for (i in 0 until cc) {
             val child = parent.getChildAt(i) ?: continue
             val itemViewType = parent.getChildViewHolder(child).itemViewType
