@@ -15,12 +15,12 @@ class SpacingDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        // Only adapter position 0 can get the large spacing, and only when includeEdgeFirstAndLast
-        // is set; every other item gets the small spacing above and below.
+        // Adapter position 0 can get the large spacing above and the last position the large spacing
+        // below, only when includeEdgeFirstAndLast is set; every other edge gets the small spacing.
         outRect.top =
             if (parent.getChildAdapterPosition(view) == 0 && includeEdgeFirstAndLast) largeSpacing else smallSpacing
         outRect.bottom =
-            if (parent.getChildAdapterPosition(view) == 0 && includeEdgeFirstAndLast) largeSpacing else smallSpacing
+            if (parent.getChildAdapterPosition(view) == state.itemCount - 1 && includeEdgeFirstAndLast) largeSpacing else smallSpacing
     }
     
     companion object {
