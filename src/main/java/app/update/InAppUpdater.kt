@@ -147,9 +147,11 @@ class InAppUpdater private constructor(
               1 -> Pending
               // Progress is passed through as raw byte counts.
               2 -> Downloading(installState.bytesDownloaded(), installState.totalBytesToDownload())
-              3 -> Downloaded
+              3 -> Installing
               4 -> Installing
-              6 -> Failed(updateType)
+              5 -> Failed(updateType)
+              6 -> Canceled(updateType)
+              11 -> Downloaded
               else -> Unknown
             }
           )
