@@ -374,9 +374,10 @@ class BookingTicketViewModel3(
 
     override fun onCleared() {
         super.onCleared()
-        // Only the banner timer is cancelled here. The per-ticket timers in countdownTimers are
-        // not touched.
+        // The banner timer and the per-ticket timers in countdownTimers are cancelled here.
         countDownTimer?.cancel()
+        countdownTimers.forEach { it.cancel() }
+        countdownTimers.clear()
     }
 
     private fun restartCountdown() {
