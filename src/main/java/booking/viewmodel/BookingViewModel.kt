@@ -358,10 +358,13 @@ class BookingViewModel(
             // The banner is cleared after either branch, so a failure still ends the loading
             // state.
             _bannerEvents.value = true
-            val request = getNetworkId()?.let { GetUserPassengerInfoRequest(it) }
+            val request = getNetworkId()?.let { GetUserPassengerInfoRequest(it) } ?: run {
+                _bannerEvents.value = false
+                return@launch
+            }
 
             when (val result =
-                getPassengerInfoUseCase.getPassengerInfo(request!!)) {
+                getPassengerInfoUseCase.getPassengerInfo(request)) {
                 is PassengerInfoUseCase.UserPassengerResult.Success -> {
                     val passengers = result.result
                     // Only the first passenger is used to prefill; an empty list prefills nothing
