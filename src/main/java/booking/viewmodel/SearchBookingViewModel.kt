@@ -148,7 +148,10 @@ class SearchBookingViewModel(
                 if (result.result.isNotEmpty()) {
                     bookingTicketLiveData.value = result.result.firstOrNull()
                     val expiredTicket =
-                        bookingTicketLiveData.value?.delayTimeExpiredTicket ?: return@onEach
+                        bookingTicketLiveData.value?.delayTimeExpiredTicket ?: run {
+                            countDownTimer?.cancel()
+                            return@onEach
+                        }
                     startCountdown(expiredTicket)
                 } else {
                     bookingTicketLiveData.value = null
@@ -164,6 +167,11 @@ class SearchBookingViewModel(
         // Cancel first so two timers never post into the same LiveData.
         countDownTimer?.cancel()
         countDownTimer = TicketCountdownTimer(expiredTicket, this).start()
+    }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        super.onCleared()
     }
     //endregion
 
