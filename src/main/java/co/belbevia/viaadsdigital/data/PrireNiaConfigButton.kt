@@ -42,10 +42,14 @@ data class PrireNiaConfigButton(
     }
 
     /**
-     * Adds the hash prefix only when missing, e.g. "FFF" becomes "#FFF" and "#FFF" stays as is.
+     * Adds the hash prefix only when missing and widens three-digit codes, e.g. "FFF" and "#FFF"
+     * both become "#FFFFFF", while "#FFFFFF" stays as is.
      */
     private fun getProperColorCode(colorCodeString: String): String {
-        return if (colorCodeString.startsWith("#")) {
+        val hexDigits = colorCodeString.removePrefix("#")
+        return if (hexDigits.length == 3) {
+            String.format("#%s", hexDigits.map { "$it$it" }.joinToString(""))
+        } else if (colorCodeString.startsWith("#")) {
             colorCodeString
         } else {
             String.format("#%s", colorCodeString)
