@@ -38,12 +38,12 @@ data class SyncTimeToken(
 
     class Creator : Parcelable.Creator<SyncTimeToken> {
         override fun createFromParcel(parcel: Parcel): SyncTimeToken {
-            // A null mac from the parcel throws here, so the default "" keeps it written non-null.
+            // A null mac from the parcel is read back as the default "".
             return SyncTimeToken(
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readInt(),
-                parcel.readString()!!
+                parcel.readString() ?: ""
             )
         }
 
