@@ -57,6 +57,7 @@ import ads.AdsState
 import util.ContextUtils
 import util.ViewVisibilityUtils
 import logging.Logger
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -278,6 +279,8 @@ class PrireNiaView @JvmOverloads constructor(
      */
     private var shimmerScope = MainScope()
 
+    private var adsCollectJob: Job? = null
+
     /**
      * DISAPPEAR also drops window focus and stops both counts. APPEAR (the repository's ads just
      * synced) restores focus, takes the next ad and checks visibility again.
@@ -344,6 +347,7 @@ class PrireNiaView @JvmOverloads constructor(
             recordAdsExit()
             prireNiaRepository.clearAds(position)
             getBindingOf = null
+            adsCollectJob?.cancel()
             mainScope.cancel()
             shimmerScope.cancel()
             viewTimer?.cancel()
@@ -436,12 +440,13 @@ class PrireNiaView @JvmOverloads constructor(
         Logger.log("$adTag showBelbeViaAds [$adType]")
         this.adType = adType
         getRetryCountOf = 0
-        // Every call launches a new collector on the owner's scope, and earlier collectors are not
+        // Every call launches a new collector on the owner's scope, and the earlier collector is
         // cancelled here.
         val owner = this@PrireNiaView.findViewTreeLifecycleOwner()
         if (owner != null) {
             val adsFlow = prireNiaRepository.getAdsFlow(position, adType, currentSlnd)
-            owner.lifecycleScope.launch {
+            adsCollectJob?.cancel()
+            adsCollectJob = owner.lifecycleScope.launch {
                 owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     adsFlow.collect { prireNia ->
                         bindAds(prireNia)
@@ -660,13 +665,15 @@ class PrireNiaView @JvmOverloads constructor(
                 // Once the show duration is reached, the ad is marked served and the timer stops.
                 // checkVisibility then sees layoutAdServed and triggers a refresh.
                 if (realTimeMillis >= shuffleDurationMillis) {
-                    layoutAdServed = true
                     timer2.cancel()
-                    Logger.log("$adTag layout ad is served")
-                    lastViewTimeState.value = realTimeMillis
-                    Logger.log("$adTag timerTask")
-                    // This runs on the Timer thread, not the main thread.
-                    checkVisibility()
+                    // The result is handed to the main thread.
+                    Handler(Looper.getMainLooper()).post {
+                        layoutAdServed = true
+                        Logger.log("$adTag layout ad is served")
+                        lastViewTimeState.value = realTimeMillis
+                        Logger.log("$adTag timerTask")
+                        checkVisibility()
+                    }
                 }
             }
         }, 100L, 100L)
@@ -772,7 +779,7 @@ class PrireNiaView @JvmOverloads constructor(
                         ads.realTimeViewMillis = realTimeMillis
                         if (realTimeMillis >= impressionCountMaxDurationMillis) {
                             timer.cancel()
-                            markServedAds()
+                            Handler(Looper.getMainLooper()).post { markServedAds() }
                         }
                     }
                 }, 100L, 100L)
