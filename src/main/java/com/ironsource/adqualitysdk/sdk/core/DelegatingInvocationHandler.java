@@ -66,7 +66,11 @@ public final class DelegatingInvocationHandler implements InvocationHandler {
         }
 
         if (delegate != null) {
-            return method.invoke(delegate, args);
+            try {
+                return method.invoke(delegate, args);
+            } catch (InvocationTargetException e) {
+                throw DelegatingInvocationHandler.<RuntimeException>rethrow(e.getCause());
+            }
         }
 
         if (Object.class.equals(method.getDeclaringClass())) {
@@ -97,5 +101,10 @@ public final class DelegatingInvocationHandler implements InvocationHandler {
         }
 
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
