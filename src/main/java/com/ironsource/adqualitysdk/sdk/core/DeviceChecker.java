@@ -90,6 +90,7 @@ public final class DeviceChecker {
                 }
             } finally {
                 reader.close();
+                p.destroy();
             }
             // the process is only awaited when no matching line was found
             if (found) {
