@@ -5,11 +5,13 @@ import android.text.TextUtils;
 
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
 public final class RequestTask extends BaseTask {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     public final RequestSender owner;
     public final JSONObject params;
 
@@ -76,7 +78,7 @@ public final class RequestTask extends BaseTask {
             ProcessRequestTask task = new ProcessRequestTask(tags, l, data);
 
             try {
-                Executors.newSingleThreadExecutor().execute(task);
+                EXECUTOR.execute(task);
             } catch (Throwable thr) {
                 ErrorReporter.report(Constants.TAG, StringFog.decrypt("", ""), thr, false);
             }
