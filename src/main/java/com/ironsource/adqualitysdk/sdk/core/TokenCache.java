@@ -102,7 +102,7 @@ public final class TokenCache {
     }
 
     public final synchronized TextAppearance lookupIdent(String value) {
-        return lookupCached(numberTokens, IndexedValue.IDENTIFIER, value);
+        return lookupCached(fallbackTokens, IndexedValue.IDENTIFIER, value);
     }
 
     public final synchronized void clearAll() {
