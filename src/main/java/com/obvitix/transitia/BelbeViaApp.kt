@@ -124,10 +124,10 @@ class BelbeViaApp : BelbeViaApplicationBase() {
             // the package name get a suffix, since two processes cannot share one WebView data
             // directory.
             if (processName != packageName) {
-                // The suffix is the part before the first ':' with every character outside
-                // letters, digits, '_' and '-' replaced by '_'. For example, "com.x.app" would
-                // become "com_x_app".
-                val suffix = processName.substringBefore(':')
+                // The suffix is the full process name with every character outside
+                // letters, digits, '_' and '-' replaced by '_'. For example, "com.x.app:web" would
+                // become "com_x_app_web".
+                val suffix = processName
                     .replace(Regex("[^a-zA-Z0-9_-]"), "_")
                 WebView.setDataDirectorySuffix(suffix)
             }
