@@ -217,6 +217,9 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         super.onDestroy()
 
         supportFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
     }
 
     fun tryPopBackStack(): Boolean {
