@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.activity.addCallback
 import androidx.activity.viewModels
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import app.animation.ActivityAnimator
 import com.obvitix.transitia.databinding.ActivityFeedbackFormBinding
@@ -93,8 +92,7 @@ class FeedbackFormActivity : Hilt_FeedbackFormActivity() {
         val showOperatorFirst = featureFirstPrioState == FeatureFlags.FeatureState.ENABLED
         viewModel.setFeedback(FeedbackFormatter.createFeedback(this, selectedItem, showOperatorFirst))
 
-        // Set the content view
-        val binding: ActivityFeedbackFormBinding = DataBindingUtil.setContentView(this, LayoutIds.FEEDBACK_FORM_LAYOUT)
+        // Bind the content view
         binding.lifecycleOwner = this
         binding.submitEnabled = FeedbackFormatter.isVehicleProblem(viewModel.getFeedback())
         binding.setViewModel(viewModel)
