@@ -175,8 +175,13 @@ class LanneRixListActivity : Hilt_LanneRixListActivity() {
 
     private fun refreshData() {
         viewModel.loadHiddenNetworks()
-        // Calling this again adds another decoration to the same RecyclerView, because earlier
-        // ones are not removed.
+        // Earlier list decorations are removed first, so calling this again leaves a single one on
+        // the RecyclerView.
+        for (i in binding.recyclerView.itemDecorationCount - 1 downTo 0) {
+            if (binding.recyclerView.getItemDecorationAt(i) is ListItemDecoration) {
+                binding.recyclerView.removeItemDecorationAt(i)
+            }
+        }
         setupRecyclerView()
     }
 
