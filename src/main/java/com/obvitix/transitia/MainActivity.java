@@ -822,15 +822,14 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     /**
-     * A null state is turned into NONE, but the menu item is always refreshed with NONE, so the
-     * value it receives never changes the icon.
+     * A null state is turned into NONE, and the menu item is refreshed with the received state.
      */
     private void onBadgeChanged(ReadState badgeState) {
         if (badgeState == null) {
             badgeState = ReadState.NONE;
         }
 
-        updateHelpMenuItem(ReadState.NONE);
+        updateHelpMenuItem(badgeState);
     }
 
     private void updateFanLinkMenuItem(boolean enabled) {
