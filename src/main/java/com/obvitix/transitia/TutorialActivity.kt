@@ -37,6 +37,8 @@ class TutorialActivity : Hilt_TutorialActivity() {
 
     private var shouldOpenMainActivity = false
     private var tutorialSource: TutorialLauncher.TutorialSource = TutorialLauncher.TutorialSource.SPLASH
+    // Set once the listener has reported the end (finish or skip), so onPause does not report it again.
+    private var tutorialEnded = false
 
     private val actionListener: ActionListener = object : ActionListener {
         override fun onShow() {
@@ -45,6 +47,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
         }
 
         override fun onHide() {
+            tutorialEnded = true
             // Marked as presented before any navigation, so finishing counts the same as skipping
             // and the tutorial is not shown again on the next launch.
             tutorialPreference.setTutorialPresented(true)
@@ -66,6 +69,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
         }
 
         override fun onDisable() {
+            tutorialEnded = true
             // Skipping also records the tutorial as presented, so a skipped tutorial is not
             // offered again.
             tutorialPreference.setTutorialPresented(true)
@@ -262,9 +266,11 @@ class TutorialActivity : Hilt_TutorialActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Pausing ends the tutorial session for analytics; onResume starts a new one, so leaving
-        // and returning yields two sessions.
-        actionListener.onEnable()
+        // Pausing ends the tutorial session for analytics unless the listener already reported
+        // the end; onResume starts a new one, so leaving and returning yields two sessions.
+        if (!tutorialEnded) {
+            actionListener.onEnable()
+        }
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
