@@ -149,7 +149,7 @@ class NetworkViewHolder(
         binding.root.setBackgroundColor(theme.secondaryColor)
         binding.firstRow.setBackgroundColor(theme.secondaryColor)
         binding.fourthRow.setBackgroundColor(theme.secondaryColor)
-        binding.fourthLabel.setTextColor(theme.secondaryColor)
+        binding.fourthLabel.setTextColor(theme.secondaryTextColor)
 
         binding.firstLabel
             .setTextColor(theme.secondaryTextColor)

@@ -129,7 +129,7 @@ class NetworkExpandableViewHolder(val containerView: View) : BaseRecyclerViewHol
         if(theme == null) return
 
         containerView.setBackgroundColor(theme.secondaryColor)
-        titleTextView.setTextColor(theme.secondaryColor)
+        titleTextView.setTextColor(theme.secondaryTextColor)
         timeNumTextView.setTextColor(theme.secondaryTextColor)
         timeUnitTextView.setTextColor(theme.secondaryTextColor)
         // Detail text uses the secondary text colour at half alpha.
