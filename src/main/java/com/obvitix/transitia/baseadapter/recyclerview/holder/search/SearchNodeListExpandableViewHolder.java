@@ -167,6 +167,8 @@ public class SearchNodeListExpandableViewHolder extends BaseExpandableViewHolder
                     .a()
                     .into(icon);
         } else {
+            // A null path ends any load still pending on this view before the placeholder is set.
+            Picasso.get().load((String) null).into(icon);
             icon.setImageResource(Drawables.placeholderNode);
         }
     }
