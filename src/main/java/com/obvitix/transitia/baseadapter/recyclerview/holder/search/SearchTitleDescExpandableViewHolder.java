@@ -74,13 +74,14 @@ public class SearchTitleDescExpandableViewHolder extends BaseExpandableViewHolde
     }
 
     /**
-     * Only turns the clear button on, never off, so a recycled holder keeps a visible clear button
-     * for non-recent rows.
+     * Shows the clear button for recent rows and hides it for all other rows.
      */
     public void bindRecentNetwork(@Nullable Network data, Layer layer, String keyword, Theme theme, SearchObject.SearchContent content) {
         bindNetwork(data, layer, keyword, theme);
         if (content == SearchObject.SearchContent.RECENT_NETWORK) {
             clearImgView.setVisibility(View.VISIBLE);
+        } else {
+            clearImgView.setVisibility(View.GONE);
         }
     }
 
@@ -99,6 +100,7 @@ public class SearchTitleDescExpandableViewHolder extends BaseExpandableViewHolde
             if (iconUrl != null && !iconUrl.trim().isEmpty()) {
                 Picasso.get().load(iconUrl).e().j(Drawables.placeholderNetwork).d(Drawables.placeholderNetwork).into(icon);
             } else {
+                Picasso.get().cancelRequest(icon);
                 icon.setImageResource(Drawables.placeholderNetwork);
             }
         }
