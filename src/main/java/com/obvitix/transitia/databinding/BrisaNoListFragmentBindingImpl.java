@@ -356,9 +356,9 @@ public class BrisaNoListFragmentBindingImpl extends BrisaNoListFragmentBinding i
                     // toggle viewModel.editMode
                     viewModelEditMode = viewModel.getEditMode();
                     if (viewModelEditMode != null) {
-                        // Throws a NullPointerException when unboxing if editMode exists but has
-                        // no value yet.
-                        viewModel.setEditMode(!viewModelEditMode.getValue());
+                        // A missing value is read as false, so the first toggle turns edit mode
+                        // on.
+                        viewModel.setEditMode(!androidx.databinding.ViewDataBinding.safeUnbox(viewModelEditMode.getValue()));
                     }
                 }
                 break;
