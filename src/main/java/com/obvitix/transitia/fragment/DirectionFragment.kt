@@ -188,7 +188,7 @@ class DirectionFragment :
     private fun observeViewModel() {
         viewModel.searchResultsLiveData.observe(viewLifecycleOwner) { nodes ->
             val currentFocus = binding.directionViewSet.fromToSLNdLargeTabView.getCurrentFocusEditText()
-            val text = currentFocus?.text.toString().trim()
+            val text = currentFocus?.text?.toString().orEmpty().trim()
             // A result that arrives after the field was emptied is ignored, otherwise it would
             // replace the default list that loadNodesForFromTo shows for blank text.
             if (text.isBlank()) return@observe
@@ -375,8 +375,9 @@ class DirectionFragment :
         systemManager.setShouldLoadNodeOnCameraChange(true)
         // Re-applies the system that was already current, which resets its state for this page.
         systemManager.setAsCurrentSystem(systemManager.getCurrentSystemId())
-        // The presenter is rebuilt for every new view and replaces the previous one, which is
-        // never cleared here.
+        // The presenter is rebuilt for every new view and replaces the previous one, whose
+        // subscriptions are cleared here.
+        this.presenter?.clearSubscriptions()
         val presenter = DirectionPagePresenter(binding.directionViewSet, requireContext())
         encapsulator?.let { presenter.applyEncapsulator(it) }
         presenter.setDirectionListener(searchListener)
