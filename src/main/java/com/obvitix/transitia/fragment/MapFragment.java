@@ -118,13 +118,13 @@ import timber.log.Timber;
 public class MapFragment extends Hilt_MapFragment {
 
     /**
-     * Set once in onViewCreated. onResume clears the displayed-guide list when at least one day
-     * has passed since this time.
+     * Set in onViewCreated. onResume clears the displayed-guide list when at least one day has
+     * passed since this time, and then sets it again.
      */
     private long lastResumeTime = 0;
     /**
-     * Holds the first background time in epoch millis. It stays 0 until the app has gone to the
-     * background once, and it is never reset afterwards.
+     * Holds the latest background time in epoch millis. It stays 0 until the app has gone to the
+     * background once, and it is never reset to 0 afterwards.
      */
     private long backgroundTime = 0;
     /**
@@ -744,14 +744,14 @@ public class MapFragment extends Hilt_MapFragment {
 
     /**
      * A launch extra can turn off the location prompt. If the extra is absent the prompt is
-     * allowed, but a bundle without that key reads as false.
+     * allowed, also when the bundle lacks that key.
      */
     private void requestLocationPermission() {
         final Intent startActivityIntent = requireActivity().getIntent();
         final Bundle startActivityExtras = startActivityIntent.getExtras();
         boolean isLocationPermissionGranted = true;
         if (startActivityExtras != null) {
-            isLocationPermissionGranted = startActivityExtras.getBoolean("IS_LOCATION_PERMISSION_GRANTED_EXTRA_KEY");
+            isLocationPermissionGranted = startActivityExtras.getBoolean("IS_LOCATION_PERMISSION_GRANTED_EXTRA_KEY", true);
         }
         if (isLocationPermissionGranted) locationClient.registerCallback(locationPermissionCallback);
     }
@@ -1278,8 +1278,7 @@ public class MapFragment extends Hilt_MapFragment {
         if (presenter != null) {
             presenter.onPause();
         }
-        // Observer removed here. onResume never adds it back, so only the onViewCreated
-        // registration feeds it, once per view.
+        // Observer removed here. onResume adds it back.
         appHintPreferences.getObserveRouteInfoGuideAlreadyShown().removeObservers(getViewLifecycleOwner());
 
         SurveyAnnouncer.Companion.getInstance().pause();
@@ -1305,13 +1304,17 @@ public class MapFragment extends Hilt_MapFragment {
         if (presenter != null) presenter.onResume();
 
         // Show/Hide bubble suggestion
+        appHintPreferences.getObserveGetDirectionPopupGuideAlreadyShown().removeObservers(getViewLifecycleOwner());
         appHintPreferences.getObserveGetDirectionPopupGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onDirectionGuideChanged);
+        appHintPreferences.getObserveRouteInfoGuideAlreadyShown().removeObservers(getViewLifecycleOwner());
+        appHintPreferences.getObserveRouteInfoGuideAlreadyShown().observe(getViewLifecycleOwner(), this::onRouteInfoGuideChanged);
 
         long todayEpochTime = DateTimeUtils.Companion.currentTimeMillis();
-        // lastResumeTime is only set in onViewCreated. Once a day has passed since the view was
-        // created, every later resume clears the guides again.
+        // lastResumeTime is set in onViewCreated and again whenever the guides are cleared here,
+        // so they are cleared at most once a day.
         long intervalTime = DateTimeUtils.Companion.daysBetweenMillis(lastResumeTime, todayEpochTime);
         if (intervalTime > 0) {
+            lastResumeTime = todayEpochTime;
             removeGuideViews(null);
             appHintPreferences.setAppHintGuideAlreadyShownList(new ArrayList<>());
         }
@@ -1416,10 +1419,8 @@ public class MapFragment extends Hilt_MapFragment {
             @Override
             public void onBackground() {
                 final long epochNow = DateTimeUtils.Companion.currentTimeMillis();
-                // Only the first background time is kept. Later backgrounds do not replace it.
-                if (backgroundTime == 0) {
-                    backgroundTime = epochNow;
-                }
+                // The latest background time is kept.
+                backgroundTime = epochNow;
 
                 final LifecycleBackgroundObserver.AppState appState = LifecycleBackgroundObserver.AppState.BACKGROUND;
                 if (presenter != null) {
@@ -1436,7 +1437,7 @@ public class MapFragment extends Hilt_MapFragment {
 
         FragmentExtensionsKt.showQueueableDialog(this, null, QueueableDialogName.PERMISSION);
         getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
-        requireActivity().getOnBackPressedDispatcher().addCallback(backPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
         lastResumeTime = DateTimeUtils.Companion.currentTimeMillis();
 
         // Activity-scoped view models, shared with other fragments of the same activity.
