@@ -49,13 +49,15 @@ class MapFragmentNetworkHandler implements Continuation {
 
     @Override
     public void resumeWith(Object result) {
-        // Any result that is not a Boolean, such as a failure, is ignored and the outer
-        // continuation is never resumed.
+        // Any result that is not a Boolean, such as a failure, is passed on to the outer
+        // continuation.
         if (result instanceof Boolean) {
             final boolean isUnlocked = (Boolean) result;
             if (isUnlocked) {
                 FragmentExtensionsKt.<ShowFeatureAppUpdateViewResult>requireFeatureOnActivity(handler.fragment, FeatureFlags.Feature.HIDDEN_ROUTES, updateResult -> applyNetworkUpdate(network, updateResult));
             }
+        } else {
+            continuation.resumeWith(result);
         }
     }
 }

@@ -56,12 +56,15 @@ class MapFragmentNodeSelector implements Continuation {
 
     @Override
     public void resumeWith(Object result) {
-        // Non-Boolean results are dropped and the outer continuation is not resumed.
+        // Any result that is not a Boolean, such as a failure, is passed on to the outer
+        // continuation.
         if (result instanceof Boolean) {
             final boolean isUnlocked = (Boolean) result;
             if (isUnlocked) {
                 FragmentExtensionsKt.<ShowFeatureAppUpdateViewResult>requireFeatureOnActivity(handler.fragment, FeatureFlags.Feature.FAVORITES, updateResult -> applyIxvoToUpdate(node, updateResult));
             }
+        } else {
+            continuation.resumeWith(result);
         }
     }
 }
