@@ -77,7 +77,11 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
     }
 
     private Object loadNetworkRoute(Network network, CoroutineScope scope, Continuation continuation) {
-        return MapFragment.getMapViewModel(fragment).checkHideNetworkAllowed(network, new MapFragmentNetworkHandler(this, continuation, network));
+        MapFragmentNetworkHandler handler = new MapFragmentNetworkHandler(this, continuation, network);
+        Object result = MapFragment.getMapViewModel(fragment).checkHideNetworkAllowed(network, handler);
+        // A check that answers at once does not resume the handler itself.
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) handler.resumeWith(result);
+        return result;
     }
 
     private void handleRouteResult(final SystemLayerNodeId selectedVehicle, SystemLayerNetworkId source, ShowFeatureAppUpdateViewResult result) {
