@@ -269,9 +269,12 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
                         }
                     }
 
-                    // THREE_BUTTON adds no buttons, so such a dialog shows only title and message
-                    // and, being non-cancelable, offers no way out.
-                    DialogProperties.DialogType.THREE_BUTTON -> { }
+                    // THREE_BUTTON gets a closing button so the non-cancelable dialog can be closed.
+                    DialogProperties.DialogType.THREE_BUTTON -> {
+                        setPositiveButton(dialog.positiveTextButton) { di, _ ->
+                            di.dismiss()
+                        }
+                    }
                 }
             }.show()
     }
@@ -595,12 +598,13 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
     }
 
     /**
-     * Restores the encapsulated network and node from the arguments and seeds the selected node
+     * Restores the encapsulated network and node from the saved state, or else from the arguments,
+     * and seeds the selected node
      * before any view is built.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.let {
+        (savedInstanceState?.takeIf { it.containsKey(ARG_NETWORK_ROUTE_ENCAP) } ?: arguments)?.let {
             networkEncapsulator =
                 Parcels.unwrap(BundleCompat.getParcelable(it, ARG_NETWORK_ROUTE_ENCAP, Parcelable::class.java))
             networkEncapsulator?.let { enc -> mapViewModel.setSelectedNodeId(enc.currentSLNd) }
