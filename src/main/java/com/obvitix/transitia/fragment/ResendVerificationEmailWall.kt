@@ -115,6 +115,7 @@ class ResendVerificationEmailWall : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
+        if (dialogLazy.isInitialized()) alertDialog.dismiss()
         super.onDestroyView()
     }
 
