@@ -52,6 +52,7 @@ import app.async.showLoginRegisterWall
 import app.async.showQueued
 import app.async.showVerificationEmailWall
 import app.feature.FeatureFlags.Feature
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
@@ -65,6 +66,7 @@ import app.support.IntentFactory
 import app.viewbinding.fragmentViewBinding
 import account.viewmodel.HomeViewModel
 
+@AndroidEntryPoint
 class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member) {
     interface Listener {
         fun onTabStateChanged(fragmentTagId: Int, selected: Boolean)
@@ -323,7 +325,7 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
         }
 
         // Debounced so quick successive user updates only rebuild the callout once
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getUserFlow()
                 .debounce(1800.milliseconds)
                 .collectLatest { user ->
