@@ -181,6 +181,13 @@ class UserSettingsFragment: Hilt_MapFragment2(LayoutResources.dialog_fragment_po
                     binding.imageView.setImageDrawable(placeholder)
                     showContent(false)
                 }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (view == null) return
+
+                    binding.imageView.setImageDrawable(errorDrawable)
+                    showContent(false)
+                }
             })
 
     }
