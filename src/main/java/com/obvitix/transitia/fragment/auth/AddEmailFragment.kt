@@ -17,8 +17,10 @@ import app.viewbinding.fragmentViewBinding
 import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.ResourceIds
 import com.obvitix.transitia.databinding.FragmentAddEmailBinding
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
+@AndroidEntryPoint
 class AddEmailFragment: Hilt_AddEmailFragment(LayoutResources.fragment_add_email) {
 
     /**
@@ -78,7 +80,7 @@ class AddEmailFragment: Hilt_AddEmailFragment(LayoutResources.fragment_add_email
         // A hardware Enter key arrives with a KeyEvent instead of IME_ACTION_DONE, so both are
         // treated as submit. A null event counts only through the action id.
         val submit = actionId == EditorInfo.IME_ACTION_DONE ||
-                (event?.keyCode == KeyEvent.KEYCODE_ENTER)
+                (event?.keyCode == KeyEvent.KEYCODE_ENTER && event?.action == KeyEvent.ACTION_DOWN)
 
         if (submit) {
             hideKeyboardAndClearFocus()

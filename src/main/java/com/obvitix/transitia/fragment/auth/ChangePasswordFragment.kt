@@ -53,7 +53,7 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
 
     /** IME Done or Enter sends the request; the editor's own handling still runs. */
     fun handleChangePasswordDoneAction(v: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
-        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || (keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN)) {
             hideKeyboardAndClearFocus()
             viewModel.submitChangePassword()
         }
