@@ -78,18 +78,19 @@ class ChangeEmailFragment : Hilt_ChangeEmailFragment(ResourceIdsB2.fragment_chan
         }
     }
 
-    // Submits on the IME done action or the enter key; the event is never consumed.
+    // Submits on the IME done action or the enter key press; a submitting event is consumed.
     private fun handleEditorAction(
         v: TextView,
         actionId: Int,
         event: KeyEvent?
     ): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE
-            || (event?.keyCode == KeyEvent.KEYCODE_ENTER) ) {
+            || (event?.keyCode == KeyEvent.KEYCODE_ENTER && event?.action == KeyEvent.ACTION_DOWN) ) {
             hideKeyboardAndClearFocus()
             viewModel.submitEmailChange(binding.emailForm.getText())
+            return true
         }
-        // Returning false leaves the action to the default handling even after a submit.
+        // Returning false leaves other actions to the default handling.
         return false
     }
 
