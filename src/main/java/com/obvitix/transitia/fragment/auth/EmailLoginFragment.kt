@@ -82,7 +82,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment() {
      */
     fun onSubmitAction(v: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
         return if (actionId == EditorInfo.IME_ACTION_DONE ||
-            (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER)
+            (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN)
         ) {
             hideKeyboardAndClearFocus()
             emailViewModel.submitLogin()
