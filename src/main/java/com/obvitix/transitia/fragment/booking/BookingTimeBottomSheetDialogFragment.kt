@@ -43,6 +43,7 @@ class BookingTimeBottomSheetDialogFragment :
 
     override fun onDetach() {
         super.onDetach()
+        dialog?.dismiss()
         dialog = null
     }
 
