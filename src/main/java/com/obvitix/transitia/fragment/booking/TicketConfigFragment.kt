@@ -81,6 +81,14 @@ class TicketConfigFragment : Hilt_TicketConfigFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        popupWindow?.dismiss()
+        popupWindow = null
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
+    }
+
     private fun observeViewModel() {
         viewModel.getIsLoading().observe(viewLifecycleOwner) {
             setLoading(it)
