@@ -106,7 +106,7 @@ class SystemCodeFragment : Hilt_SystemCodeFragment(ResourceIdsB2.fragment_system
                     addButton.visibility = if (added) View.GONE else View.VISIBLE
                     openButton.visibility = if (added) View.VISIBLE else View.GONE
                     searchSystemObject.isAdded = added
-                    binding.recyclerView.updateSystemItem(searchSystemObject)
+                    if (view != null) binding.recyclerView.updateSystemItem(searchSystemObject)
                 }
             })
         }
