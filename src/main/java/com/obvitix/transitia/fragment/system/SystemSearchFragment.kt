@@ -31,6 +31,7 @@ import views.textChanges
 import app.support.IntentFactory
 import io.belbevia.viaui.view.button.ViaButton
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -53,6 +54,8 @@ class SystemSearchFragment :
     }
 
     private val stateController = ShimmerLoadingController()
+
+    private var searchInputJob: Job? = null
 
     @Inject
     lateinit var systemSubscriber: SystemSubscriber
@@ -130,6 +133,7 @@ class SystemSearchFragment :
             }
 
             override fun onFailure(error: NetworkErrorStatus) {
+                if (view == null) return
                 // Failure shows an error message in the state view with its loading indicator off,
                 // leaving the previous list data in place.
                 stateController.updateState(true, getString(StringResourceIds.searchErrorMessage), false)
@@ -168,6 +172,7 @@ class SystemSearchFragment :
                         searchSystemObject.systemIdCode,
                         object : SubscribeCallback {
                             override fun onComplete() {
+                                if (view == null) return
                                 // The buttons are switched immediately and the item is also marked
                                 // added and pushed to the list, so a rebound row shows the same
                                 // state.
@@ -244,7 +249,8 @@ class SystemSearchFragment :
         // Typing is debounced by DisplayConstants.defaultDelay so only the last text after a pause triggers a
         // request; the collector is tied to the view lifecycle and stops when the view is
         // destroyed.
-        editText.textChanges()
+        searchInputJob?.cancel()
+        searchInputJob = editText.textChanges()
             .debounce(DisplayConstants.defaultDelay.toLong())
             .onEach { inputText ->
                 if (!inputText.isNullOrBlank()) {
@@ -274,7 +280,7 @@ class SystemSearchFragment :
 
     /**
      * Both setup calls run on every start and every time the fragment is shown again, so the click
-     * listener is replaced and a new text collector is launched each time.
+     * listener is replaced and the text collector is replaced by a new one each time.
      */
     override fun onFeedbackDismissed() {
         super.onFeedbackDismissed()
@@ -355,9 +361,14 @@ class SystemSearchFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        // The listener is registered in onViewCreated but removed only here, so a view recreated
-        // within the same fragment instance adds it again.
+        // The listener is registered in onViewCreated and removed in onDestroyView; removing it
+        // again here has no effect.
         parentFragmentManager.removeOnBackStackChangedListener(this.backStackListener)
+    }
+
+    override fun onDestroyView() {
+        parentFragmentManager.removeOnBackStackChangedListener(this.backStackListener)
+        super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
