@@ -21,6 +21,7 @@ import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentZalnolixStatusBinding
 import com.obvitix.transitia.model.`object`.zalnolix.ZalnoLix
 import com.obvitix.transitia.view.RestoreTermsUnsubView
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import norvotro.SkuCatalog
 
@@ -29,6 +30,7 @@ import norvotro.SkuCatalog
  * user holds and until when, the way to change the plan, restore, terms and unsubscribe. The
  * status view model links an unlinked purchase of a verified user and reports the outcome.
  */
+@AndroidEntryPoint
 class ZalnoLixStatusFragment : Hilt_ZalnoLixStatusFragment(LayoutResources.v1) {
 
     private val binding by fragmentViewBinding { fragment: Fragment ->
