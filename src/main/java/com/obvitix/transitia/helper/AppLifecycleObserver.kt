@@ -23,6 +23,7 @@ class AppLifecycleObserver(
 
     fun unregister() {
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        debouncer.cancel()
     }
 
     /**
@@ -47,6 +48,11 @@ class AppLifecycleObserver(
             timer?.cancel()
             // A cancelled Timer cannot be reused, so each call creates a new one.
             timer = Timer().also { it.schedule(DebounceTask(job), delayMillis) }
+        }
+
+        fun cancel() {
+            timer?.cancel()
+            timer = null
         }
 
         private class DebounceTask(private val job: () -> Unit) : TimerTask() {
