@@ -56,8 +56,8 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         final int widthUsed = (widthPadding+xMargin) + getRightDecorationWidth(child)+getLeftDecorationWidth(child);
         final int heightUsed = (heightPadding+yMargin) + getTopDecorationHeight(child)+getBottomDecorationHeight(child);
 
-        child.measure(getChildMeasureSpec(widthSpec, widthUsed, childParams.width, canScrollHorizontally()),
-                getChildMeasureSpec(heightSpec, heightUsed, childParams.height, canScrollVertically()));
+        child.measure(getChildMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.getMode(widthSpec), widthUsed, childParams.width, canScrollHorizontally()),
+                getChildMeasureSpec(MeasureSpec.getSize(heightSpec), MeasureSpec.getMode(heightSpec), heightUsed, childParams.height, canScrollVertically()));
         outDimensions[0] = (getDecoratedMeasuredWidth(child) + childParams.leftMargin + childParams.rightMargin);
         outDimensions[1] = (getDecoratedMeasuredHeight(child) + childParams.bottomMargin + childParams.topMargin);
         // Each child is returned to the recycler at once, so measuring does not keep views
