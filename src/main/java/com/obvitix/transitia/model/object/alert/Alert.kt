@@ -4,13 +4,24 @@ import android.os.Parcelable
 import app.language.Language
 import app.language.LocalizedValue
 import app.support.DateTimeUtils
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
+import java.lang.reflect.Type
 import java.time.Instant
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import org.norvevik.g.maps.model.LatLng
+
+private class AlertModeDeserializer : JsonDeserializer<Alert.Mode> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Alert.Mode {
+        return context.deserialize<Alert.Mode?>(json, typeOfT) ?: Alert.Mode.UNKNOWN
+    }
+}
 
 @Parcelize
 data class Alert(
@@ -33,7 +44,7 @@ data class Alert(
     @SerializedName("latest_lon") val latestLongitude: Double = 0.toDouble(),
     @SerializedName("license_plate") val licensePlate: String? = null,
     @SerializedName("lng") val nodeLongitude: Double = 0.toDouble(),
-    @SerializedName("mode") val alertMode: Mode = Mode.UNKNOWN,
+    @SerializedName("mode") @JsonAdapter(AlertModeDeserializer::class) val alertMode: Mode = Mode.UNKNOWN,
     @SerializedName("mod_at") val modifiedAt: String? = null,
     @SerializedName("net_id") val networkId: Int = -1,
     @SerializedName("net_lyr_id") val networkLayerId: Int = -1,
@@ -208,8 +219,8 @@ data class Alert(
 
     enum class Mode(val mode: Int) {
         /**
-         * Gson reads the mode from these string names, so a number with no matching constant
-         * deserializes to null rather than UNKNOWN.
+         * Gson reads the mode from these string names; for alertMode a number with no matching
+         * constant deserializes to UNKNOWN.
          */
         @SerializedName("0")
         UNKNOWN(0),
