@@ -207,9 +207,8 @@ abstract class Announcement(
     }
 
     // Read order must match writeToParcel exactly, field by field; adding, removing or reordering
-    // a field in one without the other shifts every later value. The four timestamps come back
-    // non-null: a null addAt, modifiedAt or expiredAt was written as 0 and returns as
-    // Instant.ofEpochMilli(0), the epoch, not null.
+    // a field in one without the other shifts every later value. A null addAt, modifiedAt or
+    // expiredAt comes back as null.
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readInt(),
@@ -218,10 +217,10 @@ abstract class Announcement(
         parcel.readString(),
         parcel.readString(),
         parcel.readString()?.let { AnnouncementType.valueOf(it) } ?: AnnouncementType.GENERAL,
+        (parcel.readValue(Long::class.java.classLoader) as Long?)?.let { Instant.ofEpochMilli(it) },
+        (parcel.readValue(Long::class.java.classLoader) as Long?)?.let { Instant.ofEpochMilli(it) },
         Instant.ofEpochMilli(parcel.readLong()),
-        Instant.ofEpochMilli(parcel.readLong()),
-        Instant.ofEpochMilli(parcel.readLong()),
-        Instant.ofEpochMilli(parcel.readLong()),
+        (parcel.readValue(Long::class.java.classLoader) as Long?)?.let { Instant.ofEpochMilli(it) },
         parcel.readByte() != 0.toByte(),
         parcel.readByte() != 0.toByte(),
         parcel.readByte() != 0.toByte(),
@@ -244,8 +243,7 @@ abstract class Announcement(
     }
 
     // Write order is the wire format read back by the Parcel constructor; keep both in step.
-    // Nullable instants are written as 0, so null and the epoch cannot be told apart after a round
-    // trip.
+    // Nullable instants are written with writeValue, so null survives a round trip.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(announcementId)
         parcel.writeInt(operatorId)
@@ -256,10 +254,10 @@ abstract class Announcement(
         // The parcel stores the enum name, unlike JSON and Room which store the numeric id; the
         // constructor reads it back with valueOf.
         parcel.writeString(announcementType.name)
-        parcel.writeLong(addAt?.toEpochMilli() ?: 0)
-        parcel.writeLong(modifiedAt?.toEpochMilli() ?: 0)
+        parcel.writeValue(addAt?.toEpochMilli())
+        parcel.writeValue(modifiedAt?.toEpochMilli())
         parcel.writeLong(announcementAt.toEpochMilli())
-        parcel.writeLong(expiredAt?.toEpochMilli() ?: 0)
+        parcel.writeValue(expiredAt?.toEpochMilli())
         parcel.writeByte(if (isDelete) 1 else 0)
         parcel.writeByte(if (isActive) 1 else 0)
         parcel.writeByte(if (isRead) 1 else 0)
