@@ -87,18 +87,16 @@ public class LocalArrivalDistance {
                 .map(node -> (NodeSequence) node).toList();;
 
         // Orders nodes by straight-line distance from the vehicle, so the first entry is the node
-        // the vehicle is closest to. A pair with a missing node always compares as 1, which can
-        // leave those nodes in an unstable order.
+        // the vehicle is closest to. Entries with a missing node sort after all others.
         Collections.sort(remainNode, (l, r) -> {
             Node leftNode = l.getNode();
             Node rightNode = r.getNode();
             if (leftNode == null || rightNode == null) {
-                return 1;
+                return leftNode == null ? (rightNode == null ? 0 : 1) : -1;
             }
 
-            // The difference is cast to int, so nodes less than one unit apart compare as equal.
-            // For example, 12.7 - 12.2 truncates to 0.
-            return (int) (simpleDistanceCalculation(vehicle.getLatLng(), leftNode.getLatLng()) -
+            // Distances are compared exactly, without truncation.
+            return Double.compare(simpleDistanceCalculation(vehicle.getLatLng(), leftNode.getLatLng()),
                     simpleDistanceCalculation(vehicle.getLatLng(), rightNode.getLatLng()));
         });
 
