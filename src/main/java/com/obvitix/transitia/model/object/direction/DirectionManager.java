@@ -39,6 +39,7 @@ public class DirectionManager {
     private boolean isfetchingAllResult;
     private SystemLayerNodeId latestSourceSLNd;
     private SystemLayerNodeId latestTargetSLNd;
+    private int fetchGeneration;
 
     private Map<Direction.Mode, DirectionRouteResult> data;
     private List<Direction.Mode> keys;
@@ -112,6 +113,7 @@ public class DirectionManager {
             setLatestSourceSLNd(source);
             setLatestTargetSLNd(target);
             isfetchingAllResult = true;
+            final int generation = ++fetchGeneration;
             AtomicInteger completedCount = new AtomicInteger(0);
             // The flag clears only after every mode has reported success or failure. If a callback
             // never arrives, later calls with the same endpoints are ignored.
@@ -121,6 +123,7 @@ public class DirectionManager {
                 fetchDirection(mode, source, target, maxResult, new NodeSequenceCallback<DirectionRouteResult>() {
                     @Override
                     public void onComplete(DirectionRouteResult directionRouteResult) {
+                        if (generation != fetchGeneration) return;
                         updateData(mode, directionRouteResult);
                         listener.onResult(mode, directionRouteResult);
                         completedCount.addAndGet(1);
@@ -131,6 +134,7 @@ public class DirectionManager {
 
                     @Override
                     public void onFailure() {
+                        if (generation != fetchGeneration) return;
                         listener.onFailure(mode);
                         completedCount.addAndGet(1);
                         if (completedCount.get() >= totalCount.get()) {
@@ -164,8 +168,7 @@ public class DirectionManager {
                 directionNetworkQuery.searchDirection(source, target, aircon, maxResult, new NodeSequenceCallback<DirectionRouteResult>() {
                     @Override
                     public void onComplete(DirectionRouteResult response) {
-                        // A null response calls neither onComplete nor onFailure, so the caller is
-                        // never told the request ended.
+                        // A null response is reported to the caller as a failure.
                         if (response != null) {
                             // Networks are loaded before nodes, and the listener is called only
                             // after both, so the cache holds everything the result refers to.
@@ -180,6 +183,8 @@ public class DirectionManager {
                                     });
                                 }
                             });
+                        } else {
+                            listener.onFailure();
                         }
                     }
 
@@ -272,8 +277,7 @@ public class DirectionManager {
 
     /**
      * Caches each network as it arrives. On failure it retries after the status-specific timeout.
-     * If there is no timeout, the listener is never called, so the batch waiting on it never
-     * completes.
+     * If there is no timeout, the listener is called with null.
      */
     private void fetchNetwork(int systemId, int layerId, int networkId, NodeSequenceListener listener) {
         networkQuery.fetchNetwork(systemId, layerId, networkId, new NetworkCallback<Network, NetworkErrorStatus>() {
@@ -293,6 +297,8 @@ public class DirectionManager {
                             .runDelayed(timeout, () -> {
                                 fetchNetwork(systemId, layerId, networkId, listener);
                             });
+                } else {
+                    listener.onComplete(null);
                 }
             }
         });
@@ -361,7 +367,7 @@ public class DirectionManager {
                     for (Node node : netRes) {
                         // Every returned node is cached, but only nodes whose system matches the
                         // request are grouped in the returned map.
-                        TDataManager.getInstance().addNode(systemId, node.getLayerId(), node);
+                        TDataManager.getInstance().addNode(node.getSystemId(), node.getLayerId(), node);
 
                         if (systemId == node.getSystemId()) {
                             if (!layerNodeMap.containsKey(node.getLayerId())) {
