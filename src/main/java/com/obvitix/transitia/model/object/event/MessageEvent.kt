@@ -43,8 +43,12 @@ abstract class MessageEvent<T> private constructor(): Parcelable{
 
                 // An event name missing from eventMap yields null instead of throwing.
                 val clazz = eventMap[event] ?: return null
+                // An object event has a single static INSTANCE, which is returned as is.
+                clazz.declaredFields.firstOrNull {
+                    it.name == "INSTANCE" && java.lang.reflect.Modifier.isStatic(it.modifiers)
+                }?.let { return it.get(null) as MessageEvent<*> }
                 // The target type comes from the event class's info field by reflection, so each
-                // mapped class needs an info field and a constructor taking that type.
+                // other mapped class needs an info field and a constructor taking that type.
                 val infoType = clazz.findFieldType("info") ?: return null
                 val const = clazz.getDeclaredConstructor(infoType)
 
