@@ -75,6 +75,7 @@ data class FeatureAppUpdate(
                 appVersionCode == other.appVersionCode &&
                 minSdkVersion == other.minSdkVersion &&
                 maxSdkVersion == other.maxSdkVersion &&
+                updateNote == other.updateNote &&
                 priority == other.priority &&
                 modifiedAt == other.modifiedAt
     }
@@ -88,7 +89,6 @@ data class FeatureAppUpdate(
         result = 31 * result + (updateNote?.hashCode() ?: 0)
         result = 31 * result + priority.hashCode()
         result = 31 * result + (modifiedAt?.hashCode() ?: 0)
-        result = 31 * result + shouldShowUpdateWallWhenFlexible.hashCode()
         return result
     }
 
