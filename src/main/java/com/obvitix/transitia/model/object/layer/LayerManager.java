@@ -104,6 +104,7 @@ public class LayerManager {
     private long vehicleIntervalMillis;
     private int vehicleRefreshLeft;
     private boolean isVehicleFetchPaused = false;
+    private boolean isVehicleFetchInFlight = false;
     // endregion
 
     public LayerManager(@NonNull Context context, int systemId) {
@@ -703,6 +704,7 @@ public class LayerManager {
             @Override
             public void run() {
                 final Runnable self = this;
+                isVehicleFetchInFlight = true;
                 if (round.getAndIncrement() > 0 && fetchVarLoadCallback != null) {
                     fetchVarLoadCallback.onRefresh();
                 }
@@ -713,6 +715,7 @@ public class LayerManager {
                                 if (vehicleFetchRunnable != self) {
                                     return;
                                 }
+                                isVehicleFetchInFlight = false;
                                 List<Vehicle> result = vehicles != null ? vehicles : new ArrayList<>();
                                 assignVehicles(result, map, extraIds);
                                 if (fetchVarLoadCallback != null) {
@@ -726,6 +729,7 @@ public class LayerManager {
                                 if (vehicleFetchRunnable != self) {
                                     return;
                                 }
+                                isVehicleFetchInFlight = false;
                                 Logger.debug("Fetching vehicles failed: %s", error);
                                 if (fetchVarLoadCallback != null) {
                                     fetchVarLoadCallback.onFailure();
@@ -778,7 +782,9 @@ public class LayerManager {
         if (vehicleFetchRunnable != null && isVehicleFetchPaused) {
             isVehicleFetchPaused = false;
             vehicleHandler.removeCallbacks(vehicleFetchRunnable);
-            vehicleHandler.post(vehicleFetchRunnable);
+            if (!isVehicleFetchInFlight) {
+                vehicleHandler.post(vehicleFetchRunnable);
+            }
         }
     }
 
@@ -792,6 +798,7 @@ public class LayerManager {
         }
         vehicleLoadCallback = null;
         isVehicleFetchPaused = false;
+        isVehicleFetchInFlight = false;
     }
 
     // endregion
