@@ -81,10 +81,12 @@ open class Node(
 
     // The value is computed once on first access; a later change to latitude or longitude does not
     // update it.
+    @delegate:Transient
     val latLng by lazy { LatLng(latitude, longitude) }
 
     // This is cached on first access like latLng, so a later change to systemId, layerId or id is
     // not reflected.
+    @delegate:Transient
     val slnd by lazy { SystemLayerNodeId(systemId, layerId, id) }
 
     fun canProcessMinMaxVisibleNodeZoomLevel(): Boolean {
