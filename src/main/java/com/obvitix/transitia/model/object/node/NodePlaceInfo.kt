@@ -137,7 +137,7 @@ data class NodePlaceInfo(
         dest.writeString(i18nImageUrl)
         // Stored by name, so renaming an entry breaks reading of parcels written before the
         // rename.
-        dest.writeString(videoType.name)
+        dest.writeString((videoType ?: VideoType.NONE).name)
         dest.writeString(defaultVideoUrl)
         dest.writeString(i18nVideoUrl)
         dest.writeString(defaultLocationName)
@@ -199,6 +199,7 @@ data class NodePlaceInfo(
                     valueOf(`in`!!.nextInt())
 
                 } catch (e: Exception) {
+                    `in`?.skipValue()
                     NONE
                 }
             }
