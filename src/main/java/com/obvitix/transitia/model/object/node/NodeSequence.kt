@@ -97,7 +97,7 @@ data class NodeSequence(
         parcel.writeInt(sequence)
         parcel.writeInt(sequenceSystemId)
         parcel.writeInt(sequenceLayerId)
-        parcel.writeInt(sequenceNodeId)
+        parcel.writeInt(if (sequenceNodeId != -1) sequenceNodeId else id)
 
         // Parcel the polyline
         parcel.writeInt(polyline.size)
