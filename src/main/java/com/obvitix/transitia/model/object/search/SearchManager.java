@@ -229,8 +229,8 @@ public class SearchManager {
     }
 
     /**
-     * Converts layer ids into Layer objects. The first non-MAP entry whose layer is not loaded
-     * stops the loop, so it and every later entry are left out. MAP entries are paired with a null
+     * Converts layer ids into Layer objects. A non-MAP entry whose layer is not loaded is skipped,
+     * and later entries are still included. MAP entries are paired with a null
      * layer.
      */
     public List<Pair> getTrackAddedOrderSearchObject() {
@@ -240,7 +240,7 @@ public class SearchManager {
             Layer layer = getLayer((int)pair.first);
             if (((SearchObject)pair.second).getContentType() != SearchObject.SearchContent.MAP
                     && layer == null) {
-                break;
+                continue;
             }
             result.add(new Pair<>(layer, pair.second));
         }
@@ -272,10 +272,12 @@ public class SearchManager {
                 clearAll();
 
                 String searchText = searchKeyword;
-                // data is used without a null check even though it is annotated nullable.
-                data.forEach(node -> {
-                    addNode(node.getLayerId(), node, searchText);
-                });
+                // data is annotated nullable, so a null result adds nothing.
+                if (data != null) {
+                    data.forEach(node -> {
+                        addNode(node.getLayerId(), node, searchText);
+                    });
+                }
                 listener.onComplete(getTrackAddedOrderSearchObject());
             }
 
@@ -301,10 +303,12 @@ public class SearchManager {
                 clearAll();
 
                 // Each network goes through the overload that checks for the system, so nothing is
-                // added if the system is not loaded.
-                data.forEach(network -> {
-                    addNetwork(network.getLayerId(), network, searchKeyword);
-                });
+                // added if the system is not loaded. A null result adds nothing.
+                if (data != null) {
+                    data.forEach(network -> {
+                        addNetwork(network.getLayerId(), network, searchKeyword);
+                    });
+                }
                 listener.onComplete(getTrackAddedOrderSearchObject());
             }
 
@@ -332,9 +336,11 @@ public class SearchManager {
                 clearAll();
 
                 String searchText = searchKeyword;
-                data.forEach(node -> {
-                    addNode(node.getLayerId(), node, searchText);
-                });
+                if (data != null) {
+                    data.forEach(node -> {
+                        addNode(node.getLayerId(), node, searchText);
+                    });
+                }
                 listener.onComplete(getTrackAddedOrderSearchObject());
             }
 
