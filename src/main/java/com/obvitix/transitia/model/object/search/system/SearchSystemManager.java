@@ -109,13 +109,15 @@ public class SearchSystemManager {
             @Override
             public void onComplete(@Nullable List<com.obvitix.transitia.model.object.system.System> data) {
                 SearchSystemManager.this.clearAll();
-                // data is iterated without a null check even though it is annotated nullable.
-                for (com.obvitix.transitia.model.object.system.System system : data) {
-                    TDataManager.getInstance().addSystem(system);
-                    boolean isDefault = defaultIds.contains(system.getId());
-                    boolean isSubscribed = subscribedIds.contains(system.getId());
-                    boolean isLogin = system.isLogin();
-                    SearchSystemManager.this.addSystem(system.getId(), isDefault , isSubscribed, isLogin);
+                // data is annotated nullable, so it is checked before iterating.
+                if (data != null) {
+                    for (com.obvitix.transitia.model.object.system.System system : data) {
+                        TDataManager.getInstance().addSystem(system);
+                        boolean isDefault = defaultIds.contains(system.getId());
+                        boolean isSubscribed = subscribedIds.contains(system.getId());
+                        boolean isLogin = system.isLogin();
+                        SearchSystemManager.this.addSystem(system.getId(), isDefault , isSubscribed, isLogin);
+                    }
                 }
                 // Start fetch public system
                 SearchSystemManager.this.getPublicSystemList(defaultIds, subscribedIds, new NodeSequenceListener<List<SearchSystemObject>>() {
@@ -128,10 +130,10 @@ public class SearchSystemManager {
 
             @Override
             public void onFailure(@Nullable APIError error) {
-                // A failure retries through getSystemList, the user-systems-only path, posted
+                // A failure retries through getPublicAndSubscribedSystemList, posted
                 // through ThreadHelper. It keeps retrying with no limit or delay shown here.
                 ThreadHelper.INSTANCE.post(() -> {
-                    SearchSystemManager.this.getSystemList(defaultIds, subscribedIds, callback);
+                    SearchSystemManager.this.getPublicAndSubscribedSystemList(defaultIds, subscribedIds, callback);
                 });
             }
 
@@ -148,7 +150,7 @@ public class SearchSystemManager {
         this.networkQuery.fetchPublicSystemList(new NetworkCallback<List<com.obvitix.transitia.model.object.system.System>, NetworkErrorStatus>() {
             @Override
             public void onComplete(@Nullable List<com.obvitix.transitia.model.object.system.System> data) {
-                // With null data the callback is never called.
+                // With null data the callback still receives the current list.
                 if (null != data) {
                     for (com.obvitix.transitia.model.object.system.System system : data) {
                         TDataManager.getInstance().addSystem(system);
@@ -157,8 +159,8 @@ public class SearchSystemManager {
                         boolean isLogin = system.isLogin();
                         SearchSystemManager.this.addSystem(system.getId(), isDefault , isSubscribed, isLogin);
                     }
-                    callback.onComplete(SearchSystemManager.this.getTrackedAddedOrderSystemListing());
                 }
+                callback.onComplete(SearchSystemManager.this.getTrackedAddedOrderSystemListing());
             }
 
             @Override
@@ -213,12 +215,14 @@ public class SearchSystemManager {
             @Override
             public void onComplete(@Nullable List<com.obvitix.transitia.model.object.system.System> data) {
                 SearchSystemManager.this.clearAll();
-                for (com.obvitix.transitia.model.object.system.System system : data) {
-                    TDataManager.getInstance().addSystem(system);
-                    boolean isDefault = defaultIds.contains(system.getId());
-                    boolean isSubscribed = subscribedIds.contains(system.getId());
-                    boolean isLogin = system.isLogin();
-                    SearchSystemManager.this.addSystem(system.getId(), isDefault , isSubscribed, isLogin);
+                if (data != null) {
+                    for (com.obvitix.transitia.model.object.system.System system : data) {
+                        TDataManager.getInstance().addSystem(system);
+                        boolean isDefault = defaultIds.contains(system.getId());
+                        boolean isSubscribed = subscribedIds.contains(system.getId());
+                        boolean isLogin = system.isLogin();
+                        SearchSystemManager.this.addSystem(system.getId(), isDefault , isSubscribed, isLogin);
+                    }
                 }
                 callback.onComplete(SearchSystemManager.this.getTrackedAddedOrderSystemListing());
             }
