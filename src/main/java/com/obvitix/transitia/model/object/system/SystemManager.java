@@ -225,7 +225,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     }
 
     private io.reactivex.rxjava3.core.Observable observable;
-    private io.reactivex.rxjava3.core.Observer mObserver;
+    private volatile io.reactivex.rxjava3.core.Observer mObserver;
     private org.reactivestreams.Subscription mSubscription;
     public final io.reactivex.rxjava3.disposables.Disposable throttleLoadNodesDisposable;
 
@@ -250,8 +250,8 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
 
 
         // The subscription below is what triggers subscribeActual, so mObserver is only set once
-        // the constructor subscribes. onCameraChange pushes maps through mObserver, so this field
-        // must stay assigned before any camera event arrives.
+        // the constructor subscribes. onCameraChange pushes maps through mObserver, and loads
+        // nodes directly while this field is not yet assigned.
         observable = new io.reactivex.rxjava3.core.Observable() {
             @Override
             protected void subscribeActual(io.reactivex.rxjava3.core.Observer observer) {
@@ -358,10 +358,10 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
 
         List<Integer> systemInvalidObjectIds = new ArrayList<>();
 
-        // Collects the listed ids that already have a stored system. The result is true when at
-        // least one of them does.
+        // Collects the listed ids that have no stored system yet. The result is true when at
+        // least one of them lacks one.
         for (int systemId : systemObjectsIdList) {
-            if (getSystemById(systemId) != null) {
+            if (getSystemById(systemId) == null) {
                 systemInvalidObjectIds.add(systemId);
             }
         }
@@ -689,8 +689,8 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
         } else {
 
             // A default-system result is re-entered with useBackup and useDefaults both true. A
-            // null result, a failure or an authorization failure posts the same request again with
-            // no limit on retries.
+            // null result or a failure posts the same request again with no limit on retries. An
+            // authorization failure reports failure to the caller.
             SystemCallback<System, APIError> obtainDefaultSystemCallback = new SystemCallback<System, APIError>() {
                 @Override
                 public void onComplete(@Nullable System system) {
@@ -717,9 +717,9 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                 @Override
                 public void onAuthorizationFailed(AuthCallback.AuthFailureReason reason) {
                     // un-authorized.
-                    ThreadHelper.INSTANCE.post(() -> {
-                        obtainingDefaultSystem(this);
-                    });
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                 }
             };
 
@@ -1349,9 +1349,9 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
             if (!VisibilityRules.isZoomedIn(cameraPosition) || showAllNode) {
                 return;
             }
-            // A loading attempt goes through the throttled stream. Otherwise loadNodes runs at
-            // once, although it is still gated by allowLoading.
-            if (isLoadingAttempt) {
+            // A loading attempt goes through the throttled stream once it is subscribed. Otherwise
+            // loadNodes runs at once, although it is still gated by allowLoading.
+            if (isLoadingAttempt && mObserver != null) {
                 mObserver.onNext(googleMap);
             } else {
                 loadNodes(googleMap);
@@ -1642,7 +1642,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
 
 
     public void fetchNetworkFromNodeIfNeeded(int systemId, int layerId, int nodeId, NodeSequenceCallback listener) {
-        LayerManager layerManager = getCurrentLayerManager();
+        LayerManager layerManager = systemLayerManagerMap.get(systemId);
         if (layerManager == null) {
             return;
         }
