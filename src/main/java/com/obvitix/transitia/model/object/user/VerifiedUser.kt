@@ -131,9 +131,9 @@ data class VerifiedUser(
             val canChangeEmail = user.canChangeEmail
             val isEmailVerified = user.isEmailVerified
             val isPasswordSet = user.isPasswordSet
-            // The reference code is looked up with the same address chosen for email above, so the
-            // two always refer to the same address.
-            val pendingEmailReferenceCode = getEmailReferenceCode(if (user.isEmailVerified) user.email ?: "" else user.unconfirmedEmail ?: "")
+            // The reference code is looked up with the address awaiting confirmation, falling back
+            // to the address chosen for email above when none is pending.
+            val pendingEmailReferenceCode = getEmailReferenceCode(user.unconfirmedEmail ?: email)
             val userPictureUrl = user.userPictureUrl
             val driverCardPictureUrl = user.driverCardPictureUrl
             val birthDate = user.birthDate
