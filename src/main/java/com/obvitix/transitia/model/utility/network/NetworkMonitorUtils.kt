@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -180,7 +180,7 @@ class NetworkMonitorUtils(private val context: Context) {
     private suspend fun timeoutPing(host: String, timeoutMillis: Long = 5000): Boolean {
         // withTimeoutOrNull yields null on timeout, which the elvis turns into false.
         return withTimeoutOrNull(timeoutMillis) {
-            withContext(Dispatchers.IO) {
+            runInterruptible(Dispatchers.IO) {
                 pingProbe(host)
             }
         } ?: false  // If timeout, treat as no internet
