@@ -18,6 +18,7 @@ import app.feature.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import app.text.SpannableBuilder
 import app.feature.toggle.FeatureToggle
@@ -31,8 +32,8 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
     private val viewModel by activityViewModels<UserSettingViewModel>()
     private val job = Job()
     /**
-     * Runs on the main thread because the launched blocks change preference widgets; the job is
-     * cancelled in onDestroyView.
+     * Runs on the main thread because the launched blocks change preference widgets; the job's
+     * children are cancelled in onDestroyView.
      */
     private val scope = CoroutineScope(job + Dispatchers.Main)
 
@@ -56,7 +57,7 @@ class SettingsPreferenceFragment : BaseSettingsFragment(), SharedPreferences.OnS
         // Unregistered here to match the registration in onViewCreated, so no change callbacks
         // reach a fragment whose view is gone.
         preferenceManager?.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
-        job.cancel()
+        job.cancelChildren()
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
