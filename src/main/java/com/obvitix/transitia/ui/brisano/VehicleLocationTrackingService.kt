@@ -77,6 +77,12 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
 
     override fun onDestroy() {
         Logger.log("VehicleLocationTrackingService >>> onDestroy")
+        isRunning = false
+        unregisterRefreshReceiver()
+        unregisterRemoveAlertReceiver()
+        unregisterStopServiceReceiver()
+        scope.cancel()
+        fetchScope.cancel()
         super.onDestroy()
     }
 
@@ -102,6 +108,9 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
         // Entering the foreground comes first so the started service is promoted before any
         // network work begins.
         showForegroundNotification()
+        unregisterRefreshReceiver()
+        unregisterRemoveAlertReceiver()
+        unregisterStopServiceReceiver()
         registerRefreshReceiver()
         registerRemoveAlertReceiver()
         registerStopServiceReceiver()
@@ -155,11 +164,15 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
             }
         } catch (cause: Exception) {
             // On API 31 and later a background start can be refused; that case is only logged and
-            // the service keeps running without foreground status.
+            // the service keeps running without foreground status. Any other failure stops the
+            // service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 cause is ForegroundServiceStartNotAllowedException
             ) {
                 Logger.log("VehicleLocationTrackingService >>> pushToForeground Exception: ${cause.message}")
+            } else {
+                Logger.log("VehicleLocationTrackingService >>> pushToForeground failed: ${cause.message}")
+                stopSelf()
             }
         }
     }
