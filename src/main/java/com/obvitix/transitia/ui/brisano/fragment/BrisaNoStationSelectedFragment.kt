@@ -149,9 +149,9 @@ class BrisaNoStationSelectedFragment :
         }
 
         // Slide the map and the bottom panel in shortly after the map is ready
-        lifecycleScope.launch {
-            // The delayed coroutine runs on the fragment's lifecycleScope, so it can run after the
-            // view is destroyed, when binding is no longer valid.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The delayed coroutine runs on the view's lifecycleScope, so it is cancelled when the
+            // view is destroyed and binding is no longer valid.
             delay(700)
             fragmentContainerMap.slide(SlideDirection.DOWN, SlideType.SHOW)
             binding.contentLayout.slide(SlideDirection.UP, SlideType.SHOW)
