@@ -427,7 +427,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
 
 
         // Slide the map and the alert panel back in after a short delay
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(700)
             fragmentContainerMap.slide(SlideDirection.DOWN, SlideType.SHOW)
             binding.contentLayout.slide(SlideDirection.UP, SlideType.SHOW)
