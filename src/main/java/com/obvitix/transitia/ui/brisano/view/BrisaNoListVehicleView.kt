@@ -17,6 +17,10 @@ import adapter.BrisaNoListAdapter.BrisaNoListener
 
 import util.TimeUtils
 
+import java.time.Instant
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
+
 class BrisaNoListVehicleView(
     context: Context,
     attrs: AttributeSet? = null,
@@ -77,7 +81,10 @@ class BrisaNoListVehicleView(
                 val elapsedMinute = ((currentTime - startTime) / 1000 / 60).toInt()
                 val elapsedHours = elapsedMinute / 60
                 val nowDay =
-                    TimeUtils.millisBetween(startTime, currentTime)
+                    ChronoUnit.DAYS.between(
+                        Instant.ofEpochMilli(startTime).atZone(ZoneId.systemDefault()).toLocalDate(),
+                        Instant.ofEpochMilli(currentTime).atZone(ZoneId.systemDefault()).toLocalDate()
+                    )
                 labelText = when {
                     // The long-ago text needs nowDay > 0 and more than 6 hours, which are checked
                     // before the finer cases.
