@@ -94,10 +94,12 @@ class FavoritesActivity
         // under them.
         binding.root.applyWindowInsets()
 
-        replaceFragment(
-            R.id.allViewsContainer,
-            FavoritesMainFragment.newInstance(mode)
-        )
+        if (savedInstanceState == null) {
+            replaceFragment(
+                R.id.allViewsContainer,
+                FavoritesMainFragment.newInstance(mode)
+            )
+        }
 
         // A stop picked on the search page opens the set-favourite sheet, or the edit sheet for a stop that is one.
         viewModel.getNodeSnap().observe(this) { (node, _) ->
