@@ -39,7 +39,9 @@ import ixvoto.IxvoToEditFragment
 import nodesearch.FavoriteViewModel
 import nodesearch.MainViewModel
 import design.Dimens
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint
 class FavoritesMainFragment : Hilt_FavoritesMainFragment(R.layout.fragment_favorites_main) {
 
     interface FragmentListener {
