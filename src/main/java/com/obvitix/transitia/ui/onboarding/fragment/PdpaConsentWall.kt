@@ -74,9 +74,11 @@ class PdpaConsentWall : HiltBaseFragment(), ConsentWallCallback {
         icon = context.getContextDrawable(DrawableIds.pdpaConsentImage)
         title = context.getString(StringIds.pdpaConsentTitle)
         description = context.getString(StringIds.pdpaConsentDescription)
+        // The primary action's button, which confirms and leaves the wall.
+        primaryActionText = context.getString(StringIds.defaultPositiveButton)
 
         binding?.apply {
-            // The primary button starts hidden.
+            // The primary button closes the wall without a confirm, so it stays hidden.
             primaryButton.isGone = true
 
             titleView.text = StringFormatter.getString(
