@@ -58,13 +58,14 @@ class OnboardingMainViewModel(
     private var syncJob: Job? = null
 
     init {
-        viewModelScope.launch {
-            // This runs concurrently with the observer below. The login-required checks may read
-            // isLoggedIn before this call has set it, and in that case they see the initial false.
+        val initialUserJob = viewModelScope.launch {
+            // The observer below waits for this call, so the login-required checks read the
+            // value it sets for isLoggedIn.
             isLoggedIn = getCurrentUserUseCase.execute(false) is LoggedInUser
         }
 
         viewModelScope.launch {
+            initialUserJob.join()
             getCurrentUserUseCase.observe().collectLatest{
                 when(it) {
                     // Handle anonymous user case
@@ -139,6 +140,7 @@ class OnboardingMainViewModel(
                         if (result == ErrorCodeParser.NO_ERROR) {
                             val user = getCurrentUserUseCase.execute(false)
                             if (user is LoggedInUser) {
+                                isLoggedIn = true
                                 if (user is VerifiedUser) {
                                     isEmailVerified = user.isEmailVerified
                                 }
