@@ -119,6 +119,7 @@ class CountryDropdownSelectionView @JvmOverloads constructor(
                     // not register the click handler again.
                     removeOnAttachStateChangeListener(this)
                     binding.dropdownContainer.setOnClickListener { toggleDropdown() }
+                    binding.dropdownContainer.isClickable = shouldShowChevronIcon
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
