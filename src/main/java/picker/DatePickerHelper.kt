@@ -56,7 +56,7 @@ class DatePickerHelper(private val context: Context) {
     }
     val fm = context.getFragmentManager()
     if(fm!=null){
-      dateFragment.show(fm,dateFragment.toString())
+      dateFragment.show(fm,"DATE_PICKER_DIALOG_FRAGMENT_TAG")
     }
   }
   private fun buildConstraints(initDate: LocalDate, minDate: LocalDate?, maxDate: LocalDate?): CalendarConstraints.Builder {

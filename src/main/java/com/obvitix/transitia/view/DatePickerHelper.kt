@@ -100,7 +100,7 @@ class DatePickerHelper(private val context: Context) {
 
         // Without a FragmentManager the picker is never shown and no callback fires.
         context.findFragmentManager()?.let {
-            picker.show(it, picker.toString())
+            picker.show(it, DATE_PICKER_DIALOG_FRAGMENT_TAG)
         }
     }
 
