@@ -96,10 +96,12 @@ open class FromToLargeTabView @JvmOverloads constructor(
             val content = getEditTextContent(type)
             if (content.isNullOrEmpty()) {
                 val et = getEditText(type)
-                // Focus is posted to the next frame, but the keyboard request below runs at once
+                // Focus is posted to the next frame, and the keyboard request follows it there
                 // on the same field.
-                post { focusEditText(et) }
-                if (openKeyboard) showKeyboard(et)
+                post {
+                    focusEditText(et)
+                    if (openKeyboard) showKeyboard(et)
+                }
                 return true
             }
         }
