@@ -2,8 +2,10 @@ package com.obvitix.transitia.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
 import android.graphics.Paint;
 import android.text.Editable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,6 +51,14 @@ public class LabelWithEditButton extends LinearLayout {
      */
     protected LabelWithEditButton() {
         super(null);
+    }
+
+    public LabelWithEditButton(Context context) {
+        super(context);
+    }
+
+    public LabelWithEditButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void refreshViews() {
