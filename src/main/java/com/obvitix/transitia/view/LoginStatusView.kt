@@ -164,8 +164,8 @@ class LoginStatusView
                 // back to the state icon.
                 val userPictureUrl = (user as? VerifiedUser)?.userPictureUrl
                 if (!userPictureUrl.isNullOrEmpty()) {
-                    // This clears the background of the whole view, not of logoImage.
-                    setBackgroundResource(0)
+                    // Clears any rounded background left on logoImage by a previous state.
+                    binding.logoImage.setBackgroundResource(0)
                     Glide.with(context).load(userPictureUrl)
                         .apply(RequestOptions.circleCropTransform())
                         .error(R.drawable.ic_user_picture_default).placeholder(R.drawable.ic_user_picture_default)
