@@ -52,19 +52,30 @@ class MaxWidthHeightLayout
         ) {
             val newWidthMeasureSpec =
                 if (maxWidth >= 0) {
-                    MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST)
+                    capSpec(widthMeasureSpec, maxWidth)
                 } else {
                     widthMeasureSpec
                 }
 
             val newHeightMeasureSpec =
                 if (maxHeight >= 0) {
-                    MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+                    capSpec(heightMeasureSpec, maxHeight)
                 } else {
                     heightMeasureSpec
                 }
 
             super.onMeasure(newWidthMeasureSpec, newHeightMeasureSpec)
+        }
+
+        private fun capSpec(
+            spec: Int,
+            max: Int,
+        ): Int {
+            val mode = MeasureSpec.getMode(spec)
+            if (mode == MeasureSpec.UNSPECIFIED) {
+                return MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST)
+            }
+            return MeasureSpec.makeMeasureSpec(minOf(MeasureSpec.getSize(spec), max), mode)
         }
 
         companion object
