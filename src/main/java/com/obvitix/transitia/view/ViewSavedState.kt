@@ -2,12 +2,13 @@ package com.obvitix.transitia.view
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.view.AbsSavedState
 import android.view.View
 
 /**
- * The superstate is passed as null, so this state never carries the parent's saved state.
+ * The superstate is passed as the empty state, so this state never carries the parent's saved state.
  */
-abstract class ViewSavedState protected constructor() : View.BaseSavedState(null as Parcel?) {
+abstract class ViewSavedState protected constructor() : View.BaseSavedState(AbsSavedState.EMPTY_STATE) {
     private var parcelableState: Parcelable? = null
 
     override fun writeToParcel(out: Parcel, flags: Int) {
