@@ -48,7 +48,7 @@ class FillVerticalAnchoredBannerBehavior<V : View> : CoordinatorLayout.Behavior<
 
             val isNeedLayout = banner.visibility == View.VISIBLE
 
-            val bannerHeight = if (isNeedLayout) banner.bottom else parent.top
+            val bannerHeight = if (isNeedLayout) banner.bottom else 0
             // The child is pulled up over the banner's top content padding. For example, banner
             // bottom 200, padding 16 and top margin 8 give a top of 192. A hidden banner adds no
             // overlap.
@@ -58,7 +58,7 @@ class FillVerticalAnchoredBannerBehavior<V : View> : CoordinatorLayout.Behavior<
                 parent.paddingLeft + lp.leftMargin,
                 bannerHeight + lp.topMargin - bannerTopPadding,
                 parent.width - parent.paddingRight - lp.rightMargin,
-                parent.bottom
+                parent.height
             )
             // With no gravity, the child is placed top-start.
             val gravity = if (lp.gravity == Gravity.NO_GRAVITY) {
