@@ -71,8 +71,8 @@ class TicketView @JvmOverloads constructor(
         // helpers below read ticketStatus and not their parameters.
         ticketStatus = bookingTicket.ticketStatus
         setProperTicketModeLayout(if (showAsFullMode) TicketMode.FULL else TicketMode.HALF)
-        setTicketSystemIcon(bookingTicket.iconUrl)
         setProperTicketState(bookingTicket)
+        setTicketSystemIcon(bookingTicket.iconUrl)
         setTicketStatusIndicator(bookingTicket.ticketStatusCode)
         setTicketStatusTextViewColor(ticketStatus)
         binding.apply {
@@ -288,12 +288,16 @@ class TicketView @JvmOverloads constructor(
                             context.getContextColorStateList(StringResourceIds.ticket_highlight)
                     }
                     // The timeRemainingExpired set by bindTicket is assigned only after this runs,
-                    // so this uses the value from the view's previous binding. It is -1 on a new
-                    // view.
-                    firstButton.isVisible = timeRemainingExpired != 0L
+                    // so this reads the remaining time from the ticket being bound.
+                    firstButton.isVisible = ticket.timeRemainingMillis != 0L
                 }
 
                 else -> {
+                    animationSet.apply {
+                        cancel()
+                        setAnimationListener(null)
+                    }
+                    statusText.clearAnimation()
                     thirdIcon.isVisible = true
                     titleText.isVisible = false
 
@@ -470,7 +474,7 @@ class TicketView @JvmOverloads constructor(
     /**
      * Both callbacks return false, so Glide still sets the placeholder or error drawable, or the
      * loaded image, on the target. The only extra effect is that statusText is shown when loading
-     * fails and hidden when it succeeds.
+     * fails and hidden when it succeeds while the icon is visible.
      */
     private class IconLoadListener(private val binding: ViewTicketBinding) :
         RequestListener<Drawable> {
@@ -491,9 +495,10 @@ class TicketView @JvmOverloads constructor(
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
-            // This can hide statusText after setProperTicketState made it visible for an
-            // incomplete ticket, depending on when the load finishes.
-            binding.statusText.isVisible = false
+            // statusText stays visible while the icon is hidden, as for an incomplete ticket.
+            if (binding.thirdIcon.isVisible) {
+                binding.statusText.isVisible = false
+            }
             return false
         }
     }
