@@ -56,7 +56,7 @@ class ParallaxToBottomSheetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
                         // At a sheet top equal to the anchor the offset is anchor minus parent
                         // height, e.g. 900 - 1600 = -700 px times the factor; it grows toward zero
                         // as the sheet moves down.
-                        child.translationY = (dependency.top - parent.height + anchorPosition) * parallaxFactor
+                        child.translationY = (dependency.top - parent.height) * parallaxFactor
                         notifyCallbacks(child, child.translationY.toInt())
                         // Returning true tells CoordinatorLayout the child changed; above the
                         // anchor the translation is left unchanged.
