@@ -20,13 +20,13 @@ class SystemOptionBottomSheet @JvmOverloads constructor(
     private var removeClickListener: OnClickListener? = null
     private var cancelClickListener: OnClickListener? = null
 
-    private val bindingLazy = lazy { BottomSheetSystemOptionBinding.inflate(LayoutInflater.from(context), this, true) }
+    private val bindingLazy = lazy { BottomSheetSystemOptionBinding.inflate(LayoutInflater.from(context), this, false) }
     private val binding by bindingLazy
     private val dialog = BottomSheetDialog(context)
 
     init {
-        // Inflation attaches the root to this view first; the dialog then takes that same root as
-        // its content.
+        // Inflation uses this view only as the layout parent without attaching; the dialog then
+        // takes the root as its content.
         dialog.setContentView(binding.root)
 
         // Clicks are forwarded through the stored listeners, so listeners set after init still
