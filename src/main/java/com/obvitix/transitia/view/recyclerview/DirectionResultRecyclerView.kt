@@ -59,8 +59,12 @@ class DirectionResultRecyclerView @JvmOverloads constructor(
                 adapter?.putRouteResult(mode, result)
             }
 
-            // A failed mode keeps its loading placeholder; nothing replaces it.
+            // A failed mode's loading placeholder is replaced by an empty, non-loading result.
             override fun onFailure(mode: Direction.Mode) {
+                val data = DirectionRouteResult().apply {
+                    loading = false
+                }
+                adapter?.putRouteResult(mode, data)
             }
 
         })
