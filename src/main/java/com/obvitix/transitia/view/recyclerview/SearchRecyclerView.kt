@@ -93,6 +93,7 @@ class SearchRecyclerView @JvmOverloads constructor(
 
             // On failure the list stays as it was after clearAll, which leaves it empty.
             override fun onFailure(networkErrorStatus: NetworkErrorStatus) {
+                adapter?.setItems(searchManager.trackAddedOrderSearchObject)
             }
 
         })
@@ -116,6 +117,7 @@ class SearchRecyclerView @JvmOverloads constructor(
 
         // Replacing the manager drops its earlier results; an existing adapter keeps its old item
         // list and only gets the new system, and only when that system is non-null.
+        searchManager.suspendCurrentSearch()
         searchManager = SearchManager(context, systemId)
 
         if(adapter == null){
