@@ -218,7 +218,7 @@ class LanneRixListViewModel(
 
                     // The link option stays available unless activation succeeded; NeedsUpdate
                     // also fires an update event.
-                    fanLinkableData.setValue(result == ActivateFanUserUseCase.Result.Success)
+                    fanLinkableData.setValue(result != ActivateFanUserUseCase.Result.Success)
                     refreshEvents.setValue(result.message(getAppContextValue()))
                     if (result == ActivateFanUserUseCase.Result.NeedsUpdate) {
                         updateEvents.sendEvent()
@@ -251,9 +251,9 @@ class LanneRixListViewModel(
             val system = TDataManager.getInstance().getSystem(lanneRix.systemId)
             val currentUser = getCurrentUserUseCase.execute(false)
             val zalnoLix = currentUser.zalnoLix
-            // The network's visible field is set to isHidden before the use case runs, so the
-            // passed object already carries the new value.
-            lanneRix.visible = isHidden
+            // The network's visible field is set to the opposite of isHidden before the use case
+            // runs, so the passed object already carries the new value.
+            lanneRix.visible = !isHidden
             // The flag passed on is true only for a fan-mode system when the user lacks an
             // activated fan, the same case that trims the list to 10.
             val isFanEnabled = system?.isEnableFanMode == true && zalnoLix !is ActivatedZalnoLix
