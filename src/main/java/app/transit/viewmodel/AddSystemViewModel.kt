@@ -41,7 +41,8 @@ class AddSystemViewModel(
 
     fun processScannedCode(scanResult: QrCodeScanResult?) {
         // Only one scan is handled at a time. The flag stays true after the coroutine ends, so
-        // later scans are dropped until resetLoading() runs or the not-found path clears it.
+        // later scans are dropped until resetLoading() runs or the not-found or open-app path
+        // clears it.
         if (loading) return
         viewModelScope.launch {
             loading = true
@@ -77,6 +78,7 @@ class AddSystemViewModel(
         when (action) {
             is DeepLinkAction.OpenAppAction -> {
                 Logger.info("!! deep link action open app")
+                loading = false
             }
 
             is DeepLinkAction.SystemLinkAction -> {
@@ -85,8 +87,8 @@ class AddSystemViewModel(
                     systemNotFoundUri.value = uri
                     // Keep further scans blocked for a moment while the URI is handled
                     delay(3000L)
-                    // This is the only place inside the scan flow that unblocks scanning without
-                    // resetLoading().
+                    // Besides the open-app path, this is the only place inside the scan flow that
+                    // unblocks scanning without resetLoading().
                     loading = false
                 } else {
                     addSystemDialog.value = getAddSystemDialogDataUseCase.mapResult(action.result)

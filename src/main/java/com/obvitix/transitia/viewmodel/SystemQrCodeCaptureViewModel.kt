@@ -41,6 +41,7 @@ class SystemQrCodeCaptureViewModel(
         when (val deepLinkResult = handleDeepLinkActionUseCase(uri)) {
             is DeepLinkActionResult.OpenAppAction -> {
                 Logger.log("!! deep link action open app")
+                isProcessing = false
             }
 
             is DeepLinkActionResult.OpenSystemAction -> {
