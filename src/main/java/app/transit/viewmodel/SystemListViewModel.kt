@@ -21,11 +21,11 @@ class SystemListViewModel(private val systemManager: SystemManager) : ViewModel(
 
     /**
      * The single extra buffer slot lets tryEmit succeed without suspending; when the slot is full,
-     * the newest list is dropped.
+     * the oldest pending list is dropped, so the latest fetch is shown.
      */
     private val refreshTrigger = MutableSharedFlow<List<SearchSystemObject>>(
         extraBufferCapacity = 1,
-        onBufferOverflow = BufferOverflow.DROP_LATEST
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     private val systems = mutableListOf<SearchSystemObject>()

@@ -28,7 +28,7 @@ class SystemSelectorViewModel(private val manager: SystemManager) : ViewModel() 
     private val eventFlow = MutableSharedFlow<List<SearchSystemObject>>(
         replay = 0,
         extraBufferCapacity = 1,
-        onBufferOverflow = BufferOverflow.DROP_LATEST
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     private val searchSystems = mutableListOf<SearchSystemObject>()
@@ -37,7 +37,7 @@ class SystemSelectorViewModel(private val manager: SystemManager) : ViewModel() 
 
     private val systemsLiveData = MutableLiveData<System?>()
     private val groupLiveData = MutableLiveData<SystemGroup>()
-    private val loadingLiveData = EventTrigger()
+    private val loadingLiveData = EventTrigger<Boolean>()
 
     init {
         viewModelScope.launch {
@@ -62,9 +62,9 @@ class SystemSelectorViewModel(private val manager: SystemManager) : ViewModel() 
         viewModelScope.launch {
             manager.fetchSystemList { list ->
                 val filteredList = filter?.let { list.filter(it) } ?: list
-                // With no replay and a one-slot buffer that drops the newest value, a result
-                // emitted while the collector is still busy with an earlier list is discarded, so
-                // the list shown may not be the latest fetch.
+                // With no replay and a one-slot buffer that drops the oldest value, a result
+                // emitted while the collector is still busy with an earlier list replaces any
+                // pending one, so the list shown ends up being the latest fetch.
                 eventFlow.tryEmit(filteredList)
             }
         }
