@@ -32,15 +32,15 @@ class ChangeEmailSharedViewModel(
     private val appContext: Context by lazy { application.applicationContext }
 
     /**
-     * Channel() is a rendezvous channel, so trySend only succeeds when a collector is already
-     * suspended in receive; with no collector the event is dropped, not queued.
+     * Channel() is a rendezvous channel: send waits for a collector, while trySend (sendEvent)
+     * only succeeds when a collector is already suspended in receive and is dropped otherwise.
      */
     private val eventChannel = Channel<Unit>()
     val eventFlow = eventChannel.receiveAsFlow()
 
     /**
-     * Loading states sent with trySend are lost while nobody collects, so the UI may miss a true
-     * or false update.
+     * The loading true sent with trySend is lost while nobody collects; the false that ends each
+     * result is sent with send, so it waits for a collector.
      */
     private val loadingChannel = Channel<Boolean>()
     val loadingFlow = loadingChannel.receiveAsFlow()
@@ -90,14 +90,14 @@ class ChangeEmailSharedViewModel(
                 ).collect { result ->
                         when (result) {
                             ChangeEmailResult.Success -> {
-                                loadingChannel.trySend(false)
-                                eventChannel.trySend(Unit)
+                                loadingChannel.send(false)
+                                eventChannel.send(Unit)
                             }
 
                             is ChangeEmailResult.Verification -> {
-                                loadingChannel.trySend(false)
+                                loadingChannel.send(false)
                                 // Emit verification wall flow
-                                verificationWallChannel.trySend(VerificationEmailWallType(result.email, VerificationEmailWall.Mode.DEFAULT))
+                                verificationWallChannel.send(VerificationEmailWallType(result.email, VerificationEmailWall.Mode.DEFAULT))
                             }
 
                             // Each terminal result (Success, Verification, Error) sends false
@@ -108,8 +108,8 @@ class ChangeEmailSharedViewModel(
                             }
 
                             is ChangeEmailResult.Error -> {
-                                loadingChannel.trySend(false)
-                                errorChannel.trySend(result.message)
+                                loadingChannel.send(false)
+                                errorChannel.send(result.message)
                             }
                         }
                     }
