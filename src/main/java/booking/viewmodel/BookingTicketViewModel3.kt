@@ -161,11 +161,12 @@ class BookingTicketViewModel3(
     private fun remainingMillis(bookingTicket: BookingTicket): Long {
         val incompleteEndAtInstant = bookingTicket.shouldCompleteTicketAt?.let(DateTimeUtils::parseDateTime)
         val currentServerInstant = bookingTicket.currentServerTime?.let(DateTimeUtils::parseDateTime)
-        // A missing timestamp counts as 0 ms, and a negative result is clamped to 0. Example: a
-        // deadline 90 000 ms after the server time gives 90 000, and a deadline already passed
-        // gives 0. Server time is used instead of the device clock.
+        // A missing deadline counts as 0 ms and a missing server time falls back to the device
+        // clock; a negative result is clamped to 0. Example: a deadline 90 000 ms after the server
+        // time gives 90 000, and a deadline already passed gives 0. Server time, when present, is
+        // used instead of the device clock.
         return ((incompleteEndAtInstant?.toEpochMilli() ?: 0) -
-                (currentServerInstant?.toEpochMilli() ?: 0)).let { if (it < 0) 0 else it }
+                (currentServerInstant?.toEpochMilli() ?: Instant.now().toEpochMilli())).let { if (it < 0) 0 else it }
     }
 
     fun scheduleCountdowns(bookingTicketList: List<BookingTicket>) {

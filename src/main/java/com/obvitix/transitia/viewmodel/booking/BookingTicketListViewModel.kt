@@ -179,10 +179,11 @@ class BookingTicketListViewModel(
         val shouldCompleteAt =
             bookingTicket.shouldCompleteTicketAt?.let { DateTimeParser.parse(it) }
         val currentServerTime = bookingTicket.currentServerTime?.let { DateTimeParser.parse(it) }
-        // A missing deadline or server time counts as zero; a missing deadline gives 0, so the
-        // timer finishes at once. Example: deadline 12:00:30 and server time 12:00:00 give 30000
-        // ms. Using the server's clock avoids device clock skew.
-        return ((shouldCompleteAt?.toEpochMilli() ?: 0L) - (currentServerTime?.toEpochMilli() ?: 0L))
+        // A missing deadline counts as zero, so the timer finishes at once; a missing server time
+        // falls back to the device clock. Example: deadline 12:00:30 and server time 12:00:00 give
+        // 30000 ms. Using the server's clock, when present, avoids device clock skew.
+        return ((shouldCompleteAt?.toEpochMilli() ?: 0L) -
+            (currentServerTime?.toEpochMilli() ?: Instant.now().toEpochMilli()))
             .coerceAtLeast(0L)
     }
 
@@ -368,7 +369,9 @@ class BookingTicketListViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Per-ticket timers in ticketTimers are not cancelled here.
+        // Per-ticket timers in ticketTimers are cancelled here too.
+        ticketTimers.forEach { it.cancel() }
+        ticketTimers.clear()
         countDownTimer?.cancel()
     }
 

@@ -213,11 +213,11 @@ data class BookingTicket(
 
     // Milliseconds left before the ticket should complete, measured on the server's clock so
     // device clock drift does not matter. Example: should_complete_at 10:05:00 and server time
-    // 10:00:00 give 300000. A missing timestamp counts as epoch 0, so a missing deadline yields a
-    // large negative value and a missing server time yields the full epoch millis of the deadline.
+    // 10:00:00 give 300000. A missing deadline counts as epoch 0 and yields a large negative
+    // value; a missing server time falls back to the device clock.
     val delayTimeExpiredTicket: Long by lazy {
         val shouldCompleteTimeMillis = shouldCompleteTicketAtInstant?.toEpochMilli() ?: 0L
-        val currentServerTimeMillis = currentServerTimeInstant?.toEpochMilli() ?: 0L
+        val currentServerTimeMillis = currentServerTimeInstant?.toEpochMilli() ?: Instant.now().toEpochMilli()
         shouldCompleteTimeMillis - currentServerTimeMillis
     }
 
