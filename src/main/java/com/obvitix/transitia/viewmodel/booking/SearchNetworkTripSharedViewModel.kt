@@ -113,10 +113,10 @@ class SearchNetworkTripSharedViewModel : ViewModel() {
         }
     }
 
-    // Swaps the pick-up and drop-off nodes.
+    // Re-applies the pick-up and drop-off nodes for the current system.
     fun refreshNodes(notify: Boolean = true) {
         // Reads through the getters, so a node outside the current system becomes null after the
-        // swap.
-        updateNodes(getDropOffNode(), getPickUpNode(), notify)
+        // refresh.
+        updateNodes(getPickUpNode(), getDropOffNode(), notify)
     }
 }
