@@ -191,7 +191,10 @@ class EditUserProfileViewModel(
             _loadingState.value = true
 
             val currentUser = getCurrentUserUseCase.loadUser(false)
-            if (currentUser !is VerifiedUser) return@launch
+            if (currentUser !is VerifiedUser) {
+                _loadingState.value = false
+                return@launch
+            }
 
             val request =
                     UpdateUserRequest(
