@@ -254,6 +254,30 @@ class MainScreenTest {
         AppGraph.waitFor { SessionManager.currentSystemId == 1 }
     }
 
+    /** A system's option button in the map's system selector shows the system's option sheet. */
+    @Test
+    fun aSystemsOptionButtonInTheSelectorShowsItsOptionSheet() {
+        // The user joined the campus system with its code before (the selector lists it beside the default system).
+        val user = AppGraph(backend).apply { signIn("options@example.com") }
+        user.postAsUser("bus/infra/login", """{"id": "CAMPUS42"}""")
+        app.data.store.SelectedSystemStore().saveSystem(2, "CAMPUS42", false)
+        openMainScreen()
+        fun selector() = tab(0)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.system_selector_recycler_view)
+        fun campus() = selector()?.let { rv -> (0 until rv.childCount).map(rv::getChildAt)
+            .firstOrNull { "Hillside Campus Shuttle" in ColdStart.visibleTexts(it) } }
+        // The toolbar's system icon opens the selector sheet.
+        AppGraph.waitFor { tab(0)?.view?.findViewById<View>(R.id.leftIcon)?.hasOnClickListeners() == true }
+        tab(0)!!.requireView().findViewById<View>(R.id.leftIcon).performClick()
+        AppGraph.waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); campus() != null }
+        // The system's option button opens its option sheet, with its two options shown.
+        campus()!!.findViewById<View>(R.id.system_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(sheet is com.google.android.material.bottomsheet.BottomSheetDialog && sheet.isShowing)
+        for (option in listOf(R.id.option_one_text, R.id.option_two_text))
+            assertEquals(View.VISIBLE, sheet.window!!.decorView.findViewById<View>(option).visibility)
+    }
+
     /** J7: the map's search icon opens the stops page: a name no stop has says so; a stop found and picked is the map's stop, with its sheet. */
     @Test
     fun aStopFoundInTheSearchTabIsSelectedOnTheMap() {
