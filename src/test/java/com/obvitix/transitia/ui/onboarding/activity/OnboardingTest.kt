@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.support.LocaleUtils
 import app.language.Language
 import backend.TransitBackend
+import com.obvitix.transitia.AppGraph
 import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.R
@@ -16,6 +17,7 @@ import com.obvitix.transitia.model.preference.AdSizeFactory
 import com.obvitix.transitia.MainActivity
 import com.obvitix.transitia.model.preference.OnboardingPreferences
 import com.obvitix.transitia.ui.onboarding.fragment.FourthOnboardingFragment
+import com.obvitix.transitia.ui.onboarding.fragment.PdpaConsentWall
 import com.obvitix.transitia.ui.onboarding.fragment.SecondOnboardingFragment
 import com.obvitix.transitia.ui.onboarding.fragment.ThirdOnboardingFragment
 import org.junit.After
@@ -106,6 +108,40 @@ class OnboardingTest {
         notNow.performClick()
         assertEquals(MainActivity::class.java.name, ColdStart.nextStarted(java.time.Duration.ofSeconds(10))?.component?.className)
         assertTrue(OnboardingPreferences(ApplicationProvider.getApplicationContext()).isObdAlreadyPresented)
+    }
+
+    @Test
+    fun aSignedInUserWithoutConsentConsentsOnTheWallAndReachesTheMainScreen() {
+        // The user signed in on this device but has not given the PDPA consent yet (a new account).
+        val graph = AppGraph(backend!!)
+        graph.signIn("consent@example.com")
+        val started = ColdStart.launchSplash().started!!
+        assertEquals(OnboardingActivity::class.java.name, started.component?.className)
+        val controller = Robolectric.buildActivity(OnboardingActivity::class.java, started).setup()
+
+        page(controller.get()).findViewById<TextView>(R.id.firstOnboardingFirstButton).performClick() // English
+        waitFor { navHost(controller.get()).childFragmentManager.primaryNavigationFragment is SecondOnboardingFragment }
+        page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).performClick()
+        waitFor { navHost(controller.get()).childFragmentManager.primaryNavigationFragment is ThirdOnboardingFragment }
+        // Once the signed-in user is loaded, the third page leads a user without consent on ("Next", not "Start").
+        waitFor { page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).text.toString() ==
+            controller.get().getString(R.string.onboardingNext) }
+        page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).performClick()
+        waitFor { navHost(controller.get()).childFragmentManager.primaryNavigationFragment is FourthOnboardingFragment }
+        page(controller.get()).findViewById<TextView>(R.id.fourthOnboardingThirdButton).performClick()
+
+        // The consent wall comes up and offers its consent button.
+        fun wall() = controller.get().supportFragmentManager.fragments.filterIsInstance<PdpaConsentWall>().firstOrNull()
+        waitFor { wall()?.dialog?.isShowing == true }
+        val ok = controller.get().getString(R.string.defaultPositiveButton)
+        assertTrue(ok in ColdStart.visibleTexts(wall()!!.requireView()))
+        wall()!!.binding!!.tertiaryButton.let { button ->
+            assertEquals(ok, button.text.toString())
+            button.performClick()
+        }
+        assertEquals(MainActivity::class.java.name, ColdStart.nextStarted(java.time.Duration.ofSeconds(10))?.component?.className)
+        // The signed-in account (kept in the process-wide database and auth client) ends with the test.
+        graph.release()
     }
 
     companion object {
