@@ -608,7 +608,7 @@ class UserProfileViewModel(
                         is ChangePasswordResult.Failed -> {
                             bannerEvent.value = ViaBannerAttributes(
                                 title = appContext.getString(StringRes.change_password_failed),
-                                iconDrawableRes = DrawableRes.ic_banner_success,
+                                iconDrawableRes = DrawableRes.ic_banner_alert,
                                 style = "info"
                             )
                         }
