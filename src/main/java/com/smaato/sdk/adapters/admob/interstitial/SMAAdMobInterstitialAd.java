@@ -129,9 +129,8 @@ public class SMAAdMobInterstitialAd implements EventListener {
 
             String errorMessage = "Failed to show Smaato Interstitial ad due to not initialised interstitialAd and/or activity objects";
             Log.e(TAG, errorMessage);
-            // Without an Activity, the failure is sent to the load callback, not to the show
-            // callback.
-            callback.onFailure(SMAAdError.createInvalidRequestError(errorMessage));
+            // Without an Activity, the failure is sent to the show callback.
+            Objects.onNotNull(mediationInterstitialAdCallback, showCallback -> showCallback.onAdFailedToShow(SMAAdError.createInvalidRequestError(errorMessage)));
         }));
     }
 
