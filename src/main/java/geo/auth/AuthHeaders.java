@@ -12,13 +12,12 @@ import javax.crypto.spec.SecretKeySpec;
 public abstract class AuthHeaders {
 
     /**
-     * Produces "Basic <user>:<pass>", with each part separately encoded in URL-safe Base64 and no
+     * Produces "Basic " followed by "<user>:<pass>" encoded as a whole in standard Base64 with no
      * wrapping.
      */
     public static String basic(String username, String password) {
-        return String.format("Basic %s:%s",
-                Base64.encodeToString(username.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP),
-                Base64.encodeToString(password.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
+        return String.format("Basic %s",
+                Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP));
     }
 
     public static String bearer(String token) {
