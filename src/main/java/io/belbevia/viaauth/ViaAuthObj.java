@@ -435,6 +435,8 @@ public class ViaAuthObj {
 
         if (clientId != null && clientSecret != null) {
             loginWithMethod(clientId, clientSecret, true, LoginMethod.NORMAL, callback);
+        } else if (callback != null) {
+            callback.onCancel();
         }
     }
 
