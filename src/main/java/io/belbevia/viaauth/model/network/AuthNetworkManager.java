@@ -421,8 +421,8 @@ public class AuthNetworkManager {
 
     /**
      * Services are rebuilt only when a link was set before; on the first assignment they stay lazy
-     * and are built on first use with the new link. The privilege service is not rebuilt here even
-     * though it is also built from the base link.
+     * and are built on first use with the new link. The privilege service is rebuilt here too,
+     * since it is also built from the base link.
      */
     public void setBaseUrl(String baseUrl) {
         String old = this.baseUrl;
@@ -430,6 +430,7 @@ public class AuthNetworkManager {
         if (old != null) {
             getAuthService(true);
             getAuthClientService(true);
+            getAuthPrivilegeService(true);
         }
     }
 
@@ -574,11 +575,11 @@ public class AuthNetworkManager {
     }
 
     /**
-     * Returns silently with a blank base link: the callback is never called, so a caller waiting
-     * on it gets no signal.
+     * With a blank base link no request is made and the callback gets onNetworkFailure at once.
      */
     public void register(String accountId, String pinCode, @NonNull RegisInfo registerInfo, @NonNull RegisterCallback callback) {
         if (isBaseLinkEmpty()) {
+            callback.onNetworkFailure();
             return;
         }
         Timber.d("Registering");
