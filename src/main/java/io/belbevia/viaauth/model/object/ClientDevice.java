@@ -64,8 +64,8 @@ public class ClientDevice {
      * every instance in the process shares it; synchronized stops two threads from each generating
      * a different UUID on first use.
      */
-    public synchronized String getDeviceId() {
-
+    public String getDeviceId() {
+        synchronized (ClientDevice.class) {
         if (uniqueID == null) {
             SharedPreferences sharedPrefs = mContext.getSharedPreferences(
                     PREF_UNIQUE_ID, Context.MODE_PRIVATE);
@@ -82,6 +82,7 @@ public class ClientDevice {
             }
         }
         return uniqueID;
+        }
     }
 
     private static String uniqueID;
