@@ -30,10 +30,10 @@ abstract class ViaThemeActivity : AppCompatActivity, ThemeChangeListener {
 
         super.onCreate(savedInstanceState)
 
-        // Only the first activity created after a WebView warm-up reapplies the current locale,
-        // then clears the flag so later activities skip it.
+        // Only the first activity created after a WebView warm-up reapplies the app-specific
+        // locale, if one is set, then clears the flag so later activities skip it.
         if (ThemeApplication.isWarmUpPending()) {
-            setAppLocale(getAppLocale())
+            if (!AppCompatDelegate.getApplicationLocales().isEmpty()) setAppLocale(getAppLocale())
             ThemeApplication.setWarmUpPending(false)
         }
     }
