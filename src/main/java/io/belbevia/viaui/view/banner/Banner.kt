@@ -130,8 +130,8 @@ abstract class Banner(private val parentView: ViewGroup, bannerView: BannerCardV
                 it.addView(bannerView)
             }
             containerView = container
-            parentView.addView(container)
         }
+        if (containerView?.parent == null) parentView.addView(containerView)
 
         // The banner's height is needed to start it off-screen, so animating before layout would
         // use a height of zero.
