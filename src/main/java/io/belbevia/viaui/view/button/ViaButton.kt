@@ -328,13 +328,13 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.action) {
-            // Press and release animations run only while enabled. ACTION_CANCEL starts no release
-            // animation.
+            // Press and release animations run only while enabled. ACTION_CANCEL also starts the
+            // release animation.
             MotionEvent.ACTION_DOWN -> if (isEnabled) {
                 pressedAnimator.setTarget(this)
                 pressedAnimator.start()
             }
-            MotionEvent.ACTION_UP -> if (isEnabled) {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (isEnabled) {
                 releasedAnimator.setTarget(this)
                 releasedAnimator.start()
             }
@@ -426,6 +426,7 @@ open class ViaButton @JvmOverloads constructor(context: Context, attrs: Attribut
                     ViaTextView.IconPosition.TEXT_START -> IdUtils.toPixelSize(iconPadding)
                     else -> 0
                 })
+        updateIconPadding()
     }
 
     fun setIconSidePaddingResource(@DimenRes iconSidePaddingResourceId: Int) {
