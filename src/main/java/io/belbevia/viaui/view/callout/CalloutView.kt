@@ -37,6 +37,8 @@ class CalloutView @JvmOverloads constructor(
      */
     private var contentMode = ContentMode.TITLE_BODY
 
+    private var titleAppearanceFromXml = false
+
     private val binding = ViewCalloutBinding.inflate(LayoutInflater.from(context), this)
 
     init {
@@ -94,13 +96,10 @@ class CalloutView @JvmOverloads constructor(
             val builder = ShapeAppearanceModel.builder(context, calloutShapeId, 0)
             setCalloutShapeAppearanceModel(builder.build())
         }
-        // This runs even when the attribute is absent and passes null, which can replace the card
-        // style's background color set above.
-        setCalloutBackgroundColor(
-            attrArray.getColorStateList(
-                TextFieldAttrs.backgroundColor
-            )
-        )
+        // Only a present attribute replaces the card style's background color set above.
+        attrArray.getColorStateList(
+            TextFieldAttrs.backgroundColor
+        )?.let { setCalloutBackgroundColor(it) }
 
         val subtitle = attrArray.getText(TextFieldAttrs.title)
         // An XML title color wins over the style's title color; with neither, the layout's own
@@ -117,6 +116,7 @@ class CalloutView @JvmOverloads constructor(
 
         if (subTitleAppearance != 0) {
             TextViewCompat.setTextAppearance(binding.textviewTitle, subTitleAppearance)
+            titleAppearanceFromXml = true
         } else {
             titleStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
         }
@@ -138,8 +138,8 @@ class CalloutView @JvmOverloads constructor(
         } else {
             bodyStyle?.textAppearance?.let { binding.textviewBody.applyTextAppearance(it) }
         }
-        // setBody runs updateLayout, which can reapply the style's title appearance over the one
-        // chosen above from the title appearance attribute.
+        // setBody runs updateLayout, which keeps a title appearance chosen above from the title
+        // appearance attribute.
         setBody(body)
 
         val icon = attrArray.getDrawable(
@@ -197,7 +197,7 @@ class CalloutView @JvmOverloads constructor(
                     contentPaddingRight, resources.getDimensionPixelSize(Dimens.titleOnlyPadding)
                 )
 
-                titleStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
+                titleStyle?.textAppearance?.takeUnless { titleAppearanceFromXml }?.let { binding.textviewTitle.applyTextAppearance(it) }
             }
 
             ContentMode.TITLE_BODY -> {
@@ -208,8 +208,8 @@ class CalloutView @JvmOverloads constructor(
 
                 // The title appearance is reapplied on every mode change, so the title style
                 // depends on whether a body is shown; with no style data the previous appearance
-                // stays.
-                titleBodyStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
+                // stays, as does one set from the title appearance attribute.
+                titleBodyStyle?.textAppearance?.takeUnless { titleAppearanceFromXml }?.let { binding.textviewTitle.applyTextAppearance(it) }
                 binding.textviewBody.updateLayoutParams<MarginLayoutParams> {
                     setMargins(
                         this.leftMargin,
@@ -223,7 +223,7 @@ class CalloutView @JvmOverloads constructor(
                     contentPaddingLeft, resources.getDimensionPixelSize(Dimens.titlePadding),
                     contentPaddingRight, resources.getDimensionPixelSize(Dimens.buttonBottomPadding)
                 )
-                titleStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
+                titleStyle?.textAppearance?.takeUnless { titleAppearanceFromXml }?.let { binding.textviewTitle.applyTextAppearance(it) }
             }
 
             ContentMode.TITLE_BODY_BUTTON -> {
@@ -232,7 +232,7 @@ class CalloutView @JvmOverloads constructor(
                     contentPaddingRight, resources.getDimensionPixelSize(Dimens.buttonBottomPadding)
                 )
 
-                titleBodyStyle?.textAppearance?.let { binding.textviewTitle.applyTextAppearance(it) }
+                titleBodyStyle?.textAppearance?.takeUnless { titleAppearanceFromXml }?.let { binding.textviewTitle.applyTextAppearance(it) }
                 // With a button below, the body's top margin uses the button gap and its bottom
                 // margin the body margin; the TITLE_BODY branch uses the body margin on top and
                 // zero below.
