@@ -66,8 +66,10 @@ class ClearableEditText @JvmOverloads constructor(
     }
 
     fun setIconLocation(loc: IconPosition) {
+        setClearIconVisible(false)
         iconPosition = loc
-        updateIconLayout()
+        if (displayedDrawable != null) updateIconLayout()
+        setClearIconVisible(isFocused && !text.isNullOrEmpty())
     }
 
     fun setListener(listener: OnClearListener) {
@@ -174,7 +176,7 @@ class ClearableEditText @JvmOverloads constructor(
                 }
             val drawableRight =
                 if (iconPosition == IconPosition.START) {
-                    if (layoutRtl) width - paddingEnd
+                    if (layoutRtl) width - paddingStart
                     else paddingStart + (iconDrawable?.intrinsicWidth ?: 0)
                 } else {
                     if (layoutRtl) paddingEnd + (iconDrawable?.intrinsicWidth ?: 0)
