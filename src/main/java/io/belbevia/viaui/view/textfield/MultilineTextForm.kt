@@ -44,6 +44,7 @@ class MultilineTextForm @JvmOverloads constructor(
         if (height != -1) {
             val lp = inputEditText.layoutParams
             lp.height = height
+            (lp as? LinearLayout.LayoutParams)?.weight = 0f
             inputEditText.layoutParams = lp
             requestLayout()
         }
@@ -79,7 +80,7 @@ class MultilineTextForm @JvmOverloads constructor(
                 v.parent.requestDisallowInterceptTouchEvent(true)
                 // Releases the parent again when the gesture ends; returning false keeps normal
                 // EditText touch handling.
-                if (event.action and MotionEvent.ACTION_UP != 0 && event.actionMasked and MotionEvent.ACTION_UP != 0) {
+                if (event.actionMasked == MotionEvent.ACTION_UP) {
                     v.parent.requestDisallowInterceptTouchEvent(false)
                 }
                 false
