@@ -170,7 +170,7 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
 
         if (iconDrawable == null) {
             iconDrawable = if (_toggleType == 1) {
-                createTextDrawable(true)
+                createTextDrawable(passwordHidden)
             } else {
                 ContextCompat.getDrawable(context, R.drawable.ic_show_password_circled_btn)
             }
@@ -189,29 +189,33 @@ class PasswordToggleEditText @JvmOverloads constructor(context: Context, attrs: 
     private fun updateIcon() {
         val displayedDrawable: Drawable? = displayedDrawable
         val shouldAlwaysShow = FlagUtil.hasFlags(_toggleMode, 2)
+        val all = compoundDrawables
 
         // The icon is redrawn only when it is currently displayed or forced visible, so changing
         // style properties never reveals a hidden toggle.
         if (displayedDrawable != null || shouldAlwaysShow) {
             if (passwordHidden) {
                 if (_toggleType == 1) {
-                    setCompoundDrawablesWithIntrinsicBounds(null, null, createTextDrawable(true), null)
+                    setCompoundDrawablesWithIntrinsicBounds(all[0], all[1], createTextDrawable(true), all[3])
 
                 }else{
                     setCompoundDrawablesWithIntrinsicBounds(
-                        0,
-                        0,
-                        R.drawable.ic_show_password_circled_btn,
-                        0
+                        all[0],
+                        all[1],
+                        ContextCompat.getDrawable(context, R.drawable.ic_show_password_circled_btn),
+                        all[3]
                     )
                 }
             } else {
                 if (_toggleType == 1) {
-                    setCompoundDrawablesWithIntrinsicBounds(null, null, createTextDrawable(false), null)
+                    setCompoundDrawablesWithIntrinsicBounds(all[0], all[1], createTextDrawable(false), all[3])
                 }else{
-                    setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_hide_password_circled_btn, 0)
+                    setCompoundDrawablesWithIntrinsicBounds(all[0], all[1], ContextCompat.getDrawable(context, R.drawable.ic_hide_password_circled_btn), all[3])
                 }
             }
+        } else if (_toggleType == 1) {
+            // While the slot is empty the cached label is rebuilt so it is current when next shown.
+            refreshIconLayout()
         }
     }
 

@@ -26,7 +26,7 @@ import app.util.FlagUtil
  * Allows users to reveal or mask password input via a clickable icon.
  */
 
-class PasswordToggleEditText constructor(
+class PasswordToggleEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = ThemeDefaults.passwordToggleStyle
@@ -136,7 +136,7 @@ class PasswordToggleEditText constructor(
 
             // Toggle type 1 draws a text label
             icon = when (toggleType) {
-                1 -> buildToggleLabel(true)
+                1 -> buildToggleLabel(passwordHidden)
                 else -> null
             }
         }
@@ -156,6 +156,7 @@ class PasswordToggleEditText constructor(
     private fun refreshToggleIcon() {
 
         val drawable = getDisplayedDrawable()
+        val all = super.getCompoundDrawablesRelative()
 
         // Mode flag 2 rebuilds the label even while the slot is empty, because that mode keeps the
         // toggle shown.
@@ -175,22 +176,25 @@ class PasswordToggleEditText constructor(
                         // Going through the overridden setter here also reruns updateIconLayout
                         // and the visibility check.
                         setCompoundDrawablesRelativeWithIntrinsicBounds(
-                            null, /* start */
-                            null, /* top */
+                            all[0], /* start */
+                            all[1], /* top */
                             buildToggleLabel(showing = true), /* end */
-                            null /* bottom */
+                            all[3] /* bottom */
                         )
                     } else {
 
                         setCompoundDrawablesRelativeWithIntrinsicBounds(
-                            null, /* start */
-                            null, /* top */
+                            all[0], /* start */
+                            all[1], /* top */
                             buildToggleLabel(showing = false), /* end */
-                            null /* bottom */
+                            all[3] /* bottom */
                         )
                     }
                 }
             }
+        } else if (toggleType == 1) {
+            // While the slot is empty the cached label is rebuilt so it is current when next shown.
+            updateIconLayout()
         }
     }
 
@@ -286,10 +290,11 @@ class PasswordToggleEditText constructor(
                 }
             }
 
-            // The tap is compared against the view's right edge, so any x from the icon's left
-            // bound to the edge counts.
-            val tapInsideIcon =
-                x in boundLeft..right && y in 0..(bottom - top)
+            // An icon at the right edge counts any x from its left bound to that edge; an icon at
+            // the left edge counts any x from that edge to its right bound.
+            val iconAtLeft = (iconSide == IconPosition.START) != isRtl
+            val tapInsideIcon = (if (iconAtLeft) x in 0..(boundLeft + (icon?.intrinsicWidth ?: 0))
+                else x in boundLeft..right) && y in 0..(bottom - top)
 
             if (tapInsideIcon) {
 
