@@ -16,7 +16,7 @@ import app.ui.extensions.setHintColorStates
 /**
  * A concrete implementation of BaseTextForm for plain text input
  */
-class PlainTextForm constructor(
+class PlainTextForm @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
