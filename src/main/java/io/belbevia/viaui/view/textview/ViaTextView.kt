@@ -404,12 +404,12 @@ open class ViaTextView @JvmOverloads constructor(
                 val endLine = layout.getLineForOffset(spanEnd)
                 val startLineStartOffset = layout.getLineStart(startLine)
                 val startLineEndOffset = layout.getLineEnd(startLine)
-                // Offsets are clamped to the start line so getPrimaryHorizontal is only asked for
+                // Each offset is clamped to its own line so getPrimaryHorizontal is only asked for
                 // positions on that line; a multi-line span relies on the highlight painter for
                 // the lines in between.
                 val safeStartX =
                     spanStart.coerceIn(minimumValue = startLineStartOffset, maximumValue = startLineEndOffset)
-                val safeEndX = spanEnd.coerceIn(minimumValue = startLineStartOffset, maximumValue = startLineEndOffset)
+                val safeEndX = spanEnd.coerceIn(minimumValue = layout.getLineStart(endLine), maximumValue = layout.getLineEnd(endLine))
                 // getPrimaryHorizontal may throw for offsets the layout does not cover.
                 val startX = try {
                     // Subtracting the paragraph direction (1 for LTR, -1 for RTL) widens the
@@ -523,6 +523,7 @@ open class ViaTextView @JvmOverloads constructor(
         // Enabled state is restored here too, so a checked value restored before it is not checked
         // again against isEnabled.
         isEnabled = state.isEnabled2
+        refreshDrawableState()
 
     }
 
