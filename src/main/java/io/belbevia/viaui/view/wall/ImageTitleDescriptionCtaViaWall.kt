@@ -76,14 +76,14 @@ open class ImageTitleDescriptionCtaViaWall private constructor(private val deleg
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
+        super<BaseWallFragment>.onDestroyView()
         // The platform teardown runs first, then the template teardown reached through the
         // delegate.
         super<ImageTitleDescriptionWallTemplate>.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseWallFragment>.onViewCreated(view, savedInstanceState)
         // The platform hook runs first, so the template sees a fully created view.
         super<ImageTitleDescriptionWallTemplate>.onViewCreated(view, savedInstanceState)
     }

@@ -48,13 +48,13 @@ abstract class TitleCtaViaWall private constructor(
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
+        super<BaseWallFragment>.onDestroyView()
         // Template cleanup follows the platform teardown.
         super<TitleCtaWallTemplate>.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseWallFragment>.onViewCreated(view, savedInstanceState)
         // Template setup follows the platform hook.
         super<TitleCtaWallTemplate>.onViewCreated(view, savedInstanceState)
     }

@@ -38,13 +38,13 @@ abstract class TitleOnlyViaWall private constructor(
     ): View = delegate.onCreateView(inflater, container, savedInstanceState)
 
     override fun onDestroyView() {
-        super.onDestroyView()
+        super<BaseWallFragment>.onDestroyView()
         // Template cleanup follows the platform teardown.
         super<TitleOnlyWallTemplate>.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseWallFragment>.onViewCreated(view, savedInstanceState)
         // Template setup follows the platform hook.
         super<TitleOnlyWallTemplate>.onViewCreated(view, savedInstanceState)
     }
