@@ -40,13 +40,13 @@ abstract class SubtitleTitleViaWall private constructor(
     ): View = delegate.onCreateView(inflater, container, savedInstanceState)
 
     override fun onDestroyView() {
-        super.onDestroyView()
+        super<BaseWallFragment>.onDestroyView()
         // Template cleanup runs after the platform teardown.
         super<SubtitleTitleWallTemplate>.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseWallFragment>.onViewCreated(view, savedInstanceState)
         // Template setup runs after the platform hook.
         super<SubtitleTitleWallTemplate>.onViewCreated(view, savedInstanceState)
     }

@@ -38,13 +38,13 @@ abstract class TitleSubtitleViaWall private constructor(
     ): View = delegate.onCreateView(inflater, container, savedInstanceState)
 
     override fun onDestroyView() {
-        super.onDestroyView()
+        super<BaseWallFragment>.onDestroyView()
         // Template cleanup follows the platform teardown.
         super<TitleSubtitleWallTemplate>.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        super<BaseWallFragment>.onViewCreated(view, savedInstanceState)
         // Template setup follows the platform hook.
         super<TitleSubtitleWallTemplate>.onViewCreated(view, savedInstanceState)
     }
