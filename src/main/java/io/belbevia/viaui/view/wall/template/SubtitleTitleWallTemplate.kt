@@ -59,11 +59,12 @@ interface SubtitleTitleWallTemplate : CloseableWallTemplate, InflatableWallTempl
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             val createdBinding = WallSubtitleTitleBinding.inflate(inflater, container, false)
             binding = createdBinding
-            // Without a custom content provider the stub gets -1 as its layout
-            createdBinding.customContentStub.layoutResource = customContentProvider?.getLayoutRes() ?: -1
-            // The stub is inflated right away in onCreateView, so the custom content view exists
-            // before onViewCreated and getInflatedView can return it.
-            inflatedView = createdBinding.customContentStub.inflate()
+            val layoutRes = customContentProvider?.getLayoutRes()
+            // Without a custom content provider the stub is left uninflated
+            if (layoutRes != null) createdBinding.customContentStub.layoutResource = layoutRes
+            // With a provider, the stub is inflated right away in onCreateView, so the custom content
+            // view exists before onViewCreated and getInflatedView can return it.
+            inflatedView = if (layoutRes != null) createdBinding.customContentStub.inflate() else null
             return createdBinding.root
         }
 

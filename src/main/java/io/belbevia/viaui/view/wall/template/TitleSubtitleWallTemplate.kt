@@ -76,10 +76,12 @@ interface TitleSubtitleWallTemplate : CloseableWallTemplate, InflatableWallTempl
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             binding = WallTitleSubtitleBinding.inflate(inflater, container, false)
-            // The stub's layout must be set before inflate(); with no layoutProvider it gets -1,
-            // which is not a valid layout resource.
-            binding!!.contentStub.layoutResource = layoutProvider?.layoutRes() ?: -1
-            contentView = binding!!.contentStub.inflate()
+            // The stub's layout must be set before inflate(); with no layoutProvider the stub is
+            // left uninflated.
+            layoutProvider?.layoutRes()?.let { layoutRes ->
+                binding!!.contentStub.layoutResource = layoutRes
+                contentView = binding!!.contentStub.inflate()
+            }
             return binding!!.root
         }
     }
