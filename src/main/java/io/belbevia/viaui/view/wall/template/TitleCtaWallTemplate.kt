@@ -101,11 +101,13 @@ interface TitleCtaWallTemplate : CloseableWallTemplate, InflatableWallTemplate, 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             val createdBinding = WallTitleCtaBinding.inflate(inflater, container, false)
             binding = createdBinding
-            // Without a custom content provider the stub gets -1 as its layout
-            createdBinding.customContentStub.layoutResource = customContentProvider?.getLayoutRes() ?: -1
-            // Inflated eagerly in onCreateView, so getInflatedView is non-null once the view
-            // exists.
-            inflatedView = createdBinding.customContentStub.inflate()
+            // Without a custom content provider the stub is left uninflated
+            customContentProvider?.getLayoutRes()?.let { layoutRes ->
+                createdBinding.customContentStub.layoutResource = layoutRes
+                // Inflated eagerly in onCreateView, so with a provider getInflatedView is non-null
+                // once the view exists.
+                inflatedView = createdBinding.customContentStub.inflate()
+            }
             return createdBinding.root
         }
 

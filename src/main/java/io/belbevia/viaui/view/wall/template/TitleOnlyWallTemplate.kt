@@ -56,10 +56,12 @@ interface TitleOnlyWallTemplate : CloseableWallTemplate, InflatableWallTemplate,
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             val createdBinding = WallContentTitleOnlyBinding.inflate(inflater, container, false)
             binding = createdBinding
-            // Without a custom content provider the stub gets -1 as its layout
-            createdBinding.customContentStub.layoutResource = customContentProvider?.getLayoutRes() ?: -1
-            // The stub is inflated during onCreateView, before onViewCreated runs.
-            inflatedView = createdBinding.customContentStub.inflate()
+            // Without a custom content provider the stub is left uninflated
+            customContentProvider?.getLayoutRes()?.let { layoutRes ->
+                createdBinding.customContentStub.layoutResource = layoutRes
+                // The stub is inflated during onCreateView, before onViewCreated runs.
+                inflatedView = createdBinding.customContentStub.inflate()
+            }
             return createdBinding.root
         }
 
