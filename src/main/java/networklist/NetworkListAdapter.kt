@@ -427,9 +427,8 @@ class NetworkListAdapter(
         position: Int,
         payloads: MutableList<Any>,
     ) {
-        // With no payloads this falls through to the full bind; otherwise only the first payload
-        // is applied, so several partial updates coalesced into one bind keep just the earliest
-        // one.
+        // With no payloads this falls through to the full bind; otherwise every payload is
+        // applied in order, so several partial updates coalesced into one bind are all kept.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
             return
@@ -437,9 +436,7 @@ class NetworkListAdapter(
         // Payload type selects the partial update: Network refreshes ETA and switch, Boolean
         // toggles loading, and AdsState, NodeRequest and LatLng go to the ads view in the header
         // row.
-        val payload =
-            payloads.first()
-        when {
+        for (payload in payloads) when {
             payload is Network -> {
                 if (holder is NetworkViewHolder) {
                     holder.eta(payload)

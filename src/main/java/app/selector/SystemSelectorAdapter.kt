@@ -140,9 +140,9 @@ class SystemSelectorAdapter(
             super.onBindViewHolder(holder, position, payloads)
             return
         }
-        // Only the first payload is read; if several banner updates are merged into one rebind,
-        // the later ones are ignored.
-        val payload = payloads.first()
+        // Only the last payload is read; if several banner updates are merged into one rebind,
+        // the newest one is shown.
+        val payload = payloads.last()
         if (payload is SystemBanner && holder is BannerViewHolder) {
             holder.bind(payload, listener)
         }
