@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentOnAttachListener
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.timepicker.MaterialTimePicker
 import app.ui.extensions.getFragmentManager
 import java.time.LocalTime
@@ -17,7 +20,12 @@ class TimePickerHelper(private val context: Context) {
   var dismissListener: DialogInterface.OnDismissListener? = null
   fun register(){
     val fm = context.getFragmentManager()
+    fm?.removeFragmentOnAttachListener(attachListener)
     fm?.addFragmentOnAttachListener(attachListener)
+  }
+  fun unregister(){
+    val fm = context.getFragmentManager()
+    fm?.removeFragmentOnAttachListener(attachListener)
   }
   fun show(time: LocalTime){
     val materialTimePicker: MaterialTimePicker = MaterialTimePicker.Builder()
@@ -32,16 +40,23 @@ class TimePickerHelper(private val context: Context) {
     }
     val fm = context.getFragmentManager()
     if(fm!=null){
-      materialTimePicker.show(fm,materialTimePicker.toString())
+      materialTimePicker.show(fm,"TIME_PICKER_DIALOG_FRAGMENT_TAG")
     }
   }
-  // Passes the picker's dialog to the show listener once its fragment is attached
+  // Passes the picker's dialog to the show listener once its fragment has started
   private val attachListener = FragmentOnAttachListener { _, fragment ->
     if(fragment.tag == "TIME_PICKER_DIALOG_FRAGMENT_TAG"){
-      val dialog = (fragment as? DialogFragment)?.dialog
-      if(dialog!=null){
-        showListener?.onShow(dialog)
-      }
+      fragment.lifecycle.addObserver(object : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+          if(event == Lifecycle.Event.ON_START){
+            source.lifecycle.removeObserver(this)
+            val dialog = (fragment as? DialogFragment)?.dialog
+            if(dialog!=null){
+              showListener?.onShow(dialog)
+            }
+          }
+        }
+      })
     }
   }
   companion object

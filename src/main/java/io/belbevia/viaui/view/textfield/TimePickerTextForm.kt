@@ -120,6 +120,11 @@ class TimePickerTextForm
             }
         }
 
+        override fun onDetachedFromWindow() {
+            picker.unregister()
+            super.onDetachedFromWindow()
+        }
+
         override fun getDefStyleRes(): Int = Styles.timePickerTextForm
 
         override fun onDismiss(dialog: DialogInterface?) {
