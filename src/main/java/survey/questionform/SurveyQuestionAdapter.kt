@@ -10,6 +10,7 @@ import android.text.InputType
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -571,11 +572,9 @@ class SurveyQuestionAdapter(
                     this.hideKeyboard()
                 }
 
-                // The adapter is created once per holder, so its selection callback keeps the item
-                // and text field from the first bind of this holder.
-                if (dropdownAdapter == null) {
-                    dropdownAdapter = DropdownOptionAdapter(emptyList(), onOptionSelected)
-                }
+                // The adapter is created on each bind, so its selection callback uses the item
+                // and text field of the current bind.
+                dropdownAdapter = DropdownOptionAdapter(emptyList(), onOptionSelected)
 
                 val recyclerView = RecyclerView(context).apply {
                     layoutManager = LinearLayoutManager(context)
@@ -646,7 +645,7 @@ class SurveyQuestionAdapter(
                 })
 
                 // Listen to keyboard visibility
-                viewTreeObserver.addOnGlobalLayoutListener {
+                val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                     val r = Rect()
                     getWindowVisibleDisplayFrame(r)
                     val screenHeight = rootView.height
@@ -682,6 +681,14 @@ class SurveyQuestionAdapter(
                         }
                     }
                 }
+                addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+                    }
+                    override fun onViewDetachedFromWindow(v: View) {
+                        v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                    }
+                })
             }
         }
 
