@@ -25,9 +25,9 @@ internal object ColorSerializer : KSerializer<PlainColor> {
     }
 
     override fun serialize(encoder: Encoder, value: PlainColor) {
-        // Writes lowercase hex with no leading '#' and no zero padding, so opaque red becomes
-        // "ffff0000".
-        val colorHexString = Integer.toHexString(value.colorInt)
+        // Writes lowercase hex with a leading '#', zero-padded to eight digits, so opaque red becomes
+        // "#ffff0000".
+        val colorHexString = "#" + Integer.toHexString(value.colorInt).padStart(8, '0')
         encoder.encodeString(colorHexString)
     }
 }
