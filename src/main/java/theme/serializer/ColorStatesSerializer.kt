@@ -63,11 +63,9 @@ internal class ColorStatesSerializer(private val themeColors: ThemeColors) : KSe
                             PlainColor(ColorUtils.setAlphaComponent(it, (alphas[index] / 100f * 255).toInt()))
                         }
                     }
-                    // Ids missing from the theme are dropped silently, so the result can be
-                    // shorter than states and the two lists can fall out of index alignment.
-                    if (color != null) {
-                        this += color
-                    }
+                    // Ids missing from the theme fail decoding, so the result stays aligned with
+                    // states by index.
+                    this += requireNotNull(color) { "Unknown theme colour id: $id" }
                 }
             }
         }
