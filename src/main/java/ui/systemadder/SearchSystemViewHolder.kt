@@ -35,6 +35,7 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private var added = false
     private var selected = false
     private var tickVisible = false
+    private var iconTarget: CustomTarget<Drawable>? = null
 
     private fun bindViewBinding(view: View) : ElementSystemAdderBinding {
         return ElementSystemAdderBinding.bind(view)
@@ -73,6 +74,8 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * fallback colours when there is no theme.
      */
     private fun bindSystemIcon(system: System, theme: Theme?) {
+        iconTarget?.let { Glide.with(context).clear(it) }
+        iconTarget = null
         val defaultSystemId = TDataManager.getInstance().defaultSystemId
         val isDefaultSystem = system.id == defaultSystemId
         val builderProvider = ShapeAppearanceModel.builder(context,
@@ -126,7 +129,7 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // A blank URL skips Glide entirely and keeps the letter icon.
             val urlEmpty = iconUrl.trim { it <= ' ' }.isEmpty()
             if (!urlEmpty) {
-                Glide.with(context).load(iconUrl).placeholder(icon).error(icon)
+                iconTarget = Glide.with(context).load(iconUrl).placeholder(icon).error(icon)
                     .into(object : CustomTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             binding.imageView.setImageDrawable(resource)
@@ -156,6 +159,9 @@ class SearchSystemViewHolder(itemView: View) : BaseViewHolder(itemView) {
         if (added) {
             binding.firstView.visibility = View.INVISIBLE
             binding.contentLayout.visibility = View.GONE
+        } else {
+            binding.firstView.visibility = if (selected) View.VISIBLE else View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
         }
         clearEndDrawable()
     }
