@@ -69,6 +69,7 @@ class SurveyViewModel(
     fun refreshSurveys(isRefresh: Boolean) {
         // Only one load runs at a time: a new call cancels the previous collection so an older
         // result cannot overwrite a newer one.
+        if (!isRefresh && surveys.isNotEmpty()) return
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             // Without a forced refresh, an existing non-empty list is kept and no request is made;
