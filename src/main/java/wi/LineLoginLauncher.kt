@@ -48,10 +48,11 @@ abstract class LineLoginLauncher(
      * cannot start.
      */
     fun startLogin(): Flow<LineLoginResult> = callbackFlow {
-        resultCallback = {
+        val callback: (LineLoginResult) -> Unit = {
             trySend(it)
             channel.close()
         }
+        resultCallback = callback
         try {
             val intent = LineLoginApi.getLoginIntent(
                 context,
@@ -74,7 +75,7 @@ abstract class LineLoginLauncher(
         awaitClose {
             // Clearing the callback on close stops a late result from sending into a finished
             // flow.
-            resultCallback = null
+            if (resultCallback === callback) resultCallback = null
         }
     }
 }
