@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentOnAttachListener
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.CalendarConstraints.DateValidator
 import com.google.android.material.datepicker.CompositeDateValidator
@@ -79,13 +82,21 @@ class DatePickerHelper(private val context: Context) {
 
     return constraintsBuilder
   }
-  // Passes the picker's dialog to the show listener once its fragment is attached
+  // Passes the picker's dialog to the show listener once its fragment has started
   private val attachListener = FragmentOnAttachListener { _, fragment ->
     if(fragment.tag == "DATE_PICKER_DIALOG_FRAGMENT_TAG"){
-      val dialog = (fragment as? DialogFragment)?.dialog
-      if(dialog!=null){
-        showListener?.onShow(dialog)
-      }
+      val dialogFragment = fragment as? DialogFragment
+      dialogFragment?.lifecycle?.addObserver(object : LifecycleEventObserver {
+        override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
+          if(event == Lifecycle.Event.ON_START){
+            owner.lifecycle.removeObserver(this)
+            val dialog = dialogFragment.dialog
+            if(dialog!=null){
+              showListener?.onShow(dialog)
+            }
+          }
+        }
+      })
     }
   }
   companion object

@@ -6,6 +6,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentOnAttachListener
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import app.async.findFragmentManager
 import app.support.toInstantWithOffset
 import app.support.toLocalDateTime
@@ -137,16 +140,24 @@ class DatePickerHelper(private val context: Context) {
 
 
     /**
-     * The show listener fires only if the tagged fragment already has its dialog when attached.
+     * The dialog is not yet created at attach, so the show listener is called once the tagged
+     * fragment has started.
      */
     private fun onFragmentAttached(manager: FragmentManager, fragment: Fragment) {
 
         if (fragment.tag == DATE_PICKER_DIALOG_FRAGMENT_TAG) {
-            val dialog = (fragment as? DialogFragment)?.dialog
+            fragment.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_START) {
+                        owner.lifecycle.removeObserver(this)
+                        val dialog = (fragment as? DialogFragment)?.dialog
 
-            if (dialog != null) {
-                showListener?.onShow(dialog)
-            }
+                        if (dialog != null) {
+                            showListener?.onShow(dialog)
+                        }
+                    }
+                }
+            })
         }
     }
 
