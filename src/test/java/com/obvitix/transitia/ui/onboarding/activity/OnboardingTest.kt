@@ -1,6 +1,7 @@
 package com.obvitix.transitia.ui.onboarding.activity
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
@@ -82,6 +83,23 @@ class OnboardingTest {
         waitFor { navHost(controller.get()).childFragmentManager.primaryNavigationFragment is ThirdOnboardingFragment }
         assertEquals(controller.get().getString(R.string.onboardingNext),
             page(controller.get()).findViewById<TextView>(R.id.onboarding_second_button).text.toString())
+    }
+
+    @Test
+    fun aLanguageButtonWhosePressIsCancelledSpringsBack() {
+        val controller = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        val button = page(controller.get()).findViewById<TextView>(R.id.firstOnboardingSecondButton)
+
+        // The press shrinks the button; a scroll that takes the gesture over cancels it.
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertEquals(0.96f, button.scaleX, 0.001f)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+
+        assertEquals(1f, button.scaleX, 0.001f)
+        assertEquals(1f, button.scaleY, 0.001f)
+        assertEquals(R.id.firstOnboardingFragment, destination(controller.get()))
     }
 
     @Test
