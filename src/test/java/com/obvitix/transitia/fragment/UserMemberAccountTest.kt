@@ -9,6 +9,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -35,6 +36,7 @@ import com.obvitix.transitia.fragment.auth.RegisterFragment
 import com.obvitix.transitia.fragment.auth.ThirdPartyLinkWall
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.navigation.NavigationView
 import com.linecorp.linesdk.auth.LineLoginApi
 import io.belbevia.viaui.view.banner.BannerManager
@@ -50,6 +52,7 @@ import okhttp3.RequestBody
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -235,6 +238,32 @@ class UserMemberAccountTest {
         // Resend: the server sends the confirmation again.
         clickText(verification.requireView(), screen.getString(R.string.resendLabel))
         waitFor { backend.sentMails.count { it == "verify cara@example.com" } == 2 }
+    }
+
+    @Test
+    fun theRegisterDateFieldOpensItsPickerAndClosesTheKeyboard() {
+        val (activity, tab) = memberTab()
+        clickText(tab.requireView(), activity.getString(R.string.member_login_button))
+        val wall = wall(activity)
+        clickText(wall.requireView(), activity.getString(R.string.login_email_button))
+        val line = find(wall.requireView()) { it is TextView && it.text.toString() == activity.getString(R.string.email_login_register_button) } as TextView
+        (line.text as Spanned).getSpans(0, line.text.length, ClickableSpan::class.java).single().onClick(line)
+        idle()
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == LoginRegisterActivity::class.java.name }
+        val screen = Robolectric.buildActivity(LoginRegisterActivity::class.java, started).setup().get()
+        idle()
+        val form = screen.window.decorView
+        // The user is typing in the name field, its keyboard open, and taps the birth date field.
+        val name = find(form) { it is EditText } as EditText
+        assertTrue(name.requestFocus())
+        val keyboard = screen.getSystemService(InputMethodManager::class.java)
+        keyboard.showSoftInput(name, 0)
+        (find(form) { it is DatePickerTextForm } as DatePickerTextForm).inputEditText.performClick()
+        idle()
+        // The picker opens and the keyboard closes, so it does not cover the picker.
+        assertTrue(screen.supportFragmentManager.fragments.any { it is MaterialDatePicker<*> && it.dialog?.isShowing == true })
+        assertFalse("the keyboard stayed open over the picker", shadowOf(keyboard).isSoftInputVisible)
     }
 
     @Test
