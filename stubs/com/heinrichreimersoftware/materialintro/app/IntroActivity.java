@@ -71,6 +71,8 @@ public class IntroActivity extends AppCompatActivity {
         buttons.setGravity(Gravity.CENTER_VERTICAL);
         skipButton = new Button(this);
         nextButton = new Button(this);
+        // The library's next button shows an arrow; this one shows it as text.
+        nextButton.setText("\u2192");
         buttons.addView(skipButton);
         buttons.addView(new FrameLayout(this), new LinearLayout.LayoutParams(0, 0, 1f));
         buttons.addView(nextButton);
