@@ -6,22 +6,22 @@ import com.obvitix.transitia.R;
 public final class Dimens {
   public static int slideExtraOffset = R.dimen.slide_extra_offset;
 
-  // P12-transit (system selector)
+  // system selector
   public static int systemItemSpacing = R.dimen.system_item_spacing;
   public static int sheetPeekOffset = R.dimen.sheet_peek_offset;
   public static int sheetSpacing = R.dimen.sheet_spacing;
   public static int peekHeightOffset = R.dimen.peek_height_offset;
 
-  // P08-favorites (favourite stop search)
+  // favourite stop search
   public static int listMargin = R.dimen.list_margin;
 
-  // P11-engage (language settings)
+  // language settings
   public static int itemSpacing = R.dimen.item_spacing;
 
   private Dimens() {
   }
 
-  // P12-mappage (main map screen)
+  // main map screen
   public static int spacing_medium = R.dimen.spacing_medium;
   public static int guide_arrow_offset = R.dimen.guide_arrow_offset;
   public static int guide_margin_top = R.dimen.guide_margin_top;

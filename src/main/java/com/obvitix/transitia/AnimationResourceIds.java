@@ -31,7 +31,7 @@ public abstract class AnimationResourceIds {
 
   public static int fragmentPopExit = R.anim.fragment_pop_exit;
 
-  // P14-shell (deep-link screen transitions)
+  // deep-link screen transitions
   public static int SLIDE_RIGHT_LEFT_ENTER = R.anim.slide_in_right;
 
   public static int SLIDE_RIGHT_LEFT_EXIT = R.anim.slide_out_left;

@@ -4,6 +4,5 @@ package com.obvitix.transitia;
  * Attribute resource ids under the names the code uses: public static int name = R.attr.resource_name;
  */
 public abstract class AttrResourceIds {
-    // P12-transit
     public static int colorHandle = R.attr.colorHandle;
 }

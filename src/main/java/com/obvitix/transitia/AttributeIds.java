@@ -129,7 +129,7 @@ public abstract class AttributeIds {
   public static int[] attrs_7f04067c = {2130970236, 2130970237, 2130970238, 2130970239, 2130970240,
       2130970241};
 
-  // P02-uikit: the styleables of the generic views (res/values/attrs_uikit.xml)
+  // the styleables of the generic views (res/values/attrs_uikit.xml)
   public static int[] FontAwareTabLayout = R.styleable.FontAwareTabLayout;
   public static int[] FontAwareCollapsingToolbarLayout = R.styleable.FontAwareCollapsingToolbarLayout;
   /** Index into both FontAware arrays, which hold the same attrs in the same order. */
@@ -148,13 +148,13 @@ public abstract class AttributeIds {
   public static int simpleSwitchTrackColor = R.styleable.simpleSwitch_trackColor;
   public static int simpleSwitchThumbColor = R.styleable.simpleSwitch_thumbColor;
   public static int simpleSwitchToggleOnClick = R.styleable.simpleSwitch_toggleOnClick;
-    // P12-transit
+    // transit
   public static int[] FadeBackgroundBehavior = R.styleable.FadeBackgroundBehavior;
   public static int FadeBackgroundBehavior_anchorPosition = R.styleable.FadeBackgroundBehavior_anchorPosition;
   public static int FadeBackgroundBehavior_anchorViewId = R.styleable.FadeBackgroundBehavior_anchorViewId;
   public static int[] ParallaxBehavior = R.styleable.ParallaxBehavior;
   public static int ParallaxBehavior_parallaxFactor = R.styleable.ParallaxBehavior_parallaxFactor;
-  // P09-alerts
+  // alerts
   public static int[] BrisaNoBottomHeader = R.styleable.BrisaNoBottomHeader;
   public static int BrisaNoBottomHeader_showIcon = R.styleable.BrisaNoBottomHeader_showIcon;
   public static int BrisaNoBottomHeader_title = R.styleable.BrisaNoBottomHeader_title;

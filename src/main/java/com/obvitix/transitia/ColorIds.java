@@ -5,7 +5,6 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.color.resource_name;
  */
 public abstract class ColorIds {
-    // P12-transit
     public static int highlight = R.color.highlight;
     public static int letterIconText = R.color.letterIconText;
     public static int normalText = R.color.normalText;

@@ -7,11 +7,11 @@ package com.obvitix.transitia;
 public abstract class ColorResourceIds {
     public static int loading_accent_on_light = R.color.loading_accent_on_light;
     public static int loading_accent_on_dark = R.color.loading_accent_on_dark;
-  // P06-mapcore
+  // map
   public static int capacityLevelLowColor = R.color.capacityLevelLowColor;
   public static int capacityLevelMediumColor = R.color.capacityLevelMediumColor;
   public static int capacityLevelHighColor = R.color.capacityLevelHighColor;
-    // P12-transit
+    // transit
     public static int adsShadowDefault = R.color.adsShadowDefault;
     public static int adsShadowShimmer = R.color.adsShadowShimmer;
     // billing

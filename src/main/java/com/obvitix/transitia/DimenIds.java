@@ -5,14 +5,14 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.dimen.resource_name;
  */
 public abstract class DimenIds {
-    // P12-transit
+    // transit
     public static int headerImageCornerRadius = R.dimen.headerImageCornerRadius;
     public static int loadingPeekHeightOffset = R.dimen.loadingPeekHeightOffset;
     public static int shortcutItemSpacing = R.dimen.shortcutItemSpacing;
     public static int shortcutItemWidth = R.dimen.shortcutItemWidth;
     public static int favoriteIconSize = R.dimen.favorite_icon_size;
     public static int layerIconSize = R.dimen.layer_icon_size;
-    // S3-netmap (network map: ads shadow maximum width, gap below the action panels)
+    // network map (ads shadow maximum width, gap below the action panels)
     public static int adsShadowMaxWidth = R.dimen.adsShadowMaxWidth;
     public static int adsShadowMaxWidthBelbevia = R.dimen.adsShadowMaxWidthBelbevia;
     public static int networkPanelBottomGap = R.dimen.networkPanelBottomGap;

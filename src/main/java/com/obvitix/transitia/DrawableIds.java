@@ -8,7 +8,7 @@ public abstract class DrawableIds {
     public static int previousLineNode = R.drawable.marker_node_previous_line;
     public static int nextLineNode = R.drawable.marker_node_next_line;
     public static int highlightNode = R.drawable.marker_node_highlight;
-    // P03-model: marker icon sizes (IconSize); each image is that many pixels square
+    // marker icon sizes (IconSize); each image is that many pixels square
     public static int iconSize24 = R.drawable.icon_size_24;
     public static int iconSize32 = R.drawable.icon_size_32;
     public static int iconSize40 = R.drawable.icon_size_40;
@@ -29,7 +29,7 @@ public abstract class DrawableIds {
     public static int ic_to_disabled = R.drawable.ic_to_disabled;
     public static int ic_from_enabled = R.drawable.ic_from_enabled;
     public static int ic_from_disabled = R.drawable.ic_from_disabled;
-    // P12-transit
+    // transit
     public static int defaultSystemIcon = R.drawable.default_system_icon;
     public static int endArrow = R.drawable.end_arrow;
     public static int handleCollapsed = R.drawable.handle_collapsed;
@@ -42,10 +42,10 @@ public abstract class DrawableIds {
     public static int systemIconPlaceholder = R.drawable.system_icon_placeholder;
     public static int dialogIcon = R.drawable.dialogIcon;
     public static int noBackground = R.drawable.no_background;
-  // P06-mapcore
+  // map
   public static int icAirConditioned = R.drawable.ic_air_conditioned;
   public static int icNotAirConditioned = R.drawable.ic_not_air_conditioned;
-    // P13-booking
+    // booking
     public static int ticketSystemIcon = R.drawable.ic_ticket_system_placeholder;
     public static int ALERT_ICON = R.drawable.alert_icon;
     public static int categoryIcon = R.drawable.category_icon;
@@ -54,7 +54,7 @@ public abstract class DrawableIds {
     public static int locationPermissionImage = R.drawable.location_permission_image;
     public static int notificationPermissionImage = R.drawable.notification_permission_image;
     public static int pdpaConsentImage = R.drawable.pdpa_consent_image;
-    // P11-engage
+    // engagement
     public static int backArrow = R.drawable.back_arrow;
     public static int upIndicator = R.drawable.up_indicator;
 }

@@ -4,7 +4,6 @@ package com.obvitix.transitia;
  * Drawable resource ids under the names the code uses: public static int name = R.drawable.resource_name;
  */
 public abstract class DrawableResourceIds {
-    // P12-transit
     public static int ic_favorite_default = R.drawable.ic_favorite_default;
     public static int ic_favorite_placeholder = R.drawable.ic_favorite_placeholder;
     public static int ic_handle_collapsed = R.drawable.ic_handle_collapsed;

@@ -7,19 +7,19 @@ package com.obvitix.transitia;
 public abstract class LayoutIds {
     public static int view_fromto_large_tab = R.layout.view_fromto_large_tab;
 
-  // P02-uikit
+  // UI kit
   public static int view_app_hint_bubble = R.layout.view_app_hint_bubble;
   public static int view_country_dropdown_selection = R.layout.view_country_dropdown_selection;
-    // P12-transit
+    // transit
     public static int searchNodeLayout = R.layout.fragment_search_node;
   public static int viewCountryDropdownSelection = R.layout.view_country_dropdown_selection;
-  // P06-mapcore
+  // map
   public static int bookingNodeInfoWindowLayout = R.layout.view_infowindow_booking_node;
-    // P13-booking
+    // booking
     public static int view_history_ticket = R.layout.view_history_ticket;
     public static int view_ticket = R.layout.view_ticket;
     public static int historyTicketView = R.layout.view_history_ticket;
-    // P09-alerts
+    // alerts
     public static int via_alert_list_fragment = R.layout.via_alert_list_fragment;
     public static int viewBrisaNoBottomHeader = R.layout.view_brisa_no_bottom_header;
     public static int viewTitleWithNumber = R.layout.view_title_with_number;

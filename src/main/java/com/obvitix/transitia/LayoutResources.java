@@ -5,23 +5,23 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.layout.resource_name;
  */
 public abstract class LayoutResources {
-    // P05-ads
+    // ads
     public static int dialog_fragment_popup_ads_campaign = R.layout.dialog_fragment_popup_ads_campaign;
     public static int dialogFragmentPopupAdsCampaign = R.layout.dialog_fragment_popup_ads_campaign;
     public static int activity_splash = R.layout.activity_splash;
 
-  // P02-uikit
+  // UI kit
   public static int dialogRating = R.layout.dialog_rating;
   public static int layout_connection_warning = R.layout.layout_connection_warning;
   public static int view_loading_status = R.layout.view_loading_status;
-    // P12-transit (search node list)
+    // search node list
     public static int item_favorites_node_name = R.layout.item_favorites_node_name;
-    // P03-model (network list rows)
+    // network list rows
     public static int item_empty_with_loading = R.layout.item_empty_with_loading;
-  // P06-mapcore
+  // map
   public static int view_infowindow_booking_node = R.layout.view_infowindow_booking_node;
   public static int view_infowindow_vehicle = R.layout.view_infowindow_vehicle;
-    // P12-transit (map tab, search, routes, directions, hidden routes, system selection)
+    // map tab, search, routes, directions, hidden routes, system selection
     public static int activity_direction = R.layout.activity_direction;
     public static int activity_network_map = R.layout.activity_network_map;
     public static int activity_route_map = R.layout.activity_route_map;
@@ -49,13 +49,13 @@ public abstract class LayoutResources {
     public static int view_set_route_map_fragment = R.layout.view_set_route_map_fragment;
     public static int view_subsystems_shortcut = R.layout.view_subsystems_shortcut;
     public static int viewTitledNodeMarker = R.layout.view_titled_node_marker;
-    // P12-transit
+    // transit
     public static int fragmentNetworkMap = R.layout.fragment_network_map;
     public static int fragment_system_search = R.layout.fragment_system_search;
     public static int lanneRixList = R.layout.hidden_network_list_activity;
     public static int viewSetNetworkMapFragment = R.layout.view_set_network_map_fragment;
     public static int viewSubsystemsShortcut = R.layout.view_subsystems_shortcut;
-    // P13-booking
+    // booking
     public static int activity_search_ticket = R.layout.activity_search_ticket;
     public static int bottom_sheet_booking_time = R.layout.bottom_sheet_booking_time;
     public static int fragment_booking_history = R.layout.fragment_booking_history;
@@ -99,7 +99,7 @@ public abstract class LayoutResources {
     public static int wall_belbevia_fan_thank_you = R.layout.wall_belbevia_fan_thank_you;
     public static int wall_verification_email = R.layout.wall_verification_email;
     public static int fragment_add_email = R.layout.fragment_add_email;
-    // P09-alerts
+    // alerts
     public static int fragment_alert_map_preview = R.layout.fragment_alert_map_preview;
     public static int fragment_via_alert_station_selected = R.layout.fragment_via_alert_station_selected;
     public static int fragment_via_alert_tutorial_main = R.layout.fragment_via_alert_tutorial_main;
@@ -148,12 +148,12 @@ public abstract class LayoutResources {
     public static int item_help_center_main = R.layout.item_help_center_main;
     public static int item_help_center_subgroup = R.layout.item_help_center_subgroup;
     public static int pref_language = R.layout.pref_language;
-    // P07-appbase
+    // app base
     public static int dialogFragmentNewFeature = R.layout.dialog_fragment_new_feature;
     public static int activity_deep_link_handler = R.layout.activity_deep_link_handler;
-    // P14-shell: the main screen
+    // the main screen
     public static int activity_main = R.layout.activity_main;
-    // P11-engage
+    // engagement
     public static int x1 = R.layout.header_feedback_menu_fan;
     // billing
     public static int fragment_zalnolix_purchase = R.layout.fragment_zalnolix_purchase;

@@ -5,6 +5,5 @@ package com.obvitix.transitia;
  * public static int name = R.navigation.resource_name;
  */
 public abstract class NavigationResourceIds {
-    // P13-booking
     public static int bookingNavigation = R.navigation.booking_navigation;
 }

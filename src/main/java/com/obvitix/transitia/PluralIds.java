@@ -4,7 +4,6 @@ package com.obvitix.transitia;
  * Plurals resources the code names by field.
  */
 public class PluralIds {
-  // P06-mapcore
   public static int remainingSeats = R.plurals.remainingSeats;
   public static int remainingSeatsPercentage = R.plurals.remainingSeatsPercentage;
 }

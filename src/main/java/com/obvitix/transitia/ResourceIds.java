@@ -885,7 +885,7 @@ public abstract class ResourceIds {
     public static int id_7f0a0894 = 2131363988;
     public static int id_7f0a08e8 = 2131364072;
 
-  // P02-uikit
+  // UI kit
   public static int arrow_icon = R.id.arrow_icon;
   public static int bottom_icon = R.id.bottom_icon;
   public static int bubble_layout = R.id.bubble_layout;
@@ -919,7 +919,7 @@ public abstract class ResourceIds {
   public static int to_icon = R.id.to_icon;
   public static int from_container = R.id.from_container;
   public static int to_container = R.id.to_container;
-    // P12-transit (search node list)
+    // search node list
     public static int first_button = R.id.first_button;
     public static int second_button = R.id.second_button;
     public static int node_icon = R.id.node_icon;
@@ -928,7 +928,7 @@ public abstract class ResourceIds {
     public static int node_subtitle = R.id.node_subtitle;
     public static int header_button = R.id.header_button;
     public static int title_text = R.id.title_text;
-    // P03-model (network list rows)
+    // network list rows
     public static int first_icon = R.id.first_icon;
     public static int second_icon = R.id.second_icon;
     public static int third_icon = R.id.third_icon;
@@ -957,7 +957,7 @@ public abstract class ResourceIds {
     public static int imageview_triangle_left = R.id.imageview_triangle_left;
     public static int imageview_triangle_right = R.id.imageview_triangle_right;
     public static int imageview_triangle_center = R.id.imageview_triangle_center;
-    // P12-transit (map tab, search, routes, directions, hidden routes, system selection)
+    // map tab, search, routes, directions, hidden routes, system selection
     public static int network_icon_image = R.id.network_icon_image;
     public static int leftLayout = R.id.leftLayout;
     public static int rightLayout = R.id.rightLayout;
@@ -1145,7 +1145,7 @@ public abstract class ResourceIds {
     public static int mapView = R.id.mapView;
     public static int containerLayout = R.id.containerLayout;
     public static int rootContainer = R.id.root_container;
-    // P09-alerts
+    // alerts
     public static int A6 = R.id.A6;
     public static int Dc = R.id.Dc;
     public static int Hd = R.id.Hd;
@@ -1237,7 +1237,7 @@ public abstract class ResourceIds {
     public static int layout_header = R.id.layout_header;
     public static int app_bar_layout = R.id.app_bar_layout;
     public static int toolbar_title = R.id.toolbar_title;
-    // P12-transit
+    // transit
     public static int fragmentContainer = R.id.fragmentContainer;
     public static int networkMapFragmentRoot = R.id.networkMapFragmentRoot;
     public static int networkMapFragmentViewSet = R.id.networkMapFragmentViewSet;
@@ -1455,7 +1455,7 @@ public abstract class ResourceIds {
     public static int adImage = R.id.adImage;
     public static int adContentLayout = R.id.adContentLayout;
     public static int backgroundImage = R.id.backgroundImage;
-    // P06-mapcore
+    // map
     public static int bookingNodeInfoWindowContent = R.id.infowindow_booking_node_root;
     public static int booking_node_first_text_view = R.id.booking_node_first_text_view;
     public static int booking_node_second_text_view = R.id.booking_node_second_text_view;
@@ -1465,7 +1465,7 @@ public abstract class ResourceIds {
     public static int vehicle_second_label = R.id.vehicle_second_label;
     public static int vehicle_third_label = R.id.vehicle_third_label;
     public static int vehicle_fourth_label = R.id.vehicle_fourth_label;
-    // P13-booking
+    // booking
     public static int booking_history_first_button = R.id.booking_history_first_button;
     public static int booking_history_layout = R.id.booking_history_layout;
     public static int booking_history_recycler_view = R.id.booking_history_recycler_view;
@@ -1780,7 +1780,7 @@ public abstract class ResourceIds {
     public static int web_title_text = R.id.web_title_text;
     public static int web_toolbar = R.id.web_toolbar;
     public static int web_view = R.id.web_view;
-    // P07-appbase (new feature dialog)
+    // new feature dialog
     public static int featureImage = R.id.featureImage;
     public static int featureTitle = R.id.featureTitle;
     public static int featureSubtitle = R.id.featureSubtitle;
@@ -1790,7 +1790,7 @@ public abstract class ResourceIds {
     public static int date_container = R.id.date_container;
     public static int tab_view = R.id.tab_view;
     public static int search_item_container = R.id.search_item_container;
-    // P14-shell: the main screen's layout
+    // the main screen's layout
     public static int content_frame = R.id.content_frame;
     public static int coordinator = R.id.coordinator;
     public static int header_image = R.id.header_image;

@@ -42,7 +42,7 @@ public abstract class ResourceIdsA {
     public static int dialogTextSize = R.dimen.dialogTextSize;
     public static int hintBubbleSingleLineHeight = R.dimen.hintBubbleSingleLineHeight;
     public static int hintBubbleMultiLineHeight = R.dimen.hintBubbleMultiLineHeight;
-    // P12-transit
+    // transit
     public static int networkDotBorderSize = R.dimen.networkDotBorderSize;
     public static int networkDotSize = R.dimen.networkDotSize;
     public static int networkLineWidth = R.dimen.networkLineWidth;
@@ -56,7 +56,7 @@ public abstract class ResourceIdsA {
     public static int priceTextSize = R.dimen.fan_price_text_size;
     public static int priceTextSizeHighlighted = R.dimen.fan_price_text_size_highlighted;
     public static int destinationText = R.style.TextAppearance_Transit_Destination;
-    // P12-mappage (main map screen)
+    // main map screen
     public static int SYSTEM_SELECTOR_OVERLAP = R.dimen.system_selector_overlap;
     public static int NODE_INFO_BOTTOM_MARGIN = R.dimen.node_info_bottom_margin;
     public static int SYSTEM_ICON_HEIGHT = R.dimen.system_icon_height;

@@ -5,7 +5,7 @@ package com.obvitix.transitia;
  * hand.
  */
 public abstract class ResourceIdsB {
-    // P03-model
+    // model
     public static int ic_alert_14 = com.obvitix.transitia.R.drawable.ic_alert_14;
     public static int fanBenefitFirstIcon = com.obvitix.transitia.R.drawable.fan_benefit_first_icon;
     public static int fanBenefitSecondIcon = com.obvitix.transitia.R.drawable.fan_benefit_second_icon;
@@ -213,11 +213,11 @@ public abstract class ResourceIdsB {
     public static int z0 = 2131231510;
     public static int z1 = 2131231661;
     public static int z2 = 2131232134;
-    // P05-ads
+    // ads
     public static int image_load_error = com.obvitix.transitia.R.drawable.image_load_error;
     public static int image_placeholder = com.obvitix.transitia.R.drawable.image_placeholder;
     public static int defaultMarkerIcon = com.obvitix.transitia.R.drawable.default_marker_icon;
-    // P12-transit (search node list)
+    // search node list
     public static int containerBackground = com.obvitix.transitia.R.drawable.node_list_container_background;
     public static int chooseOnMapIcon = com.obvitix.transitia.R.drawable.ic_choose_on_map;
     public static int favoriteNodeIcon = com.obvitix.transitia.R.drawable.ic_favorite_node;
@@ -225,7 +225,7 @@ public abstract class ResourceIdsB {
     public static int recentSearchIcon = com.obvitix.transitia.R.drawable.ic_recent_search;
     public static int removeIcon = com.obvitix.transitia.R.drawable.ic_remove;
     public static int alertConfirmButtonBackground = com.obvitix.transitia.R.drawable.alert_confirm_button_background;
-    // P12-transit
+    // transit
     public static int bg_direction_field_focused = com.obvitix.transitia.R.drawable.bg_direction_field_focused;
     public static int bg_direction_field_normal = com.obvitix.transitia.R.drawable.bg_direction_field_normal;
     public static int divider_line_rounded_closed = com.obvitix.transitia.R.drawable.divider_line_rounded_closed;
@@ -246,7 +246,7 @@ public abstract class ResourceIdsB {
     public static int segmentInterchangeIcon = com.obvitix.transitia.R.drawable.segment_interchange_icon;
     public static int segmentTopIcon = com.obvitix.transitia.R.drawable.segment_top_icon;
     public static int system_icon_placeholder = com.obvitix.transitia.R.drawable.system_icon_placeholder;
-    // P13-booking
+    // booking
     public static int DefaultNetworkIcon = com.obvitix.transitia.R.drawable.ic_default_network;
     public static int bg_ticket_full = com.obvitix.transitia.R.drawable.bg_ticket_full;
     public static int bg_ticket_full_incomplete = com.obvitix.transitia.R.drawable.bg_ticket_full_incomplete;
@@ -267,7 +267,7 @@ public abstract class ResourceIdsB {
     public static int successImage = com.obvitix.transitia.R.drawable.successImage;
     public static int toolbar_content_scrim = com.obvitix.transitia.R.drawable.toolbar_content_scrim;
     public static int wallImage = com.obvitix.transitia.R.drawable.wallImage;
-    // P09-alerts
+    // alerts
     public static int errorBannerIcon = com.obvitix.transitia.R.drawable.error_banner_icon;
     public static int errorBannerRes = com.obvitix.transitia.R.drawable.error_banner_icon;
     public static int ic_channel_off = com.obvitix.transitia.R.drawable.ic_channel_off;
@@ -283,13 +283,13 @@ public abstract class ResourceIdsB {
     public static int coverImageError = com.obvitix.transitia.R.drawable.cover_image_error;
     public static int operatorLogoBackground = com.obvitix.transitia.R.drawable.operator_logo_background;
     public static int operatorLogoPlaceholder = com.obvitix.transitia.R.drawable.operator_logo_placeholder;
-    // P07-appbase (new feature dialog)
+    // new feature dialog
     public static int new_feature_alert_image = com.obvitix.transitia.R.drawable.new_feature_alert_image;
     public static int new_feature_favorites_image = com.obvitix.transitia.R.drawable.new_feature_favorites_image;
-    // P09-alerts
+    // alerts
     public static int ic_check = com.obvitix.transitia.R.drawable.ic_check;
     public static int ic_help_outline = com.obvitix.transitia.R.drawable.ic_help_outline;
-    // P14-shell: the announcement banner's action icon
+    // the announcement banner's action icon
     public static int actionEndIcon = com.obvitix.transitia.R.drawable.action_end_icon;
     // billing
     public static int fanPrimaryLevel1 = com.obvitix.transitia.R.drawable.fan_primary_level1;
@@ -313,7 +313,7 @@ public abstract class ResourceIdsB {
     // search
     public static int searchMapIcon = com.obvitix.transitia.R.drawable.ic_choose_on_map;
     public static int searchMapIconBackground = com.obvitix.transitia.R.drawable.search_map_icon_background;
-    // P12-mappage (main map screen)
+    // main map screen
     public static int IC_ARROW_UP = com.obvitix.transitia.R.drawable.ic_arrow_up;
     public static int IC_ARROW_DOWN = com.obvitix.transitia.R.drawable.ic_arrow_down;
     public static int IC_FAVORITE_PLACEHOLDER = com.obvitix.transitia.R.drawable.ic_favorite_placeholder;

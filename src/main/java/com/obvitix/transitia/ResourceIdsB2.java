@@ -246,22 +246,22 @@ public abstract class ResourceIdsB2 {
     public static int resourceIdz2 = 2131558847;
     public static int resourceIdz3 = 2131559074;
 
-  // P02-uikit
+  // UI kit
   public static int simpleConfirmationBottomDialogFragment = R.layout.simple_confirmation_bottom_dialog_fragment;
   public static int item_language = R.layout.item_language;
   public static int item_search_node_group_header_type = R.layout.item_search_node_group_header_type;
   public static int item_search_node_group_normal_type = R.layout.item_search_node_group_normal_type;
   public static int progressLayout = R.layout.progress_layout;
-    // P12-transit (search node list)
+    // search node list
     public static int item_search_node_header = R.layout.item_search_node_header;
-    // P03-model (network list rows)
+    // network list rows
     public static int element_header_list = R.layout.element_header_list;
     public static int element_network_list = R.layout.element_network_list;
     public static int item_app_hint_favorite_node_guide = R.layout.item_app_hint_favorite_node_guide;
     public static int item_app_hint_network_footer_guide = R.layout.item_app_hint_network_footer_guide;
     public static int item_app_hint_request_for_vehicle_guide = R.layout.item_app_hint_request_for_vehicle_guide;
     public static int item_app_hint_route_info_guide = R.layout.item_app_hint_route_info_guide;
-    // P12-transit (map tab, search, routes, directions, hidden routes, system selection)
+    // map tab, search, routes, directions, hidden routes, system selection
     public static int bar_view_network = R.layout.bar_view_network;
     public static int bar_view_route = R.layout.bar_view_route;
     public static int directionResultElement = R.layout.direction_result_element;
@@ -293,9 +293,9 @@ public abstract class ResourceIdsB2 {
     public static int item_system_selector_app_hint_guide = R.layout.item_system_selector_app_hint_guide;
     public static int item_system_selector_banner = R.layout.item_system_selector_banner;
     public static int item_system_selector_system = R.layout.item_system_selector_system;
-    // P12-transit
+    // transit
     public static int toolbar_system_selection = R.layout.toolbar_system_selection;
-    // P13-booking
+    // booking
     public static int fragment_ticket_info = R.layout.fragment_ticket_info;
     public static int item_history_ticket = R.layout.item_history_ticket;
     public static int item_single_line_text_h2 = R.layout.item_single_line_text_h2;
@@ -319,7 +319,7 @@ public abstract class ResourceIdsB2 {
     public static int view_user_zalnolix_status = R.layout.view_user_zalnolix_status;
     public static int wallChangeEmail = R.layout.wall_change_email;
     public static int wall_login_register = R.layout.wall_login_register;
-    // P09-alerts
+    // alerts
     public static int activity_alert_map_preview = R.layout.activity_alert_map_preview;
     public static int activity_via_alert_main = R.layout.activity_via_alert_main;
     public static int activity_via_alert_selected = R.layout.activity_via_alert_selected;
@@ -347,7 +347,7 @@ public abstract class ResourceIdsB2 {
     public static int item_survey_carousel = R.layout.item_survey_carousel;
     public static int item_survey_dropdown_option = R.layout.item_survey_dropdown_option;
     public static int item_survey_form = R.layout.item_survey_form;
-    // P07-appbase
+    // app base
     public static int dialog_fragment_new_feature = R.layout.dialog_fragment_new_feature;
     public static int element_search_list_transparent = R.layout.element_search_list_transparent;
     // search

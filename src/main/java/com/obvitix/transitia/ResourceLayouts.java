@@ -5,8 +5,8 @@ package com.obvitix.transitia;
  * added with that resource by the code that first uses it: public static int name = R.layout.resource_name;
  */
 public abstract class ResourceLayouts {
-    // P13-booking
+    // booking
     public static int fragment_booking_history = R.layout.fragment_booking_history;
-    // P09-alerts
+    // alerts
     public static int activityBrisaNoSelected = R.layout.activity_via_alert_selected;
 }

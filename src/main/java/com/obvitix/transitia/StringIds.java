@@ -657,7 +657,7 @@ public abstract class StringIds {
    */
   public static int STRING_2132019012 = 2132019012;
 
-  // P03-model
+  // model
   public static int display_time_pattern_3 = R.string.display_time_pattern_3;
   public static int today = R.string.announcement_today;
   public static int yesterday = R.string.announcement_yesterday;
@@ -713,7 +713,7 @@ public abstract class StringIds {
   public static int hint_from = R.string.hint_from;
   public static int hint_to = R.string.hint_to;
 
-  // P05-ads
+  // ads
   public static int admob_native_ads_unit_id = R.string.admob_native_ads_unit_id;
   public static int anymind_banner_ads_unit_id = R.string.anymind_banner_ads_unit_id;
   public static int anymind_banner_amazon_ads_unit_id = R.string.anymind_banner_amazon_ads_unit_id;
@@ -723,7 +723,7 @@ public abstract class StringIds {
   public static int inmobi_native_ads_unit_id = R.string.inmobi_native_ads_unit_id;
   public static int omnikub_banner_home_ads_unit_id = R.string.omnikub_banner_home_ads_unit_id;
   public static int pangle_native_ads_unit_id = R.string.pangle_native_ads_unit_id;
-  // P12-transit (search node list)
+  // search node list
   public static int chooseOnMapText = R.string.search_choose_on_map;
   public static int favoritesTitle = R.string.search_favorites_title;
   public static int recentTitle = R.string.search_recent_title;
@@ -762,7 +762,7 @@ public abstract class StringIds {
   public static int alertFeedbackConfirm = R.string.alertFeedbackConfirm;
   public static int alertFeedbackDismiss = R.string.alertFeedbackDismiss;
   public static int loadingMessage = R.string.loadingMessage;
-  // P06-mapcore
+  // map
   public static int bookingNodeBooked = R.string.booking_node_booked;
   public static int bookingNodeNotBooked = R.string.booking_node_not_booked;
   public static int vehicleTimeMessage = R.string.vehicleTimeMessage;
@@ -771,7 +771,7 @@ public abstract class StringIds {
   public static int capacityLevelHigh = R.string.capacityLevelHigh;
   public static int remainingSeatsZero = R.string.remainingSeatsZero;
   public static int remainingSeatsPercentageZero = R.string.remainingSeatsPercentageZero;
-    // P12-transit
+    // transit
     public static int defaultBadge = R.string.defaultBadge;
     public static int dialogPositiveButton = R.string.dialogPositiveButton;
     public static int direction_from_hint = R.string.direction_from_hint;
@@ -801,7 +801,7 @@ public abstract class StringIds {
     public static int mapInteractionZoomOut = R.string.map_interaction_zoom_out;
     public static int mapInteractionPressNode = R.string.map_interaction_press_node;
     public static int mapInteractionNodeNotFound = R.string.map_interaction_node_not_found;
-  // P13-booking
+  // booking
   public static int cancelTicketSuccess = R.string.cancelTicketSuccess;
   public static int defaultTicketStatus = R.string.defaultTicketStatus;
   public static int end_booking_by_hours_label = R.string.end_booking_by_hours_label;
@@ -903,7 +903,7 @@ public abstract class StringIds {
     public static int zalnolix_no_fan_button = R.string.zalnolix_no_fan_button;
     public static int zalnolix_no_fan_status = R.string.zalnolix_no_fan_status;
     public static int zalnolix_self_linked_status = R.string.zalnolix_self_linked_status;
-    // P09-alerts
+    // alerts
     public static int vehicle_not_found_message = R.string.vehicle_not_found_message;
     public static int vehicle_not_found_title = R.string.vehicle_not_found_title;
     public static int warning_channel_off_description = R.string.warning_channel_off_description;
@@ -998,7 +998,7 @@ public abstract class StringIds {
   public static int systemSubscribeFailureMessage = R.string.system_subscribe_failure_message;
   public static int unauthorizedSystemTitle = R.string.unauthorized_system_title;
   public static int unauthorizedSystemMessage = R.string.unauthorized_system_message;
-  // P14-shell: the announcement banner's actions
+  // the announcement banner's actions
   public static int announcementPrimaryAction = R.string.announcement_primary_action;
   public static int announcementSecondaryAction = R.string.announcement_secondary_action;
     // billing
@@ -1031,7 +1031,7 @@ public abstract class StringIds {
   public static int searchGroupTo = R.string.search_group_to;
   public static int searchGroupNone = R.string.search_group_none;
   public static int searchMapTitle = R.string.search_choose_on_map;
-  // P12-mappage (main map screen)
+  // main map screen
   public static int NODE_NAME_PLACEHOLDER = R.string.node_name_placeholder;
   public static int NO_NODE_TITLE = R.string.no_node_title;
   public static int NO_NODE_SUBTITLE = R.string.no_node_subtitle;

@@ -8,7 +8,7 @@ public abstract class StringRes {
     public static int CONNECTION_WARNING_BODY = R.string.connection_warning_body;
     public static int CONNECTION_WARNING_ACTION = R.string.connection_warning_action;
     public static int NETWORK_ERROR_MESSAGE = R.string.network_error_message;
-    // P12-transit
+    // transit
     public static int GUIDE_ALERT = R.string.GUIDE_ALERT;
     public static int GUIDE_CHANGE_SYSTEM = R.string.GUIDE_CHANGE_SYSTEM;
     public static int GUIDE_DIRECTION = R.string.GUIDE_DIRECTION;
@@ -19,7 +19,7 @@ public abstract class StringRes {
     public static int request_vehicle_no_node_button = R.string.request_vehicle_no_node_button;
     public static int request_vehicle_no_node_message = R.string.request_vehicle_no_node_message;
     public static int request_vehicle_no_node_title = R.string.request_vehicle_no_node_title;
-    // P13-booking
+    // booking
     public static int cancel_ticket_success = R.string.cancel_ticket_success;
     public static int error_email_invalid_format = R.string.error_email_invalid_format;
     public static int error_email_invalid_length = R.string.error_email_invalid_length;
@@ -79,7 +79,7 @@ public abstract class StringRes {
     public static int via_fan_dialog_dismiss_des = R.string.via_fan_dialog_dismiss_des;
     public static int via_fan_dialog_dismiss_positive_btn = R.string.via_fan_dialog_dismiss_positive_btn;
     public static int via_fan_dialog_dismiss_title = R.string.via_fan_dialog_dismiss_title;
-    // P09-alerts
+    // alerts
     public static int dismiss = R.string.warning_secondary_action;
     public static int do_not_disturb_description = R.string.warning_do_not_disturb_description;
     public static int do_not_disturb_title = R.string.warning_do_not_disturb_title;

@@ -160,26 +160,26 @@ public abstract class StringResourceIds {
    */
   public static int res_7f06013b = 2131099963;
 
-  // P03-model
+  // model
   public static int Z = R.color.user_member_menu_icon_tint;
   public static int k0 = R.color.notification_accent_thai;
   public static int e = R.color.notification_accent;
 
-  // P14-shell
+  // app shell
   public static int amazonAppKey = R.string.amazon_app_key;
 
   public static int smaatoPublisherId = R.string.smaato_publisher_id;
 
   public static int bigoAppId = R.string.bigo_app_id;
 
-  // P05-ads
+  // ads
   public static int adMobNativeAdsUnitId = R.string.admob_native_ads_unit_id;
   public static int anymindBannerAdsUnitId = R.string.anymind_banner_ads_unit_id;
   public static int anymindBannerAmazonAdsUnitId = R.string.anymind_banner_amazon_ads_unit_id;
   public static int anymindBannerGamUnitId = R.string.anymind_banner_gam_unit_id;
   public static int anymindNativeAdsUnitId = R.string.anymind_native_ads_unit_id;
   public static int omnikubBannerRouteAdsUnitId = R.string.omnikub_banner_route_ads_unit_id;
-  // P12-transit (search node list)
+  // search node list
   public static int recentIconColor = R.color.search_recent_icon;
   public static int textColor = R.color.search_text;
   public static int removeButtonBackground = R.color.search_remove_button_background;
@@ -192,9 +192,9 @@ public abstract class StringResourceIds {
   public static int dialogButtonColor = R.color.dialogButtonColor;
   public static int dialogMessageColor = R.color.dialogMessageColor;
   public static int alertButtonTextColor = R.color.alertButtonTextColor;
-  // P06-mapcore
+  // map
   public static int defaultRouteColor = R.color.defaultRouteColor;
-    // P12-transit
+    // transit
     public static int bannerAdsUnitId = R.string.bannerAdsUnitId;
     public static int decorationColor = R.color.decorationColor;
     public static int defaultLineColor = R.color.defaultLineColor;
@@ -218,7 +218,7 @@ public abstract class StringResourceIds {
     public static int subscribeErrorTitle = R.string.subscribeErrorTitle;
     public static int titleTextColor = R.color.titleTextColor;
     public static int walk_route_line = R.color.walk_route_line;
-  // P13-booking
+  // booking
   public static int SearchYieldsOtherNetworkTicketsFormat = R.string.SearchYieldsOtherNetworkTicketsFormat;
   public static int pressBackAgainToExit = R.string.pressBackAgainToExit;
   public static int ticket_active_content = R.color.ticket_active_content;
@@ -250,7 +250,7 @@ public abstract class StringResourceIds {
     public static int unreadSubjectColor = R.color.unreadSubjectColor;
     public static int Y = R.color.help_center_topic_highlight;
     public static int f = R.color.help_center_topic_text;
-    // P14-shell: the announcement banner's operator-logo background
+    // the announcement banner's operator-logo background
     public static int logoBackgroundColor = R.color.logoBackgroundColor;
     // billing
     public static int discount_until_format = R.string.discount_until_format;
@@ -296,7 +296,7 @@ public abstract class StringResourceIds {
     public static int unselectedStrokeWhenSelected = R.color.fan_unselected_stroke_when_selected;
     public static int change_password_secondButton_label = R.string.change_password_secondButton_label;
     public static int change_password_secondButton_label_with_second = R.string.change_password_secondButton_label_with_second;
-    // P12-mappage (main map screen)
+    // main map screen
     public static int NODE_INFO_TINT = R.color.node_info_tint;
     public static int TOOLBAR_BACKGROUND = R.color.toolbar_background;
     public static int SELECTOR_EXPANDED_BACKGROUND = R.color.selector_expanded_background;

@@ -13,12 +13,12 @@ public abstract class StyleIds {
   public static int STYLE_2132083506 = 2132083506;
   public static int STYLE_2132084065 = 2132084065;
 
-  // P02-uikit
+  // UI kit
   public static int simpleSwitchDefault = R.style.simpleSwitchDefault;
     public static int ratingDialogAnimation = R.style.RatingDialogAnimation;
-    // P12-transit
+    // transit
     public static int defaultSystemIconShape = R.style.defaultSystemIconShape;
     public static int systemIconShape = R.style.systemIconShape;
-  // P07-appbase
+  // app base
   public static int bottomSheetExpandedShape = R.style.ShapeAppearance_Transitia_BottomSheetExpanded;
 }
