@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import pellalin.IxvoToViewModel
 
 /**
- * Favorite stops (J11): the favourites screen's view model and the set-favourite sheet's view model against the
+ * Favorite stops: the favourites screen's view model and the set-favourite sheet's view model against the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

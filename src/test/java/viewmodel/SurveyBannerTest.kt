@@ -36,7 +36,7 @@ import sun.misc.Unsafe
 import java.time.Duration
 
 /**
- * J24 from the main screen: the backend's open survey shows as a banner, its action opens the survey, whose questions
+ * Surveys from the main screen: the backend's open survey shows as a banner, its action opens the survey, whose questions
  * are answered on its screen and sent; the backend keeps the answers.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The ads sync (J26) against the backend stand-in: what a position is handed, and what is reported back. */
+/** The ads sync against the backend stand-in: what a position is handed, and what is reported back. */
 @RunWith(RobolectricTestRunner::class)
 class AdsRepositoryTest {
     private val backend = TransitBackend()

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** See and delete my alerts (J13): the alert list's view model against the backend stand-in. */
+/** See and delete my alerts: the alert list's view model against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BelbeViaAlertViewModelTest {
     private lateinit var app: AppGraph

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Create an arrival alert (J12): the alert sheet's view model against the backend stand-in. */
+/** Create an arrival alert: the alert sheet's view model against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CreateAlertViewModelTest {
     private lateinit var app: AppGraph

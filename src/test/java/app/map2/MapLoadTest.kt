@@ -56,7 +56,7 @@ import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
- * The network map (J5) against the backend stand-in: the map controller sets the system, its
+ * The network map against the backend stand-in: the map controller sets the system, its
  * managers fetch the layers, routes and stops and put the stops on the map; the map selects the stop
  * nearest to it, and the vehicles of that stop's routes are placed and moved by the later polls.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J15: a push message handed to the messaging service posts its notification; its tap opens the page it names. */
+/** A push message handed to the messaging service posts its notification; its tap opens the page it names. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)
 class PushNotificationTest {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Hide or show routes (J9): the hidden-routes screen's view model against the backend stand-in. */
+/** Hide or show routes: the hidden-routes screen's view model against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LanneRixViewModelTest {
     private lateinit var app: AppGraph

@@ -37,7 +37,7 @@ import sun.misc.Unsafe
 import java.time.Duration
 
 /**
- * J11: favourite stops: a stop's star on the main map's sheet saves it with a type of the server's, and from the main
+ * Favourite stops: a stop's star on the main map's sheet saves it with a type of the server's, and from the main
  * screen's drawer the favourites screen opens with it; a stop tapped on its map and one
  * picked on its search page are added through the set-favourite sheet, one is removed on the edit sheet, and on the
  * direction page the From field's favourites open the favourites screen, whose tapped favourite becomes the trip's origin.

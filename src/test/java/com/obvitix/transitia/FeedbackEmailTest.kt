@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * J23: a feedback picked on the menu, filled in and sent, reaches the email chooser with what the user typed.
+ * A feedback picked on the menu, filled in and sent, reaches the email chooser with what the user typed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)

@@ -36,8 +36,8 @@ import sun.misc.Unsafe
 import java.time.Duration
 
 /**
- * Pages a returning user opens from the main screen: the system search screen's code page (J4), from the map's
- * system selector, and the hidden-routes list (J9), from the drawer.
+ * Pages a returning user opens from the main screen: the system search screen's code page, from the map's
+ * system selector, and the hidden-routes list, from the drawer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class, shadows = [DeviceConnectivityManager::class])

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import sun.misc.Unsafe
 
 /**
- * J5: the main screen as a returning user reaches it (Splash, then MainActivity) and what hangs off it: its tab bar,
+ * The main screen as a returning user reaches it (Splash, then MainActivity) and what hangs off it: its tab bar,
  * its dialog queue (the member page's login wall), the search tab, the map's shortcut bar.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -278,7 +278,7 @@ class MainScreenTest {
             assertEquals(View.VISIBLE, sheet.window!!.decorView.findViewById<View>(option).visibility)
     }
 
-    /** J7: the map's search icon opens the stops page: a name no stop has says so; a stop found and picked is the map's stop, with its sheet. */
+    /** The map's search icon opens the stops page: a name no stop has says so; a stop found and picked is the map's stop, with its sheet. */
     @Test
     fun aStopFoundInTheSearchTabIsSelectedOnTheMap() {
         openMainScreen()

@@ -67,7 +67,7 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 
 /**
- * J16 from where a rider starts: Splash, the main screen's booking tab, its trip search (whose map draws the system's
+ * Booking a trip from where a rider starts: Splash, the main screen's booking tab, its trip search (whose map draws the system's
  * stops), stops typed and picked, a day picked, a route's time sheet, a trip held, the ticket config page sent, the
  * success page, the ticket in the tab with its status, its page where it is cancelled, the history. The server's clock
  * stands at noon (UTC) today, so today's trips have left and tomorrow's can be booked.

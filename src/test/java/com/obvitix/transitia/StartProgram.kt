@@ -26,7 +26,7 @@ class StartProgram {
         val app = ApplicationProvider.getApplicationContext<Application>()
         say("application: ${app.javaClass.name}")
         if (!ColdStart.isInBuild(ColdStart.SPLASH)) {
-            say("SplashActivity is not in the build yet (build/out-of-build.txt, P14-shell)")
+            say("SplashActivity is not in the build yet (build/out-of-build.txt)")
             return
         }
         val result = ColdStart.launchSplash()

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J3: the tutorial Splash opens, through the permission screen (location, then notification), to the main screen.
+ * The tutorial Splash opens, through the permission screen (location, then notification), to the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)

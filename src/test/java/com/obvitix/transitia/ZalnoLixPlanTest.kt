@@ -210,7 +210,7 @@ class ZalnoLixPlanTest {
     }
 
     /**
-     * J21 auto-link: a signed-in (verified) user with a purchase in the store gets it linked and activated as the
+     * Auto-link: a signed-in (verified) user with a purchase in the store gets it linked and activated as the
      * email login's AccountViewModel runs it on the user's arrival; the fan the app then keeps is the one the server
      * records for the user (GET /bus/user/fan): the purchased plan, activated on this device.
      */

@@ -36,7 +36,7 @@ import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
- * J8: a trip from A to B on the direction page, opened by the map tab's directions bar: it starts from the stop selected
+ * A trip from A to B on the direction page, opened by the map tab's directions bar: it starts from the stop selected
  * on the map, a destination typed in To is picked from the found stops, the trip's routes are listed (the route list is
  * the view set's own, not the search list) and one opens on the route map.
  */

@@ -43,7 +43,7 @@ import sun.misc.Unsafe
 import java.lang.reflect.Modifier
 
 /**
- * J5: the map tab of the main screen, under the real application and its component: the selected system's stops
+ * The map tab of the main screen, under the real application and its component: the selected system's stops
  * become markers on the map, and tapping a stop lists the routes through it in the map's route sheet.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -122,7 +122,7 @@ class MapFragmentTest {
         assertEquals(listOf("2"), routes())
         assertTrue(presenter.mapManagerInstance.isNetworkLoaded)
 
-        // J5 (issue 26): each later tap moves the selection, the sheet's header and its route list to the tapped stop,
+        // Each later tap moves the selection, the sheet's header and its route list to the tapped stop,
         // of either layer; the list holds exactly the routes that serve the stop.
         val header = activity.findViewById<TextView>(R.id.node_info_title)
         val networks = ColdStart.backendData().getAsJsonArray("networks").map { it.asJsonObject }
@@ -161,7 +161,7 @@ class MapFragmentTest {
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && text in ColdStart.visibleTexts(it.window!!.decorView) } != null
     }.let { if (it) ShadowDialog.getLatestDialog() as AlertDialog else null }
 
-    /** J10: a vehicle asked for at a stop: the confirmation, then "Request sent"; asked again, the server's refusal shows. */
+    /** A vehicle asked for at a stop: the confirmation, then "Request sent"; asked again, the server's refusal shows. */
     @Test
     fun aVehicleRequestedAtAStopIsSentAndARepeatIsRefused() {
         val activity = requestAVehicleAtCentralStation("rfv@example.com", verified = true)
@@ -180,7 +180,7 @@ class MapFragmentTest {
         assertTrue(MainMapSteps.waitUntil { refused in ColdStart.visibleTexts(activity.window.decorView) })
     }
 
-    /** J10: an account whose email is not verified gets the verification wall, and nothing is asked of the server. */
+    /** An account whose email is not verified gets the verification wall, and nothing is asked of the server. */
     @Test
     fun anUnverifiedAccountsVehicleRequestShowsTheVerificationWall() {
         val served = backend.requests.size
@@ -191,7 +191,7 @@ class MapFragmentTest {
         assertTrue(backend.requests.drop(served).none { "/rfv" in it })
     }
 
-    /** J14: the map's announcement button lists the system's announcements; a row opens its detail. */
+    /** The map's announcement button lists the system's announcements; a row opens its detail. */
     @Test
     fun announcementButtonListsTheSystemsAnnouncements() {
         ColdStart.locationAllowed()

@@ -48,7 +48,7 @@ import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
- * J6: the route screen opened from the main screen, under the real application and its component: from a stop tapped on
+ * The route screen opened from the main screen, under the real application and its component: from a stop tapped on
  * the map tab (its sheet's route list) and from the search page's route tab.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import sun.misc.Unsafe
 
 /**
- * J26 item 10 on the main screen's map tab, under the real application and its component. A class of its own (in
+ * The popup ad campaign on the main screen's map tab, under the real application and its component. A class of its own (in
  * map.tests, one process): run before MapFragmentTest's two tests in one process, the last one's vehicle update waited
  * on the main thread for good (NetworkManager's hidden-network blockingGet, retried on a Room database an earlier
  * test had closed).

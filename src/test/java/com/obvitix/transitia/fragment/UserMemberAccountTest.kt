@@ -66,9 +66,9 @@ import sun.misc.Unsafe
 
 /**
  * The account jobs from the main screen's member tab and drawer header, through the app's component and the backend
- * stand-in: J17 log in with email on the login wall (a wrong password shows its error) and log out, J18 register from
- * the email login and reach the verification wall, J19 LINE login on the wall and LINE linking from the profile (the
- * LINE login screen opens; the user cancels it), J20 open the profile and save an edit.
+ * stand-in: log in with email on the login wall (a wrong password shows its error) and log out, register from
+ * the email login and reach the verification wall, LINE login on the wall and LINE linking from the profile (the
+ * LINE login screen opens; the user cancels it), open the profile and save an edit.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BelbeViaApp::class)

@@ -46,7 +46,7 @@ import sun.misc.Unsafe
 import java.time.Duration
 
 /**
- * J22 from the main screen's drawer (Help): the help center lists the system's categories, a category its topics, a
+ * Help from the main screen's drawer: the help center lists the system's categories, a category its topics, a
  * search finds a topic, a topic shows its text, is rated (the vote reaches the server) and its feedback form sends
  * the topic to the email chooser.
  */

@@ -121,7 +121,7 @@ class UserRepositoryTest {
     }
 
     /**
-     * J17: in the app as its component builds it (started as the device's anonymous account), signing in through the
+     * In the app as its component builds it (started as the device's anonymous account), signing in through the
      * login screens' use case makes the app's own user API answer as the registered user, and so does the session
      * the app renews with the saved login when the server refuses its token; with no saved login the session ends.
      */

@@ -51,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J25: a display setting changed on the settings screen is stored where the app reads it and, for a
+ * A display setting changed on the settings screen is stored where the app reads it and, for a
  * signed-in user, saved on the server; so is a language chosen on its language page.
  */
 @RunWith(RobolectricTestRunner::class)

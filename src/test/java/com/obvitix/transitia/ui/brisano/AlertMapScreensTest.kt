@@ -78,7 +78,7 @@ import com.obvitix.transitia.model.`object`.zalnolix.ActivatedZalnoLix
 import kotlinx.coroutines.flow.first
 
 /**
- * J12 and J13 on their map screens, under the real application and its component: the stop chosen
+ * Creating and viewing alerts on their map screens, under the real application and its component: the stop chosen
  * for an alert (me or a bus to a stop) is shown on the alert sheet's map, and the alert preview shows
  * the alert's stop.
  */
@@ -315,7 +315,7 @@ class AlertMapScreensTest {
         waitFor { showsAt(map, alert.nodeLatLng.latitude, alert.nodeLatLng.longitude) }
     }
 
-    /** J13 item 5: the map's alert button opens my alerts, which lists the user's alert; a cancelled delete keeps it, a confirmed one deletes it. */
+    /** The map's alert button opens my alerts, which lists the user's alert; a cancelled delete keeps it, a confirmed one deletes it. */
     @Test
     fun myAlertsFromTheMapListsAnAlertAndDeletesIt() {
         app.signIn("dan@example.com")

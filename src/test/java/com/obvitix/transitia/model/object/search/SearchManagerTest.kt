@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Search stops and routes (J7): the route search (SearchManager, as the search list builds it with the application
+ * Search stops and routes: the route search (SearchManager, as the search list builds it with the application
  * component's entry point) and the stop search (NodeSearchViewModel) against the backend stand-in, in the booted app.
  */
 @RunWith(RobolectricTestRunner::class)
