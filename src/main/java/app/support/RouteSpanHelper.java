@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.obvitix.transitia.DrawableRes;
 import com.obvitix.transitia.ResourceIdsA;
 import com.obvitix.transitia.ResourceIdsB;
 import com.obvitix.transitia.model.object.direction.DirectionRoute;
@@ -20,8 +21,6 @@ import com.obvitix.transitia.model.object.network.Network;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
-
-import app.feature.DrawableRes2;
 
 import app.text.SpannableBuilder;
 
@@ -79,7 +78,7 @@ public abstract class RouteSpanHelper {
             if(iconUrl == null || iconUrl.isEmpty()) {
                 // With no icon URL, the default layer icon is stored under the layer id and the
                 // text is rebuilt at once.
-                Drawable bitmap = ContextCompat.getDrawable(context, DrawableRes2.defaultLayerIcon);
+                Drawable bitmap = ContextCompat.getDrawable(context, DrawableRes.defaultLayerIcon);
                 bitmapMap.put(layer.getId(), bitmap);
                 buildRouteText(context, directionRoute, bitmapMap, texView);
                 continue;
@@ -188,7 +187,7 @@ public abstract class RouteSpanHelper {
         if(layer == null || network == null) { return; }
         SpannableBuilder.Builder builder = new SpannableBuilder.Builder();
 
-        Drawable unknownImg = ContextCompat.getDrawable(context, DrawableRes2.defaultLayerIcon);
+        Drawable unknownImg = ContextCompat.getDrawable(context, DrawableRes.defaultLayerIcon);
         Drawable icon = unknownImg;
         int intrinsicWidth = icon.getIntrinsicWidth();
         int intrinsicHeight = icon.getIntrinsicHeight();
@@ -214,7 +213,7 @@ public abstract class RouteSpanHelper {
      * URL keeps the default.
      */
     public static void loadLayerIcon(Context context, Layer layer, Network network, TextView textView) {
-        Drawable unknownImg = ContextCompat.getDrawable(context, DrawableRes2.defaultLayerIcon);
+        Drawable unknownImg = ContextCompat.getDrawable(context, DrawableRes.defaultLayerIcon);
         renderLayerText(context, layer, network, unknownImg, textView);
 
         String iconUrl = layer.getIconUrl();

@@ -12,7 +12,7 @@ import drawing.MapCameraController
 import drawing.PolylineDrawer
 import app.map.marker.MarkerIconFactory
 import app.map.marker.NodeMarker
-import app.feature.DrawableRes2
+import com.obvitix.transitia.DrawableRes
 
 /**
  * Renders route-related markers and polylines on the map.
@@ -56,7 +56,7 @@ class RouteMapRenderer(
                 markerIconFactory.createNodeOptions(startNode)
                     .icon(
                         IconFactory(
-                            DrawableRes2.ic_route_start,
+                            DrawableRes.ic_route_start,
                             context
                         ).descriptor
                     )
@@ -64,7 +64,7 @@ class RouteMapRenderer(
                 markerIconFactory.createNodeOptions(endNode)
                     .icon(
                         IconFactory(
-                            DrawableRes2.ic_route_end,
+                            DrawableRes.ic_route_end,
                             context
                         ).descriptor
                     )

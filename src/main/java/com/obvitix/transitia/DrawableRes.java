@@ -17,4 +17,8 @@ public abstract class DrawableRes {
     public static int joinFanWallImage = R.drawable.joinFanWallImage;
     public static int link_fan_wall_image = R.drawable.link_fan_wall_image;
     public static int via_fan_bg_id = R.drawable.via_fan_bg_id;
+    // Drawables of route legs: the default layer icon and the start/end marks of a route.
+    public static int defaultLayerIcon = R.drawable.ic_layer_placeholder;
+    public static int ic_route_start = R.drawable.marker_node_start;
+    public static int ic_route_end = R.drawable.marker_node_stop;
 }
