@@ -14,7 +14,7 @@ import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import app.ui.extensions.getFragmentManager
-import app.ui.extensions.toInstant2
+import app.ui.extensions.toInstantWithOffset
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -49,7 +49,7 @@ class DatePickerHelper(private val context: Context) {
     // Start the picker at the given date
 
     val offset = ZoneOffset.UTC
-    pickerBuilder.setSelection(date.toInstant2(offset).toEpochMilli())
+    pickerBuilder.setSelection(date.toInstantWithOffset(offset).toEpochMilli())
     val dateFragment = pickerBuilder.build()
     dateFragment.addOnDismissListener { dismissListener?.onDismiss(it) }
     dateFragment.addOnPositiveButtonClickListener{
@@ -65,13 +65,13 @@ class DatePickerHelper(private val context: Context) {
   private fun buildConstraints(initDate: LocalDate, minDate: LocalDate?, maxDate: LocalDate?): CalendarConstraints.Builder {
     val constraintsBuilder = CalendarConstraints.Builder()
     val utc = ZoneOffset.UTC
-    var min = if (minDate != null) (minDate.toInstant2(utc)?.toEpochMilli()) else null
-    var max = if (maxDate != null) (maxDate.toInstant2(utc)?.toEpochMilli()) else null
+    var min = if (minDate != null) (minDate.toInstantWithOffset(utc)?.toEpochMilli()) else null
+    var max = if (maxDate != null) (maxDate.toInstantWithOffset(utc)?.toEpochMilli()) else null
 
     // Custom date bounds
     if (min != null) constraintsBuilder.setStart(min)
     if (max != null) constraintsBuilder.setEnd(max)
-    constraintsBuilder.setOpenAt(initDate.toInstant2(utc).toEpochMilli())
+    constraintsBuilder.setOpenAt(initDate.toInstantWithOffset(utc).toEpochMilli())
 
     // Custom date range validator
     val validators: MutableList<DateValidator?> = mutableListOf(
