@@ -25,7 +25,7 @@ import com.obvitix.transitia.model.`object`.prirenia.PopupAdsStat
 import com.obvitix.transitia.model.preference.CurrentUserPreferences
 import javax.inject.Inject
 
-class UserSettingsFragment: Hilt_MapFragment2(LayoutResources.dialog_fragment_popup_ads_campaign) {
+class UserSettingsFragment: Hilt_UserSettingsFragment(LayoutResources.dialog_fragment_popup_ads_campaign) {
     interface Listener {
         fun onDismissed(dialog: DialogInterface, stat: PrireNiaStat?)
         fun onButtonClicked(link: String)

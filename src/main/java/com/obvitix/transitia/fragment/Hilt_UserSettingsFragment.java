@@ -17,17 +17,17 @@ import dagger.hilt.internal.UnsafeCasts;
 import app.dialog3.UserSettingsFragmentInjector;
 
 /**
- * Named for a map fragment, yet it injects through UserSettingsFragmentInjector and casts itself
- * to UserSettingsFragment, so it must only be extended by that fragment.
+ * Injection base for UserSettingsFragment: it injects through UserSettingsFragmentInjector and casts
+ * itself to UserSettingsFragment, so it must only be extended by that fragment.
  */
-public abstract class Hilt_MapFragment2 extends BaseDialogFragment {
+public abstract class Hilt_UserSettingsFragment extends BaseDialogFragment {
     private ContextWrapper componentContext;
 
     private boolean isGeneratedContext = false;
 
     private boolean injected = false;
 
-    Hilt_MapFragment2(int intId) {
+    Hilt_UserSettingsFragment(int intId) {
         super(intId);
     }
 
