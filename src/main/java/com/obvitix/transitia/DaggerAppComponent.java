@@ -379,7 +379,7 @@ import app.network.UserApi;
 import app.notification.NotificationCenter;
 import app.notification.PushMessageHandler;
 import app.transit.viewmodel.AppUpdateViewModel;
-import app.transit.viewmodel.AppUpdateViewModel2;
+import app.transit.viewmodel.SplashViewModel;
 import app.ui.injection.VisibilityTrackingCallbacks;
 import app.update2.GetFeatureAppUpdateUseCase;
 import app.update2.LoadAllFeatureAppUpdateUseCase;
@@ -1073,7 +1073,7 @@ public final class DaggerAppComponent {
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
       Map<Class<?>, Boolean> keys = new HashMap<>();
-      keys.put(AppUpdateViewModel2.class, true);
+      keys.put(SplashViewModel.class, true);
       keys.put(AppUpdateViewModel.class, true);
       keys.put(DeepLinkViewModel.class, true);
       keys.put(SystemAnnouncementViewModel.class, true);
@@ -1737,7 +1737,7 @@ public final class DaggerAppComponent {
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-      map.put(AppUpdateViewModel2.class, () -> new AppUpdateViewModel2(
+      map.put(SplashViewModel.class, () -> new SplashViewModel(
           new LoadAllFeatureAppUpdateUseCase(singletonC.coroutineDispatchers(), singletonC.featureAppUpdateRepository())));
       map.put(AppUpdateViewModel.class, () -> new AppUpdateViewModel(
           new LoadFeatureAppUpdateUseCase(singletonC.coroutineDispatchers(), singletonC.featureAppUpdateRepository()),

@@ -32,7 +32,7 @@ import update.UpdateChecker
 import update.UpdateListener
 import app.async.setEdgeToEdge
 import app.async.showAlertDialog
-import app.transit.viewmodel.AppUpdateViewModel2
+import app.transit.viewmodel.SplashViewModel
 
 @AndroidEntryPoint
 class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
@@ -40,7 +40,7 @@ class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
     private val binding: ActivitySplashBinding by viewBinding {
         ActivitySplashBinding.bind(it.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
     }
-    private val viewModel: AppUpdateViewModel2 by viewModels()
+    private val viewModel: SplashViewModel by viewModels()
 
     @Inject
     lateinit var tutorialManager: TutorialLauncher

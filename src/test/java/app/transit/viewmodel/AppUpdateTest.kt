@@ -97,7 +97,7 @@ class AppUpdateTest {
     @Test
     fun splashOpensOnboardingOnlyWhenTheOnboardingFeatureIsOn() {
         fun onboarding(extraRule: String?): Boolean {
-            val vm = AppUpdateViewModel2(LoadAllFeatureAppUpdateUseCase(CoroutineDispatchers(), repository(extraRule)))
+            val vm = SplashViewModel(LoadAllFeatureAppUpdateUseCase(CoroutineDispatchers(), repository(extraRule)))
             val seen = mutableListOf<Boolean>()
             val collector = MainScope()
             collector.launch { vm.appUpdateFlow.collect { } }

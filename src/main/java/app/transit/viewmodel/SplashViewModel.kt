@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-class AppUpdateViewModel2(
+class SplashViewModel(
     private val loadAllFeatureAppUpdateUseCase: LoadAllFeatureAppUpdateUseCase
 ) : ViewModel() {
 
