@@ -1113,7 +1113,7 @@ public final class DaggerAppComponent {
       keys.put(BelbeViaAlertViewModel.class, true);
       keys.put(FanJoinViewModel.class, true);
       keys.put(ZalnoLixViewModel.class, true);
-      keys.put(app.zalnolix.ZalnoLixViewModel2.class, true);
+      keys.put(app.zalnolix.ZalnoLixStatusViewModel.class, true);
       keys.put(app.zalnolix.ChangeTierViewModel.class, true);
       keys.put(IxvoToViewModel.class, true);
       return keys;
@@ -1938,7 +1938,7 @@ public final class DaggerAppComponent {
           singletonC.zalnoLixRepositoryProvider.get(),
           new ZalnoLixSyncer(singletonC.userRepositoryProvider.get(), singletonC.zalnoLixRepositoryProvider.get()),
           singletonC.userDataSource()));
-      map.put(app.zalnolix.ZalnoLixViewModel2.class, () -> new app.zalnolix.ZalnoLixViewModel2((Application) singletonC.context(),
+      map.put(app.zalnolix.ZalnoLixStatusViewModel.class, () -> new app.zalnolix.ZalnoLixStatusViewModel((Application) singletonC.context(),
           singletonC.transitPreferences(), singletonC.settingsSyncUseCase(), singletonC.userDataSource(), singletonC.autoLinkUseCase(),
           singletonC.fanLinkUseCase(), singletonC.analyticsProvider.get()));
       map.put(app.zalnolix.ChangeTierViewModel.class, () -> new app.zalnolix.ChangeTierViewModel(singletonC.analyticsProvider.get()));

@@ -15,7 +15,7 @@ import app.support.IntentFactory
 import app.support.formatInstant
 import app.viewbinding.fragmentViewBinding
 import app.zalnolix.ZalnoLixViewModel
-import app.zalnolix.ZalnoLixViewModel2
+import app.zalnolix.ZalnoLixStatusViewModel
 import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.R
 import com.obvitix.transitia.databinding.FragmentZalnolixStatusBinding
@@ -40,7 +40,7 @@ class ZalnoLixStatusFragment : Hilt_ZalnoLixStatusFragment(LayoutResources.v1) {
     /** Shared with the other fan screens: the fan as the store and the server know it. */
     private val billingViewModel: ZalnoLixViewModel by activityViewModels()
 
-    private val statusViewModel: ZalnoLixViewModel2 by viewModels()
+    private val statusViewModel: ZalnoLixStatusViewModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

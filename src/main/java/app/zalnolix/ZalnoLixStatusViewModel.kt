@@ -31,7 +31,7 @@ import app.user.usecase.FanLinkUseCase
 import app.user.usecase.SettingsSyncUseCase
 import app.user.usecase.UserDataSource
 
-class ZalnoLixViewModel2(
+class ZalnoLixStatusViewModel(
     application: Application,
     private val settingsPreferences: TransitPreferences,
     private val updateUserSettingUseCase: SettingsSyncUseCase,
