@@ -126,7 +126,7 @@ class BookTripTest {
 
         // Completed, then cancelled on its ticket page: it leaves the active list for the history.
         completeHeldTicket()
-        val page = graph.viewModel(BookingTicketViewModel2::class.java)
+        val page = graph.viewModel(TicketInfoViewModel::class.java)
         var refreshed = false
         page.refreshSignalLive.observeForever { refreshed = true }
         page.cancelTicket(activeTickets().single())

@@ -190,7 +190,7 @@ import app.vehicle.usecase.VehicleRequestWithLocationUseCase;
 import app.zalnolix.FanJoinViewModel;
 import app.zalnolix.ZalnoLixViewModel;
 import booking.viewmodel.BookingViewModel;
-import booking.viewmodel.BookingTicketViewModel2;
+import booking.viewmodel.TicketInfoViewModel;
 import booking.viewmodel.InactiveBookingTicketsViewModel;
 import booking.viewmodel.NetworkTripBookingViewModel;
 import com.obvitix.transitia.model.preference.RequestForVehiclePreferences;
@@ -1103,7 +1103,7 @@ public final class DaggerAppComponent {
       keys.put(BookingViewModel.class, true);
       keys.put(InactiveBookingTicketsViewModel.class, true);
       keys.put(NetworkTripBookingViewModel.class, true);
-      keys.put(BookingTicketViewModel2.class, true);
+      keys.put(TicketInfoViewModel.class, true);
       keys.put(booking.viewmodel.BookingTicketViewModel3.class, true);
       keys.put(RequestVehicleViewModel.class, true);
       keys.put(LanneRixViewModel.class, true);
@@ -1873,9 +1873,9 @@ public final class DaggerAppComponent {
             new BookingTicketUseCase(singletonC.coroutineDispatchers(), bookingRepository),
             new BookingTicketStateUseCase(singletonC.coroutineDispatchers(), bookingRepository));
       });
-      map.put(BookingTicketViewModel2.class, () -> {
+      map.put(TicketInfoViewModel.class, () -> {
         BookingTicketRepository bookingRepository = singletonC.bookingTicketRepository();
-        return new BookingTicketViewModel2((Application) singletonC.context(),
+        return new TicketInfoViewModel((Application) singletonC.context(),
             new BookingTicketUseCase(singletonC.coroutineDispatchers(), bookingRepository),
             new BookingSyncUseCase(bookingRepository), new BookingSubmitUseCase(singletonC.coroutineDispatchers(), bookingRepository));
       });

@@ -26,7 +26,7 @@ import app.support.formatInstant
 import app.feature.RedemptionStatus
 import app.viewbinding.fragmentViewBinding
 import booking.viewmodel.BookingTicketViewModel
-import booking.viewmodel.BookingTicketViewModel2 as TicketInfoViewModel
+import booking.viewmodel.TicketInfoViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

@@ -25,7 +25,7 @@ import app.booking.usecase.BookingTicketUseCase
  * Cancels a ticket and loads its pick-up to drop-off arcs. Loading and banner state are one-shot
  * events, while arcs use plain LiveData so the last list is replayed to new observers.
  */
-class BookingTicketViewModel2(
+class TicketInfoViewModel(
     application: Application,
     private val cancelTicketUseCase: BookingTicketUseCase,
     private val refreshActiveBookingTicketUseCase: BookingSyncUseCase,
