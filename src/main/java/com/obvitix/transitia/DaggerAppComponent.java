@@ -1104,7 +1104,7 @@ public final class DaggerAppComponent {
       keys.put(InactiveBookingTicketsViewModel.class, true);
       keys.put(NetworkTripBookingViewModel.class, true);
       keys.put(TicketInfoViewModel.class, true);
-      keys.put(booking.viewmodel.BookingTicketViewModel3.class, true);
+      keys.put(booking.viewmodel.BookingTicketListViewModel.class, true);
       keys.put(RequestVehicleViewModel.class, true);
       keys.put(LanneRixViewModel.class, true);
       keys.put(NodeSearchViewModel.class, true);
@@ -1879,9 +1879,9 @@ public final class DaggerAppComponent {
             new BookingTicketUseCase(singletonC.coroutineDispatchers(), bookingRepository),
             new BookingSyncUseCase(bookingRepository), new BookingSubmitUseCase(singletonC.coroutineDispatchers(), bookingRepository));
       });
-      map.put(booking.viewmodel.BookingTicketViewModel3.class, () -> {
+      map.put(booking.viewmodel.BookingTicketListViewModel.class, () -> {
         BookingTicketRepository bookingRepository = singletonC.bookingTicketRepository();
-        return new booking.viewmodel.BookingTicketViewModel3((Application) singletonC.context(),
+        return new booking.viewmodel.BookingTicketListViewModel((Application) singletonC.context(),
             new com.obvitix.transitia.model.preference.BookingPreferences(singletonC.context()),
             new BookingAllFlowUseCase(singletonC.coroutineDispatchers(), bookingRepository),
             new BookingSyncUseCase(bookingRepository),

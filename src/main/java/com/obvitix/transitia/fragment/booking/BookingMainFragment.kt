@@ -12,7 +12,7 @@ import app.booking.list.TicketListAdapter
 import app.transit.viewmodel.SystemListViewModel
 import app.viewbinding.fragmentViewBinding
 import booking.viewmodel.BookingTicketViewModel
-import booking.viewmodel.BookingTicketViewModel3
+import booking.viewmodel.BookingTicketListViewModel
 import com.obvitix.transitia.LayoutResources
 import com.obvitix.transitia.R
 import com.obvitix.transitia.ResourceIds
@@ -43,7 +43,7 @@ class BookingMainFragment : Hilt_BookingMainFragment(LayoutResources.fragment_bo
         ResourceIds.booking_nav_graph
     )
 
-    private val ticketListViewModel by viewModels<BookingTicketViewModel3>()
+    private val ticketListViewModel by viewModels<BookingTicketListViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -31,7 +31,7 @@ import com.obvitix.transitia.model.preference.BookingPreferences
 import java.time.Instant
 import kotlinx.coroutines.launch
 
-class BookingTicketViewModel3(
+class BookingTicketListViewModel(
     application: Application,
     private val bookingPreference: BookingPreferences,
     private val observeActiveBookingTicketListUseCase: BookingAllFlowUseCase,
