@@ -10,12 +10,12 @@ public final class LocationProvider {
     }
 
     /** Hands over the newest fix the device has (null without one or without the permission). */
-    public static void requestLocation(Context context, LocationCallback2 callback) {
+    public static void requestLocation(Context context, LocationUpdateCallback callback) {
         callback.onLocationUpdated(ServiceLocator.lastKnownLocation(context));
     }
 
     /** The same, for a caller that waits at most timeoutMs for a fix: the device answers at once. */
-    public static void requestLocation(Context context, long timeoutMs, LocationCallback2 callback) {
+    public static void requestLocation(Context context, long timeoutMs, LocationUpdateCallback callback) {
         requestLocation(context, callback);
     }
 }

@@ -86,7 +86,7 @@ public final class ServiceLocator {
     /** Location updates and single fixes for one screen. */
     public static final class DataProvider {
         private final Context context;
-        private final Map<LocationCallback2, LocationListener> updates = new HashMap<>();
+        private final Map<LocationUpdateCallback, LocationListener> updates = new HashMap<>();
         private MapReadyEvent callback;
         private boolean continuous;
 
@@ -124,7 +124,7 @@ public final class ServiceLocator {
         }
 
         /** Gives the listener the device's last fix, then (when continuous) every new one until stopUpdates. */
-        public void start(LocationCallback2 listener) {
+        public void start(LocationUpdateCallback listener) {
             request();
             Location last = lastKnownLocation(context);
             if (last != null) listener.onLocationUpdated(last);
@@ -141,7 +141,7 @@ public final class ServiceLocator {
             }
         }
 
-        public void stopUpdates(LocationCallback2 listener) {
+        public void stopUpdates(LocationUpdateCallback listener) {
             LocationListener locationListener = updates.remove(listener);
             if (locationListener != null) {
                 ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
@@ -149,7 +149,7 @@ public final class ServiceLocator {
         }
 
         public void release() {
-            for (LocationCallback2 listener : new ArrayList<>(updates.keySet())) {
+            for (LocationUpdateCallback listener : new ArrayList<>(updates.keySet())) {
                 stopUpdates(listener);
             }
         }
@@ -158,7 +158,7 @@ public final class ServiceLocator {
     /** One fix: the success listeners get the device's last fix, the failure listeners hear there is none. */
     public static final class LocationClient {
         private final Context context;
-        private final List<LocationCallback2> successListeners = new ArrayList<>();
+        private final List<LocationUpdateCallback> successListeners = new ArrayList<>();
         private final List<LocationResultCallback> failureListeners = new ArrayList<>();
         private boolean posted;
 
@@ -170,7 +170,7 @@ public final class ServiceLocator {
             return this;
         }
 
-        public LocationClient addOnSuccessListener(LocationCallback2 listener) {
+        public LocationClient addOnSuccessListener(LocationUpdateCallback listener) {
             successListeners.add(listener);
             deliverLater();
             return this;
@@ -188,7 +188,7 @@ public final class ServiceLocator {
             new Handler(Looper.getMainLooper()).post(() -> {
                 Location location = lastKnownLocation(context);
                 if (location != null) {
-                    for (LocationCallback2 listener : successListeners) listener.onLocationUpdated(location);
+                    for (LocationUpdateCallback listener : successListeners) listener.onLocationUpdated(location);
                 } else {
                     for (LocationResultCallback listener : failureListeners) {
                         listener.onFailure(new Exception("No location fix"));

@@ -13,7 +13,7 @@ import com.obvitix.transitia.BelbeViaBaseActivity
 import com.obvitix.transitia.model.`object`.dialog.QueueableDialogName
 import com.obvitix.transitia.model.`object`.utility.DialogProperties
 import location.CallbackRegistry
-import location.LocationCallback2
+import location.LocationUpdateCallback
 import location.MapReadyEvent
 import location.ServiceLocator
 
@@ -100,7 +100,7 @@ abstract class LocationPermissionHelper(
 
     fun showPermissionDialogAlways() = showPermissionDialog(true)
 
-    fun fetchLocation(force: Boolean, onLocationUpdatedListener: LocationCallback2) {
+    fun fetchLocation(force: Boolean, onLocationUpdatedListener: LocationUpdateCallback) {
         val hasLocationPermission = ConnectivityChecker.hasLocationPermission(activity)
         if (hasLocationPermission) {
             val hasPermission = CallbackRegistry.hasPermission(activity)
@@ -137,7 +137,7 @@ abstract class LocationPermissionHelper(
      * Skipped without permission, matching fetchLocation, which starts updates only with
      * permission.
      */
-    fun stopLocationUpdates(onLocationUpdatedListener: LocationCallback2) {
+    fun stopLocationUpdates(onLocationUpdatedListener: LocationUpdateCallback) {
         if (ConnectivityChecker.hasLocationPermission(activity)) {
             locationControl.stopUpdates(onLocationUpdatedListener)
         }

@@ -59,7 +59,7 @@ import storage.DataSource;
 import flags.BuildFlags;
 import io.belbevia.viaauth.AuthCallback;
 import location.CallbackRegistry;
-import location.LocationCallback2;
+import location.LocationUpdateCallback;
 import location.ServiceLocator;
 import logging.Logger;
 import app.mainthread.ThreadHelper;
@@ -404,7 +404,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
      * Wraps onLocationReceived so initMap can register it as a success listener on the location
      * client.
      */
-    private final LocationCallback2 locationListener = this::onLocationReceived;
+    private final LocationUpdateCallback locationListener = this::onLocationReceived;
 
     // Constructor
     public MapController(

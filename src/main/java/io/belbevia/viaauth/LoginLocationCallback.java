@@ -3,10 +3,10 @@ package io.belbevia.viaauth;
 import android.location.Location;
 
 import io.belbevia.viaauth.model.object.LoginMethod;
-import location.LocationCallback2;
+import location.LocationUpdateCallback;
 import callbacks.LoginCallback;
 
-class LoginLocationCallback implements LocationCallback2 {
+class LoginLocationCallback implements LocationUpdateCallback {
   final ViaAuthObj outer;
   final int requestId;
   final LoginCallback callback;

@@ -2,10 +2,10 @@ package io.belbevia.viaauth;
 
 import android.location.Location;
 
-import location.LocationCallback2;
+import location.LocationUpdateCallback;
 import callbacks.AuthorizationCallback;
 
-class LogoutLocationCallback implements LocationCallback2 {
+class LogoutLocationCallback implements LocationUpdateCallback {
   final ViaAuthObj outer;
   final int requestId;
   final AuthorizationCallback callback;

@@ -19,7 +19,7 @@ import io.belbevia.viaauth.model.utils.SignerChecker;
 
 import okhttp3.OkHttpClient;
 
-import location.LocationCallback2;
+import location.LocationUpdateCallback;
 import logging.Logger;
 import httplogging.HttpRequest;
 import httplogging.LoggingInterceptor;
@@ -129,7 +129,7 @@ public class ViaAuthObj {
             return;
         }
 
-        LocationProvider.requestLocation(context, new LocationCallback2() {
+        LocationProvider.requestLocation(context, new LocationUpdateCallback() {
             @Override
             public void onLocationUpdated(Location location) {
                 getNetworkManager(ViaAuthObj.this).getNewToken(refreshToken, token2, location, new RefreshTokenCallback() {

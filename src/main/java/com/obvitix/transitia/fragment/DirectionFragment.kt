@@ -32,7 +32,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import location.ServiceLocator as LocationSource
-import location.LocationCallback2 as LocationUpdateCallback
+import location.LocationUpdateCallback
 import app.map.MyLocationButtonListeners
 import app.map.MapCameraUpdateFactory
 import app.map.MapController

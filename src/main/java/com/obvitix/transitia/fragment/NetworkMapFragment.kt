@@ -68,7 +68,7 @@ import requestvehicle.RequestVehicleViewModel
 import app.mainthread.ThreadHelper
 import timber.log.Timber
 import location.CallbackRegistry
-import location.LocationCallback2
+import location.LocationUpdateCallback
 import location.ServiceLocator
 import app.animation.ActivityAnimator
 import app.dialog3.NetworkMapLocationListener
@@ -178,7 +178,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
             }
         }
 
-    private val locationCallback = LocationCallback2 { updateAdsUserLocation(it) }
+    private val locationCallback = LocationUpdateCallback { updateAdsUserLocation(it) }
 
     private fun onBackButtonClick(view: View) {
         listener?.onBackRequested()

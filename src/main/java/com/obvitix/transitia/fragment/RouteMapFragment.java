@@ -32,7 +32,7 @@ import app.location2.LocationPermissionHelper;
 import app.routemap.RouteMapController;
 
 import location.CallbackRegistry;
-import location.LocationCallback2;
+import location.LocationUpdateCallback;
 import location.ServiceLocator;
 
 import app.location.UserLocation;
@@ -52,7 +52,7 @@ public class RouteMapFragment extends Hilt_RouteMapFragment {
      * Held in a field so the same instance is passed to both fetchLocation and
      * stopLocationUpdates; a fresh method reference each time would be a different object.
      */
-    private final LocationCallback2 locationListener = this::updateLocation;
+    private final LocationUpdateCallback locationListener = this::updateLocation;
 
     private final CallbackRegistry.BooleanCallback visibilityListener = this::handleVisibilityChange;
 

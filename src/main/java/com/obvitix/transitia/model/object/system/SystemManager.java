@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import location.LocationCallback2;
+import location.LocationUpdateCallback;
 
 import logging.Logger;
 
@@ -1429,7 +1429,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
             // When the map gives no location, a fresh fix is requested with 2000 passed as its
             // limit. If the result is null, the code falls back to gpsLastLocation.
             if (mapLocation == null) {
-                LocationProvider.requestLocation(mContext, 2000, new LocationCallback2() {
+                LocationProvider.requestLocation(mContext, 2000, new LocationUpdateCallback() {
                     @Override
                     public void onLocationUpdated(Location location) {
                         LatLng latLng = new LatLng(gpsLastLocation.getLatitude(), gpsLastLocation.getLongitude());

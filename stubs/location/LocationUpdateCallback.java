@@ -3,6 +3,6 @@ package location;
 
 import android.location.Location;
 
-public interface LocationCallback2 {
+public interface LocationUpdateCallback {
     void onLocationUpdated(Location location);
 }
