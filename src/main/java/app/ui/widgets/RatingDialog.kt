@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.async.getContextColor
 import app.async.getContextDrawable
-import com.obvitix.transitia.ResourceIdsA2
+import com.obvitix.transitia.IntegerResourceIds
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.StringResourceIds
@@ -48,7 +48,7 @@ open class RatingDialog(context: Context, private var currentPage: PageType) :
         val animator = binding.contentLayout.animate()
         animator?.apply {
             alpha(0F)
-            setDuration(context.resources.getInteger(ResourceIdsA2.pageFadeDuration).toLong())
+            setDuration(context.resources.getInteger(IntegerResourceIds.pageFadeDuration).toLong())
             val enableTransitionListener = object :
                 Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
@@ -70,7 +70,7 @@ open class RatingDialog(context: Context, private var currentPage: PageType) :
             enableTransitionType(LayoutTransition.CHANGING)
             setDuration(
                 LayoutTransition.CHANGING,
-                context.resources.getInteger(ResourceIdsA2.pageFadeDuration).toLong()
+                context.resources.getInteger(IntegerResourceIds.pageFadeDuration).toLong()
             )
             // The listener removes itself after one run so later page switches do not add extra
             // fade-ins.
@@ -153,7 +153,7 @@ open class RatingDialog(context: Context, private var currentPage: PageType) :
         val animator = binding.contentLayout.animate()
         animator?.apply {
             alpha(0F)
-            setDuration(context.resources.getInteger(ResourceIdsA2.pageFadeDuration).toLong())
+            setDuration(context.resources.getInteger(IntegerResourceIds.pageFadeDuration).toLong())
             // On fade-out end, the listener fills in the review or feedback page.
             setListener(PageEndAnimatorListener(newPage, this@RatingDialog))
             start()
@@ -163,7 +163,7 @@ open class RatingDialog(context: Context, private var currentPage: PageType) :
             enableTransitionType(LayoutTransition.CHANGING)
             setDuration(
                 LayoutTransition.CHANGING,
-                context.resources.getInteger(ResourceIdsA2.pageFadeDuration).toLong()
+                context.resources.getInteger(IntegerResourceIds.pageFadeDuration).toLong()
             )
             addTransitionListener(FadeInOnTransitionEndListener(animator, this, this@RatingDialog))
         }
@@ -265,7 +265,7 @@ open class RatingDialog(context: Context, private var currentPage: PageType) :
             transitionType: Int
         ) {
             animator?.alpha(1F)
-            animator?.setDuration(dialog.context.resources.getInteger(ResourceIdsA2.pageFadeDuration).toLong())
+            animator?.setDuration(dialog.context.resources.getInteger(IntegerResourceIds.pageFadeDuration).toLong())
             animator?.start()
 
             layoutTransition?.removeTransitionListener(this)
@@ -294,7 +294,7 @@ open class RatingDialog(context: Context, private var currentPage: PageType) :
         ) {
 
             animator?.alpha(1F)
-            animator?.setDuration(dialog.context.resources.getInteger(ResourceIdsA2.pageFadeDuration).toLong())
+            animator?.setDuration(dialog.context.resources.getInteger(IntegerResourceIds.pageFadeDuration).toLong())
             animator?.start()
 
             layoutTransition?.removeTransitionListener(this)

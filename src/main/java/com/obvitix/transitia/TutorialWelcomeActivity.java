@@ -153,7 +153,7 @@ public class TutorialWelcomeActivity extends Hilt_TutorialWelcomeActivity {
         DelayTask task = new DelayTask();
         // The delay is the integer resource plus 100 ms, so a 300 resource gives 400 ms before the
         // content is hidden.
-        int time = activity.getResources().getInteger(com.obvitix.transitia.ResourceIdsA2.a) + 100;
+        int time = activity.getResources().getInteger(com.obvitix.transitia.IntegerResourceIds.a) + 100;
         task.execute(time);
     }
 
