@@ -112,7 +112,7 @@ import app.favorite.node.IxvoToTypeFlowUseCase;
 import app.favorite.node.SystemLayerIxvoToDeleteUseCase;
 import pellalin.IxvoToViewModel;
 import app.account.UserByIdUseCase;
-import app.account3.ChangePasswordViewModel;
+import app.account3.ChangePasswordResultViewModel;
 import app.account3.LoginViewModel;
 import app.thirdpartylogin.LineLoginUseCase2;
 import auth.ChangePasswordComponent;
@@ -1457,7 +1457,7 @@ public final class DaggerAppComponent {
     public void injectChangePasswordResultFragment(ChangePasswordResultFragment changePasswordResultFragment) {
       injectBaseAlertMembers(changePasswordResultFragment);
       SingletonCImpl singletonC = activityC.singletonC;
-      changePasswordResultFragment.changePasswordResultViewModelFactory = (handle, email) -> new ChangePasswordViewModel(
+      changePasswordResultFragment.changePasswordResultViewModelFactory = (handle, email) -> new ChangePasswordResultViewModel(
           (Application) singletonC.context(), handle, email, new EmailRequestUseCase(singletonC.userRepositoryProvider.get()),
           new UserByIdUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get()));
     }

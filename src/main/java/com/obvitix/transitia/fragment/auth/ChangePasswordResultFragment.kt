@@ -10,7 +10,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.findNavController
-import app.account3.ChangePasswordViewModel
+import app.account3.ChangePasswordResultViewModel
 import app.account3.SignalViewModel
 import app.async.showBanner
 import app.viewbinding.fragmentViewBinding
@@ -36,7 +36,7 @@ class ChangePasswordResultFragment :
      */
     private val viewModel: SignalViewModel by activityViewModels()
 
-    private val assistedViewModel: ChangePasswordViewModel by viewModels(
+    private val assistedViewModel: ChangePasswordResultViewModel by viewModels(
         factoryProducer = {
             object : AbstractSavedStateViewModelFactory(this@ChangePasswordResultFragment, arguments) {
                 /**
@@ -118,7 +118,7 @@ class ChangePasswordResultFragment :
 
     @AssistedFactory
     interface AssistedViewModelFactory {
-        fun create(savedStateHandle: SavedStateHandle, email: String?): ChangePasswordViewModel
+        fun create(savedStateHandle: SavedStateHandle, email: String?): ChangePasswordResultViewModel
     }
 
     @Inject

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import app.core.util.OneShotLiveData
 import app.network.error.NetworkErrorStatus
 
-class ChangePasswordViewModel(
+class ChangePasswordResultViewModel(
     application: Application,
     private val savedStateHandle: SavedStateHandle,
     email: String?,
