@@ -212,7 +212,7 @@ import app.account.PendingVerificationUseCase;
 import app.account.UserByAliasUseCase;
 import app.account.UserFlowUseCase;
 import app.account3.ChangeEmailViewModel;
-import app.account3.ChangePasswordViewModel2;
+import app.account3.ChangePasswordViewModel;
 import com.obvitix.transitia.fragment.auth.ChangePasswordFragment;
 import app.account3.EmailVerificationViewModel;
 import app.calnerel.NodePlaceInfoUseCase;
@@ -1086,7 +1086,7 @@ public final class DaggerAppComponent {
       keys.put(FavoriteViewModel.class, true);
       keys.put(UserSettingViewModel.class, true);
       keys.put(ChangeEmailViewModel.class, true);
-      keys.put(ChangePasswordViewModel2.class, true);
+      keys.put(ChangePasswordViewModel.class, true);
       keys.put(EmailVerificationViewModel.class, true);
       keys.put(SurveyViewModel.class, true);
       keys.put(HelpCenterFeedbackViewModel.class, true);
@@ -1804,7 +1804,7 @@ public final class DaggerAppComponent {
       map.put(ChangeEmailViewModel.class, () -> new ChangeEmailViewModel((Application) singletonC.context(),
           singletonC.userDataSource(), new EmailValidator(),
           new UserFlowUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get())));
-      map.put(ChangePasswordViewModel2.class, () -> new ChangePasswordViewModel2((Application) singletonC.context(),
+      map.put(ChangePasswordViewModel.class, () -> new ChangePasswordViewModel((Application) singletonC.context(),
           new EmailValidator(), new EmailRequestUseCase(singletonC.userRepositoryProvider.get()),
           new UserByIdUseCase(singletonC.coroutineDispatchers(), singletonC.userRepositoryProvider.get())));
       map.put(EmailVerificationViewModel.class, () -> new EmailVerificationViewModel(singletonC.userDataSource()));

@@ -16,7 +16,7 @@ import com.obvitix.transitia.fragment.auth.ChangePasswordFragment;
 import io.belbevia.viaui.view.button.ViaButton;
 import io.belbevia.viaui.view.textfield.ClearableTextForm;
 
-import app.account3.ChangePasswordViewModel2;
+import app.account3.ChangePasswordViewModel;
 import app.account3.SignalViewModel;
 
 /**
@@ -50,7 +50,7 @@ public abstract class ChangePasswordFragmentBinding extends ViewDataBinding {
 
   protected SignalViewModel mHandler;
 
-  protected ChangePasswordViewModel2 mViewModel;
+  protected ChangePasswordViewModel mViewModel;
 
   protected ChangePasswordFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Barrier barrier, ViaButton cancelButton, ViaButton saveButton, ViaButton submitButton,
@@ -68,7 +68,7 @@ public abstract class ChangePasswordFragmentBinding extends ViewDataBinding {
 
   public abstract void setHandler(@Nullable SignalViewModel handler);
 
-  public abstract void setViewModel(@Nullable ChangePasswordViewModel2 viewModel);
+  public abstract void setViewModel(@Nullable ChangePasswordViewModel viewModel);
 
   @NonNull
   public static ChangePasswordFragmentBinding inflate(@NonNull LayoutInflater inflater) {

@@ -13,7 +13,7 @@ import app.binding.BaseTextFormBindings;
 import callback.ClickHandler;
 import callback.EditorActionHandler;
 
-import app.account3.ChangePasswordViewModel2;
+import app.account3.ChangePasswordViewModel;
 import app.account3.SignalViewModel;
 
 /**
@@ -58,7 +58,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            ChangePasswordViewModel2 viewModel = mViewModel;
+            ChangePasswordViewModel viewModel = mViewModel;
             // viewModel.emailInput
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmailInput = null;
             // viewModel.emailInput != null
@@ -153,7 +153,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
             setFragment((com.obvitix.transitia.fragment.auth.ChangePasswordFragment) variable);
         }
         else if (12 == variableId) {
-            setViewModel((ChangePasswordViewModel2) variable);
+            setViewModel((ChangePasswordViewModel) variable);
         }
         else {
             variableSet = false;
@@ -182,7 +182,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable ChangePasswordViewModel2 ViewModel) {
+    public void setViewModel(@Nullable ChangePasswordViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x40 is part of all four viewModel masks, so replacing the viewModel re-reads and
@@ -259,7 +259,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
         }
         java.lang.Integer viewModelErrorCountGetValue = null;
         java.lang.String viewModelErrorMessageGetValue = null;
-        ChangePasswordViewModel2 viewModel = mViewModel;
+        ChangePasswordViewModel viewModel = mViewModel;
         java.lang.String viewModelEmailInputGetValue = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelButtonEnabled = null;
         java.lang.Boolean viewModelButtonEnabledGetValue = null;
@@ -394,7 +394,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // viewModel
-        ChangePasswordViewModel2 viewModel = mViewModel;
+        ChangePasswordViewModel viewModel = mViewModel;
         // handler
         SignalViewModel handler = mHandler;
         // fragment

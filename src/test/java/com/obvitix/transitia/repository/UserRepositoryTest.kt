@@ -9,7 +9,7 @@ import app.account.RegisterUseCase
 import app.account.EmailRequestUseCase
 import app.account.UserByAliasUseCase
 import app.account.UserByIdUseCase
-import app.account3.ChangePasswordViewModel2
+import app.account3.ChangePasswordViewModel
 import app.date.EmailValidator
 import android.app.Application
 import app.coroutines.CoroutineDispatchers
@@ -224,7 +224,7 @@ class UserRepositoryTest {
     @Test
     fun changePasswordRequestStartsTheCountdownThatHoldsTheNextOne() {
         register("eve@example.com")
-        val viewModel = ChangePasswordViewModel2(
+        val viewModel = ChangePasswordViewModel(
             context as Application, EmailValidator(), EmailRequestUseCase(repository),
             UserByIdUseCase(CoroutineDispatchers(), repository)
         )

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.account3.ChangePasswordViewModel2
+import app.account3.ChangePasswordViewModel
 import app.account3.SignalViewModel
 import app.async.hideKeyboardAndClearFocus
 import app.async.showBanner
@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
     private lateinit var binding: ChangePasswordFragmentBinding
 
-    private val viewModel by viewModels<ChangePasswordViewModel2>()
+    private val viewModel by viewModels<ChangePasswordViewModel>()
     private val signalViewModel by activityViewModels<SignalViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

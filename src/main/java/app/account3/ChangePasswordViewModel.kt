@@ -18,7 +18,7 @@ import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class ChangePasswordViewModel2(
+class ChangePasswordViewModel(
     application: Application,
 
     private val validateEmailUseCase: EmailValidator,
@@ -132,7 +132,7 @@ class ChangePasswordViewModel2(
             }
             val email = emailInput.value ?: ""
             if (!runValidation()) {
-                setErrorMessage(this@ChangePasswordViewModel2.errorMessage.value ?: "")
+                setErrorMessage(this@ChangePasswordViewModel.errorMessage.value ?: "")
                 return@launch
             }
 
