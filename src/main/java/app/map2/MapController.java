@@ -429,7 +429,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         this.locationSource = locationSource;
         // Preferences come from the dependency entry point, unlike the fresh
         // CurrentUserPreferences instances built in loadSystemList and persistSystem.
-        this.userPreferences = ((PreferencesProvider) EntryPointHelper.getEntryPoint(context, PreferencesProvider.class)).getPreferences();
+        this.userPreferences = EntryPointHelper.getEntryPoint(context, PreferencesProvider.class).getPreferences();
         this.polylineDrawer = new MapCameraController(map, context);
         initMap();
     }

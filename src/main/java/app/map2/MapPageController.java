@@ -1868,8 +1868,8 @@ public class MapPageController {
         });
         int[] padding = mapManager.getPadding();
         int horizontalPadding = activity.getResources().getDimensionPixelSize(Dimens.SPACING_LARGE);
-        int topPadding = networkSheet.getSheetState() == BottomSheetBehavior.STATE_HALF_EXPANDED ? (int) networkSheet.getPeekHeight() : padding[1];
-        mapManager.setMapPadding(horizontalPadding, topPadding, horizontalPadding, (int) networkSheet.getPeekHeight());
+        int topPadding = networkSheet.getSheetState() == BottomSheetBehavior.STATE_HALF_EXPANDED ? networkSheet.getPeekHeight() : padding[1];
+        mapManager.setMapPadding(horizontalPadding, topPadding, horizontalPadding, networkSheet.getPeekHeight());
         ParallaxToBottomSheetBehavior behavior = this.binding.getParallaxBehavior();
         // Holds the latest parallax offset so the settling state can pad the top of the map to
         // match.

@@ -40,7 +40,7 @@ public class RecentNetworkDataSource {
 
         // A row is identified by systemId, layerId and network id together; the same network on
         // two layers is stored twice.
-        RecentNetwork oldItem = (RecentNetwork) SQLite.select().from(RecentNetwork.class)
+        RecentNetwork oldItem = SQLite.select().from(RecentNetwork.class)
                 .where(RecentNetwork_Table.systemId.eq(recentNetwork.getSystemId()))
                 .and(RecentNetwork_Table.layerId.eq(recentNetwork.getLayerId()))
                 .and(RecentNetwork_Table.id.eq(recentNetwork.getId())).querySingle();
@@ -99,7 +99,7 @@ public class RecentNetworkDataSource {
 
         // The match uses the ids already set on the passed network, so the caller must set
         // systemId and layerId first, as removeNetworkAt does.
-        RecentNetwork oldRecentNetwork = (RecentNetwork) SQLite.select().from(RecentNetwork.class)
+        RecentNetwork oldRecentNetwork = SQLite.select().from(RecentNetwork.class)
                 .where(RecentNetwork_Table.systemId.eq(network.getSystemId()))
                 .and(RecentNetwork_Table.layerId.eq(network.getLayerId()))
                 .and(RecentNetwork_Table.id.eq(network.getId())).querySingle();

@@ -41,7 +41,7 @@ public class RecentNodeDataSource {
 
         // Looked up before the timestamps and icons change, only to carry the original createdAt
         // forward.
-        RecentNode oldItem = (RecentNode) SQLite.select().from(RecentNode.class)
+        RecentNode oldItem = SQLite.select().from(RecentNode.class)
                 .where(RecentNode_Table.systemId.eq(recentNode.getSystemId()))
                 .and(RecentNode_Table.layerId.eq(recentNode.getLayerId()))
                 .and(RecentNode_Table.id.eq(recentNode.getId())).querySingle();
@@ -101,7 +101,7 @@ public class RecentNodeDataSource {
 
         // Matches on the node's own systemId, layerId and id; if nothing matches, only a log line
         // is written.
-        RecentNode oldRecentNode = (RecentNode) SQLite.select().from(RecentNode.class)
+        RecentNode oldRecentNode = SQLite.select().from(RecentNode.class)
                 .where(RecentNode_Table.systemId.eq(node.getSystemId()))
                 .and(RecentNode_Table.layerId.eq(node.getLayerId()))
                 .and(RecentNode_Table.id.eq(node.getId())).querySingle();

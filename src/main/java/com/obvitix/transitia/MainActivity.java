@@ -1301,7 +1301,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     private void onFanLinkClicked(DrawerFanState state) {
         // An anonymous user goes to login. A verified user goes by the drawer state. Anyone else
         // gets the fake user wall.
-        BelbeViaUser user = (BelbeViaUser) mainViewModel.getUserLive().getValue();
+        BelbeViaUser user = mainViewModel.getUserLive().getValue();
 
         if (user instanceof AnonymousUser) {
             ActivityUtils.showLoginRegisterWall(this, new LoginRegisterWallType(FeatureFlags.Feature.BELBEVIA_FAN));

@@ -48,7 +48,7 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
             if (viewModelinverseDetailsInViewModelFeedback != null) {
                 com.obvitix.transitia.model.object.feedback.Feedback viewModelFeedback = viewModelinverseDetailsInViewModelFeedback.getFeedback();
                 if (viewModelFeedback != null) {
-                    viewModelFeedback.setDetails(((String) beforeTextValue));
+                    viewModelFeedback.setDetails(beforeTextValue);
                 }
             }
         }
@@ -63,7 +63,7 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
             if (viewModelinverseLicenseInViewModelFeedback != null) {
                 com.obvitix.transitia.model.object.feedback.Feedback viewModelFeedback = viewModelinverseLicenseInViewModelFeedback.getFeedback();
                 if (viewModelFeedback != null) {
-                    viewModelFeedback.setLicense(((String) beforeTextValue));
+                    viewModelFeedback.setLicense(beforeTextValue);
                 }
             }
         }
@@ -78,7 +78,7 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
             if (viewModelinverseNameInViewModelFeedback != null) {
                 com.obvitix.transitia.model.object.feedback.Feedback viewModelFeedback = viewModelinverseNameInViewModelFeedback.getFeedback();
                 if (viewModelFeedback != null) {
-                    viewModelFeedback.setName(((String) beforeTextValue));
+                    viewModelFeedback.setName(beforeTextValue);
                 }
             }
         }
@@ -93,7 +93,7 @@ public class ActivityFeedbackFormBindingImpl extends ActivityFeedbackFormBinding
             if (viewModelinverseRouteInViewModelFeedback != null) {
                 com.obvitix.transitia.model.object.feedback.Feedback viewModelFeedback = viewModelinverseRouteInViewModelFeedback.getFeedback();
                 if (viewModelFeedback != null) {
-                    viewModelFeedback.setRoute(((String) beforeTextValue));
+                    viewModelFeedback.setRoute(beforeTextValue);
                 }
             }
         }

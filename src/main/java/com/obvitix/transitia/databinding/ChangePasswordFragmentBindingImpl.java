@@ -80,7 +80,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
 
 
 
-                    viewModelEmailInput.setValue(((java.lang.String) (callbackArg_0)));
+                    viewModelEmailInput.setValue(callbackArg_0);
                 }
             }
         }

@@ -431,7 +431,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
             this.secondaryButton.setOnClickListener(mCallback7);
             this.tertiaryButton.setOnClickListener(mCallback6);
             // The inverse listeners push user edits back into the view model's LiveData.
-            DatePickerBindings.bindDateChanged(this.dateField, null, (androidx.databinding.InverseBindingListener)dateInverseListener);
+            DatePickerBindings.bindDateChanged(this.dateField, null, dateInverseListener);
             BaseTextFormBindings.bindFocusChangeListener(this.nameField, mCallback2);
             BaseTextFormBindings.bindTextWatcher(this.nameField, null, null, null, nameInverseListener);
             BaseTextFormBindings.bindFocusChangeListener(this.passwordField, mCallback3);
@@ -610,7 +610,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
                 if (viewModelDateValue != null) {
                     // The value set here comes back as a LiveData change, which rebinds the field
                     // through setDate.
-                    viewModelDateValue.setValue(((java.time.LocalDate) (dateFieldGetDate)));
+                    viewModelDateValue.setValue(dateFieldGetDate);
                 }
             }
         }
@@ -640,7 +640,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
                 if (viewModelName != null) {
                     // This write triggers onSeventhValueChanged, and setTextIfChanged then leaves
                     // the identical text untouched.
-                    viewModelName.setValue(((java.lang.String) (nameFieldGetText)));
+                    viewModelName.setValue(nameFieldGetText);
                 }
             }
         }
@@ -668,7 +668,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
 
                 viewModelPassword = viewModel.getPassword();
                 if (viewModelPassword != null) {
-                    viewModelPassword.setValue(((java.lang.String) (passwordFieldGetText)));
+                    viewModelPassword.setValue(passwordFieldGetText);
                 }
             }
         }
@@ -696,7 +696,7 @@ public class RegisterFragmentBindingImpl extends RegisterFragmentBinding impleme
 
                 viewModelEmail = viewModel.getEmail();
                 if (viewModelEmail != null) {
-                    viewModelEmail.setValue(((java.lang.String) (emailFieldGetText)));
+                    viewModelEmail.setValue(emailFieldGetText);
                 }
             }
         }

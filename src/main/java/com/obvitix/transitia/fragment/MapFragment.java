@@ -803,7 +803,7 @@ public class MapFragment extends Hilt_MapFragment {
             public void onPrimaryAction(SystemAnnouncement systemAnnouncement) {
                 // The "page" data value is opened as a deep link through the handler activity. The
                 // LAUNCHER action and category plus NEW_TASK are used to start it.
-                String page = (String) message.getData().get("page");
+                String page = message.getData().get("page");
                 if (page != null) {
                     Intent intent = new Intent(requireContext(), DeepLinkHandlerActivity.class);
                     intent.putExtra("popupAnimationKey", true);
@@ -1113,7 +1113,7 @@ public class MapFragment extends Hilt_MapFragment {
             final RemoteMessage remoteMessage = (RemoteMessage) message;
             // Only messages on the announcement channel become banners. Other pushes are ignored
             // here.
-            final String channelId = (String) remoteMessage.getData().get("channel_id");
+            final String channelId = remoteMessage.getData().get("channel_id");
             if (channelId != null && channelId.equals("announcement_channel_id")) {
                 showPushAnnouncement(remoteMessage);
             }

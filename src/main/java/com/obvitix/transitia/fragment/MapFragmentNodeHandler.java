@@ -200,12 +200,12 @@ class MapFragmentNodeHandler implements MapFragment.MapFragmentListener {
     public void onFavoriteClicked(Node node) {
         // Launched in the view lifecycle scope, so the check is cancelled if the view is
         // destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadIxvoTo(node, (CoroutineScope) scope, (Continuation) continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadIxvoTo(node, scope, (Continuation) continuation));
     }
 
     @Override
     public void onNetworkSelected(final Network network) {
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadNetworkRoute(network, (CoroutineScope) scope, (Continuation) continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loadNetworkRoute(network, scope, (Continuation) continuation));
     }
 
     @Override

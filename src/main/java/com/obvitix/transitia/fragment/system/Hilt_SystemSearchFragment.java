@@ -82,7 +82,7 @@ public abstract class Hilt_SystemSearchFragment extends BaseAlertFragment {
     // Inflate the view template using the context this fragment gets from its host
     LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
     // Clone the inflater into a context wrapper built for this fragment
-    return ((LayoutInflater) superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this)));
+    return superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this));
   }
 
   @Override

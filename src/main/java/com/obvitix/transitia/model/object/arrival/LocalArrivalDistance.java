@@ -150,7 +150,7 @@ public class LocalArrivalDistance {
         }
 
         List<SystemLayerNetworkId> channels = Stream.of(systemLayerNetworkTranslation)
-                .map(channelNetworkId -> new SystemLayerNetworkId(systemLayerNetworkId.getSystemId(), systemLayerNetworkId.getLayerId(), (Integer) channelNetworkId))
+                .map(channelNetworkId -> new SystemLayerNetworkId(systemLayerNetworkId.getSystemId(), systemLayerNetworkId.getLayerId(), channelNetworkId))
                 .toList();
 
         // Double.MAX_VALUE marks "no vehicle gave a distance" and is turned into null on return.

@@ -190,7 +190,7 @@ public class Layer {
     public String getInfo() {
         // The localized value chooses between i18nInfo and the default info; the cast assumes it
         // holds a String.
-        return (String) getLocalizeInfo().get();
+        return getLocalizeInfo().get();
     }
 
     public String getLocale() {
@@ -207,7 +207,7 @@ public class Layer {
 
     public String getName() {
         // Built from name and i18nName on each call, so setName takes effect at once.
-        return (String) getLocalizeName().get();
+        return getLocalizeName().get();
     }
 
     @NonNull

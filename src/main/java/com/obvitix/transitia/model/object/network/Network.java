@@ -285,7 +285,7 @@ public class Network implements Parcelable {
    * from name and i18nName on every call, so setName takes effect at once.
    */
   public String getName() {
-    return (String) getLocalizeName().get();
+    return getLocalizeName().get();
   }
 
   public void setName(String name) {
@@ -293,7 +293,7 @@ public class Network implements Parcelable {
   }
 
   public String getInfo() {
-    return (String) getLocalizeDetail().get();
+    return getLocalizeDetail().get();
   }
 
   public void setInfo(String info) {

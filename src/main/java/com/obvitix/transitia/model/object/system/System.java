@@ -267,7 +267,7 @@ public class System {
      * Localized name from getLocalizeName. getNameEN returns the raw default-language name.
      */
     public String getName() {
-        return (String) getLocalizeName().get();
+        return getLocalizeName().get();
     }
 
     public String getNameEN() {
@@ -279,7 +279,7 @@ public class System {
     }
 
     public String getInfo() {
-        return (String) getLocalizeInfo().get();
+        return getLocalizeInfo().get();
     }
 
     public Theme getTheme() {
