@@ -10,8 +10,7 @@ public class DeviceInfo {
 
     public DeviceInfo(Context context) {
         this.context = context;
-        // "phone" is the value of Context.TELEPHONY_SERVICE.
-        this.telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     public final String getBrand() {

@@ -11,7 +11,7 @@ public class LocationSettings {
 
     private LocationSettings(Context context) {
         this.context = context;
-        this.locationManager = (LocationManager) context.getSystemService("location");
+        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static LocationSettings getInstance(Context context) {

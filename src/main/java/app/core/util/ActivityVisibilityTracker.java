@@ -35,7 +35,7 @@ public abstract class ActivityVisibilityTracker implements Application.ActivityL
         ScreenOffReceiver receiver = new ScreenOffReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         // RECEIVER_EXPORTED exists only from API 33, so older versions use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             application.registerReceiver(receiver, filter);

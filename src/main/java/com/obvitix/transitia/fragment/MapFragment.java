@@ -1,5 +1,6 @@
 package com.obvitix.transitia.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -765,8 +766,8 @@ public class MapFragment extends Hilt_MapFragment {
         }
         // Requested only once, on API 33 or above, and only while notifications are off and have
         // not already been granted. POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (isNotificationPermissionGranted && !permissionResultReceived && !userPreferences.isNotificationPermissionGranted() && !new NotificationCenter(requireContext()).areNotificationsEnabled2(null) && Build.VERSION.SDK_INT >= 33)
-            permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+        if (isNotificationPermissionGranted && !permissionResultReceived && !userPreferences.isNotificationPermissionGranted() && !new NotificationCenter(requireContext()).areNotificationsEnabled2(null) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     /**
@@ -808,8 +809,8 @@ public class MapFragment extends Hilt_MapFragment {
                     Intent intent = new Intent(requireContext(), DeepLinkHandlerActivity.class);
                     intent.putExtra("popupAnimationKey", true);
                     intent.setData(Uri.parse(page));
-                    intent.setAction("android.intent.action.MAIN");
-                    intent.addCategory("android.intent.category.LAUNCHER");
+                    intent.setAction(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
