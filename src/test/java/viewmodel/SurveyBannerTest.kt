@@ -57,7 +57,7 @@ class SurveyBannerTest {
         jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
             .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
         val app = AppGraph(backend)
-        waitFor { app.viaAuth.getToken2() != null }
+        waitFor { app.viaAuth.getToken() != null }
         app.signIn("ann@example.com")
         // Riverside City Bus (sv-1's system) is chosen before the main screen loads the surveys of its systems.
         SessionManager.currentSystemId = 1

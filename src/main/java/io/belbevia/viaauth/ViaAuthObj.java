@@ -113,17 +113,17 @@ public class ViaAuthObj {
 
     private synchronized void reloadToken(final String currentStoredToken, final String currentToken, final RefreshTokenCallback callback) {
 
-        final String token2 = getToken2();
+        final String token = getToken();
         final String refreshToken = getStoredToken();
 
-        if (token2 == null || refreshToken == null ||
-                !(!currentToken.equals(token2) && currentStoredToken.equals(refreshToken))) {
-            if (token2 == null || refreshToken == null ) {
+        if (token == null || refreshToken == null ||
+                !(!currentToken.equals(token) && currentStoredToken.equals(refreshToken))) {
+            if (token == null || refreshToken == null ) {
                 Logger.info("Can not reload token(No available token)");
                 callback.onFailure();
                 return;
             }
-        }else if (!currentToken.equals(token2) && currentStoredToken.equals(refreshToken)) {
+        }else if (!currentToken.equals(token) && currentStoredToken.equals(refreshToken)) {
             // The token was already replaced since the caller read it.
             callback.onComplete(null);
             return;
@@ -132,7 +132,7 @@ public class ViaAuthObj {
         LocationProvider.requestLocation(context, new LocationUpdateCallback() {
             @Override
             public void onLocationUpdated(Location location) {
-                getNetworkManager(ViaAuthObj.this).getNewToken(refreshToken, token2, location, new RefreshTokenCallback() {
+                getNetworkManager(ViaAuthObj.this).getNewToken(refreshToken, token, location, new RefreshTokenCallback() {
                     @Override
                     public void onNetworkFailure() {
                         callback.onNetworkFailure();
@@ -223,7 +223,7 @@ public class ViaAuthObj {
     }
 
     public String getUsername() { return authStorage.getUsername(); }
-    public String getToken2() {
+    public String getToken() {
         return authStorage.getToken();
     }
     public boolean hasSession() {return authStorage.hasSession(); }
@@ -331,9 +331,9 @@ public class ViaAuthObj {
 
     public void refreshToken (final RefreshTokenCallback callback) {
         final String refreshToken = getStoredToken();
-        final String token2 = getToken2();
+        final String token = getToken();
 
-        if (refreshToken == null || token2 == null) {
+        if (refreshToken == null || token == null) {
             Logger.info("Can not reload token(No available token)");
             callback.onFailure();
             return;
@@ -346,7 +346,7 @@ public class ViaAuthObj {
 
                     reloadLock.acquire();
 
-                    reloadToken(refreshToken, token2, new RefreshTokenCallback() {
+                    reloadToken(refreshToken, token, new RefreshTokenCallback() {
                         @Override
                         public void onNetworkFailure() {
                             callback.onNetworkFailure();
@@ -416,7 +416,7 @@ public class ViaAuthObj {
 
 
     public boolean hasCredentials() {
-        return getStoredToken() != null && getToken2() != null;
+        return getStoredToken() != null && getToken() != null;
     }
 
     public boolean isLoggedIn() {

@@ -164,12 +164,12 @@ class AppGraph(val backend: TransitBackend = ColdStart.startBackend()) {
     }
 
     /** What the server answers the signed-in user for GET [path] (to see what it keeps for them). */
-    fun getAsUser(path: String): String = get(path, viaAuth.getToken2())
+    fun getAsUser(path: String): String = get(path, viaAuth.getToken())
 
     /** What the server answers the signed-in user for POST [path] with the JSON [body] (as another of their devices). */
     fun postAsUser(path: String, body: String): String =
         OkHttpClient().newCall(
-            Request.Builder().url(ApiConfig.baseUrl + path).header("Authorization", "Bearer ${viaAuth.getToken2()}")
+            Request.Builder().url(ApiConfig.baseUrl + path).header("Authorization", "Bearer ${viaAuth.getToken()}")
                 .post(okhttp3.RequestBody.create("application/json".toMediaType(), body)).build()
         ).execute().use { it.body!!.string() }
 

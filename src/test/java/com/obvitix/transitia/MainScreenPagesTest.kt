@@ -116,7 +116,7 @@ class MainScreenPagesTest {
         app.signIn("hidden@example.com")
         // The user hid line 201 before (the stand-in keeps it for them).
         OkHttpClient().newCall(Request.Builder().url(ApiConfig.baseUrl + "bus/networks/hides")
-            .header("Authorization", "Bearer ${app.viaAuth.getToken2()}")
+            .header("Authorization", "Bearer ${app.viaAuth.getToken()}")
             .put("""{"sln":[[1,11,201]]}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
         openMainScreen()
         main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.drawer_hidden_routes, 0)

@@ -124,7 +124,7 @@ class SearchNetworkTripActivityTest {
      */
     private fun searchTrips(user: String): () -> Unit {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        AppGraph.waitFor { ViaAuthModule.provideViaAuth(context).getToken2() != null }
+        AppGraph.waitFor { ViaAuthModule.provideViaAuth(context).getToken() != null }
         AppGraph(backend).signIn(user)
         ColdStart.locationAllowed()
         MainActivity.currentTabIndex = 0

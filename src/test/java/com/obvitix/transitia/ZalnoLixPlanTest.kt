@@ -155,7 +155,7 @@ class ZalnoLixPlanTest {
     fun offeredPlanIsShownAndARestoredPurchaseGoesOnWithoutCrashing() {
         app = AppGraph(backend!!).apply {
             // After the app's own start-up login (BelbeViaApp) has opened the device's session.
-            AppGraph.waitFor { viaAuth.getToken2() != null }
+            AppGraph.waitFor { viaAuth.getToken() != null }
             signIn("fan@example.com")
         }
         // The store offers the monthly and the yearly plan (the app's catalog ids, active in the server's packages).
@@ -223,7 +223,7 @@ class ZalnoLixPlanTest {
         )
         backend!!.verifiedPurchaseTokens += "fan-token-2"
         val graph = AppGraph(backend!!).apply {
-            AppGraph.waitFor { viaAuth.getToken2() != null }
+            AppGraph.waitFor { viaAuth.getToken() != null }
             signIn("linker@example.com")
         }
         app = graph

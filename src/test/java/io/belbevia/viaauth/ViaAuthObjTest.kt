@@ -87,7 +87,7 @@ class ViaAuthObjTest {
         assertEquals("success", startAuthenticate(viaAuth))
         assertTrue(viaAuth.hasCredentials())
         assertTrue(viaAuth.isAnonymous())
-        val token = viaAuth.getToken2()
+        val token = viaAuth.getToken()
         assertNotNull(token)
 
         // The app's HTTP clients send the kept token as Bearer; without it the server refuses.
@@ -97,14 +97,14 @@ class ViaAuthObjTest {
         // The next run finds the stored session; the server still accepts it, so no new login is made.
         val nextRun = newViaAuth()
         assertEquals("success", startAuthenticate(nextRun))
-        assertEquals(token, nextRun.getToken2())
+        assertEquals(token, nextRun.getToken())
     }
 
     @Test
     fun refusedLoginsKeepTheSessionAndARegisteredLoginReplacesIt() {
         val viaAuth = newViaAuth()
         assertEquals("success", startAuthenticate(viaAuth))
-        val anonymousToken = viaAuth.getToken2()
+        val anonymousToken = viaAuth.getToken()
         val account = ClientCredentials.getClientId(viaAuth.clientDevice)
 
         fun login(account: String, password: String): Pair<Int, ErrorResponse?> {
@@ -128,7 +128,7 @@ class ViaAuthObjTest {
         assertEquals(404, unknownCode)
         assertEquals(404, unknownError!!.apiError.status)
 
-        assertEquals(anonymousToken, viaAuth.getToken2())
+        assertEquals(anonymousToken, viaAuth.getToken())
 
         // A registered account's login replaces the anonymous session.
         var registered: String? = null
@@ -143,14 +143,14 @@ class ViaAuthObjTest {
         assertEquals(200, login("ann@example.com", "secret1").first)
         assertEquals("ann@example.com", viaAuth.username)
         assertFalse(viaAuth.isAnonymous())
-        assertTrue(anonymousToken != viaAuth.getToken2())
+        assertTrue(anonymousToken != viaAuth.getToken())
     }
 
     @Test
     fun logoutEndsTheSessionOnTheServerAndDropsTheStoredTokens() {
         val viaAuth = newViaAuth()
         assertEquals("success", startAuthenticate(viaAuth))
-        val oldToken = viaAuth.getToken2()
+        val oldToken = viaAuth.getToken()
 
         var done: String? = null
         viaAuth.logout(object : AuthorizationCallback {

@@ -58,7 +58,7 @@ class DirectionScreenTest {
             field.set(null, null)
         }
         app.selectSystem(1)
-        AppGraph.waitFor { app.viaAuth.getToken2() != null }
+        AppGraph.waitFor { app.viaAuth.getToken() != null }
     }
 
     @After

@@ -67,7 +67,7 @@ class MapFragmentTest {
         }
         app.selectSystem(1)
         // BelbeViaApp's start-up login has signed the device in.
-        AppGraph.waitFor { app.viaAuth.getToken2() != null }
+        AppGraph.waitFor { app.viaAuth.getToken() != null }
     }
 
     @After

@@ -73,7 +73,7 @@ class NetworkMapActivityTest {
             field.set(null, null)
         }
         app.selectSystem(1)
-        AppGraph.waitFor { app.viaAuth.getToken2() != null }
+        AppGraph.waitFor { app.viaAuth.getToken() != null }
     }
 
     @After

@@ -44,7 +44,7 @@ class PopupCampaignTest {
         ColdStart.checkDeclaredScreens()
         app.selectSystem(1)
         // BelbeViaApp's start-up login has signed the device in.
-        AppGraph.waitFor { app.viaAuth.getToken2() != null }
+        AppGraph.waitFor { app.viaAuth.getToken() != null }
     }
 
     @After

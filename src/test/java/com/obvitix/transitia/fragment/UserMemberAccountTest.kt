@@ -84,7 +84,7 @@ class UserMemberAccountTest {
             .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
         app = AppGraph(backend)
         // BelbeViaApp's start-up login has signed the device in.
-        waitFor { app.viaAuth.getToken2() != null }
+        waitFor { app.viaAuth.getToken() != null }
     }
 
     @After

@@ -63,7 +63,7 @@ class HelpCenterTest {
         jvmPlatform = swapRetrofitPlatform(Class.forName("retrofit2.Platform\$Android")
             .getDeclaredConstructor().apply { isAccessible = true }.newInstance())
         app = AppGraph(backend)
-        waitFor { app.viaAuth.getToken2() != null }
+        waitFor { app.viaAuth.getToken() != null }
     }
 
     @After

@@ -149,9 +149,9 @@ class UserRepositoryTest {
         assertEquals(Language.THAI.langId, user.i18nId)
 
         // The registration saved the login, so a renewed session signs in again with a new token.
-        val token = app.viaAuth.getToken2()
+        val token = app.viaAuth.getToken()
         await { repository.refreshSession(force = true) }
-        assertNotEquals(token, app.viaAuth.getToken2())
+        assertNotEquals(token, app.viaAuth.getToken())
         assertEquals("ann@example.com", (await { repository.getUser(forceRemote = true) } as VerifiedUser).username)
         app.release()
     }

@@ -162,7 +162,7 @@ class SettingsFlowTest {
      * account) has finished: one still running would store its token over the user's when it ends.
      */
     private fun signIn(email: String, name: String, birthdate: LocalDate) {
-        waitFor { app.di3.ViaAuthModule.provideViaAuth(context).getToken2() != null }
+        waitFor { app.di3.ViaAuthModule.provideViaAuth(context).getToken() != null }
         await {
             (RegisterUseCase(users).register(RegisterUseCase.Params(email, "secret1", name, birthdate, Gender.UNKNOWN, Language.ENG))
                 as RegisterUseCase.RegisterResult.Success).let { AppGraph.verify(it.referenceCode) }

@@ -102,7 +102,7 @@ class AlertMapScreensTest {
         }
         app = AppGraph(backend!!)
         // After the app's own start-up login (BelbeViaApp) has opened the device's session.
-        waitFor { app.viaAuth.getToken2() != null }
+        waitFor { app.viaAuth.getToken() != null }
         app.selectSystem(1)
     }
 

@@ -75,7 +75,7 @@ class SearchManagerTest {
         assertEquals(listOf("1"), searchRoutes("Central\u200B Loop"))
 
         // Once BelbeViaApp's start-up login has signed the device in, Central Station is saved as home.
-        waitFor { app.viaAuth.getToken2() != null }
+        waitFor { app.viaAuth.getToken() != null }
         await { app.ixvoToRepository().addFavoriteNode(TDataManager.getInstance().getNode(1, 11, 101), IxvoToType("home", "Home")).toList() }
         val viewModel = app.viewModel(NodeSearchViewModel::class.java)
         viewModel.searchResultsLiveData.observeForever { }
