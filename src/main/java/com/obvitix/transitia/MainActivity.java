@@ -396,9 +396,9 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         mainViewModel.getLoadingState().observe(this, this::setLoading);
         mainViewModel.getUserProfileActionEvent().observe(this, this::openUserProfileWithAction);
         mainViewModel.getLoginStateLive().observe(this, this::onLoginStateChanged);
-        mainViewModel.getSystemLive().observe(this, this::onSystemSelected2);
+        mainViewModel.getSystemLive().observe(this, this::onSystemChanged);
         mainViewModel.getBookingSystemLive().observe(this, this::updateBookingVisibility);
-        mainViewModel.getFanWallEvent().observe(this, event -> onFanWallRequested2());
+        mainViewModel.getFanWallEvent().observe(this, event -> onFanWallRequested());
         mainViewModel.getWallEvent().observe(this, this::showWall);
         mainViewModel.getFanLinkMessage().observe(this, this::handleBanner);
         mainViewModel.getUserStatusLive().observe(this, this::updateUserStatus);
@@ -408,7 +408,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         mainViewModel.getErrorEvent().observe(this, this::showErrorDialog);
         mainViewModel.getNewFeatureEvent().observe(this, this::showNewFeature);
         mainViewModel.getAdsPopupEvent().observe(this, this::showAdsPopup);
-        mainViewModel.getAreaIds().observe(this, this::onRouteSelected2);
+        mainViewModel.getAreaIds().observe(this, this::onMigrateResult);
         mainViewModel.getHintsEvent().observe(this, this::showSurveyIfNeeded);
 
         routeViewModel.getLoading().observe(this, this::setLoading);
@@ -1389,7 +1389,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
                 // kept until no survey is shown
                 this.pendingBanner = attributes;
                 if (SurveyAnnouncer.Companion.getInstance().getShownSurvey() == null) {
-                    createBanner2();
+                    showPendingBanner();
                 }
             } else {
                 showDefaultBanner(attributes);
@@ -1399,7 +1399,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         }
     }
 
-    private void createBanner2() {
+    private void showPendingBanner() {
         if (pendingBanner != null) {
             activeBanner = showBanner(pendingBanner, getWindow().getDecorView(), this::onBannerClicked, new Banner.Callback() {
                 @Override
@@ -1426,7 +1426,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         activeBanner.dismiss();
     }
 
-    private void onSystemSelected2(System system) {
+    private void onSystemChanged(System system) {
         // -1 means no system.
         if (system != null && system.getId() != -1) {
             showSystemOnMap(system.getId());
@@ -1756,7 +1756,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         }
     }
 
-    private void onRouteSelected2(MigrateAnonymousUserUseCase.MigrateResult result) {
+    private void onMigrateResult(MigrateAnonymousUserUseCase.MigrateResult result) {
         if (result instanceof MigrateAnonymousUserUseCase.MigrateResult.MigrateSuccess) {
             if (mainViewModel.getSelectedSystemId() != null) {
                 showSystemOnMap(mainViewModel.getSelectedSystemId());
@@ -1770,7 +1770,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
         mainViewModel.showPurchaseStatus(result);
     }
 
-    private void onFanWallRequested2() {
+    private void onFanWallRequested() {
         showFanWall();
     }
 
@@ -1787,12 +1787,12 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     @Override
-    public void openLinkedEmail(@NonNull String maskEmail, String name) {
-        var str = TextFormatter.Companion.maskEmail(maskEmail);
+    public void openLinkedEmail(@NonNull String email, String name) {
+        var maskedEmail = TextFormatter.Companion.maskEmail(email);
         AlertDialogExtensionsKt.showQueued(new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(R.string.dialog_title_transfer_fan)
-                .setMessage(getString(R.string.dialog_message_transfer_fan, str, name))
+                .setMessage(getString(R.string.dialog_message_transfer_fan, maskedEmail, name))
                 .setPositiveButton(R.string.dialog_positive_transfer_fan, this::onActivateConfirmed)
                 .setNegativeButton(R.string.dialog_negative_transfer_fan, (dialog, which) -> dialog.dismiss()),
                 QueueableDialogName.UNKNOWN
@@ -1865,7 +1865,7 @@ public class MainActivity extends Hilt_MainActivity implements MapFragment.Fragm
     }
 
     static void showBannerFromHost(@NonNull MainActivity mainActivity) {
-        mainActivity.createBanner2();
+        mainActivity.showPendingBanner();
     }
 
     static MainViewModel getMainViewModel(@NonNull MainActivity mainActivity) {
