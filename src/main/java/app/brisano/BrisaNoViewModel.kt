@@ -97,7 +97,7 @@ class BrisaNoViewModel(application: Application,
                 // The order matters: the map is reset and switched to the alert's system before
                 // the node marker and the line to the vehicle are drawn.
                 mapManager.onLocationReceived(null)
-                mapManager.setMarkerVisibility(1)
+                mapManager.setMarkerClickMode(1)
                 mapManager.setNetworkLoaded(false)
                 mapManager.reloadForPage()
                 mapManager.setCurrentSystem(slnt.systemId, null)

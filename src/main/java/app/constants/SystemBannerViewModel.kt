@@ -36,7 +36,7 @@ class SystemBannerViewModel @Inject constructor(
         searchJob = viewModelScope.launch {
             searchSystemManager.getSystemResultFromAlgorithm(
                 searchText,
-                listOf(systemDataManager.getSystemId2()),
+                listOf(systemDataManager.getSelectedSystemId()),
                 systemDataManager.getSystemIds(),
                 callback,
             )

@@ -297,7 +297,7 @@ public class DirectionPagePresenter {
     }
 
     public void onMapReady(MapController mapController) {
-        mapController.setListener4(systemManagerListener);
+        mapController.setSystemManagerListener(systemManagerListener);
         nodeSetController.setMapController(mapController);
         // The page type is set again once a controller exists, since a type set earlier had no
         // controller to reach.

@@ -172,11 +172,11 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
     private app.map.MapController.CameraMoveStartedCallback externalCameraListener;
 
     /**
-     * Marker click mode set through setMarkerVisibility. 0 only reports the tapped node or
+     * Marker click mode set through setMarkerClickMode. 0 only reports the tapped node or
      * vehicle. 1 also makes the tapped node the main marker and snaps the camera to it. Other
      * values fall through with the default handling.
      */
-    private IntHolder markerState = new IntHolder();
+    private IntHolder markerClickMode = new IntHolder();
 
     private MarkerClickListener infoWindowListener = new MarkerClickListener() {
         @Override
@@ -214,7 +214,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
             selectedMarker = marker;
             // Any value other than 0 or 1 leaves useDefault false, so the click is consumed with
             // no action.
-            switch (markerState.getValue()) {
+            switch (markerClickMode.getValue()) {
 
                 case 0: {
                     SystemLayerNodeId systemLayerNodeId = systemManager.getSLNd(marker);
@@ -461,7 +461,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         switch (currentPage) {
             case MAIN_PAGE: {
                 setSelectedIndex(0);
-                setMarkerVisibility(1);
+                setMarkerClickMode(1);
 
                 this.setInfoWindowListener(new MarkerClickListener() {
                     @Override
@@ -473,7 +473,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
             }
             case DIRECTION_PAGE: {
                 setSelectedIndex(2);
-                setMarkerVisibility(1);
+                setMarkerClickMode(1);
                 this.setInfoWindowListener(new MarkerClickListener() {
                     @Override
                     public void onMarkerClick(Marker marker) {
@@ -484,7 +484,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
             }
             case ROUTE_PAGE: {
                 setSelectedIndex(1);
-                setMarkerVisibility(0);
+                setMarkerClickMode(0);
 
                 this.setInfoWindowListener(new MarkerClickListener() {
                     @Override
@@ -497,7 +497,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
             case NETWORK_PATH_PAGE:
 
                 setSelectedIndex(1);
-                setMarkerVisibility(0);
+                setMarkerClickMode(0);
 
                 this.setInfoWindowListener(new MarkerClickListener() {
                     @Override
@@ -511,7 +511,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
             case VIA_ALERT_PAGE:
 
                 setSelectedIndex(0);
-                setMarkerVisibility(0);
+                setMarkerClickMode(0);
                 this.setInfoWindowListener(new MarkerClickListener() {
                     @Override
                     public void onMarkerClick(Marker marker) {
@@ -604,7 +604,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
             stateListener.attachMap(map);
         }
 
-        com.obvitix.transitia.model.object.system.System system = getCurrentSystem2();
+        com.obvitix.transitia.model.object.system.System system = getCurrentSystem();
         if (system != null) {
             // Map styles are skipped in test builds, so rendering there does not depend on the
             // system's style JSON.
@@ -623,7 +623,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
     private void loadSystemList(boolean loadAnySystem) {
         DataSource dataSource = new DataSource(context);
         CurrentUserPreferences preferences = new CurrentUserPreferences(context);
-        fetchSystemList2(result -> {
+        fetchSystemList(result -> {
                     List<SearchSystemObject> nodeSequenceObjects = (List<SearchSystemObject>) result;
                     // A saved id unknown to the data source yields null and leads straight to the
                     // default system.
@@ -719,7 +719,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         this.setCurrentSystemAndLoad(id, true, systemCallback);
     }
 
-    public void fetchSystemList2(NodeSequenceListener networkCallback) {
+    public void fetchSystemList(NodeSequenceListener networkCallback) {
         this.systemManager.fetchSystemList(networkCallback);
     }
 
@@ -1229,7 +1229,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
     }
 
 
-    public void setListener4(SystemManager.SystemManagerAdvanceCallbackListener listener) {
+    public void setSystemManagerListener(SystemManager.SystemManagerAdvanceCallbackListener listener) {
         this.listener = listener;
     }
 
@@ -1309,7 +1309,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
     /** Fetches the system list and hands the searchable systems to the callback. */
     public void loadSearchSystemObjects(Consumer<List<SearchSystemObject>> callback) {
-        fetchSystemList2(result -> callback.accept(getSearchSystemObjects()));
+        fetchSystemList(result -> callback.accept(getSearchSystemObjects()));
     }
 
     // region layer Viewing
@@ -1507,10 +1507,10 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
 
     // endregion
 
-    public void setMarkerVisibility(int state) {
-        markerState.setValue(state);
+    public void setMarkerClickMode(int mode) {
+        markerClickMode.setValue(mode);
         // The returned value is ignored.
-        markerState.getValue();
+        markerClickMode.getValue();
 
     }
 
@@ -1543,7 +1543,7 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
         return this.systemManager;
     }
 
-    public com.obvitix.transitia.model.object.system.System getCurrentSystem2() {
+    public com.obvitix.transitia.model.object.system.System getCurrentSystem() {
         return this.systemManager.getCurrentSystem();
     }
 
@@ -2076,11 +2076,11 @@ public class MapController implements SystemManager.SystemManagerAdvanceCallback
     }
 
     /**
-     * Sets what a marker tap does (the marker state: 0 reports the tapped node or vehicle, 1 makes
+     * Sets what a marker tap does (the marker click mode: 0 reports the tapped node or vehicle, 1 makes
      * the tapped node the main marker).
      */
     public void setMode(int mode) {
-        markerState.setValue(mode);
+        markerClickMode.setValue(mode);
     }
 
     /** The map's marker tap handler; null leaves marker taps to the map. */

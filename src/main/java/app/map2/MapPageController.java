@@ -946,7 +946,7 @@ public class MapPageController {
      * controller with a current system exists.
      */
     private void updateNodeSheet() {
-        if (getMapManagerInstance() != null && getMapManagerInstance().getCurrentSystem2() != null) {
+        if (getMapManagerInstance() != null && getMapManagerInstance().getCurrentSystem() != null) {
             updateNodeSheet(getMapManagerInstance().getSelectedNode(), false);
             networkSheet.setLoading(true, true);
         }
@@ -1032,7 +1032,7 @@ public class MapPageController {
      */
     private Network createAdsNetwork() {
         if (getMapManagerInstance() != null) {
-            com.obvitix.transitia.model.object.system.System system = getMapManagerInstance().getCurrentSystem2();
+            com.obvitix.transitia.model.object.system.System system = getMapManagerInstance().getCurrentSystem();
             if (system != null && system.isEnableAdsNetwork()) {
                 Network adsNetwork = new Network();
                 adsNetwork.setItemViewType(NetworkListAdapter.ItemViewType.BELBEVIA_FAN_ADS);
@@ -1343,7 +1343,7 @@ public class MapPageController {
      */
     public void setItemLoading(boolean loading, ItemViewType item) {
         SystemLayerNodeId nodeId;
-        if (getMapManagerInstance() != null && getMapManagerInstance().getCurrentSystem2() != null) {
+        if (getMapManagerInstance() != null && getMapManagerInstance().getCurrentSystem() != null) {
             nodeId = getMapManagerInstance().getSelectedNode();
         } else {
             nodeId = null;
@@ -1628,7 +1628,7 @@ public class MapPageController {
             sortedNetworks.add(insertIndex + 1, adsNetwork);
         }
         if (getMapManagerInstance() != null) {
-            com.obvitix.transitia.model.object.system.System system = getMapManagerInstance().getCurrentSystem2();
+            com.obvitix.transitia.model.object.system.System system = getMapManagerInstance().getCurrentSystem();
             if (system != null) {
                 SystemLayerNodeId nodeId = getMapManagerInstance().getSelectedNode();
                 updateNodeSheet(nodeId, sortedNetworks.isEmpty());
@@ -1840,7 +1840,7 @@ public class MapPageController {
         mapManager = manager;
         manager.setStateListener(vehicleListener);
         mapManager.setPageChangeListener(pageChangeListener);
-        mapManager.setListener4(systemManagerListener);
+        mapManager.setSystemManagerListener(systemManagerListener);
         mapManager.setAutoRefreshEnabled(true);
         mapManager.setCameraMoveListener(new app.map.MapController.CameraMoveStartedCallback() {
             @Override

@@ -300,10 +300,10 @@ class NetworkMapController(
             // calls onStationChanged only if the value differs from the current midNodeId.
             setMidStation(trackedNodeId)
             attachCompassAnchor(viewSet.customCompassImageButton)
-            mapCtrl.setMarkerVisibility(0)
+            mapCtrl.setMarkerClickMode(0)
             updateDisplayPreferences()
 
-            val system = mapCtrl.currentSystem2
+            val system = mapCtrl.currentSystem
             viewSet.alertButton
                 ?.visibility = if (system?.isEnableFanMode == true && networkId?.network?.hasGPS == true)
                 View.VISIBLE
@@ -635,7 +635,7 @@ class NetworkMapController(
             setData(nodeSequences)
             setCurrentMidSLNd(midNodeId)
             setCurrentHeaderSLNt(networkId)
-            mapView?.currentSystem2
+            mapView?.currentSystem
                 .also { system ->
                     viewSet.networkDetailRecyclerView.apply {
                         setCellData(system, cellData)

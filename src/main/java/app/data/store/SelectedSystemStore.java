@@ -61,7 +61,7 @@ public class SelectedSystemStore {
      * Uses the cached id only when it is positive; otherwise falls back to the default from
      * TDataManager.
      */
-    public int getSystemId2() {
+    public int getSelectedSystemId() {
         if (hasCachedSystem()) return getCachedSystemId();
         return TDataManager.getInstance().getDefaultSystemId();
 

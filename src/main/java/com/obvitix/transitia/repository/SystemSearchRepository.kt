@@ -27,7 +27,7 @@ class SystemSearchRepository(
     private suspend fun requestSystemByAlias(alias: String) = suspendCancellableCoroutine<SearchSystemObject?> { cont ->
         searchSystemManager.getSystemResultFromAlias(
             alias,
-            listOf(systemDataManager.getSystemId2()),
+            listOf(systemDataManager.getSelectedSystemId()),
             systemDataManager.getSystemIds(),
             object : NetworkCallback<List<SearchSystemObject>?, NetworkErrorStatus> {
                 override fun onComplete(data: List<SearchSystemObject>?) {

@@ -970,7 +970,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         ).apply {
             // The network starts unloaded; trip search is enabled once polylines are drawn.
             setNetworkLoaded(false)
-            setListener4(object :
+            setSystemManagerListener(object :
                 SystemManager.SystemManagerAdvanceCallbackListener {
                 override fun onFinishCreateNetworkPolyline(hasMapLayersBearing: Boolean) {
                     tripViewModel.setEnabled(true)

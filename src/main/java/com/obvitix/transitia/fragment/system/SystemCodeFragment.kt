@@ -66,7 +66,7 @@ class SystemCodeFragment : Hilt_SystemCodeFragment(ResourceIdsB2.fragment_system
     private fun checkCode(code: String) {
         searchSystemManager.setMode(SearchSystemManager.SearchMode.CODE)
         stateController.updateState(true, getString(StringResourceIds.searchingMessage), true)
-        searchSystemManager.getSystemResultFromCode(code, listOf(systemDataManager.systemId2), systemDataManager.systemIds,
+        searchSystemManager.getSystemResultFromCode(code, listOf(systemDataManager.selectedSystemId), systemDataManager.systemIds,
             object : NetworkCallback<List<SearchSystemObject>, NetworkErrorStatus> {
                 override fun onComplete(response: List<SearchSystemObject>) {
                     // A private system is subscribed with the code that found it.

@@ -292,7 +292,7 @@ class SystemSearchFragment :
 
         // The current systemId is passed as a one-element list alongside the stored systemIds.
         searchSystemManager.getPublicSystemList(
-            listOf(systemDataManager.systemId2),
+            listOf(systemDataManager.selectedSystemId),
             systemDataManager.systemIds
         ) { systems ->
             @Suppress("UNCHECKED_CAST")

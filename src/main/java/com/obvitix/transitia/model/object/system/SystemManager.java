@@ -378,10 +378,10 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
      * the -1 of "no current system" never appears.
      */
     private List<Integer> getCurrentSearchSystemObjectsId() {
-        SelectedSystemStore realm = new SelectedSystemStore();
-        List<Integer> systemObjectsIdList = Stream.of(realm.getAllSystems())
+        SelectedSystemStore selectedSystemStore = new SelectedSystemStore();
+        List<Integer> systemObjectsIdList = Stream.of(selectedSystemStore.getAllSystems())
                 .map(selectedSystem -> selectedSystem.getSystemId()).toList();
-        systemObjectsIdList.add(0, realm.getSystemId2());
+        systemObjectsIdList.add(0, selectedSystemStore.getSelectedSystemId());
         systemObjectsIdList.add(getCurrentSystemId());
 
 
@@ -430,9 +430,9 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                 addSystem(system);
 
 
-                SelectedSystemStore realm = new SelectedSystemStore();
+                SelectedSystemStore selectedSystemStore = new SelectedSystemStore();
                 // An empty string is saved as the second value for the default system.
-                realm.saveSystem(system.getId(), "", system.isPublic());
+                selectedSystemStore.saveSystem(system.getId(), "", system.isPublic());
                 subscribeDefaultSystem(system, new CompletionCallback() {
                     @Override
                     public void onComplete() {
@@ -492,7 +492,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
     }
 
     public List<SearchSystemObject> getCurrentSearchSystemObjects() {
-        SelectedSystemStore realm = new SelectedSystemStore();
+        SelectedSystemStore selectedSystemStore = new SelectedSystemStore();
         List<Integer> systemObjectsIdList = getCurrentSearchSystemObjectsId();
         SearchSystemManager searchSystemObjectHelper = new SearchSystemManager();
         searchSystemObjectHelper.setAutoSortList(false);
@@ -500,7 +500,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
             // Each entry is flagged as current by comparing it with the current id. The list keeps
             // the added order, because auto-sorting is turned off.
             boolean isCurrent = getCurrentSystemId() == id;
-            SearchSystemObject object = new SearchSystemObject(id, isCurrent, realm);
+            SearchSystemObject object = new SearchSystemObject(id, isCurrent, selectedSystemStore);
             searchSystemObjectHelper.addSearchSystemObject(object);
         }
 
@@ -839,7 +839,7 @@ public class SystemManager implements LayerManager.LayerManagerCallbackListener 
                         boolean isSubscribed = system.isLogin();
                         SearchSystemObject searchSystemData = new SearchSystemObject(systemId
                                 , false
-                                , selectedSystemObjectStore.getSystemId2() == systemId
+                                , selectedSystemObjectStore.getSelectedSystemId() == systemId
                                 , true
                                 , isSubscribed);
 

@@ -45,7 +45,7 @@ public class SearchSystemObject implements Parcelable {
             : TDataManager.getInstance().getSystem(systemId).getName();
     this.isCurrentSystem = isCurrentSystem;
     // Default and selected come from the store at build time and are not refreshed later.
-    this.isDefault = selectedSystemStore.getSystemId2() == this.getSystemId();
+    this.isDefault = selectedSystemStore.getSelectedSystemId() == this.getSystemId();
     this.isSelected = selectedSystemStore.getSystemIds().contains(this.getSystemId());
   }
 
