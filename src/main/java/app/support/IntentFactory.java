@@ -43,8 +43,7 @@ import app.async.IntentExtensionsKtKt;
 public abstract class IntentFactory {
 
     public static Intent createZalnoLixIntent(Context context) {
-        Intent intent = new Intent(context, ZalnoLixActivity.class);
-        return intent;
+        return new Intent(context, ZalnoLixActivity.class);
     }
     /**
      * Returns false when url is null or no activity can handle it. Returns true only after
@@ -164,8 +163,7 @@ public abstract class IntentFactory {
     }
 
     public static Intent createHelpCenterIntent(Context context) {
-        Intent intent = new Intent(context, HelpCenterActivity.class);
-        return intent;
+        return new Intent(context, HelpCenterActivity.class);
     }
 
     public static Intent createHelpCenterFeedbackIntent(Context context, HelpCenterContentId helpCenterContentId, int columnFlag) {
@@ -178,8 +176,7 @@ public abstract class IntentFactory {
     }
 
     public static Intent createLanneRixListIntent(Context context) {
-        Intent intent = new Intent(context, LanneRixListActivity.class);
-        return intent;
+        return new Intent(context, LanneRixListActivity.class);
     }
 
     public static Intent createInstagramIntent(Context context) {

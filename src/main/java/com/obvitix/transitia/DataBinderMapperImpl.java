@@ -257,8 +257,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = LayoutTagLookup.tagToLayoutId.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    Integer layoutId = LayoutTagLookup.tagToLayoutId.get(tag);
+    return layoutId == null ? 0 : layoutId;
   }
 
   /**
@@ -266,7 +266,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public String convertBrIdToString(int localId) {
-    String tmpVal = BrIdNameLookup.idToBrName.get(localId);
-    return tmpVal;
+    return BrIdNameLookup.idToBrName.get(localId);
   }
 }
