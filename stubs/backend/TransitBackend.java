@@ -1652,7 +1652,7 @@ public final class TransitBackend {
             JsonObject now = vehicleNow(v);
             o.add("latest_lat", now.get("lat"));
             o.add("latest_lon", now.get("lng"));
-            o.addProperty("aprx_dist", (int) meters(now.get("lat").getAsDouble(), now.get("lng").getAsDouble(), num0(a, "lat"), num0(a, "lng")));
+            o.addProperty("aprx_dist", (int) meters(now.get("lat").getAsDouble(), now.get("lng").getAsDouble(), dbl(a, "lat"), dbl(a, "lng")));
             o.addProperty("aprx_time", (int) Math.round(eta(v, num(a, "nod_id", -1))));
             o.add("aprx_node", now.get("_next_node"));
         }
@@ -1662,7 +1662,7 @@ public final class TransitBackend {
         return o;
     }
 
-    private static double num0(JsonObject o, String key) {
+    private static double dbl(JsonObject o, String key) {
         return o.get(key).getAsDouble();
     }
 

@@ -15,7 +15,7 @@ public abstract class NetworkInitNotifier {
     /**
      * Passes the code and message to the listener unchanged.
      */
-    public static void notifyInitFailed(NetworkInitializationListener networkInitializationListener, int i, String str, Map map) {
-        networkInitializationListener.onInitFailed(i, str);
+    public static void notifyInitFailed(NetworkInitializationListener networkInitializationListener, int errorCode, String errorMessage, Map map) {
+        networkInitializationListener.onInitFailed(errorCode, errorMessage);
     }
 }

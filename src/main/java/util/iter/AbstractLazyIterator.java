@@ -24,14 +24,14 @@ public abstract class AbstractLazyIterator implements Iterator, KMappedMarker {
 
     @Override
     public boolean hasNext() {
-        int i = this.state;
-        if (i == 0) {
+        int currentState = this.state;
+        if (currentState == 0) {
             return fetchNext();
         }
-        if (i == 1) {
+        if (currentState == 1) {
             return true;
         }
-        if (i == 2) {
+        if (currentState == 2) {
             return false;
         }
         // Only state 3 gets here, so hasNext throws instead of retrying.
@@ -40,10 +40,10 @@ public abstract class AbstractLazyIterator implements Iterator, KMappedMarker {
 
     @Override
     public Object next() {
-        int i = this.state;
-        if (i != 1) {
+        int currentState = this.state;
+        if (currentState != 1) {
             // In state 3, next calls computeNext again, unlike hasNext.
-            if (i == 2 || !fetchNext()) {
+            if (currentState == 2 || !fetchNext()) {
                 throw new NoSuchElementException();
             }
             // Resetting to 0 makes the following hasNext or next compute a new value.
@@ -63,8 +63,8 @@ public abstract class AbstractLazyIterator implements Iterator, KMappedMarker {
         this.state = 2;
     }
 
-    protected final void setNextValue(Object obj) {
-        this.nextValue = obj;
+    protected final void setNextValue(Object value) {
+        this.nextValue = value;
         this.state = 1;
     }
 }

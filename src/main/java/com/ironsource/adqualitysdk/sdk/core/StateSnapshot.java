@@ -39,22 +39,21 @@ public final class StateSnapshot {
 
     @Override
     public int hashCode() {
-        int i = 0;
-        byte j;
+        byte enabledHash;
         if (enabled) {
-            j = 1;
+            enabledHash = 1;
         } else {
-            j = 0;
+            enabledHash = 0;
         }
-        j *= 31;
+        enabledHash *= 31;
 
-        int k;
+        int visibleHash;
         if (visible) {
-            k = 1;
+            visibleHash = 1;
         } else {
-            k = i;
+            visibleHash = 0;
         }
-        return ((j + k) * 31) + items.hashCode();
+        return ((enabledHash + visibleHash) * 31) + items.hashCode();
     }
 
     @Override
