@@ -111,111 +111,111 @@ public class MapController extends XmsObjectBase {
         super(holder);
     }
 
-    private GoogleMap g() {
+    private GoogleMap getGoogleMap() {
         return (GoogleMap) getGInstance();
     }
 
-    private static com.google.android.gms.maps.CameraUpdate g(MapCameraUpdate update) {
+    private static com.google.android.gms.maps.CameraUpdate toGoogleUpdate(MapCameraUpdate update) {
         return (com.google.android.gms.maps.CameraUpdate) update.getGInstance();
     }
 
     public final CameraPosition getCameraPosition() {
-        return new CameraPosition(new ResultHolder(g().getCameraPosition(), null));
+        return new CameraPosition(new ResultHolder(getGoogleMap().getCameraPosition(), null));
     }
 
     public final org.norvevik.g.maps.Projection getProjection() {
-        return new org.norvevik.g.maps.Projection(new ResultHolder(g().getProjection(), null));
+        return new org.norvevik.g.maps.Projection(new ResultHolder(getGoogleMap().getProjection(), null));
     }
 
     public final void moveCamera(MapCameraUpdate update) {
-        g().moveCamera(g(update));
+        getGoogleMap().moveCamera(toGoogleUpdate(update));
     }
 
     public final void animateCamera(MapCameraUpdate update) {
-        g().animateCamera(g(update));
+        getGoogleMap().animateCamera(toGoogleUpdate(update));
     }
 
     public final void animateCamera(MapCameraUpdate update, int durationMs, CameraCallback callback) {
-        g().animateCamera(g(update), durationMs, callback == null ? null : callback.getGoogleCallback());
+        getGoogleMap().animateCamera(toGoogleUpdate(update), durationMs, callback == null ? null : callback.getGoogleCallback());
     }
 
     public final Marker addMarker(MarkerOptions options) {
-        return new Marker(new ResultHolder(g().addMarker((com.google.android.gms.maps.model.MarkerOptions) options.getGInstance()), null));
+        return new Marker(new ResultHolder(getGoogleMap().addMarker((com.google.android.gms.maps.model.MarkerOptions) options.getGInstance()), null));
     }
 
     public final Polyline addPolyline(PolylineOptions options) {
-        return new Polyline(new ResultHolder(g().addPolyline((com.google.android.gms.maps.model.PolylineOptions) options.getGInstance()), null));
+        return new Polyline(new ResultHolder(getGoogleMap().addPolyline((com.google.android.gms.maps.model.PolylineOptions) options.getGInstance()), null));
     }
 
     public final UiSettingsWrapper getUiSettings() {
-        return new UiSettingsWrapper(new ResultHolder(g().getUiSettings(), null));
+        return new UiSettingsWrapper(new ResultHolder(getGoogleMap().getUiSettings(), null));
     }
 
     public final void setPadding(int left, int top, int right, int bottom) {
-        g().setPadding(left, top, right, bottom);
+        getGoogleMap().setPadding(left, top, right, bottom);
     }
 
     public final void setTrafficEnabled(boolean enabled) {
-        g().setTrafficEnabled(enabled);
+        getGoogleMap().setTrafficEnabled(enabled);
     }
 
     public final void setLocationSource(com.google.android.gms.maps.LocationSource source) {
-        g().setLocationSource(source);
+        getGoogleMap().setLocationSource(source);
     }
 
     public final boolean isMyLocationEnabled() {
-        return g().isMyLocationEnabled();
+        return getGoogleMap().isMyLocationEnabled();
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        g().setMyLocationEnabled(enabled);
+        getGoogleMap().setMyLocationEnabled(enabled);
     }
 
     public final boolean hasMyLocation() {
-        return g().getMyLocation() != null;
+        return getGoogleMap().getMyLocation() != null;
     }
 
     public final Location getMyLocation() {
-        return g().getMyLocation();
+        return getGoogleMap().getMyLocation();
     }
 
     public final boolean setMapStyle(MapStyleOptions style) {
-        return g().setMapStyle(style == null ? null : (com.google.android.gms.maps.model.MapStyleOptions) style.getGInstance());
+        return getGoogleMap().setMapStyle(style == null ? null : (com.google.android.gms.maps.model.MapStyleOptions) style.getGInstance());
     }
 
     public final void setInfoWindowAdapter(InfoWindowAdapterProvider adapter) {
-        g().setInfoWindowAdapter(adapter == null ? null : adapter.getGoogleInfoWindowAdapter());
+        getGoogleMap().setInfoWindowAdapter(adapter == null ? null : adapter.getGoogleInfoWindowAdapter());
     }
 
     public final void setOnCameraIdleListener(CameraIdleCallback listener) {
-        g().setOnCameraIdleListener(listener == null ? null : listener.getGoogleListener());
+        getGoogleMap().setOnCameraIdleListener(listener == null ? null : listener.getGoogleListener());
     }
 
     public final void setOnCameraMoveListener(CameraMoveCallback listener) {
-        g().setOnCameraMoveListener(listener == null ? null : listener.getGoogleListener());
+        getGoogleMap().setOnCameraMoveListener(listener == null ? null : listener.getGoogleListener());
     }
 
     public final void setOnCameraMoveStartedListener(CameraMoveStartedCallback listener) {
-        g().setOnCameraMoveStartedListener(listener == null ? null : listener.getGoogleListener());
+        getGoogleMap().setOnCameraMoveStartedListener(listener == null ? null : listener.getGoogleListener());
     }
 
     public final void setOnInfoWindowCloseListener(InfoWindowCloseCallback listener) {
-        g().setOnInfoWindowCloseListener(listener == null ? null : listener.getGoogleListener());
+        getGoogleMap().setOnInfoWindowCloseListener(listener == null ? null : listener.getGoogleListener());
     }
 
     public final void setOnMapClickListener(MapClickCallback listener) {
-        g().setOnMapClickListener(listener == null ? null : listener.getGoogleListener());
+        getGoogleMap().setOnMapClickListener(listener == null ? null : listener.getGoogleListener());
     }
 
     public final void setOnMarkerClickListener(MarkerClickCallback listener) {
-        g().setOnMarkerClickListener(listener == null ? null : listener.getGoogleListener());
+        getGoogleMap().setOnMarkerClickListener(listener == null ? null : listener.getGoogleListener());
     }
 
     public final void setOnMyLocationButtonClickListener(MyLocationListener listener) {
-        g().setOnMyLocationButtonClickListener(listener == null ? null : listener.asGoogleListener());
+        getGoogleMap().setOnMyLocationButtonClickListener(listener == null ? null : listener.asGoogleListener());
     }
 
     public final void clear() {
-        g().clear();
+        getGoogleMap().clear();
     }
 }
