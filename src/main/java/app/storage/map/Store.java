@@ -14,7 +14,7 @@ public abstract class Store {
         return value;
     }
 
-    public abstract void put(Object o, Object value);
+    public abstract void put(Object key, Object value);
 
-    public abstract Object remove(Object o);
+    public abstract Object remove(Object key);
 }

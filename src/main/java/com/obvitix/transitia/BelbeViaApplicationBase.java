@@ -30,10 +30,10 @@ public abstract class BelbeViaApplicationBase extends ThemeApplication implement
    */
   @Override
   public final Object generatedComponent() {
-    return e().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ApplicationComponentManager e() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
