@@ -1,8 +1,8 @@
 package drawing
 
 import androidx.annotation.ColorInt
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.PolylineOptions
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.PolylineOptions
 
 /**
  * A line to draw on the map: its points, in order, and its colour.

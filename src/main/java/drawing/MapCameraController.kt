@@ -4,10 +4,10 @@ import android.content.Context
 import app.map.MapCameraUpdateFactory
 import app.map.MapController
 import app.util.DimensionUtils
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.LatLngBounds
-import org.norvevik.g.maps.model.Polyline
-import org.norvevik.g.maps.model.PolylineOptions
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLngBounds
+import org.xms.g.maps.model.Polyline
+import org.xms.g.maps.model.PolylineOptions
 
 /**
  * Moves the camera of a map that can be given later, and draws the route lines that the camera

@@ -1,8 +1,8 @@
 package drawing
 
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.LatLngBounds
-import org.norvevik.g.maps.model.PolylineOptions
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLngBounds
+import org.xms.g.maps.model.PolylineOptions
 
 object PolylineBounds {
     /**

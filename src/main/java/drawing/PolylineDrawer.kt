@@ -2,7 +2,7 @@ package drawing
 
 import androidx.core.graphics.ColorUtils
 import app.map.MapController
-import org.norvevik.g.maps.model.Polyline
+import org.xms.g.maps.model.Polyline
 
 /**
  * Draws route lines on one map and removes them again. Each draw replaces the lines this drawer

@@ -1,6 +1,6 @@
 package geo
 
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.min

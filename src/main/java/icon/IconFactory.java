@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 
 import app.map.marker.IconSize;
 
-import org.norvevik.g.maps.model.BitmapDescriptor;
-import org.norvevik.g.maps.model.BitmapDescriptorFactory;
+import org.xms.g.maps.model.BitmapDescriptor;
+import org.xms.g.maps.model.BitmapDescriptorFactory;
 
 /**
  * The image one kind of marker is drawn with: its drawable, until a bitmap (a downloaded icon) is

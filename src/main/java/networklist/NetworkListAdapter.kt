@@ -36,7 +36,7 @@ import views.backgroundDesignColor
 import ads.AdsState
 import validation.UrlValidator
 import logging.Logger
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import ui.network.BindingViewHolder
 import ui.network.NetworkViewHolder
 import app.core.util.LifecycleBackgroundObserver

@@ -26,7 +26,7 @@ import com.obvitix.transitia.model.`object`.node.Node
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 internal class NodeSearchViewModel(
     application: Application,

@@ -3,7 +3,7 @@ package nodetracker
 import android.location.Location
 import app.map2.MapController
 import com.obvitix.transitia.model.`object`.node.Node
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 /**
  * Keeps a map on the node an alert is about. The node is shown as the main marker once the map is

@@ -26,7 +26,7 @@ import app.vehicle.usecase.VehicleRequestUseCase
 import app.vehicle.usecase.VehicleRequestWithLocationUseCase
 import java.time.Instant
 import kotlinx.coroutines.launch
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 /**
  * Screen state is exposed as OneShotLiveData through read-only LiveData getters. Loading, banner,

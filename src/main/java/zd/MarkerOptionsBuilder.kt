@@ -1,8 +1,8 @@
 package zd
 
 import app.util.DimensionUtils
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.MarkerOptions
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.MarkerOptions
 
 /**
  * Builds the options of a station marker the screen adds itself: placed at the station, titled

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.obvitix.transitia.ResourceIdsB
-import org.norvevik.g.maps.model.BitmapDescriptorFactory
-import org.norvevik.g.maps.model.Marker
+import org.xms.g.maps.model.BitmapDescriptorFactory
+import org.xms.g.maps.model.Marker
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 

@@ -19,9 +19,9 @@ import drawing.MapCameraController;
 
 import java.util.List;
 
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.LatLngBounds;
-import org.norvevik.g.maps.model.PolylineOptions;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLngBounds;
+import org.xms.g.maps.model.PolylineOptions;
 
 import page.MapPage;
 

@@ -2,7 +2,7 @@ package app.feature;
 
 import android.graphics.PointF;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 public abstract class MapAnchorConstants {
     /**

@@ -20,7 +20,7 @@ public abstract class InfoWindowCloseListeners {
                 public void onInfoWindowClose(Marker marker) {
                     // A null marker stays null rather than becoming a wrapper around nothing; the
                     // Google marker goes in the first holder slot.
-                    callback.onInfoWindowClose(marker == null ? null : new org.norvevik.g.maps.model.Marker(new ResultHolder(marker, null)));
+                    callback.onInfoWindowClose(marker == null ? null : new org.xms.g.maps.model.Marker(new ResultHolder(marker, null)));
                 }
             };
         }
@@ -35,7 +35,7 @@ public abstract class InfoWindowCloseListeners {
                 public void onInfoWindowClose(com.huawei.hms.maps.model.Marker marker) {
                     // The Huawei marker goes in the second holder slot; swapping slots would make
                     // the wrapper read the wrong backend.
-                    callback.onInfoWindowClose(marker == null ? null : new org.norvevik.g.maps.model.Marker(new ResultHolder(null, marker)));
+                    callback.onInfoWindowClose(marker == null ? null : new org.xms.g.maps.model.Marker(new ResultHolder(null, marker)));
                 }
             };
         }

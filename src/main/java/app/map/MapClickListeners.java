@@ -19,7 +19,7 @@ public abstract class MapClickListeners {
                 public void onMapClick(com.google.android.gms.maps.model.LatLng latLng) {
                     // Null coordinates are passed on as null; a Google LatLng fills the first
                     // holder slot only.
-                    callback.onMapClick(latLng == null ? null : new org.norvevik.g.maps.model.LatLng(new ResultHolder(latLng, null)));
+                    callback.onMapClick(latLng == null ? null : new org.xms.g.maps.model.LatLng(new ResultHolder(latLng, null)));
                 }
             };
         }
@@ -34,7 +34,7 @@ public abstract class MapClickListeners {
                 public void onMapClick(com.huawei.hms.maps.model.LatLng latLng) {
                     // A Huawei LatLng fills the second holder slot, matching the backend chosen at
                     // build time.
-                    callback.onMapClick(latLng == null ? null : new org.norvevik.g.maps.model.LatLng(new ResultHolder(null, latLng)));
+                    callback.onMapClick(latLng == null ? null : new org.xms.g.maps.model.LatLng(new ResultHolder(null, latLng)));
                 }
             };
         }

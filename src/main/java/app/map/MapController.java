@@ -11,13 +11,13 @@ import android.view.View;
 import com.google.android.gms.maps.GoogleMap;
 import com.huawei.hms.maps.HuaweiMap;
 
-import org.norvevik.g.maps.model.CameraPosition;
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.MapStyleOptions;
-import org.norvevik.g.maps.model.Marker;
-import org.norvevik.g.maps.model.MarkerOptions;
-import org.norvevik.g.maps.model.Polyline;
-import org.norvevik.g.maps.model.PolylineOptions;
+import org.xms.g.maps.model.CameraPosition;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.MapStyleOptions;
+import org.xms.g.maps.model.Marker;
+import org.xms.g.maps.model.MarkerOptions;
+import org.xms.g.maps.model.Polyline;
+import org.xms.g.maps.model.PolylineOptions;
 
 import hy.ResultHolder;
 import hy.XmsObjectBase;
@@ -123,8 +123,8 @@ public class MapController extends XmsObjectBase {
         return new CameraPosition(new ResultHolder(getGoogleMap().getCameraPosition(), null));
     }
 
-    public final org.norvevik.g.maps.Projection getProjection() {
-        return new org.norvevik.g.maps.Projection(new ResultHolder(getGoogleMap().getProjection(), null));
+    public final org.xms.g.maps.Projection getProjection() {
+        return new org.xms.g.maps.Projection(new ResultHolder(getGoogleMap().getProjection(), null));
     }
 
     public final void moveCamera(MapCameraUpdate update) {

@@ -14,12 +14,12 @@ public abstract class MapInfoWindowAdapters {
         return new GoogleMap.InfoWindowAdapter() {
             @Override
             public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
-                return adapter.getInfoWindow(new org.norvevik.g.maps.model.Marker(new ResultHolder(marker, null)));
+                return adapter.getInfoWindow(new org.xms.g.maps.model.Marker(new ResultHolder(marker, null)));
             }
 
             @Override
             public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
-                return adapter.getInfoContents(new org.norvevik.g.maps.model.Marker(new ResultHolder(marker, null)));
+                return adapter.getInfoContents(new org.xms.g.maps.model.Marker(new ResultHolder(marker, null)));
             }
         };
     }
@@ -28,12 +28,12 @@ public abstract class MapInfoWindowAdapters {
         return new HuaweiMap.InfoWindowAdapter() {
             @Override
             public View getInfoWindow(com.huawei.hms.maps.model.Marker marker) {
-                return adapter.getInfoWindow(new org.norvevik.g.maps.model.Marker(new ResultHolder(null, marker)));
+                return adapter.getInfoWindow(new org.xms.g.maps.model.Marker(new ResultHolder(null, marker)));
             }
 
             @Override
             public View getInfoContents(com.huawei.hms.maps.model.Marker marker) {
-                return adapter.getInfoContents(new org.norvevik.g.maps.model.Marker(new ResultHolder(null, marker)));
+                return adapter.getInfoContents(new org.xms.g.maps.model.Marker(new ResultHolder(null, marker)));
             }
         };
     }

@@ -20,7 +20,7 @@ public abstract class MarkerClickListeners {
                 public boolean onMarkerClick(Marker marker) {
                     // The return value is forwarded as is, so the callback alone decides whether
                     // the click counts as handled.
-                    return callback.onMarkerClick(marker == null ? null : new org.norvevik.g.maps.model.Marker(new ResultHolder(marker, null)));
+                    return callback.onMarkerClick(marker == null ? null : new org.xms.g.maps.model.Marker(new ResultHolder(marker, null)));
                 }
             };
         }
@@ -34,7 +34,7 @@ public abstract class MarkerClickListeners {
                 @Override
                 public boolean onMarkerClick(com.huawei.hms.maps.model.Marker marker) {
                     // A Huawei marker goes in the second holder slot; null stays null.
-                    return callback.onMarkerClick(marker == null ? null : new org.norvevik.g.maps.model.Marker(new ResultHolder(null, marker)));
+                    return callback.onMarkerClick(marker == null ? null : new org.xms.g.maps.model.Marker(new ResultHolder(null, marker)));
                 }
             };
         }

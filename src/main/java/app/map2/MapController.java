@@ -88,13 +88,13 @@ import java.util.Set;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-import org.norvevik.g.maps.model.CameraPosition;
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.MapStyleOptions;
-import org.norvevik.g.maps.model.LatLngBounds;
-import org.norvevik.g.maps.model.Marker;
-import org.norvevik.g.maps.model.MarkerOptions;
-import org.norvevik.g.maps.model.PolylineOptions;
+import org.xms.g.maps.model.CameraPosition;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.MapStyleOptions;
+import org.xms.g.maps.model.LatLngBounds;
+import org.xms.g.maps.model.Marker;
+import org.xms.g.maps.model.MarkerOptions;
+import org.xms.g.maps.model.PolylineOptions;
 
 /**
  * Bridges one map instance, shared by Google and Huawei backends, to the SystemManager. It

@@ -3,7 +3,7 @@ package app.map2;
 import com.obvitix.transitia.model.object.SystemLayerNodeId;
 import com.obvitix.transitia.model.object.vehicle.Vehicle;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 import java.util.List;
 

@@ -123,8 +123,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-import org.norvevik.g.maps.model.CameraPosition;
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.CameraPosition;
+import org.xms.g.maps.model.LatLng;
 
 /**
  * Drives the main map page: keeps the network and place sheets, the toolbar, the node info card

@@ -32,8 +32,8 @@ import com.obvitix.transitia.model.preference.AppHintPreferences
 import com.obvitix.transitia.model.preference.TransitPreferences
 import com.obvitix.transitia.ui.brisano.VehicleLocationTrackingService
 import com.obvitix.transitia.view.set.NetworkMapFragmentViewSet
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.Marker
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.Marker
 import java.util.HashMap
 
 class NetworkMapController(

@@ -9,7 +9,7 @@ import app.user.usecase.UsernameValidator
 import com.obvitix.transitia.DeepLinkHandlerActivity
 import com.obvitix.transitia.model.`object`.event.MessageEvent
 import timber.log.Timber as Logger
-import org.norvevik.f.messaging.RemoteMessage
+import org.xms.f.messaging.RemoteMessage
 import org.greenrobot.eventbus.EventBus
 
 class PushMessageHandler(

@@ -28,7 +28,7 @@ import com.obvitix.transitia.model.object.node.NodeSequence;
 import com.obvitix.transitia.model.object.vehicle.Vehicle;
 import com.obvitix.transitia.view.set.RouteMapFragmentViewSet;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 import java.util.Arrays;
 import java.util.HashMap;

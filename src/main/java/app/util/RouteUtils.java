@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.obvitix.transitia.model.object.SystemLayerNodeId;
 import com.obvitix.transitia.model.object.node.NodeSequence;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import app.map.MapController
 import app.map.MapInfoWindowAdapters
 import com.google.android.gms.maps.GoogleMap
 import com.huawei.hms.maps.HuaweiMap
-import org.norvevik.g.maps.model.Marker
+import org.xms.g.maps.model.Marker
 
 /**
  * Info window adapter that builds the info window view of a marker from its [InfoWindowData] tag.

@@ -1,6 +1,6 @@
 package app.map.marker;
 
-import org.norvevik.g.maps.model.Marker;
+import org.xms.g.maps.model.Marker;
 
 /**
  * Callback for marker taps.

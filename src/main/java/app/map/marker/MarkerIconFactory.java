@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import com.obvitix.transitia.DrawableIds;
 import com.obvitix.transitia.model.object.node.Node;
 
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.Marker;
-import org.norvevik.g.maps.model.MarkerOptions;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.Marker;
+import org.xms.g.maps.model.MarkerOptions;
 
 import style.MarkerDrawables;
 import app.feature.MapAnchorConstants;

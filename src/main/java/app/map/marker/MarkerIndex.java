@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.norvevik.g.maps.model.Marker;
+import org.xms.g.maps.model.Marker;
 
 /**
  * マーカーインデックスを管理するクラスです。

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.obvitix.transitia.model.object.node.Node;
 
-import org.norvevik.g.maps.model.BitmapDescriptor;
-import org.norvevik.g.maps.model.BitmapDescriptorFactory;
-import org.norvevik.g.maps.model.Marker;
+import org.xms.g.maps.model.BitmapDescriptor;
+import org.xms.g.maps.model.BitmapDescriptorFactory;
+import org.xms.g.maps.model.Marker;
 
 /**
  * Pairs a node with its map marker. Icon getters return null until their bitmap is set, and

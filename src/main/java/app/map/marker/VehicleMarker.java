@@ -9,9 +9,9 @@ import com.obvitix.transitia.model.object.vehicle.Vehicle;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.norvevik.g.maps.model.BitmapDescriptor;
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.Marker;
+import org.xms.g.maps.model.BitmapDescriptor;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.Marker;
 
 import app.marker.animation.AnimationCallbacks;
 import app.marker.animation.MarkerAnimator;

@@ -2,7 +2,7 @@ package app.map.marker;
 
 import com.obvitix.transitia.model.object.node.Node;
 
-import org.norvevik.g.maps.model.CameraPosition;
+import org.xms.g.maps.model.CameraPosition;
 
 /**
  * ノードの表示可否判断を行うクラスです。

@@ -1,6 +1,6 @@
 package app.marker.animation
 
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 /**
  * Gives the position of a moving marker at a fraction of its way from start to end.

@@ -5,8 +5,8 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.TypeEvaluator
 import android.util.Property
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.Marker
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.Marker
 
 /**
  * Moves every marker in a list from its own current position to one shared target, with all of

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job
 import logging.Logger
 import app.feature.MapAnchorConstants
 import kotlinx.coroutines.launch
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import app.account.LoginUseCase
 import androidx.lifecycle.ViewModel
 import app.calnerel.NodePlaceInfoUseCase

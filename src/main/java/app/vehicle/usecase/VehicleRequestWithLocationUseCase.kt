@@ -9,7 +9,7 @@ import com.obvitix.transitia.repository.VehicleRepository
 import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import app.usecase.Result
 import app.network.error.NetworkErrorStatus
 import com.obvitix.transitia.model.`object`.system.result.StatResultV2

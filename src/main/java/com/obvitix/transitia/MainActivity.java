@@ -139,7 +139,7 @@ import io.belbevia.viaui.view.banner.ViaBanner;
 
 import java.util.List;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 /**
  * Hosts the map, search, member and booking tabs as fragments held in one array and switched by

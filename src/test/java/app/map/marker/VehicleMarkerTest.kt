@@ -8,8 +8,8 @@ import hy.ResultHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.MarkerOptions
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.MarkerOptions
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf

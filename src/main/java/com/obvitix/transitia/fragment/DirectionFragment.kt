@@ -39,7 +39,7 @@ import app.map.MapController
 import app.map2.MapController as MapManager
 import app.support.IntentFactory
 import nodesearch.NodeSearchViewModel
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import page.MapPage
 import app.location2.LocationPermissionHelper
 import app.search2.NodeListAdapter

@@ -101,8 +101,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.norvevik.f.messaging.RemoteMessage;
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.f.messaging.RemoteMessage;
+import org.xms.g.maps.model.LatLng;
 
 import dev.chrisbanes.insetter.Insetter;
 import kotlin.Pair;

@@ -29,7 +29,7 @@ import app.ui.widgets.HintBubbleView;
 import app.location2.LocationPermissionHelper;
 import app.transit.viewmodel.MainViewModel;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 import kotlin.Unit;
 

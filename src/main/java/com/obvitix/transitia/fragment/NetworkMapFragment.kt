@@ -63,7 +63,7 @@ import app.map2.MapController
 import page.MapPage
 import app.networkmap.NetworkMapController
 import org.parceler.Parcels
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import requestvehicle.RequestVehicleViewModel
 import app.mainthread.ThreadHelper
 import timber.log.Timber

@@ -36,7 +36,7 @@ import location.ServiceLocator
 import app.transit.viewmodel.MainViewModel
 import app.search2.NodeListAdapter
 import nodesearch.NodeSearchViewModel
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import app.viewbinding.fragmentViewBinding
 import app.async.hideKeyboard
 import views.textChanges

@@ -5,7 +5,7 @@ import com.obvitix.transitia.model.preference.RequestForVehiclePreferences
 import app.usecase.Result
 import api.RfvApi
 import kotlinx.coroutines.flow.flow
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 class VehicleRepository(
     private val requestForVehiclePreference: RequestForVehiclePreferences,

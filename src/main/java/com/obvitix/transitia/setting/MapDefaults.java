@@ -1,6 +1,6 @@
 package com.obvitix.transitia.setting;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 public abstract class MapDefaults {
     /**

@@ -33,7 +33,7 @@ class MyFirebaseMessagingService() : BaseFirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // The Firebase message goes in ResultHolder's first slot; the Huawei service fills the
         // second.
-        xcmServiceHandler.onMessageReceived(org.norvevik.f.messaging.RemoteMessage(ResultHolder(remoteMessage, null)))
+        xcmServiceHandler.onMessageReceived(org.xms.f.messaging.RemoteMessage(ResultHolder(remoteMessage, null)))
     }
 
     override fun onNewToken(refreshedToken: String) {

@@ -34,7 +34,7 @@ class MyHmsMessagingService : BaseHmsMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         // The Huawei message goes in ResultHolder's second slot, with the first left null.
-        xcmServiceHandler.onMessageReceived(org.norvevik.f.messaging.RemoteMessage(ResultHolder(null, remoteMessage)))
+        xcmServiceHandler.onMessageReceived(org.xms.f.messaging.RemoteMessage(ResultHolder(null, remoteMessage)))
     }
 
     override fun onNewToken(token: String) {

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.obvitix.transitia.model.`object`.announcement.AnnouncementChannel
 import com.obvitix.transitia.model.`object`.prirenia.PopupAdsStat
 import com.obvitix.transitia.model.`object`.utility.DecisionState
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 /**
  * What the app keeps about the signed-in user on this device, in the "CurrentUserPreferences"

@@ -35,7 +35,7 @@ import app.core.util.WebViewLauncher
 import html.HtmlImageGetter
 import io.belbevia.viaui.view.button.ViaButton
 import logging.Logger
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import app.support.IntentFactory
 import app.support.formatInstant
 import validation.UrlValidator

@@ -24,7 +24,7 @@ import hc.GetRequestForVehicleDialogInfoUseCase
 import hc.SendVehicleRequestUseCase
 import jc.GetCurrentUserUseCase
 import nd.LoginRegisterSource
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import tb.LoadResult
 import kotlinx.coroutines.launch
 import java.time.Instant

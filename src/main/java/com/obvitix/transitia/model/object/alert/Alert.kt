@@ -15,7 +15,7 @@ import java.lang.reflect.Type
 import java.time.Instant
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 private class AlertModeDeserializer : JsonDeserializer<Alert.Mode> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Alert.Mode {

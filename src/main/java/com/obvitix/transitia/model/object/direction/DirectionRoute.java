@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import com.obvitix.transitia.model.object.network.Network;
 import com.obvitix.transitia.model.object.node.NodeSequence;
 
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.PolylineOptions;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;

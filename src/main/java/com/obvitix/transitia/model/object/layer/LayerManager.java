@@ -20,9 +20,9 @@ import com.obvitix.transitia.model.object.node.NodeVisibilityInMapBound;
 import com.obvitix.transitia.model.object.route.NetworkRoutingManager;
 import com.obvitix.transitia.model.object.vehicle.Vehicle;
 
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.LatLngBounds;
-import org.norvevik.g.maps.model.Marker;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLngBounds;
+import org.xms.g.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

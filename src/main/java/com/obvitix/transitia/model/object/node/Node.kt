@@ -10,7 +10,7 @@ import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.area.Area
 import com.obvitix.transitia.model.`object`.favorite.IxvoToType
 import com.obvitix.transitia.model.`object`.network.Network
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 open class Node(
     @SerializedName("id")

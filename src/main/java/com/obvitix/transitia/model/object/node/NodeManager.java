@@ -26,9 +26,9 @@ import geo.DistanceUtils;
 
 import io.belbevia.viaauth.AuthCallback;
 
-import org.norvevik.g.maps.model.CameraPosition;
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.LatLngBounds;
+import org.xms.g.maps.model.CameraPosition;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLngBounds;
 
 import app.callback.NodeSequenceCallback;
 import app.callback.SystemCallback;

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.obvitix.transitia.model.`object`.SystemLayerNodeId
 import com.obvitix.transitia.model.`object`.layer.Layer
 import com.google.gson.annotations.SerializedName as JsonFieldName
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 
 data class NodeSequence(
     @JsonFieldName("arc_polyline")

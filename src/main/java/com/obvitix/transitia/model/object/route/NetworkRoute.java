@@ -11,7 +11,7 @@ import com.obvitix.transitia.model.object.node.NodeSequence;
 import java.util.Collections;
 import java.util.List;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 /**
  * Holds a network's stops as a list of NodeSequence; a null list means the route has not been

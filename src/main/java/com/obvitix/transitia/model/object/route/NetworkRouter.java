@@ -46,8 +46,8 @@ import logging.Logger;
 
 import app.map.MapController;
 
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.PolylineOptions;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.PolylineOptions;
 
 import app.mainthread.ThreadHelper;
 

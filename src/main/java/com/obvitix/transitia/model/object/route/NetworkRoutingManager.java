@@ -44,9 +44,9 @@ import kotlin.collections.CollectionsKt;
 
 import app.map.MapController;
 
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.LatLngBounds;
-import org.norvevik.g.maps.model.PolylineOptions;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLngBounds;
+import org.xms.g.maps.model.PolylineOptions;
 
 import page.MapPage;
 

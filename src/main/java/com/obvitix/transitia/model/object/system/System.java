@@ -16,7 +16,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.norvevik.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLng;
 
 /**
  * Transit system settings parsed from JSON by field name. Feature switches are bit masks in

@@ -26,7 +26,7 @@ import com.obvitix.transitia.model.object.system.result.SystemSubResult;
 import com.obvitix.transitia.model.preference.TransitPreferences;
 import com.obvitix.transitia.view.MapInteractionView;
 
-import org.norvevik.g.maps.Projection;
+import org.xms.g.maps.Projection;
 import app.map.MapController;
 
 import app.data.store.SelectedSystemStore;
@@ -51,10 +51,10 @@ import location.LocationUpdateCallback;
 
 import logging.Logger;
 
-import org.norvevik.g.maps.model.CameraPosition;
-import org.norvevik.g.maps.model.LatLng;
-import org.norvevik.g.maps.model.LatLngBounds;
-import org.norvevik.g.maps.model.Marker;
+import org.xms.g.maps.model.CameraPosition;
+import org.xms.g.maps.model.LatLng;
+import org.xms.g.maps.model.LatLngBounds;
+import org.xms.g.maps.model.Marker;
 
 import app.mainthread.ThreadHelper;
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import com.obvitix.transitia.model.`object`.SystemLayerNetworkId
 import com.google.gson.annotations.SerializedName as JsonFieldName
 import kotlinx.parcelize.Parcelize
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import app.util.FlagUtil
 
 @Parcelize

@@ -23,7 +23,7 @@ import app.feature.MapAnchorConstants
 import app.map.MapCameraUpdateFactory
 import app.map.MapController
 import app.map2.MapController as MapManager
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import page.MapPage
 import com.obvitix.transitia.ui.brisano.viewmodel.AlertMapPreviewViewModel
 

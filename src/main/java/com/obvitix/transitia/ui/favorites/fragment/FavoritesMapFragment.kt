@@ -17,9 +17,9 @@ import com.obvitix.transitia.model.`object`.node.Node
 import dagger.hilt.android.AndroidEntryPoint
 import app.viewbinding.fragmentViewBinding
 import nodesearch.MainViewModel
-import org.norvevik.g.maps.model.LatLng
-import org.norvevik.g.maps.model.Marker
-import org.norvevik.g.maps.model.MarkerOptions
+import org.xms.g.maps.model.LatLng
+import org.xms.g.maps.model.Marker
+import org.xms.g.maps.model.MarkerOptions
 
 /**
  * Favourite stops on the map: opened from FavoritesMainFragment ("add on map", or an unavailable

@@ -15,7 +15,7 @@ import errors.ErrorCodeParser
 import search.SearchNodesUseCase
 import event.EventTrigger
 import geo.GeoUtils
-import org.norvevik.g.maps.model.LatLng
+import org.xms.g.maps.model.LatLng
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import recent.RecentNodeDataSource

@@ -1,6 +1,6 @@
 // Stand-in for the XMS messaging wrapper (org.xms.f.messaging.RemoteMessage): one message that came
 // either from Firebase (the box's first slot) or from Huawei Push (its second slot).
-package org.norvevik.f.messaging;
+package org.xms.f.messaging;
 
 import hy.ResultHolder;
 import hy.XmsObjectBase;

@@ -1,4 +1,4 @@
-package org.norvevik.g.location;
+package org.xms.g.location;
 
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.huawei.hms.location.LocationCallback;

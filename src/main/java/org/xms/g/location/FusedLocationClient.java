@@ -1,4 +1,4 @@
-package org.norvevik.g.location;
+package org.xms.g.location;
 
 import android.location.Location;
 import android.os.Looper;
@@ -15,7 +15,7 @@ import hy.ResultHolder;
 
 import java.util.List;
 
-import org.norvevik.g.common.api.ApiClientBase;
+import org.xms.g.common.api.ApiClientBase;
 
 /**
  * Each method routes to the HMS client when BuildFlags.useHms() is set and to the GMS client

@@ -1,6 +1,6 @@
 // The XMS maps wrapper BitmapDescriptor (org.xms.g.maps.model.BitmapDescriptor, written from its callers; the HMS toolkit's is not
 // served). It wraps the Google instance; this build runs the Google side (hy.BuildFlags.isHms() is false).
-package org.norvevik.g.maps.model;
+package org.xms.g.maps.model;
 
 import hy.ResultHolder;
 import hy.XmsObjectBase;

@@ -1,4 +1,4 @@
-package org.norvevik.g.maps.model;
+package org.xms.g.maps.model;
 
 import android.os.RemoteException;
 
