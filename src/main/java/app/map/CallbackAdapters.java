@@ -9,8 +9,8 @@ public abstract class CallbackAdapters {
      * would add a second layer of forwarding.
      */
     public static GoogleMap.CancelableCallback toGoogleCancelableCallback(MapController.CameraCallback callback) {
-        if (callback instanceof hy.XmsProxy) {
-            return (GoogleMap.CancelableCallback) ((hy.XmsProxy) callback).getGInstance();
+        if (callback instanceof xms.XmsProxy) {
+            return (GoogleMap.CancelableCallback) ((xms.XmsProxy) callback).getGInstance();
         } else {
             // Other callbacks are adapted by forwarding each event; a null callback fails only
             // when an event fires.
@@ -32,8 +32,8 @@ public abstract class CallbackAdapters {
      * Same unwrapping rule as the Google variant, reading the Huawei instance instead.
      */
     public static com.huawei.hms.maps.HuaweiMap.CancelableCallback toHuaweiCancelableCallback(MapController.CameraCallback callback) {
-        if (callback instanceof hy.XmsProxy) {
-            return (com.huawei.hms.maps.HuaweiMap.CancelableCallback) ((hy.XmsProxy) callback).getHInstance();
+        if (callback instanceof xms.XmsProxy) {
+            return (com.huawei.hms.maps.HuaweiMap.CancelableCallback) ((xms.XmsProxy) callback).getHInstance();
         } else {
             return new com.huawei.hms.maps.HuaweiMap.CancelableCallback() {
                 @Override

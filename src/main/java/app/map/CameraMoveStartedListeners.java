@@ -3,9 +3,9 @@ package app.map;
 import com.google.android.gms.maps.GoogleMap;
 import com.huawei.hms.maps.HuaweiMap;
 
-import hy.BuildFlags;
-import hy.Logger;
-import hy.XmsProxy;
+import xms.BuildFlags;
+import xms.Logger;
+import xms.XmsProxy;
 
 /**
  * Adapts move-started callbacks and exposes each SDK's reason codes, so callers never compare

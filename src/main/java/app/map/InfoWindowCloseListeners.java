@@ -4,8 +4,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.huawei.hms.maps.HuaweiMap;
 
-import hy.ResultHolder;
-import hy.XmsProxy;
+import xms.ResultHolder;
+import xms.XmsProxy;
 
 /**
  * Adapts info-window-close callbacks, wrapping the native marker in the shared Marker type.

@@ -4,11 +4,11 @@ package app.map;
  * A mapping toolkit interface class that uses an instance to specify the camera movement operation on a map.
  *
  */
-public final class  MapCameraUpdate extends hy.XmsObjectBase{
+public final class  MapCameraUpdate extends xms.XmsObjectBase{
     /**
      * The holder carries exactly one backend instance; the other slot stays null.
      */
-    public  MapCameraUpdate(hy.ResultHolder data) {
+    public  MapCameraUpdate(xms.ResultHolder data) {
         super(data);
     }
 

@@ -3,8 +3,8 @@ package app.map;
 import com.google.android.gms.maps.GoogleMap;
 import com.huawei.hms.maps.HuaweiMap;
 
-import hy.ResultHolder;
-import hy.XmsProxy;
+import xms.ResultHolder;
+import xms.XmsProxy;
 
 /**
  * Adapts map-click callbacks, converting the native LatLng into the shared LatLng type.

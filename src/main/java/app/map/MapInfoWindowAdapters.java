@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.android.gms.maps.GoogleMap;
 import com.huawei.hms.maps.HuaweiMap;
 
-import hy.ResultHolder;
+import xms.ResultHolder;
 
 public abstract class MapInfoWindowAdapters {
     public static GoogleMap.InfoWindowAdapter google(final MapController.InfoWindowAdapterProvider adapter) {

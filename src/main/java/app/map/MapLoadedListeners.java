@@ -3,7 +3,7 @@ package app.map;
 import com.google.android.gms.maps.GoogleMap;
 import com.huawei.hms.maps.HuaweiMap;
 
-import hy.XmsProxy;
+import xms.XmsProxy;
 
 /**
  * Adapts a MapLoadedCallback into each SDK's loaded-callback type.

@@ -4,8 +4,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.huawei.hms.maps.HuaweiMap;
 
-import hy.ResultHolder;
-import hy.XmsProxy;
+import xms.ResultHolder;
+import xms.XmsProxy;
 
 /**
  * Converts a MapReadyHandler into each SDK's map-ready callback, wrapping the ready map in a

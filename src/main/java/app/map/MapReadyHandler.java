@@ -1,6 +1,6 @@
 package app.map;
 
-import hy.XmsListenerBase;
+import xms.XmsListenerBase;
 
 /**
  * A map-ready listener usable with either SDK; implementations receive the shared MapController.

@@ -2,9 +2,9 @@ package app.map;
 
 import android.content.Context;
 
-import hy.BuildFlags;
-import hy.Logger;
-import hy.XmsObjectBase;
+import xms.BuildFlags;
+import xms.Logger;
+import xms.XmsObjectBase;
 
 /**
  * Initializes whichever maps SDK the build targets.

@@ -1,9 +1,9 @@
 package app.map;
 
-import hy.BuildFlags;
-import hy.Logger;
-import hy.ResultHolder;
-import hy.XmsObjectBase;
+import xms.BuildFlags;
+import xms.Logger;
+import xms.ResultHolder;
+import xms.XmsObjectBase;
 
 /**
  * Wraps either SDK's UiSettings held in the ResultHolder and forwards each setter to the active

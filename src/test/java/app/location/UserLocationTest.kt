@@ -6,7 +6,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import app.map.MapController
 import com.google.android.gms.maps.GoogleMap
-import hy.ResultHolder
+import xms.ResultHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before

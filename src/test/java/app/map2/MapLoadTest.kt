@@ -34,7 +34,7 @@ import com.obvitix.transitia.repository.CurrentAreaRepository
 import com.obvitix.transitia.repository.IxvoToRepository
 import com.obvitix.transitia.repository.NetworkRepository
 import dagger.hilt.internal.GeneratedComponent
-import hy.ResultHolder
+import xms.ResultHolder
 import io.belbevia.viaauth.AuthInterceptors
 import org.junit.After
 import org.junit.Assert.assertEquals

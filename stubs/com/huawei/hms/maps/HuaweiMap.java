@@ -1,5 +1,5 @@
 // Stand-in for Huawei Map Kit's HuaweiMap (HMS is not served). This build runs the Google side
-// (hy.BuildFlags.isHms() is false), so only the listener types the wrappers name are here.
+// (xms.BuildFlags.isHms() is false), so only the listener types the wrappers name are here.
 package com.huawei.hms.maps;
 
 import android.view.View;

@@ -2,8 +2,8 @@
 // either from Firebase (the box's first slot) or from Huawei Push (its second slot).
 package org.xms.f.messaging;
 
-import hy.ResultHolder;
-import hy.XmsObjectBase;
+import xms.ResultHolder;
+import xms.XmsObjectBase;
 import java.util.Map;
 
 public class RemoteMessage extends XmsObjectBase {

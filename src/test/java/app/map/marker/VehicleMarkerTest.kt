@@ -4,7 +4,7 @@ import android.os.Looper
 import app.map.MapController
 import com.google.android.gms.maps.GoogleMap
 import com.obvitix.transitia.model.`object`.vehicle.Vehicle
-import hy.ResultHolder
+import xms.ResultHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

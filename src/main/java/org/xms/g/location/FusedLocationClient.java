@@ -9,9 +9,9 @@ import com.huawei.hms.location.LocationCallback;
 import gy.CancellationTokenWrapper;
 import gy.ResultCallback;
 import gy.TaskResult;
-import hy.BuildFlags;
-import hy.Logger;
-import hy.ResultHolder;
+import xms.BuildFlags;
+import xms.Logger;
+import xms.ResultHolder;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.firebase.notification
 
-import hy.ResultHolder
+import xms.ResultHolder
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

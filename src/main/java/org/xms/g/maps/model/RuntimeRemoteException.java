@@ -2,9 +2,9 @@ package org.xms.g.maps.model;
 
 import android.os.RemoteException;
 
-import hy.BuildFlags;
-import hy.ResultHolder;
-import hy.XmsProxy;
+import xms.BuildFlags;
+import xms.ResultHolder;
+import xms.XmsProxy;
 
 /**
  * Wraps exactly one platform exception: either the HMS or the GMS instance is set, chosen by

@@ -17,7 +17,7 @@ import com.obvitix.transitia.model.`object`.layer.Layer
 import com.obvitix.transitia.model.`object`.network.Network
 import com.obvitix.transitia.model.`object`.node.NodeSequence
 import com.obvitix.transitia.model.`object`.system.System
-import hy.ResultHolder
+import xms.ResultHolder
 import io.belbevia.viaauth.AuthCallback.AuthFailureReason
 import org.junit.After
 import org.junit.AfterClass

@@ -1,7 +1,7 @@
 // Stand-in for the XMS utils switch that says which map/location SDK the device runs
-// (org.xms.g.utils.GlobalEnvSetting; the code also names it xms.BuildFlags and interop.BuildFlags).
+// (org.xms.g.utils.GlobalEnvSetting).
 // The machine this build runs on has no Huawei Mobile Services, so the Google side is used.
-package hy;
+package xms;
 
 public final class BuildFlags {
     private BuildFlags() {

@@ -1,6 +1,6 @@
 // Stand-in for the XMS utils box that carries one Google (G) and one Huawei (H) instance into a
-// wrapper (org.xms.g.utils.XBox; the code also names it xms.ResultHolder and interop.ResultHolder).
-package hy;
+// wrapper (org.xms.g.utils.XBox).
+package xms;
 
 public class ResultHolder {
     private final Object gInstance;

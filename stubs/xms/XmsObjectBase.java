@@ -1,6 +1,6 @@
-// Stand-in for the XMS utils base class of every wrapper object (org.xms.g.utils.XObject; the code
-// also names it xms.XmsObjectBase): it keeps the Google and the Huawei instance it was given.
-package hy;
+// Stand-in for the XMS utils base class of every wrapper object (org.xms.g.utils.XObject): it
+// keeps the Google and the Huawei instance it was given.
+package xms;
 
 public class XmsObjectBase implements XmsProxy {
     private Object gInstance;

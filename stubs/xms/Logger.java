@@ -1,6 +1,6 @@
 // Stand-in for the XMS utils logger that records which SDK call a wrapper routes to
-// (org.xms.g.utils.XmsLog; the code also names it xms.Logger).
-package hy;
+// (org.xms.g.utils.XmsLog).
+package xms;
 
 import android.util.Log;
 
