@@ -7,7 +7,7 @@ import com.linecorp.linesdk.LineApiResponseCode
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import wi.LineLoginLauncher
+import app.thirdpartylogin.LineLoginLauncher
 import app.network.error.NetworkErrorStatus
 
 class ThirdPartyLoginViewModel (

@@ -15,7 +15,7 @@ import com.linecorp.linesdk.LineApiResponseCode
 import io.belbevia.viaauth.model.`object`.LoginMethod
 import kotlinx.coroutines.launch
 import app.core.util.OneShotLiveData
-import wi.LineLoginLauncher
+import app.thirdpartylogin.LineLoginLauncher
 import app.network.error.NetworkErrorStatus
 import app.thirdpartylogin.LineLoginUseCase2
 import app.user.usecase.AutoLinkUseCase

@@ -4,7 +4,7 @@ import com.obvitix.transitia.fragment.auth.LoginFragment;
 import com.obvitix.transitia.model.preference.OnboardingPreferences;
 import com.obvitix.transitia.ui.onboarding.fragment.FourthOnboardingFragment;
 
-import wi.LineLoginLauncher;
+import app.thirdpartylogin.LineLoginLauncher;
 
 import app.notification.NotificationCenter;
 

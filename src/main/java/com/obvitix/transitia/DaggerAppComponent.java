@@ -126,7 +126,7 @@ import account.viewmodel.ThirdPartyLoginViewModel;
 import com.obvitix.transitia.fragment.auth.ChangePasswordResultFragment;
 import com.obvitix.transitia.fragment.auth.LoginFragment;
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall;
-import wi.FragmentLineLoginLauncher;
+import app.thirdpartylogin.FragmentLineLoginLauncher;
 import app.booking.TicketInfoFragmentInjector;
 import app.dialog2.PurchaseFragmentInjector;
 import app.dialog2.FanWallFragment;

@@ -16,7 +16,7 @@ import com.obvitix.transitia.ThirdPartyRegisterActivity
 import com.obvitix.transitia.databinding.FragmentLoginBinding
 import com.obvitix.transitia.model.`object`.thirdparty.ThirdPartyLoginAccount
 import javax.inject.Inject
-import wi.LineLoginLauncher
+import app.thirdpartylogin.LineLoginLauncher
 import app.async.navigateSafely
 import app.viewbinding.fragmentViewBinding
 import app.account3.LoginViewModel

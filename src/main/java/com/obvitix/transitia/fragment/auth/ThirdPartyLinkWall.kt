@@ -15,7 +15,7 @@ import com.obvitix.transitia.model.`object`.banner.ViaBannerAttributes
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import wi.LineLoginLauncher
+import app.thirdpartylogin.LineLoginLauncher
 
 /**
  * Links a third-party (LINE) account to the signed-in account; the profile's link button opens it. Its LINE button

@@ -1,6 +1,6 @@
 package com.obvitix.transitia.fragment.auth;
 
-import wi.LineLoginLauncher;
+import app.thirdpartylogin.LineLoginLauncher;
 
 /**
  * Sets the fields directly, so both fields must stay visible to this package and must not be

@@ -10,7 +10,7 @@ import app.network.LoadCallback
 import event.EventTrigger
 import app.async.loadIcon
 import app.map2.MapController
-import zd.MarkerOptionsBuilder
+import app.map.marker.MarkerOptionsBuilder
 
 /**
  * Drives the alert preview map: shows the alert's station marker, then shows nearby vehicles and

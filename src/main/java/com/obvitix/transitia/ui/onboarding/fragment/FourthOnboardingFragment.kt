@@ -24,7 +24,7 @@ import com.obvitix.transitia.fragment.auth.LoginFragment
 import com.obvitix.transitia.model.preference.OnboardingPreferences
 import dagger.hilt.android.AndroidEntryPoint
 import slide.DrawableFactory
-import wi.LineLoginLauncher
+import app.thirdpartylogin.LineLoginLauncher
 import javax.inject.Inject
 
 /**

@@ -1,4 +1,4 @@
-package wi
+package app.thirdpartylogin
 
 import com.linecorp.linesdk.Scope as LoginScope
 import android.content.Context

@@ -1,4 +1,4 @@
-package wi
+package app.thirdpartylogin
 
 import androidx.fragment.app.Fragment
 

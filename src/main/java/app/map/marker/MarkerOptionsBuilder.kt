@@ -1,4 +1,4 @@
-package zd
+package app.map.marker
 
 import app.util.DimensionUtils
 import org.xms.g.maps.model.LatLng
