@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.obvitix.transitia.ResourceIdsB
@@ -270,8 +271,8 @@ object SystemAnnouncementBanner {
             banner.bannerView.setStartIconBackgroundColor(activity.getContextColor(StringResourceIds.logoBackgroundColor))
             val startImg = banner.bannerView.startIconImageView
             val params = startImg.layoutParams
-            params.width = -1
-            params.height = -1
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT
             startImg.layoutParams = params
             banner.setStartIconDrawable(resource)
         }

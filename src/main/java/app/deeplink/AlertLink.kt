@@ -64,7 +64,7 @@ class AlertLink(
 
         // FLAG_IMMUTABLE is added from API 31, where a mutability flag is required for a
         // PendingIntent.
-        val resultPendingFlags = if (Build.VERSION.SDK_INT >= 31)
+        val resultPendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         else
             PendingIntent.FLAG_UPDATE_CURRENT
@@ -101,7 +101,7 @@ class AlertLink(
                 BrisaNoMainActivity::class.java
             ).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
 
-            val resultPendingFlags = if (Build.VERSION.SDK_INT >= 31)
+            val resultPendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             else
                 PendingIntent.FLAG_UPDATE_CURRENT

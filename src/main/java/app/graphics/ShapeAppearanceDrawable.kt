@@ -139,9 +139,9 @@ class ShapeAppearanceDrawable private constructor(
     private val boundsRegion = Region()
     private val pathRegion = Region()
 
-    private val strokePaint: Paint = Paint(1).apply { style = Paint.Style.STROKE }
-    private val fillPaint: Paint = Paint(1).apply { style = Paint.Style.FILL }
-    private val shadowPaint: Paint = Paint(1)
+    private val strokePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+    private val fillPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
+    private val shadowPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     private val pathProvider = PathProvider()
 
@@ -583,7 +583,7 @@ class ShapeAppearanceDrawable private constructor(
          * Shared by all instances. With DST_OUT only the alpha matters, and opaque white erases
          * fully.
          */
-        private val clearPaint: Paint = Paint(1).apply {
+        private val clearPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.WHITE
             xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
         }

@@ -2,6 +2,7 @@ package app.route
 
 import android.animation.ObjectAnimator
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -153,7 +154,7 @@ class RouteSegmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // With one detail or fewer there is nothing to toggle. The icon becomes an empty
             // drawable of size 0 and the early return skips the toggle icon.
             if (routeCellData.detailCount() <= 1) {
-                icon = ColorDrawable(0).apply {
+                icon = ColorDrawable(Color.TRANSPARENT).apply {
                     setBounds(0, 0, 0, 0)
                 }
                 setIconSize(0)

@@ -180,7 +180,7 @@ abstract class BottomSheetFragment : BottomSheetDialogFragment(), WallHost {
         // Set on every resume; only the release of Back is consumed and routed to dismissSelf, so
         // subclasses can override how Back closes the sheet.
         getDialog()?.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == 1) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 dismissSelf()
                 true
             } else {

@@ -1,5 +1,6 @@
 package app.util.concurrent
 
+import android.os.Build
 import app.util3.ThrowableSuppressor
 
 abstract class SuppressingExceptionHandler : ThrowableSuppressor() {
@@ -7,7 +8,7 @@ abstract class SuppressingExceptionHandler : ThrowableSuppressor() {
     override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // Throwable.addSuppressed exists from API 19; an unknown SDK counts as new enough, as on a
         // plain JVM.
-        if (isSdkAtLeast(19)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
             cause.addSuppressed(exception)
         } else {
             super.addSuppressed(cause, exception)

@@ -373,7 +373,7 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
                     requireContext(),
                     0,
                     intentSenderIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+                    PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                 )
                 // The IntentSender is fired when the user picks a target in the chooser. That
                 // broadcast reaches the receiver registered in onCreate, and onResultIntent then
@@ -398,7 +398,7 @@ class HelpCenterFeedbackFragment : Hilt_HelpCenterFeedbackFragment(R.layout.frag
 
         // From API 33 the registerReceiver overload that takes an export flag is used. The early
         // return keeps the older overload from also registering the same receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(
                 receiver,
                 intentFilter,
