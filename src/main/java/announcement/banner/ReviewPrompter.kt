@@ -168,7 +168,7 @@ class ReviewPrompter(
                     false
                 ).filter {
                     it is ViewNotShow
-                }.collect { obj ->
+                }.collect {
                     activity.startActivity(intent)
                     ActivityAnimator.playEnter(activity)
                 }

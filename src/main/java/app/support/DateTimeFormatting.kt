@@ -58,14 +58,12 @@ fun LocalDate.toCalendar(zoneId: ZoneId): Calendar {
 }
 
 fun LocalDate.toInstantAtStartOfDay(zoneId: ZoneId): Instant {
-    val startOf = this
     // Uses the zone's rules, so a DST gap at midnight moves to the first valid time.
-    return startOf.atStartOfDay().atZone(zoneId).toInstant()
+    return atStartOfDay().atZone(zoneId).toInstant()
 }
 
 fun LocalDate.toInstantWithOffset(zoneOffset: ZoneOffset): Instant {
-    val startOf = this
-    return startOf.atStartOfDay().atOffset(zoneOffset).toInstant()
+    return atStartOfDay().atOffset(zoneOffset).toInstant()
 }
 
 fun Instant.toLocalDateTime(zoneId: ZoneId = ZoneId.systemDefault()): LocalDateTime {

@@ -54,8 +54,7 @@ class TimetableAdapter(
         ItemBookingTimetableBinding::inflate
     ) {
         fun bind(networkTrip: NetworkTrip, currentInstant: Instant, listener: View.OnClickListener?) {
-            val view = binding
-            view.text.apply {
+            binding.text.apply {
                 // Unavailable trips stay visible but disabled, which also blocks clicks on the
                 // text.
                 isEnabled = networkTrip.isAvailable

@@ -28,8 +28,7 @@ class FeatureAppUpdateRepositoryImpl(
         platform: Platform,
     ): Flow<app.usecase.Result<List<FeatureAppUpdate>, StatResultV2>> = flow {
         emit(app.usecase.Result.Loading)
-        val r = featureAppUpdateApi.getFeatureAppUpdates(platform)
-        emit(r)
+        emit(featureAppUpdateApi.getFeatureAppUpdates(platform))
     }
 
     fun observeVersionUpdates(

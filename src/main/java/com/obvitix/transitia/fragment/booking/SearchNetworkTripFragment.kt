@@ -142,11 +142,9 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
 
         // Either manager may still be null if no system was set or the view was not built; a null
         // state is stored and restores as a fresh expansion state.
-        val eim: Parcelable? = searchNodeManager?.savedState
-        outState.putParcelable(SAVED_STATE_KEY_SEARCH_NODE_RV, eim)
+        outState.putParcelable(SAVED_STATE_KEY_SEARCH_NODE_RV, searchNodeManager?.savedState)
 
-        val eim2: Parcelable? = ticketManager?.savedState
-        outState.putParcelable(SAVED_STATE_KEY_SEARCH_TICKET_RV, eim2)
+        outState.putParcelable(SAVED_STATE_KEY_SEARCH_TICKET_RV, ticketManager?.savedState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -385,12 +383,11 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
                                     }
 
                                     SearchObject.SearchContent.MAP -> {
-                                        val fm =
-                                            binding.fromToTabView.currentFocusEditTextType
                                         // The focused field is remembered because showMapMode
                                         // removes focus, and both map picking and the close button
                                         // need it afterwards.
-                                        focusedEditTextType = fm
+                                        focusedEditTextType =
+                                            binding.fromToTabView.currentFocusEditTextType
                                         focusedEditTextType?.let {
                                             showMapMode()
                                             binding.fromToTabView.setProperEditTextBackgroundAndIcon(

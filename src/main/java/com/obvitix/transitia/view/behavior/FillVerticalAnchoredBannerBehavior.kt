@@ -43,8 +43,7 @@ class FillVerticalAnchoredBannerBehavior<V : View> : CoordinatorLayout.Behavior<
         val banner = findBannerDependency(parent, child)
 
         if (banner != null) {
-            val l = child.layoutParams
-            val lp = l as CoordinatorLayout.LayoutParams
+            val lp = child.layoutParams as CoordinatorLayout.LayoutParams
 
             val isNeedLayout = banner.visibility == View.VISIBLE
 
