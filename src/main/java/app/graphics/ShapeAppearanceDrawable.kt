@@ -46,7 +46,7 @@ class ShapeAppearanceDrawable private constructor(
 
         var interpolation = 1f
 
-        var padding2: Rect? = null
+        var padding: Rect? = null
             private set
         var strokeColor: StateColorList? = null
 
@@ -93,7 +93,7 @@ class ShapeAppearanceDrawable private constructor(
         }
 
         /**
-         * padding2 is copied into a new Rect. The colour lists and the shape model are shared
+         * padding is copied into a new Rect. The colour lists and the shape model are shared
          * references.
          */
         constructor(orig: ShapeState) {
@@ -105,7 +105,7 @@ class ShapeAppearanceDrawable private constructor(
             this.strokeColor = orig.strokeColor
             this.interpolation = orig.interpolation
             this.alpha = orig.alpha
-            orig.padding2?.let { padding2 = Rect(it) }
+            orig.padding?.let { padding = Rect(it) }
             this.shadowColor = orig.shadowColor
             this.shadowRadius = orig.shadowRadius
             this.shadowDx = orig.shadowDx
@@ -119,7 +119,7 @@ class ShapeAppearanceDrawable private constructor(
             return ShapeAppearanceDrawable(this)
         }
 
-        fun setColorFilter2(colorFilter: ColorFilter?) {
+        fun setColorFilter(colorFilter: ColorFilter?) {
             this.colorFilter = colorFilter
         }
     }
@@ -503,7 +503,7 @@ class ShapeAppearanceDrawable private constructor(
     override fun getOutline(outline: Outline) {}
 
     override fun getPadding(padding: Rect): Boolean {
-        val rect = shapeState.padding2
+        val rect = shapeState.padding
         rect?.let {
             padding.set(it)
             return true
@@ -571,7 +571,7 @@ class ShapeAppearanceDrawable private constructor(
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
-        shapeState.setColorFilter2(colorFilter)
+        shapeState.setColorFilter(colorFilter)
         fillPaint.colorFilter = colorFilter
         strokePaint.colorFilter = colorFilter
         shadowPaint.colorFilter = colorFilter

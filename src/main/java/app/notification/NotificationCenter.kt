@@ -152,7 +152,7 @@ class NotificationCenter(private val context: Context) {
         } else true
     }
 
-    fun areNotificationsEnabled2(channelId: String? = null): Boolean {
+    fun areNotificationsEnabled(channelId: String? = null): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val isEnabled = isSystemNotificationEnabled()
 

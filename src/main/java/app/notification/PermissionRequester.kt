@@ -40,11 +40,11 @@ abstract class PermissionRequester(
 
         // The settings screen returns no result, so the permission state is read again afterwards,
         // at app level only.
-        val isNotificationAllowed = notificationCenter.areNotificationsEnabled2()
+        val isNotificationAllowed = notificationCenter.areNotificationsEnabled()
         resultCallback?.onResult(isNotificationAllowed)
     }
 
-    fun isNotificationAllowed(s: String? = null): Boolean = notificationCenter.areNotificationsEnabled2(s)
+    fun isNotificationAllowed(channelId: String? = null): Boolean = notificationCenter.areNotificationsEnabled(channelId)
     
     fun isChannelGroupAllowed(channelGroupId: String): Boolean = notificationCenter.isChannelGroupEnabled(channelGroupId)
 

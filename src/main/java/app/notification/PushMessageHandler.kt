@@ -50,7 +50,7 @@ class PushMessageHandler(
 
         // When the channel is disabled, the raw message is posted on the bus and no notification
         // is shown.
-        val areNotificationsEnabled = notificationCenter.areNotificationsEnabled2(channelId)
+        val areNotificationsEnabled = notificationCenter.areNotificationsEnabled(channelId)
         if (areNotificationsEnabled) {
             // If there is notification data
             notificationPayload?.let { remoteNotification ->

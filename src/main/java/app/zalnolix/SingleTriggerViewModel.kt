@@ -16,11 +16,11 @@ class SingleTriggerViewModel : ViewModel() {
     private val eventFlow = eventChannel.receiveAsFlow()
     var started = false
         private set
-    val eventFlow2: Flow<Unit> get() = eventFlow
+    val events: Flow<Unit> get() = eventFlow
 
     /**
      * The started flag is set before launching, so repeated calls send at most one event. The send
-     * waits in viewModelScope until eventFlow2 is collected.
+     * waits in viewModelScope until the events flow is collected.
      */
     fun sendOnce() {
         if (!started) {

@@ -29,8 +29,8 @@ class TripSearchViewModel : ViewModel() {
      * no nodes and today's date.
      */
     private var searchData = SearchNetworkTripData(getFromNode(), getToNode(), date)
-    private val searchDataLive = MutableLiveData(searchData)
-    val searchDataLive2: LiveData<SearchNetworkTripData> get() = searchDataLive
+    private val mutableSearchDataLive = MutableLiveData(searchData)
+    val searchDataLive: LiveData<SearchNetworkTripData> get() = mutableSearchDataLive
 
     private val _bookingNetworkLive: MutableLiveData<BookingNetwork> = MutableLiveData()
     val bookingNetworkLive: LiveData<BookingNetwork> get() = _bookingNetworkLive
@@ -83,7 +83,7 @@ class TripSearchViewModel : ViewModel() {
         // Setting the date always notifies observers. Node setters notify only when shouldNotify
         // is true.
         searchData = searchData.copy(date = date)
-        searchDataLive.value = searchData
+        mutableSearchDataLive.value = searchData
     }
 
     fun getDate(): LocalDate {
@@ -118,7 +118,7 @@ class TripSearchViewModel : ViewModel() {
         setFromNodeInternal(fromSlnd)
 
         if(shouldNotify){
-            searchDataLive.value = searchData
+            mutableSearchDataLive.value = searchData
         }
     }
 
@@ -126,7 +126,7 @@ class TripSearchViewModel : ViewModel() {
         setToNodeInternal(toSlnd)
 
         if(shouldNotify){
-            searchDataLive.value = searchData
+            mutableSearchDataLive.value = searchData
         }
     }
 
@@ -139,7 +139,7 @@ class TripSearchViewModel : ViewModel() {
         setToNodeInternal(toSlnd)
 
         if(shouldNotify){
-            searchDataLive.value = searchData
+            mutableSearchDataLive.value = searchData
         }
     }
 

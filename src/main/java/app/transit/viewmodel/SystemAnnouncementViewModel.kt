@@ -61,9 +61,9 @@ class SystemAnnouncementViewModel(
     private val getNodeBySlndUseCase: FavoriteNodeFlowUseCase
 ) : ViewModel() {
     private val _pagingData: MutableStateFlow<PagingData<SystemAnnouncement>> = MutableStateFlow(PagingData.empty())
-    private var anAreaJob: Job? = null
-    private var apJob: Job? = null
-    private var sArea: Area? = null
+    private var areaPagingJob: Job? = null
+    private var pollingJob: Job? = null
+    private var selectedArea: Area? = null
     /**
      * Eagerly shared so the unseen list is collected from construction on, with an empty list
      * until the first value arrives.
@@ -74,7 +74,7 @@ class SystemAnnouncementViewModel(
         emptyList(),
     )
 
-    private val iliveData = unseenWithNull.map {
+    private val highestPriorityReadState = unseenWithNull.map {
         AnnouncementUtils.getHighestPriority(it)
     }
 
@@ -128,7 +128,7 @@ class SystemAnnouncementViewModel(
 
     private val listAreas = MutableStateFlow<List<Area>>(emptyList())
 
-    private val sLD = OneShotLiveData<Area?>()
+    private val selectedAreaLiveData = OneShotLiveData<Area?>()
 
 
     private fun cancelAll() {
@@ -154,8 +154,8 @@ class SystemAnnouncementViewModel(
     private fun refreshPagingForArea(area: Area?) {
         // Cancels the previous collector so an older area's paging data can no longer overwrite
         // the newest one.
-        anAreaJob?.cancel()
-        anAreaJob = viewModelScope.launch {
+        areaPagingJob?.cancel()
+        areaPagingJob = viewModelScope.launch {
             getSystemAnnouncementPagingDataUseCase.execute(
                 CachedAnnouncementPagingUseCase.Parameters(viewModelScope, area?.let { listOf(it) })
             )
@@ -216,8 +216,8 @@ class SystemAnnouncementViewModel(
     fun setSelectedArea(value: Area?) {
         // The plain field is set before the live data so a reader of the selected area during this
         // call already gets the new value.
-        sArea = value
-        sLD.setValue(value)
+        selectedArea = value
+        selectedAreaLiveData.setValue(value)
         refreshPagingForArea(value)
     }
 
@@ -234,7 +234,7 @@ class SystemAnnouncementViewModel(
     fun startRefreshTimer() {
         // Stops any earlier poll so only one polling job runs at a time.
         cancelPolling()
-        apJob = viewModelScope.launch {
+        pollingJob = viewModelScope.launch {
             // Polls every 30000 ms, which is 30 seconds.
             fetchImportantSystemAnnouncementsIntervalUseCase.observeAnnouncements(30000L)
                 .collect {
@@ -254,7 +254,7 @@ class SystemAnnouncementViewModel(
     }
 
     fun cancelPolling() {
-        apJob?.cancel()
+        pollingJob?.cancel()
     }
 
     override fun onCleared() {
@@ -266,7 +266,7 @@ class SystemAnnouncementViewModel(
 
     fun getPagingDataFlow(): Flow<PagingData<SystemAnnouncement>> = _pagingData.asStateFlow()
 
-    fun getSelectedArea(): Area? = sArea
+    fun getSelectedArea(): Area? = selectedArea
 
     fun getAreasFlow(): StateFlow<List<Area>> = listAreas
 
@@ -275,11 +275,11 @@ class SystemAnnouncementViewModel(
      * Each call wraps the flow in a new LiveData instance.
      */
     fun getPagingLiveData(): LiveData<ReadState> {
-        return iliveData.asLiveData()
+        return highestPriorityReadState.asLiveData()
     }
 
     fun getSelectedAreaLiveData(): LiveData<Area?> {
-        return sLD
+        return selectedAreaLiveData
     }
 
     fun getNoUnseenLiveData(): LiveData<Boolean> = hideAll

@@ -38,7 +38,7 @@ class ListItemDecoration(
     /**
      * Copies bounds into one reused RectF, so drawing allocates nothing per divider.
      */
-    private val bf: RectF 
+    private val boundsRectF: RectF 
         get() {
             boundsF.set(bounds)
             return boundsF
@@ -81,7 +81,7 @@ class ListItemDecoration(
             
             // The divider covers the last dividerSize pixels of the child's right edge.
             bounds.set(child.right - dividerSize, top, child.right, bottom)
-            canvas.drawRect(bf, paint)
+            canvas.drawRect(boundsRectF, paint)
         }
         // Restoring undoes the clipRect set above.
         canvas.restore()
@@ -118,7 +118,7 @@ class ListItemDecoration(
             if (filter != null && !filter!!.shouldDraw(parent, child, itemViewType)) continue
             
             bounds.set(left, child.bottom - dividerSize, right, child.bottom)
-            canvas.drawRect(bf, paint)
+            canvas.drawRect(boundsRectF, paint)
         }
         canvas.restore()
     }

@@ -157,7 +157,7 @@ abstract class ConnectionWarningLayoutBaseActivity : Hilt_ConnectionWarningLayou
         }
     }
 
-    fun setListener2(listener: ConnectionBannerListener?) {
+    fun setListener(listener: ConnectionBannerListener?) {
         this.listener = listener
     }
 

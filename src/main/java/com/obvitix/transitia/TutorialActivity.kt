@@ -101,7 +101,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
         val isConnected = ConnectivityChecker.isConnected(this)
         // Both must hold; a lost connection or disabled notifications sends the user to the
         // permission screen instead of the main one.
-        val notificationsEnabled = notificationCenter.areNotificationsEnabled2(null)
+        val notificationsEnabled = notificationCenter.areNotificationsEnabled(null)
 
         if (isConnected && notificationsEnabled) {
             openMainActivity()

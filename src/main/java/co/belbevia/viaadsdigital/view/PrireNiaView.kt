@@ -815,7 +815,7 @@ class PrireNiaView @JvmOverloads constructor(
             .setVideoOptions(options)
             .build()
         val adLoaderBuilder = AdLoader.Builder(context, adUnitID)
-            .forNativeAd { onNativeAdLoaded2(it) }
+            .forNativeAd { onNativeAdLoaded(it) }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     Logger.log("$adTag native ads onAdFailedToLoad >>> $loadAdError")
@@ -878,7 +878,7 @@ class PrireNiaView @JvmOverloads constructor(
      * attached. Otherwise the previous native ad is destroyed before being replaced, and its view
      * is swapped.
      */
-    private fun onNativeAdLoaded2(nativeAd: NativeAd) {
+    private fun onNativeAdLoaded(nativeAd: NativeAd) {
         Logger.log("${adTag} native ads responseInfo >>> ${nativeAd.responseInfo}")
         val activity = ContextUtils.findActivity(context)
         if (activity != null) {

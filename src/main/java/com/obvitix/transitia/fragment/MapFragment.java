@@ -766,7 +766,7 @@ public class MapFragment extends Hilt_MapFragment {
         }
         // Requested only once, on API 33 or above, and only while notifications are off and have
         // not already been granted. POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (isNotificationPermissionGranted && !permissionResultReceived && !userPreferences.isNotificationPermissionGranted() && !new NotificationCenter(requireContext()).areNotificationsEnabled2(null) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        if (isNotificationPermissionGranted && !permissionResultReceived && !userPreferences.isNotificationPermissionGranted() && !new NotificationCenter(requireContext()).areNotificationsEnabled(null) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 

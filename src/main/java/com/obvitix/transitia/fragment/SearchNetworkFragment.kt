@@ -58,7 +58,7 @@ class SearchNetworkFragment:
     private val viewModel: MainViewModel by activityViewModels()
 
     fun setVisibleToUser(isVisibleToUser: Boolean) {
-        updateVisibility2(isVisibleToUser)
+        updateVisibility(isVisibleToUser)
     }
 
     fun setSystemId(linkedSystemId: Int) {
@@ -91,7 +91,7 @@ class SearchNetworkFragment:
      *
      * @param isUserVisible the latest visibility boolean
      */
-    private fun updateVisibility2(isUserVisible: Boolean) {
+    private fun updateVisibility(isUserVisible: Boolean) {
         visibleToUser = isUserVisible
         if (isUserVisible) {
             refreshIfActive()
@@ -139,7 +139,7 @@ class SearchNetworkFragment:
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         Logger.log("Fragment Hidden(SearchNetworkFragment) change to: $hidden")
-        updateVisibility2(!hidden)
+        updateVisibility(!hidden)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,7 +152,7 @@ class SearchNetworkFragment:
         setupViews()
         // Replays the visibility last set through setVisibleToUser, since that call may arrive
         // before the view exists and only the flag is kept then.
-        updateVisibility2(visibleToUser)
+        updateVisibility(visibleToUser)
     }
 
     private fun refreshIfActive() {

@@ -315,7 +315,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
 
         setupNodeList(savedInstanceState)
 
-        tripSearchViewModel.searchDataLive2.observe(viewLifecycleOwner) {
+        tripSearchViewModel.searchDataLive.observe(viewLifecycleOwner) {
             it?.let { _ ->
                 updateSwapButtonVisibility()
                 searchTrip(it)
@@ -523,7 +523,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         // the focused field's text is searched again so the user can finish picking the missing
         // node.
         if (tripSearchViewModel.getFromNode() != null && tripSearchViewModel.getToNode() != null || tripSearchViewModel.getFromNode() == null && tripSearchViewModel.getToNode() == null) {
-            val searchData = tripSearchViewModel.searchDataLive2.value
+            val searchData = tripSearchViewModel.searchDataLive.value
             searchData?.let { sd ->
                 tripViewModel.searchTrips(sd, listOf(tripSearchViewModel.getSystemId()))
             }
@@ -820,7 +820,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         binding.fifthButton.isGone = when (screenMode) {
             ScreenMode.SEARCH_NODE,
             ScreenMode.BOOKING_NETWORK_RESULT -> {
-                val searchData = tripSearchViewModel.searchDataLive2.value
+                val searchData = tripSearchViewModel.searchDataLive.value
                 tripViewModel.getSelectedBookingNetwork().value != null || (searchData?.fromSlnd == null && searchData?.toSlnd == null)
             }
             else -> true

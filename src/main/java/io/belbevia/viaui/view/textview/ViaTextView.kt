@@ -519,10 +519,10 @@ open class ViaTextView @JvmOverloads constructor(
         super.onRestoreInstanceState(state.superState)
 
         checkable = state.isCheckable
-        checked = state.isChecked2
+        checked = state.isChecked
         // Enabled state is restored here too, so a checked value restored before it is not checked
         // again against isEnabled.
-        isEnabled = state.isEnabled2
+        isEnabled = state.isEnabled
         refreshDrawableState()
 
     }
@@ -532,8 +532,8 @@ open class ViaTextView @JvmOverloads constructor(
         val state = superState?.let { SavedState(it) }
         return state?.apply {
             isCheckable = this@ViaTextView.checkable
-            isChecked2 = this@ViaTextView.checked
-            isEnabled2 = this@ViaTextView.isEnabled
+            isChecked = this@ViaTextView.checked
+            isEnabled = this@ViaTextView.isEnabled
         }
     }
 
@@ -935,13 +935,13 @@ open class ViaTextView @JvmOverloads constructor(
             enabled = parcel.readInt() == 1
         }
 
-        var isChecked2: Boolean
+        var isChecked: Boolean
             get() = checked
             set(value) {
                 checked = value
             }
 
-        var isEnabled2: Boolean
+        var isEnabled: Boolean
             get() = enabled
             set(value) {
                 enabled = value

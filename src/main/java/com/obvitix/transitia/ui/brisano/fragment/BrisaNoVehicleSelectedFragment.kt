@@ -265,7 +265,7 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
         if (encapsulatorViewModel.checkZalnoLix()) {
             // With notifications off entirely, the settings dialog is shown and the method returns
             // before any channel or volume check runs.
-            if (!notificationHelper.areNotificationsEnabled2()) {
+            if (!notificationHelper.areNotificationsEnabled()) {
                 return showDialog(
                     DialogProperties(
                         dialogType = DialogProperties.DialogType.TWO_BUTTON,
@@ -284,10 +284,10 @@ class BrisaNoVehicleSelectedFragment : Hilt_BrisaNoVehicleSelectedFragment(R.lay
                     true
                 }
             // channel
-            val isOngoingChannelOn = notificationHelper.areNotificationsEnabled2("1_alert_ongoing_channel_id")
-            val isBusStartedChannelOn = notificationHelper.areNotificationsEnabled2("2_alert_started_channel_id")
-            val isBusOTWChannelOn = notificationHelper.areNotificationsEnabled2("3_alert_otw_channel_id")
-            val isBusArrivedChannelOn = notificationHelper.areNotificationsEnabled2("4_alert_arrived_channel_id")
+            val isOngoingChannelOn = notificationHelper.areNotificationsEnabled("1_alert_ongoing_channel_id")
+            val isBusStartedChannelOn = notificationHelper.areNotificationsEnabled("2_alert_started_channel_id")
+            val isBusOTWChannelOn = notificationHelper.areNotificationsEnabled("3_alert_otw_channel_id")
+            val isBusArrivedChannelOn = notificationHelper.areNotificationsEnabled("4_alert_arrived_channel_id")
 
             // All four alert channels and the group must be allowed; any single one off leads to
             // the channel-off warning instead of submitting.
