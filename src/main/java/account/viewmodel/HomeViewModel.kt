@@ -168,7 +168,7 @@ class HomeViewModel(
      * Also called from the collector in init, so a manual value lasts only until the next system
      * id or user emission.
      */
-    fun setCurrentSystem(k: System?) {
-        currentSystem = k
+    fun setCurrentSystem(system: System?) {
+        currentSystem = system
     }
 }

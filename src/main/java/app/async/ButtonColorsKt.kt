@@ -32,8 +32,8 @@ fun ViaButton.setBackgroundStateColors(
 fun ViaButton.applyThemeColors() {
     val context = this.context
     val colorPrimary = context.getContextColor(ThemeColors.primary)
-    val color2 = context.getContextColor(StringResourceIds.gradientStartColor)
-    val color3 = context.getContextColor(StringResourceIds.gradientEndColor)
+    val gradientStartColor = context.getContextColor(StringResourceIds.gradientStartColor)
+    val gradientEndColor = context.getContextColor(StringResourceIds.gradientEndColor)
     // Disabled text and gradient stops reuse the enabled colours at 0.7 alpha, so a disabled
     // button reads as a faded version of the enabled one.
     val colorPrimaryDisabled = ColorUtils.setAlphaComponent(colorPrimary, (0.7f * 255).toInt())
@@ -49,8 +49,8 @@ fun ViaButton.applyThemeColors() {
                 direction = Background.LinearGradientColor.Direction.BL_TR,
                 positions = listOf(0f, 1f),
                 colors = listOf(
-                    Background.PlainColor(color2),
-                    Background.PlainColor(color3),
+                    Background.PlainColor(gradientStartColor),
+                    Background.PlainColor(gradientEndColor),
                 ),
             ),
         disableViaColor =
@@ -58,8 +58,8 @@ fun ViaButton.applyThemeColors() {
                 direction = Background.LinearGradientColor.Direction.BL_TR,
                 positions = listOf(0f, 1f),
                 colors = listOf(
-                    Background.PlainColor(ColorUtils.setAlphaComponent(color2, (0.7f * 255).toInt())),
-                    Background.PlainColor(ColorUtils.setAlphaComponent(color3, (0.7f * 255).toInt())),
+                    Background.PlainColor(ColorUtils.setAlphaComponent(gradientStartColor, (0.7f * 255).toInt())),
+                    Background.PlainColor(ColorUtils.setAlphaComponent(gradientEndColor, (0.7f * 255).toInt())),
                 ),
             )
     )

@@ -67,14 +67,14 @@ abstract class LocationPermissionHelper(
      */
     override fun onPermissionDenied(callback: CallbackRegistry.BooleanCallback?) {
         (activity as? BelbeViaBaseActivity)?.let { belbeViaActivity ->
-            val d = DialogProperties(
+            val dialogProperties = DialogProperties(
                 dialogType = DialogProperties.DialogType.TWO_BUTTON,
                 title = belbeViaActivity.getString(StringIds.permissionDialogTitle),
                 description = belbeViaActivity.getString(StringIds.permissionDialogMessage),
                 positiveTextButton = belbeViaActivity.getString(StringIds.permissionDialogButton)
             )
             belbeViaActivity.showAlertDialog(
-                dialogProperties = d,
+                dialogProperties = dialogProperties,
                 positiveListener = {
                     val intent = Intent()
                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

@@ -94,8 +94,8 @@ class NotificationCenter(private val context: Context) {
         }
     }
 
-    fun cancelNotification(i: Int): Unit? =
-        context.getSystemService<NotificationManager>()?.cancel(i)
+    fun cancelNotification(notificationId: Int): Unit? =
+        context.getSystemService<NotificationManager>()?.cancel(notificationId)
 
     fun deleteChannel(notificationChannelId: String): Unit? =
         context.getSystemService<NotificationManager>()?.deleteNotificationChannel(

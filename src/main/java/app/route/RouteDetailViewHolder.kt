@@ -49,9 +49,9 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 	private val currentLayer: Layer?
 		get() = currentLayerNetwork?.layer
 
-	private fun setHeaderStyle(s: HeaderStyle) {
-		headerStyle = s
-		applyHeaderVisibility(s)
+	private fun setHeaderStyle(style: HeaderStyle) {
+		headerStyle = style
+		applyHeaderVisibility(style)
 	}
 
 	private fun setSegmentColors(lower: Int, upper: Int) {
@@ -168,8 +168,8 @@ class RouteDetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
 		}
 	}
 
-	private fun applyHeaderVisibility(s: HeaderStyle) {
-		val headerVis = if (s == HeaderStyle.INTERCHANGE) View.VISIBLE else View.GONE
+	private fun applyHeaderVisibility(style: HeaderStyle) {
+		val headerVis = if (style == HeaderStyle.INTERCHANGE) View.VISIBLE else View.GONE
 		binding.run {
 			titleText.visibility = headerVis
 			firstLabel.visibility = headerVis

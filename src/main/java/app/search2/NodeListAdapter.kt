@@ -178,7 +178,7 @@ class NodeListAdapter(datas: List<Node>, private var listener: Listener?) :
                 } else {
                     val name = node.getName()
                     // With no search text, the whole name is passed as the text to highlight.
-                    val text1 = highlightText.ifBlank {
+                    val highlightString = highlightText.ifBlank {
                         node.getName()
                     }
                     val highlightColor =
@@ -187,7 +187,7 @@ class NodeListAdapter(datas: List<Node>, private var listener: Listener?) :
                         itemView.context.getContextColor(StringResourceIds.textColor)
                     text = TextFormatter.highlightText(
                         name,
-                        text1,
+                        highlightString,
                         highlightColor,
                         textColor
                     )

@@ -108,17 +108,17 @@ class SurveyQuestionAdapter(
                 editText.context.getContextColor(R.color.background_secondary)))
             val boxStrokeColor = StateColorList(enable, colorList)
 
-            val enable2 = listOf(listOf("enabled"))
-            val colorList2 = listOf(Background.PlainColor(
+            val hoverEnable = listOf(listOf("enabled"))
+            val hoverColorList = listOf(Background.PlainColor(
                 editText.context.getContextColor(R.color.border_hover)))
-            val boxHoverColor = StateColorList(enable2, colorList2)
+            val boxHoverColor = StateColorList(hoverEnable, hoverColorList)
 
             val boxStrokeWidth = dpToPx(1)
 
-            val enable3 = listOf(listOf("enabled"))
-            val colorList3 = listOf(Background.PlainColor(
+            val boxEnable = listOf(listOf("enabled"))
+            val boxColorList = listOf(Background.PlainColor(
                 editText.context.getContextColor(R.color.background_secondary)))
-            val boxColor = StateColorList(enable3, colorList3)
+            val boxColor = StateColorList(boxEnable, boxColorList)
             editText.setBoxColors(boxStrokeColor, boxHoverColor, boxStrokeWidth, boxColor)
         }
 
@@ -131,17 +131,17 @@ class SurveyQuestionAdapter(
                 textForm.context.getContextColor(R.color.text_secondary)))
             val boxStrokeColor = StateColorList(enable, colorList)
 
-            val enable2 = listOf(listOf("enabled"))
-            val colorList2 = listOf(Background.PlainColor(
+            val hoverEnable = listOf(listOf("enabled"))
+            val hoverColorList = listOf(Background.PlainColor(
                 textForm.context.getContextColor(R.color.border_hover)))
-            val boxHoverColor = StateColorList(enable2, colorList2)
+            val boxHoverColor = StateColorList(hoverEnable, hoverColorList)
 
             val boxStrokeWidth = dpToPx(1)
 
-            val enable3 = listOf(listOf("enabled"))
-            val colorList3 = listOf(Background.PlainColor(
+            val boxEnable = listOf(listOf("enabled"))
+            val boxColorList = listOf(Background.PlainColor(
                 textForm.context.getContextColor(R.color.background_input)))
-            val boxColor = StateColorList(enable3, colorList3)
+            val boxColor = StateColorList(boxEnable, boxColorList)
             textForm.setBoxColors(boxStrokeColor, boxHoverColor, boxStrokeWidth, boxColor)
         }
 

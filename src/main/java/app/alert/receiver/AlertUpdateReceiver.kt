@@ -25,8 +25,8 @@ class AlertUpdateReceiver(
     override fun onReceive(context: Context, intent: Intent) {
        // The alert may be null when the extra is absent or not an Alert; the callback gets that
        // null.
-       val getAlert =  IntentCompat.getParcelableExtra(intent, "extraAlert", Alert::class.java)
-        updateAlert.invoke(getAlert)
+       val alert =  IntentCompat.getParcelableExtra(intent, "extraAlert", Alert::class.java)
+        updateAlert.invoke(alert)
     }
 
 }

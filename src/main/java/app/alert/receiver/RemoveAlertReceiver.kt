@@ -23,8 +23,8 @@ class RemoveAlertReceiver(
     }
     override fun onReceive(context: Context, intent: Intent) {
         // The deletedAlert callback receives null if the extra is missing or of another type.
-        val getAlert =  IntentCompat.getParcelableExtra(intent, "extraAlert", Alert::class.java)
-        deletedAlert.invoke(getAlert)
+        val alert =  IntentCompat.getParcelableExtra(intent, "extraAlert", Alert::class.java)
+        deletedAlert.invoke(alert)
     }
 
 }

@@ -22,8 +22,8 @@ abstract class AnnouncementDao(private val database: RoomDatabase) {
             // Ids with no stored row are skipped, so the result can be shorter than the input and
             // is empty for an empty list.
             list.forEach { (announcementId, systemId) ->
-                findAnnouncement(announcementId, systemId)?.let { it1 ->
-                    add(it1)
+                findAnnouncement(announcementId, systemId)?.let { announcement ->
+                    add(announcement)
                 }
             }
         }

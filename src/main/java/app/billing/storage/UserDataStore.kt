@@ -29,7 +29,7 @@ abstract class UserDataStore(
 
     abstract suspend fun updateLoginState(isLogin: Boolean): Int
 
-    abstract suspend fun removeUser(userId: Int): Int
+    abstract suspend fun removeUser(cfgFlag: Int): Int
 
     open suspend fun loadCurrentUserInTransaction(): Int {
         val user = this.queryCurrentUser()

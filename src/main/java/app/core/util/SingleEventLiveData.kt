@@ -68,10 +68,10 @@ class SingleEventLiveData<T> : MediatorLiveData<T?>() {
         /**
          * Redelivery on lifecycle changes is dropped unless a new value was set.
          */
-        override fun onChanged(t: T) {
+        override fun onChanged(value: T) {
             if (pending) {
                 pending = false
-                observer.onChanged(t)
+                observer.onChanged(value)
             }
         }
     }

@@ -63,17 +63,17 @@ class ListItemDecoration(
             top = 0
         }
         
-        val cc = parent.adapter?.itemCount ?: 0
+        val itemCount = parent.adapter?.itemCount ?: 0
         // i is a child index, not an adapter position. Past the number of attached children,
         // getChildAt returns null and the index is skipped.
-        for (i in 0 until cc) {
+        for (i in 0 until itemCount) {
             val child = parent.getChildAt(i) ?: continue
             val itemViewType = parent.getChildViewHolder(child).itemViewType
             val position = parent.getChildAdapterPosition(child)
             // Skips children with no adapter position. When drawLast is false, it also skips the
             // last adapter item.
             if (position == RecyclerView.NO_POSITION
-                || position > (cc - 1) || (!drawLast && position == cc - 1)
+                || position > (itemCount - 1) || (!drawLast && position == itemCount - 1)
             ) continue
             
             // With no filter set, every child gets a divider.
@@ -106,13 +106,13 @@ class ListItemDecoration(
             right = parent.width - marginEnd
         }
         
-        val cc = parent.adapter?.itemCount ?: 0
-        for (i in 0 until cc) {
+        val itemCount = parent.adapter?.itemCount ?: 0
+        for (i in 0 until itemCount) {
             val child = parent.getChildAt(i) ?: continue
             val itemViewType = parent.getChildViewHolder(child).itemViewType
             val position = parent.getChildAdapterPosition(child)
             if (position == RecyclerView.NO_POSITION
-                || position > (cc - 1) || (!drawLast && position == cc - 1)
+                || position > (itemCount - 1) || (!drawLast && position == itemCount - 1)
             ) continue
             
             if (filter != null && !filter!!.shouldDraw(parent, child, itemViewType)) continue

@@ -84,7 +84,7 @@ class SectionBackgroundDecoration(
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
         c.save()
-        val cc = parent.adapter?.itemCount ?: 0
+        val itemCount = parent.adapter?.itemCount ?: 0
 
         // Loops over the attached child indices; a null child is skipped.
         for (i in 0 until parent.childCount) {
@@ -104,7 +104,7 @@ class SectionBackgroundDecoration(
                     // This is the same position that getItemOffsets gives a gap. The fill is
                     // extended by sectionGap with rounded corners so the reserved gap is painted
                     // too.
-                    if (position != RecyclerView.NO_POSITION && position == cc - 2) {
+                    if (position != RecyclerView.NO_POSITION && position == itemCount - 2) {
                         rect.set(left, top, right, bottom + sectionGap)
                         c.drawRoundRect(getRectF(), cornerRadius.toFloat(), cornerRadius.toFloat(), fillPaint)
                     }
@@ -117,8 +117,8 @@ class SectionBackgroundDecoration(
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
         c.save()
-        val cc = parent.childCount
-        for (i in 0 until cc) {
+        val childCount = parent.childCount
+        for (i in 0 until childCount) {
             val child = parent.getChildAt(i) ?: continue
             val itemViewType = parent.getChildViewHolder(child).itemViewType
             when (NetworkListAdapter.ItemViewType.fromType(itemViewType)) {

@@ -69,8 +69,8 @@ class AutoLinkUseCase(
 
     // ---- Use case action
     private suspend fun updateAutoLinkFlag() {
-        val v = userRepository.updateHasAutoLink(true)
-        Logger.log("!! updateHasAutoLink >>> $v")
+        val result = userRepository.updateHasAutoLink(true)
+        Logger.log("!! updateHasAutoLink >>> $result")
 
     }
 

@@ -87,8 +87,8 @@ class VehicleRequestUseCase(
             }
         }
         override suspend fun collect(collector: FlowCollector<Result<DialogProperties, NetworkErrorStatus>>) {
-            val m = MappingCollector(collector, useCase)
-            flow.collect(m)
+            val mappingCollector = MappingCollector(collector, useCase)
+            flow.collect(mappingCollector)
         }
     }
 

@@ -77,8 +77,8 @@ class VehicleRequestWithLocationUseCase(
             }
         }
         override suspend fun collect(collector: FlowCollector<Result<DialogProperties, NetworkErrorStatus>>) {
-            val m = MappingCollector(collector, useCase)
-            flow.collect(m)
+            val mappingCollector = MappingCollector(collector, useCase)
+            flow.collect(mappingCollector)
         }
     }
 

@@ -312,33 +312,33 @@ abstract class BelbeViaBaseActivity : Hilt_BelbeViaBaseActivity {
         callbackFlow<ShowFeatureAppUpdateViewResult> {
             val priority = update.priority
 
-            val b = MaterialAlertDialogBuilder(this@BelbeViaBaseActivity)
+            val builder = MaterialAlertDialogBuilder(this@BelbeViaBaseActivity)
 
             when (priority) {
                 AppUpdatePriority.FEATURE_REMOVED -> {
-                    b.setTitle(StringIds.featureRemovedTitle)
-                    b.setMessage(StringIds.featureRemovedMessage)
+                    builder.setTitle(StringIds.featureRemovedTitle)
+                    builder.setMessage(StringIds.featureRemovedMessage)
                     // A null listener is enough here because bindPositiveButton replaces the click
                     // handling once the dialog is shown.
-                    b.setPositiveButton(StringIds.featureRemovedPositiveButton, null)
-                    b.setNegativeButton(StringIds.featureRemovedNegativeButton, ::cancelOnClick)
+                    builder.setPositiveButton(StringIds.featureRemovedPositiveButton, null)
+                    builder.setNegativeButton(StringIds.featureRemovedNegativeButton, ::cancelOnClick)
                 }
 
                 AppUpdatePriority.FEATURE_DISABLED -> {
-                    b.setTitle(StringIds.featureDisabledTitle)
-                    b.setMessage(StringIds.featureDisabledMessage)
-                    b.setPositiveButton(StringIds.featureDisabledButton, null)
+                    builder.setTitle(StringIds.featureDisabledTitle)
+                    builder.setMessage(StringIds.featureDisabledMessage)
+                    builder.setPositiveButton(StringIds.featureDisabledButton, null)
                 }
 
                 else -> {}
             }
 
-            b.setCancelable(true)
-            b.setOnCancelListener { sendCancelEvent(priority, it) }
-            b.setOnDismissListener { sendDismissEvent(priority, it) }
+            builder.setCancelable(true)
+            builder.setOnCancelListener { sendCancelEvent(priority, it) }
+            builder.setOnDismissListener { sendDismissEvent(priority, it) }
 
             AlertBuilderDialogFragment()
-                .setBuilder(b)
+                .setBuilder(builder)
                 .setOnDialogCreatedListener { setupShowListener(priority, this@BelbeViaBaseActivity, shouldDismissOnPrimaryAction, it) }
                 .also { queueableDialogFlow.enqueue(QueueableDialogName.APP_UPDATE, it) }
 

@@ -145,11 +145,10 @@ class FeedbackMenuActivity : Hilt_FeedbackMenuActivity() {
 
     // Skips decoration for the header items
     class HeaderExcludeFilter : ListItemDecoration.DrawFilter {
-        override fun shouldDraw(parent: RecyclerView, view: View, position: Int): Boolean {
-            return when (position) {
-                // Position is compared with HeaderType values, so this assumes each header sits at
-                // the adapter position equal to its value; reordering headers in the adapter would
-                // decorate them.
+        override fun shouldDraw(parent: RecyclerView, view: View, itemViewType: Int): Boolean {
+            return when (itemViewType) {
+                // The item view type is compared with the HeaderType values, so both header rows
+                // are left undecorated wherever they sit in the list.
                 HeaderType.HEADER_FAN.value -> false
                 HeaderType.HEADER_GENERAL.value -> false
                 else -> true

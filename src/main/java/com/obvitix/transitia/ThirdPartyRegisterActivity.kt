@@ -118,8 +118,8 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
     /**
      * Shows an error for birth date.
      */
-    private fun showBirthDateError(s: String?) {
-        binding.datePicker.setError(s)
+    private fun showBirthDateError(error: String?) {
+        binding.datePicker.setError(error)
     }
 
     private fun applyInsets(applier: InsetsApplier) {
@@ -143,8 +143,8 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
     /**
      * Sets the visibility of the progress indicator.
      */
-    private fun setProgressVisible(b1: Boolean) =
-        setLoading(b1)
+    private fun setProgressVisible(isVisible: Boolean) =
+        setLoading(isVisible)
 
     /**
      * Shows a network error using a banner.
@@ -156,8 +156,8 @@ class ThirdPartyRegisterActivity : Hilt_ThirdPartyRegisterActivity() {
         }
     }
 
-    private fun showNicknameError(s: String?) {
-        binding.textField.setError(s)
+    private fun showNicknameError(error: String?) {
+        binding.textField.setError(error)
     }
 
     /**

@@ -602,8 +602,8 @@ class PrireNiaView @JvmOverloads constructor(
 
         // Ticks every 100 ms on a Timer thread. Only elapsed real time is added, so 30 s needs 300
         // ticks. A config missing the duration gives 0, which ends the count on the first tick.
-        val timer2 = Timer()
-        timer2.schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
 
                 // Only ticks since the timer started are counted. Because the value accumulates in
@@ -665,7 +665,7 @@ class PrireNiaView @JvmOverloads constructor(
                 // Once the show duration is reached, the ad is marked served and the timer stops.
                 // checkVisibility then sees layoutAdServed and triggers a refresh.
                 if (realTimeMillis >= shuffleDurationMillis) {
-                    timer2.cancel()
+                    timer.cancel()
                     // The result is handed to the main thread.
                     Handler(Looper.getMainLooper()).post {
                         layoutAdServed = true
@@ -677,7 +677,7 @@ class PrireNiaView @JvmOverloads constructor(
                 }
             }
         }, 100L, 100L)
-        viewTimer = timer2
+        viewTimer = timer
     }
 
     private fun loadAds(isGamAds: Boolean) {

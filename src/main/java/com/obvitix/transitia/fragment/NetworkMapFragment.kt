@@ -348,8 +348,8 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         )
     }
 
-    private fun handleBooleanUpdate(b1: Boolean) {
-        setLoading(b1)
+    private fun handleBooleanUpdate(isLoading: Boolean) {
+        setLoading(isLoading)
     }
 
     private fun showBannerAds(uiEvent: ViaBannerAttributes) {
@@ -550,8 +550,8 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
             }
         }
         mapViewModel.let { viewModel ->
-            viewModel.getLoading().observe(viewLifecycleOwner) { b1 ->
-                handleBooleanUpdate(b1)
+            viewModel.getLoading().observe(viewLifecycleOwner) { isLoading ->
+                handleBooleanUpdate(isLoading)
             }
             viewModel.getBanner().observe(viewLifecycleOwner) { uiEvent ->
                 showBannerAds(uiEvent)
@@ -620,8 +620,8 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         // Apply status bar insets to the action buttons container
         binding.leftPanel.applyInsetter(::applyInsets)
 
-        val vsAd: NetworkMapFragmentViewSet = view.findViewById(ResourceIds.network_map_view)
-        vsAd.prireNiaView.apply {
+        val viewSet: NetworkMapFragmentViewSet = view.findViewById(ResourceIds.network_map_view)
+        viewSet.prireNiaView.apply {
             adMobBannerSize = PrireNiaView.AdMobBannerSize.NORMAL
             bannerAdsUnitId = getString(StringResourceIds.bannerAdsUnitId)
             adMobNativeAdsUnitId = getString(StringResourceIds.adMobNativeAdsUnitId)
@@ -638,11 +638,11 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
         setStateListener(
             object : BaseAlertFragment.AlertStateListener {
                 override fun onForeground() {
-                    vsAd.prireNiaView.setAppBackground(false)
+                    viewSet.prireNiaView.setAppBackground(false)
                 }
 
                 override fun onBackground() {
-                    vsAd.prireNiaView.setAppBackground(true)
+                    viewSet.prireNiaView.setAppBackground(true)
                 }
             },
         )

@@ -140,11 +140,11 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
             this@SearchFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 val iterator = fragments.iterator()
                 while (iterator.hasNext()) {
-                    val f = iterator.next()
-                    if (f is SearchNodeFragment) {
-                        f.layerIndex = newSystemId
-                    } else if (f is SearchNetworkFragment) {
-                        f.setSystemId(newSystemId)
+                    val fragment = iterator.next()
+                    if (fragment is SearchNodeFragment) {
+                        fragment.layerIndex = newSystemId
+                    } else if (fragment is SearchNetworkFragment) {
+                        fragment.setSystemId(newSystemId)
                     }
                 }
             }

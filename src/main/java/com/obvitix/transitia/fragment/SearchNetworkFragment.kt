@@ -186,8 +186,8 @@ class SearchNetworkFragment:
                 system: System,
                 pair: Pair<Layer, SearchObject>
             ) {
-                val obj = pair.second
-                when (obj.contentType) {
+                val searchObject = pair.second
+                when (searchObject.contentType) {
                     SearchObject.SearchContent.NODE,
                     SearchObject.SearchContent.RECENT_NODE,
                     SearchObject.SearchContent.CURRENT_NODE -> {
@@ -198,7 +198,7 @@ class SearchNetworkFragment:
                         openResult(
                             system.id,
                             pair.first.id,
-                            obj
+                            searchObject
                         )
                     }
 
@@ -216,7 +216,7 @@ class SearchNetworkFragment:
                                 // starts from the recent list instead of old results.
                                 getSearchField()?.text?.clear()
 
-                                obj.network?.let {
+                                searchObject.network?.let {
                                     val layerId: SystemLayerNetworkId = SystemLayerNetworkId(it.systemId, it.layerId, it.id)
                                     val encapsulator = NetworkEncapsulator(layerId, null)
                                     val intent = Intent(requireContext(), NetworkMapActivity::class.java)

@@ -628,8 +628,8 @@ class UserMemberFragment : Hilt_UserMemberFragment(R.layout.fragment_user_member
             .showQueued()
     }
 
-    private fun onLogoutConfirmed(di: UserMemberFragment, di1: DialogInterface, i: Int) {
-        di.viewModel.logOut()
+    private fun onLogoutConfirmed(fragment: UserMemberFragment, dialog: DialogInterface, which: Int) {
+        fragment.viewModel.logOut()
     }
 
     private fun onLogoutCancelled(dialog: DialogInterface, which: Int) {

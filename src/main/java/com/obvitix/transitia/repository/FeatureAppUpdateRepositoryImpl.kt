@@ -37,7 +37,7 @@ class FeatureAppUpdateRepositoryImpl(
         platform: Platform
     ): Flow<Result<List<FeatureAppUpdate>>> = flow {
         emit(Result.Loading)
-        val r = withContext(coroutineDispatcher.io) {
+        val response = withContext(coroutineDispatcher.io) {
             featureAppUpdateApi.getFeatureAppUpdatesByVersion(
                 fromVersion,
                 toVersion,
@@ -45,16 +45,16 @@ class FeatureAppUpdateRepositoryImpl(
             )
         }
         // Loading from the API is re-emitted and ends the flow without touching the database.
-        when (r) {
+        when (response) {
             app.usecase.Result.Loading -> {
                 emit(Result.Loading)
                 return@flow
             }
 
-            is app.usecase.Result.Error -> emit(r.mapResult())
+            is app.usecase.Result.Error -> emit(response.mapResult())
             is app.usecase.Result.Success -> {
                 // Fetch current data
-                val featureAppUpdateList = r.result
+                val featureAppUpdateList = response.result
                 val currentFeatureNameList = featureAppUpdateList.map { it.featureName }
                 // Stored rows are looked up by feature name so the per-feature flag survives a
                 // refresh.

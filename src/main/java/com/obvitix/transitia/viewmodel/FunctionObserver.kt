@@ -12,8 +12,8 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer
         other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
     override fun hashCode() = getFunctionDelegate().hashCode()
-    override fun onChanged(t: T) {
-        function(t)
+    override fun onChanged(value: T) {
+        function(value)
     }
 
     override fun getFunctionDelegate(): Function<*> = function

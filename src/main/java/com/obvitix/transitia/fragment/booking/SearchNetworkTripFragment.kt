@@ -694,7 +694,7 @@ class SearchNetworkTripFragment : Hilt_SearchNetworkTripFragment(R.layout.fragme
         }
     }
 
-    private fun onRetryClick(di: DialogInterface, w: Int) {
+    private fun onRetryClick(dialog: DialogInterface, which: Int) {
         searchTrip(tripSearchViewModel.getSearchData())
     }
 

@@ -418,7 +418,7 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
         // Using the alert id as request code keeps one PendingIntent per alert;
         // FLAG_UPDATE_CURRENT refreshes its extras on each stage.
         val requestCode = alert?.id ?: -1
-        val pi =
+        val pendingIntent =
             PendingIntent.getActivity(
                 this,
                 requestCode,
@@ -440,7 +440,7 @@ class VehicleLocationTrackingService : BaseVehicleTrackingService() {
         ).apply {
             // A null pattern leaves vibration at the builder's default.
             setVibrate(vibratePattern)
-            setContentIntent(pi)
+            setContentIntent(pendingIntent)
         }.build()
     }
 

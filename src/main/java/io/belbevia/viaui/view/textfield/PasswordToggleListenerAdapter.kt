@@ -5,7 +5,7 @@ package io.belbevia.viaui.view.textfield
  */
 class PasswordToggleListenerAdapter internal constructor(private val onPasswordToggleListener: (Boolean) -> Unit) :
     PasswordToggleEditText.PasswordToggleListener {
-    override fun onPasswordVisibilityChanged(visible: Boolean) {
-        onPasswordToggleListener(visible)
+    override fun onPasswordVisibilityChanged(isPasswordHidden: Boolean) {
+        onPasswordToggleListener(isPasswordHidden)
     }
 }
