@@ -111,12 +111,6 @@ public class SearchManager {
              networkList) {
             this.addNetwork(layerId, network, searchText);
         }
-        // A second pass appends every network again without search text, so a list of 3 networks
-        // yields 6 entries: 3 tagged, then 3 plain.
-        for (Network network:
-                networkList) {
-            this.trackAddedOrderSearchObject.add(new Pair<>(layerId, new SearchObject(network)));
-        }
     }
 
     /**

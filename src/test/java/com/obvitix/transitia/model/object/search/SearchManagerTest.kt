@@ -10,6 +10,7 @@ import com.obvitix.transitia.BelbeViaApp
 import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.model.`object`.data.TDataManager
 import com.obvitix.transitia.model.`object`.favorite.IxvoToType
+import com.obvitix.transitia.model.`object`.network.Network
 import kotlinx.coroutines.flow.toList
 import nodesearch.NodeSearchViewModel
 import org.junit.After
@@ -80,6 +81,13 @@ class SearchManagerTest {
         val viewModel = app.viewModel(NodeSearchViewModel::class.java)
         viewModel.searchResultsLiveData.observeForever { }
         assertEquals(listOf("Central Station" to "home"), searchStops(viewModel, "Central"))
+    }
+
+    @Test
+    fun routesAddedAsAListAreEachListedOnce() {
+        val manager = SearchManager(app.application, 1)
+        manager.addNetwork(11, listOf(Network().apply { id = 201 }, Network().apply { id = 202 }), "Loop")
+        assertEquals(listOf(201, 202), manager.trackAddedOrderSearchObject.map { (it.second as SearchObject).network!!.id })
     }
 
     companion object {
