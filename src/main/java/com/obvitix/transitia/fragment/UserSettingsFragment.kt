@@ -8,9 +8,9 @@ import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import ads.AdsState
-import app.language.Language
 import app.language.LocalizedValue
 import app.support.DateTimeUtils
+import app.support.LocaleUtils
 import app.viewbinding.fragmentViewBinding
 import co.belbevia.viaadsdigital.data.SyncTimeToken
 import co.belbevia.viaadsdigital.data.PrireNia
@@ -132,7 +132,7 @@ class UserSettingsFragment: Hilt_UserSettingsFragment(LayoutResources.dialog_fra
             val textLocalized = LocalizedValue(
                 defaultValue = configButton.defaultButtonText ?: "",
                 i18nValue = configButton.i18nButtonText,
-                currentLanguage = Language.THAI
+                currentLanguage = LocaleUtils.getAppLocale(requireContext())
             )
 
             // Falls back to the default text when no localized value resolves.

@@ -1,5 +1,6 @@
 package com.obvitix.transitia.fragment
 
+import android.widget.TextView
 import androidx.core.os.BundleCompat
 import app.dialog3.NewFeatureDialog
 import backend.TransitBackend
@@ -74,6 +75,17 @@ class PopupCampaignTest {
         assertTrue(popup.requireView().findViewById<android.view.View>(R.id.actionButton).isShown)
     }
 
+    /** The campaign's button is labelled in the app's language: English here, so its default text, not the i18n one. */
+    @Test
+    fun popupButtonIsLabelledInTheAppsLanguage() {
+        app.signIn("lek@example.com")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val shown = { activity.supportFragmentManager.fragments.filterIsInstance<UserSettingsFragment>()
+            .singleOrNull { it.dialog?.isShowing == true } }
+        AppGraph.waitFor { shown() != null }
+        assertEquals("See the timetable", shown()!!.requireView().findViewById<TextView>(R.id.primaryButton).text.toString())
+    }
+
     private fun swapRetrofitPlatform(platform: Any?): Any? {
         val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
         val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
@@ -98,7 +110,8 @@ class PopupCampaignTest {
                 getAsJsonObject("ads").getAsJsonArray("campaigns").add(JsonParser.parseString("""{"ads_id": "ad-4",
                     "cpm_id": "cpm-13", "ads_name": "Night buses", "ads_info": "Lines 1 and 2 run until 1 am", "ads_img_w": 320,
                     "ads_img_h": 480, "ads_img_lnk": "/images/night-buses.png", "ads_lnk": "https://example.org/night",
-                    "pos_id": [3], "ads_tier": 1, "max_imp_per_usr": 5, "max_imp_dly_cnt_per_usr": 1}"""))
+                    "pos_id": [3], "ads_tier": 1, "max_imp_per_usr": 5, "max_imp_dly_cnt_per_usr": 1,
+                    "cfg_btn": {"dflt_cta": "See the timetable", "i18n_cta": "ดูตารางเวลา", "btn_color": "FFFFFF", "text_color": "000000"}}"""))
             })
         }
 
