@@ -296,6 +296,7 @@ class NetworkMapFragment : Hilt_NetworkMapFragment(LayoutResources.fragmentNetwo
      */
     private fun refreshLocationUpdates(metaNetworkRouteResponse: Unit?) {
         if (CallbackRegistry.hasPermission(requireContext())) {
+            locationControl.stopUpdates(locationCallback)
             locationControl.showResolutionDialog(false).continuous().start(locationCallback)
         }
     }
