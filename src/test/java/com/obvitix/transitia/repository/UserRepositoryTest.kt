@@ -37,6 +37,7 @@ import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.obvitix.transitia.model.`object`.LocalDateJsonAdapter
 import com.obvitix.transitia.model.`object`.user.VerifiedUser
 import io.belbevia.viaauth.InternalNetwork
+import io.belbevia.viaauth.model.network.AuthNetworkManager
 import io.belbevia.viaauth.model.`object`.ClientDevice
 import io.belbevia.viaauth.model.`object`.Gender
 import io.belbevia.viaauth.model.`object`.LoginMethod
@@ -163,6 +164,18 @@ class UserRepositoryTest {
         assertEquals(NetworkErrorStatus.CLIENT_ERROR, login("bob@example.com", "wrong-pw"))
         assertEquals(NetworkErrorStatus.NOT_FOUND_ERROR, login("nobody@example.com", "secret1"))
         assertEquals(null, repository.getCachedUsername())
+    }
+
+    /** The auth client's blocking refresh renews a signed-in session's token. */
+    @Test
+    fun blockingTokenRefreshRenewsTheSessionsToken() {
+        register("fay@example.com")
+        login("fay@example.com", "secret1")
+        val token = ViaAuthModule.provideViaAuth(context).getToken()
+        val manager = AuthNetworkManager().apply { setBaseUrl(backend.baseUrl()) }
+        val refreshed = await { manager.getNewToken("refresh-key", token, null) }
+        assertTrue(refreshed!!.isSuccessful)
+        assertNotEquals(token, refreshed.body()!!.authTokenObject.token)
     }
 
     @Test

@@ -126,9 +126,9 @@ public class AuthNetworkManager {
         map.put("lat", lastLocation != null ? lastLocation.getLatitude() : null);
         map.put("lon", lastLocation != null ? lastLocation.getLongitude() : null);
 
-        // This blocking call uses the login endpoint, not refreshToken like the callback form
-        // below, and it is not added to the request set, so cancelAllRequests cannot stop it.
-        Call<AuthTokenResponse> call = getAuthService().login(lastTokenFinal, map);
+        // Like the callback form below this uses the refreshToken endpoint, but it is not added to
+        // the request set, so cancelAllRequests cannot stop it.
+        Call<AuthTokenResponse> call = getAuthService().refreshToken(lastTokenFinal, map);
         try {
             networkResponse = call.execute();
         } catch (IOException e1) {
