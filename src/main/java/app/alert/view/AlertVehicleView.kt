@@ -36,7 +36,7 @@ class AlertVehicleView(context: Context, attrs: AttributeSet? = null, defStyleAt
                 context.getString(R.string.alert_network_vehicle_id, alert.networkName, alert.proprietaryId.orEmpty())
             durationText.text = alert.nodeName
 
-            // Width is set before stopLayout visibility changes, from the header's current width.
+            // Width is set before stopLayout visibility changes, from the header's content width.
             setWidthContentView(showStationInfo)
             stopLayout.apply {
                 visibility = if (!showStationInfo) View.GONE else View.VISIBLE
@@ -142,10 +142,10 @@ class AlertVehicleView(context: Context, attrs: AttributeSet? = null, defStyleAt
     private fun setWidthContentView(showStationInfo: Boolean){
         val binding = this.binding
         binding.headerLayout.apply {
-            // width is read after measure, but it is the last laid-out width, so before first
-            // layout it is 0 and the params stay unchanged.
-            measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-            val headerWidth = width
+            // The header is measured at its content's width, so it is known before first layout
+            // and does not keep the full row width a bind without station info gave it.
+            measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+            val headerWidth = measuredWidth
             if(headerWidth > 0){
                 // With station info the header keeps its width to leave room for stopLayout;
                 // otherwise it fills the row.

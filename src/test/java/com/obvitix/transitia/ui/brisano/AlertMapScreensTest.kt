@@ -354,6 +354,8 @@ class AlertMapScreensTest {
 
         // Edit shows each alert's stop; a tap on it asks before deleting.
         views(ViaButton::class.java).single { it.text.toString() == context.getString(R.string.via_alert_edit) }.performClick()
+        // The row's header, which filled the row before, now leaves the row room for the stop beside it.
+        rows().single().let { row -> assertTrue(row.findViewById<View>(R.id.alert_vehicle_header_layout).right <= row.width) }
         fun askToDelete(): AlertDialog {
             rows().single().findViewById<View>(R.id.alert_vehicle_stop_layout).performClick()
             var dialog: AlertDialog? = null
