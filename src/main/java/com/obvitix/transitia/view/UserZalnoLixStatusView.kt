@@ -3,7 +3,6 @@ package com.obvitix.transitia.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.view.View
 import com.obvitix.transitia.ResourceIdsB
 import com.obvitix.transitia.ResourceIdsB2
@@ -21,8 +20,7 @@ constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : BaseViewGroup(context, attrs, defStyleAttr) {
-    private val binding =
-        ViewUserZalnolixStatusBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ViewUserZalnolixStatusBinding.bind(getChildAt(0))
     private var linkClickListener: OnClickListener? = null
 
     init {

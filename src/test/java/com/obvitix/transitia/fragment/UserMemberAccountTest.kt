@@ -285,6 +285,13 @@ class UserMemberAccountTest {
     }
 
     @Test
+    fun theProfileShowsTheFanStatusOfAUserWhoIsNoFan() {
+        app.signIn("hal@example.com")
+        val profile = profile(memberTab())
+        waitFor { profile.findViewById<TextView>(R.id.fanStatusText).text.toString() == profile.getString(R.string.zalnolix_no_fan_status) }
+    }
+
+    @Test
     fun aNewEmailFromTheProfileSendsItsConfirmation() {
         app.signIn("gil@example.com")
         val profile = profile(memberTab())
