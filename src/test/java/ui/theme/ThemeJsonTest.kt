@@ -63,6 +63,17 @@ class ThemeJsonTest {
     }
 
     @Test
+    fun aWidgetGivingOnlyItsOwnColoursKeepsTheBaseStrokeWidth() {
+        val styles = StylesLoader().parseStyles(
+            """{"buttons":{"size":{},"colors":{"outlined":{"base":{"stroke_width":"spacing_s"},
+               "map_card":{"text_color":{"states":[[]],"colors":["error"],"is_gradient":[false],"alpha":[100]}}}}}}""".byteInputStream(),
+            ColorsLoader().loadColors(context)!!, emptyMap(), SpacingLoader().loadSpacing(context)!!
+        )
+        val style = styles.buttonStyles!!.resolveStyle(ButtonStyles.ButtonType.OUTLINED, "map_card")
+        assertEquals(Dimension(6f, 8f, 12f), style.strokeWidth)
+    }
+
+    @Test
     fun themeStylesResolveAgainstTheThemesColoursAndSpacing() {
         // The theme is process-wide: an earlier test's, loaded with that test's typefaces, is dropped.
         ResourceHolder::class.java.getDeclaredField("themeRepository").apply { isAccessible = true }.set(null, null)

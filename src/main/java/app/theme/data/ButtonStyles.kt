@@ -27,13 +27,14 @@ data class ButtonStyles private constructor(
     private fun Map<String, ButtonColorProperties>.mergeWithBase(      widgetName: String): ButtonColorProperties {
         val base = this[KEY_BASE] ?: throw IllegalStateException("Base color properties must be provided")
         // A widget with no entry of its own gets the base properties unchanged; a widget entry
-        // only needs to set the colours that differ from base.
+        // only needs to set the colours and stroke width that differ from base.
         val properties = this[widgetName] ?: base
         return properties.copy(
             backgroundColor = properties.backgroundColor ?: base.backgroundColor,
             textColor       = properties.textColor       ?: base.textColor,
             strokeColor     = properties.strokeColor     ?: base.strokeColor,
             iconColor       = properties.iconColor       ?: base.iconColor,
+            strokeWidth     = properties.strokeWidth     ?: base.strokeWidth,
         )
     }
 
