@@ -196,7 +196,7 @@ abstract class BottomSheetFragment : BottomSheetDialogFragment(), WallHost {
             // dismisses the sheet in the background too.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.events.collect {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.wall
 
 import android.content.Context
+import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -37,6 +38,21 @@ class SubtitleTitleWallFragmentTest {
         assertSame(wall.binding!!.root, content.parent)
 
         wall.binding!!.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(wall.isAdded)
+    }
+
+    @Test
+    fun anEventWhileTheScreenIsInTheBackgroundDismissesTheWall() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ResourceHolder.getThemeOrInit(screen.get())
+        val wall = ContentWall()
+        wall.show(screen.get().supportFragmentManager, "wall")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.pause().saveInstanceState(Bundle()).stop()
+        wall.viewModel.emitEvent()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(wall.isAdded)
