@@ -62,13 +62,15 @@ class PermissionActivity : Hilt_PermissionActivity() {
                 padding()
             }
         }
-        // With no connection the location rationale is shown; when connected, location is skipped
-        // and only notification is asked, and if that is already allowed nothing starts here.
-        if (!ConnectivityChecker.isConnected(this)) {
+        // Without location permission the location rationale is shown; with it, location is skipped
+        // and only notification is asked, and if that is already allowed MainActivity opens at once.
+        if (!ConnectivityChecker.hasLocationPermission(this)) {
             showLocationRationale()
         } else {
             if (!notificationChecker.isNotificationAllowed()) {
                 showNotificationRationale()
+            } else {
+                navigateToMain(locationGranted, notificationGranted)
             }
         }
         binding.button.setOnClickListener { onContinueClicked(it) }

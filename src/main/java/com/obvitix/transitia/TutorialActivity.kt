@@ -98,12 +98,12 @@ class TutorialActivity : Hilt_TutorialActivity() {
 
     // Opens the main screen when both checks pass, otherwise the permission screen.
     private fun routeAfterTutorial() {
-        val isConnected = ConnectivityChecker.isConnected(this)
-        // Both must hold; a lost connection or disabled notifications sends the user to the
-        // permission screen instead of the main one.
+        val hasLocationPermission = ConnectivityChecker.hasLocationPermission(this)
+        // Both must hold; a missing location permission or disabled notifications sends the user
+        // to the permission screen instead of the main one.
         val notificationsEnabled = notificationCenter.areNotificationsEnabled(null)
 
-        if (isConnected && notificationsEnabled) {
+        if (hasLocationPermission && notificationsEnabled) {
             openMainActivity()
         } else {
             openPermissionActivity()

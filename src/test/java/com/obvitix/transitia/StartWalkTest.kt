@@ -79,16 +79,19 @@ class StartWalkTest {
             faults += check(tutorial.window.decorView, "tutorial slide ${it + 1}")
             touch(tutorial.window.decorView, buttons.getChildAt(buttons.childCount - 1))
         }
-        // On a new install the app may not post notifications yet: the permission screen asks for them.
+        // On a new install the app may not use location or post notifications yet: the permission screen asks for
+        // location, then for them.
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val permission = Robolectric.buildActivity(PermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         faults += check(permission.window.decorView, "permission screen")
-        touch(permission.window.decorView, permission.findViewById<View>(R.id.permission_button))
-        val request = shadowOf(permission).lastRequestedPermission
-        @Suppress("DEPRECATION")
-        permission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        idle()
+        repeat(2) {
+            touch(permission.window.decorView, permission.findViewById<View>(R.id.permission_button))
+            val request = shadowOf(permission).lastRequestedPermission
+            @Suppress("DEPRECATION")
+            permission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            idle()
+        }
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started?.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()

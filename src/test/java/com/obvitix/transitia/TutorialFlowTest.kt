@@ -1,5 +1,6 @@
 package com.obvitix.transitia
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
@@ -74,6 +75,20 @@ class TutorialFlowTest {
         assertTrue(toMain.getBooleanExtra("IS_LOCATION_PERMISSION_GRANTED_EXTRA_KEY", false))
         assertFalse(toMain.getBooleanExtra("IS_NOTIFICATION_PERMISSION_GRANTED_EXTRA_KEY", true))
         assertTrue(permission.isFinishing)
+    }
+
+    @Test
+    fun onlineThePermissionScreenAlsoAsksLocationFirst() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val toTutorial = ColdStart.launchSplash().started
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, toTutorial).setup().get()
+        val buttons = (tutorial.contentView as ViewGroup).getChildAt(1) as ViewGroup
+        repeat(tutorial.h0()) { buttons.getChildAt(buttons.childCount - 1).performClick() }
+
+        val permission = Robolectric.buildActivity(PermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        permission.findViewById<View>(R.id.permission_button).performClick()
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in shadowOf(permission).lastRequestedPermission.requestedPermissions)
     }
 
     @Test
