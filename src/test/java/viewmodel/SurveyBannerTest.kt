@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import announcement.banner.SurveyAnnouncer
+import app.theme.ResourceHolder
 import backend.TransitBackend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -18,6 +21,7 @@ import com.obvitix.transitia.MainActivity
 import com.obvitix.transitia.R
 import com.obvitix.transitia.StringIds
 import com.obvitix.transitia.model.`object`.data.SessionManager
+import com.obvitix.transitia.model.`object`.survey.SurveyResponse
 import com.obvitix.transitia.ui.survey.activity.SurveyActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -46,7 +50,7 @@ class SurveyBannerTest {
 
     @After
     fun tearDown() {
-        swapRetrofitPlatform(jvmPlatform)
+        jvmPlatform?.let { swapRetrofitPlatform(it) }
         ColdStart.forgetProcessSingletons()
     }
 
@@ -100,6 +104,26 @@ class SurveyBannerTest {
         assertTrue(progress.get("is_complete").asBoolean)
         assertEquals(mapOf("q1" to "[\"weekly\"]", "q2" to "[\"Earlier buses\"]"),
             progress.getAsJsonArray("answers").associate { it.asJsonObject["sqq_id"].asString to it.asJsonObject["answers"].toString() })
+    }
+
+    @Test
+    fun aBannerTakenAwayWithoutItsActionIsReportedDismissedNotAccepted() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ResourceHolder.getThemeOrInit(activity)
+        val announcer = SurveyAnnouncer.getInstance().apply { reset() }
+        val told = mutableListOf<String>()
+        announcer.enqueueSurveys(activity, listOf(SurveyResponse(surveyId = "sv-9", surveyName = "Station cleanliness")), null,
+            object : SurveyAnnouncer.AnnouncementListener {
+                override fun onAccepted(surveyResponse: SurveyResponse) { told += "accepted" }
+                override fun onDismissed(response: SurveyResponse) { told += "dismissed" }
+                override fun onQueueEmpty() {}
+            })
+        until { announcer.getShownSurvey() != null }
+        val banner = announcer.getBanner()!!
+        // As signing out clears the queue.
+        announcer.reset()
+        until { !banner.isPaused }
+        assertEquals(listOf("dismissed"), told)
     }
 
     /** The server's record of the user's survey answers (it answers no request for them). */

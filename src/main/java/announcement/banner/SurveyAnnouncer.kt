@@ -59,7 +59,7 @@ class SurveyAnnouncer {
             it: SurveyResponse,
             view: View
         ) {
-            announcementBanner.dismiss()
+            announcementBanner.dismissWithEvent(Banner.DismissEvent.DISMISS_EVENT_ACTION)
             onAnnouncementClick?.accept(it)
         }
 
@@ -303,9 +303,10 @@ class SurveyAnnouncer {
 
        fun onBannerAction(announcementBanner: ViaBanner, event: Banner.DismissEvent) {
             // Runs for every dismiss event, whether from the action button, the ticker or
-            // removeSurvey.
+            // removeSurvey; only the action button counts as accepting the survey.
             activity.setLightStatusBars(true)
-            listener?.onAccepted(response)
+            if (event == Banner.DismissEvent.DISMISS_EVENT_ACTION) listener?.onAccepted(response)
+            else listener?.onDismissed(response)
 
             // Zeroing remainingMillis here is what lets showAnnouncement move past its wait check.
             announcer.cancelCountdown()
@@ -325,7 +326,6 @@ class SurveyAnnouncer {
         }
 
         fun onBannerDismissed(banner: ViaBanner) {
-            listener?.onDismissed(response)
             announcer.startCountdown()
             announcer.shownSurvey = response
         }
