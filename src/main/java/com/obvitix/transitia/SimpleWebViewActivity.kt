@@ -204,6 +204,9 @@ class SimpleWebViewActivity : Hilt_SimpleWebViewActivity() {
                                         Logger.d("${defaultTitle} fallbackUrl null | $nonNullString")
 
                                         if (nonNullString.startsWith("intent://")) {
+                                            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                                            intent.component = null
+                                            intent.selector = null
                                             startActivity(intent)
                                         } else if (nonNullString.startsWith("co.example://link")) {
                                             with(intent.data?.getQueryParameter("action")) {

@@ -63,4 +63,14 @@ class SimpleWebViewTest {
         assertEquals(Intent.ACTION_VIEW, out?.action)
         assertEquals("mailto:help@transitco.example", out?.dataString)
     }
+
+    @Test
+    fun anAppLinkWithoutFallbackOpensOnlyAsABrowserWould() {
+        val webView = openTerms()
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
+            "intent://shop.example/item#Intent;scheme=https;component=com.obvitix.transitia/.SplashActivity;end"))
+        val out = shadowOf(app).nextStartedActivity
+        assertNull(out.component)
+        assertTrue(out.hasCategory(Intent.CATEGORY_BROWSABLE))
+    }
 }
