@@ -167,6 +167,13 @@ class SimpleWebViewActivity : Hilt_SimpleWebViewActivity() {
                     }
 
                     view?.clearCache(false)
+                    // A WebView whose renderer is gone cannot be used again: the screen takes a new
+                    // one, set up as at start, and the dead one is destroyed
+                    binding = ActivitySimpleWebViewBinding.inflate(layoutInflater)
+                    setContentView(binding.root)
+                    view?.destroy()
+                    applyWindowInsets()
+                    initViews()
                     return true // Prevent WebView from crashing app
                 }
 

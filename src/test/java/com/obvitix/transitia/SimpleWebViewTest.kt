@@ -3,12 +3,14 @@ package com.obvitix.transitia
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import app.support.IntentFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Web pages (terms, FAQ, ...) in the app's web screen: what loads inside and what goes out to another app. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +75,21 @@ class SimpleWebViewTest {
         val out = shadowOf(app).nextStartedActivity
         assertNull(out.component)
         assertTrue(out.hasCategory(Intent.CATEGORY_BROWSABLE))
+    }
+
+    @Test
+    fun afterTheRendererDiesTheReloadButtonLoadsInANewWebView() {
+        val activity = Robolectric.buildActivity(SimpleWebViewActivity::class.java, IntentFactory.createTermsWebIntent(app))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dead = activity.findViewById<WebView>(R.id.web_view)
+        assertTrue(shadowOf(dead).webViewClient.onRenderProcessGone(dead, null))
+        assertTrue(shadowOf(dead).wasDestroyCalled())
+
+        activity.findViewById<View>(R.id.web_back_button).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val webView = activity.findViewById<WebView>(R.id.web_view)
+        assertNotSame(dead, webView)
+        assertEquals("https://www.transitco.example/terms", shadowOf(webView).lastLoadedUrl)
     }
 }
