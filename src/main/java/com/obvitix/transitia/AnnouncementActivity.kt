@@ -4,7 +4,10 @@ import android.content.Intent
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.text.Spannable
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -364,10 +367,17 @@ class AnnouncementActivity: Hilt_AnnouncementActivity() {
                         TextViewImageGetter(binding.titleView),
                         null
                     )
-                    // Runs after setting the HTML text; addLinks can replace existing spans, so
-                    // links from anchor tags may be lost where they overlap with detected URLs,
-                    // emails, phones or addresses.
+                    // Runs after setting the HTML text; addLinks removes every existing link span,
+                    // so the links of anchor tags are kept aside and put back afterwards, in place
+                    // of any detected URL, email, phone or address they overlap.
+                    val anchors = (text as? Spanned)?.run { getSpans(0, length, URLSpan::class.java).map { Triple(it, getSpanStart(it), getSpanEnd(it)) } }.orEmpty()
                     Linkify.addLinks(this, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS or Linkify.MAP_ADDRESSES)
+                    (text as? Spannable)?.run {
+                        anchors.forEach { (anchor, start, end) ->
+                            getSpans(start, end, URLSpan::class.java).forEach { removeSpan(it) }
+                            setSpan(anchor, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        }
+                    }
                     movementMethod = LinkMovementMethod.getInstance()
                 }
 
