@@ -113,8 +113,10 @@ import app.favorite.node.SystemLayerIxvoToDeleteUseCase;
 import pellalin.IxvoToViewModel;
 import app.account.UserByIdUseCase;
 import app.account3.ChangePasswordResultViewModel;
+import app.account3.AuthViewModel;
 import app.account3.LoginViewModel;
 import app.thirdpartylogin.LineLoginUseCase2;
+import app.thirdpartylogin.LineRegisterUseCase;
 import auth.ChangePasswordComponent;
 import auth.ChangePasswordResultComponent;
 import auth.LoginComponent;
@@ -850,7 +852,7 @@ public final class DaggerAppComponent {
       SystemQrCodeCaptureInjector, SystemSearchListener, UserProfileListener, ZalnoLixActivityListener,
       SettingsActivityInjector, BrisaNoMainActivityInjector, AlertMapPreviewActivityInjector,
       BrisaNoSelectedActivityInjector, FavoritesActivityInjector, HelpCenterActivityInjector,
-      SurveyActivityInjector,
+      SurveyActivityInjector, ThirdPartyRegisterInjector,
       AnnouncementListInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
@@ -981,6 +983,20 @@ public final class DaggerAppComponent {
     @Override
     public void injectLoginRegister(LoginRegisterActivity loginRegisterActivity) {
       injectConnectionWarningMembers(loginRegisterActivity);
+    }
+
+    @Override
+    public void injectThirdPartyRegister(ThirdPartyRegisterActivity thirdPartyRegisterActivity) {
+      injectConnectionWarningMembers(thirdPartyRegisterActivity);
+      ThirdPartyRegisterBinder.setThirdPartyRegisterListener(thirdPartyRegisterActivity, loginAccount -> new AuthViewModel(
+          (Application) singletonC.context(), singletonC.systemManager(), singletonC.userRepositoryProvider.get(),
+          new EmailValidator(), new PasswordValidator(), new MaxLengthValidator(), new DateStatusChecker(),
+          new RegisterUseCase(singletonC.userRepositoryProvider.get()), loginAccount,
+          new LineRegisterUseCase(singletonC.coroutineDispatchers(), new LineLoginUseCase(singletonC.coroutineDispatchers(),
+              singletonC.userRepositoryProvider.get(), LineModule.INSTANCE.provideLineApiClient(singletonC.context()))),
+          singletonC.userDataSource(), new LoginUseCase(singletonC.userRepositoryProvider.get()),
+          new SyncAdsUseCase(singletonC.coroutineDispatchers(), singletonC.adsRepositoryProvider.get(),
+              singletonC.analyticsProvider.get())));
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
 import app.dialog3.AlertBuilderDialogFragment
 import app.network.ApiConfig
 import backend.TransitBackend
@@ -26,6 +27,7 @@ import com.obvitix.transitia.ColdStart
 import com.obvitix.transitia.LoginRegisterActivity
 import com.obvitix.transitia.MainActivity
 import com.obvitix.transitia.R
+import com.obvitix.transitia.ThirdPartyRegisterActivity
 import com.obvitix.transitia.UserProfileActivity
 import com.obvitix.transitia.fragment.auth.ChangeEmailFragment
 import com.obvitix.transitia.fragment.auth.ChangeEmailWall
@@ -35,6 +37,7 @@ import com.obvitix.transitia.fragment.auth.LoginRegisterFragment
 import com.obvitix.transitia.fragment.auth.RegisterFragment
 import com.obvitix.transitia.fragment.auth.ThirdPartyLinkWall
 import com.obvitix.transitia.fragment.auth.VerificationEmailWall
+import com.obvitix.transitia.model.`object`.thirdparty.LineLoginAccount
 import com.obvitix.transitia.model.`object`.user.AnonymousUser
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.navigation.NavigationView
@@ -171,6 +174,16 @@ class UserMemberAccountTest {
         val screen = Robolectric.buildActivity(LoginRegisterActivity::class.java, started).setup().get()
         idle()
         assertTrue(navHost(screen).childFragmentManager.primaryNavigationFragment is RegisterFragment)
+    }
+
+    @Test
+    fun aNewLineAccountsRegisterScreenOpensWithItsForm() {
+        // As the login wall opens it when the server does not know the LINE account yet.
+        val started = Intent(ApplicationProvider.getApplicationContext(), ThirdPartyRegisterActivity::class.java)
+            .putExtra("KEY_3RD_PARTY_LOGIN_ACCOUNT", LineLoginAccount("line-token"))
+        val screen = Robolectric.buildActivity(ThirdPartyRegisterActivity::class.java, started).setup().get()
+        idle()
+        assertTrue(screen.getString(R.string.register_submit_button) in ColdStart.visibleTexts(screen.window.decorView))
     }
 
     @Test
