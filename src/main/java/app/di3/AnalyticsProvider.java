@@ -11,6 +11,7 @@ public abstract class AnalyticsProvider implements Factory {
    * Builds the ActivityHelper from the given context through ActivityHelperModule.
    */
   public static ActivityHelper provideAnalytics(Context context) {
-    return Preconditions.c(ActivityHelperModule.INSTANCE.provideActivityHelper(context));
+    return Preconditions.checkNotNullFromProvides(
+        ActivityHelperModule.Companion.provideActivityHelper(context));
   }
 }

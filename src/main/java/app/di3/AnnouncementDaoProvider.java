@@ -11,6 +11,7 @@ public abstract class AnnouncementDaoProvider implements Factory {
    * type differ.
    */
   public static FeatureAppUpdateDao provideAnnouncementDao(RoomAppDatabase database) {
-    return Preconditions.c(DatabaseModule.INSTANCE.provideFavoriteDao(database));
+    return Preconditions.checkNotNullFromProvides(
+        DatabaseModule.INSTANCE.provideFavoriteDao(database));
   }
 }

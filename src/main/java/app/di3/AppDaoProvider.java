@@ -11,6 +11,7 @@ public abstract class AppDaoProvider implements Factory {
    * type differ.
    */
   public static AugmentedSkuDetailsDao provideAppDao(RoomAppDatabase database) {
-    return Preconditions.c(DatabaseModule.INSTANCE.provideBookmarkDao(database));
+    return Preconditions.checkNotNullFromProvides(
+        DatabaseModule.INSTANCE.provideBookmarkDao(database));
   }
 }

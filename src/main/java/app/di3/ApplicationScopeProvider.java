@@ -2,13 +2,14 @@ package app.di3;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import pt.n0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public abstract class ApplicationScopeProvider implements Factory {
   /**
-   * Takes no inputs; the n0_2 scope comes from LifecycleModule.
+   * Takes no inputs; the CoroutineScope comes from LifecycleModule.
    */
-  public static n0_2 provideApplicationScope() {
-    return Preconditions.c(LifecycleModule.INSTANCE.provideCoroutineScope());
+  public static CoroutineScope provideApplicationScope() {
+    return Preconditions.checkNotNullFromProvides(
+        LifecycleModule.Companion.provideLifecycleScope());
   }
 }

@@ -12,6 +12,7 @@ public abstract class BillingClientProvider implements Factory {
    * Builds the AppBillingClient from the given context through BillingModule.
    */
   public static AppBillingClient provideBillingClient(Context context) {
-    return Preconditions.c(BillingModule.INSTANCE.provideBillingClient(context));
+    return Preconditions.checkNotNullFromProvides(
+        BillingModule.INSTANCE.provideBillingClient(context));
   }
 }

@@ -12,6 +12,7 @@ public abstract class BillingContextProvider implements Factory {
    * ExtensionMessaging.
    */
   public static ExtensionMessaging provideBillingStore(Context context) {
-    return Preconditions.c(CoreModule.INSTANCE.provideSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(
+        CoreModule.INSTANCE.provideSharedPreferences(context));
   }
 }

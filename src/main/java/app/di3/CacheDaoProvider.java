@@ -10,6 +10,6 @@ public abstract class CacheDaoProvider implements Factory {
    * Returns a SubscriptionDao taken from provideNodeDao on the shared RoomAppDatabase.
    */
   public static SubscriptionDao provideCacheDao(RoomAppDatabase database) {
-    return Preconditions.c(DatabaseModule.INSTANCE.provideNodeDao(database));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideNodeDao(database));
   }
 }

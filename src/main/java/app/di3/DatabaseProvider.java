@@ -11,6 +11,7 @@ public abstract class DatabaseProvider implements Factory {
    * Builds the RoomAppDatabase from the given context; every DAO provider here reads from it.
    */
   public static RoomAppDatabase provideDatabase(Context context) {
-    return Preconditions.c(DatabaseModule.INSTANCE.provideRoomDatabase(context));
+    return Preconditions.checkNotNullFromProvides(
+        DatabaseModule.INSTANCE.provideRoomDatabase(context));
   }
 }

@@ -2,16 +2,17 @@ package app.di3;
 
 import android.content.Context;
 
-import line.config.LineSdkConfigProvider;
+import com.linecorp.linesdk.api.LineApiClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public abstract class ImageLoaderProvider implements Factory {
   /**
-   * Returns the LineSdkConfigProvider built by LineModule.provideLineApiClient from the given
+   * Returns the LineApiClient built by LineModule.provideLineApiClient from the given
    * context.
    */
-  public static LineSdkConfigProvider provideImageLoader(Context context) {
-    return Preconditions.c(LineModule.INSTANCE.provideLineApiClient(context));
+  public static LineApiClient provideImageLoader(Context context) {
+    return Preconditions.checkNotNullFromProvides(
+        LineModule.INSTANCE.provideLineApiClient(context));
   }
 }

@@ -11,6 +11,7 @@ public abstract class NetworkDaoProvider implements Factory {
    * differ.
    */
   public static CachedPurchaseDao provideNetworkDao(RoomAppDatabase database) {
-    return Preconditions.c(DatabaseModule.INSTANCE.provideHistoryDao(database));
+    return Preconditions.checkNotNullFromProvides(
+        DatabaseModule.INSTANCE.provideHistoryDao(database));
   }
 }

@@ -4,13 +4,14 @@ import java.util.List;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import iu.e0_2;
+import okhttp3.OkHttpClient;
 
 public abstract class OkHttpClientProvider implements Factory {
   /**
-   * Builds the e0_2 client from the interceptor list it is given.
+   * Builds the OkHttpClient from the interceptor list it is given.
    */
-  public static e0_2 provideOkHttpClient(List interceptors) {
-    return Preconditions.c(NetworkModule.INSTANCE.provideOkHttpClient(interceptors));
+  public static OkHttpClient provideOkHttpClient(List interceptors) {
+    return Preconditions.checkNotNullFromProvides(
+        NetworkModule.Companion.provideOkHttpClient(interceptors));
   }
 }

@@ -12,6 +12,7 @@ public abstract class ProductListProvider implements Factory {
    * Returns a raw List from NetworkModule; its element type is not stated here.
    */
   public static List provideProductList(Context context) {
-    return Preconditions.c(NetworkModule.INSTANCE.provideProductList(context));
+    return Preconditions.checkNotNullFromProvides(
+        NetworkModule.Companion.provideDefaultInterceptors(context));
   }
 }

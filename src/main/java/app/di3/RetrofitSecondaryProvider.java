@@ -2,14 +2,15 @@ package app.di3;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import iu.e0_2;
-import iy.a0_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public abstract class RetrofitSecondaryProvider implements Factory {
   /**
-   * Secondary a0_2 instance, built from the client by a separate NetworkModule method.
+   * Secondary Retrofit instance, built from the client by a separate NetworkModule method.
    */
-  public static a0_2 provideSecondaryRetrofit(e0_2 client) {
-    return Preconditions.c(NetworkModule.INSTANCE.provideSecondaryRetrofit(client));
+  public static Retrofit provideSecondaryRetrofit(OkHttpClient client) {
+    return Preconditions.checkNotNullFromProvides(
+        NetworkModule.Companion.provideLenientRetrofit(client));
   }
 }

@@ -10,6 +10,7 @@ public abstract class RouteDaoProvider implements Factory {
    * Returns a UserDataStore taken from provideNotificationDao on the shared RoomAppDatabase.
    */
   public static UserDataStore provideRouteDao(RoomAppDatabase database) {
-    return Preconditions.c(DatabaseModule.INSTANCE.provideNotificationDao(database));
+    return Preconditions.checkNotNullFromProvides(
+        DatabaseModule.INSTANCE.provideNotificationDao(database));
   }
 }

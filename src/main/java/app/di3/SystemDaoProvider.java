@@ -10,6 +10,7 @@ public abstract class SystemDaoProvider implements Factory {
    * Returns a LinkInfoDao taken from provideStationDao on the shared RoomAppDatabase.
    */
   public static LinkInfoDao provideSystemDao(RoomAppDatabase database) {
-    return Preconditions.c(DatabaseModule.INSTANCE.provideStationDao(database));
+    return Preconditions.checkNotNullFromProvides(
+        DatabaseModule.INSTANCE.provideStationDao(database));
   }
 }

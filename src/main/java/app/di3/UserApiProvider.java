@@ -3,11 +3,12 @@ package app.di3;
 import api.SystemBannerApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import iy.a0_2;
+import retrofit2.Retrofit;
 
 public abstract class UserApiProvider implements Factory {
-  public static SystemBannerApi provideUserApi(a0_2 retrofit) {
+  public static SystemBannerApi provideUserApi(Retrofit retrofit) {
     // Builds the SystemBannerApi from the retrofit instance through NetworkModule.
-    return Preconditions.c(NetworkModule.INSTANCE.provideSystemBannerApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(
+        NetworkModule.Companion.provideCouponApi(retrofit));
   }
 }

@@ -10,6 +10,7 @@ public abstract class UserDaoProvider implements Factory {
    * Returns a LanneRixDao taken from provideRecentDao on the shared RoomAppDatabase.
    */
   public static LanneRixDao provideUserDao(RoomAppDatabase database) {
-    return Preconditions.c(DatabaseModule.INSTANCE.provideRecentDao(database));
+    return Preconditions.checkNotNullFromProvides(
+        DatabaseModule.INSTANCE.provideRecentDao(database));
   }
 }

@@ -11,6 +11,6 @@ public abstract class ViaAuthProvider implements Factory {
    * Builds the ViaAuthObj from the given context through ViaAuthModule.
    */
   public static ViaAuthObj provideViaAuth(Context context) {
-    return Preconditions.c(ViaAuthModule.INSTANCE.provideViaAuth(context));
+    return Preconditions.checkNotNullFromProvides(ViaAuthModule.INSTANCE.provideViaAuth(context));
   }
 }
