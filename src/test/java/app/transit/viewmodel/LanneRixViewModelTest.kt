@@ -56,6 +56,15 @@ class LanneRixViewModelTest {
     }
 
     @Test
+    fun offlineTheScreenStillListsTheRoutesHiddenOnThisDevice() {
+        app.signIn("cy@example.com")
+        setVisible(openScreen(), visible = false)
+        app.backend.stop()
+        val groups = openScreen().lanneRixListLiveData.value!!
+        assertEquals(listOf(line1), groups[0].lanneRixUIModelList.map { it.getSLNt() })
+    }
+
+    @Test
     fun theMapSkipsAHiddenRouteUntilItIsShownAgainAndAGuestSeesTheEmptyState() {
         // The map's managers read the stored hidden list through LanneRixUseCase.observeHiddenNetworks(false).
         val mapHidden = { LanneRixUseCase(app.networkRepository()).observeHiddenNetworks(false).blockingGet().map { it.getSLNt() } }

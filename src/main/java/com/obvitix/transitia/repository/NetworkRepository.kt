@@ -12,7 +12,6 @@ import com.obvitix.transitia.model.`object`.network.LanneRix
 import com.obvitix.transitia.model.`object`.network.LanneRixEntity
 import com.obvitix.transitia.model.`object`.network.Network
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -107,24 +106,15 @@ class NetworkRepository(
                             })
                         }
                         is Result.Failure -> {
-                            // retry after a delay; the local list is returned afterwards
-                            delay(5000)
-                            // The result of the retry is discarded; execution falls through and
-                            // returns the grouped local rows, so the remote data may or may not
-                            // have replaced them.
-                            refreshNetworks(fromRemote)
+                            // Execution falls through and returns the grouped local rows.
                         }
                     }
                 }
 
                 return@withContext groupHiddenNetworks()
             } catch (e: Exception) {
-                // retry after a delay
-                delay(5000)
-                // Any exception, including one from the local store, leads to another attempt
-                // after 5 seconds with no retry limit, so this call only returns once a load
-                // succeeds.
-                return@withContext refreshNetworks(fromRemote)
+                // Any exception, including one from the local store, returns an empty list.
+                return@withContext emptyList()
             }
         }
     }
@@ -143,9 +133,7 @@ class NetworkRepository(
                     }
                 }
             } catch (e: Exception) {
-                // retry after a delay
-                delay(5000)
-                return@withContext loadPagedNetworks(systemId, fromRemote)
+                return@withContext emptyList()
             }
         }
     }
