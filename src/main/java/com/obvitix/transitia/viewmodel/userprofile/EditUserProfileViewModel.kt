@@ -198,7 +198,7 @@ class EditUserProfileViewModel(
 
             val request =
                     UpdateUserRequest(
-                            email = userName,
+                            email = currentUser.email,
                             username = userName,
                             dob = birthdate,
                             gender = GenderFormatter.toRequestValue(selectedGender)
