@@ -19,8 +19,10 @@ import com.obvitix.transitia.model.`object`.announcement.Announcement
 import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
 import com.obvitix.transitia.model.`object`.area.Area
 import java.time.Instant
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,5 +92,13 @@ class AnnouncementRemoteMediatorTest {
         val last = mediator.load(LoadType.APPEND, state(listOf(page.getValue(2), page.getValue(1))))
         assertTrue((last as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
         assertEquals(setOf(1, 2), dao.observeAnnouncementList(setOf(1)).first().filterNotNull().map { it.announcementId }.toSet())
+    }
+
+    @Test
+    fun aListShownFromTheTableReloadsWhenTheMediatorStoresPages() = runBlocking {
+        val shown = dao.pagingSource(setOf(1))
+        shown.load(PagingSource.LoadParams.Refresh(null, 10, false))
+        AnnouncementRemoteMediator(setOf(1), listOf(Area(id = 2)), dao, api).load(LoadType.REFRESH, state(emptyList()))
+        withTimeout(5_000) { while (!shown.invalid) delay(10) }
     }
 }

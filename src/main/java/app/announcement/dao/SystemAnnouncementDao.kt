@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
+import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
@@ -16,6 +17,7 @@ import com.obvitix.transitia.model.`object`.announcement.Announcement
 import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncement
 import com.obvitix.transitia.model.`object`.announcement.SystemAnnouncementId
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 import kotlin.reflect.KClass
 
 /**
@@ -76,7 +78,14 @@ class SystemAnnouncementDao(private val __db: RoomDatabase) : AnnouncementDao(__
 
     override fun pagingSource(systemIds: Set<Int>): PagingSource<Int, SystemAnnouncement> =
         object : PagingSource<Int, SystemAnnouncement>() {
+            // A write to the table invalidates this source, so the list on screen loads its rows again.
+            private val observer = object : InvalidationTracker.Observer(arrayOf("announcement_sys")) {
+                override fun onInvalidated(tables: Set<String>) = invalidate()
+            }
+
             override suspend fun load(params: LoadParams<Int>): LoadResult<Int, SystemAnnouncement> {
+                // Watched from this source's first load on, before its rows are read.
+                if (params is LoadParams.Refresh) withContext(__db.getQueryContext()) { __db.invalidationTracker.addWeakObserver(observer) }
                 val offset = params.key ?: 0
                 val page = performSuspending(__db, true, false) { connection ->
                     querySystems(
