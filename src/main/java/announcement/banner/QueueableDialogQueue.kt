@@ -36,10 +36,10 @@ class QueueableDialogQueue(
      */
     private val pendingQueue = PriorityQueue<QueueableDialogName>()
     /**
-     * A null value still records that the name was enqueued. That is all the gate in enqueue
-     * checks.
+     * Each name's fragments in arrival order. An empty list still records that the name was
+     * enqueued. That is all the gate in enqueue checks.
      */
-    private val dialogsByName = WeakHashMap<QueueableDialogName, DialogFragment?>()
+    private val dialogsByName = WeakHashMap<QueueableDialogName, ArrayDeque<DialogFragment>>()
 
     init {
         registryOwner.lifecycle.addObserver(
@@ -115,7 +115,7 @@ class QueueableDialogQueue(
             }
 
             // allow invalid
-            dialogsByName[queueableDialog] = fragment
+            dialogsByName.getOrPut(queueableDialog) { ArrayDeque() }.addAll(listOfNotNull(fragment))
 
             // Once open, the gate never closes. It opens when nothing is enabled, or when every
             // enabled name has a key in dialogsByName.
@@ -184,9 +184,8 @@ class QueueableDialogQueue(
             val next = pendingQueue.poll()
 
             if (next != null) {
-                // Names enqueued with a null fragment are polled and skipped here. Nothing is
-                // shown for them.
-                val nextDialog = dialogsByName[next]
+                // Each poll takes the name's oldest fragment, so every fragment is shown once.
+                val nextDialog = dialogsByName[next]?.removeFirstOrNull()
 
                 if (nextDialog != null) {
                     currentDialog = nextDialog

@@ -66,4 +66,24 @@ class QueueableDialogQueueTest {
         assertTrue(ads.isAdded)
         assertEquals(listOf(ads), activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>())
     }
+
+    @Test
+    fun twoDialogsQueuedUnderTheDefaultNameAreEachShownOnce() {
+        val queue = QueueableDialogQueue(activity, activity.supportFragmentManager)
+        queue.configure { enable(QueueableDialogName.APP_UPDATE) }
+        val first = FeatureDialog()
+        val second = AdsDialog()
+        queue.enqueueDialog(first)
+        queue.enqueueDialog(second)
+        queue.enqueue(QueueableDialogName.APP_UPDATE, null)
+        idle()
+        assertTrue(first.isAdded)
+
+        first.dismiss()
+        idle()
+        assertTrue(second.isAdded)
+        second.dismiss()
+        idle()
+        assertEquals(emptyList<DialogFragment>(), activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>())
+    }
 }
