@@ -31,13 +31,13 @@ class HelpCenterContentViewModel(
     }
 
     /**
-     * Does nothing without a selected content id. The loading flag is only ever set to true here.
+     * Does nothing without a selected content id. The loading flag is set once the answer is sent:
+     * true only when the server took it.
      */
     fun submitSatisfaction(isSatisfied : Boolean) {
         viewModelScope.launch {
             selectedContentId?.let {
-                _loading.value = true
-                giveHelpCenterContentSatisfactionUseCase.execute(GiveHelpCenterContentSatisfactionUseCase.SatisfactionRequest(it, isSatisfied))
+                _loading.value = giveHelpCenterContentSatisfactionUseCase.execute(GiveHelpCenterContentSatisfactionUseCase.SatisfactionRequest(it, isSatisfied)) is app.usecase.Result.Success
             }
         }
     }

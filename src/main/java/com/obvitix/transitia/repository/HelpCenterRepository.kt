@@ -28,9 +28,9 @@ class HelpCenterRepository(private val helpCenterApi: HelpCenterApi) {
      * Sends satisfaction as a level score rather than a boolean: 100 when useful, 0 otherwise, so
      * a "yes" on a content item becomes level 100.
      */
-    suspend fun sendContentLevel(helpCenterContentId: HelpCenterContentId, isUseful: Boolean) {
+    suspend fun sendContentLevel(helpCenterContentId: HelpCenterContentId, isUseful: Boolean): Result<*, *> {
         val level = if (isUseful) 100 else 0
-        helpCenterApi.submitTopicSatisfaction(
+        return helpCenterApi.submitTopicSatisfaction(
             mapOf(
                 "sys_id" to helpCenterContentId.systemId,
                 "ctg_id" to helpCenterContentId.categoryId,

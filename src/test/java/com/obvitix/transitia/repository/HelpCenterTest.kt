@@ -122,9 +122,9 @@ class HelpCenterTest {
         clickText(screen, "Can I get a refund for a ticket?")
         waitFor { shown(help) is HelpCenterContentFragment && ColdStart.visibleTexts(screen).any { it.contains("full refund") } }
 
-        // It helped: the vote reaches the server and the question gives way to the thanks.
+        // It helped: the vote reaches the server and, once it is taken, the question gives way to the thanks.
         clickText(screen, help.getString(R.string.help_center_helpful))
-        waitFor { votes()["ticket-refund"] == 100 }
+        waitFor { votes()["ticket-refund"] == 100 && ShadowToast.getTextOfLatestToast() != null }
         assertEquals(help.getString(R.string.help_center_thanks), ShadowToast.getTextOfLatestToast())
         assertTrue(help.getString(R.string.help_center_helpful) !in ColdStart.visibleTexts(screen))
 
@@ -143,6 +143,19 @@ class HelpCenterTest {
         val body = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(body, body.lines().containsAll(listOf("Topic: Can I get a refund for a ticket?",
             "Detail: My refund has not arrived", "Transportation system: Riverside City Bus")))
+    }
+
+    @Test
+    fun aVoteTheServerRefusesBringsNoThanks() {
+        // A help link, as the link handler forwards it, to a topic the server no longer has.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("co.belbevia://link/help_center?system=1&category=gone&topic=gone"))
+        val help = Robolectric.buildActivity(HelpCenterActivity::class.java, link).setup().get()
+        waitFor { shown(help) is HelpCenterContentFragment }
+        clickText(help.window.decorView, help.getString(R.string.help_center_helpful))
+        waitFor { "POST /bus/helpcenter/topic/satisfaction" in backend.requests }
+        idle()
+        assertTrue(ShadowToast.getTextOfLatestToast() != help.getString(R.string.help_center_thanks))
+        assertTrue(help.getString(R.string.help_center_helpful) in ColdStart.visibleTexts(help.window.decorView))
     }
 
     /** The server's record of the user's topic votes (it answers no request for them). */

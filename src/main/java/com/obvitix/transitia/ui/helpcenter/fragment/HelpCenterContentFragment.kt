@@ -46,7 +46,7 @@ class HelpCenterContentFragment : Hilt_HelpCenterContentFragment(R.layout.fragme
             secondButton.setOnClickListener { viewModel.submitSatisfaction(false) }
             thirdButton.isVisible = false
         }
-        // Once answered, the question gives way to the thanks.
+        // Once the server has taken the answer, the question gives way to the thanks.
         viewModel.loading.observe(viewLifecycleOwner) { answered ->
             if (answered) {
                 binding.firstButton.isVisible = false
