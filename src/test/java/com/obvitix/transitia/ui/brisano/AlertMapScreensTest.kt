@@ -10,6 +10,7 @@ import app.support.IntentFactory
 import backend.TransitBackend
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import com.obvitix.transitia.AppGraph
 import com.obvitix.transitia.AppGraph.Companion.await
 import com.obvitix.transitia.AppGraph.Companion.waitFor
@@ -311,8 +312,10 @@ class AlertMapScreensTest {
         val intent = IntentFactory.getOpenAlertMapPreviewIntent(context, alert)
         val activity = Robolectric.buildActivity(AlertMapPreviewActivity::class.java, intent).also { screens += it }.setup().get()
 
+        // The stop is marked and in view, whether the camera still looks at it alone or has widened to the bus.
         val map = mapOf(activity)
-        waitFor { showsAt(map, alert.nodeLatLng.latitude, alert.nodeLatLng.longitude) }
+        val (lat, lng) = alert.nodeLatLng.latitude to alert.nodeLatLng.longitude
+        waitFor { hasMarkerAt(map, lat, lng) && map.projection.visibleRegion.latLngBounds.contains(LatLng(lat, lng)) }
     }
 
     /** The map's alert button opens my alerts, which lists the user's alert; a cancelled delete keeps it, a confirmed one deletes it. */
